@@ -1,0 +1,89 @@
+package app.ui;
+
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.Port;
+
+/**
+ * Base for editors owned by a Dispatcher and shown in a port.
+ */
+public abstract class AbstractEditor {
+
+  /**
+   * set when a editor changed it's content
+   */
+  public boolean changed = false;
+  /**
+   * Get a view to this editors contents.
+   */
+  abstract public EditorView createView(String name,
+                                             String state);
+
+  /**
+   * Get the displayble name of this editor
+   */
+  abstract public String getName();
+
+  /**
+   * Sets the changed flag
+   */
+  public void setChanged(boolean changed) {
+    // Callers clear this after saving or resetting the editor.
+    this.changed = changed;
+  }
+  /**
+   * Reset the data displayed
+   */
+  abstract public void reset();
+  
+
+  /*
+   * The application
+   */
+  protected Dispatcher owner;
+
+  /**
+   * Set the application of this editor
+   */
+  public void setOwner(Dispatcher d) {
+    owner = d;
+  }
+
+  /**
+   * Get the displayable path of this editor
+   */
+  abstract public String getPath();
+
+  /**
+   * Close this tab
+   */
+  abstract public void close();
+
+  /**
+   * Get the owner of this Editor
+   */
+
+  public Dispatcher getOwner() {
+    return owner;
+  }
+
+
+  /**
+   * Explicit page; when null, getPage falls back to the owner's first port.
+   */
+  private Port page;
+
+  public void setPage(Port page) {
+    this.page = page;
+  }
+
+  /**
+   * Returns the page set, else the owner's first port, or null if there is none
+   */
+  public Port getPage() {
+    // owner must be set before this call, or a NullPointerException follows when no page is set.
+    if (page != null) return page;
+    if (owner.portManager.getPortCount() > 0)
+      return owner.portManager.getPort(0);
+    else return null;
+  }
+}

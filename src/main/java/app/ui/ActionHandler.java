@@ -1,0 +1,5 @@
+package app.ui;
+
+public interface ActionHandler {
+  void handle(ScriptModel m, CompileResult s);
+}

@@ -1,0 +1,10 @@
+package app.ui;
+
+/**
+ * Formula context that must report whether it is active and must implement execute.
+ */
+public abstract class BaseElement extends FormulaContext {
+	@Override
+	public abstract void execute();
+	public abstract boolean isActive();
+}

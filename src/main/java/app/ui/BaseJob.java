@@ -1,0 +1,12 @@
+package app.ui;
+
+/**
+ * Job with an empty undo step.
+ */
+public abstract class BaseJob extends FormulaContext {
+    /**
+     * Undo does nothing, so subclasses need not override it.
+     */
+    @Override
+    public void undo() {}
+}

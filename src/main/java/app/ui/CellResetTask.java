@@ -1,0 +1,37 @@
+package app.ui;
+
+class CellResetTask extends BaseJob {
+
+    /**
+     * The row to update.
+     */
+    final int index;
+
+    /**
+     * The model to notify.
+     */
+    final ScriptTableModel grid;
+
+    /**
+     * Creates a new CellResetTask object.
+     * @param model The model.
+     * @param idx The row to update.
+     */
+    CellResetTask(final ScriptTableModel model, final int idx) {
+        super();
+        grid = model;
+        index = idx;
+    }
+
+    @Override
+    public void execute() {
+        ScriptModel row = grid.getRow(index);
+        int i = 1;
+        // Compiles first, since the title passed on comes from the compiled result; listeners are
+        // told after both steps.
+        row.compile();
+        row.onSourceChanged(grid.getRow(index).getCompiled().getSource().getTitle());
+        grid.fireRowChanged(index);
+    }
+
+}

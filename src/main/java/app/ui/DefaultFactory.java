@@ -1,0 +1,10 @@
+package app.ui;
+
+/**
+ * Factory whose default instance is always a new DefaultHandler.
+ */
+class DefaultFactory implements HandlerFactory {
+  public Handler createDefaultInstance() {
+    return new DefaultHandler();
+  }
+}

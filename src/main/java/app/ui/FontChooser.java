@@ -1,0 +1,119 @@
+package app.ui;
+
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+
+/**
+ * 
+ * Provides a simple popup font chooser
+ */
+public class FontChooser extends CommandKey {
+    /**
+     * Read once when the class loads; fonts installed later are not listed.
+     */
+    private static String[] fontNames;
+
+    public static final String otherFontLabel =Messages.lookup("otherfont");
+
+    static {
+	fontNames = GraphicsEnvironment.getLocalGraphicsEnvironment().
+	    getAvailableFontFamilyNames();
+    }
+
+    public FontChooser(int first,int second, int block, int offset) {
+	super(first, second, block, offset);
+    }
+    
+    public FontChooser(int first,int second, int block, int offset, boolean internal) {
+	super(first, second, block, offset, internal);
+    }
+
+	public void accept(ChangeVisitor v, String old) {
+		v.visit(this);
+	}
+
+	/**
+	 * currentVal must be a String, otherwise the cast throws ClassCastException.
+	 */
+	public CommandArgument createEditor(Object  currentVal) {
+		return new StringValue((String) currentVal);
+	}
+	
+	public String getTypeName() {
+		return "String";
+	}
+
+	public boolean isCompatible(CommandKey other) {
+		return true;
+	}
+
+    static public String[] getFontNames() {
+		return fontNames;
+    }
+    
+    /**
+     * The dialog is modal, so this blocks until it closes. It returns choose[0], which starts as
+     * currentFont and is written only by the listeners.
+     */
+    static public String chooseFont(String currentFont) {
+		FontDialog dial = ScriptConstants.createFrameDialog((Frame) null, "fontchooser");
+		dial.setTitle(Messages.lookup("choosefonttitle"));
+		dial.setModal(true);
+	
+		ComboBoxView combo = ScriptConstants.createToggle();
+		
+		combo.setEditable(true);
+		
+		String[] fontNames = FontChooser.getFontNames();
+	
+		for(String s : fontNames) {
+		    combo.addItem(s);
+		}
+		
+		combo.setText(currentFont);
+		
+		// The preview mixes letters, digits and math symbols to show glyph coverage.
+		Labelable lt = ScriptConstants.createTextItem("ABCD abcd 1234 \u2211\u03b1+\u03c0");
+		lt.setFont(new Font(currentFont, Font.PLAIN, 18));
+		
+		// A one-element array, so the listeners can write back the chosen name.
+		String[] choose = new String[1];
+		choose[0] = currentFont;
+	
+		combo.addItemListener(new FontSelectionListener(lt, choose, dial));
+		dial.addComponent("*CN*", lt);
+		dial.addComponent("*CN*", combo);
+	
+		Button b1 = ScriptConstants.createPlainButton(">");
+		b1.addActionListener(new NextItemListener(combo));
+		Button b2 = ScriptConstants.createPlainButton("<");
+		b2.addActionListener(new PreviousFontListener(combo));
+	
+		dial.addComponent("+C", b2);
+		dial.addComponent("C", b1);
+	
+		Button cancel = ScriptConstants.createPlainButton(Messages.lookup("cancel"));
+		dial.addComponent("*C*", cancel);
+		cancel.addActionListener(new ChoiceListener(choose, currentFont, dial));
+	
+		b1 = ScriptConstants.createPlainButton(Messages.lookup("OK"));
+		dial.addComponent("*C+N", b1);
+		b1.addActionListener(new OkListener(choose, dial));
+		
+		dial.pack();
+	
+		DialogLayout.apply();
+		dial.setVisible(true);
+		
+		return choose[0];
+    }
+    
+    static String[] getFavoriteFonts() {
+		String names =
+		    Settings.getString("cinderella.fontfavorites", "SansSerif;Serif;Monospaced");
+		
+		// split drops trailing empty entries, so "A;B;" yields two names.
+		return names.split(";");
+    }
+}

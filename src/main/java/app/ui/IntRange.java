@@ -1,0 +1,48 @@
+package app.ui;
+
+/**
+ * Holds min and max; this class does not enforce them on values.
+ */
+public class IntRange extends CommandKey {
+	private int min;
+	private int max;
+
+	public IntRange(int internalID, int publicID, int titleID, int type,
+			int min, int max) {
+		this(internalID, publicID, titleID, type, min, max, false);
+	}
+
+	public IntRange(int internalID, int publicID, int titleID, int type,
+			int min, int max, boolean hidden) {
+		super(internalID, publicID, titleID, type, hidden);
+		this.min = min;
+		this.max = max;
+	}
+
+	public void accept(ChangeVisitor v, String path) {
+		v.visit(this);
+	}
+
+	public int getMin() {
+		return min;
+	}
+
+	public int getMax() {
+		return max;
+	}
+
+	/**
+	 * currentVal must be an Integer; null throws NullPointerException.
+	 */
+	public CommandArgument createEditor(Object currentVal) {
+		return new IntValueHolder(((Integer) currentVal).intValue());
+	}
+
+	/**
+	 * Example: min 0 and max 10 give "IntRange[0,10]".
+	 */
+	public String getTypeName() {
+		return "IntRange[" + min + "," + max + "]";
+	}
+
+}

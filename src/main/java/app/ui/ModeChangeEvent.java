@@ -1,0 +1,19 @@
+package app.ui;
+
+import de.telnetec.modes.Mode;
+import de.telnetec.ports.Dispatcher;
+
+public class ModeChangeEvent extends AppEvent {
+
+	public ModeChangeEvent(Dispatcher src, Mode m) {
+		super(src);
+		mode = m;
+		type = "modechange";
+	}
+
+    @Override
+    public String toString(){
+        return "type=".concat(getType())
+            .concat(";mode=").concat(getModeName());
+	}
+}

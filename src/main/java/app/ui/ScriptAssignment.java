@@ -1,0 +1,32 @@
+package app.ui;
+
+import de.telnetec.algorithms.AlgorithmApi;
+import de.telnetec.ports.Dispatcher;
+
+public class ScriptAssignment extends AssignmentBase {
+
+	private String suffix;
+
+	public ScriptAssignment(int v1, int v2, int v3, int v4, String s,
+			String svarsuffix) {
+		super(v1, v2, v3, v4, s);
+		this.suffix = svarsuffix;
+	}
+
+	/**
+	 * builds a script that assigns the value of the given script to the
+	 * attribute of the algorithm's first input
+	 */
+	@Override
+	protected String buildScript(Dispatcher d, String script, Subsystem k) {
+		StringBuffer b = new StringBuffer();
+		b.append("tmpval = ").append(script).append(";");
+		if (Settings.getBoolean("cinderella.scriptmagic", true))
+			b.append(suffix);
+		// For script "x+1" and first input A this yields "tmpval = x+1;A.<attribute>= tmpval;".
+		b.append(((AlgorithmApi) k).getInputs()[0].scriptName).append(".")
+				.append(attribute).append("= tmpval;");
+		return b.toString();
+	}
+
+}

@@ -1,0 +1,10 @@
+package app.ui;
+
+  /**
+   * Returns a new PooledCommand on every call.
+   */
+  class SimpleElementFactory implements TaskProvider {
+      public FormulaContext provide()  {
+          return new PooledCommand();
+      }
+  }

@@ -1,0 +1,126 @@
+package app.ui;
+
+import de.telnetec.math.Vec;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.StringReader;
+
+public class SocketCommandThread extends Thread {
+
+    private static final Logger log = Logger.getLogger("de.telnetec.comm.CindySocketHandler");
+
+    SocketConnection c;
+    de.telnetec.api.ConstructionHandle et;
+
+    public SocketCommandThread(String n, SocketConnection dfh, de.telnetec.api.ConstructionHandle ds) {
+      super(n);
+
+      c = dfh;
+      et = ds;
+    }
+
+    @Override
+    public void run() {
+      String str = "";
+      if (c == null)
+        return;
+      while (str != null) {
+
+        a(str, c);
+        try {
+          str = c.reader.readLine();
+        } catch (IOException ex) {
+          str = null;
+          try {
+            c.reader.close();
+          } catch (IOException e) {
+            log.trace("Cannot close Connection", e);
+          }
+
+          log.trace("Connection closed", ex);
+        }
+      }
+
+    }
+
+    private void a(String str, SocketConnection dfh) {
+      String command = str;
+      if (et.getStatus().locked)
+        return;
+      BufferedReader rd = dfh.reader;
+      if (command.startsWith("move")) {
+
+        a(rd);
+
+      } else if (command.startsWith("cons") ||
+                 command.startsWith("appe") ) {
+        boolean isAppend = command.startsWith("appe");
+        StringBuffer sb = new StringBuffer();
+        log.debug("receiving construction");
+        String s = b(rd);
+        while (s != null && !s.startsWith("end")) {
+          sb.append(s);
+          s = b(rd);
+        }
+        if (isAppend)
+        et.loadConstruction(new StringReader(sb.toString()));
+        else
+          et.load(new StringReader(sb.toString()));
+      } else if (command.startsWith("sync")) {
+        dfh.writer.println("construction");
+        et.export(dfh.writer);
+        dfh.writer.println("end construction");
+      } else if (command.startsWith("fsync")) {
+        dfh.writer.println("construction");
+        et.export(dfh.writer);
+        dfh.writer.println("end construction");
+      } else if (command.startsWith("Hi")) {
+        log.info("received Hi from server:");
+        log.info(command);
+
+      } else if (command.startsWith("mess")) {
+        String ss = b(rd);
+        et.select(ss);
+
+
+      } else {
+        log.warn("unknown command on socket:");
+        log.warn(command);
+      }
+    }
+
+    private void a(BufferedReader rd) {
+      log.debug("move");
+      try {
+        String n = rd.readLine();
+        double x1  = Double.parseDouble(rd.readLine());
+        double y1  = Double.parseDouble(rd.readLine());
+        double z1  = Double.parseDouble(rd.readLine());
+        double x2  = Double.parseDouble(rd.readLine());
+        double y2  = Double.parseDouble(rd.readLine());
+        double z2  = Double.parseDouble(rd.readLine());
+        et.moveElement(n, new Vec(x1, y1, z1, x2, y2, z2));
+      } catch (IOException ex) {
+        log.error("malformed command on socket", ex);
+      } catch (NumberFormatException ex) {
+        log.error("cannot addScriptAndParse coordinates", ex);
+      }
+    }
+
+
+    private String b(BufferedReader rd) {
+      String s = null;
+      try {
+        s = rd.readLine();
+        log.debug(s);
+      } catch (IOException ex) {
+        log.error("construction does not end", ex);
+      }
+
+
+
+      return s;
+    }
+
+  }

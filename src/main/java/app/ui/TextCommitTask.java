@@ -1,0 +1,16 @@
+package app.ui;
+
+class TextCommitTask extends BaseJob {
+
+    final TextInputDialog panel;
+
+    TextCommitTask(TextInputDialog panel) {
+        this.panel=panel;
+    }
+
+    @Override
+    public void execute() {
+        // The field text is read when the task runs, not when it is created.
+        panel.mouseDelegate.commit(panel.textField.getText());
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui;
+
+/**
+ * Has no members.
+ */
+class UnusedMarker {}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * A view component that also holds a value.
+ */
+public interface ViewPanel extends ViewComponent, Valued {
+}

@@ -1,0 +1,27 @@
+package de.telnetec.actions;
+
+import app.ui.AnchorProvider;
+import app.ui.CaptureReplayer;
+import app.ui.InputHandler;
+
+import java.awt.Point;
+
+class ActionToolProvider implements AnchorProvider {
+	final CaptureReplayer owner;
+
+	ActionToolProvider(CaptureReplayer captureReplayer) {
+		owner = captureReplayer;
+	}
+
+	public InputHandler getAnchor() {
+		return new ActionButtonItem("ff", null, new PlaybackSpeedListener(this));
+	}
+
+	public Point getPosition() {
+		return new Point(3 * 20 + 9, 5);
+	}
+
+	public int getIndex() {
+		return 3;
+	}
+}

@@ -1,0 +1,25 @@
+package de.telnetec.actions;
+
+import de.telnetec.Cindy;
+import de.telnetec.controls.BrowserControl;
+import de.telnetec.controls.Intl;
+import de.telnetec.controls.Preferences;
+import de.telnetec.ports.ViewPort;
+import de.telnetec.toolkit.Tools;
+
+/** Shows the help file */
+public class Contents extends Action {
+  
+  public void doIt(ViewPort myPort) {
+    Preferences preferences = Cindy.getPreferences();
+    String docu = preferences.getInstallDir();
+    String helpURL = preferences.getString("root.help");
+    // When no install directory is known, root.help is used exactly as stored.
+    if(docu!=null)
+        helpURL = docu.concat(helpURL);
+    docu=Tools.toURL(helpURL);
+    // Picks the locale-specific help page for the "contents" topic.
+    docu = Intl.getHelp(docu,"contents");
+    BrowserControl.displayURL(docu);
+  }
+}

@@ -1,0 +1,18 @@
+package de.telnetec.actions;
+
+import de.telnetec.ports.ViewPort;
+
+public class GiveHint extends Action {
+
+  public static String[] legalParameters() {
+    return null;
+  }
+
+  @Override
+  public void perform(ViewPort v, boolean shift) {
+    // Does nothing unless the current selection state has a hint to show.
+    if (port.getSelectionState().hasHint()) {
+      port.getSelectionState().showHint();
+    }
+  }
+}

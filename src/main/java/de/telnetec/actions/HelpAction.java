@@ -1,0 +1,27 @@
+package de.telnetec.actions;
+
+import app.ui.BrowserLauncher;
+import app.ui.DialogLayout;
+import app.ui.Messages;
+import app.ui.Settings;
+
+import de.telnetec.ports.ViewPort;
+
+public class HelpAction extends CinderellaAction {
+
+	@Override
+	public void perform(ViewPort viewport, boolean shiftKeyDown) {
+		String rel = buildHelpUrl("manual");
+		System.out.println("rel = " + rel);
+		BrowserLauncher.openUrl(rel, owner);
+	}
+
+	public static String buildHelpUrl(String index) {
+		System.out.println("helploc = " + index);
+		String wd = Settings.getWorkDirectory();
+		final String helploc = Messages.lookup("root.help");
+		String rel = Messages.helpText(DialogLayout.resolveLocation(wd != null ? wd.concat(helploc) : helploc), index);
+		System.out.println("help = " + rel);
+		return rel;
+	}
+}

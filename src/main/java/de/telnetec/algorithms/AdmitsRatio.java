@@ -1,0 +1,7 @@
+package de.telnetec.algorithms;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface AdmitsRatio {
+}

@@ -1,0 +1,151 @@
+package de.telnetec.algorithms;
+
+import app.ui.CommandKey;
+
+import de.telnetec.geometry.Circle;
+import de.telnetec.geometry.ElementCollection;
+import de.telnetec.geometry.GeometryModel;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.PointPosition;
+import de.telnetec.geometry.RenderContext;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Matrix;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
+
+import java.util.Vector;
+
+/**
+ * A helper circle for regular polygons, built on the side AB with sideCount sides.
+ */
+public class CircleHelperForPolygons extends ParameterBase implements
+Definable {
+
+  Circle circle;
+
+  PointPosition pointA;
+  
+  PointPosition pointB;
+
+  Matrix centerMatrix;
+
+  Vec pointAVec;
+  
+  Vec pointBVec;
+
+  private Complex tangent = new Complex();
+
+  private Complex halfTangent = new Complex();
+
+  private Complex pointDiff = new Complex();
+
+  private Complex sideCount = new Complex();
+
+  public CommandKey getParameterInfo() {
+    throw new UnsupportedOperationException("Wrong use of Parameterizable detected.");
+  }
+
+  public String getTypeCode() {
+    return "2";
+  }
+
+  /**
+   * The parameter is the number of sides; only its real part is used.
+   */
+  public void updateRadius(Complex sides){
+      sideCount.assign(sides );
+  }
+  
+  public void setSideCount(double sides){
+      sideCount.re = sides;
+  }
+  
+  public void update() {
+    if (geometryModel == GeometryModel.SPHERICAL || geometryModel == GeometryModel.EUCLIDEAN){
+        geometryModel.measureChord(pointAVec, pointBVec, tangent);
+        tangent.sqrt();
+        pointDiff.assign(tangent).abs();
+        // The chord is scaled to unit phase and divided by sin(pi/n), giving the circumradius
+        // chord before the half-angle step. For example, with n=6, sin(pi/6)=0.5, so the value
+        // doubles.
+        tangent.divide(pointDiff).multiplyScalar(1/Math.sin(Math.PI/sideCount.re));
+        tangent.multiplyScalar(.5);
+        // t becomes t divided by sqrt(1+t squared) and is then squared, which changes the
+        // tangent-like value into the squared chord that makeChordCircle expects.
+        halfTangent.assign(tangent).multiply(tangent).addScalar(1).sqrt();
+        tangent.divide(halfTangent);
+        tangent.multiply(tangent);
+        geometryModel.makeChordCircle(pointAVec, tangent, centerMatrix);
+        centerMatrix.setState(pointAVec.state);
+    } else {
+      geometryModel.measureDistance(pointAVec, pointBVec, tangent);
+      // Dividing twice by sin(pi/n) scales the squared distance into a squared radius. With n=4,
+      // the squared side s² becomes 2s².
+      tangent.multiplyScalar(1/Math.sin(Math.PI/sideCount.re));
+      tangent.multiplyScalar(1/Math.sin(Math.PI/sideCount.re));
+      geometryModel.makeCircle(pointAVec, tangent, centerMatrix);
+      centerMatrix.setState(pointAVec.state);
+    }
+    
+  }
+
+  @Override
+  public void setInputs(PGElement input[]) {
+    super.setInputs(input);
+    try {
+      pointA = (PointPosition) inputElements[0];
+      pointB = (PointPosition) inputElements[1];
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    pointAVec=pointA.coordinates;
+    pointBVec=pointB.coordinates;
+  }
+
+  public PGElement[] createElements(Dispatcher disp) {
+    outputElements = new PGElement[1];
+    outputElements[0] = new Circle(disp);
+    circle = (Circle) outputElements[0];
+    centerMatrix = circle.matrix;
+    outputElements[0].owner = this;
+
+    ((Circle) outputElements[0]).updateGeometry(geometryModel);
+    return outputElements;
+  }
+
+  public void createFrom(ElementCollection ec) {
+    setInputs(new PGElement[] { ec.getPoint(0), ec.getPoint(1) });
+  }
+
+  public boolean isComplete(ElementCollection ec) {
+    return ec.countPoints() == 2;
+  }
+
+  @Override
+  public int getParamCount() {
+    return 1;
+  }
+
+  @Override
+  public void setParams(Vector ca) {
+    sideCount.assign((Complex) ca.elementAt(0));
+  }
+
+  @Override
+  public void getParams(Vector vc) {
+      vc.addElement(sideCount);
+  }
+
+  @Override
+  public String getDescription(RenderContext fd) {
+    StringBuffer sb = new StringBuffer();
+    sb.append(super.getDescription(fd));
+    sb.append(";");
+        sb.append(sideCount.format());
+    return sb.toString();
+  }
+
+  public int getPointsNeeded(ElementCollection ec) {
+    return 0;
+  }
+}

@@ -1,0 +1,7 @@
+package de.telnetec.algorithms;
+
+/**
+ * Marker interface without methods of its own.
+ */
+public interface ConstructionMarker extends InteractiveAlgorithm {
+}

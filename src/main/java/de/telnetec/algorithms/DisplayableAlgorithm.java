@@ -1,0 +1,13 @@
+package de.telnetec.algorithms;
+
+import de.telnetec.ports.ViewPort;
+
+import java.awt.Graphics;
+
+public interface DisplayableAlgorithm extends Algorithm {
+
+    /**
+     * Draws this algorithm's own graphics, shifted by the given offsets.
+     */
+    void drawMe(Graphics g, int offx, int offy, ViewPort noOld);
+}

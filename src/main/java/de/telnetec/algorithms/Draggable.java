@@ -1,0 +1,7 @@
+package de.telnetec.algorithms;
+
+/**
+ * An {@link InteractiveAlgorithm} with draggable elements.
+ */
+public interface Draggable extends InteractiveAlgorithm {
+}

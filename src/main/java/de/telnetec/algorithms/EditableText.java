@@ -1,0 +1,82 @@
+package de.telnetec.algorithms;
+
+import app.ui.CompileResult;
+
+import de.telnetec.geometry.FormatOptions;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.TextElement;
+import de.telnetec.ports.Dispatcher;
+
+public class EditableText extends Algorithm implements Labelable {
+	TextElement textElement;
+	int length=10;
+	CompileResult fontA=null;
+	CompileResult fontB=null;
+
+	String text="";
+	int fontSize;
+	
+    public void setIndex(int i){
+    	fontSize=i;
+    }
+
+    public void setText(String str){
+		if(textElement.attachedTo!=null){
+			addElement(textElement.attachedTo);
+		}
+        setValue(str);
+        setElements(new PGElement[]{});
+    }
+
+    public String getLabelText(){
+        return text;
+    }
+	
+	public String getText(){
+		return text;
+	}
+
+    /**
+     * Only stores the string; setFormat copies it into the text element.
+     */
+    public void setValue(String s){
+	text=s;
+    }
+	
+	public PGElement[] createElements(Dispatcher d){
+		textElement = new TextElement(d);
+		textElement.editable=true;
+		outputs=new PGElement[]{textElement};
+		textElement.owner=this;
+		textElement.setSize(300);
+		return outputs;
+	}
+	
+	public void recompute() {
+		// In attach mode 1 the text follows the location given by the attached element.
+		if(textElement.getAttachMode()==1){		
+			textElement.position.set(textElement.attachedTo.locate(textElement));
+		}
+	
+		length = textElement.text.length();
+	}
+
+    public void setFormat(FormatOptions options) {
+		// No effect before createElements has made the text element.
+		if(textElement==null){
+			return;
+		}
+        textElement.text=text;
+    }
+		
+	@Override
+	public void addElement(PGElement t){
+		setElements(new PGElement[]{t});
+	}
+
+	@Override
+	public String formatResult(FormatOptions options) {
+		return text;
+	}
+
+}

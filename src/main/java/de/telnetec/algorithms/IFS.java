@@ -1,0 +1,176 @@
+package de.telnetec.algorithms;
+
+import core.Fonts;
+import core.Logger;
+import app.ui.ScriptWriter;
+
+import de.telnetec.geometry.ConvexPolygon;
+import de.telnetec.geometry.ElementCollection;
+import de.telnetec.geometry.IFSElement;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.ColorChoice;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.ViewPort;
+
+import java.awt.Font;
+import java.awt.Graphics;
+import java.io.PrintWriter;
+import java.util.Vector;
+
+/**
+ * Iterated function system that picks each map at random in proportion to its weight.
+ */
+public class IFS extends Algorithm implements DefinableSequence, Paintable {
+
+    private static final Logger log = 
+        Logger.getLogger("de.telnetec.algorithms.IFS");
+
+	public Vec point = new Vec();
+
+	public Vector weights;
+
+	public double probabilities[], cumulative[];
+
+	public ConvexPolygon maps[];
+
+	IFSElement ifsElement;
+
+	public int count;
+
+	public double total;
+
+	public void recompute() {
+		// Nothing is generated until setWeights has filled the cumulative table.
+		if (cumulative != null) {
+			// each point is the previous one mapped by a transform chosen at
+			// random according to the cumulative weights
+			point.set(0, 0, 1);
+			// Start point is the origin (0,0,1), and each generated point feeds the next map.
+			for (int j = 0; j < ifsElement.pointCount; j++) {
+				double f = Math.random();
+				int i = 0;
+				// Selects the first map whose cumulative bound reaches f; the last bound is 1,
+				// which usually ends the scan.
+				while (cumulative[i] < f)
+					i++;
+				point.assign(((ConvexPolygon) parents[i]).transform(point)).dehomogenize();
+				ifsElement.points[j].assign(point);
+			}
+		}
+	}
+
+	/**
+	 * Applies one randomly chosen map to result and returns its index; a return of count means no
+	 * map was applied.
+	 */
+	public int iterate(Vec result) {
+		int i = 0;
+		double f = Math.random();
+		while (((cumulative[i] < f) && i < count))
+			i++;
+
+		if (i < count)
+			result.assign(maps[i].transform(result)).dehomogenize();
+
+		return i;
+	}
+
+	/**
+	 * Normalizes weights by their total; for weights 1,3 probabilities are 0.25,0.75 and
+	 * cumulative is 0.25,1.0.
+	 */
+	public void setWeights(Vector newWeights) {
+		weights = newWeights;
+
+		// Arrays hold one slot more than there are weights.
+		cumulative = new double[newWeights.size() + 1];
+		probabilities = new double[newWeights.size() + 1];
+
+		count = weights.size();
+		// A zero total makes every normalized value NaN or infinite, so weights must not all be
+		// zero.
+		total = 0;
+
+		for (int i = 0; i < count; i++) {
+			cumulative[i] = ((de.telnetec.math.Weight) newWeights.elementAt(i)).value;
+			total += cumulative[i];
+		}
+
+		for (int i = 0; i < count; i++) {
+			probabilities[i] = ((de.telnetec.math.Weight) newWeights
+					.elementAt(i)).value
+					/ total;
+		}
+
+		// Each cumulative entry is normalized, then the previous running sum is added to it.
+		cumulative[0] /= total;
+		for (int i = 1; i < count; i++) {
+			cumulative[i] /= total;
+			cumulative[i] += cumulative[i - 1];
+		}
+	}
+
+	/**
+	 * Maps get one spare slot beyond the parents, and count follows the parent count.
+	 */
+	public void setParents(PGElement addends[]) {
+		super.setParents(addends);
+		maps = new ConvexPolygon[addends.length + 1];
+		for (int i = 0; i < addends.length; i++) {
+			maps[i] = (ConvexPolygon) parents[i];
+		}
+		count = addends.length;
+	}
+
+	public void defineSequence(ElementCollection addends) {
+		setParents(addends.toArray());
+	}
+
+	/**
+	 * Stored weights, if any, are passed to the new element so its colors and probabilities match.
+	 */
+	public PGElement[] createElements(Dispatcher disp) {
+		ownElements = new PGElement[1];
+		ownElements[0] = new IFSElement(disp);
+		ownElements[0].algorithm = this;
+		ifsElement = (IFSElement) ownElements[0];
+
+		if (weights != null)
+			ifsElement.applyWeights(weights);
+
+		return ownElements;
+	}
+
+	/**
+	 * For every weight, prints the probability and color choice with the same index, so
+	 * colorChoices needs at least as many entries as weights.
+	 */
+	public void writeScript(PrintWriter out, boolean movable, ScriptWriter sw,
+			Vector all) {
+		super.writeScript(out, movable, sw, all);
+		out.println(ifsElement + ".setColors(" + ifsElement.firstColor + "," + ifsElement.secondColor + ");");
+
+		for (int i = 0; i < weights.size(); i++) {
+			double weight = ((de.telnetec.math.Weight) weights.elementAt(i)).value;
+			int color = ((ColorChoice) ifsElement.colorChoices.elementAt(i)).index;
+			out.println(ifsElement + ".setprob(" + i + "," + weight + ");");
+			out.println(ifsElement + ".setifscolorchoice(" + i + "," + color + ");");
+		}
+	}
+
+	/**
+	 * Draws the element name as a label 10 pixels right of and below the offset, then restores the
+	 * previous font.
+	 */
+	public void paint(Graphics g, int ofsx, int ofsy, ViewPort vp) {
+		log.debug("DRAW IFS");
+		g.setColor(vp.appearance.foreground());
+		Font f = g.getFont();
+		g.setFont(Fonts.labelFont);
+		g.drawString(ifsElement.toString(), ofsx + 10, ofsy + 10);
+
+		g.setFont(f);
+	}
+
+}

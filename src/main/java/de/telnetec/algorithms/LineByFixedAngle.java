@@ -1,0 +1,455 @@
+package de.telnetec.algorithms;
+
+import app.ui.CommandKey;
+import ui.SimpleCommandKey;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.LabelMode;
+import de.telnetec.geometry.ElementCollection;
+import de.telnetec.geometry.GeometryElement;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.ElementFilter;
+
+import java.text.DecimalFormat;
+import java.util.Vector;
+
+/**
+ * Lines through a given point that meet a given line at a fixed angle,
+ * the angle being given in degrees.
+ */
+public class LineByFixedAngle extends ParametricAlgorithm implements ValueInput, Parametrized
+{
+    // -----------------------------------------------------------------------------
+    /** Decimal format used to display the angle value. */
+    public static final DecimalFormat angleFormat=new DecimalFormat("##0.##");
+
+    /** Coordinates of the given line. */
+    Vec pivotPoint;
+
+    /** Coordinates of the given point. */
+    Vec referencePoint;
+    
+    /** Coordinates of the result when the geometry is a TransformMatrix. */
+    Vec resultPoint;
+    
+    /** The angle value in degrees. */
+    private Complex angle=new Complex();
+    
+    /** Holds the angle value in radians. */
+    private Complex angleRadians=new Complex();
+
+    /** Temporary point for computations. */
+    private Vec tmpPivot=new Vec();
+    
+    /** Direction between the pivot and the line definition points. */
+    private Vec lineDirection=new Vec();
+    
+    /** Temporary vector. */
+    private Vec tmpDirection=new Vec();
+    
+    /** Point matrix of the geometry. */
+    de.telnetec.math.Matrix pivotMatrix;
+    
+    /** Line matrix of the geometry. */
+    de.telnetec.math.Matrix lineMatrix;
+    
+    /** Flag indicating the angle is 90 degrees modulo 180. */
+    boolean perpendicular=false;
+    
+    /** Flag indicating the angle is a multiple of 180 degrees. */
+    boolean horizontal=false;
+
+    /** First intersection vector. */
+    Vec dirA=new Vec();
+    
+    /** Second intersection vector. */
+    Vec dirB=new Vec();
+    
+    /** Offset computed from the first direction. */
+    Vec offsetA=new Vec();
+    
+    /** Offset computed from the second direction. */
+    Vec offsetB=new Vec();
+    
+    /** Temporary vector for offset sums. */
+    Vec tmpOffsetSum=new Vec();
+    
+    /** Temporary vector for offset differences. */
+    Vec tmpOffsetDiff=new Vec();
+    
+    /** Temporary vector for offset results. */
+    Vec tmpOffset=new Vec();
+    
+    /** Rotation matrix for assembly calculations. */
+    de.telnetec.math.Matrix rotationMatrix = new de.telnetec.math.Matrix();
+    
+    /** Temporary matrix for transformations. */
+    de.telnetec.math.Matrix transformMatrix = new de.telnetec.math.Matrix();
+
+    /** Temporary complex values. */
+    private Complex tmpComplexZ=new Complex();
+    private Complex tmpComplexA=new Complex();
+    private Complex tmpComplexB=new Complex();
+
+    /** Temporary vectors. */
+    private Vec tmpVecC=new Vec();
+    private Vec tmpVecD=new Vec();
+
+    /** Matrix holding the conjugated rotation. */
+    protected de.telnetec.math.Matrix baseMatrix=new de.telnetec.math.Matrix();
+
+    /** Matrix built from the given point. */
+    protected de.telnetec.math.Matrix shiftMatrix=new de.telnetec.math.Matrix();
+
+    // -----------------------------------------------------------------------------
+    /** Returns the default value text of the angle input. */
+    public String getDefaultValue() 
+    {
+        return "30°";
+    }
+    
+    // -----------------------------------------------------------------------------
+    /** Sets the angle from a value given in radians. */
+    public void setValue(Complex complex) 
+    {
+        // The argument is taken in radians and stored in degrees, so pi becomes 180 and pi/2
+        // becomes 90.
+        angle.assign(complex).scale(180.0/Math.PI);
+    }
+    
+    // -----------------------------------------------------------------------------
+    /** Returns the input type of the value. */
+    public int getInputType() 
+    {
+        return 1;
+    }
+
+    // -----------------------------------------------------------------------------
+    /** Returns the filter for selectable elements. */
+    public ElementFilter getFilter() 
+    {
+        return NotHiddenFilter.getInstance();
+    }
+
+    // -----------------------------------------------------------------------------
+    /** The default style to use for new elements of this class. */
+    private static CommandKey defaultStyle=new SimpleCommandKey(0, 2, 0, 201);
+
+    // -----------------------------------------------------------------------------
+    /** Constructor. */
+    public LineByFixedAngle()
+    {
+    }
+
+    // -----------------------------------------------------------------------------
+    /** Returns the default style for this algorithm's elements. */
+    public CommandKey getDefaultStyle() 
+    {
+        return defaultStyle;
+    }
+    
+    // -----------------------------------------------------------------------------
+    /** Returns the expression head prefix for the value formula. */
+    public String getFormulaPrefix() 
+    {
+        return "tmpval=";
+    }
+
+    // -----------------------------------------------------------------------------
+    /** Returns the formula postfix; near-integer values are taken as degrees. */
+    public String getFormulaSuffix() 
+    {
+        // A result within 0.001 of an integer is reinterpreted as degrees, so an entered 30
+        // becomes 30° while 0.5 stays in radians.
+        return ";if (abs(tmpval-round(tmpval)) < 0.001, tmpval = tmpval°);tmpval";
+    }
+
+    // -----------------------------------------------------------------------------
+    /** 
+     * Calculates the new lines of this element.
+     */
+    public void compute()
+    {
+    	// The stored angle is in degrees; every branch below works on this radian copy, so the
+    	// stored value is never changed here.
+    	angleRadians.assign(angle).scale(Math.PI/180.0);
+    	
+    	// In a TransformMatrix geometry only one output exists (see createOutputs), and it is
+    	// written through resultPoint instead of the two results.
+    	if (geometry instanceof de.telnetec.geometry.TransformMatrix)
+    	{
+    		tmpDirection.cross(pivotPoint, ((de.telnetec.geometry.TransformMatrix)geometry).getFixedPoint());
+    		
+    		((de.telnetec.geometry.TransformMatrix)geometry).rotate(tmpDirection, angleRadians, tmpPivot);
+			
+    		// The result carries the flags of the given point only, unlike the other branches,
+    		// which also merge the line's flags.
+    		resultPoint.cross(tmpPivot, referencePoint).setFlags(referencePoint.flags);
+			return;
+    	}
+    	
+    	// For a multiple of 180 degrees the two results come straight from the point-matrix
+    	// intersection, with no rotation step.
+    	if (horizontal)
+    	{
+    		pivotMatrix.intersect(pivotPoint, dirA, dirB);
+
+    		firstResult.cross(dirA, referencePoint).setFlags(referencePoint.flags |
+                    pivotPoint.flags);
+            secondResult.cross(dirB, referencePoint).setFlags(referencePoint.flags |
+                    pivotPoint.flags);
+            
+            return;
+    	}
+    	
+    	// Builds the line through the given point and the line's pole; the results are constructed
+    	// relative to this line.
+    	lineDirection.multiply(lineMatrix, pivotPoint).crossWith(referencePoint).crossWith(pivotPoint);
+    	lineMatrix.intersect(lineDirection, dirA, dirB);
+    	// The directions are normalized so that the determinants below are comparable between the
+    	// two intersections.
+    	dirA.normalize();
+    	dirB.normalize();
+    	
+    	// The radian angle is scaled in place, so compute must keep converting from angle at its
+    	// start on every call.
+    	angleRadians.scaleBy(geometry.getAngleFactor());
+		
+		tmpComplexZ.setFromAngle(angleRadians);
+		// The unit complex from the angle is negated before it weights the first determinant.
+		tmpComplexZ.scale(-1);
+		
+		tmpComplexA.determinant(lineDirection, pivotPoint, dirA).multiply(tmpComplexZ);
+		tmpComplexB.determinant(lineDirection, pivotPoint, dirB);
+		tmpVecD.assign(dirA).scale(tmpComplexB);
+		tmpVecC.assign(dirB).scale(tmpComplexA);
+		// offsetB is a weighted difference of the two directions, with the angle factor on dirA's
+		// weight only.
+		offsetB.assign(tmpVecD).subtract(tmpVecC);
+		
+    	tmpOffsetSum.multiply(lineMatrix, pivotPoint).normalize();
+    	tmpOffsetDiff.multiply(pivotMatrix, lineDirection).normalize();
+    	tmpOffset.cross(tmpOffsetDiff, offsetB);
+    	
+		geometry.computeRotation(tmpOffsetSum, tmpOffset, rotationMatrix);
+		
+		transformMatrix.assignAdjoint(rotationMatrix);
+		shiftMatrix.setTranslation(referencePoint);
+		// The rotation is conjugated by the translation to the given point, so the result turns
+		// about that point, not the origin.
+		baseMatrix.assign(shiftMatrix).invert().multiply(transformMatrix).multiply(shiftMatrix);
+		baseMatrix.transformBy(shiftMatrix);
+		
+        // Both results are written first; a perpendicular angle then copies only the first into
+        // the single output.
+        baseMatrix.splitLines(firstResult, secondResult);
+        
+        firstResult.setFlags(referencePoint.flags |
+                pivotPoint.flags);
+        secondResult.setFlags(referencePoint.flags |
+                pivotPoint.flags);
+        
+        // With a perpendicular angle only one output exists, so its coordinates receive
+        // firstResult directly.
+        if (perpendicular) ((GeometryElement)outputs[0]).coordinates.assign(firstResult);
+    }
+    
+    // -----------------------------------------------------------------------------
+    /** 
+     * Takes the given line and point as inputs.
+     */
+    @Override
+    public void setInputs(de.telnetec.geometry.PGElement[] p) 
+    {
+        super.setInputs(p);
+        // Inputs are fixed as line first and point second, matching the order built in define.
+        referencePoint=((de.telnetec.geometry.PointPosition)inputs[1]).coordinates;
+        pivotPoint=((GeometryElement)inputs[0]).coordinates;
+        // These matrices are read once here; compute relies on setInputs having run with the
+        // current geometry.
+        lineMatrix=geometry.getLineMatrix();
+        pivotMatrix=geometry.getPointMatrix();
+    }
+
+    // -----------------------------------------------------------------------------
+    /** 
+     * Creates one or two result elements, depending on geometry and angle.
+     */
+    public de.telnetec.geometry.PGElement[] createOutputs(Dispatcher dispatcher)
+    {
+    	if (geometry instanceof de.telnetec.geometry.TransformMatrix)
+    	{
+    		outputs = new de.telnetec.geometry.PGElement[]{
+    				new GeometryElement(dispatcher)
+    		};
+    		
+    		resultPoint=((GeometryElement)outputs[0]).coordinates;
+    		outputs[0].algorithm=this;
+    		return outputs;
+    	}
+    	
+    	// Evaluated only when outputs are created, so changing the angle later does not change the
+    	// number of outputs. 180 and -360 give horizontal; 90 and 270 give perpendicular.
+    	horizontal=(angle.real % 180) == 0;
+    	perpendicular=(angle.real-90)%180 == 0;
+    	
+    	// Every angle except a perpendicular one gets two outputs; compute and createDependents
+    	// assume this count.
+    	if (!perpendicular)
+    	{
+	    	outputs = new de.telnetec.geometry.PGElement[] 
+	    	{
+	            new GeometryElement(dispatcher),
+	            new GeometryElement(dispatcher)
+	    	};
+	    	outputs[0].algorithm=this;
+	    	outputs[1].algorithm=this;
+    	}
+    	else
+    	{
+	    	outputs = new de.telnetec.geometry.PGElement[] 
+	    	{
+	            new GeometryElement(dispatcher)
+	    	};
+	    	outputs[0].algorithm=this;
+    	}
+
+        return outputs;
+    }
+
+    // -----------------------------------------------------------------------------
+    /** 
+     * Sets the selected line and point as inputs.
+     */
+    public void define(ElementCollection collection) 
+    {
+        setInputs(new de.telnetec.geometry.PGElement[] {
+                collection.getLine(0),
+                collection.getPoint(0)
+        });
+    }
+
+    // -----------------------------------------------------------------------------
+    /** 
+     * Exactly one point and one line must be selected.
+     */
+    public boolean canDefine(ElementCollection collection) 
+    {
+        return collection.countPoints() == 1 
+            && collection.countLines() == 1;
+        
+    }
+    
+    /** Temporary vector */
+    private Vec tmpVecH=new Vec();
+
+    /**
+     * Returns the number of parameters.
+     */
+    @Override
+    public int getParameterCount()
+    {
+    	return 1;
+    }
+    
+    /**
+     * Returns the number of the free variables.
+     */
+    @Override
+    public int getFreeVariableCount()
+    {
+    	// These cases have one output and no free angle variable, so the variable hooks below do
+    	// nothing.
+    	if ((geometry instanceof de.telnetec.geometry.TransformMatrix) || perpendicular) return 0;
+    	return 1;
+    }
+
+    /**
+     * Start the constructing.
+     */
+    @Override
+    public void beginConstruction()
+    {
+    	if ((geometry instanceof de.telnetec.geometry.TransformMatrix) || perpendicular) return;
+    	super.beginConstruction();
+    }
+    
+    
+    /**
+     * Applies the free variables.
+     */
+    @Override
+    public void applyVariables()
+    {
+    	if ((geometry instanceof de.telnetec.geometry.TransformMatrix) || perpendicular) return;
+    	super.applyVariables();
+    }
+
+    /**
+     * Sets the angle from the first element of the given vector.
+     */
+    @Override
+    public void setVariables(Vector x)
+    {
+    	angle.assign((Complex)x.elementAt(0)); 
+    }
+
+    /**
+     * Adds the angle to the given vector.
+     */
+    @Override
+    public void getVariables(Vector v)
+    {
+    	v.addElement(angle); 
+    }
+    
+    // -----------------------------------------------------------------------------
+    /**
+     * Create depending elements for the given elements.
+     */
+    @Override
+    public void createDependents(Vector v, de.telnetec.geometry.PGElement on)
+    {
+    	Incidence ca = new Incidence();
+    	ca.setInputs(new de.telnetec.geometry.PGElement[]{inputs[1],outputs[0]});
+    	ca.createOutputs(on.dispatcher);
+    	ca.compute();
+    	v.addElement(ca);
+    	// A second Incidence is needed only when createOutputs made a second output.
+    	if (!(geometry instanceof de.telnetec.geometry.TransformMatrix || perpendicular))
+    	{
+    		ca = new Incidence();
+    		ca.setInputs(new de.telnetec.geometry.PGElement[]{inputs[1],outputs[1]});
+    		ca.createOutputs(on.dispatcher);
+    		ca.compute();
+    		v.addElement(ca);
+    	}
+    }
+
+    /**
+     * Returns the label, followed by the angle in degrees.
+     */
+    @Override
+    public String getLabel(LabelMode mode)
+    {
+    	StringBuffer buf = new StringBuffer(); 
+    	buf.append(super.getLabel(mode));
+    	buf.append(";");
+    	double a = angle.real;
+    	// Negative angles are shown shifted by 180, so -30 is labeled 150; the stored value stays
+    	// unchanged.
+    	if (a < 0)
+    	{
+    		a+=180;
+    	}
+    	buf.append(angleFormat.format(a));
+    	buf.append("°");
+    	return buf.toString();
+    }
+
+    public int getSelectionState(ElementCollection arg0) {
+        return 0;
+    }
+}

@@ -1,0 +1,8 @@
+package de.telnetec.algorithms;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface Marker {
+
+}

@@ -1,0 +1,8 @@
+package de.telnetec.algorithms;
+
+/**
+ * Marker only; it adds nothing to MovableAlgorithm.
+ */
+public interface MovableOnRoad extends MovableAlgorithm
+{
+}

@@ -1,0 +1,9 @@
+package de.telnetec.algorithms;
+
+public interface MultiAddable extends Definable 
+{
+  /**
+   * Category code. Orthogonal and Parallel both return 1.
+   */
+  public int type();
+}

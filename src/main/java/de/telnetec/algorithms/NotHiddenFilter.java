@@ -1,0 +1,26 @@
+package de.telnetec.algorithms;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.ports.ElementFilter;
+
+/**
+ * Base filter that accepts any element whose hidden flag is clear; subclasses add their own tests.
+ */
+class NotHiddenFilter extends ElementFilter {
+
+	static ElementFilter instance = new NotHiddenFilter();
+
+	/**
+	 * This filter accepts any PGElement that is not hidden.
+	 */
+	public static ElementFilter getInstance() {
+		return instance;
+	}
+	
+	protected NotHiddenFilter() {}
+	
+	public boolean accepts(PGElement elem) {
+		return !elem.hidden;
+	}
+
+}

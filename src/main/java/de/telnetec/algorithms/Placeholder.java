@@ -1,0 +1,7 @@
+package de.telnetec.algorithms;
+
+/**
+ * This class has no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,18 @@
+package de.telnetec.algorithms;
+
+/**
+ * Overrides only the subtitle, 3, and the side count, 7.
+ */
+public class PolygonMP7_3 extends PolygonMP
+{
+  @Override
+public int getSubtitle()
+  {
+    return 3;
+  }
+  @Override
+public int getSides()
+  {
+    return 7;
+  }
+}

@@ -1,0 +1,7 @@
+package de.telnetec.algorithms;
+
+/**
+ * Package-private class with no members.
+ */
+class Sentinel {
+}

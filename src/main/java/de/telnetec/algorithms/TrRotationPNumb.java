@@ -1,0 +1,273 @@
+package de.telnetec.algorithms;
+
+import ui.Fonts;
+
+import de.telnetec.geometry.Elliptic;
+import de.telnetec.geometry.Euclidean;
+import de.telnetec.geometry.Hyperbolic;
+import de.telnetec.geometry.ModelGeometry;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.ElementCollection;
+import de.telnetec.geometry.TransformBase;
+import de.telnetec.geometry.ViewGeometry;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.RenderContext;
+
+import java.awt.Font;
+import java.awt.Graphics;
+
+/** Rotation from a rotation center and an angle.
+ * <p>Set Elements: <br>
+ * 0: P<br>
+ * 1: number.<br>
+*/
+
+public class TrRotationPNumb extends GeometryAlgorithm implements 
+    Definable, Drawable, Transformer {
+
+    de.telnetec.math.ComplexMatrix transform;
+    de.telnetec.math.ComplexMatrix inverseTransform;
+
+    Vec center;
+    Complex angle;
+
+    Complex negAngle = new Complex();
+    Complex halfAngle = new Complex();
+    Complex cosSinAngle = new Complex();
+
+    
+    Vec centerNeg = new Vec();
+
+    Vec iPt = new Vec();
+    Vec jPt = new Vec();
+
+    Vec pointC = new Vec();
+    Vec pointD = new Vec();
+    Vec pointE = new Vec();
+    Vec pointF = new Vec();
+    Vec pointG = new Vec();
+    Vec pointH = new Vec();
+
+    de.telnetec.math.ComplexMatrix stepA = new de.telnetec.math.ComplexMatrix();
+    de.telnetec.math.ComplexMatrix stepB = new de.telnetec.math.ComplexMatrix();
+    de.telnetec.math.ComplexMatrix stepC = new de.telnetec.math.ComplexMatrix();
+    de.telnetec.math.ComplexMatrix stepD = new de.telnetec.math.ComplexMatrix();    
+
+    Complex zeroComplex = Complex.ZERO;
+    Complex oneComplex = Complex.ONE;
+    
+    /**
+     * Builds into dest the matrix that maps the columns c, base1, base2 to the coordinate axes and
+     * t to the point with all coordinates equal. dest is overwritten, and tmpPoint and
+     * tmpTransform are clobbered, so callers must not pass either of them as an argument.
+     */
+    protected void computeRotation(Vec c, Vec base1, Vec base2, 
+            Vec t, de.telnetec.math.ComplexMatrix dest) {
+        // Normalized frame matrix for the base points c, base1, base2
+        // and the unit point t.
+        tmpTransform.setColumns(c, base1, base2);
+        dest.setInverse(tmpTransform);
+        // Coordinates of t in the frame; each entry becomes the scale that sends t to the unit
+        // point once the diagonal is inverted.
+        tmpPoint.set(t).multiply(dest);
+        tmpTransform.setDiagonal(tmpPoint);
+        // Inverting in place assumes setInverse can take its own receiver; t must not lie on a
+        // side of the frame, or a diagonal entry is zero.
+        tmpTransform.setInverse(tmpTransform);
+        dest.multiply(tmpTransform);
+        dest.normalize();
+    }
+
+    private Vec tmpPoint = new Vec();
+    private de.telnetec.math.ComplexMatrix tmpTransform = new de.telnetec.math.ComplexMatrix();
+
+    de.telnetec.math.ComplexMatrix resA = new de.telnetec.math.ComplexMatrix();
+    de.telnetec.math.ComplexMatrix resB = new de.telnetec.math.ComplexMatrix();
+    
+
+    public void updateTransform() {
+	// negAngle holds sin(angle) and halfAngle holds -sin(angle), despite their names; stepD below
+	// is the rotation matrix [cos -sin 0; sin cos 0; 0 0 1].
+	negAngle.setSin(angle);
+	cosSinAngle.setCos(angle);
+	
+	halfAngle.set(negAngle).multiply(-1);
+	
+	// Rotation about the origin
+	stepD.setEntries(cosSinAngle, halfAngle, zeroComplex, negAngle, cosSinAngle, zeroComplex, zeroComplex, zeroComplex, oneComplex);
+
+	// Exact class comparison, so subclasses of Euclidean or ViewGeometry take the general branch.
+	if(geometry.getClass() == Euclidean.class) {
+
+	    /* Translate back */
+	    iPt.set(Vec.UNIT_X).scale(center.zRe, center.zIm);
+	    jPt.set(Vec.UNIT_Y).scale(center.zRe, center.zIm);
+
+	    stepB.setColumns(iPt, jPt, center).transpose();
+
+	    /* Translate to Origin */
+	    
+	    centerNeg.setCoordinates(-center.xRe, -center.xIm, 
+			-center.yRe, -center.yIm, 
+			center.zRe, center.zIm);
+
+	    iPt.set(Vec.UNIT_X).scale(centerNeg.zRe, centerNeg.zIm);
+	    jPt.set(Vec.UNIT_Y).scale(centerNeg.zRe, centerNeg.zIm);
+
+	    stepC.setColumns(iPt, jPt, centerNeg).transpose();
+	} else if(geometry.getClass() == ViewGeometry.class) {
+	    tmpPoint.set(center);
+	    // tmpPoint is passed in to be adjusted before it is used as the translation target.
+	    Dispatcher.getDeltaY(tmpPoint);
+
+	    iPt.set(Vec.UNIT_X).scale(tmpPoint.zRe, tmpPoint.zIm);
+	    jPt.set(Vec.UNIT_Y).scale(tmpPoint.zRe, tmpPoint.zIm);
+
+	    stepB.setColumns(iPt, jPt, tmpPoint).transpose();
+	    stepB.multiply(Dispatcher.viewMatrix);
+            // stepC is built from stepB as the inverse transpose, so it must run after stepB is
+            // complete.
+            stepC.setInverse(stepB).transpose().normalize();
+	} else {
+	    // The polar line of the center with the origin direction; the two orthogonal points below
+	    // lie on it.
+	    centerNeg.cross(center, Vec.UNIT_Z);
+	    
+	    geometry.orthogonalPoint(centerNeg, Vec.UNIT_Z, iPt);
+	    geometry.orthogonalPoint(centerNeg, center, jPt);
+
+	    // Frames of both base points relative to the center
+	    stepA.set(geometry.getFrame());
+	    stepA.decompose(iPt, pointC, pointD);
+	    stepA.decompose(jPt, pointE, pointF);
+	    stepA.decompose(centerNeg, pointG, pointH);
+	    computeRotation(pointC, pointD, pointG, pointH, resA);
+	    computeRotation(pointE, pointF, pointG, pointH, resB);
+
+	    // Inverse transpose of the second frame so stepB maps one frame onto the other.
+	    resB.setInverse(resB).transpose();
+	    stepB.set(resA);
+	    stepB.normalize();
+	    stepB.multiply(resB).normalize();
+	    
+	    stepC.setInverse(stepB).transpose().normalize();
+	}
+
+        // The product order is conjugation: stepC, then the rotation, then stepB; changing the
+        // order rotates about the wrong point.
+        transform.set(stepC).multiply(stepD).multiply(stepB);
+        transform.normalize();
+        // The inverse is recomputed on every update and must follow the new transform.
+        inverseTransform.setInverse(transform).normalize();
+    }
+
+    Complex tc1 = new Complex();
+    Complex tc2 = new Complex();
+    Vec tPoint = new Vec();
+    de.telnetec.geometry.ValueElement parameter;
+
+    @Override
+    public void setElements(PGElement[] elements) {
+        // Cloned so later changes to the caller's array do not affect this algorithm; center and
+        // angle alias the live element values, so updateTransform sees their current state.
+        this.elements = (PGElement[])elements.clone();
+        center = ((de.telnetec.geometry.PointPosition) this.elements[0]).coordinates;
+        angle = ((de.telnetec.geometry.ValueElement) this.elements[1]).value;
+    }
+
+    public PGElement[] createElements(Dispatcher dispatcher) {
+        createdElements=new PGElement[] {
+            new de.telnetec.geometry.TransformElement(dispatcher) };
+        transform = ((TransformBase)createdElements[0]).getTransform();
+        inverseTransform = ((TransformBase)createdElements[0]).getInverseTransform();
+        ((TransformBase)createdElements[0]).affine =
+            (geometry instanceof ModelGeometry) && 
+            ((ModelGeometry) geometry).isAffine();
+	((TransformBase)createdElements[0]).hyperbolic =
+	    geometry instanceof Hyperbolic;
+	((TransformBase)createdElements[0]).elliptic =
+	    geometry instanceof Elliptic;
+        createdElements[0].algorithm = this;
+        return createdElements;
+    }
+
+    /**
+     * Mode 0 means nothing is selected or the selection is invalid, modes 1 and 2 mean one of the
+     * two inputs is still missing, and modes 3 and 4 report too many points or numbers.
+     */
+    public int getMode(ElementCollection c) {
+        if (c.pointCount()==0 && c.numberCount()==0) return 0;
+        if (c.pointCount()==1 && c.numberCount()==0) return 1;
+        if (c.pointCount()==0 && c.numberCount()==1) return 2;
+        if (c.pointCount()>1) return 3;
+        if (c.numberCount()>1) return 4;
+        return 0;
+    }
+    
+    public void createFromSelection(ElementCollection c) {
+        // parameter is set by isApplicable, which must run first; without a selected value the
+        // single measure is used as the angle.
+        if (parameter==null)
+            setElements(new PGElement[]{c.point(0), c.measure(0)});
+        else
+            setElements(new PGElement[]{c.point(0), parameter});
+    }
+
+    public boolean isApplicable(ElementCollection c) {
+        // Cleared on every call so a value from an earlier selection is never reused.
+        parameter=null;
+        if (c.pointCount()==1) {
+            parameter=c.selectedValue();
+            if (parameter != null) return true;
+        }
+        if (c.pointCount()==1 && c.measureCount() == 1) return true;
+        return false;
+    }
+
+    private void drawPointLabel(int xo, int yo, de.telnetec.geometry.PointPosition p,
+                                RenderContext gc, Graphics g) {
+	Font f = g.getFont();
+	// The marker radius is capped at 5 pixels, so the icon stays the same size for large points.
+	int d = p.appearance.size; if (d>5) d=5;
+	int x, y;
+	x=xo-d;y=yo-d;d*=2;
+	g.setColor(p.getColor());
+	g.fillOval(x, y, d, d);
+	// Opacity is clamped to at least 0.1 so the outline stays visible for transparent points.
+	g.setColor(gc.palette.outlineColor(Math.max(p.appearance.getOpacity(), 0.1)));
+	g.drawOval(x, y, d, d);
+	g.setFont(Fonts.labelFont);
+	g.setColor(gc.palette.textColor());
+	g.drawString(p.name, xo-6, yo+14);
+	g.setFont(Fonts.smallFont);
+	g.setColor(gc.palette.iconColor(0.8));
+	g.drawString("ROT", xo+10, yo+4);
+	g.setFont(f);
+    }
+
+    private void drawParamLabel(int xo, int yo, de.telnetec.geometry.ValueElement p,
+                                RenderContext gc, Graphics g, int d) {
+	Font f = g.getFont();
+	g.setFont(Fonts.labelFont);
+	g.setColor(gc.palette.textColor());
+	g.drawString(p.label(d), xo-6, yo+14);
+	g.setFont(f);
+    }
+
+    public void drawIcon(Graphics g, int o_x, int o_y, RenderContext gc) {
+        g.setColor(gc.palette.iconColor(0.8));
+        drawPointLabel(o_x+8,  o_y+10, (de.telnetec.geometry.PointPosition) elements[0], gc, g);
+        if (elements[1] instanceof de.telnetec.geometry.MeasuredValue)
+            drawParamLabel(o_x+20, o_y+10, (de.telnetec.geometry.MeasuredValue) elements[1], gc, g,  1);
+    }
+
+    public void draw(Graphics g, int o_x, int o_y, RenderContext gc) {
+        g.setColor(gc.palette.iconColor(0.8));
+        drawPointLabel(o_x+8,  o_y+10, (de.telnetec.geometry.PointPosition) elements[0], gc, g);
+        if (elements[1] instanceof de.telnetec.geometry.MeasuredValue)
+            drawParamLabel(o_x+20, o_y+10, (de.telnetec.geometry.MeasuredValue) elements[1], gc, g, -1);
+    }
+
+}

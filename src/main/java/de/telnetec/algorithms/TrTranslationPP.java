@@ -1,0 +1,135 @@
+package de.telnetec.algorithms;
+
+import ui.Fonts;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.ElementCollection;
+import de.telnetec.geometry.TransformBase;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.RenderContext;
+
+import java.awt.Font;
+import java.awt.Graphics;
+
+/** Translation from two points.
+ * <p>Set Elements: <br>
+ * 0: P<br>
+ * 1: Q.<br>
+*/
+
+public class TrTranslationPP extends GeometryAlgorithm implements 
+    Definable, Drawable, Transformer {
+
+    de.telnetec.math.ComplexMatrix transform;
+    de.telnetec.math.ComplexMatrix inverseTransform;
+
+    Vec pointA, pointB;
+    Vec vecA = new Vec(), vecB = new Vec();
+    de.telnetec.math.ComplexMatrix tmpTransform = 
+        new de.telnetec.math.ComplexMatrix();
+
+    public void updateTransform() {
+        // Compute the translation vector.
+        vecA.set(pointA).scale(pointB.zRe, pointB.zIm);
+        vecB.set(pointB).scale(pointA.zRe, pointA.zIm).subtract(vecA);
+
+        // Realize translation by vector
+        transform.set(de.telnetec.math.ComplexMatrix.IDENTITY)
+            .scale(pointB.zRe, pointB.zIm).scale(pointA.zRe, pointA.zIm);
+        tmpTransform.setColumns(Vec.ZERO, Vec.ZERO, vecB);
+        // Transposed at the end because the vector was stored as a column; the rest of the code
+        // uses the transposed layout.
+        transform.add(tmpTransform).normalize().transpose();
+        
+        inverseTransform.setInverse(transform).normalize();
+    }
+
+    @Override
+    public void setElements(PGElement[] elements) {
+        this.elements = (PGElement[])elements.clone();
+        
+        // On a bad cast the exception is printed and the earlier points stay in place, so
+        // updateTransform may use stale or null coordinates.
+        try {
+            pointA = ((de.telnetec.geometry.PointPosition)this.elements[0]).coordinates;
+            pointB= ((de.telnetec.geometry.PointPosition)this.elements[1]).coordinates;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        
+    }
+
+    public PGElement[] createElements(Dispatcher dispatcher) {
+        createdElements=new PGElement[] {
+            new de.telnetec.geometry.TransformElement(dispatcher) };
+        transform = ((TransformBase)createdElements[0]).getTransform();
+        inverseTransform = ((TransformBase)createdElements[0]).getInverseTransform();
+        createdElements[0].algorithm = this;
+        ((TransformBase)createdElements[0]).affine = true;
+        return createdElements;
+    }
+
+    public int getMode(ElementCollection c) {
+        // Returns 1 or 2 while points are still needed and 0 once two or more are selected.
+        if (c.pointCount()<2) return (c.pointCount()+1);
+        return 0;
+    }
+
+    public void createFromSelection(ElementCollection c) {
+        setElements(new PGElement[]{c.point(0), c.point(1)});
+    }
+
+    public boolean isApplicable(ElementCollection c) {
+        if (c.pointCount()==2) return true;
+        return false;
+    }
+
+    private void drawPointLabel(int xo, int yo, de.telnetec.geometry.PointPosition p,
+                                RenderContext gc, Graphics g) {
+	Font f = g.getFont();
+	int d = p.appearance.size; if (d>5) d=5;
+	g.setColor(p.getColor());
+	int x, y;
+	x=xo-d;y=yo-d;d*=2;
+	g.fillOval(x, y, d, d);
+	g.setColor(gc.palette.outlineColor(Math.max(p.appearance.getOpacity(), 0.1)));
+	g.drawOval(x, y, d, d);
+	g.setFont(Fonts.labelFont);
+	g.setColor(gc.palette.textColor());
+	g.drawString(p.name, xo-6, yo+14);
+	g.setFont(f);
+    }
+
+    public void drawIcon(Graphics g, int o_x, int o_y, RenderContext gc) {
+        g.setColor(gc.palette.iconColor(0.8));
+        g.drawLine(o_x+17, o_y+10, o_x+33, o_y+10);
+        g.drawLine(o_x+17, o_y+11, o_x+32, o_y+11);
+        g.drawLine(o_x+17, o_y+9, o_x+32, o_y+9);
+        g.drawLine(o_x+27, o_y+6, o_x+33, o_y+10);
+        g.drawLine(o_x+27, o_y+14, o_x+33, o_y+10);
+        g.drawLine(o_x+27, o_y+7, o_x+33, o_y+10);
+        g.drawLine(o_x+27, o_y+13, o_x+33, o_y+10);
+        g.drawLine(o_x+27, o_y+8, o_x+33, o_y+10);
+        g.drawLine(o_x+27, o_y+12, o_x+33, o_y+10);
+        drawPointLabel(o_x+8,  o_y+10, (de.telnetec.geometry.PointPosition) elements[0], gc, g);
+        drawPointLabel(o_x+42, o_y+10, (de.telnetec.geometry.PointPosition) elements[1], gc, g);
+    }
+
+    public void draw(Graphics g, int o_x, int o_y, RenderContext gc) {
+        g.setColor(gc.palette.iconColor(0.8));
+        g.drawLine(o_x+17, o_y+10, o_x+33, o_y+10);
+        g.drawLine(o_x+18, o_y+11, o_x+33, o_y+11);
+        g.drawLine(o_x+18, o_y+9, o_x+33, o_y+9);
+        // The arrowhead points left here, whereas in drawIcon it points right at x+33.
+        g.drawLine(o_x+23, o_y+6, o_x+17, o_y+10);
+        g.drawLine(o_x+23, o_y+14, o_x+17, o_y+10);
+        g.drawLine(o_x+23, o_y+7, o_x+17, o_y+10);
+        g.drawLine(o_x+23, o_y+13, o_x+17, o_y+10);
+        g.drawLine(o_x+23, o_y+8, o_x+17, o_y+10);
+        g.drawLine(o_x+23, o_y+12, o_x+17, o_y+10);
+        drawPointLabel(o_x+8,  o_y+10, (de.telnetec.geometry.PointPosition) elements[0], gc, g);
+        drawPointLabel(o_x+42, o_y+10, (de.telnetec.geometry.PointPosition) elements[1], gc, g);
+    }
+
+}

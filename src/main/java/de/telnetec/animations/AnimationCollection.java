@@ -1,0 +1,133 @@
+package de.telnetec.animations;
+
+import app.ui.DoubleParameter;
+import app.ui.Logger;
+import app.ui.TimedTask;
+
+import de.telnetec.geometry.Construction;
+import de.telnetec.geometry.ParametricElement;
+import de.telnetec.ports.Dispatcher;
+
+import java.io.PrintWriter;
+import java.util.Vector;
+
+/**
+ * Timer task that steps every registered animation while the state is 0.
+ */
+public class AnimationCollection extends TimedTask {
+
+	@SuppressWarnings("unused")
+	private static final Logger logger = Logger
+			.getLogger("de.telnetec.animations.AnimationCollection");
+
+	public final DoubleParameter speed = new DoubleParameter(
+			"AnimSpeed", 1.0);
+
+	/**
+	 * Starts in state 2, which is not running; setting state 0 schedules the timer.
+	 */
+	public final AnimationStateHandler state = new AnimationStateHandler(
+			this, "AnimationState", 2);
+
+	private Vector animations = new Vector();
+
+	private Dispatcher kernel;
+
+	boolean running = false;
+
+	public AnimationCollection(Dispatcher k) {
+		kernel = k;
+	}
+
+	public void clear() {
+		for (int i = 0; i < animations.size(); i++)
+			((ParametricElement) animations.elementAt(i)).detach();
+
+		animations.removeAllElements();
+	}
+
+	public void addAnimation(ParametricElement elem) {
+		if (!animations.contains(elem)) {
+			animations.add(elem);
+		}
+	}
+
+	public void removeAnimation(ParametricElement elem) {
+		if (animations.contains(elem)) {
+			animations.removeElement(elem);
+		}
+	}
+
+	private void stepAll(double dt) {
+		boolean something_changed = false;
+		for (int i = 0; i < animations.size(); i++) {
+			ParametricElement elem = (ParametricElement) animations
+					.elementAt(i);
+
+			// Kernel scale advances only once per call, and only when at least one animation
+			// exists.
+			if (!something_changed) {
+				something_changed = true;
+				advanceKernel(5.0 * speed.getValue() / dt, kernel, dt);
+			}
+
+			elem.advance(speed.getValue() / dt, kernel, dt);
+		}
+
+		kernel.update(3);
+		Construction.cache = null;
+	}
+
+	private void advanceKernel(double x, Dispatcher k, double dt) {
+		k.scale += x;
+	}
+
+	@Override
+	public void run() {
+		// state 0 means running
+		if (state.value == 0) {
+			if (animations.size() > 0){
+				for (int i = 0; i < stepsPerFrame; i++) {
+					stepAll(stepDivisor);
+				}
+				if (kernel.animationSystem != null)
+					kernel.animationSystem.refresh(kernel);
+				Dispatcher.refresher.repaint(kernel);
+			}
+		}
+	}
+
+	@Override
+	public long getDelay() {
+		if (state.value == 0) {
+			return 20;
+		}
+		running = false;
+		return -1;
+	}
+
+	public void writeScript(PrintWriter pw) {
+		pw.println("kernel.setAcc(" + acc + ");");
+		pw.println("kernel.setFrames(" + frames + ");");
+		pw.println("kernel.setSpeed(" + speed.getValue() + ");");
+		for (int i = 0; i < animations.size(); i++) {
+			if (animations.elementAt(i) != null) {
+				pw.println("kernel.addAnimation("
+						+ animations.elementAt(i) + ");");
+			}
+		}
+	}
+
+	public void setSpeed(double speed) {
+		this.speed.setValue(speed);
+	}
+
+	public void attachAll(Dispatcher kernel) {
+		for (int i = 0; i < animations.size(); i++) {
+			ParametricElement anim = (ParametricElement) animations
+					.elementAt(i);
+			anim.attach(kernel);
+		}
+	}
+
+}

@@ -1,0 +1,62 @@
+package de.telnetec.api;
+
+import app.ui.BaseJob;
+import app.ui.ConstructionLexer;
+import app.ui.ConstructionParser;
+
+import de.telnetec.Version;
+
+import java.io.Reader;
+
+/**
+ * Job that replaces the kernel's contents with a construction read from the reader.
+ */
+class ConstructionLoader extends BaseJob {
+
+    final Reader reader;
+    final ConstructionHandle handle;
+
+    ConstructionLoader(ConstructionHandle constructionhandle, Reader reader1) {
+        super();
+        handle = constructionhandle;
+        reader = reader1;
+    }
+
+    @Override
+    public void execute() {
+        // The kernel is cleared before parsing, so a failed load leaves an empty construction with
+        // a reset geometry manager.
+        handle.kernel.clear();
+        ConstructionHandle.log.debug("LOADING");
+        ConstructionParser parser;
+        try {
+            ConstructionLexer lexer = new ConstructionLexer(reader);
+            parser = new ConstructionParser(lexer);
+            // The document is bound before parsing begins.
+            ConstructionHandle.bindDocument(handle, handle.kernel.geometryManager);
+            parser.elementNames = handle.elementNames;
+        }
+        catch (Exception exception) {
+            handle.kernel.geometryManager.reset();
+            ConstructionHandle.log.error("Cannot read construction", exception);
+            return;
+        }
+        try {
+            parser.target = handle.kernel;
+            parser.version = Version.version;
+            parser.parse();
+        }
+        catch (antlr.f f1) {
+            handle.kernel.geometryManager.reset();
+            ConstructionHandle.log.error("Cannot addScriptAndParse construction", f1);
+            return;
+        }
+        // Loading is finished before the loaded flag is set and before the kernel is updated.
+        handle.kernel.geometryManager.finishLoading();
+        handle.kernel.geometryManager.loaded = true;
+        ConstructionHandle.log.info("file read from " + handle.kernel.geometryManager.directory + "/" + handle.kernel.geometryManager.fileName);
+        handle.kernel.update();
+        handle.repaint();
+        System.out.println("dispatcher = " + handle.kernel);
+    }
+}

@@ -1,0 +1,49 @@
+package de.telnetec.api;
+
+import app.ui.Command;
+import app.ui.ScriptLexer;
+import app.ui.ScriptParser;
+
+import java.io.Reader;
+
+class ConstructionLoader2 extends Command {
+  final Reader r;
+
+  final ConstructionHandle owner;
+
+  ConstructionLoader2(ConstructionHandle d, Reader r) {
+    owner = d;
+    this.r = r;
+  }
+
+  @Override
+  public void execute() {
+    ScriptParser p = null;
+    try {
+      ScriptLexer lexer = new ScriptLexer(r);
+      p = new ScriptParser(lexer);
+      // Names already in the construction are collected before parsing so the parser sees them in
+      // elementNames.
+      owner.collectNames(owner.kernel.geometryManager);
+      p.elementNames = owner.elementNames;
+    } catch (Exception e) {
+      ConstructionHandle.log.error("Cannot read construction", e);
+      return;
+    }
+
+    try {
+      p.kernel = owner.kernel;
+      p.version = de.telnetec.Main.version;
+      p.parse();
+    } catch (antlr.f e) {
+      ConstructionHandle.log.error("Cannot addScriptAndParse construction", e);
+      return;
+    }
+
+    // Ports are refreshed only after a parse that did not throw.
+    owner.kernel.refreshAllPorts();
+  }
+
+  @Override
+  public void undo() {}
+}

@@ -1,0 +1,53 @@
+package de.telnetec.controls;
+
+import de.telnetec.Cindy;
+
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Toolkit;
+
+public class FontData {
+
+    /**
+     * Ascent and descent are copied out of the metrics so callers can lay out text without
+     * querying the metrics object again.
+     */
+    public Font textfont;
+    public FontMetrics textFM;
+    public int textA, textD;
+    public Font labelfont;
+    public FontMetrics labelFM;
+    public int labelA,labelD;
+    public Font tinyFont,tinyFont2;
+    
+    /**
+     * The inspector fonts keep only their metrics, not ascent and descent.
+     */
+    public Font inspectorFont;
+    public FontMetrics inspectorFM;
+        public Font inspectorBoldFont;
+        public FontMetrics inspectorBoldFM;
+
+    /**
+     * Reads each font from preferences and caches its metrics. Call again after a font preference
+     * changes; until then every field holds the values from the last call.
+     */
+    public void init() {
+        textfont = Cindy.getPreferences().getFont("cinderella.text.font");
+        textFM = Toolkit.getDefaultToolkit().getFontMetrics(textfont);
+        textA = textFM.getAscent();
+        textD = textFM.getDescent();
+        labelfont = Cindy.getPreferences().getFont("cinderella.label.font");
+        labelFM = Toolkit.getDefaultToolkit().getFontMetrics(labelfont);
+        labelA = labelFM.getAscent();
+        labelD = labelFM.getDescent();
+        tinyFont = Cindy.getPreferences().getFont("cinderella.tiny.font");
+        tinyFont2 = Cindy.getPreferences().getFont("cinderella.tiny2.font");
+
+        inspectorFont = Cindy.getPreferences().getFont("cinderella.inspector.font");
+        inspectorFM = Toolkit.getDefaultToolkit().getFontMetrics(inspectorFont);
+        inspectorBoldFont = Cindy.getPreferences().getFont("cinderella.inspectorbold.font");
+        inspectorBoldFM = Toolkit.getDefaultToolkit().getFontMetrics(inspectorBoldFont);
+    }
+
+}

@@ -1,0 +1,57 @@
+package de.telnetec.controls.inspector;
+
+import de.telnetec.geometry.Formatter;
+import de.telnetec.toolkit.ObservableDoub;
+
+/**
+ * UserInterface representative for double value
+ */
+public class DoubleText extends NumberText
+{
+  private ObservableDoub doub = new ObservableDoub("double", 0);
+  
+  /**
+   * add action listener
+   */
+  public DoubleText()
+  {
+    tf.addActionListener(this);
+  }
+
+  /**
+   * tf.setText(val)
+   */
+  public void setValue(Object val, boolean wasambiguous)
+  {
+    // An ambiguous value leaves the field empty; getValue then reads it back as 0.
+    if(wasambiguous)
+    {
+      tf.setText("");
+      return;
+    }
+    doub.setValue(((Double)val).doubleValue());
+    StringBuffer sb = new StringBuffer(40);
+    // Formats the stored value rather than val, so the text matches what doub holds.
+    Formatter.format(sb, doub.getValue());
+    tf.setText(sb.toString());
+  }
+
+  /**
+   * tf.getText()
+   */
+  public Object getValue()
+  {
+    String st = tf.getText();
+    // Accepts a comma as decimal separator, so "1,5" reads as 1.5.
+    String text = st.replace(',','.');
+    double dd = 0;
+    try
+    {
+      dd = new Double(text).doubleValue();
+    }
+    catch(Exception exc)
+    {
+    }
+    return new Double(dd);
+  }
+}

@@ -1,0 +1,74 @@
+package de.telnetec.geometry;
+
+import app.ui.DefaultSettings;
+import app.ui.ScriptWriter;
+
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.ArrowSettings;
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.DockablePort;
+import de.telnetec.ports.PortFactory3;
+
+import java.io.PrintWriter;
+
+/**
+ * Arc element with its own end-arrow settings in endArrows.
+ */
+public class ArcPoints extends Circle {
+	public Vec startPoint;
+	public Vec endPoint;
+	public Vec controlPoint;
+	
+	@Override
+	public String formatValue(ValueFormatter ti) {
+		// Always formats as "_", whatever the geometry.
+		return "_";
+	}
+	
+	public ArcPoints(Dispatcher dispatcher) {
+		super(dispatcher);
+		// Arrows start zeroed; loadStyle later applies the defaults from the settings.
+		endArrows = new ArrowSettings(this, 0, 0, 0, 0);
+	}
+	
+	@Override
+	public boolean accepts(PGElement del) {
+		return false;
+	}
+	
+	@Override
+	public boolean isIncidentTo(PGElement del) {
+		return false;
+	}
+	
+	@Override
+	public void writeGeometry (PrintWriter sb) {
+		super.writeGeometry (sb);
+		ArrowSettings arrowSettings = getArrowSettings();
+		arrowSettings.writeArrowTypeLine(sb, this.toString());
+	}
+	
+	@Override
+	public void writeCodeWithLayout(PrintWriter sb, ScriptWriter sync) {
+		super.writeCodeWithLayout(sb, sync);
+		endArrows.writeArrowTypeCall(sb, toString());
+	}
+	
+	public String setArrowType(Complex typeA, Complex typeB, Complex widthA, Complex widthB) {
+		getArrowSettings().setFromComplex(typeA, typeB, widthA, widthB);
+		return getArrowSettings().toString();
+	}
+
+	@Override
+	public void loadStyle(DefaultSettings h) {
+		// super.loadStyle runs first, so the arrow defaults from h are applied last.
+		super.loadStyle(h);
+		h.applyArrowSettings(endArrows);
+	}
+	
+	@Override
+	public DockablePort createPort(PortFactory3 factory) {
+		return factory.createPort(this);
+	}
+}

@@ -1,0 +1,47 @@
+package de.telnetec.geometry;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Vector;
+
+/**
+ * Holds PGElement entries only. Every method casts each entry, so any other type throws
+ * ClassCastException.
+ */
+public class ElementList extends Vector  {
+
+    public void unselectAll() {
+        // Reads elementCount and elementData directly, without taking the Vector's lock.
+        for (int i=0; i<elementCount; ++i)
+            ((PGElement)elementData[i]).setSelected(false);
+    }
+
+    /**
+     * Returns a new collection, so changing it does not change which elements are selected.
+     */
+    public ElementCollection getSelectedSet() {
+        ElementCollection ec = new ElementCollection(5);
+        for (int i=0; i<elementCount; ++i)
+            if (((PGElement)elementData[i]).isSelected())
+                ec.add(((PGElement)elementData[i]));
+        return ec;
+    }
+
+    public Vector getVisibleElements() {
+        Vector result = new Vector(5);
+        for (int i=0; i<elementCount; ++i)
+            if (((PGElement)elementData[i]).isVisible())
+                result.addElement(((PGElement)elementData[i]));
+        return result;
+    }
+
+    public AbstractList getSelectedList() {
+        ArrayList result = new ArrayList(5);
+        for (int i=0; i<elementCount; ++i) {
+            PGElement e = (PGElement)elementData[i];
+            if (e.isSelected())
+                result.add(e);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,392 @@
+package de.telnetec.geometry;
+
+import de.telnetec.math.Complex;
+import de.telnetec.math.Matrix;
+import de.telnetec.math.Vec;
+
+public class Euclidean extends GeometryModel implements TransformMatrix {
+
+    /**
+     * Scratch fields are reused on every call, so one instance must not run these methods from two
+     * threads at once.
+     */
+    protected final Vec scratchM = new Vec();
+
+    protected final Vec scratchN = new Vec();
+
+    protected final Vec scratchO = new Vec();
+
+    protected final Complex prodNV = new Complex();
+
+    protected final Complex prodNW = new Complex();
+
+    protected final Complex prodOV = new Complex();
+
+    protected final Complex prodOW = new Complex();
+
+    protected final Complex sumComplex = new Complex();
+
+    protected final Complex spareComplex = new Complex();
+
+    /*
+     * Logarithm of the cross ratio with the two isotropic points,
+     * scaled by basisComplex.
+     */
+    @Override
+    public boolean computeCrossRatio(Vec A, Vec B, Complex L) {
+
+        // Both inputs are crossed with unitZ, then each result is measured against the two
+        // isotropic vectors.
+        scratchN.setCross(A, unitZ);
+        scratchO.setCross(B, unitZ);
+
+        prodNV.assignDet(Vec.UNIT_Z, scratchN, isotropicPlus);
+        prodNW.assignDet(Vec.UNIT_Z, scratchN, isotropicMinus);
+        prodOV.assignDet(Vec.UNIT_Z, scratchO, isotropicPlus);
+        prodOW.assignDet(Vec.UNIT_Z, scratchO, isotropicMinus);
+
+        // (NV/NW)/(OV/OW). If both ratios are equal this is 1, its log is 0, and L is 0.
+        sumComplex.assign(prodNV);
+        sumComplex.divide(prodNW);
+        sumComplex.divide(prodOV);
+        sumComplex.multiply(prodOW);
+
+        L.assignLog(sumComplex).multiply(basisComplex);
+        return true;
+    }
+
+    /**
+     * The isotropic vectors (1, i, 0) and (1, −i, 0) are complex conjugates of each other.
+     */
+    protected Vec isotropicPlus = new Vec(new Complex(1, 0), new Complex(0, 1), new Complex(0, 0));
+
+    protected Vec isotropicMinus = new Vec(new Complex(1, 0), new Complex(0, -1), new Complex(0, 0));
+
+    protected Vec unitZ = new Vec(0, 0, 1);
+
+    protected Complex scaledOffset = new Complex();
+
+    protected Complex scaleFactor = new Complex();
+
+    protected Complex tmpAA = new Complex();
+
+    protected Complex tmpAB = new Complex();
+
+    protected Vec tmpAC = new Vec();
+
+    protected Vec tmpAD = new Vec();
+
+    Euclidean() {
+        forwardMatrix = new Matrix(0, 0, 1, 0, 0, 0);
+        inverseMatrix = new Matrix(1, 1, 0, 0, 0, 0);
+
+        originComplex = new Complex(0, 0);
+        basisComplex = new Complex(0, -0.5);
+    }
+
+    public boolean contains(Vec loc, Complex L, Vec V) {
+        // Reverses the scaling of computeCrossRatio: L is divided by basisComplex before exp, so L
+        // = 0 gives a factor of 1.
+        scaledOffset.assign(L).divide(basisComplex);
+        scaleFactor.assignExp(scaledOffset);
+
+        // Working copies, so multiplyComplex below leaves the isotropic fields unchanged.
+        tmpAC.copyFrom(isotropicPlus);
+        tmpAD.copyFrom(isotropicMinus);
+
+        tmpAA.assignDet(Vec.UNIT_Z, tmpAC, loc);
+        tmpAB.assignDet(Vec.UNIT_Z, tmpAD, loc).negate();
+
+        tmpAB.multiply(scaleFactor);
+
+        tmpAC.multiplyComplex(tmpAB);
+        tmpAD.multiplyComplex(tmpAA);
+
+        V.copyFrom(tmpAC).add(tmpAD);
+        return true;
+    }
+
+    public Vec getBasePoint() {
+        // Returns the field itself, so a caller that changes it also changes every later cross
+        // ratio.
+        return isotropicPlus;
+    }
+
+    public Vec getDirection() {
+        return isotropicMinus;
+    }
+
+    public Vec getNormal() {
+        return unitZ;
+    }
+
+    public boolean isValid() {
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return "euclidean";
+    }
+
+    @Override
+    public boolean computeDistance(Vec A, Vec B, Complex L) {
+        // A point with z = 0 has no finite coordinates. The method returns false and leaves L
+        // untouched.
+        if ((A.zRe == 0 && A.zIm == 0) || (B.zRe == 0 && B.zIm == 0))
+            return false;
+        // Each coordinate is divided by the complex z as x·conj(z)/|z|². For x = 2, z = 1+i: |z|²
+        // = 2, giving 1 − i.
+        double i = A.zRe * A.zRe + A.zIm * A.zIm;
+        double dis = (A.xRe * A.zRe + A.xIm * A.zIm) / i;
+        double dir = (-A.xRe * A.zIm + A.xIm * A.zRe) / i;
+        double disBasis = (A.yRe * A.zRe + A.yIm * A.zIm) / i;
+        double dirBasis = (-A.yRe * A.zIm + A.yIm * A.zRe) / i;
+
+        double ic = B.zRe * B.zRe + B.zIm * B.zIm;
+        double dic = (B.xRe * B.zRe + B.xIm * B.zIm) / ic;
+        double idr = (-B.xRe * B.zIm + B.xIm * B.zRe) / ic;
+        double disBasisci = (B.yRe * B.zRe + B.yIm * B.zIm) / ic;
+        double dirBasisci = (-B.yRe * B.zIm + B.yIm * B.zRe) / ic;
+
+        double difDis = dis - dic;
+        double difDir = dir - idr;
+        double difDisBasis = disBasis - disBasisci;
+        double difDirBasis = dirBasis - dirBasisci;
+
+        // L is the complex squared distance dx² + dy², not its root. Real points 3 and 4 apart
+        // give L = 25.
+        double abdif = difDis * difDis - difDir * difDir + difDisBasis * difDisBasis - difDirBasis * difDirBasis;
+        double crossdif = difDis * difDir + difDir * difDis + difDisBasis * difDirBasis + difDirBasis * difDisBasis;
+        L.set(abdif, crossdif);
+        return true;
+    }
+
+    @Override
+    public void updateFromComplex(Matrix v, Complex L) {
+        // Reads back the L that mapComplexPoint put into t. For V = (3,4,1) and L = 25 the corner
+        // is 0, and 9 + 16 − 0 gives 25 again.
+        double i = v.re00 * v.re00 + v.im00 * v.im00;
+        double point_dis = (v.re02 * v.re00 + v.im02 * v.im00) / i;
+        double point_dir = (-v.re02 * v.im00 + v.im02 * v.re00) / i;
+
+        double basis_dis = (v.re12 * v.re00 + v.im12 * v.im00) / i;
+        double basis_dir = (-v.re12 * v.im00 + v.im12 * v.re00) / i;
+
+        double incidence_dis = (v.re22 * v.re00 + v.im22 * v.im00) / i;
+        double incidence_dir = (-v.re22 * v.im00 + v.im22 * v.re00) / i;
+
+        L.re = -incidence_dis + point_dis * point_dis - point_dir * point_dir + basis_dis * basis_dis - basis_dir * basis_dir;
+        L.im = -incidence_dir + 2 * point_dis * point_dir + 2 * basis_dis * basis_dir;
+    }
+
+    private final Vec tmpVec = new Vec();
+
+    /*
+     * Intersects the perpendicular bisectors of C1C2 and C1C3 and stores
+     * the result in rslt.
+     */
+    public void computeTangents(Vec C1, Vec C2, Vec C3, Vec rslt) {
+        scratchM.copyFrom(C1).dehomogenize();
+        // C1 + C2 is taken before scratchM is overwritten by the line C1C2 on the next line. Its
+        // direction from the origin is that of the midpoint.
+        tmpVec.copyFrom(C2).dehomogenize().add(scratchM);
+        scratchM.setCross(C1, C2).normalize();
+        // Zeroing z turns the line into its normal direction at infinity. Joining that with the
+        // midpoint gives the perpendicular bisector.
+        scratchM.zRe = 0.0;
+        scratchM.zIm = 0.0;
+        scratchM.crossWith(tmpVec).normalize();
+
+        // Same steps for C1C3, built in rslt. The last cross meets the two bisectors, the point
+        // equidistant from all three.
+        rslt.copyFrom(C1).dehomogenize();
+        tmpVec.copyFrom(C3).dehomogenize().add(rslt);
+        rslt.setCross(C1, C3).normalize();
+        rslt.zRe = 0.0;
+        rslt.zIm = 0.0;
+        rslt.crossWith(tmpVec).normalize();
+        rslt.crossWith(scratchM).normalize();
+    }
+
+    @Override
+    public void mapComplexPoint(Vec V, Complex L, Matrix t) {
+        double i = V.zRe * V.zRe + V.zIm * V.zIm;
+
+        // If |z|² is at most 1e-12, the point counts as at infinity and t keeps only the corner
+        // entry 1.
+        if (i > 1e-12) {
+            // xa + i·xb = x/z and xc + i·xd = y/z. t is the conic (X−x)² + (Y−y)² = L with center
+            // (x, y).
+            double xa = (V.xRe * V.zRe + V.xIm * V.zIm) / i;
+            double xb = (-V.xRe * V.zIm + V.xIm * V.zRe) / i;
+            double xc = (V.yRe * V.zRe + V.yIm * V.zIm) / i;
+            double xd = (-V.yRe * V.zIm + V.yIm * V.zRe) / i;
+
+            t.re00 = 1;
+            t.im00 = 0;
+            t.re10 = 0;
+            t.im10 = 0;
+            t.re20 = -xa;
+            t.im20 = -xb;
+
+            t.re01 = 0;
+            t.im01 = 0;
+            t.re11 = 1;
+            t.im11 = 0;
+            t.re21 = -xc;
+            t.im21 = -xd;
+
+            t.re02 = -xa;
+            t.im02 = -xb;
+            t.re12 = -xc;
+            t.im12 = -xd;
+
+            t.re22 = xa * xa - xb * xb + xc * xc - xd * xd - L.re;
+            t.im22 = 2 * xa * xb + 2 * xc * xd - L.im;
+        } else {
+            t.re00 = 0;
+            t.im00 = 0;
+            t.re10 = 0;
+            t.im10 = 0;
+            t.re20 = 0;
+            t.im20 = 0;
+            t.re01 = 0;
+            t.im01 = 0;
+            t.re11 = 0;
+            t.im11 = 0;
+            t.re21 = 0;
+            t.im21 = 0;
+            t.re02 = 0;
+            t.im02 = 0;
+            t.re12 = 0;
+            t.im12 = 0;
+            t.re22 = 1;
+            t.im22 = 0;
+        }
+    }
+
+    @Override
+    public void mapPoint(Vec V, Vec V2, Matrix t) {
+        double i = V2.zRe * V2.zRe + V2.zIm * V2.zIm;
+        // The guard checks V2 because its z² is the divisor of the corner entry below.
+        if (i > 1e-12) {
+            // Circle centered at V, scaled by V's z. The corner is chosen last, so that V2ᵀ·t·V2 =
+            // 0 and V2 lies on the circle.
+            t.re00 = V.zRe;
+            t.im00 = V.zIm;
+            t.re10 = 0;
+            t.im10 = 0;
+            t.re20 = -V.xRe;
+            t.im20 = -V.xIm;
+
+            t.re01 = 0;
+            t.im01 = 0;
+            t.re11 = V.zRe;
+            t.im11 = V.zIm;
+            t.re21 = -V.yRe;
+            t.im21 = -V.yIm;
+
+            t.re02 = -V.xRe;
+            t.im02 = -V.xIm;
+            t.re12 = -V.yRe;
+            t.im12 = -V.yIm;
+
+            // rows of t applied to V2, leaving out the still unset corner entry
+            double row0Re = t.re00 * V2.xRe - t.im00 * V2.xIm + t.re02 * V2.zRe - t.im02 * V2.zIm;
+            double row1Re = t.re11 * V2.yRe - t.im11 * V2.yIm + t.re12 * V2.zRe - t.im12 * V2.zIm;
+            double row2Re = t.re20 * V2.xRe - t.im20 * V2.xIm + t.re21 * V2.yRe - t.im21 * V2.yIm;
+            double row0Im = t.re00 * V2.xIm + t.im00 * V2.xRe + t.re02 * V2.zIm + t.im02 * V2.zRe;
+            double row1Im = t.re11 * V2.yIm + t.im11 * V2.yRe + t.re12 * V2.zIm + t.im12 * V2.zRe;
+            double row2Im = t.re20 * V2.xIm + t.im20 * V2.xRe + t.re21 * V2.yIm + t.im21 * V2.yRe;
+
+            double quadRe = V2.xRe * row0Re - V2.xIm * row0Im + V2.yRe * row1Re - V2.yIm * row1Im + V2.zRe * row2Re - V2.zIm * row2Im;
+            double quadIm = V2.xRe * row0Im + V2.xIm * row0Re + V2.yRe * row1Im + V2.yIm * row1Re + V2.zRe * row2Im + V2.zIm * row2Re;
+
+            double zSqRe = V2.zRe * V2.zRe - V2.zIm * V2.zIm;
+            double zSqIm = V2.zRe * V2.zIm + V2.zIm * V2.zRe;
+            double zSqNorm = zSqRe * zSqRe + zSqIm * zSqIm;
+
+            // Complex division by z²: multiply by conj(z²) and divide by its squared norm.
+            t.re22 = -(quadRe * zSqRe + quadIm * zSqIm) / zSqNorm;
+            t.im22 = -(-quadRe * zSqIm + quadIm * zSqRe) / zSqNorm;
+        } else {
+            t.re00 = 0;
+            t.im00 = 0;
+            t.re10 = 0;
+            t.im10 = 0;
+            t.re20 = 0;
+            t.im20 = 0;
+            t.re01 = 0;
+            t.im01 = 0;
+            t.re11 = 0;
+            t.im11 = 0;
+            t.re21 = 0;
+            t.im21 = 0;
+            t.re02 = 0;
+            t.im02 = 0;
+            t.re12 = 0;
+            t.im12 = 0;
+            t.re22 = 1;
+            t.im22 = 0;
+        }
+    }
+
+    @Override
+    public boolean computeComplexDistance(Vec A, Vec B, Complex L) {
+        // Only real points with non-zero z get a value. (0,0,1) and (3,4,1) give 5. Otherwise
+        // returns false and leaves L unchanged.
+        if (!(A.zRe == 0 || B.zRe == 0) && A.isReal() && B.isReal()) {
+            double Varis = A.xRe / A.zRe - B.xRe / B.zRe;
+            double Vairs = A.yRe / A.zRe - B.yRe / B.zRe;
+            L.set(Math.sqrt(Varis * Varis + Vairs * Vairs), 0);
+            return true;
+        }
+        return false;
+    }
+
+    Vec lineDirection = new Vec();
+
+    Vec tmpVecF = new Vec();
+
+    Complex tmpComplexG = new Complex();
+
+    Complex tmpComplexH = new Complex();
+
+    Vec tmpVecI = new Vec();
+
+    public void setFromPoints(Vec A, Vec B, Vec result) {
+        lineDirection.setCross(A, B);
+        tmpVecI.setCross(lineDirection, getNormal());
+        tmpComplexG.assignDet(A, tmpVecI, lineDirection);
+        tmpComplexH.assignDet(B, tmpVecI, lineDirection);
+        result.copyFrom(A).multiplyComplex(tmpComplexH);
+        tmpVecF.copyFrom(B).multiplyComplex(tmpComplexG);
+        result.add(tmpVecF);
+
+        result.invertChecked(A.flag | B.flag);
+
+        // If the inversion raises a flag although neither input carried one, the result falls back
+        // to A.
+        if (result.flag != 0 && (A.flag | B.flag) == 0)
+            result.copyFrom(A);
+    }
+
+    @Override
+    public boolean isSpherical() {
+        return true;
+    }
+
+    public void transformBy(Matrix M, Vec line) {
+        // Maps the line unitZ by M: two points on it are transformed and then joined again into
+        // line.
+        M.pointsOnLine(getNormal(), scratchN, scratchO);
+        scratchN.normalizeLargest();
+        scratchO.normalizeLargest();
+
+        scratchN.multiplyMatrixTransposed(M);
+        scratchO.multiplyMatrixTransposed(M);
+
+        line.setCross(scratchN, scratchO).normalizeLargest();
+    }
+}

@@ -1,0 +1,12 @@
+package de.telnetec.geometry;
+
+import app.ui.ExerciseEvent;
+
+import java.util.EventListener;
+
+/**
+ * Receives exercise messages and state from an Exercise.
+ */
+public interface ExerciseListener extends EventListener {
+   public void handleEvent(ExerciseEvent evt);
+}

@@ -1,0 +1,289 @@
+package de.telnetec.geometry;
+
+import de.telnetec.math.Complex;
+import de.telnetec.math.Matrix;
+import de.telnetec.math.Vec;
+
+import java.io.PrintWriter;
+
+/**
+ * Intermediate results live in instance fields, so two calls running at the same time on one
+ * instance overwrite each other's work. The three shared instances below are used by every caller.
+ */
+public abstract class GeometryModel {
+	public static final Elliptic ELLIPTIC = new Elliptic();
+	public static final Euclidean EUCLIDEAN = new Euclidean();
+
+	public static final Hyperbolic HYPERBOLIC = new Hyperbolic();
+
+	public Matrix forwardMatrix;
+
+	public Matrix inverseMatrix;
+
+	protected Complex originComplex;
+
+	protected Complex basisComplex;
+
+	private Vec spareVecA = new Vec();
+
+	private Vec spareVecB = new Vec();
+
+	protected Vec corner00 = new Vec(0, 0, 1);
+
+	protected Vec corner01 = new Vec(0, 1, 1);
+
+	protected Vec corner10 = new Vec(1, 0, 1);
+
+	protected Vec corner11 = new Vec(1, 1, 1);
+
+	protected MatrixStack conic = null;
+
+	public MatrixStack getConic() {
+		return conic;
+	}
+
+	public void setConic(MatrixStack conic) {
+		this.conic = conic;
+	}
+
+	public boolean isAffine() {
+		return false;
+	}
+
+	public Vec getCorner00() {
+		return corner00;
+	}
+
+	public Vec getCorner01() {
+		return corner01;
+	}
+
+	public Vec getCorner10() {
+		return corner10;
+	}
+
+	public Vec getCorner11() {
+		return corner11;
+	}
+
+	/**
+	 * result is overwritten with here before the cross product. Passing the tangent object as
+	 * result would therefore lose the tangent.
+	 */
+	public void computeTangent(Vec here, Vec tangent, Vec result) {
+		result.copyFrom(here).multiplyMatrixTransposed(inverseMatrix)
+				.crossWith(tangent);
+	}
+
+	Matrix scratchMatrix1 = new Matrix();
+
+	Matrix scratchMatrix2 = new Matrix();
+
+	Matrix scratchMatrix3 = new Matrix();
+
+	/**
+	 * Builds scratchMatrix3 from the point p and the inverse matrix as pᵀ·M⁻¹·p, then maps it with
+	 * forwardMatrix. The copy means inverseMatrix itself is never the target of the product.
+	 */
+	public void mapPoint(Vec normalizedPoint, Vec cautionaryTangent, Matrix result) {
+		scratchMatrix1.copyFrom(inverseMatrix);
+		scratchMatrix2.setFromVector(normalizedPoint);
+		scratchMatrix3.copyFrom(scratchMatrix2).transpose().multiply(scratchMatrix1.multiply(scratchMatrix2));
+		result.setMapped(scratchMatrix3, forwardMatrix, cautionaryTangent);
+	}
+
+	private Complex workComplexC = new Complex();
+
+	private Complex workComplexD = new Complex();
+	private Complex workComplexE = new Complex();
+	private Complex workComplexF = new Complex();
+
+	private Vec workVecG = new Vec();
+
+	private Vec workVecH = new Vec();
+
+	private Vec workVecI = new Vec();
+
+	private Vec workVecJ = new Vec();
+
+	public void mapComplexPoint(Vec normalizedPoint, Complex rotationAngle,
+			Matrix result) {
+		// A NaN angle means no rotation, and result is just a copy of forwardMatrix.
+		if (Double.isNaN(rotationAngle.re)) {
+			result.copyFrom(forwardMatrix);
+			return;
+		}
+		// Exponent is i·angle divided by originComplex. With Hyperbolic's -0.5 an angle a gives
+		// exp(-2ia).
+		workComplexC.assign(rotationAngle).multiplyByI();
+		workComplexC.divide(originComplex);
+		workComplexD.setExp(workComplexC);
+		workVecG.setCross(normalizedPoint, Vec.UNIT_X);
+		forwardMatrix.intersectLine(workVecG, workVecH, workVecI);
+		workComplexE.setDet(workVecG, workVecH, normalizedPoint);
+		workComplexF.setDet(workVecG, workVecI, normalizedPoint).negate();
+		workComplexF.multiply(workComplexD);
+		workVecH.multiplyComplex(workComplexF);
+		workVecI.multiplyComplex(workComplexE);
+		workVecJ.copyFrom(workVecH).add(workVecI);
+		computeComplexDistance(normalizedPoint, workVecJ, workComplexC);
+		workVecJ.normalizeLargest();
+		mapPoint(normalizedPoint, workVecJ, result);
+	}
+
+	/**
+	 * Same construction as mapComplexPoint, but rotationAngle is used directly as the multiplier.
+	 * There is no exp, no NaN check and no normalization of the tangent.
+	 */
+	public void mapComplexPointDirect(Vec normalizedPoint, Complex rotationAngle,
+			Matrix result) {
+		workVecG.setCross(normalizedPoint, Vec.UNIT_X);
+		forwardMatrix.intersectLine(workVecG, workVecH, workVecI);
+		workComplexE.setDet(workVecG, workVecH, normalizedPoint);
+		workComplexF.setDet(workVecG, workVecI, normalizedPoint).negate();
+		workComplexF.multiply(rotationAngle);
+		workVecH.multiplyComplex(workComplexF);
+		workVecI.multiplyComplex(workComplexE);
+		workVecJ.copyFrom(workVecH).add(workVecI);
+		computeComplexDistance(normalizedPoint, workVecJ, workComplexC);
+		mapPoint(normalizedPoint, workVecJ, result);
+	}
+
+	public void updateFromComplex(Matrix temporary, Complex rotationAngle) {
+	}
+
+	protected Vec workPoint = new Vec();
+
+	protected Vec workPointA = new Vec();
+
+	protected Vec workPointB = new Vec();
+
+	protected Complex crossTermC = new Complex();
+
+	protected Complex crossTermD = new Complex();
+
+	protected Complex crossTermE = new Complex();
+
+	protected Complex crossTermF = new Complex();
+
+	protected Complex crossTermG = new Complex();
+
+	/**
+	 * Log of the cross ratio of a, b and the two points where their joining line meets the conic
+	 * of inverseMatrix, measured from UNIT_Z and scaled by basisComplex. Always returns true.
+	 */
+	public boolean computeCrossRatio(Vec a, Vec b, Complex result) {
+		workPoint.setCross(a, b);
+		inverseMatrix.intersectLine(workPoint, workPointA, workPointB);
+		crossTermC.setDet(Vec.UNIT_Z, a, workPointA);
+		crossTermD.setDet(Vec.UNIT_Z, a, workPointB);
+		crossTermE.setDet(Vec.UNIT_Z, b, workPointA);
+		crossTermF.setDet(Vec.UNIT_Z, b, workPointB);
+		crossTermG.assign(crossTermC).divide(crossTermD).divide(crossTermE).multiply(crossTermF);
+		result.setLog(crossTermG).multiply(basisComplex);
+		return true;
+	}
+
+	Vec sidePoint1 = new Vec();
+
+	Vec sidePoint2 = new Vec();
+
+	Vec sidePoint3 = new Vec();
+
+	Vec sidePoint4 = new Vec();
+
+	Vec sidePoint5 = new Vec();
+
+	/**
+	 * The target is the join of two tangents, each normalized by its largest component to keep
+	 * magnitudes bounded.
+	 */
+	public void transformVector(Matrix transform, Vec target) {
+		workPoint.transformReverse(transform);
+		sidePoint1.transformReverse(transform);
+		scratchMatrix1.setAdjoint(transform);
+		sidePoint2.setProduct(scratchMatrix1, workPoint).normalizeLargest();
+		sidePoint3.setProduct(scratchMatrix1, sidePoint1).normalizeLargest();
+		computeTangent(workPoint, sidePoint2, sidePoint4);
+		computeTangent(sidePoint1, sidePoint3, sidePoint5);
+		sidePoint4.normalizeLargest();
+		sidePoint5.normalizeLargest();
+		target.setCross(sidePoint4, sidePoint5).normalizeLargest();
+	}
+
+	/**
+	 * Coincident points, whose cross product is near zero, give 0 without touching the conic.
+	 * Otherwise the result is log(cross ratio)·originComplex; for Hyperbolic that is -0.5·log(CR).
+	 * Always returns true.
+	 */
+	public boolean computeComplexDistance(Vec normalizedPointA,
+			Vec normalizedPointB, Complex result) {
+		workPoint.setCross(normalizedPointA, normalizedPointB);
+		if (workPoint.isNearZero()) {
+			result.set(0, 0);
+			return true;
+		}
+		forwardMatrix.intersectLine(workPoint, workPointA, workPointB);
+		crossTermC.setDet(workPoint, normalizedPointA, workPointA);
+		crossTermD.setDet(workPoint, normalizedPointA, workPointB);
+		crossTermE.setDet(workPoint, normalizedPointB, workPointA);
+		crossTermF.setDet(workPoint, normalizedPointB, workPointB);
+		crossTermG.assign(crossTermC).divide(crossTermD).divide(crossTermE).multiply(crossTermF);
+		result.setLog(crossTermG);
+		result.multiply(originComplex);
+		return true;
+	}
+
+	/**
+	 * Returns the bare cross ratio, with no log and no scaling. Unlike computeComplexDistance it
+	 * has no coincident-point guard.
+	 */
+	public boolean computeRawDistance(Vec normalizedPointA, Vec normalizedPointB,
+			Complex rawValue) {
+		workPoint.setCross(normalizedPointA, normalizedPointB);
+		forwardMatrix.intersectLine(workPoint, workPointA, workPointB);
+		crossTermC.setDet(workPoint, normalizedPointA, workPointA);
+		crossTermD.setDet(workPoint, normalizedPointA, workPointB);
+		crossTermE.setDet(workPoint, normalizedPointB, workPointA);
+		crossTermF.setDet(workPoint, normalizedPointB, workPointB);
+		rawValue.assign(crossTermC).divide(crossTermD).divide(crossTermE).multiply(crossTermF);
+		return true;
+	}
+
+	/**
+	 * Yields the square of the complex distance, e.g. 0.3i gives -0.09.
+	 */
+	public boolean computeDistance(Vec p1, Vec p2, Complex result) {
+		computeComplexDistance(p1, p2, result);
+		result.multiply(result);
+		return true;
+	}
+
+	public Matrix getForwardMatrix() {
+		return forwardMatrix;
+	}
+
+	public Matrix getInverseMatrix() {
+		return inverseMatrix;
+	}
+
+	public Complex getBasisComplex() {
+		return basisComplex;
+	}
+
+	/**
+	 * Strips the 23-character package prefix, so "de.telnetec.geometry.Hyperbolic" is written as
+	 * "Geometry:=Hyperbolic;". Classes outside the package keep their full name.
+	 */
+	public void writeGeometry(PrintWriter w) {
+		String className = getClass().getName();
+		if (className.startsWith("de.telnetec.geometry.")) {
+			className = className.substring(23);
+		}
+		w.println("Geometry:=" + className + ";");
+	}
+
+	public boolean isSpherical() {
+		return false;
+	}
+}

@@ -1,0 +1,127 @@
+package de.telnetec.geometry;
+
+import app.Logger;
+import de.telnetec.geometry.formula.FormulaScript;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Numeric;
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.ElementHandler;
+import de.telnetec.ports.PortFactory3;
+
+/**
+ * Holds a numerical value.
+ */
+public class PGNumber extends PGElement {
+
+    private static final Logger logger = Logger.getLogger("de.telnetec.geometry.PGNumber");
+
+    /**
+     * Constructor for PGNumber.
+     */
+    public PGNumber(Dispatcher aPrinter) {
+        super(aPrinter);
+    }
+
+    @Override
+    public void saveState(StateStream ps) {
+        super.saveState(ps);
+        ps.write(value);
+    }
+
+    @Override
+    public void loadState(StateStream ps) {
+        super.loadState(ps);
+        ps.read(value);
+    }
+
+    @Override
+    public boolean updateUndefined() {
+        boolean nowNULL = value.isUndefined();
+        // becameDefined is true only on the step from undefined to defined, and only when the
+        // attribute size is positive.
+        becameDefined = undefined && !nowNULL && attributes.getSize() > 0;
+        undefined = nowNULL;
+        // Returns true while the value is undefined.
+        return nowNULL;
+    }
+
+    @Override
+    public boolean isSameAs(PGElement aSimilarElement) {
+        logger.debug(aSimilarElement);
+        logger.debug(this);
+        // Same class is required, so a PGAlphaNumber never matches a plain PGNumber with an equal
+        // value.
+        boolean result = aSimilarElement.getClass() == getClass() && ((PGNumber) aSimilarElement).value.equalsComplex(value);
+        logger.debug(result ? "True" : "False");
+        return result;
+    }
+
+    @Override
+    public boolean startsParameterRange(PGElement aMinusPointNumber) {
+        // Numbers never start a parameter range.
+        return false;
+    }
+
+    @Override
+    public String getTypeName() {
+        return "z";
+    }
+
+    @Override
+    public String formatValue(ValuePrinter printer) {
+        StringBuffer buf = new StringBuffer(30);
+        ValuePrinter.appendComplex(buf, value);
+        return buf.toString();
+    }
+
+    Complex scratchValue = new Complex();
+
+    /**
+     * The actual numerical Value
+     */
+    public Complex value = new Complex();
+
+    @Override
+    public int containsVariable(String aVariableName) {
+        // The formula variable "val" maps to index 1, which evaluateVariable answers. Other names
+        // go to the superclass.
+        return aVariableName.equals("val") ? 1 : super.containsVariable(aVariableName);
+    }
+
+    @Override
+    public void evaluateVariable(int n, FormulaScript q) {
+        switch (n) {
+            case 1:
+                // The result is a Complex from q.newComplex() assigned from value, not the value
+                // field itself.
+                q.result = q.newComplex();
+                ((Complex) q.result).assign(value);
+                break;
+            default:
+                super.evaluateVariable(n, q);
+        }
+    }
+
+    @Override
+    public ElementHandler interact(PortFactory3 factory) {
+        return factory.createPort(this);
+    }
+
+    @Override
+    public Numeric getNumeric() {
+        // A null value is replaced by a new Complex before it is returned.
+        if (value == null)
+            value = new Complex();
+        value.assign(value);
+        return value;
+    }
+
+    /**
+     * Returns true if the element is a value element.
+     */
+    @Override
+    public boolean isValue() {
+        return true;
+    }
+
+}

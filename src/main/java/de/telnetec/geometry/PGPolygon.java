@@ -1,0 +1,145 @@
+package de.telnetec.geometry;
+
+import app.ui.ColorScheme;
+import app.ui.CommandArgument;
+import app.ui.CommandException;
+import app.ui.CommandKey;
+import app.ui.DefaultSettings;
+import app.ui.ScriptException;
+
+import de.telnetec.math.Complex;
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.DockablePort;
+import de.telnetec.ports.ElementStyle;
+import de.telnetec.ports.PortFactory3;
+
+import java.awt.Color;
+import java.util.Vector;
+
+/**
+ * Polygon whose vertices are the PointPosition entries in members; their order matters to accepts.
+ */
+public class PGPolygon extends ConstructedElement implements Countable {
+	public Vector members = new Vector();
+
+	public PGPolygon(Dispatcher inDispatcher) {
+		super(inDispatcher);
+	}
+
+	public int getCount() {
+		return members.size();
+	}
+
+	private Vector at;
+	@Override
+	public java.util.Vector getAttributes() {
+		// Built once and cached; the line attributes are appended to the list
+		// super.getAttributes() returns on the first call.
+		if (at == null) {
+			at = super.getAttributes();
+			at.add(LineAttributes.thickness); at.add(offset); at.add(flagA); at.add (lineImage); at.add (lineScale);
+		}
+		return at;
+	}
+
+	@Override
+	public void setValue(CommandKey key, CommandArgument value) throws CommandException, ScriptException {
+		// refresh runs for every key, including those passed to the superclass.
+		algorithm.refresh();
+		switch(key.getId()) {
+		case 12:
+			this.arrowSettings.setArrowStyle(value.asInt());
+			break;
+
+		default:
+			super.setValue(key, value);
+		}
+	}
+
+	@Override
+	public Object getValue(CommandKey key, ValueFormatter formatter) throws CommandException {
+		switch(key.getId()) {
+		case 12:
+			return arrowSettings.getArrowStyle();
+		default:
+			return super.getValue(key, formatter);
+		}
+	}
+
+	@Override
+	public void loadStyle(DefaultSettings h) {
+		this.arrowSettings = h.createPolyStyle();
+	}
+
+	@Override
+	public boolean recompute() {
+		// True when every vertex coordinate has a near-zero imaginary part; an empty polygon
+		// counts as real.
+		boolean z = true;
+		for (int i = 0; i < members.size(); i++) {
+			z = z && ((PointPosition)members.elementAt(i)).coordinate.imaginaryNearZero();
+		}
+		// Set only on the step from a real state to a non-real one, and only with a positive arrow
+		// size.
+		becameComplete = wasComplete && (!z) && (arrowSettings.getArrowSize() > 0.0);
+			
+		wasComplete = z;
+		return z;
+	}
+
+	@Override
+	public boolean accepts(PGElement b) {
+		if (!(b instanceof PGPolygon)) return false;
+
+		PGPolygon bb = (PGPolygon)b;
+		// Vertices are compared pairwise in order within 1e-7, so a rotated or reversed vertex
+		// list does not match; two empty polygons do.
+		if (members.size() == bb.members.size()) {
+			for (int i = 0; i < members.size(); i++) {
+				PointPosition p1 = (PointPosition)members.elementAt(i);
+				PointPosition p2 = (PointPosition)bb.members.elementAt(i);
+				if (p1.coordinate.minDistance(p2.coordinate) < 1e-7) continue;
+				return false;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean isIncidentTo(PGElement del) {
+		return false;
+	}
+
+	@Override
+	public String getTypeName () {
+		return ("Poly");
+	}
+
+	@Override
+	public DockablePort createPort(PortFactory3 factory) {
+		return factory.createPort(this);
+	}
+
+	@Override
+	public Color getColorFor(ElementStyle style, ColorScheme cc) {
+		return dispatcher.colorScheme.getColorMixed(style.lineWidth, getMixFor(style));
+	}
+
+	public String setAppearance(Complex cpxLineType, Complex cpxFillType, Complex cpxLineWidth, Complex cpxArrowType, Complex cpxArrowSize, Complex cpxColorIndexIndex, Boolean visible, Boolean clickable) {
+		if (Dispatcher.verbose) {
+			// In verbose mode the line type index is remapped through ColorScheme.paletteIndices,
+			// changing the caller's Complex.
+			cpxLineType.index = (ColorScheme.paletteIndices[(int)cpxLineType.index]);
+		}
+		super.setAppearance(cpxLineType, cpxFillType, cpxLineWidth, cpxArrowType, cpxArrowSize, cpxColorIndexIndex, visible, clickable);
+
+		arrowSettings.setArrowType(arrowSettings.getArrowTypeIndex());
+		
+		arrowSettings.setArrowLength(arrowSettings.getArrowWidth());
+		arrowSettings.setArrowType(arrowSettings.getHeadIndex());
+		
+	    arrowSettings.setArrowType(1);
+		return arrowSettings.toString();
+	}
+}

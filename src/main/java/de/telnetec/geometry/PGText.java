@@ -1,0 +1,53 @@
+package de.telnetec.geometry;
+
+import de.telnetec.algorithms.Text;
+
+public class PGText extends AbstractDockablePG {
+
+private static String whoAmI = "PGText";
+
+public String text = "-" ;
+
+
+
+public boolean almostProjEquals(PGElement test) {
+	return false;
+}
+public boolean almostIncident(PGElement test) {
+	return false;
+}
+
+/**
+ * Uses the element's label as the text input.
+ */
+public void setText(PGElement p) {
+	setText(p.label);
+}
+
+/**
+ * The serial number is raised after the new input is set. The text field itself is not changed
+ * here.
+ */
+public void setText(String s) {
+	((Text)algorithm).setInput(s);
+	algorithm.increaseSerialNumber();
+}
+
+public String printCoord() {
+	return text;
+}
+public String prefixForDefaultLabel() {
+	return "Text";
+}
+
+/** Returns the first PGNumber among the inputs of this text, or null. */
+public PGNumber getPGNumberFromPGText() {
+	PGElement[] inp = algorithm.getInput();
+	for (int i=0;i<inp.length;i++) {
+		if (inp[i] instanceof PGNumber)
+			return (PGNumber)inp[i];
+	}
+	return null;
+}
+
+}

@@ -1,0 +1,54 @@
+package de.telnetec.geometry;
+
+import app.ui.AnimationController;
+import app.ui.ObservableValue;
+import de.telnetec.ports.Dispatcher;
+
+public abstract class ParametricElement extends AbstractDockablePG {
+    public ObservableValue animSpeed = new ObservableValue("AnimSpeed", 1.0);
+    public AnimationController animRunning = new AnimationController("AnimRunning", false);
+
+
+    public ParametricElement(Dispatcher k) {
+        super(k);
+    }
+
+
+    public abstract boolean animate(double dt, Dispatcher kernel, double scale);
+
+
+    @Override
+    public String getTypeName() {return "Anim";}
+
+
+    @Override
+    public boolean isAnimatable() {return true;}
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        // Unlinks this element from both sides of its binding, so neither link still holds it
+        // after disposal.
+        if (binding != null) {
+            if (binding.leftLink != null)
+                binding.leftLink.unlink(this);
+            if (binding.rightLink != null)
+                binding.rightLink.unlink(this);
+        }
+    }
+
+    /**
+     * Hook for subclasses, run on every click. It does nothing by default.
+     */
+    protected void onStep() {}
+
+
+    @Override
+    public boolean handleClick(int button, int modifiers) {
+        // onStep runs before the toggle. Each click flips animRunning, so clicks alternately start
+        // and stop the animation.
+        onStep();
+        animRunning.set(!animRunning.get());
+        return true;
+    }
+}

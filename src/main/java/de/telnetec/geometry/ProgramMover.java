@@ -1,0 +1,10 @@
+package de.telnetec.geometry;
+
+/**
+ * Classes which move algorithms should implement this interface.
+ */
+
+public interface ProgramMover
+{
+
+}

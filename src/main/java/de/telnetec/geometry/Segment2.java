@@ -1,0 +1,183 @@
+package de.telnetec.geometry;
+
+import app.ui.DefaultSettings;
+import app.ui.ScriptWriter;
+
+import de.telnetec.geometry.formula.FormulaScript;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+import de.telnetec.math.Viewport;
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.ElementPort;
+import de.telnetec.ports.ElementView;
+import de.telnetec.ports.PointPainter;
+import de.telnetec.ports.ViewFactory;
+
+import java.io.PrintWriter;
+import java.util.Vector;
+
+/**
+ * A segment between two homogeneous endpoints; normal is a third homogeneous point tested against
+ * the span and used as an interpolation weight.
+ */
+public class Segment2 extends  GeometryElement {
+    public Vec start;
+    public Vec end;
+    public Vec normal = new Vec (0,0,1);
+    private Vec normalCopy = new Vec();
+    private Vec startCopy = new Vec ();
+    private Vec endCopy = new Vec ();
+    private static Vec tmpPoint = new Vec();
+
+    @Override
+    public Vector getAttributes () {
+        // Built once from the inherited list, minus the extent key; later changes to the parent's
+        // list are not seen.
+        if (attributeCache == null) {
+            attributeCache = super.getAttributes();
+            attributeCache.remove(extentKey);
+        }
+        return attributeCache;
+    }
+
+    public Segment2(Dispatcher d) {
+	super(d);
+        port = new ElementPort(this,0,0,0,0);
+    }
+
+    @Override
+    public int lookupAttribute (String name) {
+        // "begin"/"a" map to code 39 and "end"/"b" to code 40; fetchAttribute resolves these codes
+        // from getEndpoints().
+        if (name.equals("begin") || name.equals("a")) return 39; else
+        if (name.equals("end") || name.equals("b")) return 40; else
+        return super.lookupAttribute(name);
+    }
+
+    @Override
+    public void fetchAttribute (int code, FormulaScript fs) {
+        switch (code) {
+        case 39 : fs.value = getEndpoints()[0]; break;
+        case 40 : fs.value = getEndpoints()[1]; break;
+        default : super.fetchAttribute(code, fs);
+        }
+    }
+
+    @Override
+    public Vec getStart () { return start; }
+
+    @Override
+    public Vec getEnd () { return end; }
+
+    @Override
+    public boolean crossesSegment () {
+        // A zero normal has no affine position, so it is never counted as lying inside the span.
+        if (normal.isZero())
+            return false;
+        // Copies are dehomogenized so the shared endpoint and normal vectors keep their scale.
+        this.normalCopy.assign(normal).dehomogenize();
+        this.startCopy.assign(start).dehomogenize();
+        this.endCopy.assign(end).dehomogenize();
+        // True only when normal lies strictly between start and end in both x and y; a product
+        // above -1e-9 (touching an endpoint or lying outside) counts as not crossing.
+        boolean r = !((startCopy.xr-normalCopy.xr)*(normalCopy.xr-endCopy.xr) > -1e-9)
+            && !((startCopy.yr-normalCopy.yr)*(normalCopy.yr-endCopy.yr) > -1e-9);
+        return r;
+    }
+
+    @Override
+    public boolean isSameElement (PGElement obj) {
+        if (obj instanceof Segment2) {
+            // Endpoint order does not matter: A-B matches B-A.
+            return start.sameAs(((Segment2)obj).start) &&
+                end.sameAs(((Segment2)obj).end) ||
+                end.sameAs(((Segment2)obj).start) &&
+                start.sameAs(((Segment2)obj).end);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isIncidentTo (PGElement parent) {
+        return incidenceEnabled && super.isIncidentTo(parent);
+    }
+
+    @Override
+    public String formatValue (ValueFormatter fmt) {
+	return "_";
+    }
+
+    @Override
+    public void writeCode (PrintWriter pw) {
+        super.writeCode(pw);
+        getAppearance().writeCode(pw,toString());
+    }
+
+    @Override
+    public void writeCodeWithLayout (PrintWriter pw, ScriptWriter pl) {
+        super.writeCodeWithLayout(pw,pl);
+        port.writeCode(pw,toString());
+    }
+
+    public String setArrowType (Complex bs,Complex be,Complex as,Complex ae) {
+        getAppearance().setArrows (bs,be,as,ae);
+        return getAppearance().toString();
+    }
+
+    Vec tmpVec = new Vec();
+    Complex tmpComplex = new Complex();
+    Complex tmpComplex2 = new Complex();
+    public boolean isPointOnSegment (Vec v) {
+
+        // tmpVec is the direction perpendicular to the supporting line coords, made with the point
+        // at infinity.
+        tmpVec.setCross(coords,Vec.UNIT_Z);
+        // sum of the determinants of both endpoints with the line
+        // and with the direction or the point v
+        tmpComplex.setDeterminant(start,coords,tmpVec);
+        tmpComplex2.setDeterminant(start,coords,v);
+        tmpComplex.add(tmpComplex2);
+        tmpComplex2.setDeterminant(end,coords,tmpVec);
+        tmpComplex.add(tmpComplex2);
+        tmpComplex2.setDeterminant(end,coords,v);
+        tmpComplex.add(tmpComplex2);
+
+        // Only the real part is tested, and only as an upper bound, so any large negative sum also
+        // passes.
+        return tmpComplex.re < 1e-7;
+    }
+
+    @Override
+    public String getTypeName () { return "S"; }
+
+    @Override
+    public void applyStyle (DefaultSettings style) {
+	super.applyStyle (style);
+	style.applyTo (getAppearance());
+    }
+
+    @Override
+    public void writeState (StateStream ss) {
+        super.writeState(ss);
+        // normal is persisted after the inherited state; readState must read it in the same order.
+        ss.writeVec (normal);
+    }
+    @Override
+    public void readState (StateStream ss) {
+        super.readState(ss);
+        ss.readVec(normal);
+    }
+
+    @Override
+    public ElementView accept (ViewFactory v) {
+        return v.createSegmentView(this);
+    }
+
+    public void interpolatePoint (double s, Viewport p, PointPainter i) {
+        // Weights 1-s and s blend start to end; s=0 gives start, s=1 gives end. tmpPoint is static
+        // and so shared by all segments.
+        tmpPoint.setInterpolated(Vec.REFERENCE,start,end,normal,1-s,s).normalizeSign();
+        i.paint(tmpPoint,p);
+    }
+
+}

@@ -1,0 +1,59 @@
+package de.telnetec.geometry;
+
+import de.telnetec.algorithms.EditableText;
+import de.telnetec.geometry.formula.FormulaScript;
+import de.telnetec.geometry.formula.FormulaString;
+import de.telnetec.math.Complex;
+import de.telnetec.ports.DockablePort;
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.PortFactory3;
+
+public class TextElement extends AbstractText {
+	
+	public TextElement(Dispatcher dispatcher) {
+		super(dispatcher);
+	}
+
+	@Override
+	public DockablePort accept(PortFactory3 factory) {
+		return factory.createPort(this);
+	}
+
+	@Override
+	public void setText(String s) {
+		// The element, the algorithm's text and its value all get the same string, then the
+		// algorithm is invalidated so the change is recomputed.
+		text = s;
+		((EditableText)algorithm).setText(s);
+		((EditableText)algorithm).setValue(s);
+		algorithm.invalidate();
+	}
+
+	@Override
+	public void setWidth(Complex c) {
+		// Only the real part is used, truncated toward zero: 12.9 gives a width of 12.
+		setTextWidth((int)c.re);
+		algorithm.invalidate();
+	}
+
+	@Override
+	public int getAttributeCode(String key) {
+		if (key.equals("currenttext")) return 60;
+		return super.getAttributeCode(key);
+	}
+		
+	@Override
+	public void computeFormula(int num, FormulaScript q) {
+		switch(num) {
+		// Code 60 is what getAttributeCode returns for "currenttext"; it reports currentText, not
+		// text.
+		case 60: // aktueller Text
+			q.result = q.newTextResult();
+			((FormulaString)q.result).setText3(currentText);
+			return;
+		}
+		super.computeFormula(num, q);
+	}
+
+
+}

@@ -1,0 +1,32 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Arithmetic;
+import de.telnetec.math.Operand;
+import de.telnetec.math.Value;
+
+public class AddPointAltFormula extends AbstractSourceFormula {
+  public AddPointAltFormula(FormulaContext f) {
+    super(f);
+  }
+
+  /**
+   * The operands are added, not combined.
+   */
+  @Override
+  protected Operand combineVectors(Operand v1, Operand v2) {
+    return Arithmetic.add(v1, v2);
+  }
+
+  @Override
+  public void onVisibilityChanged(boolean isVisible) {      // empty
+  }
+
+  /**
+   * dr's text2 is appended to r, and r itself is returned modified.
+   */
+  @Override
+  protected Value combineRanges(FormulaString r, FormulaString dr) {
+    (r).text2 += (dr).text2;
+    return r;
+  }
+}

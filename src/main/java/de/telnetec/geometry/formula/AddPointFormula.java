@@ -1,0 +1,35 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Arithmetic;
+import de.telnetec.math.Operand;
+import de.telnetec.math.Value;
+
+public class AddPointFormula extends BinaryOpFormula implements FormulaListener {
+
+  public AddPointFormula(FormulaContext f) {
+    super(f);
+  }
+
+  /**
+   * The operands are added, not combined.
+   */
+  @Override
+  protected Operand combineVectors(Operand v1, Operand v2) {
+    return Arithmetic.add(v1, v2);
+  }
+
+  @Override
+  public void onVisibilityChanged(boolean isVisible) {      // empty
+  }
+
+  /**
+   * Overide BinaryOpFormula
+   */
+  @Override
+  protected Value combineRanges(FormulaString r, FormulaString dr) {
+    (r).text2 += (dr).text2;
+    // r is modified in place and returned, with dr's text2 appended after its own.
+    return r;
+  }
+
+}

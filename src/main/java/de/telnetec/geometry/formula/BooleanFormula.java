@@ -1,0 +1,30 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.BooleanValue;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Value;
+
+public abstract class BooleanFormula extends Formula {
+
+    protected BooleanFormula(FormulaContext r) {
+        super(r);
+    }
+
+    @Override
+    public Value evaluate() {
+        Value a = arguments[0].evaluate();
+        Value b = arguments[1].evaluate();
+
+        if (a.getType() == 1 && b.getType() == 1) {
+            BooleanValue result = newBoolean();
+            result.setValue(test((BooleanValue) a, (BooleanValue) b));
+            return result;
+        } else {
+            fail();
+            return Undefined.INSTANCE;
+        }
+    }
+
+    abstract boolean test(BooleanValue x, BooleanValue y);
+
+}

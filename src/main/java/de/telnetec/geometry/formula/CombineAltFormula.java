@@ -1,0 +1,18 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Arithmetic;
+import de.telnetec.math.Operand;
+
+public class CombineAltFormula extends ListFoldFormula {
+  public CombineAltFormula(FormulaContext f) {
+    super(f);
+  }
+
+  /**
+   * Uses the same combine rule as CombineFormula, applied through ListFoldFormula.
+   */
+  @Override
+  protected Operand combineVectors(Operand v1, Operand v2) {
+    return Arithmetic.combine(v1, v2);
+  }
+}

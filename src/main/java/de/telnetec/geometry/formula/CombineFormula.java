@@ -1,0 +1,23 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Arithmetic;
+import de.telnetec.math.Operand;
+
+public class CombineFormula extends BinaryOpFormula {
+  public CombineFormula(FormulaContext f) {
+    super(f);
+  }
+
+  /**
+   * Both operands go to Arithmetic.combine unchanged, and visibility changes have no effect.
+   */
+  @Override
+  protected Operand combineVectors(Operand v1, Operand v2) {
+    return Arithmetic.combine(v1, v2);
+  }
+
+  @Override
+  public void onVisibilityChanged(boolean isVisible) {      // empty
+  }
+
+}

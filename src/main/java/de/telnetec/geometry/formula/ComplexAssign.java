@@ -1,0 +1,13 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Complex;
+
+public class ComplexAssign extends ComplexBinaryFormula {
+    public ComplexAssign(FormulaContext context) {
+		super(context);
+	}
+    /**
+     * Copies the source value into the destination in place, so no new Complex is allocated.
+     */
+    void apply(Complex dst, Complex src) { dst.copyFrom(src); }
+}

@@ -1,0 +1,25 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Complex;
+import de.telnetec.math.Value;
+import de.telnetec.math.Values;
+
+public class ConjugateFormula extends Formula {
+  public ConjugateFormula(FormulaContext f) {
+    super(f);
+  }
+
+  @Override
+  public Value compute() {
+    Value in = (Value) args[0].compute();
+    if (in.getType() == 2) {
+      Complex c = (Complex) in;
+      // Only the real part is passed to the target, and the input object itself is the result.
+      context.getTarget().acceptNumber(c.re);
+      return c;
+    } else {
+      reportUndefined();
+      return Values.NULL;
+    }
+  }
+}

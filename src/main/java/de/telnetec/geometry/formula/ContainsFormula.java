@@ -1,0 +1,26 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.BooleanValue;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Value;
+
+public class ContainsFormula extends Formula {
+    public ContainsFormula(FormulaContext r) {
+        super(r);
+    }
+
+    @Override
+    public Value evaluate() {
+        if (arguments[0].isEmpty()) return Undefined.INSTANCE;
+        Value param = arguments[0].evaluate();
+        BooleanValue result = newBoolean();
+        if (param.getType()==14) {
+            result.setValue(((FormulaList)param).isValid());
+            return result;
+        } else {
+            result.setValue(false);
+            return result;
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.VectorOps;
+import de.telnetec.math.VectorValue;
+
+/**
+ * Binary vector formula whose combining step is the cross product of the two operands.
+ */
+public class CrossProductFormula extends VectorBinaryFormula {
+	public CrossProductFormula(FormulaContext x) {
+		super(x);
+	}
+
+	@Override
+	protected VectorValue combine(VectorValue u, VectorValue v) {
+		return VectorOps.cross(u, v);
+	}
+}

@@ -1,0 +1,94 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.NullValue;
+import de.telnetec.math.Numeric;
+import de.telnetec.math.Vec;
+
+public class CrossProductFormula2 extends Formula {
+
+	private static final Vec normalZ = new Vec(0.0, 0.0, 1.0);
+
+	public CrossProductFormula2(FormulaContext c) {
+		super(c);
+	}
+
+	Vec result3 = new Vec();
+
+	@Override
+	public Numeric compute() {
+		Numeric null1 = evaluateOperand(args[0]);
+		Numeric null2 = evaluateOperand(args[1]);
+
+		// Both operands must be lists (type 14); any other type yields NullValue without reporting
+		// an error.
+		if (null1.getType() != 14 || null2.getType() != 14)
+			return NullValue.INSTANCE;
+		FormulaList lh = (FormulaList)null1;
+		FormulaList lh2 = (FormulaList)null2;
+
+		// Empty or null lists are reported as errors, unlike operands of the wrong type.
+		if (lh.isNull() || lh2.isNull()) {
+			reportError();
+			return NullValue.INSTANCE;
+		}
+		int n = lh.geometryType;
+		int hand = lh2.geometryType;
+		Vec left = null;
+		Vec right = null;
+		
+		// Operand order: geometry type 1 always goes left and type 2 always goes right. Type 0
+		// fills whichever slot is left open.
+		if (n == 1 && hand == 2) {
+			left = lh.toVec();
+			right = lh2.toVec();
+		}
+
+		if (n == 2 && hand == 1) {
+			left = lh2.toVec();
+			right = lh.toVec();
+		}
+
+		if (n == 1 && hand == 0) {
+			left = lh.toVec();
+			right = lh2.toVec();
+		}
+
+		if (n == 2 && hand == 0) {
+			left = lh2.toVec();
+			right = lh.toVec();
+		}
+
+		if (n == 0 && hand == 2) {
+			left = lh.toVec();
+			right = lh2.toVec();
+		}
+
+		if (n == 0 && hand == 1) {
+			left = lh2.toVec();
+			right = lh.toVec();
+		}
+		
+		if (n == 0 && hand == 0) {
+			left = lh.toVec();
+			right = lh2.toVec();
+		}
+		
+
+		// Pairs such as (1,1), (2,2) or unlisted types leave a side unset.
+		if (left == null || right == null) {
+			return NullValue.INSTANCE;
+		}
+
+		// Computes (right × (0,0,1)) × left into the reused result3 field, then calls
+		// invertChecked with both operands' flags.
+		result3
+			.setCross(right, normalZ)
+			.crossWith(left)
+			.invertChecked(left.flag | right.flag);
+		
+		result3.mode = 2;
+
+		return result3.toFormula();
+	}
+
+}

@@ -1,0 +1,17 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Value;
+
+public class CurrentConstructionFormula extends Formula {
+  public CurrentConstructionFormula(FormulaContext f) {
+    super(f);
+  }
+
+  /**
+   * Takes no arguments and returns the environment's construction as a value.
+   */
+  @Override
+  public Value compute() {
+    return context.getEnvironment().construction.asValue();
+  }
+}

@@ -1,0 +1,16 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Complex;
+import de.telnetec.math.MathObject;
+
+public class CurrentValueFormula extends Formula {
+	
+	public CurrentValueFormula(FormulaContext context) {
+		super(context);
+	}
+
+	public MathObject evaluate() {
+		// Returns the application clock's current value as a real number.
+		return new Complex(env.application().clock.getValue());
+	}
+}

@@ -1,0 +1,23 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.VectorOps;
+import de.telnetec.math.VectorValue;
+
+public class DifferenceFormula extends ArithmeticFormula {
+	public DifferenceFormula(FormulaContext x) {
+		super(x);
+	}
+
+	@Override
+	protected VectorValue combine(VectorValue left, VectorValue right) {
+		return VectorOps.difference(left, right);
+	}
+	
+  /**
+   * Overridden with an empty body, so setting silent mode has no effect here.
+   */
+  @Override
+  public void setSilent(boolean b) {
+  }  
+
+}

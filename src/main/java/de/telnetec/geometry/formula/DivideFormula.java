@@ -1,0 +1,15 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Complex;
+
+public class DivideFormula extends ComplexBinaryFormula {
+
+    public DivideFormula(FormulaContext r) {
+        super(r);
+    }
+
+    @Override
+    void apply(Complex x, Complex y) {
+        x.divide(y);
+    }
+}

@@ -1,0 +1,61 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Complex;
+import de.telnetec.math.DoublePoint;
+import de.telnetec.math.Value;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.DragListener;
+
+class DragHandler implements DragListener {
+	final DragOwner outer;
+
+	DragHandler(DragOwner outer) {
+		this.outer = outer;
+	}
+
+	/**
+	 * Dehomogenizes uv in place, flips y, publishes the mouse variables, then evaluates args[0].
+	 */
+	public DoublePoint computeDirection(Vec uv) {
+		uv.dehomogenize();
+		outer.dirX.setReal(uv.x);
+		outer.dirY.setReal(-uv.y);
+		outer.dirAll.set(uv.x, -uv.y);
+		outer.context.variables.mouseX.setValue(outer.dirX);
+		outer.context.variables.mouseY.setValue(outer.dirY);
+		outer.context.variables.mouse.setValue(outer.dirAll);
+
+		Value left = outer.args[0].evaluate();
+
+		if (left.getType() == 2) {
+			Complex tmpc = (Complex) left;
+			outer.result.x = tmpc.real;
+			outer.result.y = tmpc.imag;
+		} else {
+			// A non-numeric result maps to the origin.
+			outer.result.x = 0;
+			outer.result.y = 0;
+		}
+		return outer.result;
+  }
+
+	public void reset() {
+	}
+
+	public void release() {
+  }
+
+	public FormulaList findPoint(Vec v2, DoublePoint dis) {
+		// Sets the mouse from v2 with y flipped and returns the constraint result only if it is a
+		// point; otherwise null.
+		if (!outer.constraint.isEmpty()) {
+			outer.context.variables.mouse.setValue(new Complex(v2.x, -v2.y));
+			Value cres = outer.constraint.evaluate();
+			if (cres.getType() == 14
+					&& ((FormulaList) cres).isPoint()) {
+				return (FormulaList) cres;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,26 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Complex;
+import de.telnetec.math.MathValue;
+
+/**
+ * Seconds since the value stored in the variable named timestamp.
+ */
+public class Elapsed extends Formula {
+
+	public Elapsed(FormulaContext context) {
+		super(context);		
+	}
+
+	@Override
+	public MathValue evaluate()     {
+		Complex c = newComplex();
+		
+		// milliseconds since the stored timestamp
+		double from =  ((Complex) ((Variable) context.variables.lookup("timestamp")).evaluate()).real;
+		from = - from+System.currentTimeMillis();
+		// E.g. 2500 ms elapsed gives 2.5.
+		c.real = from/1000.0;
+		return c;		
+	}
+}

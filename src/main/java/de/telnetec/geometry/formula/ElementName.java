@@ -1,0 +1,29 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.MathValue;
+import de.telnetec.math.Undefined;
+
+/**
+ * Returns the name of an element; non-element values give undefined without an error.
+ */
+public class ElementName extends Formula {
+
+	public ElementName(FormulaContext context) {
+		super(context);		
+	}
+
+	@Override
+	public MathValue evaluate()     {
+		if (args[0].isUndefined()) return Undefined.VALUE;
+		
+		MathValue txt = args[0].evaluate();							  
+
+		if (txt.getType()==11) {
+			String st = ((PGElement) txt).descriptor.getName();
+			return new FormulaString(context, st);
+			
+		}		
+		return Undefined.VALUE;
+	}
+}

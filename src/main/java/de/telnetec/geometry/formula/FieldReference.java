@@ -1,0 +1,65 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Value;
+
+public class FieldReference extends FormulaValue implements Value {
+
+    private Object value;
+    private FormulaContext context;
+
+    public FieldReference(Object value, FormulaContext context) {
+        this.value = value;
+        this.context = context;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+    
+    public int getType() {
+        return 15;
+    }
+
+    public String asText() {
+        return value.toString();
+    }
+
+    @Override
+    public Value simplify() {
+        return this;
+    }
+
+    @Override
+    public boolean isNumeric() {
+        return false;
+    }
+
+    @Override
+    public boolean isReal() {
+        return false;
+    }
+
+    @Override
+    public boolean isEqual(Value x) {
+        return false;
+    }
+    
+    public Value resolve() {
+        return this;
+    }
+
+    @Override
+    public boolean toBoolean() {
+        return !asText().equals("");
+    }
+    
+    public Value getField(String name) {
+        return new FormulaString(context, "field "+name+" of "+value);
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return false;
+    }
+
+}

@@ -1,0 +1,48 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.MathObject;
+import de.telnetec.math.Undefined;
+import gui.UrlOpener;
+
+/**
+ * Opens the string argument as a URL. It uses the named frame if a "frame" modifier is given,
+ * otherwise the default target.
+ */
+public class FrameLoader extends Formula {
+	
+	public FrameLoader(FormulaContext context) {
+		super(context);
+	}
+	
+	public MathObject evaluate() {
+		// Type 13 is a string. Any other argument type is silently ignored and the call returns
+		// undefined.
+		if (evaluateArg(args[0]).getType() == 13) {
+			findFrame();
+			String ls = ((FormulaString)args[0]).value;
+			if (frameName == null) {
+				UrlOpener.open(ls, env.application());
+			}
+			else {
+				UrlOpener.openInFrame(ls, frameName, env.application());
+			}
+		}
+		return Undefined.INSTANCE;
+	}
+
+	private String frameName;
+
+	void findFrame() {
+		// Reset on every call, so a frame name from an earlier evaluation does not carry over.
+		frameName = null;
+		
+		for (int j = 0; j < getModifiers().size(); j++) {
+		    ParamFormula pf = (ParamFormula) getModifiers().get(j);
+			String name = pf.getName();
+			MathObject value = evaluateArg(pf.args[0]);
+			if (name.equals("frame") && value.getType()==13) {
+			    frameName = ((FormulaString)value).value;
+			}
+		}
+	}
+}

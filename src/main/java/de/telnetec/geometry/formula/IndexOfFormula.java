@@ -1,0 +1,33 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Complex;
+import de.telnetec.math.MathObject;
+import de.telnetec.math.Undefined;
+
+public class IndexOfFormula extends Formula {
+	public IndexOfFormula(FormulaContext context) {
+		super(context);
+	}
+
+	public MathObject evaluate() {
+		if (args[0].isUndefined() || args[1].isUndefined() || args[2].isUndefined()) return Undefined.INSTANCE;
+		MathObject cS = args[0].evaluate();
+		MathObject subS = args[1].evaluate();
+		MathObject startIndex = evaluateArg(args[2]);
+		
+		if (cS.getType() == 13 && subS.getType() == 13 && startIndex.getType() == 2) {
+			FormulaString cl = (FormulaString) cS;
+			FormulaString sl = ( FormulaString) subS;
+			Complex pl = complexResult();
+			// Positions are 1-based in both directions. A start of 1 searches from Java index 0. A
+			// miss returns -1, which becomes 0. Example: "b" in "abc" from start 1 gives 2.
+			pl.setReal(1.0 + cl.value.indexOf( sl.value,((int) ((Complex)startIndex).re)-1));
+
+			return pl;
+		}
+		else {
+			typeError();
+			return Undefined.INSTANCE;
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Arithmetic;
+import de.telnetec.math.ArithmeticOps;
+import de.telnetec.math.MathValue;
+import de.telnetec.math.Undefined;
+
+/**
+ * Inverts any arithmetic value; other values signal an error.
+ */
+public class Invert extends Formula {
+
+	public Invert(FormulaContext context) {
+		super(context);		
+	}	
+
+	@Override
+	public MathValue evaluate()     {
+			
+		MathValue v = evaluateArg(args[0]);
+		
+		if (!v.isUndefined() && v instanceof Arithmetic) {							
+			return (MathValue) ArithmeticOps.invert(v);	 
+		}
+		
+		signalError();
+		
+		return Undefined.VALUE;	
+	}
+}

@@ -1,0 +1,27 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.animations.Sun;
+import de.telnetec.geometry.PointPosition;
+import de.telnetec.math.BoolValue;
+import de.telnetec.math.MathObject;
+
+public class IsSunFormula extends TypeTestFormula {
+
+	public IsSunFormula(FormulaContext context) {
+		super(context);
+	}
+
+	@Override
+		void classify(BoolValue ls, MathObject lhs) {
+		
+		// True only for a point whose animation is a Sun. A point with no animation, or with
+		// another kind of animation, gives false.
+		if (lhs.getType() == 11 && lhs instanceof PointPosition && ((PointPosition)lhs).getAnimation() != null && ((PointPosition)lhs).getAnimation() instanceof Sun) {
+			ls.value = true;
+		}
+		else {
+			ls.value = false;
+		}
+	}
+
+}

@@ -1,0 +1,46 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.EmptyValue;
+import de.telnetec.math.PointVector;
+import de.telnetec.math.Value;
+import de.telnetec.math.VectorGeometry;
+
+/**
+ * Both arguments must be lists that isVector accepts; otherwise an error and an empty value.
+ */
+public class LineIntersectionFormula extends Formula {
+	public LineIntersectionFormula(FormulaContext x) {
+		super(x);
+	}
+
+	private PointVector lineA = new PointVector(), lineB = new PointVector();
+
+	@Override
+	public Value evaluate() {
+		Value left = evaluateArgument(args[0]);
+		Value right = evaluateArgument(args[1]);
+
+		if (left.getType() == 14
+				&& ((FormulaList) left).isVector()
+				&& right.getType() == 14
+				&& ((FormulaList) right).isVector()) {
+
+			PointVector c = VectorGeometry.meet(((FormulaList) left).toVec(),
+					((FormulaList) right).toVec());
+
+			PointVector delta = new PointVector();
+			// The direction is the perpendicular of the meet, negated, and it is built from a copy
+			// so c is not changed before its own normalize.
+			delta.copyFrom(c).perpendicular().negate();
+
+			c.normalize();
+			delta.normalize();
+
+			context.getDrawing().drawLine(c, delta);
+			// The line is drawn as a side effect; the left argument is returned unchanged.
+			return left;
+		}
+		reportError();
+		return EmptyValue.INSTANCE;
+	}
+}

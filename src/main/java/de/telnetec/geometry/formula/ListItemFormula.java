@@ -1,0 +1,24 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Complex;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Value;
+
+public class ListItemFormula extends Formula {
+
+    public ListItemFormula(FormulaContext r) {
+        super(r);
+    }
+
+    @Override
+    public Value evaluate() {
+        Value list = arguments[0].evaluate().copy();
+        Value index = arguments[1].evaluate();
+        if (list.getType()==14 && index.getType()==2)
+            return ((FormulaList)list).item((int)((Complex)index).real);
+        else {
+            fail();
+            return Undefined.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Value;
+import de.telnetec.math.Values;
+
+public class ListItemFormula2 extends Formula {
+  public ListItemFormula2(FormulaContext f) {
+    super(f);
+  }
+
+  /**
+   * Returns a copy of getElement() for a type-14 value; any other type is reported undefined and
+   * gives NULL.
+   */
+  @Override
+  public Value compute() {
+    Value ofList = args[0].compute().evaluate();
+    if(ofList.getType() == 14){
+      return ((FormulaList)ofList).getElement().copy();
+    }
+    reportUndefined();
+    return Values.NULL;
+  }
+}

@@ -1,0 +1,27 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Numeric;
+import de.telnetec.math.NumericConstants;
+
+public class ListTransformFormula extends Formula {
+	
+	public ListTransformFormula(FormulaContext Kernel) {
+		super(Kernel);
+	}
+
+	@Override
+	public Numeric compute() {
+		if (args[0].isNull()) return NumericConstants.UNDEFINED;
+	
+		Numeric num = args[0].compute().resolve();
+		
+		// Any non-list result is reported and gives undefined. A missing argument gives undefined
+		// silently.
+		if (num.getType()==14)
+			return ((FormulaList)num).transform();
+		
+		reportUndefined();
+		return NumericConstants.UNDEFINED;		
+	}
+
+}

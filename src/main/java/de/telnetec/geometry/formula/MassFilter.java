@@ -1,0 +1,29 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.geometry.PointPosition;
+import de.telnetec.math.BooleanValue;
+import de.telnetec.math.MathValue;
+
+/**
+ * True only for point positions whose animation object is a Mass.
+ */
+public class MassFilter extends PredicateFormula {
+
+	public MassFilter(FormulaContext context) {
+		super(context);		
+	}	
+
+	@Override
+	void applyPredicate(BooleanValue result, MathValue v1) {
+		// The type and instanceof checks come before the casts, so a non-point value yields false
+		// instead of a ClassCastException.
+		if (v1.getType()!=11 || 
+		!(v1 instanceof PointPosition) ||
+		(((PointPosition) v1).getAnimationObject()==null)||
+		!(((PointPosition) v1).getAnimationObject() instanceof de.telnetec.animations.Mass)) 
+	
+			result.value = false;
+		else
+			result.value = true;
+	}
+}

@@ -1,0 +1,30 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.animations.Mass;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Value;
+import de.telnetec.ports.Dispatcher;
+
+public class MassFormula extends MassBaseFormula {
+
+    public MassFormula(FormulaContext r) {
+        super(r);
+    }
+
+    @Override
+    public Value evaluate() {
+        Value mass = arguments[0].evaluate();
+        Dispatcher dispatcher = formulaContext.getDispatcher();
+        
+        if (mass.getType() == 11 && ((PGElement)mass).getBehavior() instanceof Mass) {
+            beginMass();
+            MassAnimation a = new MassAnimation(this, mass, dispatcher);
+            formulaContext.getRuntime().addAnimation(a, massSlot);
+            endMass();
+        }
+        
+        return Undefined.INSTANCE;
+    }
+    
+}

@@ -1,0 +1,16 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Complex;
+
+public class MultiplyFormula extends ComplexBinaryFormula {
+
+    public MultiplyFormula(FormulaContext r) {
+        super(r);
+    }
+
+    @Override
+    void apply(Complex x, Complex y) {
+        x.multiply(y);
+    }
+
+}

@@ -1,0 +1,44 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.EmptyValue;
+import de.telnetec.math.Value;
+
+import java.io.PrintWriter;
+
+public class PrintFormula extends Formula {
+  public PrintFormula(FormulaContext x) {
+    super(x);
+  }
+
+  /**
+   * print( writerVar, text_n ) 1st argumment must resolve to a reference to a
+   * java.io.PrintWriter subsequent: parameters
+   */
+  @Override
+  public Value evaluate() {
+    if (args[0].isEmpty()) {
+      return EmptyValue.INSTANCE;
+    }
+
+    Value writer = args[0].evaluate();
+		// Type 15 is required; any other type reports an error. A non-PrintWriter object is
+		// silently ignored.
+		if (writer.getType() == 15) {
+			Object o = ((FieldReference) writer).getObject();
+      if (o instanceof PrintWriter) {
+        PrintWriter pw = (PrintWriter)o;
+				// This repeats the emptiness check from the start of the method, and that check
+				// already returned early.
+				if (args[0].isEmpty()) {
+          pw.println("---");
+        }
+        pw.print(evaluateArgument(args[1])
+            .format(context.getEnvironment().outputFormat));
+      }
+    } else {
+      reportError();
+    }
+    return EmptyValue.INSTANCE;
+  }
+
+}

@@ -1,0 +1,19 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Complex;
+import de.telnetec.math.MathObject;
+
+public class RandomGaussian extends Formula {
+	
+	public RandomGaussian(FormulaContext context) {
+		super(context);
+	}
+
+	public MathObject evaluate() {
+		Complex ls = complexResult();
+		// Draws a standard normal sample, with mean 0 and deviation 1, from the shared generator.
+		// The imaginary part is always 0.
+		ls.set(Constants.random.nextGaussian(), 0.0);
+		return ls;
+	}
+}

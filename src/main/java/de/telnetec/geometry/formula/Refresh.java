@@ -1,0 +1,21 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.MathValue;
+import de.telnetec.math.Undefined;
+
+/**
+ * Refreshes the argument only when it is a variable; anything else is ignored.
+ */
+public class Refresh extends Formula {
+
+	public Refresh(FormulaContext context) {
+		super(context);		
+	}
+
+	@Override
+	public MathValue evaluate()     {
+		if (args[0] instanceof Variable) ((Variable) args[0]).refresh();		
+		
+		return  Undefined.VALUE;
+	}
+}

@@ -1,0 +1,57 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Coordinate;
+import de.telnetec.math.Numeric;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.Interactor;
+
+/**
+ * Interactor that maps positions through the view mapper of the animation formula and constrains
+ * them through its target.
+ */
+class ScreenMapper implements Interactor
+{
+  final AnimationFormula formula;
+
+  ScreenMapper(AnimationFormula formula)
+  {
+    this.formula=formula;
+  }
+
+  public void begin()
+  {
+  }
+  public void end()
+  {
+  }
+
+  public Coordinate project(Vec in)
+  {
+    // Dehomogenizes, e.g. (4, 6, 2) gives range (2, 3); re3 of zero gives infinite or NaN values.
+    formula.range.x=in.re1/in.re3;
+    formula.range.y=in.re2/in.re3;
+    formula.kernel.getView().mapper.map(formula.startValue, formula.steps,
+                                   formula.endValue, formula.range,
+                                   formula.result);
+    // y is negated, and the same shared result object is returned on every call.
+    formula.result.y*=-1;
+    return formula.result;
+  }
+
+
+  /**
+   * Returns the target's value only when it is a point list; otherwise null.
+   */
+  public ListValue constrain(Vec in, Coordinate projected)
+  {
+    if (!formula.target.isNull()) {
+      formula.kernel.document.elements.add((Numeric)ListValue.create(in.re1, -in.re2));
+      Numeric result=formula.target.compute();
+      if (result.getType()==14) {
+        if (((ListValue)result).isPoint())
+          return (ListValue)result;
+      }
+    }
+    return null;
+  }
+}

@@ -1,0 +1,45 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.EmptyValue;
+import de.telnetec.math.Value;
+import de.telnetec.ports.ViewElement;
+import de.telnetec.ports.ViewPort;
+
+import java.awt.Point;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Returns the values of all view elements under the mouse, or an empty value when there is no
+ * viewport.
+ */
+public class SelectedPointsFormula extends Formula {
+	public SelectedPointsFormula(FormulaContext x) {
+		super(x);
+	}
+
+	private Point mousePoint = new Point();
+	ArrayList found = new ArrayList();
+
+	@Override
+	public Value evaluate() {
+		ViewPort editor = context.getViewPort();
+		if (editor == null) {
+			return EmptyValue.INSTANCE;
+		}
+
+		editor.toScreen(context.getEnvironment().mousePosition, mousePoint);
+
+		// found is reused between calls, so it is cleared before each collection.
+		found.clear();
+		editor.collectElementsAt(found, mousePoint.x, mousePoint.y);
+
+		FormulaList result = new FormulaList();
+		for (Iterator i = found.iterator(); i.hasNext();) {
+			ViewElement next = (ViewElement) i.next();
+			result.add(next.value);
+		}
+
+		return result;
+	}
+}

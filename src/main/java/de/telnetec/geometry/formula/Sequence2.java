@@ -1,0 +1,37 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.NullValue;
+import de.telnetec.math.Numeric;
+
+public class Sequence2 extends Formula {
+    
+    public Sequence2(FormulaContext context) {
+        super(context);
+    }
+    
+    @Override
+    public Numeric compute() {       
+        Numeric result=NullValue.INSTANCE;
+        // The sequence yields the last argument's value only when it is a variable node; otherwise
+        // null.
+        Element last=args[args.length-1];
+        if (last instanceof VariableNode)
+          result=last.compute();
+
+        // now cleanup local variables, if present and
+        // disappear from program stack
+        for (int i=0; i<args.length; i++) {
+            Element arg=args[i];
+            if (arg.getType() == 8) {
+                ((VariableNode)arg).pop();
+            }
+        }
+        
+        return result;
+    }
+    
+    @Override
+    public String toFormulaString() {
+        return ".....";
+    }
+}

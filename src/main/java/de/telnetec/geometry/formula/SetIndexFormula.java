@@ -1,0 +1,25 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Complex;
+import de.telnetec.math.EmptyValue;
+import de.telnetec.math.Value;
+
+public class SetIndexFormula extends Formula {
+	public SetIndexFormula(FormulaContext x) {
+		super(x);
+	}
+
+	@Override
+	public Value evaluate() {
+		Value left = args[0].evaluate();
+
+		if (left.getType() == 2) {
+			Complex result = (Complex) left;
+			// The real part is scaled by 4 and then truncated toward zero, e.g. 0.8 gives index 3.
+			context.setIndex((int) (result.real * 4));
+			return result;
+		}
+		reportError();
+		return EmptyValue.INSTANCE;
+	}
+}

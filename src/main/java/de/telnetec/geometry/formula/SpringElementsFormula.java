@@ -1,0 +1,41 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.animations.Spring;
+import de.telnetec.geometry.ElementList;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.Segment2;
+import de.telnetec.math.NullValue;
+import de.telnetec.math.Numeric;
+
+/**
+ * Lists every Segment2 whose appearance is not the default style and whose animation is a Spring,
+ * in construction order.
+ */
+public class SpringElementsFormula extends Formula {
+    public SpringElementsFormula(FormulaContext ctx) {
+        super(ctx);
+    }
+
+    @Override
+    public Numeric compute() {
+        // An aborted evaluation yields null instead of a partial list.
+        if (isAborted())
+            return NullValue.INSTANCE;
+        FormulaList result= newListResult();
+
+        ElementList elements= kernel.getConstruction().elements;
+
+        for (int i= 0; i < elements.size(); i++) {
+
+            PGElement e= (PGElement) elements.elementAt(i);
+            if (e instanceof Segment2) {
+                if (e.appearance != de.telnetec.ports.ElementStyle.defaultStyle) {
+                    if (e.getAnimation() instanceof Spring) {
+                        result.add(e);
+                    }
+                }
+            }
+        }
+        return result;
+    }
+}

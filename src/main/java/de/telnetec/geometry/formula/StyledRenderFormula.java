@@ -1,0 +1,70 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Complex;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Value;
+import de.telnetec.math.Vec;
+
+public class StyledRenderFormula extends Formula {
+
+    public StyledRenderFormula(FormulaContext r) {
+        super(r);
+    }
+
+    Vec points = new Vec();
+
+    Vec buffer = new Vec();
+
+    protected void render(Value x, Value y) {
+        if (x.getType() == 14 && ((FormulaList) x).isValid() &&
+                y.getType() == 14 && ((FormulaList) y).isValid()) {
+
+            FormulaContext ctx = formulaContext;
+            FormulaContext.renderer.draw((FormulaList) x, (FormulaList) y, size, color, alpha);
+        }
+
+    }
+
+    @Override
+    public Value evaluate() {
+        if (arguments[0].isEmpty()) return Undefined.INSTANCE;
+        if (arguments[1].isEmpty()) return Undefined.INSTANCE;
+        
+        Value x = evaluate(arguments[0]);
+        Value y = evaluate(arguments[1]);
+
+        readOptions();
+
+        render(x, y);
+
+        return Undefined.INSTANCE;
+    }
+
+    Complex size = null;
+    Complex alpha = null;
+    Vec color = null;
+    
+    protected void readOptions() {
+        size = null;
+        alpha = null;
+        color = null;
+        for (int i=0; i<getParameters().size(); i++) {
+            ParamFormula p = (ParamFormula) getParameters().get(i);
+            String name = p.getName();
+            Value value = p.arguments[0].evaluate();
+
+            if ("size".equals(name) && value.getType() == 2) {
+                size = new Complex((Complex)value);
+            }
+            if ("alpha".equals(name) && value.getType() == 2) {
+                alpha = new Complex((Complex)value);
+            }
+            if ("color".equals(name) && value.getType() == 14) {
+                color = new Vec();
+                ((FormulaList)value).copyInto(color);
+            }
+        }
+    }
+
+    
+}

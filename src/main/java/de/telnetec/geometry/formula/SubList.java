@@ -1,0 +1,34 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Complex;
+import de.telnetec.math.MathValue;
+import de.telnetec.math.Undefined;
+
+/**
+ * Returns a slice of a copied list, so the argument list itself is not changed.
+ */
+public class SubList extends Formula {
+
+	public SubList(FormulaContext context) {
+		super(context);		
+	}
+
+	@Override
+	public MathValue evaluate()     {
+		if (args[0].isUndefined()) return Undefined.VALUE;
+		
+		MathValue v = args[0].evaluate().copy();
+		
+		MathValue from = args[1].evaluate();
+		MathValue to = args[2].evaluate();							  
+		
+		if (v.getType()==14 && from.getType()==2 && to.getType()==2) {
+			// Non-integer bounds are truncated toward zero by the int cast.
+			return ((FormulaList) v).slice((int) ((Complex) to).real, (int)((Complex) from).real);
+		}
+		
+		signalError();
+		
+		return Undefined.VALUE;
+	}
+}

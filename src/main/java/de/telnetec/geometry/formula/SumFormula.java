@@ -1,0 +1,29 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.Numeric;
+import de.telnetec.math.Vector;
+import de.telnetec.math.VectorMath;
+
+public class SumFormula extends ListFoldFormula {
+	
+	public SumFormula(FormulaContext c) {
+		super(c);
+	}
+
+	@Override
+	protected Vector combineVectors(Vector left, Vector right) {
+		return VectorMath.add(left, right);
+	}
+
+	/**
+	 * Concatenates by modifying left, which is the running fold result that started as a copy of
+	 * the first element.
+	 */
+	@Override
+	protected Numeric combineRanges(FormulaString left, FormulaString right) {
+		left.text2 = left.text2 + right.text2;
+		return left;
+	}
+	
+	
+}

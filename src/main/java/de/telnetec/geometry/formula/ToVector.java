@@ -1,0 +1,33 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.MathValue;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Vec;
+import de.telnetec.math.VecValues;
+
+/**
+ * Converts a list that forms a vector into a vector value.
+ */
+public class ToVector extends Formula {
+
+	public ToVector(FormulaContext context) {
+		super(context);		
+	}	
+
+	@Override
+	public MathValue evaluate()     {
+		
+		MathValue v = evaluateArg(args[0]);
+		
+		Vec g = new Vec();
+		
+		if (v.getType()==14 && ((FormulaList) v).isVector()) {
+			g.set(((FormulaList) v).asVec());	
+			return VecValues.fromVec(g).copy();
+		}
+		
+		signalError();
+		
+		return Undefined.VALUE;
+	}
+}

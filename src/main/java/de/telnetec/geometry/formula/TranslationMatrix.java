@@ -1,0 +1,59 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.math.MathValue;
+import de.telnetec.math.TransformMatrix;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Vec2;
+
+/**
+ * Sets the renderer transform to a translation by the given pair and returns that pair.
+ */
+public class TranslationMatrix extends Formula {
+
+	public TranslationMatrix(FormulaContext context) {
+		super(context);		
+	}
+	
+	/**
+	 * Both matrices are reused across evaluations, so their contents change on every call.
+	 */
+	TransformMatrix matrixForward = new TransformMatrix() ;
+	TransformMatrix matrixInverse = new TransformMatrix() ;
+	
+
+	@Override
+	public MathValue evaluate()     {
+		if (args[0].isUndefined()) return Undefined.VALUE;		
+		
+		MathValue c = evaluateArg(args[0]);							  
+		
+		// Only a two-element list is accepted; anything else signals an error and leaves the
+		// transform unchanged.
+		if (c.getType()==14 && ((FormulaList) c).isPair()) {
+						
+			Vec2 v = ((FormulaList) c).asVec2();
+			
+			matrixForward.set(1.0, 0.0,0.0,0.0,
+						   	v.xRe,v.xIm,0.0,0.0,
+						   	1.0, 0.0,-v.yRe,-v.yIm,
+						   	0.0, 0.0,0.0, 0.0,
+						   	1.0, 0.0);			
+			
+			// The inverse uses the negated offsets of the forward matrix, so applying one after
+			// the other cancels out.
+			matrixInverse.set(1.0, 0.0,0.0,0.0,
+						   	-v.xRe,-v.xIm,0.0,0.0,
+						   	1.0, 0.0,v.yRe,v.yIm,
+						   	0.0, 0.0,0.0, 0.0,
+						   	1.0, 0.0);									   	
+						   	
+			context.getRenderer().setTransform(matrixForward, matrixInverse);
+			
+			return v;
+		}				
+							
+		signalError();
+		
+		return Undefined.VALUE;
+	}
+}

@@ -1,0 +1,182 @@
+package de.telnetec.geometry.formula;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Numeric;
+import de.telnetec.math.NumericConstants;
+
+import java.util.Vector;
+
+/**
+ * A named variable with a stack of values, so that nested evaluations can bind it temporarily.
+ */
+public class VariableNode extends Formula {
+
+	// type code of variable nodes
+	@Override
+	public int getType() {
+		return 8;
+	}
+	
+	public VariableNode(FormulaContext Kernel) {
+		super(Kernel);
+	}
+
+	Vector values = new Vector();
+	int stackIndex = -1;
+	boolean isActive = true;
+
+
+	/**
+	 * Frames are reused once created. pop only lowers stackIndex, so push returns an earlier
+	 * FormulaScript with its text reset.
+	 */
+	public FormulaScript push() {
+		FormulaScript v;
+		if (values.size() <= stackIndex +1) {
+			v = new FormulaScript(Kernel);
+			values.addElement(v);
+			stackIndex++;
+		}
+		else {
+			stackIndex++;
+			v = (FormulaScript)(values.elementAt(stackIndex));
+		}
+		v.setText(text);
+		return v;
+	}
+
+	public FormulaScript pop() {
+		// Popping an empty stack does nothing.
+		if (stackIndex>-1) stackIndex--;
+		return NumericConstants.UNDEFINED;
+	}
+
+	/**
+	 * Without a frame, or when the frame is null, the node itself holds the value.
+	 */
+	public FormulaScript top() {
+	
+		FormulaScript top = NumericConstants.UNDEFINED;
+		
+		if (stackIndex > -1) {
+			top = (FormulaScript)values.elementAt(stackIndex);
+		}
+		
+		if (!top.isNull())
+			return top;
+
+		return this;
+	}
+
+	int depth = 0;
+	/**
+	 * Guards against self-referential values. depth is reset to 0 whenever evaluation aborts.
+	 */
+	int recursionLimit = 250;
+	
+	@Override
+	public boolean isAborted() {
+			if (super.isAborted()) {
+				depth = 0;
+				return true;
+			}		
+			else if (depth > recursionLimit) {
+				Kernel.getConsole().printWarning(
+				 "Recursion limit " + recursionLimit + " reached by " + text);
+				depth = 0;
+				return true;
+			}
+			
+			return false;
+	}
+
+	@Override
+	public Numeric compute() {
+
+
+		depth++;
+		
+		if (isAborted()) {
+			return NumericConstants.UNDEFINED;
+		}
+
+		FormulaScript top = top();
+
+		// With no frame and nothing assigned, a construction element of the same name wins.
+		if (stackIndex == -1) {
+			PGElement pg = Kernel.getConstruction().findElement(text);
+
+			if (pg!=null && (top.result.isNull())) {
+				depth--;
+				if (pg.hasFormulaValue()) {
+					return pg.getFormulaValue();
+				}
+				return pg;
+			}
+		}
+
+
+		// Stored formulas are evaluated again on each read.
+		if (top.result.isFormula()) {
+		    Numeric n = ((Formula)top.result).compute();
+			depth--;
+			return n;
+		} else {
+			depth--;
+			return top.result;
+		}
+	}
+	
+	/**
+	 * assignCopy stores a copy, while assignValue stores the given object itself.
+	 */
+	public Numeric assignCopy(Numeric p) {
+		FormulaScript top = top();
+		top.result = p.copy();
+		return top.result;
+	}
+
+	public Numeric assignValue(Numeric p) {
+		FormulaScript top = top();
+		top.result = p;
+		return top.result;
+	}
+
+	public Numeric reset() {
+		// Drops all frames but keeps them for reuse, then clears the base value.
+		stackIndex = -1;
+		FormulaScript top = top();
+		top.result = NumericConstants.UNDEFINED;
+		return top.result;
+	}
+
+
+	@Override
+	public String getSimpleName() {
+		Integer i = (Integer)Kernel.nameIndices.get(text);
+		if (i == null)
+			return text + " 0";
+		else	
+			return text+" "+i.toString();
+	}
+	
+	@Override
+	public Vector filterVector(Vector v) {
+		Numeric n = Kernel.variables.lookup(text);
+		if (n == null || n.isNull())
+			if (!v.contains(this))
+				v.add(this);
+		return v;
+	}
+	
+	@Override
+	public String getDescription() {
+		return text;
+	}
+
+	@Override
+	public String toFormulaString() {
+		return text;
+	}
+
+}

@@ -1,0 +1,11 @@
+package de.telnetec.math;
+
+/**
+*
+* Marker-Interface for Algorithms which really need tracing.
+*
+*/
+
+public interface Tracable { 
+	
+}

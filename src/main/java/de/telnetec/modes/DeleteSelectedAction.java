@@ -1,0 +1,49 @@
+package de.telnetec.modes;
+
+import app.ui.Task;
+
+import de.telnetec.algorithms.InteractiveAlgorithm;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.ports.Dispatcher;
+
+import java.util.Vector;
+
+/**
+ * Deferred deletion of a set of elements.
+ */
+class DeleteSelectedAction implements Task {
+    final Vector elements;
+    final MoveHandler owner;
+
+    DeleteSelectedAction(MoveHandler owner, Vector elements) {
+        super();
+        this.owner = owner;
+        this.elements = elements;
+    }
+    public boolean execute() {
+        // Interactive algorithms are unregistered first, and the order is rebuilt before any
+        // element is detached.
+        for (int i=0;i<elements.size();i++) {
+            PGElement ge = (PGElement)elements.elementAt(i);
+            if (ge.algorithm instanceof InteractiveAlgorithm) {
+                owner.move.port.geometryManager.unregister((InteractiveAlgorithm)ge.algorithm);
+            }
+        }
+        owner.move.port.portManager.repaint();
+        owner.move.port.geometryManager.reorder();
+        owner.move.port.geometryManager.validate();
+        // Second pass: each element is detached only after the geometry has been revalidated.
+        for (int i=0;i<elements.size();i++) {
+            PGElement ge = (PGElement)elements.elementAt(i);
+            owner.move.port.geometryManager.detach(ge);
+        }
+        owner.move.port.portManager.repaint();
+        owner.move.port.notifyChange(3);
+        // An animation whose state no longer validates after the deletion is restarted.
+        if (owner.move.port.animation != null && !owner.move.port.animation.state.isValid()) {
+            owner.move.port.animation.restart();
+        }
+        Dispatcher.instance.update(owner.move.port);
+        return true;
+    }
+}

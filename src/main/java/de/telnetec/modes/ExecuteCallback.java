@@ -1,0 +1,28 @@
+package de.telnetec.modes;
+
+import app.ui.ActionCallback;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.ports.Dispatcher;
+
+/**
+ * Callback that refreshes the element's algorithm and then the owning dispatcher's views; always
+ * reports success.
+ */
+class ExecuteCallback implements ActionCallback
+{
+  final PGElement element;
+  final LabelMoveHandler owner;
+
+  ExecuteCallback(LabelMoveHandler paramLabelMoveHandler, PGElement paramPGElement)
+  {
+    this.owner = paramLabelMoveHandler;
+    this.element = paramPGElement;
+  }
+
+  public boolean execute() {
+    this.element.algorithm.refresh();
+    Dispatcher.refresher.refreshFor(this.owner.owner.dispatcher);
+    return true;
+  }
+}

@@ -1,0 +1,409 @@
+package de.telnetec.modes;
+
+import common.Logger;
+import app.ui.Messages;
+
+import de.telnetec.algorithms.Algorithm;
+import de.telnetec.algorithms.PointHelper;
+import de.telnetec.geometry.ElementCollection;
+import de.telnetec.geometry.FocusTarget;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.PointElement;
+import de.telnetec.geometry.PositionedElement;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.GeometryView;
+import de.telnetec.ports.PointerState;
+import de.telnetec.ports.PortState;
+
+import java.awt.event.MouseEvent;
+
+/**
+ * Interactive mode that builds one algorithm's result from two inputs picked with a single
+ * press-drag-release gesture; a press without a drag is cancelled on release.
+ */
+public class MultiAdd extends Mode {
+
+    private static final Logger LOG = Logger.getLogger("de.telnetec.modes.MultiAdd");
+
+    protected boolean freshStart=true;
+    protected boolean freshEnd=true;
+    protected PGElement startPoint,endPoint;
+    protected Algorithm algorithm,previousAlgorithm;
+    public Class algorithmClass;
+
+    protected int algorithmType;
+    protected PointHelper startHelper,endHelper;
+    protected boolean hasEndPoint;
+    protected PointerState pointerInfo;
+
+    protected boolean dragged;
+    protected boolean completed;
+
+
+    /**
+     * Algorithm class names this mode accepts as its parameter, handed out through
+     * legalParameters().
+     */
+    private static final String[] algorithmNames=new String[] {
+        "algorithms.Join",
+        "algorithms.Parallel",
+        "algorithms.Orthogonal",
+        "algorithms.CircleMP",
+        "algorithms.Mid",
+        "algorithms.Segment"
+    };
+    public static String[] legalParameters() {
+        return algorithmNames;
+    }
+
+    /**
+     * Creates a fresh algorithm instance and the temporary start/end points for the next gesture;
+     * the previous instance is kept in previousAlgorithm. Does nothing without a dispatcher, and
+     * on a failed instantiation the old algorithm and points stay in place.
+     */
+    protected void initAlgorithm() {
+        if (dispatcher==null) return;
+        try {
+            previousAlgorithm=algorithm;
+
+            // Needs a public no-argument constructor on algorithmClass; setParameter must have
+            // been called before this runs.
+            algorithm=(Algorithm)algorithmClass.newInstance();
+        }
+        catch(Exception e) {
+            LOG.error("could not instantiate"+algorithmClass,e);
+            return;
+        }
+        // The geometry is fixed at creation time, so mousePressed sets it again in case the
+        // sheet's geometry changed in between.
+        algorithm.setGeometry(dispatcher.construction.getGeometry());
+        pointerInfo = dispatcher.pointerState;
+        // 0: start and end point are created, 1 and 2: only the end point
+        switch (algorithmType=algorithm.getResultType()) {
+            case 0:
+                startHelper=new PointHelper();
+                startPoint=startHelper.createOutputs(dispatcher)[0];
+
+                endHelper=new PointHelper();
+                endHelper.setKind(algorithm.getEndPointKind());
+                endPoint=endHelper.createOutputs(dispatcher)[0];
+
+                hasEndPoint=true;
+                break;
+            case 1:
+            // Result types 1 and 2 take no point for the start: type 1 takes it from the line
+            // under the pointer, type 2 does not fill it at all.
+            case 2:
+                startHelper=null;
+                startPoint=null;
+
+                endHelper=new PointHelper();
+                endHelper.setKind(algorithm.getEndPointKind());
+                endPoint=endHelper.createOutputs(dispatcher)[0];
+
+                // hasEndPoint stays false until a press decides it, so drags and releases before a
+                // valid press are ignored.
+                hasEndPoint=false;
+                break;
+        }
+    }
+
+    @Override
+	public void mousePressed(MouseEvent evt,Vec position,GeometryView source) {
+        dragged=false;
+        dispatcher.construction.clearSelection();
+        algorithm.setGeometry(dispatcher.construction.getGeometry());
+        switch(algorithmType) {
+            case 0:
+                ((PointElement)startPoint).setPosition(position);
+                startHelper.setView(source);
+                startHelper.setDispatcher(dispatcher);
+                startHelper.setPosition(position);
+                startHelper.initialize();
+                // Reusing an existing point means freshStart is false, so mouseReleased will not
+                // add it to the construction a second time.
+                if(startHelper.hasExisting() && allowsStep(startHelper)) {
+                    startPoint=startHelper.getExisting();
+                    freshStart=false;
+                }
+                else {
+                    startPoint=startHelper.createPoint(dispatcher.construction.getGeometry());
+                    dispatcher.addTemporary(startPoint);
+                    onPointAdded(startPoint,0);
+                    freshStart=true;
+                }
+                break;
+            case 1:
+                source.findElements(pointerInfo,evt.getX(),evt.getY());
+                // Exactly one line must be under the pointer; with none or several the press is
+                // dropped and the gesture ends before any temporary is added.
+                hasEndPoint = pointerInfo.getLineCount() == 1;
+                if(hasEndPoint) {
+                    startPoint = pointerInfo.getLine(0);
+                    freshStart = false;
+                }
+                else return;
+                break;
+
+            case 2:
+                source.findElements(pointerInfo,evt.getX(),evt.getY());
+                // Type 2 proceeds even when nothing is hit; startPoint keeps whatever value it
+                // already had.
+                hasEndPoint = true;
+                break;
+        }
+
+        endHelper.setView(source);
+        endHelper.setDispatcher(dispatcher);
+        endHelper.setPosition(position);
+        endHelper.initialize();
+
+        // Assumes a new end point for now; chooseEndPoint decides on release whether an existing
+        // point is used instead.
+        freshEnd=true;
+        dispatcher.addTemporary(endPoint);
+        onPointAdded(endPoint,1);
+        ElementCollection input = new ElementCollection();
+        input.add(startPoint);
+        input.add(endPoint);
+        algorithm.setInputs(input);
+        PGElement[] tmp = algorithm.createOutputs(dispatcher);
+        for(int i=0;i<tmp.length;i++) {
+
+            PGElement e = tmp[i];
+            dispatcher.addTemporary(e);
+            onElementAdded(e,i);
+
+        }
+        dispatcher.update();
+    }
+
+    /**
+     * Hook for subclasses to refuse snapping onto an existing start point; here every existing
+     * point is accepted.
+     */
+    boolean allowsStep(PointHelper step) {
+        return true;
+    }
+
+    protected void onElementAdded(PGElement e, int i) {
+    }
+
+    protected void onPointAdded(PGElement e, int i) {
+    }
+
+    @Override
+	public void mouseDragged(MouseEvent evt,Vec position,GeometryView source) {
+        // Only the end helper's position moves during a drag; dispatcher.update recomputes the
+        // temporary previews from it.
+        if(endPoint!=null && hasEndPoint) {
+            endHelper.setPosition(position);
+            dispatcher.update();
+        }
+        dragged=true;
+    }
+
+    @Override
+	public void mouseReleased(MouseEvent evt,Vec position,GeometryView source) {
+        completed=false;
+        // A full gesture needs the drag flag; a plain click is handled by the second branch below.
+        if (hasEndPoint && (dragged)) {
+            // Applies the release position as a last drag step so the end point matches where the
+            // mouse let go.
+            mouseDragged(evt,position,source);
+            chooseEndPoint();
+            dispatcher.removeTemporary();
+            // A start and end that coincide give nothing to build, so the gesture is discarded and
+            // a fresh algorithm is prepared; type 2 skips this test because its start point may be
+            // absent.
+            if(algorithmType!=2 && (((PositionedElement)startPoint).coordinates.sameAs(((PositionedElement)endPoint).coordinates) || startPoint==endPoint)) {
+                endPoint=null;
+                startPoint=null;
+                initAlgorithm();
+                Dispatcher.refresher.refresh(dispatcher);
+                return;
+            }
+
+            completed = true;
+            // Fresh points are added before the algorithm runs so its inputs are elements of the
+            // construction; addElement may return a different instance, which replaces the local
+            // reference.
+            if (freshStart && startPoint!=null) {
+                startPoint.state=PortState.ACTIVE;
+                startPoint=dispatcher.addElement(startPoint);
+                startPoint=adjustPoint(startPoint,0);
+                source.repaintView();
+                // After adding the start point the end helper is placed again and the view updated
+                // so the end point is computed against the added start.
+                endHelper.setPosition(position);
+                dispatcher.update();
+            }
+            if (freshEnd && endPoint!=null) {
+                endPoint.state=PortState.ACTIVE;
+                endPoint=dispatcher.addElement(endPoint);
+                endPoint=adjustPoint(endPoint,1);
+            }
+            // Checked again because adjustPoint or the added elements may now coincide; startPoint
+            // may be null for type 2.
+            if (startPoint!=endPoint && (startPoint==null || !(((PositionedElement)startPoint).coordinates.sameAs(((PositionedElement)endPoint).coordinates)))) {
+                ElementCollection input = new ElementCollection();
+                input.add(startPoint);
+                input.add(endPoint);
+                algorithm.setInputs(input);
+                algorithm.initialize();
+                algorithm.compute();
+                algorithm.finish();
+                PGElement[] results=algorithm.getOutputs();
+                // Each output is marked active before adding, and the subclass hooks run just
+                // before and just after it enters the construction.
+                for (int i=0;i<results.length;i++) {
+                    results[i].state=PortState.ACTIVE;
+                    PGElement e = results[i];
+                    onElementCreated(e);
+                    e = dispatcher.addElement(e);
+                    onElementFinished(e);
+                    e.helper.refresh();
+                }
+                // Selects the original output objects, not the instances returned by addElement.
+                dispatcher.construction.select(results);
+            }
+            dispatcher.focus.setTarget((FocusTarget)null);
+            Dispatcher.refresher.refresh(dispatcher);
+            initAlgorithm();
+        }
+        // Press without drag: the pending end point is cancelled, all temporaries are removed and
+        // a new algorithm is set up.
+        if(!dragged && hasEndPoint) { // nur bei halben aktionen!
+            endHelper.cancel();
+            dispatcher.removeTemporary();
+            Dispatcher.refresher.refresh(dispatcher);
+            initAlgorithm();
+        }
+    }
+
+    /**
+     * Parameter 2 forces a new free end point even when an existing point lies under the pointer;
+     * otherwise an existing point is reused and only a missing one is created.
+     */
+    private void chooseEndPoint() {
+        if(isParameterSet(2)) {
+            endPoint=endHelper.createFreePoint(dispatcher.construction.getGeometry());
+            freshEnd=true;
+            endPoint.helper.initialize();
+        }
+        else if (endHelper.hasExisting()) {
+            endPoint=endHelper.getExisting();
+            freshEnd=false;
+        }
+        else {
+            endPoint=endHelper.createPoint(dispatcher.construction.getGeometry());
+            freshEnd=true;
+            endPoint.helper.initialize();
+        }
+    }
+
+    /**
+     * Hook for subclasses; by default no parameter is set, so chooseEndPoint never forces a free
+     * point.
+     */
+    protected boolean isParameterSet(int param) {
+        return false;
+    }
+
+    protected void onElementCreated(PGElement e) {
+    }
+    protected void onElementFinished(PGElement e) {
+    }
+
+    /**
+     * Hook to replace a newly added start (i = 0) or end (i = 1) point; the returned element is
+     * used from then on.
+     */
+    protected PGElement adjustPoint(PGElement e, int i) {
+        return e;
+    }
+
+    @Override
+	public String getMessageKey() {
+        return "multiadd."+algorithmClass.getName();
+    }
+
+    @Override
+	public String getIdentifier() {
+        return getClass().getName()+"("+algorithmClass.getName()+")";
+    }
+
+    @Override
+	public void activate() {
+        super.activate();
+        // An algorithm is created only on first activation; later activations keep the current
+        // instance.
+        if(algorithm==null) initAlgorithm();
+        rebuildAlgorithm();
+    }
+
+    @Override
+	public void deactivate() {
+        super.deactivate();
+    }
+
+    @Override
+	public Class getParameterType() {
+        return Class.class;
+    }
+
+    /**
+     * Expects a Class object; no check is made here, so a wrong type fails with a
+     * ClassCastException.
+     */
+    @Override
+	public void setParameter(Object values) {
+        LOG.debug("set class info "+values);
+        algorithmClass=(Class)values;
+    }
+
+    @Override
+	public void mouseMoved(MouseEvent evt, Vec position, GeometryView source) {
+        source.findElements(pointerInfo,evt.getX(),evt.getY());
+        dispatcher.construction.highlight(pointerInfo);
+    }
+
+    /**
+     * When the current selection is valid input, the algorithm is applied to it straight away and
+     * its results join the selection; a new algorithm instance then takes its place.
+     */
+    protected void rebuildAlgorithm() {
+        ElementCollection input = dispatcher.construction.selection.getElements();
+        if (algorithm.accepts(input)) {
+            // Outputs are created before the inputs are set, the same order mousePressed uses.
+            algorithm.createOutputs(dispatcher);
+            algorithm.setInputs(input);
+            algorithm.initialize();
+            algorithm.compute();
+            algorithm.finish();
+            PGElement[] res = algorithm.getOutputs();
+            for (int i=0;i<res.length;i++) {
+                PGElement e = res[i];
+                PGElement c = dispatcher.addElement(e);
+                dispatcher.construction.addToSelection(c);
+            }
+            try {
+                // On a failed instantiation the used algorithm stays assigned and is reused.
+                algorithm=(Algorithm)algorithmClass.newInstance();
+            }
+            catch(Exception e) {
+                e.printStackTrace();
+            }
+            algorithm.setGeometry(dispatcher.construction.getGeometry());
+            dispatcher.focus.setTarget((FocusTarget)null);
+            Dispatcher.refresher.refresh(dispatcher);
+        }
+    }
+
+	@Override
+	public void showStatus(Dispatcher source) {
+	    source.showMessage(Messages.getText(getMessageKey()));
+	}
+
+}

@@ -1,0 +1,197 @@
+package de.telnetec.modes;
+
+import app.ui.CommandArgument;
+import app.ui.CommandException;
+import app.ui.CommandKey;
+import common.Dialogs;
+import common.InputField;
+import common.Logger;
+import common.MidiSystem;
+import common.NoOpHandler;
+import common.ParameterDialog;
+import common.ParameterProvider;
+import app.ui.ScriptException;
+import app.ui.Settings;
+import common.Swing;
+import app.ui.Widgets;
+
+import de.telnetec.Application;
+import de.telnetec.algorithms.ParameterizedAlgorithm;
+import de.telnetec.geometry.ValueState;
+import de.telnetec.math.Complex;
+import de.telnetec.math.GeneralComplex;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.GeometryView;
+
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.MouseEvent;
+import java.util.Vector;
+
+/**
+ * MultiAdd variant whose algorithm takes a numeric value, entered as a script text in a dialog and
+ * evaluated on every press.
+ */
+public class MultiAddParameter extends MultiAdd 
+{
+	private static final Logger LOG2 = Logger.getLogger("de.telnetec.modes.MultiAddParameter");
+    private static final String[] parameterAlgorithmNames=new String[] {
+        "algorithms.LineByFixedAngle",
+        "algorithms.CircleByFixedRadius"};
+
+    public static String[] legalParameters() {
+        return parameterAlgorithmNames;
+    }
+	
+	private Vector parameterList;
+    private CommandKey parameterInfo; 
+	
+    private String parameterValue;
+    
+	// falls back to the algorithm's default value until one has been entered
+	public void initParameterValue(){
+		if (parameterValue == null) { 
+			parameterValue =  ((ParameterizedAlgorithm)algorithm).getDefaultValue();
+		}
+	}
+
+	@Override
+	public void mousePressed(MouseEvent evt,
+			Vec position, GeometryView source){
+
+		
+			// Without a parameter text the press is ignored entirely, and nothing is created.
+			if(parameterValue != null ) {
+				try{
+					// The text is wrapped in the algorithm's script prefix and suffix, then
+					// compiled and evaluated; only the real part of the result is used.
+					String tmp =  ((ParameterizedAlgorithm)algorithm).getScriptPrefix() + parameterValue + ((ParameterizedAlgorithm)algorithm).getScriptSuffix();
+					GeneralComplex z =  dispatcher.getCompiler("de.telnetec.geometry.formula.CindyScriptCompiler").compile(tmp, "Parameterizable").evaluate();
+		
+					double value = ((Double) (new Double(z.getReal()))).doubleValue();
+					((ParameterizedAlgorithm)algorithm).setParameter(new Complex(value,0));
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+				super.mousePressed(evt, position, source);
+				// Marked as dragged so a release without a drag still completes the construction
+				// rather than being cancelled.
+				dragged = true;
+			}
+	}	
+
+
+    /**
+     * Replaces MultiAdd's activate without calling super.activate or rebuildAlgorithm, so the
+     * current selection is not turned into results here.
+     */
+    @Override
+    public void activate() {
+        if(algorithm==null) initAlgorithm();
+        if (algorithm!=null) {
+            algorithm.setGeometry(dispatcher.construction.getGeometry());
+            parameterInfo = ((ParameterizedAlgorithm)algorithm).getParameterInfo();
+        }
+        initParameterValue();
+        // Without interactive settings only a plain dialog is shown and no parameter field is
+        // built.
+        if (!Settings.isInteractive()) {
+            Dialogs.show(Application.getMainFrame(),0);       
+        } else  {
+            final CommandKey key = parameterInfo;
+            parameterDialog = Widgets.createDialog(MidiSystem.getTitle(key));
+            parameterDialog.setHandler(new NoOpHandler());
+            final Point point = new Point(dispatcher.viewOffset);
+            try {
+                final InputField field = Widgets.createTextField(getCustomValue(key, ValueState.TEXT).toString(), 20);
+                parameterDialog.addField("CN", field);
+				// The text is applied when the field loses focus and when Enter is pressed.
+				field.addFocusListener(new FocusListener() {
+					public void focusGained(FocusEvent e) {
+						field.selectAll();
+					}			
+					public void focusLost(FocusEvent e) {
+						applyParameterText(field);
+					}	
+				});
+				field.addActionListener(new ActionListener() {		
+					public void actionPerformed(ActionEvent event) {
+						applyParameterText(field);
+					}
+				});
+            } catch (CommandException ex) {
+                System.out.println("e = "+ex); ex.printStackTrace();
+                parameterDialog.addField("CN", Widgets.createLabel("INTERNAL ERROR")); 
+            } 
+            
+            // Shown later on the Swing event thread, at the position of the dispatcher's view
+            // offset.
+            Swing.invokeLater(new DialogShower(this,point));
+        }
+    }
+    
+	ParameterDialog parameterDialog;
+    
+    @Override
+    public void deactivate() {
+    	if (parameterDialog != null){
+    		parameterDialog.setVisible(false);
+    		parameterDialog = null;
+    	}
+        super.deactivate();
+    }
+ 
+    private void applyParameterText(InputField field) {
+
+        // Parameter keys that provide their own editor handle the text themselves; otherwise the
+        // raw text is stored and evaluated at the next press.
+        if (parameterInfo instanceof ParameterProvider) {
+            ParameterProvider provider = (ParameterProvider)parameterInfo;
+            try {
+                provider.edit(dispatcher,new FieldUpdater(this, field),algorithm);
+                System.out.println(" it's magic!");
+            } catch (ScriptException ex) {
+                ex.printStackTrace();
+            }
+        } else {
+           setParameterValue(field.getText());
+        }
+    }
+    
+        
+    @Override
+    public Vector getMenuOptions() {
+        // Built once from the algorithm of first use and then cached.
+        if (parameterList==null) {
+            parameterList = new Vector();
+            parameterList.add(((ParameterizedAlgorithm)algorithm).getParameterInfo());
+        }
+        return parameterList;
+    }
+    
+    @Override
+    public void setValue(CommandKey key, CommandArgument arg) throws CommandException,ScriptException {
+        // Keys are matched by id, not by identity.
+        if (key.getId()==parameterInfo.getId()) {
+            applyParameterText(arg.getInputField());            
+        } else {
+            super.setValue(key,arg);
+        }
+    }
+
+    @Override
+    public Object getCustomValue(CommandKey key, ValueState state) throws CommandException {
+        if (key.getId()==parameterInfo.getId())
+            return parameterValue;
+        else
+            return super.getCustomValue(key,state);
+    }
+    
+    private void setParameterValue(String cinderellaScript) {
+        parameterValue = cinderellaScript;
+    }
+}

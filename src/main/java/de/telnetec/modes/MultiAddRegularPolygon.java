@@ -1,0 +1,401 @@
+package de.telnetec.modes;
+
+import common.Fonts;
+
+import de.telnetec.algorithms.CircleByFixedRadius;
+import de.telnetec.algorithms.Join;
+import de.telnetec.algorithms.LineAlgorithm;
+import de.telnetec.algorithms.LineByFixedAngle;
+import de.telnetec.algorithms.NoSnapGeometry;
+import de.telnetec.algorithms.Algorithm;
+import de.telnetec.algorithms.PolygonMP;
+import de.telnetec.geometry.ElementCollection;
+import de.telnetec.geometry.FocusTarget;
+import de.telnetec.geometry.Geometry;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.PointElement;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Matrix;
+import de.telnetec.math.Vec;
+import de.telnetec.math.VecBase;
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.GeometryView;
+import de.telnetec.ports.Painter;
+import de.telnetec.ports.PortState;
+
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.event.MouseEvent;
+import java.util.Vector;
+
+/**
+ * MultiAdd for regular polygons: while dragging it snaps the end point to a corner count estimated
+ * by the polygon algorithm and paints that count next to the pointer.
+ */
+public class MultiAddRegularPolygon extends MultiAdd implements Painter 
+{
+	/**
+	 * Suffixes show the vertex count, and after the underscore apparently the step for star
+	 * polygons.
+	 */
+	private static final String[] polygonAlgorithmNames=new String[] {
+        "algorithms.PolygonMP3",
+        "algorithms.PolygonMP4",
+        "algorithms.PolygonMP5",
+        "algorithms.PolygonMP6",
+        "algorithms.PolygonMP7",
+        "algorithms.PolygonMP8",
+        "algorithms.PolygonMP9",
+        "algorithms.PolygonMP5_2",
+        "algorithms.PolygonMP6_2",
+        "algorithms.PolygonMP7_2",
+        "algorithms.PolygonMP7_3",
+        "algorithms.PolygonMP8_2",
+        "algorithms.PolygonMP8_3",
+        };
+
+    public static String[] legalParameters() {
+        return polygonAlgorithmNames;
+    }
+
+    @Override
+    public String getMessageKey() {
+        return "multiaddregpoly."+algorithmClass.getName();
+    }
+    
+
+    String label = "";
+    int ax=0, ay=0;
+
+    @Override
+    public void mousePressed(MouseEvent evt, Vec position,GeometryView source) {
+        // The painter only stays registered while the button is down; mouseReleased removes it.
+        source.addPainter(this);
+        
+        super.mousePressed(evt,position,source);
+    }
+    
+    @Override
+    public void mouseReleased(MouseEvent evt, Vec position,GeometryView source) {
+    	// Replaces MultiAdd's release logic completely, so chooseEndPoint, the coincident-point
+    	// check and adjustPoint are not used here.
+    	source.removePainter(this);
+        completed=false;
+        if (hasEndPoint && (dragged)) {
+            mouseDragged(evt,position,source);
+            dispatcher.removeTemporary();
+            completed = true;
+            if (freshStart && startPoint!=null) {
+                startPoint.state=PortState.ACTIVE;
+                startPoint=dispatcher.addElement(startPoint);
+            }        
+            
+
+            ElementCollection vec1= new ElementCollection();
+            // When a corner count was snapped, a circle of the snapped radius around the start
+            // point is added so the end point can be placed on it.
+            if (cornerCount!=0) {
+                CircleByFixedRadius capa = new CircleByFixedRadius();
+                vec1.add(startPoint);
+                // snapRadius holds the distance measured during the last drag step.
+                capa.setParameter(new Complex(snapRadius));
+                capa.setGeometry(dispatcher.construction.getGeometry());
+                capa.setInputs(vec1);
+                capa.createOutputs(dispatcher);
+                PGElement[] tmp = capa.getOutputs();
+                capa.initialize();
+                capa.compute(); 
+                capa.finish(); 
+                tmp[0].state=PortState.ACTIVE;            
+                radiusElement = dispatcher.addElement(tmp[0]);    
+                pointerInfo.add(radiusElement);            
+            }    
+
+           if (endHelper.hasExisting()) {
+                endPoint=endHelper.getExisting();
+                freshEnd=false;
+            }        
+            else {
+                // A new end point is bound to the snap circle, so it keeps the snapped radius when
+                // moved later.
+                if (cornerCount!=0 && radiusElement!=null) {
+				    endHelper.setConstraint(radiusElement);
+                	endPoint=endHelper.createPointOn(dispatcher.construction.getGeometry());
+			    } else 			    	
+                    endPoint=endHelper.createPoint(dispatcher.construction.getGeometry());
+                freshEnd=true;
+                endPoint.helper.initialize();
+            }
+            
+            if (freshEnd && endPoint!=null) {
+                endPoint.state=PortState.ACTIVE;
+                endPoint=dispatcher.addElement(endPoint);
+            }       
+            Geometry gsheet=dispatcher.construction.getGeometry();
+            ElementCollection input = new ElementCollection();
+            input.add(startPoint);
+            input.add(endPoint);
+            // Euclidean and affine sheets also get the join of the two points and a line through
+            // the start at pi divided by the angle divisor; for example a divisor of 5 gives an
+            // angle of pi/5. These become the third and fourth inputs.
+            if (gsheet == Geometry.EUCLIDEAN || gsheet == Geometry.AFFINE) {
+            	LineAlgorithm join = new Join();
+                PGElement[] points = new PGElement[] {startPoint,endPoint};
+                PGElement joinelement = dispatcher.addAlgorithm(join, points, false);
+            	Complex angl = new Complex(Math.PI/((PolygonMP)algorithm).getAngleDivisor()); 
+            	LineByFixedAngle angles = new LineByFixedAngle();
+                angles.setParameter(angl);
+                PGElement[] peel = new PGElement[] {joinelement, startPoint};
+            	angles.setGeometry(gsheet);
+            	join.setGeometry(gsheet);
+                PGElement mpelement = dispatcher.addAlgorithm(angles, peel, false);
+                input.add(joinelement);
+                input.add(mpelement);
+
+            }
+            // The return value is ignored; the call is made for its effect on the algorithm before
+            // the inputs are set.
+            algorithm.accepts(input);
+            algorithm.setInputs(input);
+            algorithm.setGeometry(dispatcher.construction.getGeometry());        
+            algorithm.initialize();
+            algorithm.compute();  
+            algorithm.finish(); 
+             
+                PGElement results[]=algorithm.getOutputs();
+                for (int i=0;i<results.length;i++) {
+                    results[i].state=PortState.ACTIVE;
+                    dispatcher.addElement(results[i]);
+                }
+                dispatcher.construction.select(results);
+                dispatcher.focus.setTarget((FocusTarget)null);
+                Dispatcher.refresher.refresh(dispatcher);
+                initAlgorithm();
+
+        }
+        // Plain click: only the temporaries are removed and the algorithm is reset.
+        if(!dragged && hasEndPoint) { // nur bei halben aktionen!
+           
+            dispatcher.removeTemporary();
+            Dispatcher.refresher.refresh(dispatcher);
+            initAlgorithm();
+        }
+
+    }
+  
+    int cornerCount = 0;
+    Vec snapVecA = new Vec();
+    Vec snapVecB = new Vec();
+    Vec snapVecC = new Vec();
+    
+    /**
+     * True when model lies strictly between value and alias; for example 3 lies between 2.5 and
+     * 3.4, while 3 and 4 give false because the product is zero.
+     */
+    private boolean isSignChange(double value,double model,double alias)
+    {
+        if ((value - model) *(model - alias) > 0) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Bisects the end point position between mindist and maxdist along the line between the two
+     * points until the estimated corner value crosses corner; recursion stops when the midpoint no
+     * longer changes in double precision. The result is left in snapVecA.
+     */
+    private Vec bisectCorner(int corner,Vec startpoint,Vec secondpoint, double minvalue,double maxvalue,double mindist,double maxdist)
+    {
+        double newdist = (mindist+maxdist)/2;
+        if ((mindist == newdist) || (maxdist == newdist)) { 
+            System.err.println("vals "+minvalue+"  "+maxvalue); 
+            return snapVecA;
+        }
+        
+        double median = (mindist+maxdist)/2;
+        snapVecA.setCombination((VecBase)startpoint,(VecBase)secondpoint,median);
+        endHelper.setPosition(snapVecA);
+        dispatcher.update();
+        double midvalue = ((PolygonMP)algorithm).getCornerEstimate().real;
+        // An estimate near zero is replaced by 50 so that it lands on the far side of any real
+        // corner count.
+        if (midvalue < 0.000001) midvalue = 50;
+        if (isSignChange(minvalue,corner,midvalue)) {
+            // cornervalue is between min and mid
+            return bisectCorner(corner,startpoint,secondpoint,minvalue,midvalue,mindist,median);
+        } else {
+            // cornervalue is between mid and max
+            return bisectCorner(corner,startpoint,secondpoint,midvalue,maxvalue,median,maxdist);
+        }
+    }
+
+    /**
+     * Searches between 0.9 and 1.1 along the normalized line from start to pointer for the
+     * position whose estimate equals corner, then writes it to vec and stores its distance in
+     * snapRadius.
+     */
+    private void snapToCorner(int corner,Vec vec) {
+        snapVecB.assign(((PointElement)startHelper.getOutputs()[0]).position).normalize();
+        snapVecC.assign(vec).normalize();
+        double mindist = 0.9;
+        double maxdist = 1.1;
+        snapVecA.setCombination((VecBase)snapVecB,(VecBase)snapVecC,mindist);
+        endHelper.setPosition(snapVecA);
+        dispatcher.update();
+        double minvalue = ((PolygonMP)algorithm).getCornerEstimate().real;
+        snapVecA.setCombination((VecBase)snapVecB,(VecBase)snapVecC,maxdist);
+        endHelper.setPosition(snapVecA);
+        dispatcher.update();
+        double maxvalue = ((PolygonMP)algorithm).getCornerEstimate().real;
+        System.err.println(corner+"  "+minvalue+" "+maxvalue);
+        bisectCorner(corner,snapVecB,snapVecC,minvalue,maxvalue,mindist,maxdist);
+
+        dispatcher.construction.getGeometry().distance(snapVecA,snapVecB,snapRadius);
+        System.err.println("SnapACT "+corner+" Dist "+snapRadius.real);
+        vec.assign(snapVecA);
+    }
+                                                                                                                                            
+    Complex snapRadius = new Complex();
+ 
+    @Override
+    public void mouseDragged(MouseEvent evt, Vec position,GeometryView source) {
+        if(endPoint!=null && hasEndPoint) {
+            ax = evt.getX();
+            ay = evt.getY();
+            endHelper.setPosition(position);
+            dispatcher.update();
+            // The estimate is read after the update so it reflects the new end position; label and
+            // cornerCount are reset before each snap attempt.
+            double value = ((PolygonMP)algorithm).getCornerEstimate().real;
+            label="";
+            cornerCount = 0;
+            snapToCount(value,position);
+        }
+        dragged = true;
+    }
+       
+    Complex tmpRadius = new Complex();
+    Matrix tmpMatrix = new Matrix();          
+    Vec tmpVecA = new Vec();
+    Vec tmpVecB = new Vec();
+    Vec tmpVecC = new Vec();
+    
+    private void snapToCount(double value, Vec position) {
+        // Nothing is snapped while the pointer is over a point, line or conic, so existing
+        // elements take priority.
+        if(pointerInfo.getPointCount()>0 || pointerInfo.getLineCount() >0 || pointerInfo.getConicCount()>0) {
+            cornerCount = 0;
+            return;
+        }
+        cornerCount = 0;
+        Geometry gsheet=dispatcher.construction.getGeometry();
+        if(gsheet instanceof NoSnapGeometry) return;
+        PolygonMP algo = (PolygonMP)algorithm;
+        // 0 snaps through the polygon algorithm, any other value through the fixed ranges below
+        int strategy = 0;
+        if(strategy == 0 && algo.supportsSnapping()) {
+            snapVecB.assign(((PointElement)startHelper.getOutputs()[0]).position).normalize();
+            snapVecC.assign(position).normalize();
+            cornerCount = algo.snapCornerCount(value);
+            if(cornerCount != 0) {
+                label = new Integer(cornerCount).toString();
+                double radius = algo.getSnapRadius(cornerCount);
+                // With a zero radius the label still shows the count, but the position is not
+                // moved.
+                if(radius == 0 )  return;
+                // The circle matrix takes the squared radius; for example a radius of 2 is passed
+                // as 4.
+                tmpRadius.set(radius*radius);
+                gsheet.circleMatrix(snapVecB,tmpRadius,tmpMatrix);
+                tmpVecC.setDifference(position,snapVecB);
+                // Splits the offset from the centre into the parts tmpVecA and tmpVecB, which
+                // combine gives the position on the snap circle.
+                tmpMatrix.decompose(tmpVecC,tmpVecA,tmpVecB);
+                position.assign(position.combine(tmpVecA,tmpVecB,1));
+                endHelper.setPosition(position);
+                dispatcher.update();
+                gsheet.distance(position,snapVecB,snapRadius);
+            }
+            return;
+        }
+        // Fixed ranges of plus or minus 0.1 around each whole number from 3 to 15; for example an
+        // estimate of 4.95 gives 5 corners.
+        if(strategy != 0){
+            if(value > 2.9 && value <3.1) cornerCount = 3;
+            if(value > 3.9 && value <4.1) cornerCount = 4;
+            if(value > 4.9 && value <5.1) cornerCount = 5;
+            if(value > 5.9 && value <6.1) cornerCount = 6;
+            if(value > 6.9 && value <7.1) cornerCount = 7;
+            if(value > 7.9 && value <8.1) cornerCount = 8;
+            if(value > 8.9 && value <9.1) cornerCount = 9;
+            if(value > 9.9 && value <10.1) cornerCount = 10;
+            if(value > 10.9 && value <11.1) cornerCount = 11;
+            if(value > 11.9 && value <12.1) cornerCount = 12;
+            if(value > 12.9 && value <13.1) cornerCount = 13;
+            if(value > 13.9 && value <14.1) cornerCount = 14;
+            if(value > 14.9 && value <15.1) cornerCount = 15;
+            if(cornerCount!=0) {
+                label = new Integer(cornerCount).toString();
+                snapToCorner(cornerCount,position);
+                endHelper.setPosition(position);
+                gsheet.distance(position,snapVecB,snapRadius);
+            }
+        }
+    }
+
+
+    
+    /**
+     * Unlike MultiAdd, sets the geometry before initializing and selects the instances returned by
+     * addElement; refreshes even when the selection is not accepted.
+     */
+    @Override
+    protected void rebuildAlgorithm() {
+        ElementCollection input = dispatcher.construction.selection.getElements();
+        if (algorithm.accepts(input)) {
+            algorithm.createOutputs(dispatcher);
+            algorithm.setInputs(input);
+            algorithm.setGeometry(dispatcher.construction.getGeometry());
+            algorithm.initialize();
+            algorithm.compute();  
+            algorithm.finish(); 
+            PGElement res[]=algorithm.getOutputs();
+            Vector vec = new Vector();
+            for (int i=0;i<res.length;i++) {
+                vec.add(dispatcher.addElement(res[i]));
+                
+            }
+            dispatcher.construction.selectAll(vec);
+            try {
+                algorithm=(Algorithm)algorithmClass.newInstance();
+            }
+            catch(Exception e) {
+                e.printStackTrace();
+            }
+            algorithm.setGeometry(dispatcher.construction.getGeometry());
+            dispatcher.construction.selection.getElements();
+            dispatcher.focus.setTarget((FocusTarget)null);
+            Dispatcher.refresher.refresh(dispatcher);
+        } else {
+            Dispatcher.refresher.refresh(dispatcher);            
+        }
+    }
+    
+	PGElement radiusElement;
+   
+    /**
+     * Draws the snapped count 10 pixels right of and below the last drag position, then restores
+     * the font.
+     */
+    public void paintForeground(Graphics2D g,GeometryView source) {
+        Font f=g.getFont();
+        g.setColor(source.appearance.getTextColor());
+        g.setFont(Fonts.label);
+        g.drawString(label,ax+10,ay+10);
+        g.setFont(f);
+    }
+    
+    public void paintBackground(Graphics2D g, GeometryView source) {
+    }
+}

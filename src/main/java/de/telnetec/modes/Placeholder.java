@@ -1,0 +1,8 @@
+package de.telnetec.modes;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder
+{
+}

@@ -1,0 +1,7 @@
+package de.telnetec.modes;
+
+/**
+ * Behaves exactly like Move; it adds nothing of its own.
+ */
+public class Select extends Move {
+}

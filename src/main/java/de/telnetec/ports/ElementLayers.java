@@ -1,0 +1,340 @@
+package de.telnetec.ports;
+
+import de.telnetec.geometry.ElementCollection;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Coordinate;
+
+import java.awt.Graphics2D;
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Sorts handlers into 256 buckets indexed by transparency*4 + z-order, and keeps flat lists as
+ * well. Painting runs from bucket 0 upward. Hit searches run down from 255, so the topmost bucket
+ * wins.
+ */
+public final class ElementLayers {
+
+	/**
+	 * The index is transparency*4 + zOrder, so transparency must stay in 0..63 and zOrder in 0..3
+	 * to fit.
+	 */
+	private ElementList[] layers = new ElementList[256];
+	private ElementList all = new ElementList();
+	private ElementList pending = new ElementList();
+	private ElementList overlays = new ElementList();
+	private ElementList labels = new ElementList();
+
+	ElementLayers() {
+	}
+
+	void clearAll() {
+		all.clear();
+	}
+
+	void invalidateAll() {
+		all.invalidate();
+	}
+
+	void flushAll() {
+		all.flush();
+	}
+
+	void finishAll() {
+		all.finish();
+	}
+	
+	public void translateAll( int dx, int dy) {
+	    all.translate( dx, dy);
+	}
+
+	void clearPending() {
+		pending.clear();
+	}
+
+	/**
+	 * Buckets are created on first use and stay in place even once empty.
+	 */
+	public void add(ElementHandler po) {
+		po.element.detached = false;
+	    int layer = layerOf( po);
+	    if (layers[layer] == null) {
+		layers[layer] = new ElementList();
+	    }
+	    layers[layer].add( po);
+		all.add( po);
+		// Pickable handlers also go to overlays, which paintOverlays draws.
+		if (po.isPickable()) overlays.add( po);
+	}
+
+	// four z-order slots per transparency level
+	private static int layerOf( ElementHandler po) {
+	      	return po.element.style.getTransparency() * 4
+			+ po.getZOrder();
+	}
+
+	/**
+	 * Like add, but also records the handler in pending so that rebuildPending can drop it.
+	 * Pickable handlers go to labels instead of overlays.
+	 */
+	public void addTracked(ElementHandler po) {
+		po.element.detached = true;
+		int layer = layerOf( po);
+		if (layers[layer] == null) {
+			layers[layer] = new ElementList();
+		}
+		layers[layer].add( po);
+		all.add( po);
+		pending.add( po);
+		if (po.isPickable()) labels.add( po);
+	}
+
+	/**
+	 * The transparency must be the same as when the handler was added, because layerOf uses the
+	 * current value to find the bucket.
+	 */
+	public void remove(ElementHandler po) {
+		layers[layerOf(po)].remove( po);
+		all.remove(po);
+		if (po.isPickable()) labels.remove( po);
+	}
+	
+	/**
+	 * Removes every tracked handler from its bucket and from all, clears its pending flag, and
+	 * then empties pending and labels.
+	 */
+	public void rebuildPending() {
+		ElementHandler po = null;
+		for (int i = 0; i < pending.size(); i++) {
+			po = pending.get( i);
+			po.element.pending = false;
+			layers[layerOf( po)].remove( po);
+			all.remove( po);
+		}
+		pending.reset();
+		labels.reset();
+	}
+	
+	public void clear() {
+		for (int i=0; i <256; i++)
+			layers[i] = null;
+		all.reset();
+		pending.reset();
+		overlays.reset();
+		labels.reset();
+	}
+
+	void paintLayer(Graphics2D g, int layer) {
+		if (layers[layer] != null) {
+		    layers[layer].paint(g);
+		}
+	}
+
+	void paintLayerBase(Graphics2D g, int layer) {
+		if (layers[layer] != null) {
+		    layers[layer].paintBase(g);
+		}
+	}
+
+	void paintLayerOverlay(Graphics2D g, int layer) {
+		if (layers[layer] != null) {
+		    layers[layer].paintOverlay(g);
+		}
+	}
+
+	public void paintOverlays(Graphics2D g) {
+		overlays.paintOverlay(g);
+		labels.paintOverlay(g);
+	}
+
+	void paintLayerLabels(Graphics2D g, int layer) {
+		if (layers[layer] != null) {
+		    layers[layer].paintLabels(g);
+		}
+	}
+
+	/**
+	 * Searches for an ElementHandler at the given location.
+	 * @param x Horizontal screen coordinate
+	 * @param y Vertical screen coordinate
+	 */
+	public ElementHandler findAt(int x, int y) {
+	    ElementHandler r = null;
+	    int layer;
+	    // Returns the first hit from the top bucket down. Within a bucket, the bucket's hitAt
+	    // decides.
+	    for (layer = 255; layer >= 0; layer--) {
+		if (layers[layer] != null) {
+		    r = layers[layer].hitAt(x,y);
+		}
+		if (r != null) return r;
+	    }
+	    return null;
+	}
+
+	public ElementHandler findSelectable(int x, int y) {
+		ElementHandler r = null;
+		int layer;
+		for (layer = 255; layer >= 0; layer--) {
+			if (layers[layer] != null) {
+				r = layers[layer].hitSelectable(x,y);
+			}
+			if (r != null) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	public ElementHandler findHit(int x, int y, PGElement ring, boolean projectedPick, PGElement ignore) {
+	    ElementHandler r = null;
+	    int layer;
+	    for (layer = 255; layer >= 0; layer--) {
+		if (layers[layer] != null) {
+		    r = layers[layer].findHit(x, y, ring, projectedPick);
+		}
+		if (r != null) return r;
+	    }
+	    return null;
+	}
+
+	public ElementHandler findOfType(
+			Class type, 
+			int x, int y, 
+			boolean projectedPick) {
+		ElementHandler r = null;
+		int layer;
+		for (layer = 255; layer >= 0; layer--) {
+			if (layers[layer] != null) {
+				r = layers[layer].findOfType(type, x, y, projectedPick);
+			}
+			if (r != null) return r;
+		}
+		return null;
+	}
+
+	protected ElementHandler findHitTested(HitFilter filter, int x, int y) {
+		ElementHandler r = null;
+		int layer;
+		for (layer = 255; layer >= 0; layer--) {
+			if (layers[layer] != null) {
+				r = layers[layer].findFirst(filter,x,y);
+			}
+			if (r != null) return r;
+		}
+		return null;
+	}
+
+	/**
+	 * Stops at the first bucket whose collectHits returns true, so lower buckets are then skipped.
+	 */
+	protected void collectHits( Collection sink, HitFilter filter, int x, int y) {
+		int layer;
+		for (layer = 255; layer >= 0; layer--)
+			if (layers[layer] != null)
+				if (layers[layer].collectHits( sink, filter, x, y)) return;
+	}
+
+	/**
+	 * oldLayer and newLayer are transparency levels, turned into bucket indices with the same *4 +
+	 * zOrder rule as layerOf. Every handler of the element moves, and the flat lists are left
+	 * unchanged.
+	 */
+	public void relayerElement(
+			PGElement element,
+			int oldLayer, 
+			int newLayer) {
+		ElementHandler po = null;
+		for (int i = 0; i < all.size(); i++) {
+			po = all.get( i);
+			if (po.element == element) {
+				moveToLayer( po, 
+						oldLayer * 4 + po.getZOrder(), 
+						newLayer * 4 + po.getZOrder());
+			}
+		}
+	}
+
+	private void moveToLayer(ElementHandler po, int oldLayer, int newLayer) {
+		// The old bucket must already exist.
+		layers[oldLayer].remove( po);
+		if (layers[newLayer] == null) {
+			layers[newLayer] = new ElementList();
+		}
+		layers[newLayer].add( po);
+	}
+
+	public int count() {
+		return all.size();
+	}
+
+	public ElementHandler elementAt(int i) {
+		return all.get(i);
+	}
+
+	public int indexOf(ElementHandler po) {
+		return all.indexOf( po);
+	}
+
+	public void collectFrom(ElementCollection dest, int x, int y) {
+		int layer;
+
+		for (layer = 255; layer >= 0; layer--) {
+		    if (layers[layer] != null) {
+			if (layers[layer].collectFrom(dest, x, y)) {
+			    return;
+			}
+		    }
+		}
+	}
+
+	public void selectInShape( HitList shape, int x, int y) {
+	int layer;
+
+	for (layer = 255; layer >= 0; layer--) {
+	    if (layers[layer] != null) {
+		if (layers[layer].selectInShape(shape, x, y)) {
+		    return;
+		}
+	    }
+	}
+	}
+
+	/**
+	 * Visits every non-empty bucket from the top down with no early stop, unlike collectFrom.
+	 */
+	public void forEachBucket(ElementList call, int x, int y) {
+		for (int layer = 255; layer >= 0; layer--) {
+			if (layers[layer] == null) continue;
+	    	layers[layer].forEachBucket( call, x, y);
+		}
+	}
+
+	/**
+	 * Paints bottom-up from 0 to 255, the reverse of the hit search order.
+	 */
+	public void paintAll(Graphics2D g) {
+		ElementList layer;
+		for (int i = 0; i < 256; i++) {
+		    layer = layers[i];
+		    if (layer != null) {
+				layer.paintAll(g);
+		    }
+		}
+	}
+
+	public void collectInRect(
+			ArrayList dest,
+			Coordinate min,
+			Coordinate max) {
+
+		ElementList layer;
+		for (int i = 0; i < 256; i++) {
+		    layer = layers[i];
+		    if (layer != null) {
+		    	layer.collectInRect( dest, min, max);
+		    }
+		}
+	}
+
+}

@@ -1,0 +1,98 @@
+package de.telnetec.ports;
+
+import de.telnetec.geometry.ArcPoints;
+import de.telnetec.geometry.Circle;
+import de.telnetec.geometry.GeometryElement;
+import de.telnetec.geometry.IFSElement;
+import de.telnetec.geometry.LabelElement;
+import de.telnetec.geometry.PGMElement;
+import de.telnetec.geometry.PGPolygon;
+import de.telnetec.geometry.PGTriangle;
+import de.telnetec.geometry.PointAnimator;
+import de.telnetec.geometry.PointPosition;
+import de.telnetec.geometry.Relaxation;
+import de.telnetec.geometry.Segment2;
+import de.telnetec.geometry.Shape;
+import de.telnetec.geometry.TextElement;
+
+/**
+ * Non-polar element factory for EuclideanPort. Each overload maps one element type to its handler,
+ * and every handler gets the same port. Java picks the overload by static type, so an element held
+ * as GeometryElement goes to the GeometryElement overload.
+ */
+class ElementPainterFactory extends PortFactory3 {
+   private EuclideanPort owner;
+
+   public ElementPainterFactory(EuclideanPort owner) {
+      super(owner);
+      this.owner = owner;
+   }
+
+   @Override
+   public ElementHandler createPort(PointPosition p) {
+      return new ManagedPort(p, this.owner);
+   }
+
+   @Override
+   public ElementHandler createPort(GeometryElement e) {
+      return new SpringLabelPort(e, this.owner);
+   }
+
+   @Override
+   public ElementHandler createPort(Segment2 s) {
+      return new SpringLabelPort(s, this.owner);
+   }
+
+   @Override
+   public ElementHandler createPort(Relaxation r) {
+      // Relaxation and Shape both get a ShapePort.
+      return new ShapePort(r, this.owner);
+   }
+
+   @Override
+   public ElementHandler createPort(Shape s) {
+      return new ShapePort(s, this.owner);
+   }
+
+   @Override
+   public ElementHandler createPort(LabelElement t) {
+      // A TextElement gets an input port. Every other label gets a plain LabelPort.
+      return (ElementHandler)(t instanceof TextElement ? new TextInputPort(t, this.owner) : new LabelPort(t, this.owner));
+   }
+
+   @Override
+   public ElementHandler createPort(ArcPoints arc) {
+      // isArc decides between ArcPort and ArcPointsPort.
+      return (ElementHandler)(arc.isArc ? new ArcPort(arc, this.owner) : new ArcPointsPort(arc, this.owner));
+   }
+
+   @Override
+   public ElementHandler createPort(Circle c) {
+      return new CirclePort(c, this.owner);
+   }
+
+   @Override
+   public ElementHandler createPort(PGPolygon p) {
+      return new PolygonPort(p, this.owner);
+   }
+
+   @Override
+   public ElementHandler createPort(PGTriangle p) {
+      return new AngleMarkerPort(p, this.owner);
+   }
+
+   @Override
+   public ElementHandler createPort(PointAnimator arc) {
+      return new ArcElement(arc, this.owner);
+   }
+
+   @Override
+   public ElementHandler createPort(IFSElement ifs) {
+      return new IFSPort(ifs, this.owner);
+   }
+
+   @Override
+   public ElementHandler createPort(PGMElement pgm) {
+      return new ElementCache(pgm, this.owner);
+   }
+}

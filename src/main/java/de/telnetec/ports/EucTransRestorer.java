@@ -1,0 +1,58 @@
+package de.telnetec.ports;
+
+import de.telnetec.toolkit.undo.Restorer;
+import de.telnetec.toolkit.undo.UndoRefresher;
+
+/**
+ * Undo snapshot of a Euclidean view transform, holding origin and scale.
+ */
+public class EucTransRestorer implements Restorer, UndoRefresher {
+    private int x, y;
+    
+    private double s;
+    private EuclideanPort myPort;
+    
+    public EucTransRestorer() {
+    }
+    
+    public EucTransRestorer(EuclideanPort e) {
+        save(e);
+    }
+        
+    public void save(Object o) {
+        EuclideanPort p = (EuclideanPort) o;
+        x = p.origin.x;
+        y = p.origin.y;
+        s = p.scale;
+        // The port is remembered so refreshAfterUndo can update it; restore does not change it.
+        myPort = p;
+    }
+    
+    public void restore(Object o) {
+        EuclideanPort p = (EuclideanPort) o;
+        p.origin.x = x;
+        p.origin.y = y;
+        p.scale = s;
+    }
+    
+    public boolean resembles(Object o) {
+        EuclideanPort p = (EuclideanPort) o;
+        // Exact comparison, so any pan or zoom counts as a different state.
+        return p.origin.x == x
+            && p.origin.y == y
+            && p.scale == s;
+    }
+    
+    public Restorer newInstance() {
+        // The new restorer has no port until save is called.
+        return new EucTransRestorer();
+    }
+
+    public boolean refreshAfterUndo() {
+        myPort.updateBounds();
+        myPort.forceRecalc();
+        myPort.repaint();
+        return true;
+    }
+    
+}

@@ -1,0 +1,21 @@
+package de.telnetec.ports;
+
+import de.telnetec.math.Point2d;
+
+/**
+ * SpringLabelPort implements this, returning null from pointAt and priority 3.
+ */
+public interface LabelHost {
+
+    public Point2d pointAt(int i);
+
+    public int getPriority();
+
+    public ViewPort getPort();
+
+    public void setSpringAnimation(PortComponent d);
+
+    public boolean isFixed();
+
+    public ElementStyle getStyle();
+}

@@ -1,0 +1,87 @@
+package de.telnetec.ports;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.PointElement;
+import de.telnetec.math.Coordinate;
+
+import java.awt.Graphics2D;
+
+public class ManagedPort extends PortElementBase implements LabelHost {
+    public int getPriority() {
+      return 4;
+	}
+	public PortComponent handler;
+    
+    public void setSpringAnimation(PortComponent handler) {
+    	this.handler = handler;
+    }
+    
+    public ManagedPort(PGElement _el,ViewPort container) {
+        super(_el,container);
+    }
+    
+    /**
+     * j is ignored. The result is the shared screenPoint, so copy it before the next call.
+     */
+    public Coordinate pointAt(int j) {
+    	port.toScreen(((PointElement)element).coordinate,screenPoint);
+        return screenPoint;
+    }
+    
+	@Override
+	public void update() {
+
+		PointElement pt = (PointElement)element;
+		if (!skipSync) {
+			((PointElement)element).coordinate.copyFrom(pt.coordinate);
+		}
+		// skipSync returns to its default after every update, so a skip applies to one update
+		// only.
+		skipSync = defaultSkipSync;
+
+		ElementStyle style = getStyle();
+		mode = style.fillMode;
+        super.update();
+		// A point whose third homogeneous coordinate is near zero has no finite screen position
+		// and is hidden.
+		visible = visible && !pt.coordinate.thirdNearZero();
+
+		refresh();
+		// The spring handler is updated only for dashed styles with positive fill opacity.
+		if (handler!=null
+				 && style.dashed && style.getFillOpacity() > 0) {
+				handler.update();
+		}
+
+		finishUpdate();
+	}
+	@Override
+	public void draw(Graphics2D g) {
+		ElementStyle style = getStyle();
+
+		// Drawing also requires fillMode != 0. A selected element is painted through the handler
+		// even at zero opacity.
+		if (handler != null && style.dashed && style.fillMode != 0
+				&& (style.getFillOpacity() > 0 || isSelected())) {
+			handler.paint(g);
+			return;
+		}
+
+		super.draw(g);
+	}
+
+    @Override
+    public boolean containsPoint(int x,int y)
+    {
+        // For dashed elements both hit tests go to the handler, and they still require isPickable.
+        if (handler!=null && element.appearance.dashed) 
+            return handler.isHit(x,y) && isPickable();
+        return super.containsPoint(x,y);
+    }
+    @Override
+    public boolean isHitAt(int x, int y) {
+        if (handler!=null && element.appearance.dashed) 
+            return handler.isOver(x,y) && isPickable();
+        return super.isHitAt(x,y);
+    }
+}

@@ -1,0 +1,50 @@
+package de.telnetec.ports;
+
+import app.ui.Command;
+import ui.ObjectPool;
+import de.telnetec.math.Vec;
+import de.telnetec.modes.Mode;
+
+import java.awt.event.MouseEvent;
+
+public class MouseInteraction extends MouseTool {
+	/**
+	 * Commands are recycled; undo returns this one to the pool, so it must not be run again
+	 * afterwards.
+	 */
+	private static ObjectPool pool = new ObjectPool(new PoolFactory());
+	
+	MouseInteraction()
+	{		
+	}
+
+	public static Command create(
+		Mode			tool,
+		MouseEvent 		mouseEvent,
+		Vec				position,
+		ViewPort		port)
+	{
+		MouseInteraction c = (MouseInteraction)pool.acquire();
+		c.startTool(tool, mouseEvent, position, port);
+		return c;
+	}
+	
+	/**
+	 * @see app.ui.Command#undo()
+	 */
+	@Override
+	public void undo()
+	{
+		pool.release(this);
+	}
+
+	
+	@Override
+	public void execute()
+	{
+		// Skips the press when the button was already released for this event.
+		if (!port.wasReleased(mouseEvent))
+			tool.mousePressed(mouseEvent, position, port);
+	}
+	
+}

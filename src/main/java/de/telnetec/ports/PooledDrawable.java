@@ -1,0 +1,67 @@
+package de.telnetec.ports;
+
+import java.awt.Graphics2D;
+
+/**
+ * Instances come from a shared static pool; use obtain() rather than the constructor.
+ */
+public class PooledDrawable extends PortNode {
+
+    @Override
+    public int nodeCount() {
+        return 29;
+    }
+
+    private PortNodeData element;
+    private StyleData style = new StyleData();
+
+    private static StrokePool pool = new StrokePool(new PooledDrawableFactory(), 5, 2000);
+
+    @Override
+    public PortNode copyNode() {
+        return PooledDrawable.obtain(element, style);
+    }
+
+    @Override
+    public void paintNode(Graphics2D g, PortPainter painter) {
+        painter.paintAnimated(element, g, this.style);
+    }
+
+    public static PooledDrawable obtain(PortNodeData j, StyleData style) {
+        PooledDrawable n = (PooledDrawable) pool.acquire();
+        n.init(j, style);
+        return n;
+    }
+
+    /**
+     * Copies each style field into this node's own StyleData, so the caller may change its object
+     * afterwards; the element reference is kept, not copied.
+     */
+    public void init(PortNodeData j, StyleData style) {
+        element = j;
+        this.style.color = style.color;
+        this.style.fillColor = style.fillColor;
+        this.style.lineWidth = style.lineWidth;
+        this.style.pointSize = style.pointSize;
+        this.style.alpha = style.alpha;
+        this.style.labelled = style.labelled;
+        this.style.visible = style.visible;
+        this.style.dashed = style.dashed;
+        this.style.filled = style.filled;
+        this.style.smooth = style.smooth;
+        this.style.arrow = style.arrow;
+    }
+
+    @Override
+    public void onDetach() {
+        // Returns this node to the pool; it must not be used after detaching.
+        pool.release(this);
+    }
+
+    @Override
+    public void attachChild(PortNode x) {
+        // Adds no child; it reinitialises this node from x, which must be a PooledDrawable or the
+        // cast throws.
+        init(((PooledDrawable) x).element, ((PooledDrawable) x).style);
+    }
+}

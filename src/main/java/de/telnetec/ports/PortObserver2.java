@@ -1,0 +1,24 @@
+package de.telnetec.ports;
+
+import java.util.Observable;
+import java.util.Observer;
+
+class PortObserver2 implements Observer {
+	final EuclideanPort port;
+
+	PortObserver2(EuclideanPort a) {
+		port = a;
+	}
+
+	public void update(Observable o2, Object o) {
+		// Nothing happens until the port has a view. Size and polar mode are pushed into view2
+		// before both repaint paths run.
+		if (port.view != null) {
+			port.view2.setFrame(port.lastSize.value);
+			port.view2.setPolarMode(port.polar.value);
+			port.scheduleRepaint();
+			Dispatcher.refresher.schedule(port);
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package de.telnetec.ports;
+
+import app.ui.BaseJob;
+
+/**
+ * Job that, when run, calls update(3) on the owner's target.
+ */
+class ResetRepaintTask extends BaseJob {
+
+  final Construction owner;
+
+  ResetRepaintTask(Construction owner) {
+    this.owner = owner;
+  }
+
+
+  @Override
+  public void execute() {
+    this.owner.target.update(3);
+  }
+
+}

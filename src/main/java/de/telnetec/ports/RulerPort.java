@@ -1,0 +1,36 @@
+package de.telnetec.ports;
+
+import de.telnetec.geometry.PGElement;
+
+import java.awt.Graphics2D;
+
+public class RulerPort extends GraphicPort {
+  
+  public RulerPort(PGElement f, ViewPort c) {
+    super(f, c);
+  }
+
+  int tickX, tickY;
+
+  @Override
+  public void layout() {
+    super.layout();
+    // The ruler icon is 12 px wide, starts 6 px left of the anchor, and sits half a font ascent
+    // above it.
+    tickX = anchorX - 6;
+    tickY = anchorY - TextPort.fontAscent / 2;
+  }
+
+  @Override
+  public void draw(Graphics2D g) {
+    super.draw(g);
+    g.setColor(viewPort.view.getColor());
+    // A baseline with 2 px end ticks, then 1 px ticks at 3, 6 and 9.
+    g.drawLine(tickX + offsetX, tickY + offsetY, tickX + offsetX + 12, tickY + offsetY);
+    g.drawLine(tickX + offsetX, tickY + offsetY - 2, tickX + offsetX, tickY + offsetY + 2);
+    g.drawLine(tickX + offsetX + 12, tickY + offsetY - 2, tickX + offsetX + 12, tickY + offsetY + 2);
+    g.drawLine(tickX + offsetX + 3, tickY + offsetY - 1, tickX + offsetX + 3, tickY + offsetY + 1);
+    g.drawLine(tickX + offsetX + 6, tickY + offsetY - 1, tickX + offsetX + 6, tickY + offsetY + 1);
+    g.drawLine(tickX + offsetX + 9, tickY + offsetY - 1, tickX + offsetX + 9, tickY + offsetY + 1);
+  }
+}

@@ -1,0 +1,7 @@
+package de.telnetec.ports;
+
+/**
+ * Text row for this element type; uses TextElement's drawing unchanged.
+ */
+public class TextBasis extends TextElement {
+}

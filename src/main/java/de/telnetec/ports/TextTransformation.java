@@ -1,0 +1,7 @@
+package de.telnetec.ports;
+
+/**
+ * Adds nothing of its own; transformations use TextElement behaviour unchanged.
+ */
+public class TextTransformation extends TextElement {
+}

@@ -1,0 +1,7 @@
+package de.telnetec.toolkit;
+
+/**
+ * A marker type with no methods of its own.
+ */
+public interface CProgressDialog {
+}

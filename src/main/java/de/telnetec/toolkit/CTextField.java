@@ -1,0 +1,19 @@
+package de.telnetec.toolkit;
+
+import java.awt.Color;
+import java.awt.event.ActionListener;
+
+public interface CTextField extends CComponent {
+    public void setEditable(boolean b);
+
+    public void addActionListener(ActionListener l);
+
+    /**
+     * Any color may be passed, despite the parameter name.
+     */
+    public void setForeground(Color black);
+
+    public String getText();
+
+    public void setText(String s);
+}

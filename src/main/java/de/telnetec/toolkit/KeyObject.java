@@ -1,0 +1,8 @@
+package de.telnetec.toolkit;
+
+/**
+ * Objects to be used in combination with UI Components
+ * @see UI
+ */
+public interface KeyObject {
+}

@@ -1,0 +1,7 @@
+package de.telnetec.toolkit;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface UIListener {	
+}
