@@ -1,6 +1,6 @@
 package de.telnetec;
 
-import common.Logger;
+import app.ui.Logger;
 import app.ui.Settings;
 
 /**

@@ -4,7 +4,7 @@ import app.ui.DialogLayout;
 import app.ui.Dialogs;
 import app.ui.FileIO;
 import app.ui.LicenseManager;
-import core.Logger;
+import app.ui.Logger;
 import app.ui.Messages;
 import app.ui.ProgressMonitor;
 import app.ui.Settings;

@@ -1,7 +1,7 @@
 package de.telnetec.algorithms;
 
 import app.CompiledFormula;
-import app.Logger;
+import app.ui.Logger;
 
 import de.telnetec.geometry.Construction;
 import de.telnetec.geometry.PGElement;

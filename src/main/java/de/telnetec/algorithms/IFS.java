@@ -1,7 +1,7 @@
 package de.telnetec.algorithms;
 
 import core.Fonts;
-import core.Logger;
+import app.ui.Logger;
 import app.ui.ScriptWriter;
 
 import de.telnetec.geometry.ConvexPolygon;

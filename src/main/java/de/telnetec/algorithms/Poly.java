@@ -1,6 +1,6 @@
 package de.telnetec.algorithms;
 
-import app.Logger;
+import app.ui.Logger;
 
 import de.telnetec.geometry.ElementCollection;
 import de.telnetec.geometry.PGElement;

@@ -1,7 +1,7 @@
 package de.telnetec.geometry;
 
 import app.ui.AnimationController;
-import common.Logger;
+import app.ui.Logger;
 import app.ui.MessageChannel;
 import app.ui.ScriptWriter;
 import app.ui.Settings;

@@ -1,7 +1,7 @@
 package de.telnetec.geometry;
 
 import app.ui.FileIO;
-import ui.Logger;
+import app.ui.Logger;
 import app.ui.ScriptWriter;
 
 import de.telnetec.algorithms.ProjectionAlgorithm;

@@ -1,6 +1,6 @@
 package de.telnetec.geometry;
 
-import app.Logger;
+import app.ui.Logger;
 import de.telnetec.geometry.formula.FormulaScript;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Numeric;

@@ -5,7 +5,7 @@ import app.ui.CommandArgument;
 import app.ui.CommandException;
 import app.ui.CommandKey;
 import app.ui.IntRange;
-import ui.Logger;
+import app.ui.Logger;
 import app.ui.ScriptException;
 
 import de.telnetec.algorithms.ExtractTransform;

@@ -4,7 +4,7 @@ import app.ui.BooleanType;
 import app.ui.CommandArgument;
 import app.ui.CommandException;
 import app.ui.CommandKey;
-import ui.Logger;
+import app.ui.Logger;
 import app.ui.ReadOnlyStringValue;
 import app.ui.ScriptException;
 import app.ui.ScriptWriter;

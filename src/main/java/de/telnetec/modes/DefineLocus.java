@@ -1,6 +1,6 @@
 package de.telnetec.modes;
 
-import app.Logger;
+import app.ui.Logger;
 import app.ui.Messages;
 
 import de.telnetec.CinderellaSettings;

@@ -1,6 +1,6 @@
 package de.telnetec.modes;
 
-import common.Logger;
+import app.ui.Logger;
 import app.ui.Messages;
 
 import de.telnetec.algorithms.Algorithm;

@@ -5,7 +5,7 @@ import app.ui.CommandException;
 import app.ui.CommandKey;
 import common.Dialogs;
 import common.InputField;
-import common.Logger;
+import app.ui.Logger;
 import common.MidiSystem;
 import common.NoOpHandler;
 import common.ParameterDialog;

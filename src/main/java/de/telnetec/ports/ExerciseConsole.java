@@ -4,7 +4,7 @@ import de.telnetec.geometry.ExerciseListener;
 
 import app.ui.DialogLayout;
 import ui.ExerciseEvent;
-import ui.Logger;
+import app.ui.Logger;
 import app.ui.Settings;
 
 import java.applet.Applet;

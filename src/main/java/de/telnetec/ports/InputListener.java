@@ -1,7 +1,7 @@
 package de.telnetec.ports;
 
 import app.ui.Dialogs;
-import ui.Logger;
+import app.ui.Logger;
 import app.ui.PlatformInfo;
 
 import de.telnetec.Registry;

@@ -1,6 +1,6 @@
 package de.telnetec.ports;
 
-import common.Logger;
+import app.ui.Logger;
 
 import de.telnetec.algorithms.Drawable2;
 import de.telnetec.geometry.PGElement;

@@ -19,7 +19,7 @@ import app.ui.ElementListeners;
 import core.ImageAttribute;
 import app.ui.InputHandler;
 import app.ui.KernelAttributes;
-import core.Logger;
+import app.ui.Logger;
 import core.MacroExpander;
 import app.ui.Messages;
 import app.ui.OptionList;

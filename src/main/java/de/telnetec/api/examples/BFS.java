@@ -5,7 +5,7 @@ import app.ui.BooleanType;
 import app.ui.CommandArgument;
 import app.ui.CommandException;
 import app.ui.CommandKey;
-import core.Logger;
+import app.ui.Logger;
 import app.ui.ScriptException;
 import app.ui.Subsystem;
 

@@ -1,7 +1,7 @@
 package de.telnetec.api.visage;
 
 import core.Invoker;
-import core.Logger;
+import app.ui.Logger;
 
 import de.telnetec.algorithms.Text;
 import de.telnetec.api.AlgorithmTask;

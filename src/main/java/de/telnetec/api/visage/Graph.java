@@ -1,6 +1,6 @@
 package de.telnetec.api.visage;
 
-import core.Logger;
+import app.ui.Logger;
 
 import de.telnetec.api.CindyObject;
 import de.telnetec.geometry.PGElement;

@@ -9,7 +9,7 @@ import app.ui.CommandKey;
 import app.ui.ElementListeners;
 import app.ui.IntRange;
 import app.ui.KernelAttributes;
-import core.Logger;
+import app.ui.Logger;
 import app.ui.ScriptException;
 import app.ui.ScriptWriter;
 import app.ui.Settings;
