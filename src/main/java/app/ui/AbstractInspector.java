@@ -158,7 +158,7 @@ public abstract class AbstractInspector implements InspectorCallbacks {
 				addEditorOnly(attr);
 			}
 			else {
-				if (attr.isCompact(attr)) {
+				if (hasFlag(attr, "compact")) {
 					addLabeledField(attr);
 				}
 				else {
@@ -189,7 +189,7 @@ public abstract class AbstractInspector implements InspectorCallbacks {
 	 */
 	static boolean hasFlag(CommandKey attr, String key) {
 		// The key has the form "inspector.<kind name>.<suffix>".
-		key = "inspector." + AttributeNames.kindName(attr.getKind()) + "." + key;
+		key = "inspector." + AttributeNames.nameOf(attr.getId()) + "." + key;
 		return Settings.isSet(key);
 	}
 
@@ -262,7 +262,7 @@ public abstract class AbstractInspector implements InspectorCallbacks {
 				contentPanel.addComponent("Cn", sep);
 			}
 			FontPreview l = Widgets.createTextItem(head);
-			l.setHeading(true);
+			l.setBold(true);
 			contentPanel.addComponent("c*n", l);
 		}
 
@@ -334,12 +334,12 @@ public abstract class AbstractInspector implements InspectorCallbacks {
 
 		// attributeSorter is a single shared builder. Its results must be read into the caches
 		// before the next buildControls call overwrites them.
-		attr.buildControls(attributeSorter, getAttributeKey(attr));
-		fillAttribute(attributeSorter.getValued(), group, attr);
+		attr.accept(attributeSorter, getAttributeKey(attr));
+		fillAttribute(attributeSorter.getPrimary(), group, attr);
 
-		labelCache.put(attr, attributeSorter.getLabelComponent());
-		contentCache.put(attr, attributeSorter.getContentComponent());
-		editorCache.put(attr, attributeSorter.getValued());
+		labelCache.put(attr, attributeSorter.getCurrent());
+		contentCache.put(attr, attributeSorter.getSecondary());
+		editorCache.put(attr, attributeSorter.getPrimary());
 	}
 
 	private ViewComponent getContentComponent(CommandKey attr) {
@@ -374,7 +374,7 @@ public abstract class AbstractInspector implements InspectorCallbacks {
 		// A null subsystem ends the recursion without any effect.
 		if (e == null) return;
 		//subscribe
-		e.addChangeListener(listener);
+		e.addListener(listener);
 		//Hole alle Attribute
 		for (CommandKey a : (Vector<CommandKey>) e.getAttributes()) {
 			int g = tabIndexOf(a.getTab());
@@ -385,7 +385,7 @@ public abstract class AbstractInspector implements InspectorCallbacks {
 		}
 
 		//Hole alle Untersubsysteme
-		Subsystem[] se = e.getChildren();
+		Subsystem[] se = e.getSubsystems();
 		if (log.isDebugEnabled()) {
 			log.debug("inspect children of " + e);
 		}
@@ -414,7 +414,7 @@ public abstract class AbstractInspector implements InspectorCallbacks {
 	protected void uninspect(Subsystem e) {
 		if (e == null) return;
 
-		e.removeChangeListener(listener);
+		e.removeListener(listener);
 		//Hole alle Attribute
 		for (CommandKey a : (Vector<CommandKey>) e.getAttributes()) {
 			int g = tabIndexOf(a.getTab());
@@ -423,7 +423,7 @@ public abstract class AbstractInspector implements InspectorCallbacks {
 			}
 		}
 		//zugleich uninspecten der Untersubsysteme
-		Subsystem[] se = e.getChildren();
+		Subsystem[] se = e.getSubsystems();
 		for (int i = 0; i < se.length; i++) {
 			uninspect(se[i]);
 		}
@@ -466,7 +466,7 @@ public abstract class AbstractInspector implements InspectorCallbacks {
 	}
 
 	public static int getIntFlag(CommandKey a, String key, int def) {
-		key = "inspector." + AttributeNames.kindName(a.getKind()) + "." + key;
+		key = "inspector." + AttributeNames.nameOf(a.getId()) + "." + key;
 		return Settings.getInt(key, def);
 	}
 

@@ -90,7 +90,7 @@ public abstract class AbstractStrokeAnalyzer implements Recognizer {
         PointPosition parent;
         // An element without owner is not yet in the construction and is added first; either way
         // it must be a PointPosition or the cast throws.
-        if (px.owner==null) {
+        if (px.algorithm==null) {
             parent = ((PointPosition)
                       g.addElement(px));
         } else parent=(PointPosition)px;

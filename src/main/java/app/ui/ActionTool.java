@@ -10,7 +10,7 @@ public class ActionTool extends Tool {
     public boolean execute( de.telnetec.ports.Dispatcher ep, CommandArgument arg, Subsystem vec ) {
         // A script or command failure is ignored, so the view update and refresh below still run.
         try {
-            vec.apply(this,arg);
+            vec.setAttribute(this,arg);
         } catch (ScriptException e) {
         } catch (CommandException e) {
         }
@@ -23,6 +23,6 @@ public class ActionTool extends Tool {
 
     @Override
     public void accept( ChangeVisitor v, String s ) {
-        v.visitAction(this);
+        v.visitString(this);
     }
 }

@@ -4,13 +4,13 @@ import java.util.Vector;
 
 import de.telnetec.geometry.ChangeListener2;
 import de.telnetec.geometry.LabeledElement;
-import de.telnetec.geometry.Transform;
+import de.telnetec.geometry.ValueFormat;
 
 /**
  * Exposes a size index and a style index as attributes 56 and 57, each paired with a derived
  * scale.
  */
-public class AttributeOwner extends FormulaContext implements Subsystem {
+public class AttributeOwner extends Command implements Subsystem {
     public int sizeIndex = 2;
 	/**
 	 * The scale is 2^(index-1): index 2 gives 2.0, index 1 gives 1.0 and index 0 gives 0.5.
@@ -21,14 +21,14 @@ public class AttributeOwner extends FormulaContext implements Subsystem {
     public double styleScale = Math.pow(2.0,styleIndex-1);
 
     /**
-     * Id 56 here and 57 below must match the case labels in getAttribute and setAttributeValue.
+     * Id 56 here and 57 below must match the case labels in getAttribute and setAttribute.
      */
     public static final CommandKey SIZE_ATTRIBUTE = 
     	new IntRange(4,0,0,56,1,9);
     public static final CommandKey STYLE_ATTRIBUTE = 
     	new IntRange(4,0,1,57,1,9);
     /**
-     * This list is shared by every instance, and getAttributeList returns it itself.
+     * This list is shared by every instance, and getAttributes returns it itself.
      */
     protected static Vector attributes;
     private ElementListeners helper; 
@@ -41,23 +41,23 @@ public class AttributeOwner extends FormulaContext implements Subsystem {
     public AttributeOwner() {
         helper=new ElementListeners();
     }
-	public void detach(ChangeListener2 listener) {
-		helper.detach(listener);
+	public void removeListener(ChangeListener2 listener) {
+		helper.remove(listener);
 	}
-	public void attach(ChangeListener2 listener) {
-		helper.attach(listener);
+	public void addListener(ChangeListener2 listener) {
+		helper.add(listener);
 	}
 
 	public void setAttribute(LabeledElement key, LabeledElement value) {
 		throw new UnsupportedOperationException();
 	}
-	public void setProperty(String key, String value) {
+	public void setStringAttribute(String key, String value) {
 		throw new UnsupportedOperationException();
 	}
-	public Vector getAttributeList() {
+	public Vector getAttributes() {
 		return attributes;
 	}
-	public Object getAttribute(CommandKey att, Transform t) throws CommandException {
+	public Object getAttribute(CommandKey att, ValueFormat t) throws CommandException {
 		switch(att.getId()) {
 		case 56: return new Integer(sizeIndex);
 		case 57 : return new Integer(styleIndex);
@@ -67,7 +67,7 @@ public class AttributeOwner extends FormulaContext implements Subsystem {
 	/**
 	 * Each branch recomputes the scale, so the index and its scale stay in step.
 	 */
-	public void setAttributeValue(CommandKey att, CommandArgument value) throws CommandException, ScriptException {
+	public void setAttribute(CommandKey att, CommandArgument value) throws CommandException, ScriptException {
 		switch(att.getId()) {
 		case 56:
         	sizeIndex = value.asInt();
@@ -83,7 +83,7 @@ public class AttributeOwner extends FormulaContext implements Subsystem {
 	}
 
 	/**
-	 * Keeps sizeScale in step with the new index, as setAttributeValue does.
+	 * Keeps sizeScale in step with the new index, as setAttribute does.
 	 */
 	public void setSizeIndex(int index) {
 		sizeIndex = index;
@@ -95,7 +95,7 @@ public class AttributeOwner extends FormulaContext implements Subsystem {
 	}
 
 	private static final Subsystem[] NO_CHILDREN=new Subsystem[0];
-	public Subsystem[] getChildren() {
+	public Subsystem[] getSubsystems() {
 		return NO_CHILDREN;
 	}
 	@Override

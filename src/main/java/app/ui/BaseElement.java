@@ -3,7 +3,7 @@ package app.ui;
 /**
  * Formula context that must report whether it is active and must implement execute.
  */
-public abstract class BaseElement extends FormulaContext {
+public abstract class BaseElement extends Command {
 	@Override
 	public abstract void execute();
 	public abstract boolean isActive();

@@ -15,15 +15,15 @@ public class BooleanType extends CommandKey {
 
 
   @Override
-  public CommandArgument createArgument(Object key) {
+  public CommandArgument toArgument(Object key) {
     // The key must be a Boolean; any other type throws ClassCastException.
     Boolean b = (Boolean) key;
-    return new BooleanArgument(b);
+    return new BooleanAttributeValue(b);
   }
 
   @Override
   public void accept(ChangeVisitor v, String mod) {
-    v.visit(this, mod);
+    v.visitBoolean(this, mod);
   }
 
   @Override

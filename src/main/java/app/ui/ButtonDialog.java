@@ -49,7 +49,7 @@ import java.awt.Frame;
       f.addConstrained("c", butt2);
       f.addConstrained("c+n+n", butt3);
       f.pack();
-    Dialogs.placeOnScreen(f);
+    Dialogs.placeDialog(f);
 
       java.awt.Component myDefaultButton = null;
       switch (def) {

@@ -1,88 +1,87 @@
 package app.ui;
 
 /**
- * Records whether the most recent change altered the construction: adds, moves, geometry,
- * property, script and construction changes set the flag, while selection, view, zoom, mode,
- * scroll, cursor, focus, label and text changes clear it.
+ * Records whether the most recently visited key is shown with its label on a line of its own:
+ * plain, long and read-only strings, colors, fonts and font-size icons set the flag, the other
+ * kinds clear it.
  */
 class ChangeTracker implements ChangeVisitor {
 
     /**
-     * Reflects only the last visited change, not any earlier ones; a move followed by a zoom reads
-     * as unchanged.
+     * Reflects only the last visited key, not any earlier ones.
      */
     boolean changed;
-    final Workspace owner;
+    final ControlBuilder owner;
 
-    ChangeTracker(Workspace owner) {
+    ChangeTracker(ControlBuilder owner) {
         this.owner = owner;
     }
 
-    public boolean isChanged() {
+    public boolean hasChanged() {
         return changed;
     }
 
-    public void onSelectionChange(SelectionChange change) {
+    public void visitDoubleRange(DoubleRange change) {
         changed = false;
     }
 
-    public void onViewChange(ViewChange change) {
+    public void visitIntRange(IntRange change) {
         changed = false;
     }
 
-    public void onZoomChange(ZoomChange change) {
+    public void visitStringRange(StringRange change) {
         changed = false;
     }
 
-    public void onModeChange(ModeChange change) {
+    public void visitColorIndex(ColorIndexAttribute change) {
         changed = false;
     }
 
-    public void onElementAdded(ElementChange change) {
+    public void visitString(StringAttribute change) {
         changed = true;
     }
 
-    public void onElementSelected(ElementChange change) {
+    public void visitMultilineString(StringAttribute change) {
         changed = false;
     }
 
-    public void onElementMoved(ElementChange change) {
+    public void visitLongString(StringAttribute change) {
         changed = true;
     }
 
-    public void onGeometryChange(GeometryChange change) {
+    public void visitReadOnlyString(ReadOnlyStringValue change) {
         changed = true;
     }
 
-    public void onLabelChange(LabelChange change, String s) {
+    public void visitBoolean(BooleanType change, String s) {
         changed = false;
     }
 
-    public void onTextChange(TextChange change, String s) {
+    public void visitLabeledBoolean(LabeledBooleanType change, String s) {
         changed = false;
     }
 
-    public void onPropertyChange(PropertyChange change) {
+    public void visitColor(ColorAttribute change) {
         changed = true;
     }
 
-    public void onScrollChange(ScrollChange change) {
+    public void visitButton(ButtonProperty change) {
         changed = false;
     }
 
-    public void onScriptChange(ScriptChange change) {
+    public void visitFontChooser(FontChooser change) {
         changed = true;
     }
 
-    public void onConstructionChange(ConstructionChange change) {
+    public void visitFontSizeIcons(ImageType change) {
         changed = true;
     }
 
-    public void onCursorChange(CursorChange change) {
+    public void visitScrollableString(ScrollableString change) {
         changed = false;
     }
 
-    public void onFocusChange(FocusChange change) {
+    public void visitOptionList(OptionList change) {
         changed = false;
     }
 }

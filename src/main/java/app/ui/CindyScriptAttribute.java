@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.ports.Dispatcher;
 
 public abstract class  CindyScriptAttribute
-    extends AttributeDefinition {
+    extends StringAttribute {
 
     public CindyScriptAttribute(int index, int nargs,
         int toinference, int numberOfDeps ) {
@@ -11,9 +11,9 @@ public abstract class  CindyScriptAttribute
     }
 
     @Override
-    public boolean attach(Dispatcher d,
+    public boolean execute(Dispatcher d,
         CommandArgument defs, Subsystem assignment)
-    throws CompileException {
+    throws ScriptException {
         // The script is built and run immediately through the compiler looked up by name. Compile
         // errors propagate, and success always returns true.
         String code = buildScript(d, defs.asString(),assignment );

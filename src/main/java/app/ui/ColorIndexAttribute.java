@@ -12,7 +12,7 @@ public class ColorIndexAttribute extends CommandKey {
 
 
       @Override
-      public void accept(AttributeVisitor av, String key) {
+      public void accept(ChangeVisitor av, String key) {
         av.visitColorIndex(this);
       }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import de.telnetec.geometry.AttributeContext;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.ChangeListener2;
 import de.telnetec.geometry.LabeledElement;
 
@@ -28,10 +28,10 @@ public class ColorScheme extends Observable implements Subsystem {
 	/**
 	 * The ids 193 to 196 must match the cases in setAttribute3 and getAttribute.
 	 */
-	public CommandKey backgroundAttr = new AttributeKey(6, 1, 3, 193);
-	public CommandKey selectionAttr = new AttributeKey(6, 1, 1, 194);
-	public CommandKey highlightAttr = new AttributeKey(6, 1, 2, 195);
-	public CommandKey blackAttr = new AttributeKey(6, 1, 0, 196);
+	public CommandKey backgroundAttr = new ColorAttribute(6, 1, 3, 193);
+	public CommandKey selectionAttr = new ColorAttribute(6, 1, 1, 194);
+	public CommandKey highlightAttr = new ColorAttribute(6, 1, 2, 195);
+	public CommandKey blackAttr = new ColorAttribute(6, 1, 0, 196);
 
 	private Vector attributes;
 
@@ -54,11 +54,11 @@ public class ColorScheme extends Observable implements Subsystem {
 		KernelAttributes.loadAttribute(this, key, val);
 	}
 
-	public void setAttribute4(String key, String val) {
+	public void setStringAttribute(String key, String val) {
 		KernelAttributes.loadAttributeByName(this, key, val);
 	}
 
-	public void setAttribute3(CommandKey key, CommandArgument val)
+	public void setAttribute(CommandKey key, CommandArgument val)
 			throws CommandException, ScriptException {
 		// Each case refreshes the table so slots 22 to 25 stay in step, but unlike the setters it
 		// notifies no observers. Unknown ids throw.
@@ -85,7 +85,7 @@ public class ColorScheme extends Observable implements Subsystem {
 		}
 	}
 
-	public Object getAttribute(CommandKey key, AttributeContext save)
+	public Object getAttribute(CommandKey key, ValueFormat save)
 			throws CommandException {
 		switch (key.getId()) {
 		case 193:
@@ -100,14 +100,14 @@ public class ColorScheme extends Observable implements Subsystem {
 		throw new CommandException(this, key, null);
 	}
 
-	public Subsystem[] getChildren() {
-		return NO_CHILDREN;
+	public Subsystem[] getSubsystems() {
+		return Subsystem.EMPTY;
 	}
 	
 
-	public void onAttach(ChangeListener2 container) {
+	public void addListener(ChangeListener2 container) {
 	}
-	public void onDetach(ChangeListener2 container) {
+	public void removeListener(ChangeListener2 container) {
 	}
 	
 

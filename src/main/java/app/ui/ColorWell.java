@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 
-public class ColorWell extends JButton implements Colorable, ColorListener{
+public class ColorWell extends JButton implements Colorable, ColorListener, ViewPanel {
 
     /**
      * Vector is synchronized, so listeners may be added from another thread.

@@ -6,7 +6,7 @@ import java.awt.event.ItemListener;
 /**
  * Combo box abstraction that also acts as a selection view.
  */
-public interface ComboBoxView extends ViewComponent, SelectionView {
+public interface ComboBoxView extends ViewComponent, Valued {
 
     int getSelectedIndex();
     /**

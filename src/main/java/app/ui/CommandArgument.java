@@ -29,5 +29,45 @@ public class CommandArgument {
 	public Color asColor() throws ScriptException {
 		throw new ScriptException("cannot convert " + this + " to color");
 	}
+
+	/** the same as asInt */
+	public int intValue() throws ScriptException {
+		return asInt();
+	}
+
+	/** the same as asDouble */
+	public double doubleValue() throws ScriptException {
+		return asDouble();
+	}
+
+	/** the same as asDouble */
+	public double realValue() throws ScriptException {
+		return asDouble();
+	}
+
+	/** the same as asDouble */
+	public double getDouble() throws ScriptException {
+		return asDouble();
+	}
+
+	/** the same as asBoolean */
+	public boolean booleanValue() throws ScriptException {
+		return asBoolean();
+	}
+
+	/** the same as asBoolean */
+	public boolean getBoolean() throws ScriptException {
+		return asBoolean();
+	}
+
+	/** the same as asString */
+	public String stringValue() throws ScriptException {
+		return asString();
+	}
+
+	/** the same as asString */
+	public String getString() throws ScriptException {
+		return asString();
+	}
 	
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import de.telnetec.math.Complex;
+
 /**
  * Dense complex matrix stored as two parallel arrays. Public indices start at base, which is read
  * from MatrixDefaults when the matrix is constructed.
@@ -12,9 +14,9 @@ public class ComplexMatrix {
     protected double real[][];
     protected double imag[][];
     protected boolean dirty;
-    protected MatrixFactorization cachedFactor;
-    protected MatrixSolver cachedSolver;
-    protected MatrixNorm cachedNorm;
+    protected MatrixDecomposition cachedFactor;
+    protected MatrixDecomposition cachedSolver;
+    protected MatrixNorms cachedNorm;
     public int minIndex;
     public int maxRow;
     public int rowCount;

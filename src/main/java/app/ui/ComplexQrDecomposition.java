@@ -1,5 +1,7 @@
 package app.ui;
 
+import de.telnetec.math.Complex;
+
 public class ComplexQrDecomposition {
 
 	public int rowCount, minDimension;
@@ -42,7 +44,7 @@ public class ComplexQrDecomposition {
 				w.real[iRow][iCol] = a.real[iRow][iCol];
 				w.imag[iRow][iCol] = a.imag[iRow][iCol];
 			}
-		Complex2[] vs = new Complex2[rowCount];
+		Complex[] vs = new Complex[rowCount];
 		int v1, v2, v3;
 		double norm;
 		for (iCol = 0; iCol < Math.min(rowCount, colCount); iCol++) {
@@ -51,7 +53,7 @@ public class ComplexQrDecomposition {
 			// find the row with the largest entry in this column
 			for (iRow = iCol; iRow < rowCount; iRow++) {
 				vs[iRow] = w.getRaw(iRow, iCol);
-				if ((norm = Complex2.magnitude(vs[iRow])) > abs) {
+				if ((norm = Complex.magnitude(vs[iRow])) > abs) {
 					abs = norm;
 					pivots[iCol] = iRow;
 				}
@@ -77,7 +79,7 @@ public class ComplexQrDecomposition {
 				// Stores entry/pivot in place of the eliminated entry, then subtracts multiplier
 				// times pivot row as a complex product. Rows [1,0],[2,1] swap, multiplier 0.5,
 				// corner 0 - 0.5 = -0.5.
-				Complex2 scale = vs[v1]
+				Complex scale = vs[v1]
 						.quotient(vs[v1], vs[iCol]);
 				w.setRaw(v1, iCol, scale);
 				for (v2 = iCol + 1; v2 < colCount; v2++) {

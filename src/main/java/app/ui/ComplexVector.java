@@ -1,5 +1,7 @@
 package app.ui;
 
+import de.telnetec.math.Complex;
+
 /**
  * Class for the operations on a vector of complex numbers
  * defined as a pair of double tables.
@@ -23,15 +25,15 @@ public class ComplexVector {
   /**
    * Return the i-th entry as a complex number.
    */
-  public Complex2 get(int i) {
-    return new Complex2(re[i], im[i]);
+  public Complex get(int i) {
+    return new Complex(re[i], im[i]);
   }
   /**
    * Multiply the i-th complex entry with the complex multiplicator r.
    */
-  public void multiply(int i, Complex2 r) {
-    double o = re[i] * r.real - im[i] * r.imag;
-    im[i] = re[i] * r.imag + im[i] * r.real;
+  public void multiply(int i, Complex r) {
+    double o = re[i] * r.re - im[i] * r.im;
+    im[i] = re[i] * r.im + im[i] * r.re;
     re[i] = o;
   }
   /**

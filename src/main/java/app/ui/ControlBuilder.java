@@ -169,7 +169,7 @@ class ControlBuilder implements ChangeVisitor {
         primary = fontPresets;
     }
 
-    public void visitFontSizeIcons(FontSizeIconAttribute fontSizeIcons) {
+    public void visitFontSizeIcons(ImageType fontSizeIcons) {
         Button controller = Widgets.createPlainButton(fontSizeIcons.getIcon());
         current = controller;
         primary = new ImageLoadAction(controller, AttributeNames.resolve(fontSizeIcons));

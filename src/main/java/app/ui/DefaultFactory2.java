@@ -2,7 +2,7 @@ package app.ui;
 
 class DefaultFactory2 implements TaskProvider {
 
-    public FormulaContext provide() {
+    public Command provide() {
 
         // Every call returns a new UpdateJob.
         return new UpdateJob();

@@ -2,8 +2,8 @@ package app.ui;
 
 import de.telnetec.geometry.ConstructedElement;
 import de.telnetec.geometry.ElementCollection;
-import de.telnetec.geometry.ElementListener;
-import de.telnetec.geometry.EvalContext;
+import de.telnetec.geometry.ChangeListener2;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.GeometryElement;
 import de.telnetec.geometry.LabeledElement;
 import de.telnetec.geometry.PGElement;
@@ -53,107 +53,107 @@ public class DefaultSettings implements PropertySource, Subsystem {
      * The four numbers per key are passed through unchanged; the last one is the id matched in
      * getValue and setValue, so it must stay unique and in step with both switches.
      */
-    public static final CommandKey lineColorSetting = new ColorKey(12, 0, 1,
+    public static final CommandKey lineColorSetting = new ColorIndexAttribute(12, 0, 1,
             173);
 
-    public static final CommandKey pointColorSetting = new ColorKey(12, 0, 2,
+    public static final CommandKey pointColorSetting = new ColorIndexAttribute(12, 0, 2,
             174);
 
-    public static final CommandKey lociColorSetting = new ColorKey(12, 0, 3,
+    public static final CommandKey lociColorSetting = new ColorIndexAttribute(12, 0, 3,
             175);
 
-    public static final CommandKey polyColorSetting = new ColorKey(12, 0, 4,
+    public static final CommandKey polyColorSetting = new ColorIndexAttribute(12, 0, 4,
             176);
 
-    public static final CommandKey clippingSetting = new ChoiceKey(
+    public static final CommandKey clippingSetting = new StringRange(
             12, 3, 1, 177, 0, 2,
             "cliping");
 
-    public static final CommandKey labelsSetting = new FlagKey(12, 3,
+    public static final CommandKey labelsSetting = new LabeledBooleanType(12, 3,
             2, 178, "labeled");
 
-    public static final CommandKey pinningSetting = new FlagKey(12, 3,
+    public static final CommandKey pinningSetting = new LabeledBooleanType(12, 3,
             3, 179, "pinned");
 
-    public static final CommandKey traceLengthSetting = new IntKey(
+    public static final CommandKey traceLengthSetting = new IntRange(
             14, 5, 4, 180, 0, 100);
 
-    public static final CommandKey renderSetting = new BooleanKey(14, 5,
+    public static final CommandKey renderSetting = new BooleanType(14, 5,
             5, 181);
 
-    public static final CommandKey renderLociSetting = new BooleanKey(14,
+    public static final CommandKey renderLociSetting = new BooleanType(14,
             5, 6, 182);
 
     /**
      * The range allows up to 64, but the constructor always sets maxSteps to 32 and setValue has
      * no case for 183, so it stays 32 at runtime.
      */
-    public static final CommandKey maxStepsSetting = new IntKey(14, 3,
+    public static final CommandKey maxStepsSetting = new IntRange(14, 3,
             7, 183, 0, 64);
 
-    public static final CommandKey overlapSetting = new IntKey(12, 3, 8,
+    public static final CommandKey overlapSetting = new IntRange(12, 3, 8,
             184, 0, 100);
 
-    public static final CommandKey alphaSetting = new DoubleKey(12, 3, 9,
+    public static final CommandKey alphaSetting = new DoubleRange(12, 3, 9,
             294, 0.0, 1.0);
 
-    public static final CommandKey fillAlphaSetting = new DoubleKey(12, 3,
+    public static final CommandKey fillAlphaSetting = new DoubleRange(12, 3,
             10, 295, 0.0, 1.0);
 
-    public static final CommandKey pointSizeSetting = new IntKey(12, 1,
+    public static final CommandKey pointSizeSetting = new IntRange(12, 1,
             0, 186, 0, 15);
 
-    public static final CommandKey lineSizeSetting = new IntKey(12, 1,
+    public static final CommandKey lineSizeSetting = new IntRange(12, 1,
             1, 187, 0, 15);
 
-    public static final CommandKey arrowTypeSetting = new ChoiceKey(
+    public static final CommandKey arrowTypeSetting = new StringRange(
             14, 4, 1, 188, 0, 3,
             "arrowType");
 
-    public static final CommandKey arrowModeSetting = new ChoiceKey(
+    public static final CommandKey arrowModeSetting = new StringRange(
             14, 4, 0, 189, 0, 3,
             "arrowMode");
 
-    public static final CommandKey arrowFractionSetting = new IntKey(
+    public static final CommandKey arrowFractionSetting = new IntRange(
             14, 4, 3, 190, 0, 100);
 
-    public static final CommandKey arrowSizeSetting = new IntKey(14, 4,
+    public static final CommandKey arrowSizeSetting = new IntRange(14, 4,
             2, 191, 0, 20);
 
-    public static final CommandKey textColorSetting = new ColorKey(12, 2,
+    public static final CommandKey textColorSetting = new ColorIndexAttribute(12, 2,
             1, 192);
 
-    public static final CommandKey fontNameSetting = new FontKey(12, 2,
+    public static final CommandKey fontNameSetting = new FontChooser(12, 2,
             2, 277);
 
     /**
      * Font size is a double here, yet the constructor reads it with getInt, so a stored fractional
      * size loads truncated.
      */
-    public static final CommandKey fontSizeSetting = new DoubleKey(12, 2,
+    public static final CommandKey fontSizeSetting = new DoubleRange(12, 2,
             5, 276, 6.0, 26.0);
 
-    public static final CommandKey fontBoldSetting = new BooleanKey(12, 2,
+    public static final CommandKey fontBoldSetting = new BooleanType(12, 2,
             3, 278);
 
-    public static final CommandKey fontItalicSetting = new BooleanKey(12, 2,
+    public static final CommandKey fontItalicSetting = new BooleanType(12, 2,
             4, 279);
 
-    public static final CommandKey blogUrlSetting = new TextKey(21, 0,
+    public static final CommandKey blogUrlSetting = new StringAttribute(21, 0,
             10, 287);
 
-    public static final CommandKey blogIdSetting = new TextKey(21,
+    public static final CommandKey blogIdSetting = new StringAttribute(21,
             0, 20, 283);
 
-    public static final CommandKey blogUserSetting = new TextKey(21, 0, 30,
+    public static final CommandKey blogUserSetting = new StringAttribute(21, 0, 30,
             284);
 
-    public static final CommandKey blogPasswordSetting = new PasswordKey(21, 0,
+    public static final CommandKey blogPasswordSetting = new StringAttribute(21, 0,
             40, 285);
 
     private static final Subsystem[] NO_CHILDREN = new Subsystem[0];
 
-    public Subsystem[] getChildren() {
+    public Subsystem[] getSubsystems() {
         return NO_CHILDREN;
     }
 
@@ -165,7 +165,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
      */
     protected static Vector properties = new Vector();
 
-    public Vector getProperties() {
+    public Vector getAttributes() {
         return properties;
     }
 
@@ -206,7 +206,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
      * Boolean. Any id not listed ends in a CommandException, including keys registered with
      * setValue but not here.
      */
-    public Object getValue(CommandKey key, EvalContext m) throws CommandException {
+    public Object getAttribute(CommandKey key, ValueFormat m) throws CommandException {
         switch (key.getId()) {
             case (173):
                 return lineColor;
@@ -275,11 +275,11 @@ public class DefaultSettings implements PropertySource, Subsystem {
         throw new CommandException(this, key, null);
     }
 
-    public void addObserver(ElementListener o) {
+    public void addListener(ChangeListener2 o) {
         observers.add(o);
     }
 
-    public void removeObserver(ElementListener o) {
+    public void removeListener(ChangeListener2 o) {
         observers.remove(o);
     }
 
@@ -412,7 +412,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
                 // A rejected key is only logged, yet the old snapshots are still added, so undo
                 // still covers that element.
                 try {
-                    final_m.setValue(key, argument);
+                    final_m.setAttribute(key, argument);
                 } catch (CommandException ex) {
                     log.error("suboptimal filter", ex);
                 }
@@ -453,7 +453,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
      */
     public boolean isRender() {
         try {
-            return ((Boolean) getValue(renderSetting,
+            return ((Boolean) getAttribute(renderSetting,
                     null)).booleanValue();
         } catch (CommandException ex) {
             throw new RuntimeException("Programmierfehler");
@@ -462,7 +462,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
 
     public boolean isRenderLoci() {
         try {
-            return ((Boolean) getValue(renderLociSetting,
+            return ((Boolean) getAttribute(renderLociSetting,
                     null)).booleanValue();
         } catch (CommandException ex) {
             throw new RuntimeException("Programmierfehler");
@@ -523,10 +523,10 @@ public class DefaultSettings implements PropertySource, Subsystem {
                 "cinderella.defaults.font.size", 12);
         fontName = Settings.getString(
                 "cinderella.defaults.font.name", "SansSerif");
-        fontBold = Settings.getFlag(
+        fontBold = Settings.getBoolean(
                 "cinderella.defaults.font.bold");
         fontItalic = Settings
-                .getFlag("cinderella.defaults.font.italic");
+                .getBoolean("cinderella.defaults.font.italic");
         blogUser = Settings.getString(
                 "cinderella.blog.user", "test");
         blogPassword = Settings.getString(
@@ -540,7 +540,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
 
 
 
-    public void setValue(CommandKey key, CommandArgument m)
+    public void setAttribute(CommandKey key, CommandArgument m)
             throws CommandException, ScriptException {
         // Read on every call, so switching the store flag takes effect at the next change without
         // a restart.
@@ -550,7 +550,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (173): {
                 lineColor = m.intValue();
                 if (storeSettings) {
-                    Settings.putInt(
+                    Settings.set(
                             "cinderella.defaults.linecolor", lineColor);
                 }
                 // Each branch updates the default first, optionally persists it, then pushes the
@@ -562,7 +562,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (176): {
                 polyColor = m.intValue();
                 if (storeSettings) {
-                    Settings.putInt(
+                    Settings.set(
                             "cinderella.defaults.polycolor", polyColor);
                 }
                 applyToSelection(PGElement.COLOR, m,
@@ -572,7 +572,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (175):{
                 lociColor = m.intValue();
                 if (storeSettings) {
-                    Settings.putInt(
+                    Settings.set(
                             "cinderella.defaults.locicolor", lociColor);
                 }
                 applyToSelection(PGElement.COLOR, m,
@@ -582,7 +582,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (174):{
                 pointColor = m.intValue();
                 if (storeSettings) {
-                    Settings.putInt(
+                    Settings.set(
                             "cinderella.defaults.pointcolor", pointColor);
                 }
                 applyToSelection(PGElement.COLOR, m,
@@ -593,7 +593,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (177):{
                 clipping = m.intValue();
                 if (storeSettings) {
-                    Settings.putInt(
+                    Settings.set(
                             "cinderella.defaults.clipping", clipping);
                 }
                 applyToSelection(
@@ -605,7 +605,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (178):{
                 labels = m.booleanValue();
                 if (storeSettings) {
-                    Settings.putBoolean("cinderella.defaults.labels", labels);
+                    Settings.set("cinderella.defaults.labels", labels);
                 }
                 applyToSelection(
                         PointElement.LABELED, m,
@@ -616,7 +616,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (179):{
                 pinning = m.booleanValue();
                 if (storeSettings) {
-                    Settings.putBoolean("cinderella.defaults.pinning", pinning);
+                    Settings.set("cinderella.defaults.pinning", pinning);
                 }
                 applyToSelection(
                         PointElement.PINNED, m,
@@ -628,7 +628,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
                 traceLength = m.intValue();
                 if (storeSettings) {
                     Settings
-                            .putInt("cinderella.defaults.tracelength", traceLength);
+                            .set("cinderella.defaults.tracelength", traceLength);
                 }
                 applyToSelection(
                         ConstructedElement.TRACE_LENGTH, m,
@@ -639,7 +639,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (181):{
                 render = m.booleanValue();
                 if (storeSettings) {
-                    Settings.putBoolean("cinderella.defaults.render", render);
+                    Settings.set("cinderella.defaults.render", render);
                 }
                 applyToSelection(
                         ConstructedElement.RENDER, m,
@@ -650,7 +650,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (182):{
                 renderLoci = m.booleanValue();
                 if (storeSettings) {
-                    Settings.putBoolean("cinderella.defaults.renderloci", renderLoci);
+                    Settings.set("cinderella.defaults.renderloci", renderLoci);
                 }
                 applyToSelection(
                         ConstructedElement.RENDER, m,
@@ -660,7 +660,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (184):{
                 overlap = m.intValue();
                 if (storeSettings) {
-                    Settings.putInt("cinderella.defaults.overlap", overlap);
+                    Settings.set("cinderella.defaults.overlap", overlap);
                 }
                 applyToSelection(
                         GeometryElement.OVERLAP, m,
@@ -671,7 +671,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (186):{
                 pointSize = m.intValue();
                 if (storeSettings) {
-                    Settings.putInt(
+                    Settings.set(
                             "cinderella.defaults.pointsize", pointSize);
                 }
                 applyToSelection(
@@ -683,7 +683,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (187):{
                 lineSize = m.intValue();
                 if (storeSettings) {
-                    Settings.putInt(
+                    Settings.set(
                             "cinderella.defaults.linesize", lineSize);
                 }
                 applyToSelection(
@@ -695,7 +695,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (188):{
                 arrowType = m.intValue();
                 if (storeSettings) {
-                    Settings.putInt(
+                    Settings.set(
                             "cinderella.defaults.arrow.type", arrowType);
                 }
                 applyToSelection(ArrowStyle.TYPE, m,
@@ -705,7 +705,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (189):{
                 arrowMode = m.intValue();
                 if (storeSettings) {
-                    Settings.putInt(
+                    Settings.set(
                             "cinderella.defaults.arrow.mode", arrowMode);
                 }
                 applyToSelection(ArrowStyle.MODE, m,
@@ -715,7 +715,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (190):{
                 arrowFraction = m.intValue();
                 if (storeSettings) {
-                    Settings.putInt(
+                    Settings.set(
                             "cinderella.defaults.arrow.fraction", arrowFraction);
                 }
                 applyToSelection(ArrowStyle.FRACTION, m,
@@ -725,7 +725,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (191):{
                 arrowSize = m.intValue();
                 if (storeSettings) {
-                    Settings.putInt("cinderella.defaults.arrow.size", arrowSize);
+                    Settings.set("cinderella.defaults.arrow.size", arrowSize);
                 }
                 applyToSelection(ArrowStyle.SIZE, m,
                         arrowUpdater);
@@ -734,7 +734,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (294):{
                 alpha = m.doubleValue();
                 if (storeSettings) {
-                    Settings.putDouble("cinderella.defaults.alpha", alpha);
+                    Settings.set("cinderella.defaults.alpha", alpha);
                 }
                 applyToSelection(
                         ConstructedElement.ALPHA, m,
@@ -746,7 +746,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
                 fillAlpha = m.doubleValue();
                 if (storeSettings) {
                     Settings
-                            .putDouble("cinderella.defaults.fillalpha", fillAlpha);
+                            .set("cinderella.defaults.fillalpha", fillAlpha);
                 }
                 applyToSelection(
                         ConstructedElement.FILL_ALPHA, m,
@@ -758,7 +758,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
                 textColor = m.intValue();
                 if (storeSettings) {
                     Settings
-                            .putInt("cinderella.defaults.textcolor", textColor);
+                            .set("cinderella.defaults.textcolor", textColor);
                 }
                 applyToSelection(
                         PGElement.COLOR, m,
@@ -768,7 +768,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (277):{
                 fontName = m.stringValue();
                 if (storeSettings) {
-                    Settings.putString(
+                    Settings.set(
                             "cinderella.defaults.font.name", fontName);
                 }
                 applyToSelection(
@@ -782,7 +782,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
                 if (storeSettings) {
                     // Bold and italic are stored as strings while the constructor reads them with
                     // getFlag; the two calls must keep agreeing on the format.
-                    Settings.putString(
+                    Settings.set(
                             "cinderella.defaults.font.italic", String.valueOf(fontItalic));
                 }
                 applyToSelection(
@@ -794,7 +794,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (278):{
                 fontBold = m.booleanValue();
                 if (storeSettings) {
-                    Settings.putString(
+                    Settings.set(
                             "cinderella.defaults.font.bold", String.valueOf(fontBold));
                 }
                 applyToSelection(
@@ -806,7 +806,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
             case (276):{
                 fontSize = m.doubleValue();
                 if (storeSettings) {
-                    Settings.putDouble("cinderella.defaults.font.size", fontSize);
+                    Settings.set("cinderella.defaults.font.size", fontSize);
                 }
                 applyToSelection(ConstructedElement.FONT_SIZE,
                         m, typeListeners
@@ -817,12 +817,12 @@ public class DefaultSettings implements PropertySource, Subsystem {
             // never pushed onto the selection.
             case (284):{
                 blogUser = m.stringValue();
-                Settings.putString("cinderella.blog.user", blogUser);
+                Settings.set("cinderella.blog.user", blogUser);
                 break;
             }
             case (285):{
                 blogPassword = m.stringValue();
-                Settings.putString("cinderella.blog.password", blogPassword);
+                Settings.set("cinderella.blog.password", blogPassword);
                 break;
             }
             // Keys listed in properties but missing here, such as 287 and 283, are rejected with a
@@ -834,11 +834,11 @@ public class DefaultSettings implements PropertySource, Subsystem {
     }
 
     public void setAttribute(LabeledElement e, LabeledElement e1) {
-        KernelAttributes.copyAttributes(this, e, e1);
+        KernelAttributes.loadAttribute(this, e, e1);
     }
 
     public void setStringAttribute(String key, String value) {
-        KernelAttributes.setAttribute(this, key, value);
+        KernelAttributes.loadAttributeByName(this, key, value);
     }
 
     public double getAlpha() {

@@ -31,6 +31,6 @@ public class DeleteMenuItem extends JMenuItem implements ActionListener {
   public void actionPerformed(ActionEvent e) {
     DeleteElementJob w = new DeleteElementJob(this);
     Dispatcher.workQueue.submit(w);
-    Dispatcher.workQueue.flush(this.construction);
+    Dispatcher.workQueue.refresh(this.construction);
   }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-class DirtyFlagVisitor implements AttributeVisitor {
+class DirtyFlagVisitor implements ChangeVisitor {
 
      boolean dirty;
 
@@ -19,31 +19,31 @@ class DirtyFlagVisitor implements AttributeVisitor {
     public void visitStringRange(StringRange s) { dirty = false; };
     public void visitColorIndex(ColorIndexAttribute k) { dirty = false; };
     public void visitString(StringAttribute k) { dirty = false; };
-    public void visitText(StringAttribute k) { dirty = false; };
+    public void visitMultilineString(StringAttribute k) { dirty = false; };
 
-  public void visitLabel(StringAttribute k) {
+  public void visitLongString(StringAttribute k) {
      dirty = false;
   }
 
-  public void visitReadOnly(ReadOnlyStringValue k) {
+  public void visitReadOnlyString(ReadOnlyStringValue k) {
      dirty = false;
   }
 
   public void visitBoolean(BooleanType k, String name) {
     dirty = true;
   }
-    public void visitChoice(ChoiceType k, String name) {
+    public void visitLabeledBoolean(LabeledBooleanType k, String name) {
        dirty = true;
     }
 
-    public void visitFlag(FlagAttribute k) {
+    public void visitColor(ColorAttribute k) {
        dirty = true;
     }
 
     public void visitOptionList(OptionList k) { dirty = false;  }
   public void visitButton(ButtonProperty k) { dirty = false;  }
-  public void visitFont(FontChooser k) { dirty = false;  }
+  public void visitFontChooser(FontChooser k) { dirty = false;  }
 
-  public void visitGroup(GroupAttribute k) { dirty = false; }
-  public void visitList(ListAttribute k) { dirty = false; }
+  public void visitFontSizeIcons(ImageType k) { dirty = false; }
+  public void visitScrollableString(ScrollableString k) { dirty = false; }
   }

@@ -27,12 +27,12 @@ public class DoubleRange extends CommandKey {
 		return maxValue;
 	}
 	@Override
-	public CommandArgument createValue(Object object) {
+	public CommandArgument toArgument(Object object) {
 		// The object must be a Double, otherwise the cast throws ClassCastException.
 		return new ConstantDouble(((Double) object).doubleValue());
 	}
 	@Override
-	public boolean validate(
+	public boolean execute(
 		Dispatcher port,
 		CommandArgument value,
 		Subsystem owner) {
@@ -40,7 +40,7 @@ public class DoubleRange extends CommandKey {
 		return false;
 	}
 	@Override
-	public String describe() {
+	public String getTypeName() {
 		return "DoubleRange[" + minValue + "," + maxValue + "]";
 	}
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import de.telnetec.math.Complex;
+
 /**
  * Computes the complex Schur form with shifted QR sweeps on the Hessenberg form. Rotations are
  * also collected into transform.
@@ -7,7 +9,7 @@ package app.ui;
 public class EigenSolver {
 
     public ComplexMatrix transform;
-    public HessenbergMatrix hessenberg;
+    public DenseMatrix hessenberg;
     public static int maxIterations;
     public static int exceptionalShiftA;
     public static int exceptionalShiftB;
@@ -26,7 +28,7 @@ public class EigenSolver {
         if(H.rowCount!=H.colCount)
             throw new AppException("Nonsquare matrix");
         HessenbergReduction unreduced=new HessenbergReduction(H);
-        hessenberg=new HessenbergMatrix(unreduced.reduced);
+        hessenberg=new DenseMatrix(unreduced.reduced);
         transform=unreduced.transform;
         int iterations=0;
         int m;

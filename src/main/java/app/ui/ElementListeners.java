@@ -18,6 +18,16 @@ public class ElementListeners {
     listeners.remove(l);
   }
 
+  /** the same as addChangeListener */
+  public void add(de.telnetec.geometry.ChangeListener2 l) {
+    addChangeListener(l);
+  }
+
+  /** the same as removeChangeListener */
+  public void remove(de.telnetec.geometry.ChangeListener2 l) {
+    removeChangeListener(l);
+  }
+
   public void fireChanged() {
     for (Iterator i = listeners.iterator(); i.hasNext();) {
       de.telnetec.geometry.ChangeListener2 l = (de.telnetec.geometry.ChangeListener2) i.next();

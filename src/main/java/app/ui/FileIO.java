@@ -318,7 +318,7 @@ public class FileIO {
         p.clearConstruction = false;
       }
       p.program();
-    } catch (antlr.f e) {
+    } catch (antlr.ANTLRException e) {
       e.printStackTrace(System.err);
       return reportIoError("Parse", e, source);
     }
@@ -335,7 +335,7 @@ public class FileIO {
                                    "/"+dispatcher.construction.fileName);
     if (clearAll)
       dispatcher.portManager.updateTitles(dispatcher.construction.fileName);
-    Dispatcher.events.notifyChanged(dispatcher);
+    Dispatcher.events.refresh(dispatcher);
     return done;
   }
 

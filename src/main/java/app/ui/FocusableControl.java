@@ -1,12 +1,13 @@
 package app.ui;
 
+import java.awt.Color;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusListener;
 
 /**
 	A control that accepts action and focus listeners.
 */
-public interface FocusableControl extends UIControl {
+public interface FocusableControl extends ViewPanel {
 
 	public void addActionListener(ActionListener l);
 
@@ -15,5 +16,10 @@ public interface FocusableControl extends UIControl {
 	public void addFocusListener(FocusListener l);
 
 	public void reset();
+	public String getText();
+	public void setText(String text);
+	public void setEditable(boolean editable);
+	public void selectAll();
+	public void setForeground(Color color);
 
 }

@@ -30,13 +30,13 @@ public class FontChooser extends CommandKey {
     }
 
 	public void accept(ChangeVisitor v, String old) {
-		v.visit(this);
+		v.visitFontChooser(this);
 	}
 
 	/**
 	 * currentVal must be a String, otherwise the cast throws ClassCastException.
 	 */
-	public CommandArgument createEditor(Object  currentVal) {
+	public CommandArgument toArgument(Object  currentVal) {
 		return new StringValue((String) currentVal);
 	}
 	
@@ -103,7 +103,7 @@ public class FontChooser extends CommandKey {
 		
 		dial.pack();
 	
-		DialogLayout.apply();
+		Dialogs.placeDialog(dial);
 		dial.setVisible(true);
 		
 		return choose[0];

@@ -1,5 +1,7 @@
 package app.ui;
 
+import de.telnetec.math.Complex;
+
 public class HouseholderUtil {
 
     /**
@@ -17,8 +19,8 @@ public class HouseholderUtil {
         // The segment is cleared and the reflected leading entry is
         // written to A[startRow][column].
 
-        Complex2 c = new Complex2();
-        Complex2 z = new Complex2();
+        Complex c = new Complex();
+        Complex z = new Complex();
 
         // Converts to zero-based array indices.
         column -= A.base;
@@ -47,13 +49,13 @@ public class HouseholderUtil {
 
         // b = 1/n. If u[0] is nonzero, b is also scaled by |u0|/u0, which makes u[0]*b real and
         // not negative.
-        Complex2 b = new Complex2(1/n,0);
+        Complex b = new Complex(1/n,0);
         if (u.re[0] != 0 || u.im[0] != 0) {
             c = u.get(0);
-            b.multiply(b,c.assignProduct(z.assignAbs(c),Complex2.inverse(c)));
+            b.multiply(b,c.assignProduct(z.assignAbs(c),Complex.inverse(c)));
         }
         // Writes -1/b, which is -n times the phase of u[0], or -n when u[0] is zero.
-        A.setAt(startRow+A.base,column+A.base,c.assignNegation(c.assignQuotient(Complex2.ONE,b)));
+        A.setAt(startRow+A.base,column+A.base,c.assignNegation(c.assignQuotient(Complex.ONE,b)));
 
         for (int i = 0; i < u.size; i++)
             u.multiply(i,b);

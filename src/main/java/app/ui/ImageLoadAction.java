@@ -48,7 +48,7 @@ public class ImageLoadAction implements Valued, ActionListener {
             button.addActionListener(this);
     }
     
-    public void onEnabled( Object control) {
+    public void setValue( Object control) {
         button.setEnabled(true);
     }
     

@@ -20,7 +20,7 @@ public class IntRange extends CommandKey {
 	}
 
 	public void accept(ChangeVisitor v, String path) {
-		v.visit(this);
+		v.visitIntRange(this);
 	}
 
 	public int getMin() {
@@ -34,7 +34,7 @@ public class IntRange extends CommandKey {
 	/**
 	 * currentVal must be an Integer; null throws NullPointerException.
 	 */
-	public CommandArgument createEditor(Object currentVal) {
+	public CommandArgument toArgument(Object currentVal) {
 		return new IntValueHolder(((Integer) currentVal).intValue());
 	}
 

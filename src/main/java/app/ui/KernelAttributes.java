@@ -1,7 +1,7 @@
 package app.ui;
 
 import de.telnetec.geometry.LabeledElement;
-import de.telnetec.geometry.ReadContext;
+import de.telnetec.geometry.ValueFormat;
 
 import java.util.Vector;
 
@@ -86,7 +86,7 @@ public class KernelAttributes {
 			CommandKey cmd = (CommandKey) list.get(i);
 			if (att.equals(AttributeNames.nameOf(cmd.getId()))) {
 				try {
-					Object result = inspectable.getAttribute(cmd, ReadContext.DEFAULT);
+					Object result = inspectable.getAttribute(cmd, ValueFormat.DEFAULT);
 					if (log.isDebugEnabled())
 						log.debug("returning att. inspectable = " + inspectable
 								+ "; attribute = " + cmd + "; val = " + result);

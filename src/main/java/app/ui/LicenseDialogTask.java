@@ -63,7 +63,7 @@ class LicenseDialogTask implements Runnable {
         }
 
         if (LicenseManager.verifyProperties(prop)) {
-            int ans = Dialogs.showConfirm(
+            int ans = Dialogs.showChoice(
                     "licenseFoundTitle",
                     Messages.lookup(
                             "licenseFoundMsg").concat(
@@ -84,7 +84,7 @@ class LicenseDialogTask implements Runnable {
                     owner.storeProperty(key, prop);
                 }
 
-                DialogLayout.schedule(new RepaintTask(this));
+                DialogLayout.runLater(new RepaintTask(this));
 
                 de.telnetec.CinderellaSettings.debugMode =
                         LicenseManager.isEvaluation();

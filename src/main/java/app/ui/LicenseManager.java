@@ -3,7 +3,7 @@ package app.ui;
 import de.telnetec.LicenseEncoder;
 import de.telnetec.SignatureCodec;
 import de.telnetec.geometry.ChangeListener2;
-import de.telnetec.geometry.CoordinateSystem;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.LabeledElement;
 
 import java.awt.Frame;
@@ -270,7 +270,7 @@ public class LicenseManager implements app.ui.Subsystem {
 
   ElementListeners listeners = new ElementListeners();
 
-  public Vector getPropertyList() {
+  public Vector getAttributes() {
     return descriptors;
   }
 
@@ -286,7 +286,7 @@ public class LicenseManager implements app.ui.Subsystem {
    * Only the button id is writable, and writing it opens the dialog; any other key is rejected
    * with CommandException.
    */
-  public void setProperty(CommandKey key,
+  public void setAttribute(CommandKey key,
                           CommandArgument value) throws CommandException {
     switch (key.getId()) {
     case 204:
@@ -300,8 +300,8 @@ public class LicenseManager implements app.ui.Subsystem {
    * Id 198 returns the licensee label, which is "Network License" for multi licenses rather than
    * the organization.
    */
-  public Object getProperty(CommandKey key,
-                            CoordinateSystem coordSys) throws CommandException {
+  public Object getAttribute(CommandKey key,
+                            ValueFormat coordSys) throws CommandException {
     switch (key.getId()) {
     case 197:
       return getLicenseName();
@@ -317,7 +317,7 @@ public class LicenseManager implements app.ui.Subsystem {
     throw new CommandException(this, key, null);
   }
 
-  public Subsystem[] getChildren() {
+  public Subsystem[] getSubsystems() {
     return new app.ui.Subsystem[0];
   }
 
@@ -332,7 +332,7 @@ public class LicenseManager implements app.ui.Subsystem {
   public void showDialog(Frame owner) {
     LicenseDialogTask task = new LicenseDialogTask(this, owner);
 
-    DialogLayout.execute(task);
+    DialogLayout.runOnEventThread(task);
   }
 
   /**

@@ -1,5 +1,7 @@
 package app.ui;
 
+import de.telnetec.math.Complex;
+
 /*
     Calculate the inverse of the square matrix A.
 
@@ -15,7 +17,7 @@ public class MatrixInverse2 {
     /**
      * Object containing the LU decomposition.
      */
-    public ComplexLU lu;
+    public LUDecomposition lu;
 
     public MatrixInverse2(ComplexMatrix ac) throws AppException {
         // Bounds are refreshed before the square check reads rowCount and colCount.
@@ -26,7 +28,7 @@ public class MatrixInverse2 {
 
         EigenSolver evd = new EigenSolver(ac);
         ComplexMatrix h=evd.hessenberg;
-        lu=new ComplexLU(h);
+        lu=new LUDecomposition(h);
 
         double norm =MatrixNorms.matrixNorm(ac);
 
@@ -34,7 +36,7 @@ public class MatrixInverse2 {
         // Column k is built by back substitution over the rows above k against the k-th diagonal
         // entry of h; entries below the diagonal stay zero.
         for (int k=m-1;k>=0;--k) {
-            Complex2 subdiagonal = h.getRaw(k,k);
+            Complex subdiagonal = h.getRaw(k,k);
             inverse.real[k][k]=1.0;
             inverse.imag[k][k]=0.0;
 
@@ -47,7 +49,7 @@ public class MatrixInverse2 {
                     inverse.real[i][k]  =inverse.real[i][k]-h.real[i][j]*inverse.real[j][k]+h.imag[i][j]*inverse.imag[j][k];
                     inverse.imag[i][k]  =inverse.imag[i][k]-h.real[i][j]*inverse.imag[j][k]-h.imag[i][j]*inverse.real[j][k];
                 }
-                Complex2 divisor=h.getRaw(i,i);
+                Complex divisor=h.getRaw(i,i);
                 divisor.subtract(divisor,subdiagonal);
                 // avoid a division by zero
                 if ((divisor.re==0) && (divisor.im==0)) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import de.telnetec.math.Complex;
+
 public class MatrixMath {
   /**
    * Complex product kept in separate real and imaginary arrays: (a+bi)(c+di) = (ac-bd) + (ad+bc)i,

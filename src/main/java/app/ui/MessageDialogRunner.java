@@ -7,8 +7,8 @@ class MessageDialogRunner implements Runnable {
 
      public void run() {
        JOptionPane.showMessageDialog(Application.getMainFrame(),
-           title,
            message,
+           title,
            messageType,
            icon);
      }

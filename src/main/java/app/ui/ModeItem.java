@@ -18,7 +18,7 @@ public abstract class ModeItem {
 
     private static final Logger log = Logger.getLogger("de.telnetec.controls.CindyFunction");
 
-    public Dispatcher port;
+    public Dispatcher dispatcher;
 
     /**
      * Construction outside ModeRegistry loading logs an error with a stack trace but still goes
@@ -32,7 +32,7 @@ public abstract class ModeItem {
 
 
     public void setPort(Dispatcher p) {
-        port = p;
+        dispatcher = p;
     }
 
     public Class getIconClass() {
@@ -49,6 +49,13 @@ public abstract class ModeItem {
 
     public String getClassName() {
         return getClass().getName();
+    }
+
+    /**
+     * The name shown for the item, as a key for Messages.translate.
+     */
+    public String getName() {
+        return getClassName();
     }
 
     /**
@@ -83,7 +90,7 @@ public abstract class ModeItem {
         }
         String name = getItemName();
         String path = getMenuName();
-        JMenuItem item = createItem(name, port.primaryMode,portImpl);
+        JMenuItem item = createItem(name, dispatcher.primaryMode,portImpl);
         applyShortcut(item);
         JMenu menu = (JMenu) hash.get(path);
         if (menu == null) {

@@ -16,7 +16,7 @@ class NextItemListener implements ActionListener {
         int idx=selector.getSelectedIndex();
         // Stops at the last font name; the bound comes from FontChooser, not from the selector's
         // own entries.
-        if (idx<FontChooser.getFontNames().length-1) selector.selectIndex(idx+1);
+        if (idx<FontChooser.getFontNames().length-1) selector.setSelectedIndex(idx+1);
     }
 
 }

@@ -17,7 +17,7 @@ public class PooledCommand extends Command {
     public static Command obtain(final PortAction action, final Port construction, final boolean updateClippingState, final Dispatcher dispatcher) {
         // A reused instance keeps old fields until they are overwritten here, so every field must
         // be set.
-        final PooledCommand pooledCommand =(PooledCommand)pool.obtain();
+        final PooledCommand pooledCommand =(PooledCommand)pool.acquire();
         pooledCommand.source = dispatcher;
         pooledCommand.action = action;
         pooledCommand.port = construction;

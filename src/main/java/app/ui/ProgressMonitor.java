@@ -82,7 +82,7 @@ public class ProgressMonitor {
 		counter.setCurrent(current);
 		dialog.addComponent("cn", counter);
 		dialog.pack();
-		Dialogs.position(dialog);
+		Dialogs.placeDialog(dialog);
 		new Element(this).start();
 	}
 

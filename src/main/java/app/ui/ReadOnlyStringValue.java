@@ -10,8 +10,8 @@ public class ReadOnlyStringValue extends StringAttribute {
    * The value is ignored; the visitor is handed this attribute.
    */
   @Override
-  public void accept(AttributeVisitor clone, String value) {
-    clone.visit(this);
+  public void accept(ChangeVisitor clone, String value) {
+    clone.visitReadOnlyString(this);
   }
 
   /** return true if may be edited by user. */
@@ -22,7 +22,7 @@ public class ReadOnlyStringValue extends StringAttribute {
 
   /** name of this style. */
   @Override
-  public String getStyleName() {
+  public String getTypeName() {
     return "String[Read-only]";
   }
 

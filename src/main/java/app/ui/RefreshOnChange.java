@@ -17,7 +17,7 @@ class RefreshOnChange implements ChangeListener2 {
    * Refreshes only for changes to the element shown in the inspector's tab.
    */
   public void onChangeEvent(CommandKey key) {
-    if (key.getElement() == this.owner.tabModel.element) {
+    if (key.getTab() == this.owner.tabModel.getValue()) {
       this.owner.updateGui();
     }
   }

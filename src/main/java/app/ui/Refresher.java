@@ -19,8 +19,8 @@ public class Refresher {
      * Singly linked through next, from head to tail. count is raised on each enqueue and never
      * lowered here.
      */
-    FormulaContext head;
-    private FormulaContext tail;
+    Command head;
+    private Command tail;
     int count;
 
     /**
@@ -32,7 +32,7 @@ public class Refresher {
     /**
      * Linked through next and kept sorted by ascending timestamp.
      */
-    FormulaContext timedHead;
+    Command timedHead;
 
     BaseElement queueHead;
     private BaseElement queueTail;
@@ -44,7 +44,11 @@ public class Refresher {
     private Thread worker;
     private JobDispatcher runner;
 
-    public boolean running = false;
+    /** true once the worker thread runs; the views paint only then */
+    public boolean ready = false;
+
+    /** true while a view paints synchronously (ports.RepaintTask) */
+    public boolean repainting = false;
 
     public Refresher() {
         startWorker(null);
@@ -53,17 +57,18 @@ public class Refresher {
     /**
      * Starts a worker thread that runs the job queue, beginning with the given job.
      */
-    private void startWorker(FormulaContext current) {
+    private void startWorker(Command current) {
         // start a new worker
         runner = new JobDispatcher(this, current);
         worker = new Thread(runner, "JobExecutor");
         worker.start();
+        ready = true;
     }
 
     /**
      * adds a job to the tail of the job queue.
      */
-    public void enqueue(FormulaContext job) {
+    public void enqueue(Command job) {
         if (job == null)
             return;
 
@@ -88,7 +93,7 @@ public class Refresher {
      *
      * @param delay duration to wait until job will be put to execution queue
      */
-    public void schedule(FormulaContext job,long delay) {
+    public void schedule(Command job,long delay) {
         synchronized(lock) {
             // set timestamp the job wants to be executed
             job.timestamp=System.currentTimeMillis() + delay;
@@ -101,8 +106,8 @@ public class Refresher {
                 job.next=null;
             } else {
                 // search insertion point
-                FormulaContext f=timedHead;
-                FormulaContext before=null;
+                Command f=timedHead;
+                Command before=null;
 
                 // find first job after that and insert before that.
                 while(f != null && f.timestamp < job.timestamp) {
@@ -165,7 +170,7 @@ public class Refresher {
         synchronized(lock) {
             // find out if we need to add a job at all
             if (pending.get(mrw) == null) {
-                FormulaContext pj=PooledTask.obtain(mrw, this);
+                Command pj=PooledTask.obtain(mrw, this);
                 pending.put(mrw,pj);
 
                 if (LOG.isEnabled()) LOG.log(pj+" added for: "+mrw);
@@ -178,6 +183,36 @@ public class Refresher {
         }
     }
 
+    /** the same as enqueue */
+    public void post(Command job) {
+        enqueue(job);
+    }
+
+    /** the same as requestRepaint */
+    public void post(Dispatcher d) {
+        requestRepaint(d);
+    }
+
+    /** the same as requestRedraw */
+    public void post(ViewPort view) {
+        requestRedraw(view);
+    }
+
+    /** repaints all views of the dispatcher soon (requestRepaint) */
+    public void refresh(Dispatcher d) {
+        requestRepaint(d);
+    }
+
+    /** repaints the view soon (requestRedraw) */
+    public void refresh(ViewPort view) {
+        requestRedraw(view);
+    }
+
+    /** the same as refresh */
+    public void repaint(Dispatcher d) {
+        requestRepaint(d);
+    }
+
     /**
      * create a nice string summary of the current timed jobs
      */
@@ -186,7 +221,7 @@ public class Refresher {
         // @1000/A @1200/B".
         StringBuffer sb=new StringBuffer();
         int i=0;
-        FormulaContext f=timedHead;
+        Command f=timedHead;
         while(f!=null) {
             String n=f.getClass().getName();
             sb.append(" @").append(f.timestamp).append("/")
@@ -204,7 +239,7 @@ public class Refresher {
         StringBuffer sb=new StringBuffer();
 
         int i=0;
-        FormulaContext f=head;
+        Command f=head;
         while(f != null) {
             sb.append(f.toString()).append(',');
             i++;

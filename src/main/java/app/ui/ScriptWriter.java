@@ -144,7 +144,7 @@ this.out = out;
     if (value == null)
       value = "";
 
-    out.println(o + "setAttribute(" + ScriptTextEscaper.quoteString(AttributeNames.getName(key.getId())) + ","
+    out.println(o + "setAttribute(" + ScriptTextEscaper.quoteString(AttributeNames.nameOf(key.getId())) + ","
                                + ScriptTextEscaper.quoteString(value.toString()) + ");");
   }
 
@@ -152,12 +152,12 @@ this.out = out;
     String o = "   ";
     if (objectID != null) o = objectID.concat(".");
 
-    Vector all = at.getAttributeKeys();
+    Vector all = at.getAttributes();
     for (int i = 0; i < all.size(); i++) {
       CommandKey key = (CommandKey) all.elementAt(i);
       if (key.isPersistent()) {
         try {
-          writeAttribute(o, key, at.getAttribute(key, de.telnetec.geometry.AttributeDetail.STORED));
+          writeAttribute(o, key, at.getAttribute(key, de.telnetec.geometry.ValueFormat.TEXT));
         } catch (CommandException ex) {
           log.error("should not happen "+key, ex);
         } catch (NullPointerException ex1) {

@@ -39,14 +39,14 @@ public class SelectableComboBox extends JComboBox implements ComboBoxView {
     setSelectedItem(string);
   }
 
-  public void addPropertyListener(PropertyListener l) {
+  public void addListener(PropertyListener l) {
     items.add(l);
   }
 
   protected CommandArgument renderer = new SelectedItemValue(this);
   protected boolean updating;
 
-  public void setSelectedItemQuietly(Object obj) {
+  public void setValue(Object obj) {
     updating = true;
     if (obj != null) super.setSelectedItem(obj);
     updating = false;

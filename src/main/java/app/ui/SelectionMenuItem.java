@@ -33,6 +33,6 @@ public class SelectionMenuItem
     boolean s = ev.getStateChange() == ItemEvent.SELECTED;
     SelectionChange c = new SelectionChange(this, element, s);
     Dispatcher.events.post(c);
-    Dispatcher.events.notifyChanged(app);
+    Dispatcher.events.refresh(app);
   }
 }

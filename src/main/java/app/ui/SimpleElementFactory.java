@@ -4,7 +4,7 @@ package app.ui;
    * Returns a new PooledCommand on every call.
    */
   class SimpleElementFactory implements TaskProvider {
-      public FormulaContext provide()  {
+      public Command provide()  {
           return new PooledCommand();
       }
   }

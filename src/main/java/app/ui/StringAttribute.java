@@ -13,7 +13,7 @@ public class StringAttribute extends CommandKey {
 	@Override
 	public void accept(ChangeVisitor builder, String val) {
 		// val is not passed on; the visitor only receives this key.
-		builder.visit(this);
+		builder.visitString(this);
 	}
 
 	@Override

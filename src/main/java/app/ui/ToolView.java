@@ -9,7 +9,7 @@ class ToolView implements InputHandler {
 private ColorSwatch listener;
 
 
-   public Vector getAttributeKeys() {
+   public Vector getAttributes() {
 
 
     return AnimationHandler.attributeKeys;
@@ -21,11 +21,11 @@ private ColorSwatch listener;
   }
 
 
-  public void setAttributeByName(String key, String val) {
+  public void setStringAttribute(String key, String val) {
     KernelAttributes.loadAttributeByName(this, key, val);
   }
 
-  public void setAttributeValue(CommandKey key, CommandArgument val)
+  public void setAttribute(CommandKey key, CommandArgument val)
                                     throws CommandException {
     switch (key.getId()) {
       default:
@@ -34,18 +34,18 @@ private ColorSwatch listener;
   }
 
    public Object getAttribute(CommandKey key,
-             de.telnetec.geometry.AttributeDetail detail) throws  CommandException {
+             de.telnetec.geometry.ValueFormat detail) throws  CommandException {
     switch (key.getId()) {
       default:
       throw new CommandException(this, key, null);
     }
   }
   public Subsystem[] getSubsystems() {
-   return SUBSYSTEMS;
+   return Subsystem.EMPTY;
   }
 
-   public void addChangeListener(de.telnetec.geometry.ChangeListener2 l) {}
-   public void removeChangeListener(de.telnetec.geometry.ChangeListener2 l) {}
+   public void addListener(de.telnetec.geometry.ChangeListener2 l) {}
+   public void removeListener(de.telnetec.geometry.ChangeListener2 l) {}
 
        final AnimationHandler owner;
 

@@ -26,7 +26,7 @@ public class UpdateJob extends Command {
         CommandArgument target,
         boolean updateAllowed, Object payload,
         Dispatcher dispatcher, ChangeListener2 bounds) {
-        UpdateJob r = (UpdateJob)pool.obtain();
+        UpdateJob r = (UpdateJob)pool.acquire();
         r.model = model;
         r.view = view;
         r.target = target;

@@ -49,7 +49,7 @@ public class ValueField extends JPasswordField implements FocusableControl {
 	 * Commit listeners are installed only for the first value listener, so later listeners do not
 	 * duplicate notifications.
 	 */
-	public void addValueListener(PropertyListener listener) {
+	public void addListener(PropertyListener listener) {
 		listeners.add(listener);
 		if (listeners.size() == 1) {
 			addActionListener(new CommitActionListener(this));

@@ -13,6 +13,6 @@ public class VisitableElement extends StringAttribute {
 
 	@Override
 	public void accept(ChangeVisitor cv, String s) {
-		cv.visit(this);
+		cv.visitMultilineString(this);
 	}
 }

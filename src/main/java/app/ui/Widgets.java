@@ -27,7 +27,7 @@ public class Widgets {
    * A null mac_style gives a square plain button; otherwise a styled button is used if available,
    * else the same square plain button.
    */
-  public static UiButton createButton(String s, String mac_style) {
+  public static Button createButton(String s, String mac_style) {
     if (mac_style == null) {
       PlainButton b = new PlainButton(s);
       b.putClientProperty("Quaqua.Button.style", "square");
@@ -47,10 +47,10 @@ public class Widgets {
   /**
    * Unlike createButton, no style property is set here.
    */
-  public static UiButton createPlainButton(String s) {
+  public static Button createPlainButton(String s) {
     return new PlainButton(s);
   }
-  public static ValueControl createIntControl(ValueModel f, int d) {
+  public static ValueControl createIntControl(Setting f, int d) {
     return new ValueField(f, d);
   }
   public static ValueControl createObjectControl(MessageChannel f, Object d) {
@@ -62,24 +62,24 @@ public class Widgets {
     return new ValueField(f, d, luc, c);
   }
 
-  public static IntInput createIntInput(ColorScheme iv, int i, ValueModel f) {
+  public static IntInput createIntInput(ColorScheme iv, int i, Setting f) {
     return new IntInputField(iv, i, f);
   }
   public static AnimationWidget createWrapper(AnimationController a) {
     return new AnimationPanel(a);
   }
   public static TextLabel createLabel(String s) {
-    return new PlainLabel(s);
+    return new TextLabel(s);
   }
-  public static FieldWidget createFieldWidget(ValueModel f) {
-    return new PlainFieldWidget(f);
+  public static PropertyListener2 createFieldWidget(Setting f) {
+    return new Slider(f);
   }
-  public static EditorWidget createEditor(TextEditor e) {
-    return new PlainEditorWidget(e);
+  public static SliderInterface createEditor(ObservableValue e) {
+    return new SliderWidget(e);
   }
 
-  public static TextItem createTextItem(String n) {
-    return new PlainTextItem(n);
+  public static FontPreview createTextItem(String n) {
+    return new TextLabel(n);
   }
 
   
@@ -87,36 +87,36 @@ public class Widgets {
     return new PlainActionGroup(n, a);
   }
 
-  public static Counter createCounter(int value) {
-    return new CounterField(value);
+  public static FocusableControl createCounter(int value) {
+    return new ValueField(value);
   }
-  public static Counter createNamedCounter(String s, int v) {
-    return new CounterField(s, v);
-  }
-
-  public static Counter createEditorCounter(TextEditor editor, int value) {
-    return new CounterField(editor,value);
+  public static FocusableControl createNamedCounter(String s, int v) {
+    return new ValueField(s, v);
   }
 
-  public static Counter createFieldCounter(ValueModel field, int value) {
-    return new CounterField(field, value);
+  public static FocusableControl createEditorCounter(ObservableValue editor, int value) {
+    return new ValueField(editor,value);
+  }
+
+  public static FocusableControl createFieldCounter(Setting field, int value) {
+    return new ValueField(field, value);
     }
 
   public static Slider createSlider(String id, int min, int max, int value) {
     return new PlainSlider(id, min, max, value);
   }
 
-  public static CheckBox createLabeledCheckbox(String s) {
-    return new PlainCheckBox(s);
+  public static CheckableItem createLabeledCheckbox(String s) {
+    return new CheckBoxWidget(s);
   }
-  public static CheckBox createCheckbox() {
-    return new PlainCheckBox();
+  public static CheckableItem createCheckbox() {
+    return new CheckBoxWidget();
   }
-  public static Toggle createToggle() {
-    return new SwitchToggle(false);
+  public static ComboBoxView createToggle() {
+    return new SelectableComboBox(false);
   }
-  public static Toggle createToggleSelected() {
-    return new SwitchToggle(true);
+  public static ComboBoxView createToggleSelected() {
+    return new SelectableComboBox(true);
   }
   public static ItemList createStripedList(int s, boolean m) {
     StripedList l = new StripedList(s, m);
@@ -160,15 +160,15 @@ public class Widgets {
     return new FrameWindow(f, t);
   }
 
-  public static ColorSwatch createColorSwatch(Color c) {
-    return new PlainColorSwatch(c);
+  public static ColorWell createColorSwatch(Color c) {
+    return new ColorWell(c);
   }
   /**
    * Creates a "?" button styled as help that runs a HelpAction for ref when pressed.
    */
-  public static UiButton createHelpButton(String ref) {
+  public static Button createHelpButton(String ref) {
     // The cast below requires PlainButton to be a JButton.
-    UiButton b = new PlainButton("?");
+    Button b = new PlainButton("?");
     ((JButton)b).putClientProperty(
       "Quaqua.Button.style", "help"
     );
@@ -178,8 +178,8 @@ public class Widgets {
     return b;
   }
 
-  public static Toggle createDefaultToggle() {
-    return new DefaultToggle();
+  public static ComboBoxView createDefaultToggle() {
+    return new SelectableComboBox(false);
   }
         
            

@@ -1,6 +1,7 @@
 package de.telnetec;
 
 import app.ui.Logger;
+import app.ui.LicenseManager;
 import app.ui.Settings;
 
 /**
@@ -23,5 +24,7 @@ public class CinderellaSettings {
         // initialized.
         Settings.load();
         replaceLoci = Settings.getBoolean("cinderella.replaceLoci");
+        // an unlicensed or expired copy starts in evaluation mode
+        debugMode = LicenseManager.isEvaluation();
     }
 }

@@ -1,11 +1,10 @@
 package de.telnetec;
 
-import common.AppletHost;
 import app.ui.Application;
 import app.ui.AssignmentTreeModel;
 import app.ui.DefaultSettings;
 import app.ui.DialogLayout;
-import common.IO;
+import app.ui.FileIO;
 import app.ui.PlatformInfo;
 import app.ui.Settings;
 
@@ -189,10 +188,10 @@ public class CindyApplet extends JApplet
 					String ufn = getParameter("urlfilename");
 					// urlfilename takes precedence and is used as an absolute URL; filename is
 					// resolved against the code base.
-					if (ufn!=null) url=new URL(IO.replaceAll(ufn, "%20", " "));
+					if (ufn!=null) url=new URL(FileIO.replaceAll(ufn, "%20", " "));
 					else url=resolveURL(getParameter("filename"));
 					log("Loading "+url);
-					int error = IO.loadFile(kernel, url);
+					int error = FileIO.loadFile(kernel, url);
 					// The return code of loadFile becomes the load state; 3 marks a failure.
 					kernel.loadState = error;
 					if (isExercise) kernel.geometryManager.setupExercise();
@@ -219,7 +218,7 @@ public class CindyApplet extends JApplet
 				filename = filename.substring(0, filename.lastIndexOf('.'));
 				try {
 					url = resolveURL(filename+".cdy");
-					kernel.loadState = IO.loadFile(kernel, url);
+					kernel.loadState = FileIO.loadFile(kernel, url);
 					if (isExercise) kernel.geometryManager.setupExercise();
 					if (kernel.loadState==3) {
 						showLoadError();
@@ -350,7 +349,7 @@ public class CindyApplet extends JApplet
      * instead, which may be null.
      */
     final URL resolveURL(String name) throws MalformedURLException {
-		name=IO.replaceAll(name, "%20", " ");
+		name=FileIO.replaceAll(name, "%20", " ");
 		URL res=null;
 		res = new URL(getCodeBase(), name);
 		try {
@@ -464,7 +463,7 @@ public class CindyApplet extends JApplet
                 viewport.clearAll();
             }
 
-			viewport.attachHost(new AppletHost(this), kernel);
+			viewport.loadAttributes(new AppletHost(this), kernel);
 
             // Rebuilt on every call, for new and for reused viewports.
             kernel.elementDefaults = new DefaultSettings(kernel);

@@ -55,16 +55,16 @@ public abstract class Action extends ModeItem implements ActionListener {
     if (f instanceof PortFrame)
       v = ((PortFrame)f).getDocument();
     boolean shift = ((e.getModifiers() & InputEvent.SHIFT_MASK) != 0);
-    Command c = PooledCommand.obtain(this, v, shift, port);
+    Command c = PooledCommand.obtain(this, v, shift, dispatcher);
     // While recording, the command event is logged before the command executes.
     if (BaseAction.isRecording()) {
-      CommandEvent ce = new CommandEvent(port, this, shift, v);
+      CommandEvent ce = new CommandEvent(dispatcher, this, shift, v);
       System.out.println("ce = "+ce);
       Registry.record(ce);
     }
     // Execute first, then refresh the port so the result is shown.
-    Dispatcher.refresher.execute(c);
-    Dispatcher.refresher.refresh(port);
+    Dispatcher.refresher.enqueue(c);
+    Dispatcher.refresher.refresh(dispatcher);
   }
 
   @Override

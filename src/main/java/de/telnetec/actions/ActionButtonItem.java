@@ -12,7 +12,7 @@ import app.ui.Widgets;
 
 import de.telnetec.geometry.ChangeListener2;
 import de.telnetec.geometry.LabeledElement;
-import de.telnetec.geometry.QueryArgument;
+import de.telnetec.geometry.ValueFormat;
 
 import java.awt.event.ActionListener;
 import java.awt.event.MouseListener;
@@ -23,7 +23,7 @@ class ActionButtonItem implements InputHandler {
 
 	private Button b;
 
-	public Vector getChildren() {
+	public Vector getAttributes() {
 		return new Vector(0);
 	}
 
@@ -35,28 +35,28 @@ class ActionButtonItem implements InputHandler {
 		KernelAttributes.loadAttributeByName(this, name, value);
 	}
 
-	public void applyChange(CommandKey key, CommandArgument value) throws CommandException {
+	public void setAttribute(CommandKey key, CommandArgument value) throws CommandException {
 		switch (key.getCode()) {
 		default:
 			throw new CommandException(this, key, value);
 		}
 	}
 
-	public Object queryValue(CommandKey key, QueryArgument value) throws CommandException {
+	public Object getAttribute(CommandKey key, ValueFormat value) throws CommandException {
 		switch (key.getCode()) {
 		default:
 			throw new CommandException(this, key, null);
 		}
 	}
 
-	public Subsystem[] getChildElements() {
-		return DEFAULT_CHILD_ELEMENTS;
+	public Subsystem[] getSubsystems() {
+		return EMPTY;
 	}
 
-	public void onPress(ChangeListener2 paintable) {
+	public void addListener(ChangeListener2 paintable) {
 	}
 
-	public void onRelease(ChangeListener2 paintable) {
+	public void removeListener(ChangeListener2 paintable) {
 	}
 
 	public ActionButtonItem(String buttonImage, String tooltip, ActionListener listener) {

@@ -7,14 +7,14 @@ import app.ui.InputHandler;
 import java.awt.Point;
 
 class ActionToolProvider implements AnchorProvider {
-	final CaptureReplayer owner;
+	final CaptureReplayer player;
 
 	ActionToolProvider(CaptureReplayer captureReplayer) {
-		owner = captureReplayer;
+		player = captureReplayer;
 	}
 
 	public InputHandler getAnchor() {
-		return new ActionButtonItem("ff", null, new PlaybackSpeedListener(this));
+		return new ActionButtonItem("ff", null, new ActionToolListener(this));
 	}
 
 	public Point getPosition() {

@@ -11,6 +11,6 @@ public class ClearAll extends Action {
   @Override
   public void perform(ViewPort v, boolean shift) {
 
-    port.reset();
+    dispatcher.reset();
   }
 }

@@ -258,10 +258,10 @@ public class CreateGraphAlgorithm extends Action {
     }
     System.out.println("alg = "+alg);
     // Install the algorithm, switch the toolbar, then refresh every registered view and this port.
-    port.setVisage(alg);
-    port.setToolbarIdent("top", "graphalgorithm",false);
+    dispatcher.setVisage(alg);
+    dispatcher.setToolbarIdent("top", "graphalgorithm",false);
     Registry.getInstance().updateAll();
-    Dispatcher.refresher.refresh(port);
+    Dispatcher.refresher.refresh(dispatcher);
   }
 
   @Override

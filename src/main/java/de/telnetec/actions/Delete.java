@@ -9,6 +9,6 @@ public class Delete extends Action {
   public void perform(ViewPort v, boolean shift) {
 
     // Deletion goes through the port's confirmDelete; the view and shift flag are unused.
-    port.confirmDelete();
+    dispatcher.confirmDelete();
   }
 }

@@ -11,8 +11,8 @@ public class GiveHint extends Action {
   @Override
   public void perform(ViewPort v, boolean shift) {
     // Does nothing unless the current selection state has a hint to show.
-    if (port.getSelectionState().hasHint()) {
-      port.getSelectionState().showHint();
+    if (dispatcher.getSelectionState().hasHint()) {
+      dispatcher.getSelectionState().showHint();
     }
   }
 }

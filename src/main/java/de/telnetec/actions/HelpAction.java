@@ -7,13 +7,28 @@ import app.ui.Settings;
 
 import de.telnetec.ports.ViewPort;
 
-public class HelpAction extends CinderellaAction {
+public class HelpAction extends Action {
+
+	/**
+	 * The help page shown; a menu entry shows the manual.
+	 */
+	private String index = "manual";
+
+	public HelpAction() {
+	}
+
+	/**
+	 * Help on one topic, for a help button beside a dialog.
+	 */
+	public HelpAction(String ref) {
+		index = ref;
+	}
 
 	@Override
 	public void perform(ViewPort viewport, boolean shiftKeyDown) {
-		String rel = buildHelpUrl("manual");
+		String rel = buildHelpUrl(index);
 		System.out.println("rel = " + rel);
-		BrowserLauncher.openUrl(rel, owner);
+		BrowserLauncher.openUrl(rel, dispatcher);
 	}
 
 	public static String buildHelpUrl(String index) {

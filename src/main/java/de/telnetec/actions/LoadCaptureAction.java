@@ -23,11 +23,11 @@ public class LoadCaptureAction extends Action {
     if (f==null) return;
     try {
       CaptureReplayer player =
-        new CaptureReplayer(port, vp, 10, 1500);
+        new CaptureReplayer(dispatcher, vp, 10, 1500);
 
 	player.loadEvents(vp, CaptureReplayer.openFile(f));
 
-        startPlayback(player, port.portManager);
+        startPlayback(player, dispatcher.portManager);
     } catch(FileNotFoundException e) {
     	log.logMessage("couldn't open capture file");
     } catch (IOException e) {

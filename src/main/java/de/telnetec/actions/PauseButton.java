@@ -16,7 +16,7 @@ class PauseButton implements AnchorProvider {
 
     public InputHandler getAnchor() {
        return new ActionButtonItem("pause", "pause.png",
-                                    new PauseListener(this));
+                                    new ActionDelegateListener(this));
     }
 
     /**

@@ -42,7 +42,7 @@ class PluginDirectoryBrowser implements ActionListener {
     File dirs[] = new File[1];
     dirs[0] = new File(s);
     // The cast requires the dialog window to be an AWT Dialog.
-    ClassChooserDialog ccd = new ClassChooserDialog((Dialog)dialog, dirs, GraphAlgorithm.class, owner.port);
+    ClassChooserDialog ccd = new ClassChooserDialog((Dialog)dialog, dirs, GraphAlgorithm.class, owner.dispatcher);
     ccd.pack();
     ccd.setVisible(true);
     // On cancel the class field keeps its old text.

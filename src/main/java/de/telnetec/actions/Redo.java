@@ -10,9 +10,10 @@ public class Redo extends Action {
   
   private static Toolkit tk = Toolkit.getDefaultToolkit();
   
-  public void doIt(ViewPort myPort) {
+  @Override
+  public void perform(ViewPort myPort, boolean shift) {
     // Beeps when there is nothing to redo.
-    if (!kernel.undoManager.redoOne()) {
+    if (!dispatcher.undoManager.redo()) {
       tk.beep();    
     }
   }

@@ -6,6 +6,6 @@ public class Restart extends Action {
     @Override
     public void perform(ViewPort v, boolean shift) {
         // Restart only stops the applet through the port; view and shift are unused.
-        port.stopApplet();
+        dispatcher.stopApplet();
     }
 }

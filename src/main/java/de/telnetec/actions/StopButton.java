@@ -17,7 +17,7 @@ class StopButton implements AnchorProvider {
 
     public InputHandler getAnchor() {
        return new ActionButtonItem("stop", "stop.png",
-                                    new StopListener(this));
+                                    new ApplyAllListener(this));
     }
 
     /**

@@ -15,15 +15,15 @@ public class Undo extends Action {
   @Override
   public void perform(ViewPort v, boolean shift) {
 
-    ((Mode)port.primaryMode.current).reset();
+    ((Mode)dispatcher.primaryMode.value).reset();
 
     // A failed undo only beeps. The refresh, full recalculation and selection clear below run in
     // either case.
-    if (!port.undoManager.undo())
+    if (!dispatcher.undoManager.undo())
       toolkit.beep();
-    Dispatcher.refresher.refresh(port);
-    port.uiHandler.update();
-    port.geometryManager.recalc(PGElement.ALL);
-    ((Mode)port.primaryMode.current).clearSelection();
+    Dispatcher.refresher.refresh(dispatcher);
+    dispatcher.uiHandler.update();
+    dispatcher.geometryManager.recalc(PGElement.ALL);
+    ((Mode)dispatcher.primaryMode.value).clearSelection();
   }
 }

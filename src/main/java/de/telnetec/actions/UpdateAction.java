@@ -32,9 +32,9 @@ import java.util.zip.ZipFile;
 
 import javax.swing.JOptionPane;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
-public class UpdateAction extends CinderellaAction {
+public class UpdateAction extends Action {
 
 	private static final Logger log = Logger.getLogger("de.telnetec.actions.Update");
 
@@ -264,7 +264,7 @@ public class UpdateAction extends CinderellaAction {
 					LicenseManager.getOrganization()));
 
 			String user = "autoupdate" + ":" + "UPDATE_PASSWORD";
-			String encoding = new sun.misc.BASE64Encoder().encode(user.getBytes());
+			String encoding = Base64.getEncoder().encodeToString(user.getBytes());
 			updateInfo.setRequestProperty("Authorization", "Basic " + encoding);
 		} catch (IOException ex) {
 			Dialogs.showMessage(Messages.lookup("updateErrorTitle"), Messages.lookup("updateIOErrorMessage"), true,

@@ -10,6 +10,7 @@ import de.telnetec.geometry.PGFlat;
 import de.telnetec.geometry.Program;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
 
 import java.io.PrintWriter;
 import java.util.Random;
@@ -21,7 +22,7 @@ import org.apache.log4j.Category;
  * Base for construction steps: holds the input elements, the output elements it creates, and the
  * code to write, label and register them.
  */
-public abstract class AbstractAlgorithm implements Algorithm {
+public abstract class AbstractAlgorithm extends Algorithm {
     private static String whoAmI = "AbstractAlgorithm";
     protected static Category cat = Category.getInstance("cinderella.algorithm");
 
@@ -78,12 +79,12 @@ public abstract class AbstractAlgorithm implements Algorithm {
       catch (TooCloseException exc) {}
       // labels needs at least output.length entries. The i-th label goes to the i-th element after
       // sorting.
-      for (int s=sorted.length,i=0;i<s;i++) sorted[i].label =(String)labels.elementAt(i);
+      for (int s=sorted.length,i=0;i<s;i++) sorted[i].name =(String)labels.elementAt(i);
     }
 
     public void setLabels(Vector labels) {
       // Assigns labels in output order, with no sorting. labels must not be longer than output.
-      for (int s=labels.size(),i=0;i<s;i++) output[i].label =(String)labels.elementAt(i);
+      for (int s=labels.size(),i=0;i<s;i++) output[i].name =(String)labels.elementAt(i);
     }
 
     public String shortClassName() {
@@ -112,7 +113,7 @@ public abstract class AbstractAlgorithm implements Algorithm {
       if (needsSort()) reference=sortElements(sorted);
       out.println( toString(sorted, reference)+";");
       for (int i=0;i<output.length;i++) {
-        if (output[i].label!=null) {
+        if (output[i].name!=null) {
           output[i].writeSettings(out);
           writeExtraInfoForAlg(out,output[i]);
         }
@@ -120,14 +121,14 @@ public abstract class AbstractAlgorithm implements Algorithm {
     }
 
     /**
-     * Tries each vector of Algorithm.ref in turn until the sort succeeds. After all 7 fail, it
+     * Tries each vector of BASIS_VECTORS in turn until the sort succeeds. After all 7 fail, it
      * tries up to 10 random six-component vectors. After 17 failures it stops and returns the last
      * vector tried, with the array left partly sorted.
      */
     private Vec sortElements(PGElement[] sorted) {
         boolean done=false;
         int i=0; // current index to ref.
-        Vec reference = Algorithm.ref[0];
+        Vec reference = BASIS_VECTORS[0];
         Random rand = new Random();
         int count=0;
         while (!done) {
@@ -136,7 +137,7 @@ public abstract class AbstractAlgorithm implements Algorithm {
             done=true;
           } catch (TooCloseException exc) {
             i++;
-            if (i<Algorithm.ref.length) reference=Algorithm.ref[i];
+            if (i<BASIS_VECTORS.length) reference=BASIS_VECTORS[i];
             else {
               // count only grows once the fixed vectors are used up.
               if (++count>10) done=true;
@@ -361,4 +362,19 @@ public abstract class AbstractAlgorithm implements Algorithm {
      * Must set output and return it. Most methods here expect output to be non-null.
      */
     public abstract PGElement[] createOutput();
+
+    // The members the present construction calls, run on the older ones above.
+
+    public void recompute() {
+        recalc();
+    }
+
+    public PGElement[] createElements(Dispatcher d) {
+        return outputs = createOutput();
+    }
+
+    public void setElements(PGElement[] in) {
+        setInput(in);
+        inputs = input;
+    }
 }

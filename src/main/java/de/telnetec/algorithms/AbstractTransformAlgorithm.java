@@ -3,7 +3,7 @@ package de.telnetec.algorithms;
 import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 
-public abstract class AbstractTransformAlgorithm extends TransformationAlgorithm {
+public abstract class AbstractTransformAlgorithm extends BranchedAlgorithm {
   protected Matrix transform;
 
   protected Vec axis;
@@ -15,9 +15,9 @@ public abstract class AbstractTransformAlgorithm extends TransformationAlgorithm
     workA.multiply(workB).invert().multiplyBy(transform).multiplyBy(
         workB);
     workA.setFrom(workB);
-    workA.applyTo(I, J);
+    workA.applyTo(valueA, valueB);
     // Both outputs get the union of the transform and axis flags.
-    I.setFlags(transform.flags | axis.flag);
-    J.setFlags(transform.flags | axis.flag);
+    valueA.setFlags(transform.flag | axis.flag);
+    valueB.setFlags(transform.flag | axis.flag);
   }
 }

@@ -12,12 +12,14 @@ import app.ui.Subsystem;
 import de.telnetec.geometry.ChangeListener2;
 import de.telnetec.geometry.Construction;
 import de.telnetec.geometry.ElementLists;
+import de.telnetec.geometry.Geometry;
 import de.telnetec.geometry.GeometryModel;
 import de.telnetec.geometry.LabeledElement;
 import de.telnetec.geometry.MatrixStack;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointElement;
 import de.telnetec.geometry.PointPosition;
+import de.telnetec.geometry.Program;
 import de.telnetec.geometry.StateStream;
 import de.telnetec.geometry.ValueFormat;
 import de.telnetec.math.Complex;
@@ -58,7 +60,7 @@ public abstract class Algorithm implements AlgorithmApi {
 
   /* The input objects to this generating algorithm.
    */
-  protected PGElement[] inputs = PGElement.EMPTY;
+  protected PGElement[] inputs = new PGElement[0];
 
   private ElementListeners listeners = new ElementListeners();
 
@@ -96,7 +98,7 @@ public abstract class Algorithm implements AlgorithmApi {
    */
   public boolean validateElements(Vector inputList) {
     // The last getFixedInputCount entries are fixed parameters and the rest are elements.
-    // MatrixStack entries go to addElement and are not parents. Example: 4 entries, 1 fixed and 1
+    // MatrixStack entries set the frame and are not parents. Example: 4 entries, 1 fixed and 1
     // MatrixStack give 2 parents.
     int numMatrixs = inputList.size() - getFixedInputCount();
     int numElements = numMatrixs;
@@ -114,12 +116,12 @@ public abstract class Algorithm implements AlgorithmApi {
           .get(i));
       if (input instanceof MatrixStack) {
         MatrixStack n = (MatrixStack) input;
-        addElement(n.basisAlgorithm);
+        setFrame(n.basisAlgorithm);
         continue;
       } else {
         parents[idx] = input;
         // Entries that are neither LabeledElement nor PGElement also end here. Inputs stay
-        // unchanged, but earlier MatrixStack entries were already passed to addElement.
+        // unchanged, but earlier MatrixStack entries have already set the frame.
         if (parents[idx] == null) {
           return false;
         }
@@ -732,25 +734,203 @@ public abstract class Algorithm implements AlgorithmApi {
   public void attachListener(Construction g) {
   }
 
-  public Subsystem[] getArgumentTypes() {
+  public Subsystem[] getSubsystems() {
     return Subsystem.EMPTY;
   }
 
-  public Object getProperty(CommandKey k, ValueFormat t2)
+  public Object getAttribute(CommandKey k, ValueFormat t2)
   throws CommandException {
     // Every property is rejected unless a subclass overrides this.
     throw new CommandException(this, k, null);
   }
 
-  public void setProperty(CommandKey k, CommandArgument arg)
+  public void setAttribute(CommandKey k, CommandArgument arg)
   throws CommandException, ScriptException {
     throw new CommandException(this, k, arg);
   }
 
-  public Vector getPropertyNames() {
+  public Vector getAttributes() {
     return new Vector();
   }
 
   public void stop() {
+  }
+
+  /**
+   * No children go stale by default.
+   */
+  public void removeStaleChildren() {
+  }
+
+  /**
+   * Unchanged by default; an algorithm that must hear the construction says true.
+   */
+  public boolean isModified() {
+    return false;
+  }
+
+  // The older kernel (Cindy, Program, Hotlist, CindyParser, LoadSoda) still drives algorithms
+  // under these names; each one stands for the member it calls.
+
+  protected Program program;
+
+  protected Geometry geo;
+
+  public PGElement[] getOutput() {
+    return getChildren();
+  }
+
+  public PGElement[] getInput() {
+    return getParents();
+  }
+
+  public void setInput(PGElement[] in) {
+    setElements(in);
+  }
+
+  public boolean setInput(Vector in) {
+    return validateElements(in);
+  }
+
+  /**
+   * The older kernel has no dispatcher, so the outputs are made without one.
+   */
+  public PGElement[] createOutput() {
+    return outputs = createElements(null);
+  }
+
+  public void recalc() {
+    recompute();
+  }
+
+  public void setCheckpointsToTraced() {
+    cleanup();
+  }
+
+  public int trace() {
+    return getPointCount();
+  }
+
+  public int needsTrace() {
+    return getLineCount();
+  }
+
+  public void appendConjectures(Vector v, PGElement p) {
+    insertElement(v, p);
+  }
+
+  public boolean visiBool(Vec v) {
+    return containsPoint(v);
+  }
+
+  public void increaseSerialNumber() {
+    refresh();
+  }
+
+  public int getSerialNumber() {
+    return getMode();
+  }
+
+  public boolean isMarked() {
+    return isEnabled();
+  }
+
+  public void setMark(boolean m) {
+    setVisible(m);
+  }
+
+  public boolean isDone() {
+    return isLocked();
+  }
+
+  public void setDone(boolean d) {
+    setSelected(d);
+  }
+
+  public String printName() {
+    return getName3();
+  }
+
+  public String printParameters() {
+    return formatArgument(null);
+  }
+
+  public void write(PrintWriter out) {
+    export(out, false, new ScriptWriter(out), null);
+  }
+
+  /**
+   * Names the outputs in their order; the list must not be longer than the outputs.
+   */
+  public void setLabels(Vector labels) {
+    for (int i = 0; i < labels.size(); i++) {
+      outputs[i].name = (String) labels.elementAt(i);
+    }
+  }
+
+  /**
+   * Names the outputs in the order given by their distance to the reference, (1,0,0) if null.
+   */
+  public void setLabels(Vector labels, Vec reference) {
+    PGElement[] sorted = (PGElement[]) outputs.clone();
+    try {
+      HeapSorter.sort(reference == null ? new Vec(1., 0., 0.) : reference, sorted);
+    } catch (DistanceException e) {
+      // elements too close to order: the partly sorted order is used
+    }
+    for (int i = 0; i < sorted.length; i++) {
+      sorted[i].name = (String) labels.elementAt(i);
+    }
+  }
+
+  /**
+   * Registers the outputs with the program's register; the program must be set.
+   */
+  public void register() {
+    for (PGElement element : outputs) {
+      element.register(program.register);
+    }
+  }
+
+  public void unregister() {
+    for (PGElement element : outputs) {
+      element.unregister(program.register);
+    }
+  }
+
+  public Program getProgram() {
+    return program;
+  }
+
+  public void setProgram(Program p) {
+    program = p;
+  }
+
+  public Geometry getGeo() {
+    return geo;
+  }
+
+  public void setGeo(Geometry g) {
+    geo = g;
+  }
+
+  public MatrixStack getTransform() {
+    return getStyle();
+  }
+
+  public GeometryModel getGeometry() {
+    return getFrame();
+  }
+
+  public void update() {
+    recompute();
+  }
+
+  public PGElement[] getInputs() {
+    return getParents();
+  }
+
+  public PGElement[] getOutputs() {
+    return getChildren();
   }
 }

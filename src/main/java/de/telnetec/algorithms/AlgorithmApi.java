@@ -8,7 +8,7 @@ import de.telnetec.geometry.ElementLists;
 import de.telnetec.geometry.GeometryModel;
 import de.telnetec.geometry.MatrixStack;
 import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.Parameter;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.StateStream;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
@@ -138,12 +138,12 @@ public interface AlgorithmApi extends Subsystem {
     /**
      * Formats a single parameter.
      */
-    public String formatArgument(Parameter parameter);
+    public String formatArgument(ValueFormat parameter);
 
     /**
      * Formats a result.
      */
-    public String formatResult(Parameter result);
+    public String formatResult(ValueFormat result);
 
     /**
      * Inserts state stream elements into the given state stream.

@@ -65,9 +65,9 @@ extends AbstractTransformAlgorithm {
     @Override
     public int getPointCount() {
         if (this.geometry instanceof Euclidean) {
-            this.vecI = ((Euclidean)this.geometry).getCircularI();
-            this.vecJ = ((Euclidean)this.geometry).getCircularJ();
-            this.computeSolutions();
+            this.valueA = ((Euclidean)this.geometry).getCircularI();
+            this.valueB = ((Euclidean)this.geometry).getCircularJ();
+            this.updateOutputs();
             // An unresolved choice in selectNearestSolution adds one to the reported count.
             if (this.unresolved) {
                 return 1 + this.solutionCount.value;
@@ -75,7 +75,7 @@ extends AbstractTransformAlgorithm {
             return 0 + this.solutionCount.value;
         }
         if (this.fixed) {
-            this.computeSolutions();
+            this.updateOutputs();
             // A fixed angle always reports two solutions, whatever computeSolutions set.
             this.solutionCount.value = 2;
             if (this.unresolved) {
@@ -97,14 +97,14 @@ extends AbstractTransformAlgorithm {
     Vec diffVecB = new Vec();
 
     @Override
-    public void computeSolutions() {
+    public void updateOutputs() {
         if (this.order == 0) {
-            this.startDir.copyFrom(this.vecI);
-            this.endDir.copyFrom(this.vecJ);
+            this.startDir.copyFrom(this.valueA);
+            this.endDir.copyFrom(this.valueB);
         }
         if (this.order == 1) {
-            this.startDir.copyFrom(this.vecJ);
-            this.endDir.copyFrom(this.vecI);
+            this.startDir.copyFrom(this.valueB);
+            this.endDir.copyFrom(this.valueA);
         }
         if (this.geometry != null && this.geometry.hasPlaneNormal()) {
             this.diffVecA.setCross(this.startVec, ((Euclidean)this.geometry).getNormal());

@@ -14,7 +14,7 @@ import de.telnetec.ports.Dispatcher;
  * Builds the two angle bisectors of two lines through a pivot point, one in each output.
  */
 public class AngularBisector
-extends LinePairAlgorithm implements Definable {
+extends BranchedAlgorithm implements Definable {
     Vec firstPoint;
     Vec secondPoint;
     Vec firstDir;
@@ -44,9 +44,9 @@ extends LinePairAlgorithm implements Definable {
 
     public void recompute() {
         this.pivot.copyFrom(this.pivotElement.coordinate);
-        if (this.geometry instanceof Euclidean) {
-            this.firstDir.setCross(this.pivot, ((Euclidean)this.geometry).getCircularI());
-            this.secondDir.setCross(this.pivot, ((Euclidean)this.geometry).getCircularJ());
+        if (this.construction instanceof Euclidean) {
+            this.firstDir.setCross(this.pivot, ((Euclidean)this.construction).getCircularI());
+            this.secondDir.setCross(this.pivot, ((Euclidean)this.construction).getCircularJ());
         } else {
             this.solver.computeDirections(this.pivot, this.firstDir, this.secondDir);
         }
@@ -67,25 +67,25 @@ extends LinePairAlgorithm implements Definable {
         }
         this.resultDirA.copyFrom(this.firstDir).multiplyComplex(this.normalA);
         this.resultDirB.copyFrom(this.secondDir).multiplyComplex(this.normalB);
-        this.vecI.copyFrom(this.resultDirA).add(this.resultDirB);
-        this.vecJ.copyFrom(this.resultDirA).subtract(this.resultDirB);
+        this.valueA.copyFrom(this.resultDirA).add(this.resultDirB);
+        this.valueB.copyFrom(this.resultDirA).subtract(this.resultDirB);
         // The smaller of vecI and vecJ is replaced by a combination of the two input lines built
         // against the larger one.
-        if (this.vecI.normSquared() < this.vecJ.normSquared()) {
-            this.offsetA.setDeterminant(this.pivot, this.secondPoint, this.vecJ);
-            this.offsetB.setDeterminant(this.pivot, this.firstPoint, this.vecJ);
+        if (this.valueA.normSquared() < this.valueB.normSquared()) {
+            this.offsetA.setDeterminant(this.pivot, this.secondPoint, this.valueB);
+            this.offsetB.setDeterminant(this.pivot, this.firstPoint, this.valueB);
             this.offsetDirA.copyFrom(this.firstPoint).multiplyComplex(this.offsetA);
             this.offsetDirB.copyFrom(this.secondPoint).multiplyComplex(this.offsetB);
-            this.vecI.copyFrom(this.offsetDirA).add(this.offsetDirB);
+            this.valueA.copyFrom(this.offsetDirA).add(this.offsetDirB);
         } else {
-            this.offsetA.setDeterminant(this.pivot, this.secondPoint, this.vecI);
-            this.offsetB.setDeterminant(this.pivot, this.firstPoint, this.vecI);
+            this.offsetA.setDeterminant(this.pivot, this.secondPoint, this.valueA);
+            this.offsetB.setDeterminant(this.pivot, this.firstPoint, this.valueA);
             this.offsetDirA.copyFrom(this.firstPoint).multiplyComplex(this.offsetA);
             this.offsetDirB.copyFrom(this.secondPoint).multiplyComplex(this.offsetB);
-            this.vecJ.copyFrom(this.offsetDirA).add(this.offsetDirB);
+            this.valueB.copyFrom(this.offsetDirA).add(this.offsetDirB);
         }
-        this.vecI.invertChecked(0);
-        this.vecJ.invertChecked(0);
+        this.valueA.invertChecked(0);
+        this.valueB.invertChecked(0);
     }
 
     @Override
@@ -108,25 +108,25 @@ extends LinePairAlgorithm implements Definable {
             }
             this.firstPoint = this.firstElement.coordinate;
             this.secondPoint = this.secondElement.coordinate;
-            this.solver = this.geometry.getMetric();
+            this.solver = this.construction.getMetric();
             this.pivotElement = (PointPosition)this.inputs[2];
             this.flipped = false;
             // pivot is null until createElements runs; in that case classifyArguments runs first.
             if (this.pivot == null) {
-                this.classifyArguments(this.firstElement.collection);
+                this.getConstructionType(this.firstElement.collection);
             }
             // The first pass runs with flipped false only to get vecI for the sign test below; the
             // second pass uses the chosen flip.
             this.recompute();
             this.getPointCount();
-            this.dotFirst.setDeterminant(Vec.UNIT_Z, this.firstPoint, this.vecI);
-            this.dotSecond.setDeterminant(Vec.UNIT_Z, this.secondPoint, this.vecI);
+            this.dotFirst.setDeterminant(Vec.UNIT_Z, this.firstPoint, this.valueA);
+            this.dotSecond.setDeterminant(Vec.UNIT_Z, this.secondPoint, this.valueA);
             this.crossFirst.setDeterminant(Vec.UNIT_Z, this.firstPoint, this.secondPoint);
             this.dotFirst.multiply(this.dotSecond).multiply(this.crossFirst);
             // A near-zero triple product gives no reliable sign, so the choice falls back to
             // whether vecI is close to UNIT_Z.
             if (this.dotFirst.re * this.dotFirst.re < 1.0E-20) {
-                this.flipped = this.vecI.isCloseTo(Vec.UNIT_Z);
+                this.flipped = this.valueA.isCloseTo(Vec.UNIT_Z);
             } else {
                 this.flipped = this.dotFirst.re < 0.0;
             }
@@ -153,7 +153,7 @@ extends LinePairAlgorithm implements Definable {
      * More than two lines gives 0; exactly one line is kept as firstElement and gives 1; otherwise
      * 2.
      */
-    public int classifyArguments(ElementCollection y) {
+    public int getConstructionType(ElementCollection y) {
         if (y.countLines() > 2) {
             return 0;
         }
@@ -164,12 +164,12 @@ extends LinePairAlgorithm implements Definable {
         return 2;
     }
 
-    public void applyArguments(ElementCollection y) {
+    public void construct(ElementCollection y) {
         // The argument order is first line, second line, then pivot point.
         this.setElements(new PGElement[]{y.getLine(0), y.getLine(1), y.getPoint(0)});
     }
 
-    public boolean hasTwoPoints(ElementCollection y) {
+    public boolean isConstructible(ElementCollection y) {
         return y.countLines() == 2;
     }
 }

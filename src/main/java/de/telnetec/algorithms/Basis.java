@@ -1,6 +1,6 @@
 package de.telnetec.algorithms;
 
-import app.Fonts;
+import app.ui.Fonts;
 
 import de.telnetec.geometry.MatrixStack;
 import de.telnetec.geometry.PGElement;
@@ -8,7 +8,7 @@ import de.telnetec.geometry.PointPosition;
 import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.Port;
+import de.telnetec.ports.ViewPort;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -18,7 +18,7 @@ import java.awt.Graphics;
  * Builds a projective transform that maps up to four basis points onto the model's origin, x,
  * diagonal and y points. Missing basis points are filled in before the transform is computed.
  */
-public class Basis extends AbstractAlgorithm implements Drawable {
+public class Basis extends Algorithm implements Drawable {
 	Matrix transform;
 
 	Matrix inverseTransform;
@@ -39,15 +39,15 @@ public class Basis extends AbstractAlgorithm implements Drawable {
 	 * The missing basis points are completed first, because computeTransform needs all four points
 	 * p1..p4.
 	 */
-	public void update() {
+	public void recompute() {
 		if (usesStack) {
 			setupStackBasis();
 		} else {
 			setupBasis();
 		}
 		computeTransform(p1, p2, p3, p4, sourceTransform);
-		computeTransform(geometryModel.getOriginPoint(), geometryModel.getXPoint(),
-				geometryModel.getDiagonalPoint(), geometryModel.getYPoint(), targetTransform);
+		computeTransform(construction.getOriginPoint(), construction.getXPoint(),
+				construction.getDiagonalPoint(), construction.getYPoint(), targetTransform);
 		// The adjoint transposed acts as the inverse up to scale. Composing it with the source
 		// frame maps the basis frame onto the model frame.
 		targetTransform.assignAdjoint(targetTransform).transpose();
@@ -63,7 +63,7 @@ public class Basis extends AbstractAlgorithm implements Drawable {
 		}
 		// The inverse is rebuilt last, so it always matches the final, normalized transform.
 		inverseTransform.assignAdjoint(transform).transpose().normalize();
-		((MatrixStack) outputElements[0]).refresh();
+		((MatrixStack) outputs[0]).refresh();
 	}
 
 	/**
@@ -110,9 +110,9 @@ public class Basis extends AbstractAlgorithm implements Drawable {
 			// inverseTransform. This keeps p2..p4 in the same space as the inputs.
 			matrixStack.transform(origin);
 			xPoint.assign(origin).normalize();
-			xPoint.xr += 1;
+			xPoint.re1 += 1;
 			yPoint.assign(origin).normalize();
-			yPoint.yr -= 1;
+			yPoint.re2 -= 1;
 			normOrigin.assign(origin).normalize();
 			normX.assign(xPoint).normalize();
 			normY.assign(yPoint).normalize();
@@ -136,12 +136,12 @@ public class Basis extends AbstractAlgorithm implements Drawable {
 			// The vector x - origin is rotated by a quarter turn, (a,b) becomes (b,-a), with z set
 			// to zero. Adding it to the origin puts y at the same distance, at a right angle.
 			normOrigin.assign(origin).normalize().sub(normX).scale(-1);
-			yPoint.xr = normOrigin.yr;
-			yPoint.xi = normOrigin.yi;
-			yPoint.yr = -normOrigin.xr;
-			yPoint.yi = -normOrigin.xi;
-			yPoint.zr = 0;
-			yPoint.zi = 0;
+			yPoint.re1 = normOrigin.re2;
+			yPoint.im1 = normOrigin.im2;
+			yPoint.re2 = -normOrigin.re1;
+			yPoint.im2 = -normOrigin.im1;
+			yPoint.re3 = 0;
+			yPoint.im3 = 0;
 			normOrigin.assign(origin).normalize();
 			yPoint.add(normOrigin);
 			normX.assign(xPoint).normalize();
@@ -176,9 +176,9 @@ public class Basis extends AbstractAlgorithm implements Drawable {
 		// coordinates.
 		if (nr == 1) {
 			p2.assign(p1).normalize();
-			p2.xr += 1;
+			p2.re1 += 1;
 			p4.assign(p1).normalize();
-			p4.yr -= 1;
+			p4.re2 -= 1;
 			normOrigin.assign(p1).normalize();
 			normX.assign(p2).normalize();
 			normY.assign(p4).normalize();
@@ -190,12 +190,12 @@ public class Basis extends AbstractAlgorithm implements Drawable {
 			normX.assign(p2).normalize();
 			normOrigin.assign(p1).normalize().sub(normX).scale(-1);
 
-			p4.xr = normOrigin.yr;
-			p4.xi = normOrigin.yi;
-			p4.yr = -normOrigin.xr;
-			p4.yi = -normOrigin.xi;
-			p4.zr = 0;
-			p4.zi = 0;
+			p4.re1 = normOrigin.re2;
+			p4.im1 = normOrigin.im2;
+			p4.re2 = -normOrigin.re1;
+			p4.im2 = -normOrigin.im1;
+			p4.re3 = 0;
+			p4.im3 = 0;
 			normOrigin.assign(p1).normalize();
 			p4.add(normOrigin);
 
@@ -214,20 +214,20 @@ public class Basis extends AbstractAlgorithm implements Drawable {
 	}
 
 	@Override
-	public void setInputs(PGElement input[]) {
+	public void setElements(PGElement input[]) {
 		// Prints every input element to standard output each time the inputs are set.
 		for (int i = 0; i < input.length; i++) {
 			PGElement element = input[i];
 			System.out.println("element = " + element);
 		}
-		super.setInputs(input);
+		super.setElements(input);
 		nr = input.length;
 		// A trailing MatrixStack is taken as the coordinate stack, not as a basis point. It is
 		// removed from nr.
 		if (nr > 0 && (input[nr - 1] instanceof MatrixStack)) {
 			usesStack = true;
 			nr--;
-			matrixStack = (MatrixStack) inputElements[nr];
+			matrixStack = (MatrixStack) inputs[nr];
 		}
 		// Fresh vectors are used for the basis points that are not given; they are filled in by
 		// the setup methods. Given points share the input point's coordinates object.
@@ -236,32 +236,32 @@ public class Basis extends AbstractAlgorithm implements Drawable {
 		p3 = new Vec();
 		p4 = new Vec();
 		if (nr > 0) {
-			p1 = ((PointPosition) inputElements[0]).coordinates;
+			p1 = ((PointPosition) inputs[0]).coordinate;
 		}
 		if (nr > 1) {
-			p2 = ((PointPosition) inputElements[1]).coordinates;
+			p2 = ((PointPosition) inputs[1]).coordinate;
 		}
 
 		// With three points, the third input is the y point (p4), not the diagonal point.
 		if (nr == 3) {
-			p4 = ((PointPosition) inputElements[2]).coordinates;
+			p4 = ((PointPosition) inputs[2]).coordinate;
 		}
 		if (nr > 3) {
-			p3 = ((PointPosition) inputElements[2]).coordinates;
-			p4 = ((PointPosition) inputElements[3]).coordinates;
+			p3 = ((PointPosition) inputs[2]).coordinate;
+			p4 = ((PointPosition) inputs[3]).coordinate;
 		}
 	}
 
 	public PGElement[] createElements(Dispatcher dispatcher) {
-		outputElements = new PGElement[1];
-		outputElements[0] = new MatrixStack(dispatcher);
-		transform = ((MatrixStack) outputElements[0]).matrix;
-		inverseTransform = ((MatrixStack) outputElements[0]).inverse;
-		outputElements[0].owner = this;
-		return outputElements;
+		outputs = new PGElement[1];
+		outputs[0] = new MatrixStack(dispatcher);
+		transform = ((MatrixStack) outputs[0]).matrix;
+		inverseTransform = ((MatrixStack) outputs[0]).inverse;
+		outputs[0].algorithm = this;
+		return outputs;
 	}
 
-	private void drawPoint(int px, int py, PointPosition p, Port port,
+	private void drawPoint(int px, int py, PointPosition p, ViewPort port,
 			Graphics g) {
 
 		if (p == null) {
@@ -287,11 +287,11 @@ public class Basis extends AbstractAlgorithm implements Drawable {
 
 		g.setFont(Fonts.smallFont);
 		g.setColor(port.colors.textColor());
-		g.drawString(p.label, px - 6, py + 14);
+		g.drawString(p.name, px - 6, py + 14);
 		g.setFont(f);
 	}
 
-	private void drawFrame(int px, int py, Port port, Graphics g) {
+	private void drawFrame(int px, int py, ViewPort port, Graphics g) {
 		g.setColor(port.colors.translucentText(.5));
 
 		g.setColor(Color.yellow);
@@ -300,20 +300,20 @@ public class Basis extends AbstractAlgorithm implements Drawable {
 
 	}
 
-	public void drawElements(Graphics buffer, int px, int py, Port port) {
+	public void draw(Graphics buffer, int px, int py, ViewPort port) {
 		buffer.setColor(port.colors.translucentText(.8));
 		if (getHidden()) {
 			drawFrame(px, py, port, buffer);
 		}
 		// The four input points are drawn in a row, 11 pixels apart, inside the frame.
 		if (nr >= 1)
-			drawPoint(px+8, py+10, (PointPosition) inputElements[0], port, buffer);
+			drawPoint(px+8, py+10, (PointPosition) inputs[0], port, buffer);
 		if (nr >= 2)
-			drawPoint(px+19, py+10, (PointPosition) inputElements[1], port, buffer);
+			drawPoint(px+19, py+10, (PointPosition) inputs[1], port, buffer);
 		if (nr >= 3)
-			drawPoint(px+30, py+10, (PointPosition) inputElements[2], port, buffer);
+			drawPoint(px+30, py+10, (PointPosition) inputs[2], port, buffer);
 		if (nr >= 4)
-			drawPoint(px+41, py+10, (PointPosition) inputElements[3], port, buffer);
+			drawPoint(px+41, py+10, (PointPosition) inputs[3], port, buffer);
 	}
 
 	public boolean getHidden() {

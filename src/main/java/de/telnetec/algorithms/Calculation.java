@@ -1,11 +1,11 @@
 package de.telnetec.algorithms;
 
-import app.CompiledFormula;
+import app.ui.CompiledFormula;
 import app.ui.Logger;
 
 import de.telnetec.geometry.Construction;
 import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.RenderContext;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.TextElement;
 import de.telnetec.math.Evaluator;
 import de.telnetec.ports.Dispatcher;
@@ -14,7 +14,7 @@ import de.telnetec.ports.Dispatcher;
  * A text element whose content is produced by compiling formulaText. The parse form depends on
  * mode.
  */
-public class Calculation extends AbstractAlgorithm implements Formula {
+public class Calculation extends Algorithm implements Formula {
 	private static final Logger log = Logger.getLogger("de.telnetec.algorithms.Calculation");
 
     //--- to support Formula ---
@@ -28,7 +28,7 @@ public class Calculation extends AbstractAlgorithm implements Formula {
 
 	@Override
 	public void onUpdate(Construction cons) {
-		updateDisplay((RenderContext) null);
+		updateDisplay((ValueFormat) null);
 	}
 
 	@Override
@@ -73,13 +73,13 @@ public class Calculation extends AbstractAlgorithm implements Formula {
 	public PGElement[] createElements(Dispatcher disp) {
 		textElement = new TextElement(disp);
 		textElement.calculated = true;
-		outputElements = new PGElement[1];
-		outputElements[0] = textElement;
-		textElement.owner = this;
-		return outputElements;
+		outputs = new PGElement[1];
+		outputs[0] = textElement;
+		textElement.algorithm = this;
+		return outputs;
 	}
 
-	public void update() {
+	public void recompute() {
 		if (textElement.getAnchorMode() == 1)
 			textElement.position.assign(textElement.anchor.getAnchorPosition(textElement));
 		// The precision field is set from the current text length.
@@ -91,7 +91,7 @@ public class Calculation extends AbstractAlgorithm implements Formula {
 		compiledFormula = compileFormula(formulaText);
 	}
 
-	public void updateDisplay(RenderContext fd) {
+	public void updateDisplay(ValueFormat fd) {
 	  if(textElement == null){
 	    return;
 	  }
@@ -128,9 +128,9 @@ public class Calculation extends AbstractAlgorithm implements Formula {
         if (ev == null) {
           // Mode 3 shows the move target's label. It needs target to be set and compiledMove to be
           // compiled, otherwise it throws.
-          textElement.text = target.label + " = _____";
+          textElement.text = target.name + " = _____";
         } else {
-          textElement.text = target.label
+          textElement.text = target.name
               + " = " + formulaText;
         }
         ev = compiledMove.getEvaluator();
@@ -150,7 +150,7 @@ public class Calculation extends AbstractAlgorithm implements Formula {
 	
 	@Override
 	public void setInput(PGElement element) {
-		setInputs(new PGElement[] { element });
+		setElements(new PGElement[] { element });
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class Calculation extends AbstractAlgorithm implements Formula {
 			"eval(" + ft + ")", "ParseFormula MOVE EVAL");
 			compiledMove = disp.getAssignment(
 			"de.telnetec.geometry.formula.CindyScriptCompiler").compile(
-			"moveto(" + target.label + "," + ft + ")", "ParseFormula MOVE MOVETO");
+			"moveto(" + target.name + "," + ft + ")", "ParseFormula MOVE MOVETO");
 			break;
 		case 4:
 
@@ -206,7 +206,7 @@ public class Calculation extends AbstractAlgorithm implements Formula {
 	}
 
 	@Override
-	public String getDisplayText(RenderContext fd) {
+	public String getDisplayText(ValueFormat fd) {
 		return formulaText;
 	}
 

@@ -13,46 +13,46 @@ import de.telnetec.ports.Dispatcher;
  * Gives the center point of the input conic. In a TransformMatrix geometry the center is mapped by
  * that model.
  */
-public class Center extends AbstractAlgorithm implements Definable {
+public class Center extends Algorithm implements Definable {
 
 	Vec pp;
 
 	Matrix m;
 
-	public void update() {
-		if (geometryModel instanceof TransformMatrix) {
-			((TransformMatrix) geometryModel).transformPoint(m, pp);
-			pp.setState(m.state);
+	public void recompute() {
+		if (construction instanceof TransformMatrix) {
+			((TransformMatrix) construction).transformPoint(m, pp);
+			pp.setState(m.flag);
 		} else {
 			pp.assignCenter(m);
-			pp.setState(m.state);
+			pp.setState(m.flag);
 		}
 	}
 
 	@Override
-	public void setInputs(PGElement input[]) {
-		super.setInputs(input);
+	public void setElements(PGElement input[]) {
+		super.setElements(input);
 		// A wrong input type is only printed, and m stays at its old value.
 		try {
-			m = ((Circle) inputElements[0]).matrix;
+			m = ((Circle) inputs[0]).matrix;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	public PGElement[] createElements(Dispatcher disp) {
-		outputElements = new PGElement[1];
-		outputElements[0] = new PointPosition(disp);
-		outputElements[0].owner = this;
-		pp = ((PointPosition) outputElements[0]).coordinates;
-		return outputElements;
+		outputs = new PGElement[1];
+		outputs[0] = new PointPosition(disp);
+		outputs[0].algorithm = this;
+		pp = ((PointPosition) outputs[0]).coordinate;
+		return outputs;
 	}
 
 	/*
 	 * All methods according to Definable
 	 */
 
-	public int getPointsNeeded(ElementCollection ec) {
+	public int getConstructionType(ElementCollection ec) {
 		// Returns 0 when more than one conic is selected, and otherwise asks for one.
 		if (ec.countConics() > 1)
 			return 0;
@@ -62,11 +62,11 @@ public class Center extends AbstractAlgorithm implements Definable {
 	/**
 	 * Set input from one complete box.
 	 */
-	public void createFrom(ElementCollection ec) {
-		setInputs(new PGElement[] { ec.getConic(0) });
+	public void construct(ElementCollection ec) {
+		setElements(new PGElement[] { ec.getConic(0) });
 	}
 
-	public boolean isComplete(ElementCollection ec) {
+	public boolean isConstructible(ElementCollection ec) {
 		return ec.countConics() == 1;
 	}
 }

@@ -16,17 +16,17 @@ import java.util.Vector;
 public class CircleBy3 extends ConicBy5 implements Definable {
 
 	@Override
-	public void setInputs(PGElement input[]) {
-		inputElements = (de.telnetec.geometry.PGElement[])input.clone();
+	public void setElements(PGElement input[]) {
+		inputs = (de.telnetec.geometry.PGElement[])input.clone();
 		try {
 			
-			firstVec = ((PointPosition) inputElements[0]).coordinates;
-			secondVec = ((PointPosition) inputElements[1]).coordinates;
-			thirdVec = ((PointPosition) inputElements[2]).coordinates;
+			firstVec = ((PointPosition) inputs[0]).coordinate;
+			secondVec = ((PointPosition) inputs[1]).coordinate;
+			thirdVec = ((PointPosition) inputs[2]).coordinate;
 			// A geometry model that is not a TransformMatrix lands in the catch below, and the
 			// fixed points are then left unset.
-			firstParam = ((TransformMatrix)geometryModel).getFirstFixedPoint();
-			secondParam = ((TransformMatrix)geometryModel).getSecondFixedPoint();
+			firstParam = ((TransformMatrix)construction).getFirstFixedPoint();
+			secondParam = ((TransformMatrix)construction).getSecondFixedPoint();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -35,13 +35,13 @@ public class CircleBy3 extends ConicBy5 implements Definable {
 
 	@Override
 	public PGElement[] createElements(Dispatcher disp) {
-		outputElements = new PGElement[1];
-		outputElements[0] = new Circle(disp);
-		matrix = ((Circle) outputElements[0]).matrix;
-		outputElements[0].owner = this;
+		outputs = new PGElement[1];
+		outputs[0] = new Circle(disp);
+		matrix = ((Circle) outputs[0]).matrix;
+		outputs[0].algorithm = this;
 
-		((Circle) outputElements[0]).updateGeometry(geometryModel);
-		return outputElements;
+		((Circle) outputs[0]).updateGeometry(construction);
+		return outputs;
 	}
 
 	/*
@@ -49,9 +49,9 @@ public class CircleBy3 extends ConicBy5 implements Definable {
 	 */
 
 	@Override
-	public int getPointsNeeded(ElementCollection ec) {
+	public int getConstructionType(ElementCollection ec) {
 		// Returns 7 when the geometry has no circles, as a value that is not the 0-3 count.
-		if (!geometryModel.supportsCircles())
+		if (!construction.supportsCircles())
 			return 7;
 		if (ec.countPoints() < 3)
 			return ec.countPoints() + 1;
@@ -62,30 +62,30 @@ public class CircleBy3 extends ConicBy5 implements Definable {
 	 * Set input from one complete box.
 	 */
 	@Override
-	public void createFrom(ElementCollection ec) {
-		setInputs(new PGElement[] { ec.getPoint(0), ec.getPoint(1), ec.getPoint(2) });
+	public void construct(ElementCollection ec) {
+		setElements(new PGElement[] { ec.getPoint(0), ec.getPoint(1), ec.getPoint(2) });
 	}
 
 	@Override
-	public boolean isComplete(ElementCollection ec) {
-		return ec.countPoints() == 3 && geometryModel.supportsCircles();
+	public boolean isConstructible(ElementCollection ec) {
+		return ec.countPoints() == 3 && construction.supportsCircles();
 	}
 
 	@Override
-	public void collectDependents(Vector v, de.telnetec.geometry.PGElement pge) {
-		Dependency a;
-		a = new DependentAlgorithm();
-		a.setInputs(new de.telnetec.geometry.PGElement[] { inputElements[0], outputElements[0] });
+	public void insertElement(Vector v, de.telnetec.geometry.PGElement pge) {
+		BaseAlgorithm a;
+		a = new IncidenceAlgorithm();
+		a.setElements(new de.telnetec.geometry.PGElement[] { inputs[0], outputs[0] });
 		a.createElements(pge.dispatcher);
 		a.update();
 		v.addElement(a);
-		a = new DependentAlgorithm();
-		a.setInputs(new de.telnetec.geometry.PGElement[] { inputElements[1], outputElements[0] });
+		a = new IncidenceAlgorithm();
+		a.setElements(new de.telnetec.geometry.PGElement[] { inputs[1], outputs[0] });
 		a.createElements(pge.dispatcher);
 		a.update();
 		v.addElement(a);
-		a = new DependentAlgorithm();
-		a.setInputs(new de.telnetec.geometry.PGElement[] { inputElements[2], outputElements[0] });
+		a = new IncidenceAlgorithm();
+		a.setElements(new de.telnetec.geometry.PGElement[] { inputs[2], outputs[0] });
 		a.createElements(pge.dispatcher);
 		a.update();
 		v.addElement(a);

@@ -1,27 +1,27 @@
 package de.telnetec.algorithms;
 
 import app.ui.CommandKey;
-import app.FixedKey;
+import app.ui.StringAttribute;
 
 import de.telnetec.geometry.Circle;
 import de.telnetec.geometry.ElementCollection;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
-import de.telnetec.geometry.RenderContext;
-import de.telnetec.geometry.StateSink;
+import de.telnetec.geometry.ValueFormat;
+import de.telnetec.geometry.ElementLists;
 import de.telnetec.geometry.StateStream;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.Factory;
+import de.telnetec.ports.HitFilter;
 
 import java.util.Vector;
 
 /**
  * A circle around one point, with a radius given as a parameter.
  */
-public class CircleByFixedRadius extends ParameterBase implements
+public class CircleByFixedRadius extends Algorithm implements
 Parameterizable, Definable {
   Circle circle;
 
@@ -39,105 +39,105 @@ Parameterizable, Definable {
     return paramInfo;
   }
 
-  private static CommandKey paramInfo = new FixedKey(0,
+  private static CommandKey paramInfo = new StringAttribute(0,
       3, 0, 202);
 
-  public String getTypeCode() {
+  public String getKey() {
     return "2";
   }
 
-  public void updateRadius(Complex complex){
+  public void setParam(Complex complex){
     inputComplex.assign(complex);
     // The radius is stored squared, so makeCircle receives r squared. For example, 3 becomes 9.
     radiusComplex.assign(inputComplex).multiply(inputComplex);
   }
   
-  public void update() {
-    geometryModel.makeCircle(centerVec, radiusComplex, centerMatrix);
-    centerMatrix.setState(centerVec.state);
+  public void recompute() {
+    construction.makeCircle(centerVec, radiusComplex, centerMatrix);
+    centerMatrix.setState(centerVec.flag);
   }
 
   @Override
-  public void setInputs(PGElement input[]) {
-    super.setInputs(input);
+  public void setElements(PGElement input[]) {
+    super.setElements(input);
     try {
-      centerPoint = (PointPosition) inputElements[0];
+      centerPoint = (PointPosition) inputs[0];
     } catch (Exception e) {
       e.printStackTrace();
     }
-    centerVec=centerPoint.coordinates;
+    centerVec=centerPoint.coordinate;
     
   }
 
   public PGElement[] createElements(Dispatcher disp) {
-    outputElements = new PGElement[1];
-    outputElements[0] = new Circle(disp);
-    circle = (Circle) outputElements[0];
+    outputs = new PGElement[1];
+    outputs[0] = new Circle(disp);
+    circle = (Circle) outputs[0];
     centerMatrix = circle.matrix;
-    outputElements[0].owner = this;
+    outputs[0].algorithm = this;
 
-    ((Circle) outputElements[0]).updateGeometry(geometryModel);
-    return outputElements;
+    ((Circle) outputs[0]).updateGeometry(construction);
+    return outputs;
   }
 
-  public void createFrom(ElementCollection ec) {
-    setInputs(new PGElement[] { ec.getPoint(0) });
+  public void construct(ElementCollection ec) {
+    setElements(new PGElement[] { ec.getPoint(0) });
   }
 
-  public boolean isComplete(ElementCollection ec) {
+  public boolean isConstructible(ElementCollection ec) {
     return ec.countPoints() == 1;
   }
 
-  public int getSignature() {
+  public int getKind() {
     return 2;
   }
 
-  public Factory getFactory() {
+  public HitFilter getPort() {
     return NotHiddenFilter.getInstance();
   }
 
   @Override
-  public int getParamCount() {
+  public int getFixedInputCount() {
     return 1;
   }
 
   @Override
-  public void setParams(Vector ca) {
+  public void fillInputs(Vector ca) {
     // setParams stores its value as the squared radius as it is, with no squaring, unlike
     // updateRadius.
     radiusComplex.assign((Complex) ca.elementAt(0));
   }
 
   @Override
-  public void getParams(Vector vc) {
+  public void removeElements(Vector vc) {
     vc.addElement(radiusComplex);
   }
 
   @Override
-  public String getDescription(RenderContext fd) {
+  public String formatArgument(ValueFormat fd) {
     StringBuffer sb = new StringBuffer();
-    sb.append(super.getDescription(fd));
+    sb.append(super.formatArgument(fd));
     sb.append(";");
     // The description shows the unsquared input value, which is not restored by load.
     sb.append(inputComplex.format());
     return sb.toString();
   }
 
-  public int getPointsNeeded(ElementCollection ec) {
+  public int getConstructionType(ElementCollection ec) {
     return 0;
   }
 
   @Override
-  public void save(StateStream ss, StateSink s) {
-    super.save(ss, s);
-    ss.store(radiusComplex);
-    s.store(radiusComplex);
+  public void addPoints(StateStream ss, ElementLists s) {
+    super.addPoints(ss, s);
+    ss.add(radiusComplex);
+    s.add(radiusComplex);
   }
 
   @Override
-  public void load(StateStream ss, StateSink s) {
-    super.load(ss, s);
-    ss.restore(radiusComplex);
-    s.restore(radiusComplex);
+  public void removePoints(StateStream ss, ElementLists s) {
+    super.removePoints(ss, s);
+    ss.remove(radiusComplex);
+    s.remove(radiusComplex);
   }
 }

@@ -2,20 +2,20 @@ package de.telnetec.algorithms;
 
 import app.ui.CommandException;
 import app.ui.CommandKey;
-import app.NamedKey;
+import app.ui.StringAttribute;
 
 import de.telnetec.geometry.Circle;
 import de.telnetec.geometry.ElementCollection;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
-import de.telnetec.geometry.RenderContext;
-import de.telnetec.geometry.StateSink;
+import de.telnetec.geometry.ValueFormat;
+import de.telnetec.geometry.ElementLists;
 import de.telnetec.geometry.StateStream;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.Factory;
+import de.telnetec.ports.HitFilter;
 
 import java.util.Vector;
 
@@ -23,8 +23,8 @@ import java.util.Vector;
  * A circle around a point whose radius follows dragging. The radius is stored squared, and
  * resultComplex holds its square root.
  */
-public class CircleByRadius extends AbstractAlgorithm implements
-		SemiMultiAddable, CustomValueProvider {
+public class CircleByRadius extends Algorithm implements
+		SemiMultiAddable {
 	Circle circle;
 
 	PointPosition centerPoint;
@@ -46,8 +46,8 @@ public class CircleByRadius extends AbstractAlgorithm implements
 	private Complex endComplex = new Complex();
 
 	protected static Vector supportedParams = new Vector();
-	public static final CommandKey radiusType = new NamedKey(0, 0, 1,
-			109, "radius");
+	public static final CommandKey radiusType = new StringAttribute(0, 0, 1,
+			109);
 	static {
 		supportedParams.add(radiusType);
 	}
@@ -58,61 +58,61 @@ public class CircleByRadius extends AbstractAlgorithm implements
 	}
 
 	@Override
-	public Object getCustomValue(CommandKey key, RenderContext fd)
+	public Object getAttribute(CommandKey key, ValueFormat fd)
 			throws CommandException {
 		switch (key.getId()) {
 		case 109:
 			// The radius attribute is read from the output circle's property 5.
-			return outputElements[0].getProperty(5);
+			return outputs[0].getProperty(5);
 		}
 		throw new CommandException(this, key, null);
 	}
 
-	public void update() {
-		geometryModel.makeCircle(centerVec, radiusComplex, centerMatrix);
-		centerMatrix.setState(centerVec.state);
+	public void recompute() {
+		construction.makeCircle(centerVec, radiusComplex, centerMatrix);
+		centerMatrix.setState(centerVec.flag);
 	}
 
 	@Override
-	public void setInputs(PGElement input[]) {
-		super.setInputs(input);
+	public void setElements(PGElement input[]) {
+		super.setElements(input);
 		try {
-			centerPoint = (PointPosition) inputElements[0];
+			centerPoint = (PointPosition) inputs[0];
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		centerVec=centerPoint.coordinates;
+		centerVec=centerPoint.coordinate;
 		
 	}
 
 	public PGElement[] createElements(Dispatcher disp) {
-		outputElements = new PGElement[1];
-		outputElements[0] = new Circle(disp);
-		circle = (Circle) outputElements[0];
+		outputs = new PGElement[1];
+		outputs[0] = new Circle(disp);
+		circle = (Circle) outputs[0];
 		centerMatrix = circle.matrix;
-		outputElements[0].owner = this;
+		outputs[0].algorithm = this;
 
-		((Circle) outputElements[0]).updateGeometry(geometryModel);
-		return outputElements;
+		((Circle) outputs[0]).updateGeometry(construction);
+		return outputs;
 	}
 
 	public Class associate() {
 		return CircleMP.class;
 	}
 
-	public void createFrom(ElementCollection ec) {
-		setInputs(new PGElement[] { ec.getPoint(0) });
+	public void construct(ElementCollection ec) {
+		setElements(new PGElement[] { ec.getPoint(0) });
 	}
 
-	public boolean isComplete(ElementCollection ec) {
+	public boolean isConstructible(ElementCollection ec) {
 		return ec.countPoints() == 1;
 	}
 
-	public int getSignature() {
+	public int getKind() {
 		return 0;
 	}
 
-	public Factory getFactory() {
+	public HitFilter getPort() {
 		return PointFilter.getInstance();
 	}
 
@@ -131,7 +131,7 @@ public class CircleByRadius extends AbstractAlgorithm implements
 		resultComplex.assign(radiusComplex).sqrt();
 	}
 
-	public void setDragTarget(de.telnetec.geometry.PGElement pge, Vec dv) {
+	public void moveElement(de.telnetec.geometry.PGElement pge, Vec dv) {
 		dragVec.assign(dv);
 		// A drag target resets dragging. The end radius is then measured to dragVec, not scaled.
 		dragging = false;
@@ -144,7 +144,7 @@ public class CircleByRadius extends AbstractAlgorithm implements
 			// larger.
 			endComplex.assign(startComplex).divideScalar(0.02);
 		} else {
-			geometryModel.measureDistance(centerVec, dragVec, endComplex);
+			construction.measureDistance(centerVec, dragVec, endComplex);
 		}
 	}
 
@@ -153,21 +153,21 @@ public class CircleByRadius extends AbstractAlgorithm implements
 	}
 
 	@Override
-	public void save(StateStream ss, StateSink s) {
-		super.save(ss, s);
-		ss.store(radiusComplex);
-		s.store(radiusComplex);
-		ss.store(resultComplex);
-		s.store(resultComplex);
+	public void addPoints(StateStream ss, ElementLists s) {
+		super.addPoints(ss, s);
+		ss.add(radiusComplex);
+		s.add(radiusComplex);
+		ss.add(resultComplex);
+		s.add(resultComplex);
 	}
 
 	@Override
-	public void load(StateStream ss, StateSink s) {
-		super.load(ss, s);
-		ss.restore(radiusComplex);
-		s.restore(radiusComplex);
-		ss.restore(resultComplex);
-		s.restore(resultComplex);
+	public void removePoints(StateStream ss, ElementLists s) {
+		super.removePoints(ss, s);
+		ss.remove(radiusComplex);
+		s.remove(radiusComplex);
+		ss.remove(resultComplex);
+		s.remove(resultComplex);
 	}
 
 	/*
@@ -175,30 +175,30 @@ public class CircleByRadius extends AbstractAlgorithm implements
 	 */
 
 	@Override
-	public int getParamCount() {
+	public int getFixedInputCount() {
 		return 1;
 	}
 
 	@Override
-	public void setParams(Vector ca) {
+	public void fillInputs(Vector ca) {
 		radiusComplex.assign((Complex) ca.elementAt(0));
 	}
 
 	@Override
-	public void getParams(Vector vc) {
+	public void removeElements(Vector vc) {
 		vc.addElement(radiusComplex);
 	}
 
 	@Override
-	public String getDescription(RenderContext fd) {
+	public String formatArgument(ValueFormat fd) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(super.getDescription(fd));
+		sb.append(super.formatArgument(fd));
 		sb.append(";");
 		sb.append(resultComplex.format());
 		return sb.toString();
 	}
 	
-	public int getPointsNeeded(ElementCollection ec) {
+	public int getConstructionType(ElementCollection ec) {
 		return 0;
 	}
 	
@@ -207,7 +207,7 @@ public class CircleByRadius extends AbstractAlgorithm implements
      */
     public boolean isCompatibleWith(Algorithm op){
         return op instanceof CircleByRadius &&
-        op.getInputs()[0] == inputElements[0];
+        op.getInputs()[0] == inputs[0];
     }
 
 }

@@ -7,7 +7,7 @@ import de.telnetec.geometry.ElementCollection;
 import de.telnetec.geometry.GeometryModel;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
-import de.telnetec.geometry.RenderContext;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
@@ -18,7 +18,7 @@ import java.util.Vector;
 /**
  * A helper circle for regular polygons, built on the side AB with sideCount sides.
  */
-public class CircleHelperForPolygons extends ParameterBase implements
+public class CircleHelperForPolygons extends Algorithm implements
 Definable {
 
   Circle circle;
@@ -45,14 +45,14 @@ Definable {
     throw new UnsupportedOperationException("Wrong use of Parameterizable detected.");
   }
 
-  public String getTypeCode() {
+  public String getKey() {
     return "2";
   }
 
   /**
    * The parameter is the number of sides; only its real part is used.
    */
-  public void updateRadius(Complex sides){
+  public void setParam(Complex sides){
       sideCount.assign(sides );
   }
   
@@ -60,9 +60,9 @@ Definable {
       sideCount.re = sides;
   }
   
-  public void update() {
-    if (geometryModel == GeometryModel.SPHERICAL || geometryModel == GeometryModel.EUCLIDEAN){
-        geometryModel.measureChord(pointAVec, pointBVec, tangent);
+  public void recompute() {
+    if (construction == GeometryModel.SPHERICAL || construction == GeometryModel.EUCLIDEAN){
+        construction.measureChord(pointAVec, pointBVec, tangent);
         tangent.sqrt();
         pointDiff.assign(tangent).abs();
         // The chord is scaled to unit phase and divided by sin(pi/n), giving the circumradius
@@ -75,77 +75,77 @@ Definable {
         halfTangent.assign(tangent).multiply(tangent).addScalar(1).sqrt();
         tangent.divide(halfTangent);
         tangent.multiply(tangent);
-        geometryModel.makeChordCircle(pointAVec, tangent, centerMatrix);
-        centerMatrix.setState(pointAVec.state);
+        construction.makeChordCircle(pointAVec, tangent, centerMatrix);
+        centerMatrix.setState(pointAVec.flag);
     } else {
-      geometryModel.measureDistance(pointAVec, pointBVec, tangent);
+      construction.measureDistance(pointAVec, pointBVec, tangent);
       // Dividing twice by sin(pi/n) scales the squared distance into a squared radius. With n=4,
       // the squared side s² becomes 2s².
       tangent.multiplyScalar(1/Math.sin(Math.PI/sideCount.re));
       tangent.multiplyScalar(1/Math.sin(Math.PI/sideCount.re));
-      geometryModel.makeCircle(pointAVec, tangent, centerMatrix);
-      centerMatrix.setState(pointAVec.state);
+      construction.makeCircle(pointAVec, tangent, centerMatrix);
+      centerMatrix.setState(pointAVec.flag);
     }
     
   }
 
   @Override
-  public void setInputs(PGElement input[]) {
-    super.setInputs(input);
+  public void setElements(PGElement input[]) {
+    super.setElements(input);
     try {
-      pointA = (PointPosition) inputElements[0];
-      pointB = (PointPosition) inputElements[1];
+      pointA = (PointPosition) inputs[0];
+      pointB = (PointPosition) inputs[1];
     } catch (Exception e) {
       e.printStackTrace();
     }
-    pointAVec=pointA.coordinates;
-    pointBVec=pointB.coordinates;
+    pointAVec=pointA.coordinate;
+    pointBVec=pointB.coordinate;
   }
 
   public PGElement[] createElements(Dispatcher disp) {
-    outputElements = new PGElement[1];
-    outputElements[0] = new Circle(disp);
-    circle = (Circle) outputElements[0];
+    outputs = new PGElement[1];
+    outputs[0] = new Circle(disp);
+    circle = (Circle) outputs[0];
     centerMatrix = circle.matrix;
-    outputElements[0].owner = this;
+    outputs[0].algorithm = this;
 
-    ((Circle) outputElements[0]).updateGeometry(geometryModel);
-    return outputElements;
+    ((Circle) outputs[0]).updateGeometry(construction);
+    return outputs;
   }
 
-  public void createFrom(ElementCollection ec) {
-    setInputs(new PGElement[] { ec.getPoint(0), ec.getPoint(1) });
+  public void construct(ElementCollection ec) {
+    setElements(new PGElement[] { ec.getPoint(0), ec.getPoint(1) });
   }
 
-  public boolean isComplete(ElementCollection ec) {
+  public boolean isConstructible(ElementCollection ec) {
     return ec.countPoints() == 2;
   }
 
   @Override
-  public int getParamCount() {
+  public int getFixedInputCount() {
     return 1;
   }
 
   @Override
-  public void setParams(Vector ca) {
+  public void fillInputs(Vector ca) {
     sideCount.assign((Complex) ca.elementAt(0));
   }
 
   @Override
-  public void getParams(Vector vc) {
+  public void removeElements(Vector vc) {
       vc.addElement(sideCount);
   }
 
   @Override
-  public String getDescription(RenderContext fd) {
+  public String formatArgument(ValueFormat fd) {
     StringBuffer sb = new StringBuffer();
-    sb.append(super.getDescription(fd));
+    sb.append(super.formatArgument(fd));
     sb.append(";");
         sb.append(sideCount.format());
     return sb.toString();
   }
 
-  public int getPointsNeeded(ElementCollection ec) {
+  public int getConstructionType(ElementCollection ec) {
     return 0;
   }
 }

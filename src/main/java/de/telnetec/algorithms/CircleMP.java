@@ -50,13 +50,13 @@ public class CircleMP extends Algorithm implements AlgorithmHandle {
         }
     }
 
-    public void createFrom(ElementCollection ec) {
+    public void construct(ElementCollection ec) {
         setElements(new PGElement[] { ec.getPoint(0), ec.getPoint(1) });
     }
 
     public PGElement[] createElements(Dispatcher g) {
         outputs=new PGElement[] {new Circle(g)};
-        outputs[0].owner = this;
+        outputs[0].algorithm = this;
 
         // Keep this alias. recompute writes into it and never touches outputs again.
         circle = ((Circle) outputs[0]).matrix;
@@ -76,11 +76,11 @@ public class CircleMP extends Algorithm implements AlgorithmHandle {
         c.addElement(ie);
     }
 
-    public int getStepCount(ElementCollection ec) {
+    public int getConstructionType(ElementCollection ec) {
         return ec.countPoints();
     }
 
-    public boolean accepts(ElementCollection ec) {
+    public boolean isConstructible(ElementCollection ec) {
         return ec.countPoints() == 2;
     }
 

@@ -42,7 +42,7 @@ public class Compass extends Algorithm implements Definable {
         }
     }
 
-    public int getStepCount(ElementCollection ec) {
+    public int getConstructionType(ElementCollection ec) {
         // Steps run one past the number of points picked, e.g. two points give step 3. Three or
         // more give 0.
         if (ec.countPoints() < 3) {
@@ -55,18 +55,18 @@ public class Compass extends Algorithm implements Definable {
     public PGElement[] createElements(Dispatcher g) {
         outputs=new PGElement[] {new Circle(g)};
         circle = ((Circle) outputs[0]).matrix;
-        outputs[0].owner = this;
+        outputs[0].algorithm = this;
         ((Circle) outputs[0]).updateGeometry(construction);
         return outputs;
     }
 
-    public void createFrom(ElementCollection ec) {
+    public void construct(ElementCollection ec) {
         // The collection is passed whole and in order. setElements reads the first three entries
         // as points.
         setElements(ec.toArray());
     }
 
-    public boolean accepts(ElementCollection ec) {
+    public boolean isConstructible(ElementCollection ec) {
         return ec.countPoints() == 3;
     }
 }

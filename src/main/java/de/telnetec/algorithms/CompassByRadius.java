@@ -43,22 +43,22 @@ public class CompassByRadius extends Algorithm implements Definable {
     public PGElement[] createElements(Dispatcher g) {
         outputs=new PGElement[] {new Circle(g)};
         circle = ((Circle) outputs[0]).matrix;
-        outputs[0].owner = this;
+        outputs[0].algorithm = this;
         ((Circle) outputs[0]).updateGeometry(construction);
         return outputs;
     }
 
-    public void createFrom(ElementCollection ec) {
+    public void construct(ElementCollection ec) {
         // The point must be at index 0 and the label at index 1, matching the casts in
         // setElements.
         setElements(new PGElement[] { ec.getPoint(0), ec.getLabel(0) });
     }
 
-    public int getStepCount(ElementCollection ec) {
+    public int getConstructionType(ElementCollection ec) {
         return 0;
     }
 
-    public boolean accepts(ElementCollection ec) {
+    public boolean isConstructible(ElementCollection ec) {
         return ec.countPoints() == 1 && ec.getSingleLabel() != null;
     }
 }

@@ -62,7 +62,7 @@ public class ComplexAdd extends Algorithm implements Definable {
         }
     }
 
-    public int getStepCount(ElementCollection ec) {
+    public int getConstructionType(ElementCollection ec) {
         if (ec.countPoints() < 2) {
             return ec.countPoints() + 1;
         } else {
@@ -74,21 +74,21 @@ public class ComplexAdd extends Algorithm implements Definable {
         outputs=new PGElement[] {new PointPosition(g)};
         sum = ((PointPosition) outputs[0]).coordinate;
         // ComplexMult checks this owner to decide whether to parenthesize the label.
-        outputs[0].owner = this;
+        outputs[0].algorithm = this;
         // No parentheses are added here, so a sum reads "A+B".
-        outputs[0].label=labelOf(inputs[0])+"+"+labelOf(inputs[1]);
+        outputs[0].name=labelOf(inputs[0])+"+"+labelOf(inputs[1]);
         return outputs;
     }
 
     private String labelOf(PGElement pg) {
-        return pg.label;
+        return pg.name;
     }
 
-    public void createFrom(ElementCollection ec) {
+    public void construct(ElementCollection ec) {
         setElements(new PGElement[] {ec.getPoint(0),ec.getPoint(1)});
     }
 
-    public boolean accepts(ElementCollection ec) {
+    public boolean isConstructible(ElementCollection ec) {
         return ec.countPoints()==2;
     }
 }

@@ -69,7 +69,7 @@ public class ComplexMult extends Algorithm implements Definable {
         }
     }
 
-    public int getStepCount(ElementCollection ec) {
+    public int getConstructionType(ElementCollection ec) {
         if (ec.countPoints() < 2) {
             return ec.countPoints() + 1;
         } else {
@@ -80,21 +80,21 @@ public class ComplexMult extends Algorithm implements Definable {
     public PGElement[] createElements(Dispatcher g) {
         outputs=new PGElement[] {new PointPosition(g)};
         product = ((PointPosition) outputs[0]).coordinate;
-        outputs[0].owner = this;
-        outputs[0].label=labelOf(inputs[0])+"*"+labelOf(inputs[1]);
+        outputs[0].algorithm = this;
+        outputs[0].name=labelOf(inputs[0])+"*"+labelOf(inputs[1]);
         return outputs;
     }
 
     private String labelOf(PGElement pg) {
         // Sums get parentheses, so A+B times C is labelled "(A+B)*C".
-        return (pg.owner instanceof ComplexAdd)?"("+pg.label+")":pg.label;
+        return (pg.algorithm instanceof ComplexAdd)?"("+pg.name+")":pg.name;
     }
 
-    public void createFrom(ElementCollection ec) {
+    public void construct(ElementCollection ec) {
         setElements(new PGElement[] {ec.getPoint(0),ec.getPoint(1)});
     }
 
-    public boolean accepts(ElementCollection ec) {
+    public boolean isConstructible(ElementCollection ec) {
         return ec.countPoints()==2;
     }
 }

@@ -15,7 +15,7 @@ import java.util.Vector;
 /**
  * Two conics from four lines and a point. The solver's two parameters each pick one conic.
  */
-public class Conic1P4L extends ConicBase implements Definable {
+public class Conic1P4L extends BranchedAlgorithm implements Definable {
     ConicSolver solver=new ConicSolver();
 
     Matrix conicA;
@@ -90,7 +90,7 @@ public class Conic1P4L extends ConicBase implements Definable {
      * 1 to 3 lines gives steps 6 to 8, more than one point gives 9, more than four lines gives 10,
      * and anything else gives 0.
      */
-    public int getStepCount(ElementCollection ec) {
+    public int getConstructionType(ElementCollection ec) {
         if (ec.countPoints()==0 && ec.countLines()==0) {
             return 0;
         }
@@ -132,17 +132,17 @@ public class Conic1P4L extends ConicBase implements Definable {
         outputs=new PGElement[] {new Circle(g), new Circle(g)};
         conicA=((Circle) outputs[0]).matrix;
         conicB=((Circle) outputs[1]).matrix;
-        outputs[0].owner = this;
-        outputs[1].owner = this;
+        outputs[0].algorithm = this;
+        outputs[1].algorithm = this;
         return outputs;
     }
 
-    public void createFrom(ElementCollection ec) {
+    public void construct(ElementCollection ec) {
         // The lines must occupy indices 0 to 3 and the point index 4, as setElements expects.
         setElements(new PGElement[] { ec.getLine(0), ec.getLine(1), ec.getLine(2), ec.getLine(3), ec.getPoint(0) });
     }
 
-    public boolean accepts(ElementCollection ec) {
+    public boolean isConstructible(ElementCollection ec) {
         return ec.countPoints() == 1 && ec.countLines() == 4;
     }
 

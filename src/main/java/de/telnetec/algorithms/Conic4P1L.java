@@ -15,7 +15,7 @@ import java.util.Vector;
 /**
  * Two conics through four points, picked by the solver's two parameters with the help of a line.
  */
-public class Conic4P1L extends ConicBase implements Definable {
+public class Conic4P1L extends BranchedAlgorithm implements Definable {
     ConicSolver solver=new ConicSolver();
 
     Matrix conicA;
@@ -87,7 +87,7 @@ public class Conic4P1L extends ConicBase implements Definable {
      * to 3 points gives steps 6 to 8, more than one line gives 9, more than four points gives 10,
      * and anything else gives 0.
      */
-    public int getStepCount(ElementCollection ec) {
+    public int getConstructionType(ElementCollection ec) {
         if (ec.countLines()==0 && ec.countPoints()==0) {
             return 0;
         }
@@ -129,17 +129,17 @@ public class Conic4P1L extends ConicBase implements Definable {
         outputs=new PGElement[] {new Circle(g), new Circle(g)};
         conicA=((Circle) outputs[0]).matrix;
         conicB=((Circle) outputs[1]).matrix;
-        outputs[0].owner = this;
-        outputs[1].owner = this;
+        outputs[0].algorithm = this;
+        outputs[1].algorithm = this;
         return outputs;
     }
 
-    public void createFrom(ElementCollection ec) {
+    public void construct(ElementCollection ec) {
         // The points must occupy indices 0 to 3 and the line index 4, matching setElements.
         setElements(new PGElement[] { ec.getPoint(0), ec.getPoint(1), ec.getPoint(2), ec.getPoint(3), ec.getLine(0) });
     }
 
-    public boolean accepts(ElementCollection ec) {
+    public boolean isConstructible(ElementCollection ec) {
         return ec.countPoints() == 4 && ec.countLines() == 1;
     }
 

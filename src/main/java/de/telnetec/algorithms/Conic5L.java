@@ -45,7 +45,7 @@ public class Conic5L extends Algorithm implements Definable {
     /**
      * The step equals the number of lines picked, capped at 5 once five or more are selected.
      */
-    public int getStepCount(ElementCollection ec) {
+    public int getConstructionType(ElementCollection ec) {
         if (ec.countLines()==0) {
             return 0;
         }
@@ -67,16 +67,16 @@ public class Conic5L extends Algorithm implements Definable {
     public PGElement[] createElements(Dispatcher g) {
         outputs=new PGElement[] {new Circle(g)};
         conic=((Circle) outputs[0]).matrix;
-        outputs[0].owner = this;
+        outputs[0].algorithm = this;
         return outputs;
     }
 
-    public void createFrom(ElementCollection ec) {
+    public void construct(ElementCollection ec) {
         // The lines are taken in collection order, and that order becomes inputs[0] to inputs[4].
         setElements(new PGElement[] { ec.getLine(0), ec.getLine(1), ec.getLine(2), ec.getLine(3), ec.getLine(4) });
     }
 
-    public boolean accepts(ElementCollection ec) {
+    public boolean isConstructible(ElementCollection ec) {
         return ec.countLines() == 5;
     }
 

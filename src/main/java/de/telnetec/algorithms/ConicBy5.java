@@ -40,7 +40,7 @@ public class ConicBy5 extends Algorithm implements Definable {
         }
     }
 
-    public int getStepCount(ElementCollection ec) {
+    public int getConstructionType(ElementCollection ec) {
         // Zero to four points give steps 1 to 5. Five or more give 0.
         if (ec.countPoints() < 5) {
             return ec.countPoints() + 1;
@@ -52,16 +52,16 @@ public class ConicBy5 extends Algorithm implements Definable {
     public PGElement[] createElements(Dispatcher g) {
         outputs=new PGElement[] {new Circle(g)};
         conic = ((Circle) outputs[0]).matrix;
-        outputs[0].owner = this;
+        outputs[0].algorithm = this;
         return outputs;
     }
 
-    public void createFrom(ElementCollection ec) {
+    public void construct(ElementCollection ec) {
         // The points keep collection order as inputs[0] to inputs[4].
         setElements(new PGElement[] {ec.getPoint(0), ec.getPoint(1), ec.getPoint(2), ec.getPoint(3), ec.getPoint(4)});
     }
 
-    public boolean accepts(ElementCollection ec) {
+    public boolean isConstructible(ElementCollection ec) {
         // Only the point count is checked. Lines in the collection do not affect acceptance.
         return ec.countPoints() == 5;
     }

@@ -17,7 +17,7 @@ import java.util.Vector;
  * Computes two conics from three points, using the circular points of the geometry.
  * Depending on the state the two results are exchanged.
  */
-public class ConicFoci extends ConicBase implements Definable {
+public class ConicFoci extends BranchedAlgorithm implements Definable {
     /**
      * The two conics come from circular points I, J and input points A, B, C; state 1 exchanges
      * the two results.
@@ -77,15 +77,15 @@ public class ConicFoci extends ConicBase implements Definable {
             lineM.setCross(circularPointI,pointC).normalizeLargest();
             lineN.setCross(circularPointJ,pointC).normalizeLargest();
 
-            solver.computePair(lineM, lineN, lineO, lineP, resultI, resultJ);
+            solver.computePair(lineM, lineN, lineO, lineP, valueA, valueB);
 
             // Records whether each solver result is close to line O, tested before the results are
             // normalized.
-            swappedFirst = resultI.isCloseTo(lineO);
-            swappedSecond = resultJ.isCloseTo(lineO);
+            swappedFirst = valueA.isCloseTo(lineO);
+            swappedSecond = valueB.isCloseTo(lineO);
 
-            resultI.normalize();
-	    resultJ.normalize();
+            valueA.normalize();
+	    valueB.normalize();
 	}
     }
 
@@ -94,8 +94,8 @@ public class ConicFoci extends ConicBase implements Definable {
      */
     @Override
     public void recalculate(){
-        targetK.copyFrom(lineK);
-        targetL.copyFrom(lineL);
+        targetA.copyFrom(lineK);
+        targetB.copyFrom(lineL);
     }
     
     /**
@@ -103,21 +103,21 @@ public class ConicFoci extends ConicBase implements Definable {
      * in exchanged order.
      */
     @Override
-    public void refreshDisplay(){
+    public void updateOutputs(){
         boolean t;
         // State 0 keeps the solver order; state 1 exchanges the lines and also exchanges the two
         // flags each time it runs.
-        if(state == 0){
-            lineK.copyFrom(resultI);
-            lineL.copyFrom(resultJ);
+        if(choice == 0){
+            lineK.copyFrom(valueA);
+            lineL.copyFrom(valueB);
         }
-        if(state == 1){
+        if(choice == 1){
             t=swappedFirst;
             swappedFirst=swappedSecond;
             swappedSecond=t;
 
-            lineK.copyFrom(resultJ);
-            lineL.copyFrom(resultI);
+            lineK.copyFrom(valueB);
+            lineL.copyFrom(valueA);
         }
         // Both conics use I, J, A and B and differ only in the line passed before the target
         // matrix.
@@ -137,9 +137,9 @@ public class ConicFoci extends ConicBase implements Definable {
         try {
             // Input order is A, B, C; a non-point input leaves the fields unchanged and only
             // prints the trace.
-            pointA = ((PointPosition)inputs[0]).coords;
-            pointB = ((PointPosition)inputs[1]).coords;
-            pointC = ((PointPosition)inputs[2]).coords;
+            pointA = ((PointPosition)inputs[0]).coordinate;
+            pointB = ((PointPosition)inputs[1]).coordinate;
+            pointC = ((PointPosition)inputs[2]).coordinate;
         } catch (Exception exe){
             exe.printStackTrace();
         }
@@ -156,8 +156,8 @@ public class ConicFoci extends ConicBase implements Definable {
         focusOne=((Circle)outputs[0]).matrix;
         focusTwo=((Circle)outputs[1]).matrix;
 
-        outputs[0].owner=this;
-        outputs[1].owner=this;
+        outputs[0].algorithm=this;
+        outputs[1].algorithm=this;
 
         return outputs;
     }

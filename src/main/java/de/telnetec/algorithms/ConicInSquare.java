@@ -89,10 +89,10 @@ public class ConicInSquare extends Algorithm implements Definable {
     public void setElements(PGElement[] e){
         super.setElements(e);
         try {
-            cornerA = ((PointPosition)inputs[0]).coords;
-            cornerB = ((PointPosition)inputs[1]).coords;
-            cornerC = ((PointPosition)inputs[2]).coords;
-            cornerD = ((PointPosition)inputs[3]).coords;
+            cornerA = ((PointPosition)inputs[0]).coordinate;
+            cornerB = ((PointPosition)inputs[1]).coordinate;
+            cornerC = ((PointPosition)inputs[2]).coordinate;
+            cornerD = ((PointPosition)inputs[3]).coordinate;
         } catch (Exception exe){
             exe.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class ConicInSquare extends Algorithm implements Definable {
         outputs[0]=new Circle(d);
         // squareElement aliases the output matrix, so recompute writes straight into the circle.
         squareElement=((Circle)outputs[0]).matrix;
-        outputs[0].owner=this;
+        outputs[0].algorithm=this;
         return outputs;
     }
 

@@ -74,8 +74,8 @@ public class ConicParabolaPL extends Algorithm implements Definable {
 	public void setElements(PGElement[] e){
 		super.setElements(e);	
 		try {
-			directrix=((PointPosition)inputs[0]).coords;
-			focusLine=((GeometryElement)inputs[1]).coords;
+			directrix=((PointPosition)inputs[0]).coordinate;
+			focusLine=((GeometryElement)inputs[1]).coordinate;
 		} catch (Exception exe){
 			exe.printStackTrace();
 		}
@@ -104,7 +104,7 @@ public class ConicParabolaPL extends Algorithm implements Definable {
 		outputs=new PGElement[1];
 		outputs[0]=new Circle(d);
 		parabolaElement=((Circle)outputs[0]).matrix;
-		outputs[0].owner=this;		
+		outputs[0].algorithm=this;		
 		((Circle)outputs[0]).usesParabolaPL=true;		
 		return outputs;
 	}

@@ -73,9 +73,9 @@ public class ConicPrincipleDirs extends Algorithm implements Definable {
 	public void setElements(PGElement[] e){
 		super.setElements(e);	
 		try {
-			pointVec=((PointPosition)inputs[0]).coords;
-			centerVec=((PointPosition)inputs[1]).coords;
-			axisVec=((PointPosition)inputs[2]).coords;
+			pointVec=((PointPosition)inputs[0]).coordinate;
+			centerVec=((PointPosition)inputs[1]).coordinate;
+			axisVec=((PointPosition)inputs[2]).coordinate;
 			
 			baseLine=construction.getMetricMatrix();
 		} catch (Exception exe){
@@ -102,7 +102,7 @@ public class ConicPrincipleDirs extends Algorithm implements Definable {
 		outputs[0]=new Circle(d);
 	
 		conicElement=((Circle)outputs[0]).matrix;
-		outputs[0].owner=this;		
+		outputs[0].algorithm=this;		
 	
 		return outputs;
 	}

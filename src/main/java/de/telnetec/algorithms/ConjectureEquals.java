@@ -49,13 +49,13 @@ public class ConjectureEquals extends Conjecture {
   public String toString() {
     // Unsure takes priority over differs. Without both labels the message is "known".
     return intlmessage(!sure ? "unsure" : (output[0] != null && !((PGBoolean) output[0]).bool.b ? "differs"
-        : (input[0].label == null || input[1].label == null ? "known"
+        : (input[0].name == null || input[1].name == null ? "known"
             : "equals")));
   }
   
     private String intlmessage(String s) {
       // Puts the labelled input into $A. If input 0 has no label, the inputs swap.
-      int xx=(input[0].label != null) ?0:1;
+      int xx=(input[0].name != null) ?0:1;
       PGElement a=input[0+xx];
       PGElement b=input[1-xx];
       String txt=Intl.getMessage(s);

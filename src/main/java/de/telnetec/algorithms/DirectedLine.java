@@ -2,7 +2,7 @@ package de.telnetec.algorithms;
 
 import de.telnetec.geometry.ElementCollection;
 import de.telnetec.geometry.ElementLists;
-import de.telnetec.geometry.FormatOptions;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.GeometryElement;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.StateStream;
@@ -51,13 +51,13 @@ public abstract class DirectedLine extends Algorithm implements SemiMultiAddable
     public void recompute(){
     	// Without a transformation the line joins axis and start point; otherwise the start point
     	// is mapped, joined, and the line mapped again.
-    	if (transformation==null){
-		    lineElement.coords.setCross(getAxis(),startVec).normalizeLargest();
+    	if (labelPoint==null){
+		    lineElement.coordinate.setCross(getAxis(),startVec).normalizeLargest();
 		}else {	    
 		    tmpVec.copyFrom(startVec);
-        	transformation.transformPoint(tmpVec);
-		    lineElement.coords.setCross(getAxis(),tmpVec);
-		    transformation.transformLine(lineElement.coords).normalizeLargest();
+        	labelPoint.transformVecByM(tmpVec);
+		    lineElement.coordinate.setCross(getAxis(),tmpVec);
+		    labelPoint.transformVecByInvN(lineElement.coordinate).normalizeLargest();
 		}
     }
 	
@@ -69,7 +69,7 @@ public abstract class DirectedLine extends Algorithm implements SemiMultiAddable
 		startVec.normalizeLargest();
 	}
 	
-	public void resetToDirection(){
+	public void getSubtitle(){
 		startVec.copyFrom(directionVec).normalizeLargest();
 	}
 	
@@ -78,11 +78,11 @@ public abstract class DirectedLine extends Algorithm implements SemiMultiAddable
 	 * it.
 	 */
 	public void moveElement(PGElement on,Vec to){
-		if(transformation==null){
+		if(labelPoint==null){
 			pointVec.copyFrom(to);	
 		}else {
 			pointVec.copyFrom(to);	
-    		transformation.transformPoint(pointVec);
+    		labelPoint.transformVecByM(pointVec);
 		}    
 		flipped=false;
 	}
@@ -94,27 +94,27 @@ public abstract class DirectedLine extends Algorithm implements SemiMultiAddable
 	 * flag.
 	 */
 	public void cancel(){
-		startVec.setCross(lineElement.coords,getAxis());
+		startVec.setCross(lineElement.coordinate,getAxis());
         
 		helperVec.setCross(getAxis(),pointVec).crossWith(getAxis());
         
-		if(transformation==null){
+		if(labelPoint==null){
 			endVec.copyFrom(startVec).normalizeLargest();	
 		}    
 		else {
 			endVec.copyFrom(startVec);
-			transformation.transformPoint(endVec).normalizeLargest();
+			labelPoint.transformVecByM(endVec).normalizeLargest();
 		}   
         
 		if(flipped){
 			// The noise keeps directionVec from coinciding exactly with endVec.
 			directionVec.copyFrom(endVec).addNoise(0.02);
 		}else{
-			if(transformation==null){
+			if(labelPoint==null){
 				directionVec.copyFrom(helperVec).normalizeLargest();
 			}else{
 				tmpVec.copyFrom(helperVec);
-				transformation.transformPoint(tmpVec);	
+				labelPoint.transformVecByM(tmpVec);	
 				directionVec.copyFrom(tmpVec).normalizeLargest();
 			}
 		}
@@ -147,7 +147,7 @@ public abstract class DirectedLine extends Algorithm implements SemiMultiAddable
     	outputs=new PGElement[1];
     	outputs[0]=new GeometryElement(d);
     	lineElement=(GeometryElement)outputs[0];
-    	lineElement.owner=this;           
+    	lineElement.algorithm=this;           
     	return outputs;
     }
     
@@ -200,7 +200,7 @@ public abstract class DirectedLine extends Algorithm implements SemiMultiAddable
     Vec labelVec=new Vec();
     
     @Override
-    public String formatArgument(FormatOptions options) {
+    public String formatArgument(ValueFormat options) {
         StringBuffer res=new StringBuffer();
         res.append(super.formatArgument(options));
 		

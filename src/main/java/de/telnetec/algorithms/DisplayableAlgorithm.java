@@ -4,7 +4,7 @@ import de.telnetec.ports.ViewPort;
 
 import java.awt.Graphics;
 
-public interface DisplayableAlgorithm extends Algorithm {
+public interface DisplayableAlgorithm extends AlgorithmApi {
 
     /**
      * Draws this algorithm's own graphics, shifted by the given offsets.

@@ -32,8 +32,8 @@ public class Dist extends Algorithm {
     	try {
             // Both inputs must be points; otherwise the fields stay unset and the trace is
             // printed.
-            pointA=((PointPosition)inputs[0]).coords;
-            pointB=((PointPosition)inputs[1]).coords;
+            pointA=((PointPosition)inputs[0]).coordinate;
+            pointB=((PointPosition)inputs[1]).coordinate;
         } catch (Exception exe){
             exe.printStackTrace();
         }
@@ -43,7 +43,7 @@ public class Dist extends Algorithm {
         outputs=new PGElement[1];
         outputs[0]=new DistanceElement(d);
         distElement=(DistanceElement)outputs[0];
-        distElement.owner=this;
+        distElement.algorithm=this;
         return outputs;
     }
        

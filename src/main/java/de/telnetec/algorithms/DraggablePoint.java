@@ -5,6 +5,7 @@ import de.telnetec.geometry.GeometryModel;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
+import de.telnetec.geometry.FreePointFilter;
 import de.telnetec.ports.HitFilter;
 import de.telnetec.ports.ViewPort;
 
@@ -19,7 +20,7 @@ public final class DraggablePoint extends Algorithm implements ElementMatrix {
 
     private ArrayList candidates=new ArrayList();
 
-	final HitFilter handler=new DragHitFilter();
+	final HitFilter handler=new FreePointFilter();
 
     private boolean dragging;
     private Vec tmp=new Vec();
@@ -37,7 +38,7 @@ public final class DraggablePoint extends Algorithm implements ElementMatrix {
     	 
     	outputs[0]=new GeometryElement(d);
     	
-    	outputs[0].owner=this;
+    	outputs[0].algorithm=this;
 
     	element=(GeometryElement)outputs[0];
     	
@@ -50,12 +51,12 @@ public final class DraggablePoint extends Algorithm implements ElementMatrix {
      */
     public void moveTo(Vec to) {
 		tmp.copyFrom(to);
-		element.coords.setReal3(0,0,1).crossWith(to).crossWith(to);
+		element.coordinate.setReal3(0,0,1).crossWith(to).crossWith(to);
 	}
 
 	public void recompute() {
 		// setListener must have been called before this runs.
-		listener.hitTestPoint(element.coords,cur);
+		listener.hitTestPoint(element.coordinate,cur);
 	}
 	
 	public PGElement findElement(GeometryModel m){

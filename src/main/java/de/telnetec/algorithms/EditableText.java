@@ -2,7 +2,7 @@ package de.telnetec.algorithms;
 
 import app.ui.CompileResult;
 
-import de.telnetec.geometry.FormatOptions;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.TextElement;
 import de.telnetec.ports.Dispatcher;
@@ -47,7 +47,7 @@ public class EditableText extends Algorithm implements Labelable {
 		textElement = new TextElement(d);
 		textElement.editable=true;
 		outputs=new PGElement[]{textElement};
-		textElement.owner=this;
+		textElement.algorithm=this;
 		textElement.setSize(300);
 		return outputs;
 	}
@@ -61,7 +61,7 @@ public class EditableText extends Algorithm implements Labelable {
 		length = textElement.text.length();
 	}
 
-    public void setFormat(FormatOptions options) {
+    public void setFormat(ValueFormat options) {
 		// No effect before createElements has made the text element.
 		if(textElement==null){
 			return;
@@ -75,7 +75,7 @@ public class EditableText extends Algorithm implements Labelable {
 	}
 
 	@Override
-	public String formatResult(FormatOptions options) {
+	public String formatResult(ValueFormat options) {
 		return text;
 	}
 

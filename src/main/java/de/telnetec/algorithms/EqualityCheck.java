@@ -31,7 +31,7 @@ public class EqualityCheck extends BaseAlgorithm {
 	    // Resets both results; only a new createElements clears a recorded difference.
 	    decided=false;
 		
-	    outputs[0].owner=this;
+	    outputs[0].algorithm=this;
 
 		((ValidityState)outputs[0]).result.equal=true;
 		

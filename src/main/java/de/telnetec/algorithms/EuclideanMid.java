@@ -37,8 +37,8 @@ public class EuclideanMid extends Algorithm {
 	public void setElements(PGElement[] e){
         super.setElements(e);
         try {
-            pointA=((PointPosition)inputs[0]).coords;
-            pointB=((PointPosition)inputs[1]).coords;
+            pointA=((PointPosition)inputs[0]).coordinate;
+            pointB=((PointPosition)inputs[1]).coordinate;
         } catch (Exception exe){
             exe.printStackTrace();
         }
@@ -47,8 +47,8 @@ public class EuclideanMid extends Algorithm {
 	public PGElement[] createElements(Dispatcher d){
 	    outputs=new PGElement[1];
 	    outputs[0]=new PointPosition(d);
-	    midVec=((PointPosition)outputs[0]).coords;
-	    outputs[0].owner=this;
+	    midVec=((PointPosition)outputs[0]).coordinate;
+	    outputs[0].algorithm=this;
 	    return outputs;
 	}
   

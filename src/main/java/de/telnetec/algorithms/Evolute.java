@@ -17,11 +17,11 @@ public class Evolute extends Locus {
     	inputs=(PGElement[])e.clone();
 		locusElement2= (Relaxation)inputs[0];
 		
-		tracePoint=((Locus)locusElement2.owner).tracePoint;
-		secondPoint=((Locus)locusElement2.owner).secondPoint;
-		circle=((Locus)locusElement2.owner).circle;
-		center=((Locus)locusElement2.owner).center;
-		kind=((Locus)locusElement2.owner).kind;
+		tracePoint=((Locus)locusElement2.algorithm).tracePoint;
+		secondPoint=((Locus)locusElement2.algorithm).secondPoint;
+		circle=((Locus)locusElement2.algorithm).circle;
+		center=((Locus)locusElement2.algorithm).center;
+		kind=((Locus)locusElement2.algorithm).kind;
     }
     
     @Override

@@ -30,8 +30,8 @@ public class ExtractTransform extends Algorithm implements Definable {
 		
 		try {
 			// The owner of input 0 must have the source as parent 0 and a PGTG as parent 1.
-			sourceElement=inputs[0].owner.getParents()[0];
-			transformElement=(PGTG)inputs[0].owner.getParents()[1];
+			sourceElement=inputs[0].algorithm.getParents()[0];
+			transformElement=(PGTG)inputs[0].algorithm.getParents()[1];
 			ElementCollection ec=new ElementCollection();
 			ec.add(sourceElement);
 			ec.add(transformElement.transformElements[0]);
@@ -47,7 +47,7 @@ public class ExtractTransform extends Algorithm implements Definable {
 		// The outputs are those of the inner transform, re-owned by this algorithm.
 		transform.createElements(d);
 		outputs=transform.getOutputs();
-	    outputs[0].owner=this;
+	    outputs[0].algorithm=this;
 		return outputs;
 	}
 	
@@ -65,7 +65,7 @@ public class ExtractTransform extends Algorithm implements Definable {
 		// Sets index and name as a side effect, even when an empty name then rejects the
 		// selection.
 		if(c.countOthers()==1 && c.getAt(0) instanceof PGMElement){
-			index=((MTransform)c.getAt(0).owner).sourceType;
+			index=((MTransform)c.getAt(0).algorithm).sourceType;
 			name=((PGMElement)c.getAt(0)).name;
 			if("".equals(name)){
 				return false;

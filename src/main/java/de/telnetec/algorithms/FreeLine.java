@@ -1,9 +1,9 @@
 package de.telnetec.algorithms;
 
-import de.telnetec.geometry.ElementContext;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.GeometryElement;
 import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.StateRecorder;
+import de.telnetec.geometry.ElementLists;
 import de.telnetec.geometry.StateStream;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
@@ -13,7 +13,7 @@ import de.telnetec.ports.Dispatcher;
  * Line with no parents whose homogeneous coordinates are held directly in position and moved by
  * dragging or by a target direction.
  */
-public class FreeLine extends Algorithm implements FreeMovable {
+public class FreeLine extends Algorithm implements MovableFree {
 
 	protected GeometryElement lineElement;
 
@@ -29,23 +29,23 @@ public class FreeLine extends Algorithm implements FreeMovable {
 	 */
 	public void recompute() {
 
-		lineElement.coordinates.assign(position);
-		if (dispatcher!=null) {
-			dispatcher.lineToExternal(lineElement.coordinates);
-			lineElement.coordinates.normalize();
+		lineElement.coordinate.assign(position);
+		if (labelPoint!=null) {
+			labelPoint.transformVecByInvN(lineElement.coordinate);
+			lineElement.coordinate.normalize();
 		}
 		
 		// Clearing flags marks the freshly set coordinates as having no pending status from
 		// earlier computations.
-		lineElement.coordinates.flags=0;    
+		lineElement.coordinate.flag=0;    
 	}
 
 	public PGElement[] createElements(Dispatcher disp) {
-		ownElements = new PGElement[1];
-		ownElements[0] = new GeometryElement(disp);
-		lineElement = (GeometryElement) ownElements[0];
+		outputs = new PGElement[1];
+		outputs[0] = new GeometryElement(disp);
+		lineElement = (GeometryElement) outputs[0];
 		lineElement.algorithm = this;
-		return ownElements;
+		return outputs;
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class FreeLine extends Algorithm implements FreeMovable {
 		position.normalize();
 	}
 
-	public void snapToOffset() {
+	public void resetOffset() {
 		position.assign(offset);
 	}
 
@@ -65,13 +65,13 @@ public class FreeLine extends Algorithm implements FreeMovable {
 	 * The direction d is turned into a line by crossing it twice with the point (0,0,1), then
 	 * brought into internal coordinates.
 	 */
-	public void setTarget(PGElement src, Vec d) {
+	public void moveElement(PGElement src, Vec d) {
 		Vec newdir = new Vec(0.0, 0.0, 1.0);
 		newdir.cross(d).cross(d);
 
-		if (dispatcher!=null) {
+		if (labelPoint!=null) {
 			target.assign(newdir);
-			dispatcher.lineToInternal(target).normalize();
+			labelPoint.transformVecByN(target).normalize();
 		} else
 			target.assign(newdir).normalize();
 		// Setting a target ends any drag, so the next prepareMove uses target as the offset.
@@ -82,12 +82,12 @@ public class FreeLine extends Algorithm implements FreeMovable {
 	 * Anchor is the current line in internal coordinates; offset is either a small fraction of the
 	 * anchor while dragging or the target.
 	 */
-	public void prepareMove() {		
-		if (dispatcher!=null) {
-			anchor.assign(lineElement.coordinates);
-			dispatcher.toInternal(anchor).normalize();
+	public void prepare() {		
+		if (labelPoint!=null) {
+			anchor.assign(lineElement.coordinate);
+			labelPoint.transformVecByM(anchor).normalize();
 		} else
-			anchor.assign(lineElement.coordinates);
+			anchor.assign(lineElement.coordinate);
 
 		if (dragging) {
 			// While dragging the offset is the anchor scaled by 0.02, so moveAlong stays close to
@@ -106,16 +106,16 @@ public class FreeLine extends Algorithm implements FreeMovable {
 	 * Position is written to the stream and recorded in the same order that loadState reads and
 	 * replays it.
 	 */
-	public void saveState(StateStream tr, StateRecorder tgt) {
-		super.saveState(tr, tgt);
-		tr.write(position);
-		tgt.record(position);
+	public void addPoints(StateStream tr, ElementLists tgt) {
+		super.addPoints(tr, tgt);
+		tr.add(position);
+		tgt.add(position);
 	}
 
-	public void loadState(StateStream tr, StateRecorder tgt) {
-		super.loadState(tr, tgt);
-		tr.read(position);
-		tgt.replay(position);
+	public void removePoints(StateStream tr, ElementLists tgt) {
+		super.removePoints(tr, tgt);
+		tr.remove(position);
+		tgt.remove(position);
 	}
 
     
@@ -137,13 +137,47 @@ public class FreeLine extends Algorithm implements FreeMovable {
      /**
       * Drops the first and last character of the coordinate string, so "[1,2,3]" becomes "1,2,3".
       */
-     public String coordinateString(ElementContext elem) {
-    	String s = lineElement.coordinates.toCoordinateString();
+     public String coordinateString(ValueFormat elem) {
+    	String s = lineElement.coordinate.toCoordinateString();
     	return s.substring(1, s.length()-1);
     }
     
-    public boolean isSameKind(Construction other) {
+    public boolean isSameKind(Algorithm other) {
     	return other instanceof FreeLine;
     }
 
+	/**
+	 * The generic refresh also prepares the next move, as the callers that place this element
+	 * (moveElement, refresh, resetOffset) expect.
+	 */
+	public void refresh() {
+		super.refresh();
+		prepare();
+	}
+
+	// The older kernel moves the element through MovableAlgorithm.
+
+	public void initMove(PGElement p, Vec v) {
+		moveElement(p, v);
+	}
+
+	public void initMove2() {
+		prepare();
+	}
+
+	public void initRandomMove() {
+		startDragging();
+	}
+
+	public void goTo(Complex z) {
+		moveAlong(z);
+	}
+
+	public void goEnd() {
+		resetOffset();
+	}
+
+	public boolean guessEqual(Algorithm a) {
+		return isSameKind(a);
+	}
 }

@@ -2,11 +2,12 @@ package de.telnetec.algorithms;
 
 import app.ui.CommandException;
 import app.ui.CommandKey;
+import app.ui.StringAttribute;
 
-import de.telnetec.geometry.ElementContext;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
-import de.telnetec.geometry.StateRecorder;
+import de.telnetec.geometry.ElementLists;
 import de.telnetec.geometry.StateStream;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
@@ -18,7 +19,7 @@ import java.util.Vector;
  * Point with no parents whose position is stored directly and moved by dragging, a target or an
  * optional constraint.
  */
-public class FreePoint extends Algorithm implements FreeMovable {
+public class FreePoint extends Algorithm implements MovableFree {
 
 	protected PointPosition element;
 
@@ -33,23 +34,23 @@ public class FreePoint extends Algorithm implements FreeMovable {
 	 * Single command key, published through getCommandKeys, whose code is read back as 'l' in
 	 * getCommandValue.
 	 */
-	public static final CommandKey handleKey = new CoordinateKey(0, 0, 1, 108);
+	public static final CommandKey handleKey = new StringAttribute(0, 0, 1, 108);
 	static {
 		defaultHandles.add(handleKey);
 	}
 	
-	public Vector getCommandKeys() {
+	public Vector getAttributes() {
 		return defaultHandles;
 	}
 	
 	/**
 	 * Only code 'l' is answered; any other key raises CommandException.
 	 */
-	public Object getCommandValue(CommandKey which, ElementContext elem) throws CommandException {
+	public Object getAttribute(CommandKey which, ValueFormat elem) throws CommandException {
 		switch (which.getCode()) {
 			// Without a dispatcher the raw position is returned, otherwise its converted list
 			// form.
-			case 'l' : if (dispatcher==null) return position.toRawList();
+			case 'l' : if (labelPoint==null) return position.toRawList();
 				return position.toList();
 			default : throw new CommandException(this, which, null);
 		}
@@ -61,27 +62,27 @@ public class FreePoint extends Algorithm implements FreeMovable {
 	public void recompute() {
 
 		if (element.getConstraint()!=null) {
-			element.getConstraint().apply(element.coordinates, position); 
+			element.getConstraint().apply(element.coordinate, position); 
 		}
 
-		element.coordinates.assign(position);
+		element.coordinate.assign(position);
 		// Conversion to external coordinates and normalization happen only when a dispatcher is
 		// present.
-		if (dispatcher!=null) {
-			dispatcher.pointToExternal(element.coordinates);
-			element.coordinates.normalize();
+		if (labelPoint!=null) {
+			labelPoint.transformVecByInvM(element.coordinate);
+			element.coordinate.normalize();
 		}
 		
 		// Clearing flags marks the coordinates as freshly set with no pending status.
-		element.coordinates.flags=0;    
+		element.coordinate.flag=0;    
 	}
 
 	public PGElement[] createElements(Dispatcher disp) {
-		ownElements = new PGElement[1];
-		ownElements[0] = new PointPosition(disp);
-		element = (PointPosition) ownElements[0];
+		outputs = new PGElement[1];
+		outputs[0] = new PointPosition(disp);
+		element = (PointPosition) outputs[0];
 		element.algorithm = this;
-		return ownElements;
+		return outputs;
 	}
 
 	/**
@@ -92,7 +93,7 @@ public class FreePoint extends Algorithm implements FreeMovable {
 		position.normalize();
 	}
 
-	public void snapToOffset() {
+	public void resetOffset() {
 		position.assign(offset);
 	}
 
@@ -100,10 +101,10 @@ public class FreePoint extends Algorithm implements FreeMovable {
 	 * Target is the point d itself, taken into internal coordinates when a dispatcher exists;
 	 * setting it ends any drag.
 	 */
-	public void setTarget(PGElement src, Vec d) {
-		if (dispatcher!=null) {
+	public void moveElement(PGElement src, Vec d) {
+		if (labelPoint!=null) {
 			target.assign(d);
-			dispatcher.toInternal(target).normalize();
+			labelPoint.transformVecByM(target).normalize();
 		} else
 			target.assign(d).normalize();
 		dragging = false;
@@ -113,12 +114,12 @@ public class FreePoint extends Algorithm implements FreeMovable {
 	 * Anchor is the current point in internal coordinates; offset is 0.02 times the anchor while
 	 * dragging, otherwise the target.
 	 */
-	public void prepareMove() {		
-		if (dispatcher!=null) {
-			anchor.assign(element.coordinates);
-			dispatcher.toInternal(anchor).normalize();
+	public void prepare() {		
+		if (labelPoint!=null) {
+			anchor.assign(element.coordinate);
+			labelPoint.transformVecByM(anchor).normalize();
 		} else
-			anchor.assign(element.coordinates);
+			anchor.assign(element.coordinate);
 
 		if (dragging) {
 			offset.assign(anchor).scale(0.02);
@@ -134,16 +135,16 @@ public class FreePoint extends Algorithm implements FreeMovable {
 	/**
 	 * Write and record order must match the read and replay order in loadState.
 	 */
-	public void saveState(StateStream tr, StateRecorder tgt) {
-		super.saveState(tr, tgt);
-		tr.write(position);
-		tgt.record(position);
+	public void addPoints(StateStream tr, ElementLists tgt) {
+		super.addPoints(tr, tgt);
+		tr.add(position);
+		tgt.add(position);
 	}
 
-	public void loadState(StateStream tr, StateRecorder tgt) {
-		super.loadState(tr, tgt);
-		tr.read(position);
-		tgt.replay(position);
+	public void removePoints(StateStream tr, ElementLists tgt) {
+		super.removePoints(tr, tgt);
+		tr.remove(position);
+		tgt.remove(position);
 	}
 
     public boolean isFree() {
@@ -168,13 +169,47 @@ public class FreePoint extends Algorithm implements FreeMovable {
      /**
       * Drops the first and last character, so "[1,2,3]" becomes "1,2,3".
       */
-     public String coordinateString(ElementContext elem) {
-    	String s = element.coordinates.toCoordinateString();
+     public String coordinateString(ValueFormat elem) {
+    	String s = element.coordinate.toCoordinateString();
     	return s.substring(1, s.length()-1);
     }
     
-    public boolean isSameKind(Construction other) {
+    public boolean isSameKind(Algorithm other) {
     	return other instanceof FreePoint;
     }
 
+	/**
+	 * The generic refresh also prepares the next move, as the callers that place this element
+	 * (moveElement, refresh, resetOffset) expect.
+	 */
+	public void refresh() {
+		super.refresh();
+		prepare();
+	}
+
+	// The older kernel moves the element through MovableAlgorithm.
+
+	public void initMove(PGElement p, Vec v) {
+		moveElement(p, v);
+	}
+
+	public void initMove2() {
+		prepare();
+	}
+
+	public void initRandomMove() {
+		startDragging();
+	}
+
+	public void goTo(Complex z) {
+		moveAlong(z);
+	}
+
+	public void goEnd() {
+		resetOffset();
+	}
+
+	public boolean guessEqual(Algorithm a) {
+		return isSameKind(a);
+	}
 }

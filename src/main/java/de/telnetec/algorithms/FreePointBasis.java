@@ -2,56 +2,56 @@ package de.telnetec.algorithms;
 
 import de.telnetec.geometry.PGBasis;
 import de.telnetec.geometry.PGElement;
-import de.telnetec.math.Mat;
+import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 
 public class FreePointBasis 
 extends FreePoint
 implements MovableFree  {
   
-  private Mat basis, invbasis;
+  private Matrix basis, invbasis;
   private PGBasis pgBasis;
   private Vec tmp = new Vec();
   
   /**
    * data lives in the basis frame, so it is mapped back through invbasis before the output is set.
    */
-  public void recalc() {
-    o.coord.assign(data);
-    o.coord.mul(invbasis);
-    o.coord.normalizeMax();
-    o.coord.invalid = 0;
+  public void recompute() {
+    element.coordinate.assign(position);
+    element.coordinate.mul(invbasis);
+    element.coordinate.normalizeMax();
+    element.coordinate.flag = 0;
   }
   
   /**
    * super.setInput is not called. The basis matrices are taken straight from the input.
    */
-  public void setInput(PGElement[] p) {
-    input = p.clone();
+  public void setElements(PGElement[] p) {
+    inputs = p.clone();
     
     try {
-      pgBasis   = (PGBasis)(input[0]);
-      basis   	= ((PGBasis)(input[0])).basis;
-      invbasis 	= ((PGBasis)(input[0])).invbasis;
+      pgBasis   = (PGBasis)(inputs[0]);
+      basis   	= ((PGBasis)(inputs[0])).basis;
+      invbasis 	= ((PGBasis)(inputs[0])).invbasis;
     } catch (Exception exc) {
       exc.printStackTrace();
     }
   }
   
-  public void initMove2() {
+  public void prepare() {
     // The current position is mapped into the basis frame, so start, end and data share one frame
     // during goTo.
-    start.assign(o.coord).mul(basis).normalizeMax();
-    if (random) {
-      end.assign(start).disturb(0.02);
+    anchor.assign(element.coordinate).mul(basis).normalizeMax();
+    if (dragging) {
+      offset.assign(anchor).disturb(0.02);
     }
     else 
-      end.assign(newpos);
+      offset.assign(target);
   }
   
-  public void initMove(PGElement mover, Vec pos) {
-    newpos.assign(pos).mul(basis).normalizeMax();
-    random = false;
+  public void moveElement(PGElement mover, Vec pos) {
+    target.assign(pos).mul(basis).normalizeMax();
+    dragging = false;
   }
   
   /**
@@ -59,9 +59,9 @@ implements MovableFree  {
    */
   public String printParameters() {
     StringBuffer b = new StringBuffer();
-    b.append(input[0].printLabel());
+    b.append(inputs[0].printLabel());
     b.append(";");
-    pgBasis.toNormPos(data, tmp);
+    pgBasis.toNormPos(position, tmp);
     b.append(tmp.toPrintString());
     
     return b.toString();

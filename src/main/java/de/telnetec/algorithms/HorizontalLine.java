@@ -11,7 +11,7 @@ public class HorizontalLine extends DirectedLine {
     /**
      * Always returns the shared UNIT_X vector, so callers must not modify it.
      */
-    public Vec getDirection() { return Vec.UNIT_X; }
+    public Vec getAxis() { return Vec.UNIT_X; }
     
 
   

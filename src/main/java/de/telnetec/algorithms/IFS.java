@@ -1,6 +1,6 @@
 package de.telnetec.algorithms;
 
-import core.Fonts;
+import app.ui.Fonts;
 import app.ui.Logger;
 import app.ui.ScriptWriter;
 
@@ -21,7 +21,7 @@ import java.util.Vector;
 /**
  * Iterated function system that picks each map at random in proportion to its weight.
  */
-public class IFS extends Algorithm implements DefinableSequence, Paintable {
+public class IFS extends Algorithm implements DefinableSequence, Drawable2 {
 
     private static final Logger log = 
         Logger.getLogger("de.telnetec.algorithms.IFS");
@@ -54,7 +54,7 @@ public class IFS extends Algorithm implements DefinableSequence, Paintable {
 				// which usually ends the scan.
 				while (cumulative[i] < f)
 					i++;
-				point.assign(((ConvexPolygon) parents[i]).transform(point)).dehomogenize();
+				point.assign(((ConvexPolygon) inputs[i]).transform(point)).dehomogenize();
 				ifsElement.points[j].assign(point);
 			}
 		}
@@ -114,41 +114,41 @@ public class IFS extends Algorithm implements DefinableSequence, Paintable {
 	/**
 	 * Maps get one spare slot beyond the parents, and count follows the parent count.
 	 */
-	public void setParents(PGElement addends[]) {
-		super.setParents(addends);
+	public void setElements(PGElement addends[]) {
+		super.setElements(addends);
 		maps = new ConvexPolygon[addends.length + 1];
 		for (int i = 0; i < addends.length; i++) {
-			maps[i] = (ConvexPolygon) parents[i];
+			maps[i] = (ConvexPolygon) inputs[i];
 		}
 		count = addends.length;
 	}
 
 	public void defineSequence(ElementCollection addends) {
-		setParents(addends.toArray());
+		setElements(addends.toArray());
 	}
 
 	/**
 	 * Stored weights, if any, are passed to the new element so its colors and probabilities match.
 	 */
 	public PGElement[] createElements(Dispatcher disp) {
-		ownElements = new PGElement[1];
-		ownElements[0] = new IFSElement(disp);
-		ownElements[0].algorithm = this;
-		ifsElement = (IFSElement) ownElements[0];
+		outputs = new PGElement[1];
+		outputs[0] = new IFSElement(disp);
+		outputs[0].algorithm = this;
+		ifsElement = (IFSElement) outputs[0];
 
 		if (weights != null)
 			ifsElement.applyWeights(weights);
 
-		return ownElements;
+		return outputs;
 	}
 
 	/**
 	 * For every weight, prints the probability and color choice with the same index, so
 	 * colorChoices needs at least as many entries as weights.
 	 */
-	public void writeScript(PrintWriter out, boolean movable, ScriptWriter sw,
+	public void export(PrintWriter out, boolean movable, ScriptWriter sw,
 			Vector all) {
-		super.writeScript(out, movable, sw, all);
+		super.export(out, movable, sw, all);
 		out.println(ifsElement + ".setColors(" + ifsElement.firstColor + "," + ifsElement.secondColor + ");");
 
 		for (int i = 0; i < weights.size(); i++) {

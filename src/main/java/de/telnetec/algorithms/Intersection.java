@@ -1,7 +1,7 @@
 package de.telnetec.algorithms;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.Mat;
+import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 
 public abstract class Intersection
@@ -10,11 +10,11 @@ extends Tracing2Algorithm {
   /**
    * Subclasses set conic and line before recalc runs.
    */
-  protected Mat        conic;
+  protected Matrix        conic;
   protected Vec        line;
   
-  protected Mat s  = new Mat();
-  protected Mat l  = new Mat();
+  protected Matrix s  = new Matrix();
+  protected Matrix l  = new Matrix();
   
   private Complex tau  = new Complex();
   private Complex tauh = new Complex();
@@ -26,7 +26,7 @@ extends Tracing2Algorithm {
     s.assign(l).t().mul(conic).mul(l);
     s.makeRank1(l);
     s.assignVecsFromRank1Matrix(out1, out2);
-    out1.normalizeMaxValid(conic.invalid | line.invalid);
-    out2.normalizeMaxValid(conic.invalid | line.invalid);
+    out1.normalizeMaxValid(conic.flag | line.flag);
+    out2.normalizeMaxValid(conic.flag | line.flag);
   }
 }

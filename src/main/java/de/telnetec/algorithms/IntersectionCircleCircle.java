@@ -42,18 +42,18 @@ public final class IntersectionCircleCircle extends TwoPointIntersection impleme
 		line.subtract(scratch);
 		// Halving x and y turns the difference of the matrix-derived vectors into the radical line
 		// coefficients.
-		line.x *= 0.5;
-		line.y *= 0.5;
+		line.re1 *= 0.5;
+		line.re2 *= 0.5;
 
 		line.normalize();
 
 		// Status of either circle carries into the line; if the flags reject it, both points
 		// become undefined.
-		if (line.applyFlags(conicMatrix.status | circleB.status))
+		if (line.applyFlags(conicMatrix.flag | circleB.flag))
 			super.recompute();
 		else {
-			this.intersectionA.setUndefined();
-			this.intersectionB.setUndefined();
+			this.valueA.setInvalid();
+			this.valueB.setInvalid();
 		}
 	}
 
@@ -61,22 +61,22 @@ public final class IntersectionCircleCircle extends TwoPointIntersection impleme
 	 * Assumes parents are already set, because both circle matrices are read from them here.
 	 */
 	public PGElement[] createElements(Dispatcher disp) {
-		ownElements = new PGElement[2];
-		ownElements[0] = new PointPosition(disp);
-		ownElements[1] = new PointPosition(disp);
-		ownElements[0].algorithm = this;
-		ownElements[1].algorithm = this;
+		outputs = new PGElement[2];
+		outputs[0] = new PointPosition(disp);
+		outputs[1] = new PointPosition(disp);
+		outputs[0].algorithm = this;
+		outputs[1].algorithm = this;
 
-		conicMatrix = ((Circle) parents[0]).matrix;
-		circleB = ((Circle) parents[1]).matrix;
+		conicMatrix = ((Circle) inputs[0]).matrix;
+		circleB = ((Circle) inputs[1]).matrix;
 
-		return ownElements;
+		return outputs;
 	}
 
 	/**
 	 * Returns 0 for more than two conics, 1 when one is chosen, otherwise 2.
 	 */
-	public int remainingInputs(ElementCollection freeObjects) {
+	public int getConstructionType(ElementCollection freeObjects) {
 		if (freeObjects.countConics() > 2)
 			return 0;
 		if (freeObjects.countConics() == 0)
@@ -89,7 +89,7 @@ public final class IntersectionCircleCircle extends TwoPointIntersection impleme
 	/**
 	 * Both conics must use the radius metric, which restricts this to actual circles.
 	 */
-	public boolean canDefine(ElementCollection doneObjects) {
+	public boolean isConstructible(ElementCollection doneObjects) {
 		return (doneObjects.countConics() == 2)
 				&& doneObjects.getConic(0).useRadiusMetric
 				&& doneObjects.getConic(1).useRadiusMetric;
@@ -99,29 +99,29 @@ public final class IntersectionCircleCircle extends TwoPointIntersection impleme
 	 * Each intersection point is tied by an incidence constraint to each parent circle, using the
 	 * picked point's pick state.
 	 */
-	public void collectRelativeMoves(Vector v, PGElement indirection) {
-		int index = ownElements[0] == indirection ? 0 : 1;
+	public void insertElement(Vector v, PGElement indirection) {
+		int index = outputs[0] == indirection ? 0 : 1;
 
-		Constraint rp = new IncidenceConstraint();
-		rp.setParents(new PGElement[] { parents[0], ownElements[index] });
-		rp.setPickState(indirection.pickState);
+		BaseAlgorithm rp = new IncidenceAlgorithm();
+		rp.setElements(new PGElement[] { inputs[0], outputs[index] });
+		rp.createElements(indirection.dispatcher);
 		rp.recompute();
 		v.addElement(rp);
 
-		rp = new IncidenceConstraint();
-		rp.setParents(new PGElement[] { parents[1], ownElements[index] });
-		rp.setPickState(indirection.pickState);
+		rp = new IncidenceAlgorithm();
+		rp.setElements(new PGElement[] { inputs[1], outputs[index] });
+		rp.createElements(indirection.dispatcher);
 		rp.recompute();
 		v.addElement(rp);
 	}
 
-	public void define(ElementCollection doneObjects) {
-		setParents(new PGElement[] {
+	public void construct(ElementCollection doneObjects) {
+		setElements(new PGElement[] {
 				doneObjects.getConic(0), doneObjects.getConic(1) });
 	}
 
-	public String rebuildCommand(PGElement other_, GeometryModel gm) {
-		return defaultRebuildCommand(other_, gm);
+	public String describeElement(PGElement other_, GeometryModel gm) {
+		return buildLabel(other_, gm);
 	}
 
 	public void refresh() {

@@ -33,20 +33,20 @@ public final class IntersectionConicConic extends FourPointIntersection implemen
 			secondLineA = new Vec(), secondLineB = new Vec();
 
 	public PGElement[] createElements(Dispatcher disp) {
-		ownElements = new PGElement[4];
-		ownElements[0] = new PointPosition(disp);
-		ownElements[1] = new PointPosition(disp);
-		ownElements[2] = new PointPosition(disp);
-		ownElements[3] = new PointPosition(disp);
-		ownElements[0].algorithm = this;
-		ownElements[1].algorithm = this;
-		ownElements[2].algorithm = this;
-		ownElements[3].algorithm = this;
-		return ownElements;
+		outputs = new PGElement[4];
+		outputs[0] = new PointPosition(disp);
+		outputs[1] = new PointPosition(disp);
+		outputs[2] = new PointPosition(disp);
+		outputs[3] = new PointPosition(disp);
+		outputs[0].algorithm = this;
+		outputs[1].algorithm = this;
+		outputs[2].algorithm = this;
+		outputs[3].algorithm = this;
+		return outputs;
 	}
 
-	public void define(ElementCollection freeObjects) {
-		setParents(new PGElement[] {
+	public void construct(ElementCollection freeObjects) {
+		setElements(new PGElement[] {
 				freeObjects.getConic(0), freeObjects.getConic(1) });
 	}
 
@@ -54,11 +54,11 @@ public final class IntersectionConicConic extends FourPointIntersection implemen
 	 * Exceptions from non-circle parents are printed only, which leaves the earlier matrices in
 	 * place.
 	 */
-	public void setParents(PGElement parents[]) {
-		super.setParents(parents);
+	public void setElements(PGElement inputs[]) {
+		super.setElements(inputs);
 		try {
-			conicA = ((Circle) this.parents[0]).matrix;
-			conicB = ((Circle) this.parents[1]).matrix;
+			conicA = ((Circle) this.inputs[0]).matrix;
+			conicB = ((Circle) this.inputs[1]).matrix;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -94,15 +94,15 @@ public final class IntersectionConicConic extends FourPointIntersection implemen
 
 				// Combined status of both conics is applied to all four lines before they are
 				// crossed.
-				firstLineA.applyFlags(conicA.status | conicB.status);
-				firstLineB.applyFlags(conicA.status | conicB.status);
-				secondLineA.applyFlags(conicA.status | conicB.status);
-				secondLineB.applyFlags(conicA.status | conicB.status);
+				firstLineA.applyFlags(conicA.flag | conicB.flag);
+				firstLineB.applyFlags(conicA.flag | conicB.flag);
+				secondLineA.applyFlags(conicA.flag | conicB.flag);
+				secondLineB.applyFlags(conicA.flag | conicB.flag);
 
-				points[0].setCross(firstLineA, secondLineA).applyFlags(firstLineA.flags | secondLineA.flags);
-				points[1].setCross(firstLineB, secondLineA).applyFlags(firstLineB.flags | secondLineA.flags);
-				points[2].setCross(firstLineA, secondLineB).applyFlags(firstLineA.flags | secondLineB.flags);
-				points[3].setCross(firstLineB, secondLineB).applyFlags(firstLineB.flags | secondLineB.flags);
+				points[0].setCross(firstLineA, secondLineA).applyFlags(firstLineA.flag | secondLineA.flag);
+				points[1].setCross(firstLineB, secondLineA).applyFlags(firstLineB.flag | secondLineA.flag);
+				points[2].setCross(firstLineA, secondLineB).applyFlags(firstLineA.flag | secondLineB.flag);
+				points[3].setCross(firstLineB, secondLineB).applyFlags(firstLineB.flag | secondLineB.flag);
 			
 				// The four points are final here, so the pencil computation is skipped.
 				return;
@@ -133,10 +133,10 @@ public final class IntersectionConicConic extends FourPointIntersection implemen
 
 		// Crossing each line of the first pair with each line of the second gives the four points
 		// in a fixed order.
-		points[0].setCross(firstLineA, secondLineA).applyFlags(firstLineA.flags|secondLineA.flags);
-		points[1].setCross(firstLineB, secondLineA).applyFlags(firstLineB.flags|secondLineA.flags);
-		points[2].setCross(firstLineA, secondLineB).applyFlags(firstLineA.flags|secondLineB.flags);
-		points[3].setCross(firstLineB, secondLineB).applyFlags(firstLineB.flags|secondLineB.flags);
+		points[0].setCross(firstLineA, secondLineA).applyFlags(firstLineA.flag|secondLineA.flag);
+		points[1].setCross(firstLineB, secondLineA).applyFlags(firstLineB.flag|secondLineA.flag);
+		points[2].setCross(firstLineA, secondLineB).applyFlags(firstLineA.flag|secondLineB.flag);
+		points[3].setCross(firstLineB, secondLineB).applyFlags(firstLineB.flag|secondLineB.flag);
 
 		// A zero detB here means a swap happened above, so the matrices are exchanged back for the
 		// next call.
@@ -151,7 +151,7 @@ public final class IntersectionConicConic extends FourPointIntersection implemen
 	/**
 	 * Returns 0 for more than two conics, 1 when one is chosen, otherwise 2.
 	 */
-	public int remainingInputs(ElementCollection freeObjects) {
+	public int getConstructionType(ElementCollection freeObjects) {
 		if (freeObjects.countConics() > 2)
 			return 0;
 		if (freeObjects.countConics() == 0)
@@ -161,32 +161,32 @@ public final class IntersectionConicConic extends FourPointIntersection implemen
 		return 2;
 	}
 
-	public boolean canDefine(ElementCollection doneObjects) {
+	public boolean isConstructible(ElementCollection doneObjects) {
 		return doneObjects.countConics() == 2;
 	}
 
 	/**
 	 * Index defaults to 3 when indirection matches none of the first three own elements.
 	 */
-	public void collectRelativeMoves(Vector v, PGElement indirection) {
-		int index = ownElements[0] == indirection ? 0 : ownElements[1] ==
-			indirection ? 1 : ownElements[2] == indirection ? 2 : 3;
+	public void insertElement(Vector v, PGElement indirection) {
+		int index = outputs[0] == indirection ? 0 : outputs[1] ==
+			indirection ? 1 : outputs[2] == indirection ? 2 : 3;
 
-		Constraint rp = new IncidenceConstraint();
-		rp.setParents(new PGElement[] { parents[0], ownElements[index] });
-		rp.setPickState(indirection.pickState);
+		BaseAlgorithm rp = new IncidenceAlgorithm();
+		rp.setElements(new PGElement[] { inputs[0], outputs[index] });
+		rp.createElements(indirection.dispatcher);
 		rp.recompute();
 		v.addElement(rp);
 
-		rp = new IncidenceConstraint();
-		rp.setParents(new PGElement[] { parents[1], ownElements[index] });
-		rp.setPickState(indirection.pickState);
+		rp = new IncidenceAlgorithm();
+		rp.setElements(new PGElement[] { inputs[1], outputs[index] });
+		rp.createElements(indirection.dispatcher);
 		rp.recompute();
 		v.addElement(rp);
 	}
 
-	public String rebuildCommand(PGElement other_, GeometryModel gm) {
-		return defaultRebuildCommand(other_, gm);
+	public String describeElement(PGElement other_, GeometryModel gm) {
+		return buildLabel(other_, gm);
 	}
 
 	public void refresh() {

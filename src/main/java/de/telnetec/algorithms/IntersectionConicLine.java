@@ -18,29 +18,29 @@ public final class IntersectionConicLine extends TwoPointIntersection implements
 	private boolean visibleOnly = true;
 
 	public PGElement[] createElements(Dispatcher disp) {
-		ownElements = new PGElement[2];
-		ownElements[0] = new PointPosition(disp);
-		ownElements[1] = new PointPosition(disp);
-		ownElements[0].algorithm = this;
-		ownElements[1].algorithm = this;
-		return ownElements;
+		outputs = new PGElement[2];
+		outputs[0] = new PointPosition(disp);
+		outputs[1] = new PointPosition(disp);
+		outputs[0].algorithm = this;
+		outputs[1].algorithm = this;
+		return outputs;
 	}
 
 	/**
 	 * Parent 0 must be a circle and parent 1 a geometry element; failures are only printed.
 	 */
-	public void setParents(PGElement parents[]) {
-		super.setParents(parents);
+	public void setElements(PGElement inputs[]) {
+		super.setElements(inputs);
 		try {
-			this.conicMatrix = ((Circle) this.parents[0]).matrix;
-			this.line = ((GeometryElement) this.parents[1]).coordinates;
+			this.conicMatrix = ((Circle) this.inputs[0]).matrix;
+			this.line = ((GeometryElement) this.inputs[1]).coordinate;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void define(ElementCollection freeObjects) {
-		setParents(new PGElement[] {
+	public void construct(ElementCollection freeObjects) {
+		setElements(new PGElement[] {
 				freeObjects.getConic(0), freeObjects.getLine(0) });
 	}
 
@@ -48,7 +48,7 @@ public final class IntersectionConicLine extends TwoPointIntersection implements
 	 * Returns 0 when more than one line or conic is chosen; otherwise the count still needed, with
 	 * 3 when both kinds are missing.
 	 */
-	public int remainingInputs(ElementCollection freeObjects) {
+	public int getConstructionType(ElementCollection freeObjects) {
 		if (((freeObjects.countLines() > 1) || freeObjects.countConics() > 1))
 			return 0;
 
@@ -63,23 +63,23 @@ public final class IntersectionConicLine extends TwoPointIntersection implements
 		return 3;
 	}
 
-	public boolean canDefine(ElementCollection doneObjects) {
+	public boolean isConstructible(ElementCollection doneObjects) {
 		return (doneObjects.countLines() == 1)
 				&& (doneObjects.countConics() == 1);
 	}
 
-	public void collectRelativeMoves(java.util.Vector v, PGElement indirection) {
-		int index = ownElements[0] == indirection ? 0 : 1;
+	public void insertElement(java.util.Vector v, PGElement indirection) {
+		int index = outputs[0] == indirection ? 0 : 1;
 
-		Constraint rp = new IncidenceConstraint();
-		rp.setParents(new PGElement[] { parents[0], ownElements[index] });
-		rp.setPickState(indirection.pickState);
+		BaseAlgorithm rp = new IncidenceAlgorithm();
+		rp.setElements(new PGElement[] { inputs[0], outputs[index] });
+		rp.createElements(indirection.dispatcher);
 		rp.recompute();
 		v.addElement(rp);
 
-		rp = new IncidenceConstraint();
-		rp.setParents(new PGElement[] { parents[1], ownElements[index] });
-		rp.setPickState(indirection.pickState);
+		rp = new IncidenceAlgorithm();
+		rp.setElements(new PGElement[] { inputs[1], outputs[index] });
+		rp.createElements(indirection.dispatcher);
 		rp.recompute();
 		v.addElement(rp);
 	}
@@ -88,8 +88,8 @@ public final class IntersectionConicLine extends TwoPointIntersection implements
 
 	// when the line is a segment, only accept points lying on it
 	public boolean acceptsPoint(Vec point) {
-		if (visibleOnly && parents[1] instanceof Segment2)
-			return ((Segment2)parents[1]).contains(point);
+		if (visibleOnly && inputs[1] instanceof Segment2)
+			return ((Segment2)inputs[1]).contains(point);
 		else return true;
 	}
 	
@@ -97,8 +97,8 @@ public final class IntersectionConicLine extends TwoPointIntersection implements
 		visibleOnly = false;
 	}
 	
-	public String rebuildCommand(PGElement other_, GeometryModel gm) {
-		return defaultRebuildCommand(other_, gm);
+	public String describeElement(PGElement other_, GeometryModel gm) {
+		return buildLabel(other_, gm);
 	}
 
 	public void refresh() {

@@ -8,14 +8,14 @@ import de.telnetec.geometry.PointElement;
 import de.telnetec.geometry.PointPosition;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.ElementFilter;
+import de.telnetec.ports.HitFilter;
 
 import java.util.Vector;
 
 /**
  * Line through two points, computed as the cross product of their homogeneous coordinates.
  */
-public class Join extends Algorithm implements TwoPointDefined, Definable, FilteredInput {
+public class Join extends Algorithm implements ConicShape, Definable, AlgorithmHandle {
 
     public Vec vecA, vecB;
 
@@ -23,29 +23,29 @@ public class Join extends Algorithm implements TwoPointDefined, Definable, Filte
 
     public PointPosition pointA, pointB;
 
-    public boolean isDefinedByPoints() {
+    public boolean isConic() {
         return true;
     }
 
-    public Vec getVecA() {
-        return ((PointElement) getInputs()[0]).coordinates;
+    public Vec getMajorAxis() {
+        return ((PointElement) getInputs()[0]).coordinate;
     }
 
-    public Vec getVecB() {
-        return ((PointElement) getInputs()[1]).coordinates;
+    public Vec getMinorAxis() {
+        return ((PointElement) getInputs()[1]).coordinate;
     }
 
     public void recompute() {
         // Status flags of both points carry into the line.
         vecLine.setCross(vecA, vecB);
-        vecLine.applyFlags(vecA.flags | vecB.flags);
+        vecLine.applyFlags(vecA.flag | vecB.flag);
     }
 
-    public int getArity() {
+    public int getKind() {
         return 0;
     }
 
-    public ElementFilter getFilter() {
+    public HitFilter getPort() {
         return VisibleFilter.getInstance();
     }
 
@@ -53,59 +53,59 @@ public class Join extends Algorithm implements TwoPointDefined, Definable, Filte
      * Both parents must be PointPosition; failures are only printed and leave the fields
      * unchanged.
      */
-    public void setParents(PGElement parents[]) {
-        super.setParents(parents);
+    public void setElements(PGElement inputs[]) {
+        super.setElements(inputs);
         try {
-            pointA = (PointPosition) this.parents[0];
-            pointB = (PointPosition) this.parents[1];
-            vecA = ((PointPosition) this.parents[0]).coordinates;
-            vecB = ((PointPosition) this.parents[1]).coordinates;
+            pointA = (PointPosition) this.inputs[0];
+            pointB = (PointPosition) this.inputs[1];
+            vecA = ((PointPosition) this.inputs[0]).coordinate;
+            vecB = ((PointPosition) this.inputs[1]).coordinate;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public PGElement[] createElements(Dispatcher disp) {
-        ownElements = new PGElement[1];
-        ownElements[0] = new GeometryElement(disp);
-        vecLine = ((GeometryElement) ownElements[0]).coordinates;
-        ownElements[0].algorithm = this;
-        return ownElements;
+        outputs = new PGElement[1];
+        outputs[0] = new GeometryElement(disp);
+        vecLine = ((GeometryElement) outputs[0]).coordinate;
+        outputs[0].algorithm = this;
+        return outputs;
     }
 
     /**
      * Returns 0 for more than two points, 1 when one is chosen, otherwise 2.
      */
-    public int remainingInputs(ElementCollection doneObjects) {
+    public int getConstructionType(ElementCollection doneObjects) {
         return 
         	(doneObjects.countPoints() > 2) ? 0
                 : (doneObjects.countPoints() == 1) ? 1 : 2;
     }
 
-    public void define(ElementCollection freeObjects) {
-        setParents(new PGElement[] {
+    public void construct(ElementCollection freeObjects) {
+        setElements(new PGElement[] {
                 freeObjects.getPoint(0), freeObjects.getPoint(1) });
     }
 
-    public boolean canDefine(ElementCollection doneObjects) {
+    public boolean isConstructible(ElementCollection doneObjects) {
         if (doneObjects.countPoints() == 2)
             return true;
         else
         	return false;
     }
 
-    public void collectRelativeMoves(Vector v, PGElement indirection) {
-        Constraint rp = new IncidenceConstraint();
-        rp.setParents(new PGElement[] { parents[0],
-                ownElements[0] });
-        rp.setPickState(indirection.pickState);
+    public void insertElement(Vector v, PGElement indirection) {
+        BaseAlgorithm rp = new IncidenceAlgorithm();
+        rp.setElements(new PGElement[] { inputs[0],
+                outputs[0] });
+        rp.createElements(indirection.dispatcher);
         rp.recompute();
         v.addElement(rp);
 
-        rp = new IncidenceConstraint();
-        rp.setParents(new PGElement[] { parents[1],
-                ownElements[0] });
-        rp.setPickState(indirection.pickState);
+        rp = new IncidenceAlgorithm();
+        rp.setElements(new PGElement[] { inputs[1],
+                outputs[0] });
+        rp.createElements(indirection.dispatcher);
         rp.recompute();
         v.addElement(rp);
     }
@@ -114,7 +114,7 @@ public class Join extends Algorithm implements TwoPointDefined, Definable, Filte
      * Superclass refresh is skipped while either parent point is moving.
      */
     public void refresh() {
-        if (!parents[0].isMoving() && !parents[1].isMoving()) {
+        if (!inputs[0].isMoving() && !inputs[1].isMoving()) {
             super.refresh();
         }
     }
@@ -122,11 +122,11 @@ public class Join extends Algorithm implements TwoPointDefined, Definable, Filte
     /**
      * With both or neither parent moving, null is returned and no command is built.
      */
-    public String rebuildCommand(PGElement other_, GeometryModel gm) {
+    public String describeElement(PGElement other_, GeometryModel gm) {
         // exactly one parent moves: rebuild as a line through it and the fixed point's coordinates
-        if (parents[0].isMoving() != parents[1].isMoving())
-            return "(" + other_ + "):=Through(" + parents[parents[0].isMoving() ? 0 : 1] + ","
-                    + ((PointPosition) parents[parents[0].isMoving() ? 1 : 0]).coordinates + ");";
+        if (inputs[0].isMoving() != inputs[1].isMoving())
+            return "(" + other_ + "):=Through(" + inputs[inputs[0].isMoving() ? 0 : 1] + ","
+                    + ((PointPosition) inputs[inputs[0].isMoving() ? 1 : 0]).coordinate + ");";
         else
             return null;
     }

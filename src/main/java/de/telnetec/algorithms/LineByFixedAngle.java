@@ -1,16 +1,16 @@
 package de.telnetec.algorithms;
 
 import app.ui.CommandKey;
-import ui.SimpleCommandKey;
+import app.ui.StringAttribute;
 
 import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.LabelMode;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.ElementCollection;
 import de.telnetec.geometry.GeometryElement;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.ElementFilter;
+import de.telnetec.ports.HitFilter;
 
 import java.text.DecimalFormat;
 import java.util.Vector;
@@ -19,7 +19,7 @@ import java.util.Vector;
  * Lines through a given point that meet a given line at a fixed angle,
  * the angle being given in degrees.
  */
-public class LineByFixedAngle extends ParametricAlgorithm implements ValueInput, Parametrized
+public class LineByFixedAngle extends BranchedAlgorithm implements AlgorithmInfo
 {
     // -----------------------------------------------------------------------------
     /** Decimal format used to display the angle value. */
@@ -105,14 +105,14 @@ public class LineByFixedAngle extends ParametricAlgorithm implements ValueInput,
 
     // -----------------------------------------------------------------------------
     /** Returns the default value text of the angle input. */
-    public String getDefaultValue() 
+    public String getTitle() 
     {
         return "30°";
     }
     
     // -----------------------------------------------------------------------------
     /** Sets the angle from a value given in radians. */
-    public void setValue(Complex complex) 
+    public void setComplex(Complex complex) 
     {
         // The argument is taken in radians and stored in degrees, so pi becomes 180 and pi/2
         // becomes 90.
@@ -128,14 +128,14 @@ public class LineByFixedAngle extends ParametricAlgorithm implements ValueInput,
 
     // -----------------------------------------------------------------------------
     /** Returns the filter for selectable elements. */
-    public ElementFilter getFilter() 
+    public HitFilter getFilter() 
     {
         return NotHiddenFilter.getInstance();
     }
 
     // -----------------------------------------------------------------------------
     /** The default style to use for new elements of this class. */
-    private static CommandKey defaultStyle=new SimpleCommandKey(0, 2, 0, 201);
+    private static CommandKey defaultStyle=new StringAttribute(0, 2, 0, 201);
 
     // -----------------------------------------------------------------------------
     /** Constructor. */
@@ -145,21 +145,21 @@ public class LineByFixedAngle extends ParametricAlgorithm implements ValueInput,
 
     // -----------------------------------------------------------------------------
     /** Returns the default style for this algorithm's elements. */
-    public CommandKey getDefaultStyle() 
+    public CommandKey getStyle2() 
     {
         return defaultStyle;
     }
     
     // -----------------------------------------------------------------------------
     /** Returns the expression head prefix for the value formula. */
-    public String getFormulaPrefix() 
+    public String getSubtitle() 
     {
         return "tmpval=";
     }
 
     // -----------------------------------------------------------------------------
     /** Returns the formula postfix; near-integer values are taken as degrees. */
-    public String getFormulaSuffix() 
+    public String getHelpText() 
     {
         // A result within 0.001 of an integer is reinterpreted as degrees, so an entered 30
         // becomes 30° while 0.5 stays in radians.
@@ -178,15 +178,15 @@ public class LineByFixedAngle extends ParametricAlgorithm implements ValueInput,
     	
     	// In a TransformMatrix geometry only one output exists (see createOutputs), and it is
     	// written through resultPoint instead of the two results.
-    	if (geometry instanceof de.telnetec.geometry.TransformMatrix)
+    	if (construction instanceof de.telnetec.geometry.TransformMatrix)
     	{
-    		tmpDirection.cross(pivotPoint, ((de.telnetec.geometry.TransformMatrix)geometry).getFixedPoint());
+    		tmpDirection.cross(pivotPoint, ((de.telnetec.geometry.TransformMatrix)construction).getFixedPoint());
     		
-    		((de.telnetec.geometry.TransformMatrix)geometry).rotate(tmpDirection, angleRadians, tmpPivot);
+    		((de.telnetec.geometry.TransformMatrix)construction).rotate(tmpDirection, angleRadians, tmpPivot);
 			
     		// The result carries the flags of the given point only, unlike the other branches,
     		// which also merge the line's flags.
-    		resultPoint.cross(tmpPivot, referencePoint).setFlags(referencePoint.flags);
+    		resultPoint.cross(tmpPivot, referencePoint).setFlags(referencePoint.flag);
 			return;
     	}
     	
@@ -196,10 +196,10 @@ public class LineByFixedAngle extends ParametricAlgorithm implements ValueInput,
     	{
     		pivotMatrix.intersect(pivotPoint, dirA, dirB);
 
-    		firstResult.cross(dirA, referencePoint).setFlags(referencePoint.flags |
-                    pivotPoint.flags);
-            secondResult.cross(dirB, referencePoint).setFlags(referencePoint.flags |
-                    pivotPoint.flags);
+    		valueA.cross(dirA, referencePoint).setFlags(referencePoint.flag |
+                    pivotPoint.flag);
+            valueB.cross(dirB, referencePoint).setFlags(referencePoint.flag |
+                    pivotPoint.flag);
             
             return;
     	}
@@ -215,7 +215,7 @@ public class LineByFixedAngle extends ParametricAlgorithm implements ValueInput,
     	
     	// The radian angle is scaled in place, so compute must keep converting from angle at its
     	// start on every call.
-    	angleRadians.scaleBy(geometry.getAngleFactor());
+    	angleRadians.scaleBy(construction.getAngleFactor());
 		
 		tmpComplexZ.setFromAngle(angleRadians);
 		// The unit complex from the angle is negated before it weights the first determinant.
@@ -233,7 +233,7 @@ public class LineByFixedAngle extends ParametricAlgorithm implements ValueInput,
     	tmpOffsetDiff.multiply(pivotMatrix, lineDirection).normalize();
     	tmpOffset.cross(tmpOffsetDiff, offsetB);
     	
-		geometry.computeRotation(tmpOffsetSum, tmpOffset, rotationMatrix);
+		construction.computeRotation(tmpOffsetSum, tmpOffset, rotationMatrix);
 		
 		transformMatrix.assignAdjoint(rotationMatrix);
 		shiftMatrix.setTranslation(referencePoint);
@@ -244,16 +244,16 @@ public class LineByFixedAngle extends ParametricAlgorithm implements ValueInput,
 		
         // Both results are written first; a perpendicular angle then copies only the first into
         // the single output.
-        baseMatrix.splitLines(firstResult, secondResult);
+        baseMatrix.splitLines(valueA, valueB);
         
-        firstResult.setFlags(referencePoint.flags |
-                pivotPoint.flags);
-        secondResult.setFlags(referencePoint.flags |
-                pivotPoint.flags);
+        valueA.setFlags(referencePoint.flag |
+                pivotPoint.flag);
+        valueB.setFlags(referencePoint.flag |
+                pivotPoint.flag);
         
         // With a perpendicular angle only one output exists, so its coordinates receive
         // firstResult directly.
-        if (perpendicular) ((GeometryElement)outputs[0]).coordinates.assign(firstResult);
+        if (perpendicular) ((GeometryElement)outputs[0]).coordinate.assign(valueA);
     }
     
     // -----------------------------------------------------------------------------
@@ -261,39 +261,39 @@ public class LineByFixedAngle extends ParametricAlgorithm implements ValueInput,
      * Takes the given line and point as inputs.
      */
     @Override
-    public void setInputs(de.telnetec.geometry.PGElement[] p) 
+    public void setElements(de.telnetec.geometry.PGElement[] p) 
     {
-        super.setInputs(p);
+        super.setElements(p);
         // Inputs are fixed as line first and point second, matching the order built in define.
-        referencePoint=((de.telnetec.geometry.PointPosition)inputs[1]).coordinates;
-        pivotPoint=((GeometryElement)inputs[0]).coordinates;
+        referencePoint=((de.telnetec.geometry.PointPosition)inputs[1]).coordinate;
+        pivotPoint=((GeometryElement)inputs[0]).coordinate;
         // These matrices are read once here; compute relies on setInputs having run with the
         // current geometry.
-        lineMatrix=geometry.getLineMatrix();
-        pivotMatrix=geometry.getPointMatrix();
+        lineMatrix=construction.getLineMatrix();
+        pivotMatrix=construction.getPointMatrix();
     }
 
     // -----------------------------------------------------------------------------
     /** 
      * Creates one or two result elements, depending on geometry and angle.
      */
-    public de.telnetec.geometry.PGElement[] createOutputs(Dispatcher dispatcher)
+    public de.telnetec.geometry.PGElement[] createElements(Dispatcher dispatcher)
     {
-    	if (geometry instanceof de.telnetec.geometry.TransformMatrix)
+    	if (construction instanceof de.telnetec.geometry.TransformMatrix)
     	{
     		outputs = new de.telnetec.geometry.PGElement[]{
     				new GeometryElement(dispatcher)
     		};
     		
-    		resultPoint=((GeometryElement)outputs[0]).coordinates;
+    		resultPoint=((GeometryElement)outputs[0]).coordinate;
     		outputs[0].algorithm=this;
     		return outputs;
     	}
     	
     	// Evaluated only when outputs are created, so changing the angle later does not change the
     	// number of outputs. 180 and -360 give horizontal; 90 and 270 give perpendicular.
-    	horizontal=(angle.real % 180) == 0;
-    	perpendicular=(angle.real-90)%180 == 0;
+    	horizontal=(angle.re % 180) == 0;
+    	perpendicular=(angle.re-90)%180 == 0;
     	
     	// Every angle except a perpendicular one gets two outputs; compute and createDependents
     	// assume this count.
@@ -325,7 +325,7 @@ public class LineByFixedAngle extends ParametricAlgorithm implements ValueInput,
      */
     public void define(ElementCollection collection) 
     {
-        setInputs(new de.telnetec.geometry.PGElement[] {
+        setElements(new de.telnetec.geometry.PGElement[] {
                 collection.getLine(0),
                 collection.getPoint(0)
         });
@@ -349,7 +349,7 @@ public class LineByFixedAngle extends ParametricAlgorithm implements ValueInput,
      * Returns the number of parameters.
      */
     @Override
-    public int getParameterCount()
+    public int getFixedInputCount()
     {
     	return 1;
     }
@@ -358,11 +358,11 @@ public class LineByFixedAngle extends ParametricAlgorithm implements ValueInput,
      * Returns the number of the free variables.
      */
     @Override
-    public int getFreeVariableCount()
+    public int getLineCount()
     {
     	// These cases have one output and no free angle variable, so the variable hooks below do
     	// nothing.
-    	if ((geometry instanceof de.telnetec.geometry.TransformMatrix) || perpendicular) return 0;
+    	if ((construction instanceof de.telnetec.geometry.TransformMatrix) || perpendicular) return 0;
     	return 1;
     }
 
@@ -370,10 +370,10 @@ public class LineByFixedAngle extends ParametricAlgorithm implements ValueInput,
      * Start the constructing.
      */
     @Override
-    public void beginConstruction()
+    public void recalculate()
     {
-    	if ((geometry instanceof de.telnetec.geometry.TransformMatrix) || perpendicular) return;
-    	super.beginConstruction();
+    	if ((construction instanceof de.telnetec.geometry.TransformMatrix) || perpendicular) return;
+    	super.recalculate();
     }
     
     
@@ -381,17 +381,17 @@ public class LineByFixedAngle extends ParametricAlgorithm implements ValueInput,
      * Applies the free variables.
      */
     @Override
-    public void applyVariables()
+    public void cleanup()
     {
-    	if ((geometry instanceof de.telnetec.geometry.TransformMatrix) || perpendicular) return;
-    	super.applyVariables();
+    	if ((construction instanceof de.telnetec.geometry.TransformMatrix) || perpendicular) return;
+    	super.cleanup();
     }
 
     /**
      * Sets the angle from the first element of the given vector.
      */
     @Override
-    public void setVariables(Vector x)
+    public void fillInputs(Vector x)
     {
     	angle.assign((Complex)x.elementAt(0)); 
     }
@@ -400,7 +400,7 @@ public class LineByFixedAngle extends ParametricAlgorithm implements ValueInput,
      * Adds the angle to the given vector.
      */
     @Override
-    public void getVariables(Vector v)
+    public void removeElements(Vector v)
     {
     	v.addElement(angle); 
     }
@@ -410,20 +410,20 @@ public class LineByFixedAngle extends ParametricAlgorithm implements ValueInput,
      * Create depending elements for the given elements.
      */
     @Override
-    public void createDependents(Vector v, de.telnetec.geometry.PGElement on)
+    public void insertElement(Vector v, de.telnetec.geometry.PGElement on)
     {
-    	Incidence ca = new Incidence();
-    	ca.setInputs(new de.telnetec.geometry.PGElement[]{inputs[1],outputs[0]});
-    	ca.createOutputs(on.dispatcher);
-    	ca.compute();
+    	IncidenceAlgorithm ca = new IncidenceAlgorithm();
+    	ca.setElements(new de.telnetec.geometry.PGElement[]{inputs[1],outputs[0]});
+    	ca.createElements(on.dispatcher);
+    	ca.recompute();
     	v.addElement(ca);
     	// A second Incidence is needed only when createOutputs made a second output.
-    	if (!(geometry instanceof de.telnetec.geometry.TransformMatrix || perpendicular))
+    	if (!(construction instanceof de.telnetec.geometry.TransformMatrix || perpendicular))
     	{
-    		ca = new Incidence();
-    		ca.setInputs(new de.telnetec.geometry.PGElement[]{inputs[1],outputs[1]});
-    		ca.createOutputs(on.dispatcher);
-    		ca.compute();
+    		ca = new IncidenceAlgorithm();
+    		ca.setElements(new de.telnetec.geometry.PGElement[]{inputs[1],outputs[1]});
+    		ca.createElements(on.dispatcher);
+    		ca.recompute();
     		v.addElement(ca);
     	}
     }
@@ -432,12 +432,12 @@ public class LineByFixedAngle extends ParametricAlgorithm implements ValueInput,
      * Returns the label, followed by the angle in degrees.
      */
     @Override
-    public String getLabel(LabelMode mode)
+    public String formatArgument(ValueFormat mode)
     {
     	StringBuffer buf = new StringBuffer(); 
-    	buf.append(super.getLabel(mode));
+    	buf.append(super.formatArgument(mode));
     	buf.append(";");
-    	double a = angle.real;
+    	double a = angle.re;
     	// Negative angles are shown shifted by 180, so -30 is labeled 150; the stored value stays
     	// unchanged.
     	if (a < 0)

@@ -13,7 +13,7 @@ import java.util.Vector;
 /**
  * Traces an element while a point moves along its curve.
  */
-public class Locus extends TracingAlgorithm implements Definable
+public class Locus extends Algorithm implements Definable
 {
 	/** Kind of movement: 0 on a circle, 1 defined by a second point, 2 first input is a GeometryElement. */
 	public int kind=0;
@@ -95,7 +95,7 @@ public class Locus extends TracingAlgorithm implements Definable
 	int direction;
 
 	/** Algorithm of the moving point. */
-	PointOnCurve helper;
+	Draggable helper;
 
 	/** Set when the traced element is not a PointElement. */
 	public boolean lacksTarget;
@@ -115,7 +115,7 @@ public class Locus extends TracingAlgorithm implements Definable
 	 * @return <code>true</code>, wenn es sich um eine Locus-Definition handelt.
 	 */
 	@Override
-	public boolean isLocus()
+	public boolean isDirty()
 	{
 		return true;
 	}
@@ -141,7 +141,7 @@ public class Locus extends TracingAlgorithm implements Definable
 		// point.
 		if (target instanceof de.telnetec.geometry.Segment2)
 		{
-			lineCopy.coordinates.assign(((de.telnetec.geometry.PointElement)target).coordinates);
+			lineCopy.coordinates.assign(((de.telnetec.geometry.PointElement)target).coordinate);
 			lineCopy.start = new Vec();
 			lineCopy.end = new Vec();
 			lineCopy.start.assign(((de.telnetec.geometry.Segment2)target).start);
@@ -151,7 +151,7 @@ public class Locus extends TracingAlgorithm implements Definable
 		}
 		if (target instanceof de.telnetec.geometry.PointElement)
 		{
-			pointCopy.coordinates.assign(((de.telnetec.geometry.PointElement)target).coordinates);
+			pointCopy.coordinate.assign(((de.telnetec.geometry.PointElement)target).coordinate);
 			state=Locus.STATE_POINT;
 		}
 		// These tests are not exclusive; the last matching type sets the state.
@@ -169,7 +169,7 @@ public class Locus extends TracingAlgorithm implements Definable
 				{
 					de.telnetec.geometry.PointPosition pp=(de.telnetec.geometry.PointPosition)pts.get(i);
 					de.telnetec.geometry.PointPosition pno=new de.telnetec.geometry.PointPosition(null);
-					pno.coordinates.assign(pp.coordinates);
+					pno.coordinate.assign(pp.coordinate);
 					polylineCopy.points.addElement(pno);
 				}
 			}
@@ -179,7 +179,7 @@ public class Locus extends TracingAlgorithm implements Definable
 				{
 					de.telnetec.geometry.PointPosition pp=(de.telnetec.geometry.PointPosition)pts.get(i);
 					de.telnetec.geometry.PointPosition pno=(de.telnetec.geometry.PointPosition)polylineCopy.points.elementAt(i);
-					pno.coordinates.assign(pp.coordinates);
+					pno.coordinate.assign(pp.coordinate);
 				}
 			}
 			state=Locus.STATE_POLYLINE;
@@ -192,7 +192,7 @@ public class Locus extends TracingAlgorithm implements Definable
 		if (state==Locus.STATE_SEGMENT)
 		{
 			// Every comparison uses an absolute tolerance of 1e-6.
-			if (lineCopy.coordinates.distance(((de.telnetec.geometry.PointElement)target).coordinates)<0.000001)
+			if (lineCopy.coordinates.distance(((de.telnetec.geometry.PointElement)target).coordinate)<0.000001)
 			{
 				if (lineCopy.start.distance(((de.telnetec.geometry.Segment2)target).start)<0.000001)
 				{
@@ -204,7 +204,7 @@ public class Locus extends TracingAlgorithm implements Definable
 		}
 		if (state==Locus.STATE_POINT)
 		{
-			if (pointCopy.coordinates.distance(((de.telnetec.geometry.PointElement)target).coordinates)<0.000001) return true;
+			if (pointCopy.coordinate.distance(((de.telnetec.geometry.PointElement)target).coordinate)<0.000001) return true;
 			return false;
 		}
 		if (state==Locus.STATE_CIRCLE)
@@ -229,7 +229,7 @@ public class Locus extends TracingAlgorithm implements Definable
 	 */
 	public int beginTrace() 
 	{
-		helper=(PointOnCurve)center.algorithm;
+		helper=(Draggable)center.algorithm;
 		
 		Dispatcher dis = center.dispatcher;
 		
@@ -249,11 +249,11 @@ public class Locus extends TracingAlgorithm implements Definable
     	double c = Math.cos(currentAngle);
     			
     	pointOnCurve.set(
-    			s*ellipseA+c*ellipseD+tmpVecC.x,
-    			s*ellipseB+c*ellipseE+tmpVecC.y,
-    			s*ellipseC+c*ellipseF+tmpVecC.z);
+    			s*ellipseA+c*ellipseD+tmpVecC.re1,
+    			s*ellipseB+c*ellipseE+tmpVecC.re2,
+    			s*ellipseC+c*ellipseF+tmpVecC.re3);
     			
-    	helper.moveTo(center, pointOnCurve);
+    	helper.moveElement(center, pointOnCurve);
     			
     	dis.geometryManager.recompute(helper);
     	
@@ -274,7 +274,7 @@ public class Locus extends TracingAlgorithm implements Definable
 	 */
 	public int traceWithPoint(Vec nextPoint)
 	{
-		helper=(PointOnCurve)center.algorithm;
+		helper=(Draggable)center.algorithm;
 		
 		Dispatcher dis = center.dispatcher;
 		Construction cc = dis.geometryManager;
@@ -292,18 +292,18 @@ public class Locus extends TracingAlgorithm implements Definable
     	double c = Math.cos(currentAngle);
     			
     	pointOnCurve.set(
-    			s*ellipseA+c*ellipseD+tmpVecC.x,
-    			s*ellipseB+c*ellipseE+tmpVecC.y,
-    			s*ellipseC+c*ellipseF+tmpVecC.z);
+    			s*ellipseA+c*ellipseD+tmpVecC.re1,
+    			s*ellipseB+c*ellipseE+tmpVecC.re2,
+    			s*ellipseC+c*ellipseF+tmpVecC.re3);
     			
-    	helper.moveTo(center, pointOnCurve);
+    	helper.moveElement(center, pointOnCurve);
     			
     	cc.recompute(helper);
     	
 		// tmpVecE keeps the starting traced position; advanceBy compares against it to detect a
 		// closed loop.
-		tmpVecE.assign(tracePoint.coordinates);
-		nextPoint.assign(tracePoint.coordinates);
+		tmpVecE.assign(tracePoint.coordinate);
+		nextPoint.assign(tracePoint.coordinate);
 		if (!tracePoint.defined) return 1;
 		
 		return 0;
@@ -346,10 +346,10 @@ public class Locus extends TracingAlgorithm implements Definable
 		
 		ret=advanceBy(step, observedPoint);
 		
-		if (observedPoint.flags!=0)
+		if (observedPoint.flag!=0)
 		{
 			int ii = 0;	
-			while (observedPoint.flags!=0)
+			while (observedPoint.flag!=0)
 			{
 				// After ten retries 4 is returned, and observedPoint may still have flags set.
 				if (++ii>10) return 4;
@@ -399,11 +399,11 @@ public class Locus extends TracingAlgorithm implements Definable
     	double b = Math.cos(currentAngle);
     			
     	pointOnCurve.set(
-    			a*ellipseA+b*ellipseD+tmpVecC.x,
-    			a*ellipseB+b*ellipseE+tmpVecC.y,
-    			a*ellipseC+b*ellipseF+tmpVecC.z);
+    			a*ellipseA+b*ellipseD+tmpVecC.re1,
+    			a*ellipseB+b*ellipseE+tmpVecC.re2,
+    			a*ellipseC+b*ellipseF+tmpVecC.re3);
     			
-    	helper.moveTo(center, pointOnCurve);
+    	helper.moveElement(center, pointOnCurve);
 		
 		Dispatcher dis = center.dispatcher;
     			
@@ -430,11 +430,11 @@ public class Locus extends TracingAlgorithm implements Definable
 			b = Math.cos(currentAngle);
         	
 			pointOnCurve.set(
-					a*ellipseA+b*ellipseD+tmpVecC.x,
-					a*ellipseB+b*ellipseE+tmpVecC.y,
-					a*ellipseC+b*ellipseF+tmpVecC.z);
+					a*ellipseA+b*ellipseD+tmpVecC.re1,
+					a*ellipseB+b*ellipseE+tmpVecC.re2,
+					a*ellipseC+b*ellipseF+tmpVecC.re3);
         	
-			helper.moveTo(center, pointOnCurve);
+			helper.moveElement(center, pointOnCurve);
 			
 			dis.geometryManager.recompute(helper);
 
@@ -445,7 +445,7 @@ public class Locus extends TracingAlgorithm implements Definable
     		}
 		}
 		
-		observedPoint.assign(tracePoint.coordinates);
+		observedPoint.assign(tracePoint.coordinate);
 
 		// Closure is tested only on forward steps that land on an integer parameter, which the
 		// clipping above guarantees can happen.
@@ -493,11 +493,11 @@ public class Locus extends TracingAlgorithm implements Definable
     	double b = Math.cos(currentAngle);
     			
     	pointOnCurve.set(
-    			a*ellipseA+b*ellipseD+tmpVecC.x,
-    			a*ellipseB+b*ellipseE+tmpVecC.y,
-    			a*ellipseC+b*ellipseF+tmpVecC.z);
+    			a*ellipseA+b*ellipseD+tmpVecC.re1,
+    			a*ellipseB+b*ellipseE+tmpVecC.re2,
+    			a*ellipseC+b*ellipseF+tmpVecC.re3);
     			
-    	helper.moveTo(center, pointOnCurve);
+    	helper.moveElement(center, pointOnCurve);
     			
     	dis.geometryManager.recompute(helper);
 
@@ -517,11 +517,11 @@ public class Locus extends TracingAlgorithm implements Definable
 			b = Math.cos(currentAngle);
 			
 			pointOnCurve.set(
-					a*ellipseA+b*ellipseD+tmpVecC.x,
-					a*ellipseB+b*ellipseE+tmpVecC.y,
-					a*ellipseC+b*ellipseF+tmpVecC.z);
+					a*ellipseA+b*ellipseD+tmpVecC.re1,
+					a*ellipseB+b*ellipseE+tmpVecC.re2,
+					a*ellipseC+b*ellipseF+tmpVecC.re3);
         	
-			helper.moveTo(center, pointOnCurve);
+			helper.moveElement(center, pointOnCurve);
 			
 			dis.geometryManager.recompute(helper);
 
@@ -566,15 +566,15 @@ public class Locus extends TracingAlgorithm implements Definable
     	double b = Math.cos(currentAngle);
     			
     	pointOnCurve.set(
-    			a*ellipseA+b*ellipseD+tmpVecC.x,
-    			a*ellipseB+b*ellipseE+tmpVecC.y,
-    			a*ellipseC+b*ellipseF+tmpVecC.z);
+    			a*ellipseA+b*ellipseD+tmpVecC.re1,
+    			a*ellipseB+b*ellipseE+tmpVecC.re2,
+    			a*ellipseC+b*ellipseF+tmpVecC.re3);
     			
-    	helper.moveTo(center, pointOnCurve);
+    	helper.moveElement(center, pointOnCurve);
     			
     	center.dispatcher.geometryManager.recompute(helper);
     	
-    	observedPoint.assign(tracePoint.coordinates);
+    	observedPoint.assign(tracePoint.coordinate);
         
     	return 0;
     }
@@ -582,7 +582,7 @@ public class Locus extends TracingAlgorithm implements Definable
 	/**
 	 * Marks the output for update and computes the curve parameters.
 	 */
-	public void compute()
+	public void recompute()
 	{
 		((de.telnetec.geometry.Relaxation)outputs[0]).needsUpdate=true;
 		
@@ -605,9 +605,9 @@ public class Locus extends TracingAlgorithm implements Definable
 			{
 				circle.getCenter(tmpVecC); // center in tmpVecC
 				tmpVecC.dehomogenize();
-				tmpVecZ.assign(center.coordinates).dehomogenize();
+				tmpVecZ.assign(center.coordinate).dehomogenize();
 				
-				radius=Math.sqrt((tmpVecC.x-tmpVecZ.x)*(tmpVecC.x-tmpVecZ.x)+(tmpVecC.y-tmpVecZ.y)*(tmpVecC.y-tmpVecZ.y));
+				radius=Math.sqrt((tmpVecC.re1-tmpVecZ.re1)*(tmpVecC.re1-tmpVecZ.re1)+(tmpVecC.re2-tmpVecZ.re2)*(tmpVecC.re2-tmpVecZ.re2));
 				
 				ellipseA=radius;
 				ellipseB=0;
@@ -618,24 +618,24 @@ public class Locus extends TracingAlgorithm implements Definable
 				
 				// The start angle puts the moving point at its current position on the circle, so
 				// tracing begins where the point stands.
-				startAngle=piValue+Math.atan2(tmpVecC.x-tmpVecZ.x, tmpVecC.y-tmpVecZ.y);
+				startAngle=piValue+Math.atan2(tmpVecC.re1-tmpVecZ.re1, tmpVecC.re2-tmpVecZ.re2);
 				
 				break;
 			}
 			case 1:
 			{
-				tmpVecC.assign(secondPoint.coordinates).normalize().toReal();
-				tmpVecZ.assign(center.coordinates).normalize().toReal();
+				tmpVecC.assign(secondPoint.coordinate).normalize().toReal();
+				tmpVecZ.assign(center.coordinate).normalize().toReal();
 				tmpVecA.cross(tmpVecC,tmpVecZ);
 				
-				radius=Math.sqrt((tmpVecC.x-tmpVecZ.x)*(tmpVecC.x-tmpVecZ.x)+(tmpVecC.y-tmpVecZ.y)*(tmpVecC.y-tmpVecZ.y));
+				radius=Math.sqrt((tmpVecC.re1-tmpVecZ.re1)*(tmpVecC.re1-tmpVecZ.re1)+(tmpVecC.re2-tmpVecZ.re2)*(tmpVecC.re2-tmpVecZ.re2));
 				
-				ellipseA=tmpVecA.x;
-				ellipseB=tmpVecA.y;
-				ellipseC=tmpVecA.z;
-				ellipseD=tmpVecZ.x;
-				ellipseE=tmpVecZ.y;
-				ellipseF=tmpVecZ.z;
+				ellipseA=tmpVecA.re1;
+				ellipseB=tmpVecA.re2;
+				ellipseC=tmpVecA.re3;
+				ellipseD=tmpVecZ.re1;
+				ellipseE=tmpVecZ.re2;
+				ellipseF=tmpVecZ.re3;
 				// tmpVecC serves as the center offset, so it is cleared for the kinds that have no
 				// center.
 				tmpVecC.set(0,0,0);
@@ -647,16 +647,16 @@ public class Locus extends TracingAlgorithm implements Definable
 			{
 				// The point at infinity of the center's line, made real, gives the cosine part;
 				// its rotation by 90 degrees gives the sine part.
-				tmpVecZ.cross(center.coordinates, Vec.LINE_AT_INFINITY).toReal();
+				tmpVecZ.cross(center.coordinate, Vec.UNIT_Z).toReal();
 
-				tmpVecA.set(-tmpVecZ.y, tmpVecZ.x, 0);
+				tmpVecA.set(-tmpVecZ.re2, tmpVecZ.re1, 0);
 
-				ellipseA=tmpVecA.x;
-				ellipseB=tmpVecA.y;
-				ellipseC=tmpVecA.z;
-				ellipseD=tmpVecZ.x;
-				ellipseE=tmpVecZ.y;
-				ellipseF=tmpVecZ.z;
+				ellipseA=tmpVecA.re1;
+				ellipseB=tmpVecA.re2;
+				ellipseC=tmpVecA.re3;
+				ellipseD=tmpVecZ.re1;
+				ellipseE=tmpVecZ.re2;
+				ellipseF=tmpVecZ.re3;
 				startAngle=0;
 				
 				tmpVecC.set(0, 0, 0);
@@ -677,9 +677,9 @@ public class Locus extends TracingAlgorithm implements Definable
 	 * @param input All elements of the algorithm
 	 */
 	@Override
-	public void setInputs(de.telnetec.geometry.PGElement[] input)
+	public void setElements(de.telnetec.geometry.PGElement[] input)
 	{
-		super.setInputs(input);
+		super.setElements(input);
 		
 		center=(de.telnetec.geometry.PointElement)inputs[0];
 
@@ -716,16 +716,16 @@ public class Locus extends TracingAlgorithm implements Definable
 	 * 
 	 * @see Definable#canDefine(ElementCollection)
 	 */
-	public boolean canDefine(ElementCollection p)
+	public boolean isConstructible(ElementCollection p)
 	{
 		return 
 			(p.countPoints()==2 && p.countConics()==1 && p.countLines()==0 &&
 				p.getPoint(0).incidences.contains(p.getConic(0))
-				&& !(p.getPoint(1).algorithm instanceof PointOnCurve))
+				&& !(p.getPoint(1).algorithm instanceof Draggable))
 			||
 			(p.countPoints()==2 && p.countConics()==0 && p.countLines()==1 &&
 					p.getPoint(0).incidences.contains(p.getLine(0))
-					&& !(p.getPoint(1).algorithm instanceof PointOnCurve));
+					&& !(p.getPoint(1).algorithm instanceof Draggable));
 	}
 	
 	/**
@@ -733,21 +733,21 @@ public class Locus extends TracingAlgorithm implements Definable
 	 * 
 	 * @param source The current selection.
 	 */
-	public void define(ElementCollection source)
+	public void construct(ElementCollection source)
 	{
 		if (source.countPoints()==2 && source.countConics()==1 && source.countLines()==0)
-			setInputs(new de.telnetec.geometry.PGElement[]{source.getPoint(0), source.getConic(0), source.getPoint(1)});
+			setElements(new de.telnetec.geometry.PGElement[]{source.getPoint(0), source.getConic(0), source.getPoint(1)});
 
 		// reversed is set by getSelectionState and decides whether the point or the line goes
 		// first.
 		if (source.countPoints()==2 && source.countConics()==0 && source.countLines()==1 && reversed)
-			setInputs(new de.telnetec.geometry.PGElement[]{source.getPoint(0), source.getLine(0), source.getPoint(1)});
+			setElements(new de.telnetec.geometry.PGElement[]{source.getPoint(0), source.getLine(0), source.getPoint(1)});
 
 		if (source.countPoints()==2 && source.countConics()==0 && source.countLines()==1 && !reversed)
-			setInputs(new de.telnetec.geometry.PGElement[]{source.getLine(0), source.getPoint(0), source.getPoint(1)});
+			setElements(new de.telnetec.geometry.PGElement[]{source.getLine(0), source.getPoint(0), source.getPoint(1)});
 	}
 	
-	public PGElement[] createOutputs(Dispatcher d) 
+	public PGElement[] createElements(Dispatcher d) 
 	{
 		locusElement=new de.telnetec.geometry.Relaxation(d);
 		outputs=new PGElement[]{locusElement};
@@ -764,7 +764,7 @@ public class Locus extends TracingAlgorithm implements Definable
 	/* (non-Javadoc)
 	 * @see Definable#getSelectionState(ElementCollection)
 	 */
-	public int getSelectionState(ElementCollection collection) 
+	public int getConstructionType(ElementCollection collection) 
 	{
 		if (collection.countPoints()==0 && 
 				collection.countConics()==0 && 

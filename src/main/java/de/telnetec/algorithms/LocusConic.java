@@ -55,7 +55,7 @@ public class LocusConic extends Locus implements Definable
 	// Methods -----------------------------------------------------------------------
 	
 	@Override
-	public void compute()
+	public void recompute()
 	{
 		if (Construction.tracing) return;
 		
@@ -116,7 +116,7 @@ public class LocusConic extends Locus implements Definable
 
 	
 	@Override
-	public PGElement[] createOutputs(Dispatcher d)
+	public PGElement[] createElements(Dispatcher d)
 	{
 		outputs=new PGElement[]{
 				new de.telnetec.geometry.Circle(d)

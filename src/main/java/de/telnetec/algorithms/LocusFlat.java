@@ -25,7 +25,7 @@ public class LocusFlat extends Locus implements Definable
 	
 	// Methods -------------------------------------------------------------------------
 	@Override
-	public void compute()
+	public void recompute()
 	{
 		if (Construction.tracing) return;
 		
@@ -46,7 +46,7 @@ public class LocusFlat extends Locus implements Definable
 
 	
 	@Override
-	public PGElement[] createOutputs(Dispatcher d) 
+	public PGElement[] createElements(Dispatcher d) 
 	{
 		// A PointPosition trace gives a GeometryElement output; any other gives a PointPosition.
 		if (tracePoint instanceof de.telnetec.geometry.PointPosition)
@@ -60,7 +60,7 @@ public class LocusFlat extends Locus implements Definable
 		
 		outputs[0].algorithm=this;
 		outputs[0].derived=true;
-		lineStart=((de.telnetec.geometry.PointElement)outputs[0]).coordinates;
+		lineStart=((de.telnetec.geometry.PointElement)outputs[0]).coordinate;
 				
 		return outputs;
 	}

@@ -75,7 +75,7 @@ public class LogicUnary extends LogicAlgorithm
 	Font ofont=g.getFont();
 	g.setFont(vp.kernel.defaults.fontData.tinyFont);
 	g.setColor(vp.colorSpace.getBlack());
-	g.drawString(el.label, xp-8, yp+14);
+	g.drawString(el.name, xp-8, yp+14);
     g.setFont(ofont);
     }
 

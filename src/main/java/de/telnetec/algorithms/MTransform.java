@@ -289,13 +289,13 @@ public class MTransform extends Algorithm
 
 
 
-    public int classify (ElementCollection c) {
+    public int getConstructionType (ElementCollection c) {
 	// Returns 1 or 2 while fewer than two points are chosen, 0 otherwise.
 	if (c.countPoints()<2) return c.countPoints()+1;
 	return 0;
     }
 
-    public void setupFromElement (ElementCollection c) {
+    public void construct (ElementCollection c) {
         PGElement[] p=new PGElement[2];
 	switch (sourceType) {
         case 0:
@@ -317,7 +317,7 @@ public class MTransform extends Algorithm
         setElements(p);
     }
     
-    public boolean matches (ElementCollection c) {
+    public boolean isConstructible (ElementCollection c) {
 	// Requires exactly one group. The first kind found, in the order point, segment, line, conic,
 	// shape, region, sets sourceType.
 	if (c.countGroups()==1) {

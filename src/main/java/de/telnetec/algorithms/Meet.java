@@ -48,20 +48,20 @@ public class Meet extends Algorithm implements Definable {
 
     
 
-    public void setupFromElement (ElementCollection c) {
+    public void construct (ElementCollection c) {
 	PGElement[] p=new PGElement[] { c.getLine(0), c.getLine(1) };
 	setElements(p);
     }
 
    
-    public int classify(ElementCollection c) {
+    public int getConstructionType(ElementCollection c) {
 	// More than two lines gives 0, exactly one gives 1, and none or two gives 2.
 	if (c.countLines()>2) return 0;
 	if (c.countLines()==1) return 1;
 	return 2;
     }
 
-    public boolean matches(ElementCollection c) {
+    public boolean isConstructible(ElementCollection c) {
 	if (c.countLines()==2) return true;
 	return false;
     }
@@ -71,17 +71,17 @@ public class Meet extends Algorithm implements Definable {
     public void insertElement(Vector al, PGElement ge) {
 	// Records that the meet point lies on each input line. Each condition is recomputed before it
 	// is added.
-	ConditionAlgorithm i1=new IncidenceAlgorithm();
+	BaseAlgorithm i1=new IncidenceAlgorithm();
 	PGElement[] povTmp=new PGElement[] {inputs[0], outputs[0]};
 	i1.setElements(povTmp);
-	i1.setFrame(ge.dispatcher);
+	i1.createElements(ge.dispatcher);
 	i1.recompute();
 	al.addElement(i1 );
 
-	ConditionAlgorithm i2=new IncidenceAlgorithm();
+	BaseAlgorithm i2=new IncidenceAlgorithm();
 	PGElement[] povTmp2=new PGElement[] {inputs[1], outputs[0]};
 	i2.setElements(povTmp2);
-	i2.setFrame(ge.dispatcher);
+	i2.createElements(ge.dispatcher);
 	i2.recompute();
 	al.addElement(i2 );
 

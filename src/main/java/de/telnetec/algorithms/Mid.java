@@ -10,7 +10,7 @@ import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.HitFilter;
 
-public class Mid extends PointPairAlgorithm
+public class Mid extends BranchedAlgorithm
 implements AlgorithmHandle, Definable {
 
     Vec pointA, pointB;
@@ -33,7 +33,7 @@ implements AlgorithmHandle, Definable {
     private Vec vec3=new Vec();
     private Vec vec4=new Vec();
     public int getKind() { return 0; }
-    public HitFilter getPort () { return Kernel.getHitFilter(); }
+    public HitFilter getPort () { return NotHiddenFilter.getInstance(); }
 
     public void recompute () {
         // Under a TransformMatrix construction there is a single output, computed by the
@@ -62,40 +62,40 @@ implements AlgorithmHandle, Definable {
 	vec3.copyFrom(tmp4).multiplyComplex(cx6);
 
 	// resultA and resultB are the sum and difference of the two rotated basis vectors.
-	resultA.copyFrom(vec4).add(vec3);
+	valueA.copyFrom(vec4).add(vec3);
 
-	resultB.copyFrom(vec4).subtract(vec3);
+	valueB.copyFrom(vec4).subtract(vec3);
 
 	// The candidate with the larger norm is kept, and the other output is rebuilt from it with A
 	// and B.
-	if (resultA.normSquared() < resultB.normSquared()) {
+	if (valueA.normSquared() < valueB.normSquared()) {
 
-	    cx9.setFromVectors(tmp5, pointB, resultB);
-	    cx10.setFromVectors(tmp5, pointA, resultB);
+	    cx9.setFromVectors(tmp5, pointB, valueB);
+	    cx10.setFromVectors(tmp5, pointA, valueB);
 	    vec2.copyFrom(pointA).multiplyComplex(cx9);
 	    vec1.copyFrom(pointB).multiplyComplex(cx10);
-	    resultA.copyFrom(vec2).add(vec1);
+	    valueA.copyFrom(vec2).add(vec1);
 	} else {
 
-	    cx9.setFromVectors(tmp5, pointB, resultA);
-	    cx10.setFromVectors(tmp5, pointA, resultA);    
+	    cx9.setFromVectors(tmp5, pointB, valueA);
+	    cx10.setFromVectors(tmp5, pointA, valueA);    
 	    vec2.copyFrom(pointA).multiplyComplex(cx9);
 	    vec1.copyFrom(pointB).multiplyComplex(cx10);
-	    resultB.copyFrom(vec2).add(vec1);
+	    valueB.copyFrom(vec2).add(vec1);
 	}
 	// Both outputs take the combined flags of A and B.
-	resultA.invertChecked(pointA.flag | pointB.flag);
-	resultB.invertChecked(pointA.flag | pointB.flag);
+	valueA.invertChecked(pointA.flag | pointB.flag);
+	valueB.invertChecked(pointA.flag | pointB.flag);
     }
     @Override
-    public void prepareUpdate() {
+    public void cleanup() {
         if (!(construction instanceof TransformMatrix))
-        super.prepareUpdate();
+        super.cleanup();
     }
     @Override
-    public void finishUpdate() {
+    public void recalculate() {
         if (!(construction instanceof TransformMatrix))
-        super.finishUpdate();
+        super.recalculate();
     }    
     @Override
     public void setElements (PGElement elem[]) {
@@ -141,18 +141,18 @@ implements AlgorithmHandle, Definable {
     /**
      * More than two points gives 0, one gives 1, and none or two gives 2.
      */
-    public int classify(ElementCollection c) {
+    public int getConstructionType(ElementCollection c) {
 	if (c.countPoints()>2) return 0;
 	if (c.countPoints()==1) return 1;
 	return 2;
     }
 
-    public void setupFromElement (ElementCollection c) {
+    public void construct (ElementCollection c) {
 	PGElement[] p=new PGElement[] { c.getPoint(0), c.getPoint(1) };
 	setElements(p);
     }
 
-    public boolean matches(ElementCollection c) {
+    public boolean isConstructible(ElementCollection c) {
 	if (c.countPoints()==2) return true;
 	return false;
     }

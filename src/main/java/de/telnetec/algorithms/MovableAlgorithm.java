@@ -8,7 +8,7 @@ import de.telnetec.math.Vec;
  * Algorithms whose result can be moved, starting from a pick position or at random, and stepped
  * with a complex parameter.
  */
-public interface MovableAlgorithm extends Algorithm
+public interface MovableAlgorithm extends AlgorithmApi
 {
 	public void initMove(PGElement f, Vec pick);
 	public void initRandomMove();

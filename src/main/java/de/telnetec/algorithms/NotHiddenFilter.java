@@ -1,19 +1,19 @@
 package de.telnetec.algorithms;
 
 import de.telnetec.geometry.PGElement;
-import de.telnetec.ports.ElementFilter;
+import de.telnetec.ports.HitFilter;
 
 /**
  * Base filter that accepts any element whose hidden flag is clear; subclasses add their own tests.
  */
-class NotHiddenFilter extends ElementFilter {
+class NotHiddenFilter extends HitFilter {
 
-	static ElementFilter instance = new NotHiddenFilter();
+	static HitFilter instance = new NotHiddenFilter();
 
 	/**
 	 * This filter accepts any PGElement that is not hidden.
 	 */
-	public static ElementFilter getInstance() {
+	public static HitFilter getInstance() {
 		return instance;
 	}
 	

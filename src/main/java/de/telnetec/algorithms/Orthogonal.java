@@ -19,7 +19,7 @@ public class Orthogonal
     Vec    resultVec;
 
     public int getKind() { return 1; }
-    public HitFilter getPort () { return Kernel.getHitFilter(); }
+    public HitFilter getPort () { return NotHiddenFilter.getInstance(); }
 
 
     public void recompute () { 
@@ -52,7 +52,7 @@ public class Orthogonal
 	return outputs;
     }
 
-    public int classify(ElementCollection c) {
+    public int getConstructionType(ElementCollection c) {
 	if (c.countPoints()>=2) return 0;
 	if (c.countLines()>=2) return 1;
 	if (c.countPoints()==1&&c.countLines()==0) return 2;
@@ -62,12 +62,12 @@ public class Orthogonal
 	else return 3;
 	return 4;
     }
-    public void setupFromElement (ElementCollection c) {
+    public void construct (ElementCollection c) {
 	PGElement[] p=new PGElement[] { c.getLine(0), c.getPoint(0) };
 	setElements(p);
     }
 
-    public boolean matches(ElementCollection c) {
+    public boolean isConstructible(ElementCollection c) {
 	if (c.countPoints()==1&&c.countLines()==1) return true;
 	return false;
     }
@@ -76,10 +76,10 @@ public class Orthogonal
     @Override
     public void insertElement(Vector al, PGElement ge ) {
         // Records that the input point lies on the result line.
-        ConditionAlgorithm i1=new IncidenceAlgorithm();
+        BaseAlgorithm i1=new IncidenceAlgorithm();
         PGElement[] povTmp=new PGElement[] {inputs[1], outputs[0]};
         i1.setElements(povTmp );
-        i1.setFrame(ge.dispatcher);
+        i1.createElements(ge.dispatcher);
         i1.recompute();
         al.addElement(i1 );
     }

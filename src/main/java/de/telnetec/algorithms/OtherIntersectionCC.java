@@ -1,7 +1,7 @@
 package de.telnetec.algorithms;
 
 import de.telnetec.geometry.Circle;
-import de.telnetec.geometry.FormatOptions;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
 import de.telnetec.math.Complex;
@@ -54,10 +54,10 @@ public class OtherIntersectionCC extends Algorithm {
 			solutionB.invertChecked(startPoint.flag | otherLine.flag);
 			// take the solution farther from the reference point
 			if(origin.minDistance(solutionA) < origin.minDistance(solutionB)) {
-				((PointPosition) outputs[0]).coords.copyFrom(solutionB);
+				((PointPosition) outputs[0]).coordinate.copyFrom(solutionB);
 			}
 			else {
-				((PointPosition) outputs[0]).coords.copyFrom(solutionA);
+				((PointPosition) outputs[0]).coordinate.copyFrom(solutionA);
 			}
 		}
 		else {
@@ -73,7 +73,7 @@ public class OtherIntersectionCC extends Algorithm {
 		// There is no catch here, so a wrong element type throws out of setElements.
 		startPoint = ((Circle) inputs[0]).matrix;
 		otherLine = ((Circle) inputs[1]).matrix;
-		origin = ((PointPosition) inputs[2]).coords;
+		origin = ((PointPosition) inputs[2]).coordinate;
 	}
 
 	public PGElement[] createElements(Dispatcher m) {
@@ -85,7 +85,7 @@ public class OtherIntersectionCC extends Algorithm {
 	@Override
 	public void insertElement(Vector commands, PGElement triggeredBy) {
 		// Records that the new point lies on both input conics.
-		AlgorithmBase d = new IncidenceAlgorithm();
+		BaseAlgorithm d = new IncidenceAlgorithm();
 		d.setElements(new PGElement[]{inputs[0], outputs[0]});
 		d.createElements(triggeredBy.dispatcher);
 		d.recompute();
@@ -98,7 +98,7 @@ public class OtherIntersectionCC extends Algorithm {
 	}
 	
 	@Override
-	public String formatArgument(FormatOptions props) {
+	public String formatArgument(ValueFormat props) {
 		StringBuffer sb = new StringBuffer();
 		boolean need_sep = false;
 

@@ -1,7 +1,7 @@
 package de.telnetec.algorithms;
 
 import de.telnetec.geometry.Circle;
-import de.telnetec.geometry.FormatOptions;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.GeometryElement;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
@@ -38,10 +38,10 @@ public class OtherIntersectionCL extends Algorithm {
 		solutionB.invertChecked(startPoint.flag | line.flag);
 		// take the solution farther from the reference point
 		if(origin.minDistance(solutionA) < origin.minDistance(solutionB)) {
-			((PointPosition) outputs[0]).coords.copyFrom(solutionB);
+			((PointPosition) outputs[0]).coordinate.copyFrom(solutionB);
 		}
 		else {
-			((PointPosition) outputs[0]).coords.copyFrom(solutionA);
+			((PointPosition) outputs[0]).coordinate.copyFrom(solutionA);
 		}
 	}
 	
@@ -52,8 +52,8 @@ public class OtherIntersectionCL extends Algorithm {
 		// earlier values, which are null on the first call.
 		try {
 		 startPoint = ((Circle) inputs[0]).matrix;
-		 line = ((GeometryElement) inputs[1]).coords;
-		 origin = ((PointPosition) inputs[2]).coords;
+		 line = ((GeometryElement) inputs[1]).coordinate;
+		 origin = ((PointPosition) inputs[2]).coordinate;
 		}
 		catch (Exception e) {
 		 e.printStackTrace();
@@ -68,7 +68,7 @@ public class OtherIntersectionCL extends Algorithm {
 
 	@Override
 	public void insertElement(Vector commands, PGElement triggeredBy) {
-		AlgorithmBase d = new IncidenceAlgorithm();
+		BaseAlgorithm d = new IncidenceAlgorithm();
 		d.setElements(new PGElement[]{inputs[0], outputs[0]});
 		d.createElements(triggeredBy.dispatcher);
 		d.recompute();
@@ -82,7 +82,7 @@ public class OtherIntersectionCL extends Algorithm {
 	}
 	
 	@Override
-	public String formatArgument(FormatOptions props) {
+	public String formatArgument(ValueFormat props) {
 		StringBuffer sb = new StringBuffer();
 		boolean need_sep = false;
 

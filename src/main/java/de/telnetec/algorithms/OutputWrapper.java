@@ -5,7 +5,7 @@ import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PGFlat;
 import de.telnetec.geometry.PGNumber;
 import de.telnetec.math.Complex;
-import de.telnetec.math.Mat;
+import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 
 /**
@@ -71,7 +71,7 @@ public class OutputWrapper
     case 1: 
       return ((Vec) element).toPrintString();
     case 2: 
-      return ((Mat) element).toPrintString();
+      return ((Matrix) element).toPrintString();
     case 3: 
       return ((Complex) element).toPrintString();
     case 4: 

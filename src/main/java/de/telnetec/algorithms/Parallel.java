@@ -16,7 +16,7 @@ import java.util.Vector;
  * In a Euclidean construction there is one output line through inputs[1]. Otherwise inputs[0] is
  * cut with the forward matrix, and each of the two cut points is joined to inputs[1].
  */
-public class Parallel extends LinearAlgorithm implements AlgorithmHandle, Definable {
+public class Parallel extends BranchedAlgorithm implements AlgorithmHandle, Definable {
 	Vec secondPoint, firstPoint, parallelPoint;
 	private Vec direction;
 	Vec tmpVec1 = new Vec(), tmpVec2 = new Vec();
@@ -27,7 +27,7 @@ public class Parallel extends LinearAlgorithm implements AlgorithmHandle, Defina
 	}
 
 	public HitFilter getPort() {
-		return Kernel.getHitFilter();
+		return NotHiddenFilter.getInstance();
 	}
 
 	public void recompute() {
@@ -36,8 +36,8 @@ public class Parallel extends LinearAlgorithm implements AlgorithmHandle, Defina
 			parallelPoint.setCross(firstPoint, direction).crossWith(secondPoint).invertChecked(secondPoint.flag | firstPoint.flag);
 		} else {
 			workLine.intersectLine(firstPoint, tmpVec1, tmpVec2);
-			firstLine.setCross(tmpVec1, secondPoint).invertChecked(secondPoint.flag | firstPoint.flag);
-			secondLine.setCross(tmpVec2, secondPoint).invertChecked(secondPoint.flag | firstPoint.flag);
+			valueA.setCross(tmpVec1, secondPoint).invertChecked(secondPoint.flag | firstPoint.flag);
+			valueB.setCross(tmpVec2, secondPoint).invertChecked(secondPoint.flag | firstPoint.flag);
 		}
 	}
 
@@ -45,8 +45,8 @@ public class Parallel extends LinearAlgorithm implements AlgorithmHandle, Defina
 	public void setElements(PGElement in[]) {
 		super.setElements(in);
 		try {
-			secondPoint = ((PointPosition) inputs[1]).coords;
-			firstPoint = ((GeometryElement) inputs[0]).coords;
+			secondPoint = ((PointPosition) inputs[1]).coordinate;
+			firstPoint = ((GeometryElement) inputs[0]).coordinate;
 			// direction is set only here. The Euclidean branch of recompute relies on the
 			// construction type being the same as it was at setElements.
 			if(construction instanceof Euclidean) {
@@ -61,7 +61,7 @@ public class Parallel extends LinearAlgorithm implements AlgorithmHandle, Defina
 	public PGElement[] createElements(Dispatcher m) {
 		if(construction instanceof Euclidean) {
 			outputs = new PGElement[]{new GeometryElement(m)};
-			parallelPoint = ((GeometryElement) outputs[0]).coords;
+			parallelPoint = ((GeometryElement) outputs[0]).coordinate;
 			outputs[0].algorithm = this;
 			return outputs;
 		}
@@ -77,7 +77,7 @@ public class Parallel extends LinearAlgorithm implements AlgorithmHandle, Defina
 	 * The checks run in order. For example, 3 points gives 0, 0 points and 2 lines gives 1, and 1
 	 * point with 1 line gives 4.
 	 */
-	public int classify(ElementCollection i) {
+	public int getConstructionType(ElementCollection i) {
 		if (i.countPoints() >= 2) {
 			return 0;
 		}
@@ -96,7 +96,7 @@ public class Parallel extends LinearAlgorithm implements AlgorithmHandle, Defina
 		return 4;
 	}
 
-	public void addFromCircle(ElementCollection i) {
+	public void construct(ElementCollection i) {
 		// The line goes first and the point second, because setElements reads inputs[0] as a line
 		// and inputs[1] as a point.
 		PGElement inputs[] = {
@@ -106,7 +106,7 @@ public class Parallel extends LinearAlgorithm implements AlgorithmHandle, Defina
 		setElements(inputs);
 	}
 
-	public boolean isDoubleIntersection(ElementCollection l) {
+	public boolean isConstructible(ElementCollection l) {
 		return (l.countPoints() == 1 && l.countLines() == 1);
 	}
 
@@ -127,8 +127,8 @@ public class Parallel extends LinearAlgorithm implements AlgorithmHandle, Defina
 	}
 
 	@Override
-	public void updateDisplay() {
-		if(!(construction instanceof Euclidean)) super.updateDisplay();
+	public void cleanup() {
+		if(!(construction instanceof Euclidean)) super.cleanup();
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class Parallel extends LinearAlgorithm implements AlgorithmHandle, Defina
 
 	@Override
 	public void insertElement(Vector commands, PGElement triggeredBy) {
-		AlgorithmBase d = new IncidenceAlgorithm();
+		BaseAlgorithm d = new IncidenceAlgorithm();
 		// Only the first output is tied to the point, even when there are two outputs.
 		d.setElements(new PGElement[]{inputs[1], outputs[0]});
 		d.createElements(triggeredBy.dispatcher);

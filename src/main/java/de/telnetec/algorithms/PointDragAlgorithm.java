@@ -70,7 +70,7 @@ public final class PointDragAlgorithm extends Algorithm implements ElementMatrix
     public void dragTo(Vec v) {
         // The cross product joins v with the direction. The default (0, 1, 0) is the point at
         // infinity in the y direction, so the line through v is vertical.
-        line.coords.setCross(v, direction);
+        line.coordinate.setCross(v, direction);
     }
 
     /**
@@ -78,7 +78,7 @@ public final class PointDragAlgorithm extends Algorithm implements ElementMatrix
      */
     public void recompute() {
         // Requires setView to have been called.
-        view.hitTestPoint(line.coords, mouse);
+        view.hitTestPoint(line.coordinate, mouse);
     }
 
     /**
@@ -87,7 +87,7 @@ public final class PointDragAlgorithm extends Algorithm implements ElementMatrix
      * @return found element
      */
     public PGElement findElement(GeometryModel frame) {
-        return line.owner.finder.findNearest(candidates, line.coords, frame, direction);
+        return line.algorithm.finder.findNearest(candidates, line.coordinate, frame, direction);
     }
 
     /**

@@ -2,19 +2,19 @@ package de.telnetec.algorithms;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
-import de.telnetec.ports.ElementFilter;
+import de.telnetec.ports.HitFilter;
 
 /**
  * Filter that accepts only elements that are not hidden and are PointPosition instances.
  */
 public class PointFilter extends NotHiddenFilter {
 
-	static ElementFilter pointInstance = new PointFilter();
+	static HitFilter pointInstance = new PointFilter();
 
 	/**
 	 * Accepts points that are not hidden.
 	 */
-	public static ElementFilter getInstance() {
+	public static HitFilter getInstance() {
 		return pointInstance;
 	}
 	

@@ -3,7 +3,7 @@ package de.telnetec.algorithms;
 import de.telnetec.geometry.ArcPoints;
 import de.telnetec.geometry.Circle;
 import de.telnetec.geometry.ElementLists;
-import de.telnetec.geometry.FormatOptions;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
 import de.telnetec.geometry.StateStream;
@@ -85,7 +85,7 @@ public class PointOnArc extends Algorithm
 
 	public PGElement[] createElements(Dispatcher m) {
 		outputs = new PGElement[]{new PointPosition(m)};
-		arcOut = ((PointPosition) outputs[0]).coords;
+		arcOut = ((PointPosition) outputs[0]).coordinate;
 		outputs[0].algorithm = this;
 		return outputs;
 	}
@@ -197,7 +197,7 @@ public class PointOnArc extends Algorithm
 	}
 
 	@Override
-	public int getParamCount() {
+	public int getFixedInputCount() {
 		return 2;
 	}
 
@@ -218,7 +218,7 @@ public class PointOnArc extends Algorithm
 
 	@Override
 	public void insertElement(Vector commands, PGElement triggeredBy) {
-		AlgorithmBase d = new IncidenceAlgorithm();
+		BaseAlgorithm d = new IncidenceAlgorithm();
 		d.setElements(new PGElement[]{inputs[0], outputs[0]});
 		d.createElements(triggeredBy.dispatcher);
 		d.recompute();
@@ -231,7 +231,7 @@ public class PointOnArc extends Algorithm
 	}
 
 	@Override
-	public String formatArgument(FormatOptions props) {
+	public String formatArgument(ValueFormat props) {
 		StringBuffer sb = new StringBuffer();
 		sb.append(super.formatArgument(props)).append(";");
 
@@ -244,7 +244,7 @@ public class PointOnArc extends Algorithm
 		if(props != null) {
 			props.appendAngle(sb, angleTmp);
 		} else {
-			FormatOptions.DEFAULT.appendAngle(sb, angleTmp);
+			ValueFormat.DEFAULT.appendAngle(sb, angleTmp);
 		}
 
 		return sb.toString();

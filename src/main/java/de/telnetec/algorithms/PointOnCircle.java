@@ -6,7 +6,7 @@ import app.ui.ScriptAssignment;
 
 import de.telnetec.geometry.Circle;
 import de.telnetec.geometry.ElementLists;
-import de.telnetec.geometry.FormatOptions;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.GeometryModel;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
@@ -51,12 +51,12 @@ public class PointOnCircle extends AbstractTransformAlgorithm implements Draggab
 	}
 
 	@Override
-	public Vector getFunctions() {
+	public Vector getAttributes() {
 		return angleFunctions;
 	}
 
 	@Override
-	public Object evaluate(CommandKey waf, FormatOptions props)
+	public Object getAttribute(CommandKey waf, ValueFormat props)
 			throws CommandException {
 		// Any other id, or a construction that is not a TransformMatrix, throws CommandException.
 		switch(waf.getId()) {
@@ -64,10 +64,10 @@ public class PointOnCircle extends AbstractTransformAlgorithm implements Draggab
 				if(this.construction instanceof TransformMatrix) {
 					// Converts radians to degrees, so an angle of π/2 is formatted with PRESETS[2]
 					// followed by "°".
-					Complex angle = this.computeAngle(((PointPosition) this.outputs[0]).coords);
+					Complex angle = this.computeAngle(((PointPosition) this.outputs[0]).coordinate);
 					return Complex.format(180 * angle.re / Math.PI,
 									180 * angle.im / Math.PI,
-									FormatOptions.PRESETS[2])
+									ValueFormat.FORMATS[2])
 							.concat("°");
 				} else throw new CommandException(this, waf, null);
 			default: throw new CommandException(this, waf, null);
@@ -173,7 +173,7 @@ public class PointOnCircle extends AbstractTransformAlgorithm implements Draggab
 	public void cancel() {
 		rotation = Vec.UNIT_Z;
 		circleParent.fillPoint(center);
-		tmpVec3.setCross(center, circle.coords).crossWith(rotation).normalizeLargest();
+		tmpVec3.setCross(center, circle.coordinate).crossWith(rotation).normalizeLargest();
 		if(isSelected) {
 			tmpVec4.copyFrom(tmpVec3).addNoise(0.02);
 		} else {
@@ -205,7 +205,7 @@ public class PointOnCircle extends AbstractTransformAlgorithm implements Draggab
 	}
 
 	@Override
-	public int getParamCount() {
+	public int getFixedInputCount() {
 		return 1;
 	}
 
@@ -230,7 +230,7 @@ public class PointOnCircle extends AbstractTransformAlgorithm implements Draggab
 
 	@Override
 	public void insertElement(Vector commands, PGElement triggeredBy) {
-		AlgorithmBase d = new IncidenceAlgorithm();
+		BaseAlgorithm d = new IncidenceAlgorithm();
 		d.setElements(new PGElement[]{inputs[0], outputs[0]});
 		d.createElements(triggeredBy.dispatcher);
 		d.recompute();
@@ -238,20 +238,20 @@ public class PointOnCircle extends AbstractTransformAlgorithm implements Draggab
 	}
 
 	@Override
-	public String formatArgument(FormatOptions props) {
+	public String formatArgument(ValueFormat props) {
 		StringBuffer sb = new StringBuffer();
 		sb.append(super.formatArgument(props)).append(";");
 
 		// Angle between outputs[0] and outputs[1], using real parts only. For example, outputs[1]
 		// at outputs[0] plus (1, 0) gives angle 0.
-		tmpVec1.copyFrom(((PointPosition) outputs[0]).coords).invertThird();
-		tmpVec2.copyFrom(((PointPosition) outputs[1]).coords).invertThird();
+		tmpVec1.copyFrom(((PointPosition) outputs[0]).coordinate).invertThird();
+		tmpVec2.copyFrom(((PointPosition) outputs[1]).coordinate).invertThird();
 		this.angleTmp.set(Math.atan2(tmpVec1.re2 - tmpVec2.re2,
 				-tmpVec1.re1 + tmpVec2.re1));
 		if(props != null) {
 			props.appendAngle(sb, this.angleTmp);
 		} else {
-			FormatOptions.DEFAULT.appendAngle(sb, this.angleTmp);
+			ValueFormat.DEFAULT.appendAngle(sb, this.angleTmp);
 		}
 		return sb.toString();
 	}

@@ -98,7 +98,7 @@ public class PointOnCircleBasis extends AbstractTransformAlgorithm implements Dr
 		outputs = new PGElement[2];
 		outputs[0] = new PointPosition(dispatcher);
 		outputs[1] = new PointPosition(dispatcher);
-		outputs[0].owner = outputs[1].owner = this;
+		outputs[0].algorithm = outputs[1].algorithm = this;
 		return outputs;
 	}
 
@@ -132,8 +132,8 @@ public class PointOnCircleBasis extends AbstractTransformAlgorithm implements Dr
 
 		// Both slots are mapped back out of the label frame only after the base computation has
 		// filled them.
-		labelPoint.transformBack(firstSlot).normalizeLargest();
-		labelPoint.transformBack(secondSlot).normalizeLargest();
+		labelPoint.transformBack(valueA).normalizeLargest();
+		labelPoint.transformBack(valueB).normalizeLargest();
 	}
 
 	public void applyComplex(Complex value) {
@@ -214,7 +214,7 @@ public class PointOnCircleBasis extends AbstractTransformAlgorithm implements Dr
 	}
 
 	@Override
-	public int getParamCount() {
+	public int getFixedInputCount() {
 		return 1;
 	}
 
@@ -224,7 +224,7 @@ public class PointOnCircleBasis extends AbstractTransformAlgorithm implements Dr
 	 * loaded value survives.
 	 */
 	@Override
-	public void setValues(Vector params) {
+	public void fillInputs(Vector params) {
 		result.copyFrom((Vec) (params.elementAt(0)));
 
 		if (outputs == null) {

@@ -67,12 +67,12 @@ public class PointOnLine extends Algorithm implements Draggable {
 	}
 
 	@Override
-	public Vector getPropertyNames() {
+	public Vector getAttributes() {
 		return propertyNames;
 	}
 
 	@Override
-	public Object getProperty(CommandKey key, ValueFormat numFormat)
+	public Object getAttribute(CommandKey key, ValueFormat numFormat)
 			throws CommandException {
 
 		switch (key.getId()) {
@@ -111,9 +111,9 @@ public class PointOnLine extends Algorithm implements Draggable {
 	 * already zero; such a second parent forces 0.
 	 */
 	protected void computeIntersection() {
-		parentA.copyFrom(((PointElement) lineElement.owner.getParents()[0]).coordinate);
+		parentA.copyFrom(((PointElement) lineElement.algorithm.getParents()[0]).coordinate);
 		parentB.copyFrom(
-				((PointElement) lineElement.owner.getParents()[1]).coordinate).invertThird();
+				((PointElement) lineElement.algorithm.getParents()[1]).coordinate).invertThird();
 
 		if (parentA.thirdNearZero() && !ratio.isZero()) {
 			ratio.setReal(1.0);
@@ -146,8 +146,8 @@ public class PointOnLine extends Algorithm implements Draggable {
 
 			// Lines owned by a ConicShape that reports isConic also refresh ratio from the new
 			// point.
-			if (lineElement.owner instanceof ConicShape) {
-				ConicShape owner = (ConicShape) lineElement.owner;
+			if (lineElement.algorithm instanceof ConicShape) {
+				ConicShape owner = (ConicShape) lineElement.algorithm;
 				if (owner.isConic()) {
 					updateOnCircle();
 				}
@@ -198,8 +198,8 @@ public class PointOnLine extends Algorithm implements Draggable {
 			// take point-direction from last drag-position.
 			endPoint.copyFrom(dragStart).normalizeLargest();
 
-			if (lineElement.owner instanceof ConicShape) {
-				ConicShape owner = (ConicShape) lineElement.owner;
+			if (lineElement.algorithm instanceof ConicShape) {
+				ConicShape owner = (ConicShape) lineElement.algorithm;
 				if (owner.isConic()) {
 					construction.perpendicular(
 							lineElement.coordinate,
@@ -235,7 +235,7 @@ public class PointOnLine extends Algorithm implements Draggable {
 		outputs = new PGElement[1];
 		outputs[0] = new PointPosition(dispatcher);
 		point = (PointPosition) outputs[0];
-		point.owner = this;
+		point.algorithm = this;
 		return outputs;
 	}
 
@@ -294,12 +294,12 @@ public class PointOnLine extends Algorithm implements Draggable {
 	}
 
 	@Override
-	public int getParamCount() {
+	public int getFixedInputCount() {
 		return 1;
 	}
 
 	@Override
-	public void setValues(Vector v) {
+	public void fillInputs(Vector v) {
 		result.copyFrom((Vec) v.elementAt(0));
 	}
 

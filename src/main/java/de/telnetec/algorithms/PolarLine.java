@@ -43,7 +43,7 @@ public class PolarLine extends Algorithm implements Definable {
 	public PGElement[] createElements(Dispatcher dispatcher) {
 		outputs = new PGElement[1];
 		outputs[0] = new PointPosition(dispatcher);
-		outputs[0].owner = this;
+		outputs[0].algorithm = this;
 		output = ((PointPosition) outputs[0]).coordinate;
 
 		return outputs;
@@ -53,7 +53,7 @@ public class PolarLine extends Algorithm implements Definable {
 	 * Categories depend only on the conic and line counts. The special case is exactly one conic
 	 * with one line.
 	 */
-	public int getCaseType(ElementCollection stuff) {
+	public int getConstructionType(ElementCollection stuff) {
 		if (stuff.countConics() > 1) {
 			return 0;
 		} else if (stuff.countLines() > 1) {
@@ -67,11 +67,11 @@ public class PolarLine extends Algorithm implements Definable {
 		}
 	}
 
-	public void setupFromDefinition(ElementCollection stuff) {
+	public void construct(ElementCollection stuff) {
 		setElements(new PGElement[] { stuff.getLine(0), stuff.getConic(0) });
 	}
 
-	public boolean isSpecialCase(ElementCollection stuff) {
+	public boolean isConstructible(ElementCollection stuff) {
 		return (stuff.countConics() == 1 && stuff.countLines() == 1);
 	}
 }

@@ -39,7 +39,7 @@ public class PolarPoint extends Algorithm implements Definable {
 	public PGElement[] createElements(Dispatcher dispatcher) {
 		outputs = new PGElement[1];
 		outputs[0] = new GeometryElement(dispatcher);
-		outputs[0].owner = this;
+		outputs[0].algorithm = this;
 		output = ((GeometryElement) outputs[0]).coordinate;
 
 		return outputs;
@@ -49,7 +49,7 @@ public class PolarPoint extends Algorithm implements Definable {
 	 * Categories depend only on the conic and point counts. The special case is exactly one conic
 	 * with one point.
 	 */
-	public int getCaseType(ElementCollection stuff) {
+	public int getConstructionType(ElementCollection stuff) {
 		if (stuff.countConics() > 1) {
 			return 0;
 		} else if (stuff.countPoints() > 1) {
@@ -63,11 +63,11 @@ public class PolarPoint extends Algorithm implements Definable {
 		}
 	}
 
-	public void setupFromDefinition(ElementCollection stuff) {
+	public void construct(ElementCollection stuff) {
 		setElements(new PGElement[] { stuff.getPoint(0), stuff.getConic(0) });
 	}
 
-	public boolean isSpecialCase(ElementCollection stuff) {
+	public boolean isConstructible(ElementCollection stuff) {
 		return (stuff.countConics() == 1 && stuff.countPoints() == 1);
 	}
 }

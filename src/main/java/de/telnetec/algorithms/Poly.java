@@ -37,7 +37,7 @@ public class Poly extends Algorithm implements DefinableSequence {
 	public PGElement[] createElements(Dispatcher dispatcher) {
 		outputs = new PGElement[1];
 		outputs[0] = new PGPolygon(dispatcher);
-		outputs[0].owner = this;
+		outputs[0].algorithm = this;
 
 		Vector v = ((PGPolygon) outputs[0]).members;
 		v.removeAllElements();
@@ -48,7 +48,7 @@ public class Poly extends Algorithm implements DefinableSequence {
 		return outputs;
 	}
 
-	public void setupFromSequence(ElementCollection col) {
+	public void defineSequence(ElementCollection col) {
 		setElements(col.toArray());
 	}
 

@@ -42,11 +42,11 @@ public class PolygonCenter extends Algorithm implements Definable {
 		members = ((PGPolygon) inputs[0]).members;
 	}
 
-	public void setupFromDefinition(ElementCollection stuff) {
+	public void construct(ElementCollection stuff) {
 		setElements(new PGElement[] { stuff.getRegion(0) });
 	}
 
-	public int getCaseType(ElementCollection stuff) {
+	public int getConstructionType(ElementCollection stuff) {
 		return 0;
 	}
 
@@ -54,12 +54,12 @@ public class PolygonCenter extends Algorithm implements Definable {
 		outputs = new PGElement[1];
 		outputs[0] = new PointPosition(dispatcher);
 		center = ((PointPosition) outputs[0]).coordinate;
-		outputs[0].owner = this;
+		outputs[0].algorithm = this;
 
 		return outputs;
 	}
 
-	public boolean isSpecialCase(ElementCollection stuff) {
+	public boolean isConstructible(ElementCollection stuff) {
 		return (stuff.countRegions() == 1);
 	}
 }

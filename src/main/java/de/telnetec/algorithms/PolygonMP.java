@@ -128,7 +128,7 @@ public class PolygonMP extends Algorithm implements AlgorithmHandle, Definable,
 	}
 
 	public HitFilter getPort() {
-		return Kernel.defaultFilter();
+		return NotHiddenFilter.getInstance();
 	}
 
 	public int getModeForValue(double x) {
@@ -218,7 +218,7 @@ public class PolygonMP extends Algorithm implements AlgorithmHandle, Definable,
 		for (int i = 0; i < getSides() - 1; i++) {
 			outputs[i] = new PointPosition(dispatcher);
 			vertices[i + 1] = ((PointPosition) outputs[i]).coordinate;
-			outputs[i].owner = this;
+			outputs[i].algorithm = this;
 		}
 
 		for (int i = 0; i < getSides(); i++) {
@@ -230,13 +230,13 @@ public class PolygonMP extends Algorithm implements AlgorithmHandle, Definable,
 			segments[i].normal = new Vec();
 			segments[i].start = new Vec();
 			segments[i].end = new Vec();
-			outputs[segIndex].owner = this;
+			outputs[segIndex].algorithm = this;
 		}
 
 		return outputs;
 	}
 
-	public int getCaseType(ElementCollection stuff) {
+	public int getConstructionType(ElementCollection stuff) {
 		if (stuff.countPoints() > 2) {
 			return 0;
 		} else if (stuff.countPoints() == 1) {
@@ -246,7 +246,7 @@ public class PolygonMP extends Algorithm implements AlgorithmHandle, Definable,
 		}
 	}
 
-	public void setupFromDefinition(ElementCollection stuff) {
+	public void construct(ElementCollection stuff) {
 		if (isTwoPointMode()) {
 			setElements(new PGElement[] { stuff.getPoint(0), stuff.getPoint(1),
 					stuff.getLine(0), stuff.getLine(1) });
@@ -259,7 +259,7 @@ public class PolygonMP extends Algorithm implements AlgorithmHandle, Definable,
 	 * Side effect: two points with two lines switch on two-point mode, which setupFromDefinition
 	 * and setElements read, so this must run first. Nothing here switches the mode off again.
 	 */
-	public boolean isSpecialCase(ElementCollection stuff) {
+	public boolean isConstructible(ElementCollection stuff) {
 		if (stuff.countPoints() == 2 && stuff.countLines() == 2) {
 			twoPoint = true;
 			return true;

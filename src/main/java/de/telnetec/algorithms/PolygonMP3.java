@@ -72,7 +72,7 @@ public class PolygonMP3 extends PolygonMP {
     }
 
     @Override
-    public int getSubtitle() {
+    public int getStep() {
 	return 1;
     }
 

@@ -76,7 +76,7 @@ public class PolygonMP4 extends PolygonMP {
     }
 
     @Override
-    public int getSubtitle() {
+    public int getStep() {
 	return 1;
     }
 

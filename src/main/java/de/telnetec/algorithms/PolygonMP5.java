@@ -79,7 +79,7 @@ public class PolygonMP5 extends PolygonMP {
     }
 
     @Override
-    public int getSubtitle() {
+    public int getStep() {
 	return 1;
     }
 

@@ -77,7 +77,7 @@ public class PolygonMP6 extends PolygonMP {
     }
 
     @Override
-    public int getSubtitle() {
+    public int getStep() {
 	return 1;
     }
 

@@ -82,7 +82,7 @@ public class PolygonMP7 extends PolygonMP {
     }
 
     @Override
-    public int getSubtitle()
+    public int getStep()
     {
 	return 1;
     }

@@ -31,7 +31,7 @@ public class PolygonMP7_2 extends PolygonMP {
     }
 
     @Override
-    public int getSubtitle() {
+    public int getStep() {
 	return 2;
     }
 

@@ -6,7 +6,7 @@ package de.telnetec.algorithms;
 public class PolygonMP7_3 extends PolygonMP
 {
   @Override
-public int getSubtitle()
+public int getStep()
   {
     return 3;
   }

@@ -80,7 +80,7 @@ public class PolygonMP8 extends PolygonMP {
     }
 
     @Override
-    public int getSubtitle() {
+    public int getStep() {
 	return 1;
     }
 

@@ -29,7 +29,7 @@ public class PolygonMP8_2 extends PolygonMP {
     }
 
     @Override
-    public int getSubtitle() {
+    public int getStep() {
 	return 2;
     }
 

@@ -57,7 +57,7 @@ public class PolygonMP9 extends PolygonMP {
     }
 
     @Override
-    public int getSubtitle() {
+    public int getStep() {
 	return 1;
     }
 

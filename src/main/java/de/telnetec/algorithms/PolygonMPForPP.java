@@ -2,7 +2,7 @@ package de.telnetec.algorithms;
 
 import de.telnetec.geometry.Euclidean;
 import de.telnetec.geometry.ElementCollection;
-import de.telnetec.geometry.FormatContext;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
@@ -17,32 +17,32 @@ public class PolygonMPForPP extends PolygonMP implements AlgorithmHandle, Defina
 	computeAll();
 	// points[0] is the center object itself, not a copy, so writing into points[0] also changes
 	// center.
-	points[0] = center;
-	for (int i = 1; i < points.length; i++) {
-	    Vec r = points[i];
+	vertices[0] = center;
+	for (int i = 1; i < vertices.length; i++) {
+	    Vec r = vertices[i];
 	    // Each point is the previous one plus delta, so points must be filled in index order.
-	    r.copyFrom(points[i - 1]);
-	    r.add(delta).invertChecked(port.flag | center.flag);
+	    r.copyFrom(vertices[i - 1]);
+	    r.add(delta).invertChecked(firstVertex.flag | center.flag);
 	}
-	for (int i = 0; i < lines.length; i++) {
-	    Vec l = lines[i];
+	for (int i = 0; i < edgeLines.length; i++) {
+	    Vec l = edgeLines[i];
 	    int startIndex = i % getSides();
 	    // Line i joins point i to point i+subtitle, both modulo sides. For example, with 5 sides
 	    // and subtitle 2, line 4 joins points 4 and 1.
-	    int endIndex = (i + getSubtitle()) % getSides();
-	    l.setCross(points[startIndex], points[endIndex]);
-	    l.invertChecked(port.flag | center.flag);
-	    segments[i].start = points[startIndex];
-	    segments[i].end = points[endIndex];
+	    int endIndex = (i + getStep()) % getSides();
+	    l.setCross(vertices[startIndex], vertices[endIndex]);
+	    l.invertChecked(firstVertex.flag | center.flag);
+	    segments[i].start = vertices[startIndex];
+	    segments[i].end = vertices[endIndex];
 	    if (! (construction instanceof Marker)) {
-		scratch.copyFrom(points[endIndex]).invertThird();
-		construction.projectPoint(l, port, segments[i].normal);
+		scratchVec.copyFrom(vertices[endIndex]).invertThird();
+		construction.projectPoint(l, firstVertex, segments[i].normal);
 		segments[i].normal.crossWith(l);
 		segments[i].normal.normalizeLargest();
 		// The final normal is invertThird(start) plus invertThird(end), rescaled by
 		// normalizeLargest. scratch holds the end part.
-		segments[i].normal.copyFrom(points[startIndex])
-		    .invertThird().add(scratch).normalizeLargest();
+		segments[i].normal.copyFrom(vertices[startIndex])
+		    .invertThird().add(scratchVec).normalizeLargest();
 	    }
 	    else {
 		((Euclidean) construction).setFromPoints(segments[i].start,
@@ -51,8 +51,8 @@ public class PolygonMPForPP extends PolygonMP implements AlgorithmHandle, Defina
 	    }
 	}
 	// Needs lines.length greater than getSubtitle().
-	construction.computeAngle(lines[getSubtitle()], lines[0], total);
-	total.setFromHue(2 * Math.PI).normalizeLargest();
+	construction.computeAngle(edgeLines[getStep()], edgeLines[0], angle);
+	angle.setFromHue(2 * Math.PI).normalizeLargest();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class PolygonMPForPP extends PolygonMP implements AlgorithmHandle, Defina
     public void fillInputs(Vector v) {
 	complex.copyFrom((Complex) v.elementAt(0));
 	// The real part is truncated, so 5.9 gives 5 sides.
-	setSides( (int) complex.real);
+	setSides( (int) complex.re);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class PolygonMPForPP extends PolygonMP implements AlgorithmHandle, Defina
     }
 
     @Override
-    public String formatArgument(FormatContext rdef) {
+    public String formatArgument(ValueFormat rdef) {
 	StringBuffer sb = new StringBuffer();
 	complex.set((double) sides);
 	sb.append(super.formatArgument(rdef));
@@ -94,7 +94,7 @@ public class PolygonMPForPP extends PolygonMP implements AlgorithmHandle, Defina
 
 
     @Override
-    public void defineFrom(ElementCollection y) {
+    public void construct(ElementCollection y) {
 	// Needs at least two points and two lines, passed as point, point, line, line.
 	setElements(new PGElement[] {y.getPoint(0), y.getPoint(1), y.getLine(0), y.getLine(1)});
     }

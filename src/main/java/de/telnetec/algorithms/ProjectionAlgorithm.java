@@ -43,14 +43,14 @@ public class ProjectionAlgorithm extends Algorithm implements Definable {
   /**
    * Asks for one more point until two are present: 0 gives 1, 1 gives 2, and 2 or more gives 0.
    */
-  public int nextState(ElementCollection gc) {
+  public int getConstructionType(ElementCollection gc) {
     if (gc.countPoints() < 2)
       return gc.countPoints() + 1;
     else
       return 0;
   }
 
-  public void initFromPair(ElementCollection gc) {
+  public void construct(ElementCollection gc) {
     // Order fixes the roles: inputs[0] is the polygon used as function, inputs[1] the projected
     // point.
     setElements(new PGElement[] { gc.getPolygon(0), gc.getPoint(0) });
@@ -59,7 +59,7 @@ public class ProjectionAlgorithm extends Algorithm implements Definable {
   /**
    * Exactly one polygon and one point.
    */
-  public boolean isValidFor(ElementCollection gc) {
+  public boolean isConstructible(ElementCollection gc) {
     return gc.countPolygons() == 1
     && gc.countPoints() == 1;
   }

@@ -1,6 +1,6 @@
 package de.telnetec.algorithms;
 
-import de.telnetec.geometry.FormatContext;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.GeometryElement;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.ports.Dispatcher;
@@ -19,14 +19,14 @@ public class RandomLine extends Algorithm {
     public PGElement[] createElements(Dispatcher port) {
 	outputs = new PGElement[] { new GeometryElement(port) };
 	line = (GeometryElement) outputs[0];
-	line.owner = this;
-	line.coordinates.setComplex6(Math.random(), Math.random(), Math.random(),
+	line.algorithm = this;
+	line.coordinate.setComplex6(Math.random(), Math.random(), Math.random(),
 				     Math.random(), Math.random(), Math.random());
 	return outputs;
     }
 
     @Override
-    public String formatArgument(FormatContext r) {
+    public String formatArgument(ValueFormat r) {
 	// No argument text is written, so the coordinates are not part of the formatted argument.
 	return "";
     }

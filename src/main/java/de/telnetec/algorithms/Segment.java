@@ -68,7 +68,7 @@ public class Segment extends Algorithm implements AlgorithmHandle, Definable,
     private de.telnetec.geometry.Segment2 lineElement;
 
     public HitFilter getPort() {
-	return Kernel.defaultHitFilter();
+	return NotHiddenFilter.getInstance();
     }
 
     /**
@@ -88,23 +88,23 @@ public class Segment extends Algorithm implements AlgorithmHandle, Definable,
 	lineElement = new de.telnetec.geometry.Segment2(port);
 	outputs = new PGElement[] { lineElement };
 	lineVec = lineElement.coordinates;
-	lineElement.owner = this;
+	lineElement.algorithm = this;
 	return outputs;
     }
 
     /**
      * More than two points give 0, exactly one gives 1, and zero or two give 2.
      */
-    public int kind(ElementCollection y) {
+    public int getConstructionType(ElementCollection y) {
 	return y.countPoints() > 2 ? 0 :
 	    y.countPoints() == 1 ? 1 : 2;
     }
 
-    public void defineFrom(ElementCollection y) {
+    public void construct(ElementCollection y) {
 	setElements(new PGElement[] { y.getPoint(0), y.getPoint(1) });
     }
 
-    public boolean isDefinedBy(ElementCollection y) {
+    public boolean isConstructible(ElementCollection y) {
 	return y.countPoints() == 2;
     }
 

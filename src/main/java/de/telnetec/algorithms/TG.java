@@ -34,11 +34,11 @@ public class TG extends Algorithm implements Definable, Drawable2 {
 		pointCount = in.length;
 	}
 
-	public void defineFrom(ElementCollection y) {
+	public void construct(ElementCollection y) {
 		// a single IFS element stands for all of its maps
 		if (y.size() == 1 && y.getByIndex(0) instanceof IFSElement) {
 			// y is cleared and refilled with the maps, so the caller's collection is changed.
-			IFS ifs = (IFS) y.getByIndex(0).owner;
+			IFS ifs = (IFS) y.getByIndex(0).algorithm;
 			y.clear();
 			for (ConvexPolygon map : ifs.maps)
 				y.add(map);
@@ -54,7 +54,7 @@ public class TG extends Algorithm implements Definable, Drawable2 {
 
 	public PGElement[] createElements(Dispatcher port) {
 		outputs = new PGElement[] { new PGTG(port) };
-		outputs[0].owner = this;
+		outputs[0].algorithm = this;
 		pgtg = (PGTG) outputs[0];
 
 		pgtg.transformElements = new SizedElement[pointCount];
@@ -84,11 +84,11 @@ public class TG extends Algorithm implements Definable, Drawable2 {
 		return outputs;
 	}
 
-	public int kind(ElementCollection y) {
+	public int getConstructionType(ElementCollection y) {
 		return 0;
 	}
 
-	public boolean isDefinedBy(ElementCollection y) {
+	public boolean isConstructible(ElementCollection y) {
 		// Accepts the same single-IFS case that defineFrom expands, without changing y.
 		if (y.size() == 1 && y.getByIndex(0) instanceof IFSElement) return true;
 		return y.countPolygons() > 0;

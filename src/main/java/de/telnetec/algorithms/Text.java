@@ -1,7 +1,7 @@
 package de.telnetec.algorithms;
 
 import de.telnetec.geometry.AbstractDockablePG;
-import de.telnetec.geometry.FormatContext;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.TextElement;
 import de.telnetec.geometry.TextHelper;
@@ -14,7 +14,7 @@ public class Text extends Algorithm implements Labelable {
     public PGElement[] createElements(Dispatcher port) {
     	textElement = new TextElement(port);
     	outputs = new PGElement[] { textElement }; 
-    	textElement.owner = this;
+    	textElement.algorithm = this;
     	return outputs;
     }
     
@@ -28,7 +28,7 @@ public class Text extends Algorithm implements Labelable {
     	lastLength = textElement.text.length();
     }
 
-    public void setFormat(FormatContext form) {
+    public void setFormat(ValueFormat form) {
     	textElement.text = helper.format(form);
     }
 
@@ -61,7 +61,7 @@ public class Text extends Algorithm implements Labelable {
     }
     
     @Override
-    public String formatResult(FormatContext rdef) {
+    public String formatResult(ValueFormat rdef) {
     	// For label text a and formatted text 3, this gives "Text: a = 3".
     	return "Text: "+getLabelText()+" = "+ textElement.text;
     }	

@@ -1,12 +1,12 @@
 package de.telnetec.algorithms;
 
-import ui.AttributeKey;
+import app.ui.StringAttribute;
 import app.ui.CommandException;
 import app.ui.CommandKey;
 import app.ui.ScriptAssignment;
 
 import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.Environment;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.ElementCollection;
 import de.telnetec.geometry.GeometryElement;
 import de.telnetec.geometry.ElementLists;
@@ -53,12 +53,11 @@ public class Through extends Algorithm implements SemiMultiAddable, Draggable {
       "if (abs(tmpval-round(tmpval)) < 0.001, " + "tmpval = tmpval°);");
 
   public static final CommandKey SLOPE_ATTR =
-    new AttributeKey(
+    new StringAttribute(
       0,
       0,
       2,
-      111,
-      "slope");
+      111);
   protected static Vector attributes =
     new Vector();
 
@@ -67,12 +66,12 @@ public class Through extends Algorithm implements SemiMultiAddable, Draggable {
   }
 
   @Override
-  public Vector getPropertyNames() {
+  public Vector getAttributes() {
     return attributes;
   }
 
   @Override
-  public Object getProperty(CommandKey prop, Environment env)
+  public Object getAttribute(CommandKey prop, ValueFormat env)
     throws CommandException {
     switch (prop.getIndex()) {
       case 110:
@@ -97,13 +96,13 @@ public class Through extends Algorithm implements SemiMultiAddable, Draggable {
    */
   public void recompute() {
     if (labelPoint == null) {
-      line.coords.setCross(angleVec, basePoint.coords).applyFlag(basePoint.coords.flag);
+      line.coordinate.setCross(angleVec, basePoint.coordinate).applyFlag(basePoint.coordinate.flag);
     } else {
-      tmpVec.copyFrom(basePoint.coords);
+      tmpVec.copyFrom(basePoint.coordinate);
 
       labelPoint.copyFrom(tmpVec);
-      line.coords.setCross(angleVec, tmpVec);
-      labelPoint.subtract(line.coords).applyFlag(basePoint.coords.flag);
+      line.coordinate.setCross(angleVec, tmpVec);
+      labelPoint.subtract(line.coordinate).applyFlag(basePoint.coordinate.flag);
     }
 
   }
@@ -137,9 +136,9 @@ public class Through extends Algorithm implements SemiMultiAddable, Draggable {
 
   public void cancel() {
     if (labelPoint == null) {
-      position.copyFrom(line.coords).normalizeLargest();
+      position.copyFrom(line.coordinate).normalizeLargest();
     } else {
-      position.copyFrom(line.coords);
+      position.copyFrom(line.coordinate);
 
       labelPoint.copyFrom(position).normalizeLargest();
 
@@ -154,9 +153,9 @@ public class Through extends Algorithm implements SemiMultiAddable, Draggable {
       if (labelPoint == null) {
 
         // When not fixed, tip is the line joining the base point and the drag target.
-        tip.setCross(basePoint.coords, targetVec).normalizeLargest();
+        tip.setCross(basePoint.coordinate, targetVec).normalizeLargest();
       } else {
-        tmpVec.copyFrom(basePoint.coords);
+        tmpVec.copyFrom(basePoint.coordinate);
 
         labelPoint.copyFrom(tmpVec);
 
@@ -208,7 +207,7 @@ public class Through extends Algorithm implements SemiMultiAddable, Draggable {
     return Join.class;
   }
 
-  public void create(ElementCollection selection) {
+  public void construct(ElementCollection selection) {
     PGElement in[] = new PGElement[] {
       selection.get(0)};
     setElements(in);
@@ -218,14 +217,14 @@ public class Through extends Algorithm implements SemiMultiAddable, Draggable {
   /**
    * Exactly one selected element is required. It becomes the base point.
    */
-  public boolean isApplicable(ElementCollection selection) {
+  public boolean isConstructible(ElementCollection selection) {
     if (selection.size() != 1)
       return false;
     else
       return true;
   }
 
-  public int getMinInputs(ElementCollection selection) {
+  public int getConstructionType(ElementCollection selection) {
     return 0;
   }
 
@@ -265,7 +264,7 @@ public class Through extends Algorithm implements SemiMultiAddable, Draggable {
   }
 
   @Override
-  public String formatArgument(Environment env) {
+  public String formatArgument(ValueFormat env) {
 
     StringBuffer buf = new StringBuffer();
     buf.append(super.formatArgument(env));

@@ -117,7 +117,7 @@ public class TrCompose
     return outputs;
   }
 
-  public void create(ElementCollection selection) {
+  public void construct(ElementCollection selection) {
     PGElement in[] = new PGElement[] {
       selection.getTransform(0),
       selection.getTransform(1)};
@@ -125,7 +125,7 @@ public class TrCompose
 
   }
 
-  public boolean isApplicable(ElementCollection selection) {
+  public boolean isConstructible(ElementCollection selection) {
     if (selection.transformCount() != 2)
       return false;
 
@@ -148,7 +148,7 @@ public class TrCompose
     return false;
   }
 
-  public int getMinInputs(ElementCollection selection) {
+  public int getConstructionType(ElementCollection selection) {
     if (selection.size() >= 2) {
       return 0;
 
@@ -169,7 +169,7 @@ public class TrCompose
     Font old = g.getFont();
     g.setFont(Fonts.tinyFont);
     g.setColor(view.style.getColor());
-    g.drawString(point.label, x - 6, y + 14);
+    g.drawString(point.name, x - 6, y + 14);
 
     g.setFont(old);
   }

@@ -10,7 +10,7 @@ import app.ui.CommandKey;
 
 import de.telnetec.geometry.PGFunction;
 import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.Environment;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.ElementCollection;
 import de.telnetec.geometry.Construction;
 import de.telnetec.geometry.formula.FormulaScript;
@@ -48,12 +48,12 @@ private Subsystem[] parts=new Subsystem[0];
   }
 
   @Override
-  public Vector getPropertyNames() {
+  public Vector getAttributes() {
     return attributes;
   }
 
   @Override
-  public void setProperty(CommandKey prop, CommandArgument val)
+  public void setAttribute(CommandKey prop, CommandArgument val)
     throws CommandException, ScriptException {
     switch (prop.getIndex()) {
       case 171 :
@@ -70,7 +70,7 @@ private Subsystem[] parts=new Subsystem[0];
   }
 
   @Override
-  public Object getProperty(CommandKey prop, Environment env)
+  public Object getAttribute(CommandKey prop, ValueFormat env)
     throws CommandException {
     switch (prop.getIndex()) {
       case 171 :
@@ -129,17 +129,17 @@ private Subsystem[] parts=new Subsystem[0];
     return outputs;
   }
 
-  public void create(ElementCollection selection) {
+  public void construct(ElementCollection selection) {
     // Empty input array: the function depends on no other element.
     PGElement in[] = new PGElement[] { };
     setElements(in);
   }
 
-  public boolean isApplicable(ElementCollection selection) {
+  public boolean isConstructible(ElementCollection selection) {
     return true;
   }
 
-  public int getMinInputs(ElementCollection selection) {
+  public int getConstructionType(ElementCollection selection) {
     return 0;
   }
 

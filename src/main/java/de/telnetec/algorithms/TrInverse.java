@@ -40,25 +40,25 @@ public class TrInverse  extends Algorithm implements Definable, Drawable, Drawab
     invB.reset();
 
     // Swap a/b with i/j and negate the remaining entries
-    invA.a=sourceStart.i;
-    invA.b=sourceStart.j;
-    invA.c=-sourceStart.c;
-    invA.d=-sourceStart.d;
+    invA.re00=sourceStart.re11;
+    invA.im00=sourceStart.im11;
+    invA.re01=-sourceStart.re01;
+    invA.im01=-sourceStart.im01;
 
-    invA.i=sourceStart.a;
-    invA.j=sourceStart.b;
-    invA.g=-sourceStart.g;
-    invA.h=-sourceStart.h;
+    invA.re11=sourceStart.re00;
+    invA.im11=sourceStart.im00;
+    invA.re10=-sourceStart.re10;
+    invA.im10=-sourceStart.im10;
 
-   invB.a=sourceEnd.i;
-   invB.b=sourceEnd.j;
-   invB.c=-sourceEnd.c;
-   invB.d=-sourceEnd.d;
+   invB.re00=sourceEnd.re11;
+   invB.im00=sourceEnd.im11;
+   invB.re01=-sourceEnd.re01;
+   invB.im01=-sourceEnd.im01;
 
-   invB.i=sourceEnd.a;
-   invB.j=sourceEnd.b;
-   invB.g=-sourceEnd.g;
-   invB.h=-sourceEnd.h;
+   invB.re11=sourceEnd.re00;
+   invB.im11=sourceEnd.im00;
+   invB.re10=-sourceEnd.re10;
+   invB.im10=-sourceEnd.im10;
    
    // The end matrix is scaled by the source orientation, and the output copies that orientation.
    invB.scale((double)(((PointMapping)inputs[0]).getOrientation()));
@@ -113,20 +113,20 @@ public class TrInverse  extends Algorithm implements Definable, Drawable, Drawab
     return outputs;
   }
 
-  public void create(ElementCollection selection) {
+  public void construct(ElementCollection selection) {
     PGElement in[] = new PGElement[] { selection.getTransform(0) };
     setElements(in);
 
   }
 
-  public boolean isApplicable(ElementCollection selection) {
+  public boolean isConstructible(ElementCollection selection) {
     if (selection.transformCount() != 1)
       return false;
 
       return true;    
   }
 
-  public int getMinInputs(ElementCollection selection) {
+  public int getConstructionType(ElementCollection selection) {
     // Returns one more than the current count below two: nothing selected gives 1.
     if(selection.size()<2)
       return selection.size()+1;

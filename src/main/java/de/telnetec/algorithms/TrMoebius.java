@@ -141,11 +141,11 @@ public class TrMoebius extends Algorithm
 		transformA = ((PointMapping) outputs[0]).getMatrixA();
 		transformB = ((PointMapping) outputs[0]).getMatrixB();
 		((PointMapping) outputs[0]).dirty = true;
-		outputs[0].owner = this;
+		outputs[0].algorithm = this;
 		return outputs;
 	}
 
-	public void setFromConstruction(ElementCollection construction) {
+	public void construct(ElementCollection construction) {
 		setElements(new PGElement[] {
 					construction.getPoint(0),
 					construction.getPoint(1),
@@ -159,7 +159,7 @@ public class TrMoebius extends Algorithm
 	/**
 	 * Only exactly six points form a valid construction.
 	 */
-	public boolean isValidConstruction(ElementCollection construction) {
+	public boolean isConstructible(ElementCollection construction) {
 		if (construction.countPoints() == 6) {
 			return true;
 		}
@@ -170,7 +170,7 @@ public class TrMoebius extends Algorithm
 	 * Returns the point count plus one while fewer than two points exist, so 0 gives 1 and 1 gives
 	 * 2. Otherwise it returns 0.
 	 */
-	public int getInputStep(ElementCollection construction) {
+	public int getConstructionType(ElementCollection construction) {
 		if (construction.countPoints() < 2) {
 			return construction.countPoints() + 1;
 		}
@@ -250,7 +250,7 @@ public class TrMoebius extends Algorithm
 		int dim = pf.style.width;
 		g.setFont(Fonts.tinyFont);
 		g.setColor(viewPort.view.getColor());
-		g.drawString(pf.label, x - 6, y + 4);
+		g.drawString(pf.name, x - 6, y + 4);
 		g.setFont(oldFont);
 	}
 

@@ -1,6 +1,6 @@
 package de.telnetec.algorithms;
 
-import gui.Fonts;
+import app.ui.Fonts;
 
 import de.telnetec.geometry.Elliptic;
 import de.telnetec.geometry.ElementCollection;
@@ -14,7 +14,7 @@ import de.telnetec.math.Complex;
 import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.RenderSettings;
+import de.telnetec.ports.ViewPort;
 
 import java.awt.Font;
 import java.awt.Graphics;
@@ -24,8 +24,8 @@ import java.awt.Graphics;
  * and target: even indices feed pointOne..pointFour and odd indices feed
  * pointOneAlt..pointFourAlt.
  */
-public class TrProjection extends GeometricAlgorithm 
-implements Definable, Drawable, Transformation {
+public class TrProjection extends Algorithm 
+implements Definable, Drawable, Drawable2 {
 		
 	Vec pointOneAlt, pointTwoAlt, pointThreeAlt, pointFourAlt;
 	Vec pointOne, pointTwo, pointThree, pointFour;
@@ -67,8 +67,8 @@ implements Definable, Drawable, Transformation {
 		if(usesHomogeneous && (pointCount == 2 || pointCount == 1)) {
 			// With one or two pairs in fixpoint mode, the third and fourth points always come from
 			// the parent's fixpoints, whatever the caller passed.
-			p3.assign(((TransformMatrix)parent).firstFixpoint());
-			p4.assign(((TransformMatrix)parent).secondFixpoint());
+			p3.assign(((TransformMatrix)construction).firstFixpoint());
+			p4.assign(((TransformMatrix)construction).secondFixpoint());
 		}
 		//with three point pairs, the fourth point is derived from the first three
 		if(pointCount == 3) {
@@ -79,8 +79,8 @@ implements Definable, Drawable, Transformation {
 			tmpD.assign(p2).normalize();
 			tmpE.assign(p3).normalize();
 			
-			tmpI.cross(tmpC, tmpD).multiply(((TransformMatrix)parent).scale()).multiply(tmpE);
-			tmpL.cross(tmpC, tmpE).multiply(((TransformMatrix)parent).scale()).multiply(tmpD);
+			tmpI.cross(tmpC, tmpD).multiply(((TransformMatrix)construction).scale()).multiply(tmpE);
+			tmpL.cross(tmpC, tmpE).multiply(((TransformMatrix)construction).scale()).multiply(tmpD);
 			
 			
 			// p4 is replaced, so any fourth point passed in is ignored when there are three pairs.
@@ -116,12 +116,12 @@ implements Definable, Drawable, Transformation {
 	 * Results go into projMatrix and inverseMatrix, the target element's own matrices, so
 	 * createElements must run before this.
 	 */
-	public void updateProjection() {	
+	public void recompute() {	
 		if (pointCount == 1) {
 			// With a single pair, the second source point is forced onto the first target point.
 			pointTwo.assign(pointOneAlt);
 			
-			parent.mappingMatrix(pointTwo, pointOne, triangleMatrix);
+			construction.mappingMatrix(pointTwo, pointOne, triangleMatrix);
 			
 			tmpC.cross(pointOne, pointTwo);
 			triangleMatrix.decompose(tmpC, tmpD, tmpE);
@@ -134,10 +134,10 @@ implements Definable, Drawable, Transformation {
 			}
 			
 			if (!usesHomogeneous) {
-				parent.perpendicular(tmpC, pointOne, tmpF);			
-				parent.perpendicular(tmpC, pointOneAlt, tmpG);
-	 			parent.absolute().intersect(tmpF, tmpH, tmpJ);
-				parent.absolute().intersect(tmpG, tmpI, tmpK);
+				construction.perpendicular(tmpC, pointOne, tmpF);			
+				construction.perpendicular(tmpC, pointOneAlt, tmpG);
+	 			construction.absolute().intersect(tmpF, tmpH, tmpJ);
+				construction.absolute().intersect(tmpG, tmpI, tmpK);
 								
 				tmpC.cross(tmpF, tmpG);
 				
@@ -163,7 +163,7 @@ implements Definable, Drawable, Transformation {
 				}
 			
 				tmpC.cross(pointOne, pointOneAlt);
-				parent.absolute().intersect(tmpC, tmpJ, tmpK);		
+				construction.absolute().intersect(tmpC, tmpJ, tmpK);		
 									
 				// tmpJ and tmpK are reused here as the absolute intersections of the line through
 				// the pair, for both the source and the target frames.
@@ -203,10 +203,10 @@ implements Definable, Drawable, Transformation {
 	 * fixpoints. pointCount is half the length, rounded down.
 	 */
 	@Override
-	public void initElements(PGElement[] e) {
-		super.initElements(e);
+	public void setElements(PGElement[] e) {
+		super.setElements(e);
 		pointCount = e.length / 2;
-		usesHomogeneous = (parent instanceof TransformMatrix);
+		usesHomogeneous = (construction instanceof TransformMatrix);
 		// Fresh vectors act as defaults for points that are not supplied. Supplied points are then
 		// replaced by the elements' own coords, so later updates see live positions.
 		pointOne   = new Vec();
@@ -221,21 +221,21 @@ implements Definable, Drawable, Transformation {
 
 		
 		try {
-			if (pointCount > 0) pointOne = ((PointPosition) elements[0]).coords;
-			if (pointCount > 1) pointTwo = ((PointPosition) elements[2]).coords;
-			if (pointCount > 2) pointThree=((PointPosition) elements[4]).coords;
-			if (pointCount > 3) pointFour =((PointPosition) elements[6]).coords;
+			if (pointCount > 0) pointOne = ((PointPosition) inputs[0]).coordinate;
+			if (pointCount > 1) pointTwo = ((PointPosition) inputs[2]).coordinate;
+			if (pointCount > 2) pointThree=((PointPosition) inputs[4]).coordinate;
+			if (pointCount > 3) pointFour =((PointPosition) inputs[6]).coordinate;
 
-			if (pointCount > 0) pointOneAlt = ((PointPosition) elements[1]).coords;
-			if (pointCount > 1) pointTwoAlt = ((PointPosition) elements[3]).coords;
-			if (pointCount > 2) pointThreeAlt=((PointPosition) elements[5]).coords;
-			if (pointCount > 3) pointFourAlt =((PointPosition) elements[7]).coords;
+			if (pointCount > 0) pointOneAlt = ((PointPosition) inputs[1]).coordinate;
+			if (pointCount > 1) pointTwoAlt = ((PointPosition) inputs[3]).coordinate;
+			if (pointCount > 2) pointThreeAlt=((PointPosition) inputs[5]).coordinate;
+			if (pointCount > 3) pointFourAlt =((PointPosition) inputs[7]).coordinate;
 			
 			//one point pair without fixpoints: the third element is an auxiliary point
 			if (pointCount == 1 && !usesHomogeneous) {
 				// In this case the third element does not form a pair; it only supplies auxPoint
 				// for the orientation test.
-				auxPoint = ((PointPosition) elements[2]).coords;
+				auxPoint = ((PointPosition) inputs[2]).coordinate;
 			}
 		} catch (Exception ex) { ex.printStackTrace(); }
 	}
@@ -244,49 +244,49 @@ implements Definable, Drawable, Transformation {
 	 * pointCount must already be set, because the mode flags below depend on it.
 	 */
 	public PGElement[] createElements(Dispatcher disp) {
-		createdElements = new PGElement[1];
-		createdElements[0] = new ProjectiveTransformElement(disp);
-		projMatrix = ((TransformElement)createdElements[0]).getMatrix();
-		inverseMatrix = ((TransformElement)createdElements[0]).getInverse();
-		createdElements[0].algorithm = this;
-		((TransformElement)createdElements[0]).fixpointMode = 
-			parent instanceof TransformMatrix
-			&& 	((TransformMatrix)parent).hasFixpoints()
+		outputs = new PGElement[1];
+		outputs[0] = new ProjectiveTransformElement(disp);
+		projMatrix = ((TransformElement)outputs[0]).getMatrix();
+		inverseMatrix = ((TransformElement)outputs[0]).getInverse();
+		outputs[0].algorithm = this;
+		((TransformElement)outputs[0]).fixpointMode = 
+			construction instanceof TransformMatrix
+			&& 	((TransformMatrix)construction).hasFixpoints()
 			&& (pointCount == 1 || pointCount == 2);
-		((TransformElement)createdElements[0]).hyperbolicCase =
-			parent instanceof Hyperbolic
+		((TransformElement)outputs[0]).hyperbolicCase =
+			construction instanceof Hyperbolic
 			&& pointCount == 1;
-		((TransformElement)createdElements[0]).ellipticCase =
-			parent instanceof Elliptic
+		((TransformElement)outputs[0]).ellipticCase =
+			construction instanceof Elliptic
 			&& pointCount == 1;
-		return createdElements;
+		return outputs;
 	}
 
 	/**
 	 * The number of points loaded per case matches the counts accepted by isCompatible.
 	 */
-	public void loadElements(ElementCollection coll) {
+	public void construct(ElementCollection coll) {
 		switch (pointCount) {
 		case 1:
-			if (parent instanceof TransformMatrix)
-				initElements(new PGElement[] {
+			if (construction instanceof TransformMatrix)
+				setElements(new PGElement[] {
 					coll.getPoint(0),
 					coll.getPoint(1)});
 			else
-				initElements(new PGElement[] {
+				setElements(new PGElement[] {
 					coll.getPoint(0),
 					coll.getPoint(1),
 					coll.getPoint(2)});
 			break;
 		case 2:
-			initElements(new PGElement[] {
+			setElements(new PGElement[] {
 				coll.getPoint(0),
 				coll.getPoint(1),
 				coll.getPoint(2),
 				coll.getPoint(3)});
 			break;
 		case 3:
-			initElements(new PGElement[] {
+			setElements(new PGElement[] {
 					coll.getPoint(0),
 					coll.getPoint(1),
 					coll.getPoint(2),
@@ -295,7 +295,7 @@ implements Definable, Drawable, Transformation {
 					coll.getPoint(5)});
 			break;
 		case 4:
-			initElements(new PGElement[] {
+			setElements(new PGElement[] {
 					coll.getPoint(0),
 					coll.getPoint(1),
 					coll.getPoint(2),
@@ -312,16 +312,16 @@ implements Definable, Drawable, Transformation {
 	 * Sets pointCount as a side effect. Three points are accepted only when the parent is not a
 	 * TransformMatrix, and odd counts of five or seven are rejected.
 	 */
-	public boolean isCompatible(ElementCollection tp) {
+	public boolean isConstructible(ElementCollection tp) {
 	    if (tp.countPoints() == 2) {pointCount = 1; return true;} 
-		else if (tp.countPoints() == 3 && !(parent instanceof TransformMatrix)) {pointCount=1;return true;}
+		else if (tp.countPoints() == 3 && !(construction instanceof TransformMatrix)) {pointCount=1;return true;}
 		else if (tp.countPoints() == 4) {pointCount = 2;return true;}
 		else  if (tp.countPoints() == 6) {pointCount = 3;return true;}
 		else  if (tp.countPoints() == 8) {pointCount = 4;return true;}
 		return false;
 	}
 	
-	public int getPointCount(ElementCollection tp) {
+	public int getConstructionType(ElementCollection tp) {
 		// Example: with 0 points this returns 1; with 1 point it returns 2; with 2 or more points
 		// it returns 0.
 		if (tp.countPoints() < 2)
@@ -330,7 +330,7 @@ implements Definable, Drawable, Transformation {
 			return 0;
 	}
 		
-	public void drawArrowRight(Graphics g, int x, int y, RenderSettings r) {
+	public void drawArrowRight(Graphics g, int x, int y, ViewPort r) {
 		g.setColor(r.palette.faded(0.8));
 		
 		g.drawLine(x+17, y+10, x+33, y+10);
@@ -351,7 +351,7 @@ implements Definable, Drawable, Transformation {
 	/**
 	 * Same shaft as drawArrowRight, with the head at the left end at x+17.
 	 */
-	public void drawArrowLeft(Graphics g, int x, int y, RenderSettings r) {
+	public void drawArrowLeft(Graphics g, int x, int y, ViewPort r) {
 		g.setColor(r.palette.faded(0.8));
 		
 		g.drawLine(x+17, y+10, x+33, y+10);
@@ -369,89 +369,89 @@ implements Definable, Drawable, Transformation {
 		
 	}
 
-	public void drawIconOne(Graphics g, int x, int y, RenderSettings r) {
+	public void drawIconOne(Graphics g, int x, int y, ViewPort r) {
 		drawArrowRight(g, x, y, r);
-		drawPointAt(x+8, y+10, (PointPosition)elements[0], r, g);
-		drawPointAt(x+42, y+10, (PointPosition)elements[1], r, g);
+		drawPointAt(x+8, y+10, (PointPosition)inputs[0], r, g);
+		drawPointAt(x+42, y+10, (PointPosition)inputs[1], r, g);
 	}
 
-	public void drawIconOneMirrored(Graphics g, int x, int y, RenderSettings r) {
+	public void drawIconOneMirrored(Graphics g, int x, int y, ViewPort r) {
 		drawArrowLeft(g, x, y, r);		
-		drawPointAt(x+8, y+10, (PointPosition)elements[0], r, g);
-		drawPointAt(x+42, y+10, (PointPosition)elements[1], r, g);
+		drawPointAt(x+8, y+10, (PointPosition)inputs[0], r, g);
+		drawPointAt(x+42, y+10, (PointPosition)inputs[1], r, g);
 	}
 
-	public void drawIconTwo(Graphics g, int x, int y, RenderSettings r) {
+	public void drawIconTwo(Graphics g, int x, int y, ViewPort r) {
 		drawArrowRight(g, x, y+5, r);
-		drawLabel(x+8, y+8, elements[0], r, g);
-		drawLabel(x+42, y+8, elements[1], r, g);
-		drawLabel(x+8, y+20, elements[2], r, g);
-		drawLabel(x+42, y+20, elements[3], r, g);
+		drawLabel(x+8, y+8, inputs[0], r, g);
+		drawLabel(x+42, y+8, inputs[1], r, g);
+		drawLabel(x+8, y+20, inputs[2], r, g);
+		drawLabel(x+42, y+20, inputs[3], r, g);
 	}
 	
-	public void drawIconTwoMirrored(Graphics g, int x, int y, RenderSettings r) {
+	public void drawIconTwoMirrored(Graphics g, int x, int y, ViewPort r) {
 		drawArrowLeft(g, x, y+5, r);
-		drawLabel(x+8, y+8, elements[0], r, g);
-		drawLabel(x+42, y+8, elements[1], r, g);
-		drawLabel(x+8, y+20, elements[2], r, g);
-		drawLabel(x+42, y+20, elements[3], r, g);
+		drawLabel(x+8, y+8, inputs[0], r, g);
+		drawLabel(x+42, y+8, inputs[1], r, g);
+		drawLabel(x+8, y+20, inputs[2], r, g);
+		drawLabel(x+42, y+20, inputs[3], r, g);
 	}
 	
-	public void drawIconThree(Graphics g, int x, int y, RenderSettings r) {
+	public void drawIconThree(Graphics g, int x, int y, ViewPort r) {
 		drawArrowRight(g, x, y+5, r);
-		drawLabel(x+8, y+5, elements[0], r, g);
-		drawLabel(x+42, y+5, elements[1], r, g);
-		drawLabel(x+8, y+14, elements[2], r, g);
-		drawLabel(x+42, y+14, elements[3], r, g);
-		drawLabel(x+8, y+23, elements[4], r, g);
-		drawLabel(x+42, y+23, elements[5], r, g);
+		drawLabel(x+8, y+5, inputs[0], r, g);
+		drawLabel(x+42, y+5, inputs[1], r, g);
+		drawLabel(x+8, y+14, inputs[2], r, g);
+		drawLabel(x+42, y+14, inputs[3], r, g);
+		drawLabel(x+8, y+23, inputs[4], r, g);
+		drawLabel(x+42, y+23, inputs[5], r, g);
 	}
 
-	public void drawIconThreeMirrored(Graphics g, int x, int y, RenderSettings r) {
+	public void drawIconThreeMirrored(Graphics g, int x, int y, ViewPort r) {
 		drawArrowLeft(g, x, y+5, r);		
-		drawLabel(x+8, y+5, elements[0], r, g);
-		drawLabel(x+42, y+5, elements[1], r, g);
-		drawLabel(x+8, y+14, elements[2], r, g);
-		drawLabel(x+42, y+14, elements[3], r, g);
-		drawLabel(x+8, y+23, elements[4], r, g);
-		drawLabel(x+42, y+23, elements[5], r, g);
+		drawLabel(x+8, y+5, inputs[0], r, g);
+		drawLabel(x+42, y+5, inputs[1], r, g);
+		drawLabel(x+8, y+14, inputs[2], r, g);
+		drawLabel(x+42, y+14, inputs[3], r, g);
+		drawLabel(x+8, y+23, inputs[4], r, g);
+		drawLabel(x+42, y+23, inputs[5], r, g);
 	}
 
-	public void drawIconFour(Graphics g, int x, int y, RenderSettings r) {
+	public void drawIconFour(Graphics g, int x, int y, ViewPort r) {
 		drawArrowRight(g, x, y+5, r);		
-		drawLabel(x+8, y+4, elements[0], r, g);
-		drawLabel(x+42, y+4, elements[1], r, g);
-		drawLabel(x+8, y+11, elements[2], r, g);
-		drawLabel(x+42, y+11, elements[3], r, g);
-		drawLabel(x+8, y+18, elements[4], r, g);
-		drawLabel(x+42, y+18, elements[5], r, g);
-		drawLabel(x+8, y+25, elements[6], r, g);
-		drawLabel(x+42, y+25, elements[7], r, g);
+		drawLabel(x+8, y+4, inputs[0], r, g);
+		drawLabel(x+42, y+4, inputs[1], r, g);
+		drawLabel(x+8, y+11, inputs[2], r, g);
+		drawLabel(x+42, y+11, inputs[3], r, g);
+		drawLabel(x+8, y+18, inputs[4], r, g);
+		drawLabel(x+42, y+18, inputs[5], r, g);
+		drawLabel(x+8, y+25, inputs[6], r, g);
+		drawLabel(x+42, y+25, inputs[7], r, g);
 	}
 	
-	public void drawIconFourMirrored(Graphics g, int x, int y, RenderSettings r) {
+	public void drawIconFourMirrored(Graphics g, int x, int y, ViewPort r) {
 		drawArrowLeft(g, x, y+5, r);		
-		drawLabel(x+8, y+4, elements[0], r, g);
-		drawLabel(x+42, y+4, elements[1], r, g);
-		drawLabel(x+8, y+11, elements[2], r, g);
-		drawLabel(x+42, y+11, elements[3], r, g);
-		drawLabel(x+8, y+18, elements[4], r, g);
-		drawLabel(x+42, y+18, elements[5], r, g);
-		drawLabel(x+8, y+25, elements[6], r, g);
-		drawLabel(x+42, y+25, elements[7], r, g);
+		drawLabel(x+8, y+4, inputs[0], r, g);
+		drawLabel(x+42, y+4, inputs[1], r, g);
+		drawLabel(x+8, y+11, inputs[2], r, g);
+		drawLabel(x+42, y+11, inputs[3], r, g);
+		drawLabel(x+8, y+18, inputs[4], r, g);
+		drawLabel(x+42, y+18, inputs[5], r, g);
+		drawLabel(x+8, y+25, inputs[6], r, g);
+		drawLabel(x+42, y+25, inputs[7], r, g);
 	}
 	
 	
-	private void drawPointAt(int x, int y, PointPosition p, RenderSettings r, Graphics g) {
+	private void drawPointAt(int x, int y, PointPosition p, ViewPort r, Graphics g) {
 		drawPointWithLabel(x, y, p, r, g, 5);
 	}
 	
-	private void drawPointWithLabel(int x, int y, PointPosition p, RenderSettings r, Graphics g, int max) {		
+	private void drawPointWithLabel(int x, int y, PointPosition p, ViewPort r, Graphics g, int max) {		
 		drawPointCircle(x,y,p,r, g,max);
 		drawLabel(x+3, y + 12, p, r, g);
 	}
 
-	protected void drawPointCircle(int x, int y, PointPosition p, RenderSettings r, Graphics g, int max) {
+	protected void drawPointCircle(int x, int y, PointPosition p, ViewPort r, Graphics g, int max) {
 		Font labelFont = g.getFont();
 		int size = p.appearance.pointSize;
 		// Clamped so that large points still fit inside the icon.
@@ -467,7 +467,7 @@ implements Definable, Drawable, Transformation {
 		g.drawOval(x, y, os, os);
 	}
 	
-	protected void drawPointStroke(int x,int y, PGElement p, RenderSettings r, Graphics g) {
+	protected void drawPointStroke(int x,int y, PGElement p, ViewPort r, Graphics g) {
 		Font labelFont = g.getFont();
 		int size = p.appearance.lineWidth;
 		g.setColor(p.getColor());
@@ -480,16 +480,16 @@ implements Definable, Drawable, Transformation {
 		}		
 	}
 	
-	protected void drawLabel(int x,int y, PGElement p, RenderSettings r, Graphics g) {
+	protected void drawLabel(int x,int y, PGElement p, ViewPort r, Graphics g) {
 		Font labelFont = g.getFont();
 		// The caller's font is restored afterwards, so other drawing is unaffected.
-		g.setFont(Fonts.label);
+		g.setFont(Fonts.labelFont);
 		g.setColor(r.palette.color());
 		g.drawString(p.name, x-6,y+4);
 		g.setFont(labelFont);
 	}
 
-	public void drawIcon(Graphics g, int x, int y, RenderSettings r) {
+	public void paint(Graphics g, int x, int y, ViewPort r) {
 		if (pointCount == 1) drawIconOne(g,x,y,r);
 		if (pointCount == 2) drawIconTwo(g,x,y,r);
 		if (pointCount == 3) drawIconThree(g,x,y,r);
@@ -499,7 +499,7 @@ implements Definable, Drawable, Transformation {
 	/**
 	 * Same layout as drawIcon, but drawn with the arrow pointing left.
 	 */
-	public void draw(Graphics g, int x, int y, RenderSettings r) {
+	public void draw(Graphics g, int x, int y, ViewPort r) {
 		if (pointCount == 1) drawIconOneMirrored(g,x,y,r);
 		if (pointCount == 2) drawIconTwoMirrored(g,x,y,r);
 		if (pointCount == 3) drawIconThreeMirrored(g,x,y,r);

@@ -240,10 +240,10 @@ public class TrReflection extends TrProjection {
 		// before.
 		try {
 			if (pointCount == 5) {
-				fixedPoint = ((GeometryElement) inputs[0]).coords;
+				fixedPoint = ((GeometryElement) inputs[0]).coordinate;
 			}
 			if (pointCount == 6) {
-				axisPoint = ((PointPosition) inputs[0]).coords;
+				axisPoint = ((PointPosition) inputs[0]).coordinate;
 			}
 			if (pointCount == 7) {
 				// lineMatrix becomes the circle's own matrix object, so applyReflections always
@@ -288,7 +288,7 @@ public class TrReflection extends TrProjection {
 	}
 
 	@Override
-	public void loadElements(ElementCollection y) {
+	public void construct(ElementCollection y) {
 		// The mode must already be set, normally by isCompatible, to choose which getter to call.
 		if (pointCount == 5) {
 			setElements(new PGElement[] {y.getLine(0)});
@@ -306,7 +306,7 @@ public class TrReflection extends TrProjection {
 	 * Accepts exactly one element of one kind, and records the mode as a side effect.
 	 */
 	@Override
-	public boolean isCompatible(ElementCollection y) {
+	public boolean isConstructible(ElementCollection y) {
 
 		if (y.numLines() == 1 && y.numPoints() == 0 && y.numCircles() == 0) {
 			pointCount = 5;
@@ -402,7 +402,7 @@ public class TrReflection extends TrProjection {
 	}
 
 	@Override
-	public void drawIcon(Graphics g, int x, int y, ViewPort eye) {
+	public void paint(Graphics g, int x, int y, ViewPort eye) {
 		if (pointCount == 5 || pointCount == 7) {
 			drawReflectionIcon(g, x, y, eye);
 		}
@@ -413,6 +413,6 @@ public class TrReflection extends TrProjection {
 
 	@Override
 	public void draw(Graphics g, int x, int y, ViewPort eye) {
-		drawIcon(g, x, y, eye);
+		paint(g, x, y, eye);
 	}
 }

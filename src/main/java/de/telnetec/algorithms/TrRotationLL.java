@@ -64,7 +64,7 @@ public class TrRotationLL extends BranchedAlgorithm implements Definable, Drawab
 	 */
 	public void recompute() {
 
-		originVec.copyFrom(circleElement.coords);
+		originVec.copyFrom(circleElement.coordinate);
 
 		if (construction instanceof Euclidean) {
 			tangentVecA.setCross(originVec, ((Euclidean) construction).getBasePoint());
@@ -89,38 +89,38 @@ public class TrRotationLL extends BranchedAlgorithm implements Definable, Drawab
 		vecAe.copyFrom(tangentVecA).multiplyComplex(complexU);
 		vecAd.copyFrom(tangentVecB).multiplyComplex(complexV);
 		// The two candidates are U*tA + V*tB and U*tA - V*tB.
-		solutionA.copyFrom(vecAe).add(vecAd);
-		solutionB.copyFrom(vecAe).subtract(vecAd);
+		valueA.copyFrom(vecAe).add(vecAd);
+		valueB.copyFrom(vecAe).subtract(vecAd);
 		// Recompute the solution with the smaller norm from the other one.
-		if (solutionA.normSquared() < solutionB.normSquared()) {
+		if (valueA.normSquared() < valueB.normSquared()) {
 			// The rebuilt vector is pointA weighted by det(origin, pointB, s) plus pointB weighted
 			// by det(origin, pointA, s).
-			complexY.setDeterminant(originVec, pointB, solutionB);
-			complexZ.setDeterminant(originVec, pointA, solutionB);
+			complexY.setDeterminant(originVec, pointB, valueB);
+			complexZ.setDeterminant(originVec, pointA, valueB);
 
 			vecAc.copyFrom(pointA).multiplyComplex(complexY);
 			vecAb.copyFrom(pointB).multiplyComplex(complexZ);
-			solutionA.copyFrom(vecAc).add(vecAb);
+			valueA.copyFrom(vecAc).add(vecAb);
 		} else {
-			complexY.setDeterminant(originVec, pointB, solutionA);
-			complexZ.setDeterminant(originVec, pointA, solutionA);
+			complexY.setDeterminant(originVec, pointB, valueA);
+			complexZ.setDeterminant(originVec, pointA, valueA);
 
 			vecAc.copyFrom(pointA).multiplyComplex(complexY);
 			vecAb.copyFrom(pointB).multiplyComplex(complexZ);
-			solutionB.copyFrom(vecAc).add(vecAb);
+			valueB.copyFrom(vecAc).add(vecAb);
 		}
 
-		solutionA.invertChecked(0);
-		solutionB.invertChecked(0);
+		valueA.invertChecked(0);
+		valueB.invertChecked(0);
 	}
 
 	Vec outputVecA = new Vec();
 	Vec outputVecB = new Vec();
 
 	@Override
-	public void syncOutputs() {
-		outK.copyFrom(outputVecA);
-		outL.copyFrom(outputVecB);
+	public void recalculate() {
+		targetA.copyFrom(outputVecA);
+		targetB.copyFrom(outputVecB);
 	}
 
 	@Override
@@ -128,13 +128,13 @@ public class TrRotationLL extends BranchedAlgorithm implements Definable, Drawab
 
 		// branch chooses which solution becomes the primary output. Any branch other than 0 or 1
 		// leaves the outputs unchanged.
-		if (branch == 0) {
-			outputVecA.copyFrom(solutionA);
-			outputVecB.copyFrom(solutionB);
+		if (choice == 0) {
+			outputVecA.copyFrom(valueA);
+			outputVecB.copyFrom(valueB);
 		}
-		if (branch == 1) {
-			outputVecA.copyFrom(solutionB);
-			outputVecB.copyFrom(solutionA);
+		if (choice == 1) {
+			outputVecA.copyFrom(valueB);
+			outputVecB.copyFrom(valueA);
 		}
 
 		updateMatrices();
@@ -244,8 +244,8 @@ public class TrRotationLL extends BranchedAlgorithm implements Definable, Drawab
 				firstElement = secondElement;
 				secondElement = le;
 			}
-			pointA = firstElement.coords;
-			pointB = secondElement.coords;
+			pointA = firstElement.coordinate;
+			pointB = secondElement.coordinate;
 			rotationMatrix = construction.getAbsolute();
 			circleElement = (PointPosition) inputs[2];
 			reversed = false;
@@ -256,12 +256,12 @@ public class TrRotationLL extends BranchedAlgorithm implements Definable, Drawab
 			// The sign of the product of three determinants picks reversed. The threshold 1e-20 on
 			// re squared means |re| < 1e-10; in that case closeness of solutionA to UNIT_Z decides
 			// instead.
-			complexQ.setDeterminant(Vec.UNIT_Z, pointA, solutionA);
-			complexR.setDeterminant(Vec.UNIT_Z, pointB, solutionA);
+			complexQ.setDeterminant(Vec.UNIT_Z, pointA, valueA);
+			complexR.setDeterminant(Vec.UNIT_Z, pointB, valueA);
 			complexS.setDeterminant(Vec.UNIT_Z, pointA, pointB);
 			complexQ.multiply(complexR).multiply(complexS);
 			if (complexQ.re * complexQ.re < 1e-20) {
-				reversed = solutionA.isCloseTo(Vec.UNIT_Z);
+				reversed = valueA.isCloseTo(Vec.UNIT_Z);
 			} else {
 				reversed = (complexQ.re < 0);
 			}
@@ -291,18 +291,18 @@ public class TrRotationLL extends BranchedAlgorithm implements Definable, Drawab
 		return outputs;
 	}
 
-	public int getPointCount(ElementCollection y) {
+	public int getConstructionType(ElementCollection y) {
 		// Returns 1 when more than one element of any kind is given, otherwise 0.
 		if (y.numPoints() + y.numLines() + y.numCircles() > 1) return 1;
 		return 0;
 	}
 
-	public void loadElements(ElementCollection y) {
+	public void construct(ElementCollection y) {
 		// The order matches the input layout: two lines first, then the center.
 		setElements(new PGElement[] {y.getLine(0), y.getLine(1), y.getPoint(0)});
 	}
 
-	public boolean isCompatible(ElementCollection y) {
+	public boolean isConstructible(ElementCollection y) {
 		// Only the line count is checked, so a missing point is not rejected here.
 		return y.numLines() == 2;
 	}
@@ -311,14 +311,14 @@ public class TrRotationLL extends BranchedAlgorithm implements Definable, Drawab
 		Font f = g.getFont();
 		g.setFont(Fonts.tinyFont);
 		g.setColor(eye.view.getColor());
-		g.drawString(from.label + "->" + to.label, x - 6, y + 14);
+		g.drawString(from.name + "->" + to.name, x - 6, y + 14);
 		g.setFont(Fonts.tiny2Font);
 		g.setColor(eye.view.getShade(0.8));
 		g.drawString("ROT", x + 10, y + 4);
 		g.setFont(f);
 	}
 
-	public void drawIcon(Graphics g, int x, int y, ViewPort eye) {
+	public void paint(Graphics g, int x, int y, ViewPort eye) {
 		g.setColor(eye.view.getShade(0.8));
 		drawRotationLabel(x + 8, y + 10, (GeometryElement) inputs[0], (GeometryElement) inputs[1], eye, g);
 	}

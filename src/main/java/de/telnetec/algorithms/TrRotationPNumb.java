@@ -1,6 +1,6 @@
 package de.telnetec.algorithms;
 
-import ui.Fonts;
+import app.ui.Fonts;
 
 import de.telnetec.geometry.Elliptic;
 import de.telnetec.geometry.Euclidean;
@@ -13,7 +13,7 @@ import de.telnetec.geometry.ViewGeometry;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.RenderContext;
+import de.telnetec.ports.ViewPort;
 
 import java.awt.Font;
 import java.awt.Graphics;
@@ -24,11 +24,11 @@ import java.awt.Graphics;
  * 1: number.<br>
 */
 
-public class TrRotationPNumb extends GeometryAlgorithm implements 
-    Definable, Drawable, Transformer {
+public class TrRotationPNumb extends Algorithm implements 
+    Definable, Drawable, Drawable2 {
 
-    de.telnetec.math.ComplexMatrix transform;
-    de.telnetec.math.ComplexMatrix inverseTransform;
+    de.telnetec.math.Matrix transform;
+    de.telnetec.math.Matrix inverseTransform;
 
     Vec center;
     Complex angle;
@@ -50,10 +50,10 @@ public class TrRotationPNumb extends GeometryAlgorithm implements
     Vec pointG = new Vec();
     Vec pointH = new Vec();
 
-    de.telnetec.math.ComplexMatrix stepA = new de.telnetec.math.ComplexMatrix();
-    de.telnetec.math.ComplexMatrix stepB = new de.telnetec.math.ComplexMatrix();
-    de.telnetec.math.ComplexMatrix stepC = new de.telnetec.math.ComplexMatrix();
-    de.telnetec.math.ComplexMatrix stepD = new de.telnetec.math.ComplexMatrix();    
+    de.telnetec.math.Matrix stepA = new de.telnetec.math.Matrix();
+    de.telnetec.math.Matrix stepB = new de.telnetec.math.Matrix();
+    de.telnetec.math.Matrix stepC = new de.telnetec.math.Matrix();
+    de.telnetec.math.Matrix stepD = new de.telnetec.math.Matrix();    
 
     Complex zeroComplex = Complex.ZERO;
     Complex oneComplex = Complex.ONE;
@@ -64,7 +64,7 @@ public class TrRotationPNumb extends GeometryAlgorithm implements
      * tmpTransform are clobbered, so callers must not pass either of them as an argument.
      */
     protected void computeRotation(Vec c, Vec base1, Vec base2, 
-            Vec t, de.telnetec.math.ComplexMatrix dest) {
+            Vec t, de.telnetec.math.Matrix dest) {
         // Normalized frame matrix for the base points c, base1, base2
         // and the unit point t.
         tmpTransform.setColumns(c, base1, base2);
@@ -81,13 +81,13 @@ public class TrRotationPNumb extends GeometryAlgorithm implements
     }
 
     private Vec tmpPoint = new Vec();
-    private de.telnetec.math.ComplexMatrix tmpTransform = new de.telnetec.math.ComplexMatrix();
+    private de.telnetec.math.Matrix tmpTransform = new de.telnetec.math.Matrix();
 
-    de.telnetec.math.ComplexMatrix resA = new de.telnetec.math.ComplexMatrix();
-    de.telnetec.math.ComplexMatrix resB = new de.telnetec.math.ComplexMatrix();
+    de.telnetec.math.Matrix resA = new de.telnetec.math.Matrix();
+    de.telnetec.math.Matrix resB = new de.telnetec.math.Matrix();
     
 
-    public void updateTransform() {
+    public void recompute() {
 	// negAngle holds sin(angle) and halfAngle holds -sin(angle), despite their names; stepD below
 	// is the rotation matrix [cos -sin 0; sin cos 0; 0 0 1].
 	negAngle.setSin(angle);
@@ -99,31 +99,31 @@ public class TrRotationPNumb extends GeometryAlgorithm implements
 	stepD.setEntries(cosSinAngle, halfAngle, zeroComplex, negAngle, cosSinAngle, zeroComplex, zeroComplex, zeroComplex, oneComplex);
 
 	// Exact class comparison, so subclasses of Euclidean or ViewGeometry take the general branch.
-	if(geometry.getClass() == Euclidean.class) {
+	if(construction.getClass() == Euclidean.class) {
 
 	    /* Translate back */
-	    iPt.set(Vec.UNIT_X).scale(center.zRe, center.zIm);
-	    jPt.set(Vec.UNIT_Y).scale(center.zRe, center.zIm);
+	    iPt.set(Vec.UNIT_X).scale(center.re3, center.im3);
+	    jPt.set(Vec.UNIT_Y).scale(center.re3, center.im3);
 
 	    stepB.setColumns(iPt, jPt, center).transpose();
 
 	    /* Translate to Origin */
 	    
-	    centerNeg.setCoordinates(-center.xRe, -center.xIm, 
-			-center.yRe, -center.yIm, 
-			center.zRe, center.zIm);
+	    centerNeg.setCoordinates(-center.re1, -center.im1, 
+			-center.re2, -center.im2, 
+			center.re3, center.im3);
 
-	    iPt.set(Vec.UNIT_X).scale(centerNeg.zRe, centerNeg.zIm);
-	    jPt.set(Vec.UNIT_Y).scale(centerNeg.zRe, centerNeg.zIm);
+	    iPt.set(Vec.UNIT_X).scale(centerNeg.re3, centerNeg.im3);
+	    jPt.set(Vec.UNIT_Y).scale(centerNeg.re3, centerNeg.im3);
 
 	    stepC.setColumns(iPt, jPt, centerNeg).transpose();
-	} else if(geometry.getClass() == ViewGeometry.class) {
+	} else if(construction.getClass() == ViewGeometry.class) {
 	    tmpPoint.set(center);
 	    // tmpPoint is passed in to be adjusted before it is used as the translation target.
 	    Dispatcher.getDeltaY(tmpPoint);
 
-	    iPt.set(Vec.UNIT_X).scale(tmpPoint.zRe, tmpPoint.zIm);
-	    jPt.set(Vec.UNIT_Y).scale(tmpPoint.zRe, tmpPoint.zIm);
+	    iPt.set(Vec.UNIT_X).scale(tmpPoint.re3, tmpPoint.im3);
+	    jPt.set(Vec.UNIT_Y).scale(tmpPoint.re3, tmpPoint.im3);
 
 	    stepB.setColumns(iPt, jPt, tmpPoint).transpose();
 	    stepB.multiply(Dispatcher.viewMatrix);
@@ -135,11 +135,11 @@ public class TrRotationPNumb extends GeometryAlgorithm implements
 	    // lie on it.
 	    centerNeg.cross(center, Vec.UNIT_Z);
 	    
-	    geometry.orthogonalPoint(centerNeg, Vec.UNIT_Z, iPt);
-	    geometry.orthogonalPoint(centerNeg, center, jPt);
+	    construction.orthogonalPoint(centerNeg, Vec.UNIT_Z, iPt);
+	    construction.orthogonalPoint(centerNeg, center, jPt);
 
 	    // Frames of both base points relative to the center
-	    stepA.set(geometry.getFrame());
+	    stepA.set(construction.getFrame());
 	    stepA.decompose(iPt, pointC, pointD);
 	    stepA.decompose(jPt, pointE, pointF);
 	    stepA.decompose(centerNeg, pointG, pointH);
@@ -169,35 +169,35 @@ public class TrRotationPNumb extends GeometryAlgorithm implements
     de.telnetec.geometry.ValueElement parameter;
 
     @Override
-    public void setElements(PGElement[] elements) {
+    public void setElements(PGElement[] inputs) {
         // Cloned so later changes to the caller's array do not affect this algorithm; center and
         // angle alias the live element values, so updateTransform sees their current state.
-        this.elements = (PGElement[])elements.clone();
-        center = ((de.telnetec.geometry.PointPosition) this.elements[0]).coordinates;
+        this.elements = (PGElement[])inputs.clone();
+        center = ((de.telnetec.geometry.PointPosition) this.elements[0]).coordinate;
         angle = ((de.telnetec.geometry.ValueElement) this.elements[1]).value;
     }
 
     public PGElement[] createElements(Dispatcher dispatcher) {
-        createdElements=new PGElement[] {
+        outputs=new PGElement[] {
             new de.telnetec.geometry.TransformElement(dispatcher) };
-        transform = ((TransformBase)createdElements[0]).getTransform();
-        inverseTransform = ((TransformBase)createdElements[0]).getInverseTransform();
-        ((TransformBase)createdElements[0]).affine =
-            (geometry instanceof ModelGeometry) && 
-            ((ModelGeometry) geometry).isAffine();
-	((TransformBase)createdElements[0]).hyperbolic =
-	    geometry instanceof Hyperbolic;
-	((TransformBase)createdElements[0]).elliptic =
-	    geometry instanceof Elliptic;
-        createdElements[0].algorithm = this;
-        return createdElements;
+        transform = ((TransformBase)outputs[0]).getTransform();
+        inverseTransform = ((TransformBase)outputs[0]).getInverseTransform();
+        ((TransformBase)outputs[0]).affine =
+            (construction instanceof ModelGeometry) && 
+            ((ModelGeometry) construction).isAffine();
+	((TransformBase)outputs[0]).hyperbolic =
+	    construction instanceof Hyperbolic;
+	((TransformBase)outputs[0]).elliptic =
+	    construction instanceof Elliptic;
+        outputs[0].algorithm = this;
+        return outputs;
     }
 
     /**
      * Mode 0 means nothing is selected or the selection is invalid, modes 1 and 2 mean one of the
      * two inputs is still missing, and modes 3 and 4 report too many points or numbers.
      */
-    public int getMode(ElementCollection c) {
+    public int getConstructionType(ElementCollection c) {
         if (c.pointCount()==0 && c.numberCount()==0) return 0;
         if (c.pointCount()==1 && c.numberCount()==0) return 1;
         if (c.pointCount()==0 && c.numberCount()==1) return 2;
@@ -206,7 +206,7 @@ public class TrRotationPNumb extends GeometryAlgorithm implements
         return 0;
     }
     
-    public void createFromSelection(ElementCollection c) {
+    public void construct(ElementCollection c) {
         // parameter is set by isApplicable, which must run first; without a selected value the
         // single measure is used as the angle.
         if (parameter==null)
@@ -215,7 +215,7 @@ public class TrRotationPNumb extends GeometryAlgorithm implements
             setElements(new PGElement[]{c.point(0), parameter});
     }
 
-    public boolean isApplicable(ElementCollection c) {
+    public boolean isConstructible(ElementCollection c) {
         // Cleared on every call so a value from an earlier selection is never reused.
         parameter=null;
         if (c.pointCount()==1) {
@@ -227,7 +227,7 @@ public class TrRotationPNumb extends GeometryAlgorithm implements
     }
 
     private void drawPointLabel(int xo, int yo, de.telnetec.geometry.PointPosition p,
-                                RenderContext gc, Graphics g) {
+                                ViewPort gc, Graphics g) {
 	Font f = g.getFont();
 	// The marker radius is capped at 5 pixels, so the icon stays the same size for large points.
 	int d = p.appearance.size; if (d>5) d=5;
@@ -248,7 +248,7 @@ public class TrRotationPNumb extends GeometryAlgorithm implements
     }
 
     private void drawParamLabel(int xo, int yo, de.telnetec.geometry.ValueElement p,
-                                RenderContext gc, Graphics g, int d) {
+                                ViewPort gc, Graphics g, int d) {
 	Font f = g.getFont();
 	g.setFont(Fonts.labelFont);
 	g.setColor(gc.palette.textColor());
@@ -256,18 +256,18 @@ public class TrRotationPNumb extends GeometryAlgorithm implements
 	g.setFont(f);
     }
 
-    public void drawIcon(Graphics g, int o_x, int o_y, RenderContext gc) {
+    public void paint(Graphics g, int o_x, int o_y, ViewPort gc) {
         g.setColor(gc.palette.iconColor(0.8));
-        drawPointLabel(o_x+8,  o_y+10, (de.telnetec.geometry.PointPosition) elements[0], gc, g);
-        if (elements[1] instanceof de.telnetec.geometry.MeasuredValue)
-            drawParamLabel(o_x+20, o_y+10, (de.telnetec.geometry.MeasuredValue) elements[1], gc, g,  1);
+        drawPointLabel(o_x+8,  o_y+10, (de.telnetec.geometry.PointPosition) inputs[0], gc, g);
+        if (inputs[1] instanceof de.telnetec.geometry.MeasuredValue)
+            drawParamLabel(o_x+20, o_y+10, (de.telnetec.geometry.MeasuredValue) inputs[1], gc, g,  1);
     }
 
-    public void draw(Graphics g, int o_x, int o_y, RenderContext gc) {
+    public void draw(Graphics g, int o_x, int o_y, ViewPort gc) {
         g.setColor(gc.palette.iconColor(0.8));
-        drawPointLabel(o_x+8,  o_y+10, (de.telnetec.geometry.PointPosition) elements[0], gc, g);
-        if (elements[1] instanceof de.telnetec.geometry.MeasuredValue)
-            drawParamLabel(o_x+20, o_y+10, (de.telnetec.geometry.MeasuredValue) elements[1], gc, g, -1);
+        drawPointLabel(o_x+8,  o_y+10, (de.telnetec.geometry.PointPosition) inputs[0], gc, g);
+        if (inputs[1] instanceof de.telnetec.geometry.MeasuredValue)
+            drawParamLabel(o_x+20, o_y+10, (de.telnetec.geometry.MeasuredValue) inputs[1], gc, g, -1);
     }
 
 }

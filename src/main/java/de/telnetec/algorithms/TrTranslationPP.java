@@ -1,13 +1,13 @@
 package de.telnetec.algorithms;
 
-import ui.Fonts;
+import app.ui.Fonts;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.ElementCollection;
 import de.telnetec.geometry.TransformBase;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.RenderContext;
+import de.telnetec.ports.ViewPort;
 
 import java.awt.Font;
 import java.awt.Graphics;
@@ -18,25 +18,25 @@ import java.awt.Graphics;
  * 1: Q.<br>
 */
 
-public class TrTranslationPP extends GeometryAlgorithm implements 
-    Definable, Drawable, Transformer {
+public class TrTranslationPP extends Algorithm implements 
+    Definable, Drawable, Drawable2 {
 
-    de.telnetec.math.ComplexMatrix transform;
-    de.telnetec.math.ComplexMatrix inverseTransform;
+    de.telnetec.math.Matrix transform;
+    de.telnetec.math.Matrix inverseTransform;
 
     Vec pointA, pointB;
     Vec vecA = new Vec(), vecB = new Vec();
-    de.telnetec.math.ComplexMatrix tmpTransform = 
-        new de.telnetec.math.ComplexMatrix();
+    de.telnetec.math.Matrix tmpTransform = 
+        new de.telnetec.math.Matrix();
 
-    public void updateTransform() {
+    public void recompute() {
         // Compute the translation vector.
-        vecA.set(pointA).scale(pointB.zRe, pointB.zIm);
-        vecB.set(pointB).scale(pointA.zRe, pointA.zIm).subtract(vecA);
+        vecA.set(pointA).scale(pointB.re3, pointB.im3);
+        vecB.set(pointB).scale(pointA.re3, pointA.im3).subtract(vecA);
 
         // Realize translation by vector
-        transform.set(de.telnetec.math.ComplexMatrix.IDENTITY)
-            .scale(pointB.zRe, pointB.zIm).scale(pointA.zRe, pointA.zIm);
+        transform.set(de.telnetec.math.Matrix.IDENTITY)
+            .scale(pointB.re3, pointB.im3).scale(pointA.re3, pointA.im3);
         tmpTransform.setColumns(Vec.ZERO, Vec.ZERO, vecB);
         // Transposed at the end because the vector was stored as a column; the rest of the code
         // uses the transposed layout.
@@ -46,14 +46,14 @@ public class TrTranslationPP extends GeometryAlgorithm implements
     }
 
     @Override
-    public void setElements(PGElement[] elements) {
-        this.elements = (PGElement[])elements.clone();
+    public void setElements(PGElement[] inputs) {
+        this.elements = (PGElement[])inputs.clone();
         
         // On a bad cast the exception is printed and the earlier points stay in place, so
         // updateTransform may use stale or null coordinates.
         try {
-            pointA = ((de.telnetec.geometry.PointPosition)this.elements[0]).coordinates;
-            pointB= ((de.telnetec.geometry.PointPosition)this.elements[1]).coordinates;
+            pointA = ((de.telnetec.geometry.PointPosition)this.elements[0]).coordinate;
+            pointB= ((de.telnetec.geometry.PointPosition)this.elements[1]).coordinate;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -61,32 +61,32 @@ public class TrTranslationPP extends GeometryAlgorithm implements
     }
 
     public PGElement[] createElements(Dispatcher dispatcher) {
-        createdElements=new PGElement[] {
+        outputs=new PGElement[] {
             new de.telnetec.geometry.TransformElement(dispatcher) };
-        transform = ((TransformBase)createdElements[0]).getTransform();
-        inverseTransform = ((TransformBase)createdElements[0]).getInverseTransform();
-        createdElements[0].algorithm = this;
-        ((TransformBase)createdElements[0]).affine = true;
-        return createdElements;
+        transform = ((TransformBase)outputs[0]).getTransform();
+        inverseTransform = ((TransformBase)outputs[0]).getInverseTransform();
+        outputs[0].algorithm = this;
+        ((TransformBase)outputs[0]).affine = true;
+        return outputs;
     }
 
-    public int getMode(ElementCollection c) {
+    public int getConstructionType(ElementCollection c) {
         // Returns 1 or 2 while points are still needed and 0 once two or more are selected.
         if (c.pointCount()<2) return (c.pointCount()+1);
         return 0;
     }
 
-    public void createFromSelection(ElementCollection c) {
+    public void construct(ElementCollection c) {
         setElements(new PGElement[]{c.point(0), c.point(1)});
     }
 
-    public boolean isApplicable(ElementCollection c) {
+    public boolean isConstructible(ElementCollection c) {
         if (c.pointCount()==2) return true;
         return false;
     }
 
     private void drawPointLabel(int xo, int yo, de.telnetec.geometry.PointPosition p,
-                                RenderContext gc, Graphics g) {
+                                ViewPort gc, Graphics g) {
 	Font f = g.getFont();
 	int d = p.appearance.size; if (d>5) d=5;
 	g.setColor(p.getColor());
@@ -101,7 +101,7 @@ public class TrTranslationPP extends GeometryAlgorithm implements
 	g.setFont(f);
     }
 
-    public void drawIcon(Graphics g, int o_x, int o_y, RenderContext gc) {
+    public void paint(Graphics g, int o_x, int o_y, ViewPort gc) {
         g.setColor(gc.palette.iconColor(0.8));
         g.drawLine(o_x+17, o_y+10, o_x+33, o_y+10);
         g.drawLine(o_x+17, o_y+11, o_x+32, o_y+11);
@@ -112,11 +112,11 @@ public class TrTranslationPP extends GeometryAlgorithm implements
         g.drawLine(o_x+27, o_y+13, o_x+33, o_y+10);
         g.drawLine(o_x+27, o_y+8, o_x+33, o_y+10);
         g.drawLine(o_x+27, o_y+12, o_x+33, o_y+10);
-        drawPointLabel(o_x+8,  o_y+10, (de.telnetec.geometry.PointPosition) elements[0], gc, g);
-        drawPointLabel(o_x+42, o_y+10, (de.telnetec.geometry.PointPosition) elements[1], gc, g);
+        drawPointLabel(o_x+8,  o_y+10, (de.telnetec.geometry.PointPosition) inputs[0], gc, g);
+        drawPointLabel(o_x+42, o_y+10, (de.telnetec.geometry.PointPosition) inputs[1], gc, g);
     }
 
-    public void draw(Graphics g, int o_x, int o_y, RenderContext gc) {
+    public void draw(Graphics g, int o_x, int o_y, ViewPort gc) {
         g.setColor(gc.palette.iconColor(0.8));
         g.drawLine(o_x+17, o_y+10, o_x+33, o_y+10);
         g.drawLine(o_x+18, o_y+11, o_x+33, o_y+11);
@@ -128,8 +128,8 @@ public class TrTranslationPP extends GeometryAlgorithm implements
         g.drawLine(o_x+23, o_y+13, o_x+17, o_y+10);
         g.drawLine(o_x+23, o_y+8, o_x+17, o_y+10);
         g.drawLine(o_x+23, o_y+12, o_x+17, o_y+10);
-        drawPointLabel(o_x+8,  o_y+10, (de.telnetec.geometry.PointPosition) elements[0], gc, g);
-        drawPointLabel(o_x+42, o_y+10, (de.telnetec.geometry.PointPosition) elements[1], gc, g);
+        drawPointLabel(o_x+8,  o_y+10, (de.telnetec.geometry.PointPosition) inputs[0], gc, g);
+        drawPointLabel(o_x+42, o_y+10, (de.telnetec.geometry.PointPosition) inputs[1], gc, g);
     }
 
 }

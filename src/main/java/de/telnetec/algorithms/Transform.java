@@ -203,11 +203,11 @@ public class Transform extends Algorithm implements Definable, ConicShape {
         if (targetType == 1) {
             switch (sourceType) {
             case 0:
-                (((PointPosition) outputs[0]).coords.copyFrom(((PointPosition) sourceElement).coords))
+                (((PointPosition) outputs[0]).coordinate.copyFrom(((PointPosition) sourceElement).coordinate))
                         .multiplyMatrixTransposed(scaleX).normalizeLargest();
             break;
             case 1:
-                (((GeometryElement) outputs[0]).coords.copyFrom(((GeometryElement) sourceElement).coords))
+                (((GeometryElement) outputs[0]).coordinate.copyFrom(((GeometryElement) sourceElement).coordinate))
                         .multiplyMatrixTransposed(scaleY).normalizeLargest();
             break;
             // The output matrix is scaleY^T · C · scaleY, normalized after each product.
@@ -224,8 +224,8 @@ public class Transform extends Algorithm implements Definable, ConicShape {
                 Vector v0 = ((PGPolygon) outputs[0]).members;
                 Vector v1 = ((PGPolygon) inputs[1]).members;
                 for (int i = 0; i < v0.size(); i++) {
-                    ((PointPosition) v0.elementAt(i)).coords
-                            .copyFrom(((PointPosition) v1.elementAt(i)).coords).multiplyMatrixTransposed(scaleX).normalizeLargest();
+                    ((PointPosition) v0.elementAt(i)).coordinate
+                            .copyFrom(((PointPosition) v1.elementAt(i)).coordinate).multiplyMatrixTransposed(scaleX).normalizeLargest();
                 }
             break;
             // The carrier line uses the line matrix, while the start, end and normal are mapped as
@@ -263,17 +263,17 @@ public class Transform extends Algorithm implements Definable, ConicShape {
              * Element is a point
              */
             case 0:
-                (((PointPosition) outputs[0]).coords.copyFrom(((PointMapping) inputs[0])
-                        .map(((PointPosition) sourceElement).coords))).normalizeLargest();
+                (((PointPosition) outputs[0]).coordinate.copyFrom(((PointMapping) inputs[0])
+                        .map(((PointPosition) sourceElement).coordinate))).normalizeLargest();
             break;
             /**
              * Element is a line
              */
             case 1:
                 // Three samples from the source line, each mapped and normalized below.
-                projected0.mapRandomized(((GeometryElement) sourceElement).coords);
-                projected1.mapRandomized(((GeometryElement) sourceElement).coords);
-                projected2.mapRandomized(((GeometryElement) sourceElement).coords);
+                projected0.mapRandomized(((GeometryElement) sourceElement).coordinate);
+                projected1.mapRandomized(((GeometryElement) sourceElement).coordinate);
+                projected2.mapRandomized(((GeometryElement) sourceElement).coordinate);
                 mappedA.copyFrom(((PointMapping) inputs[0]).map(projected0)).normalizeLargest();
                 mappedB.copyFrom(((PointMapping) inputs[0]).map(projected1)).normalizeLargest();
                 mappedC.copyFrom(((PointMapping) inputs[0]).map(projected2)).normalizeLargest();
@@ -492,8 +492,8 @@ public class Transform extends Algorithm implements Definable, ConicShape {
         case 3:
             int i = ((PGPolygon) outputs[0]).members.size();
             for (int j = 0; j < i; j++) {
-                stream.add(((PointPosition) ((PGPolygon) outputs[0]).members.get(j)).coords);
-                lists.add(((PointPosition) ((PGPolygon) outputs[0]).members.get(j)).coords);
+                stream.add(((PointPosition) ((PGPolygon) outputs[0]).members.get(j)).coordinate);
+                lists.add(((PointPosition) ((PGPolygon) outputs[0]).members.get(j)).coordinate);
             }
         break;
         /** Segment (image is line or arc) */
@@ -540,8 +540,8 @@ public class Transform extends Algorithm implements Definable, ConicShape {
         case 3:
             int i = ((PGPolygon) outputs[0]).members.size();
             for (int j = 0; j < i; j++) {
-                stream.remove(((PointPosition) ((PGPolygon) outputs[0]).members.elementAt(j)).coords);
-                lists.remove(((PointPosition) ((PGPolygon) outputs[0]).members.elementAt(j)).coords);
+                stream.remove(((PointPosition) ((PGPolygon) outputs[0]).members.elementAt(j)).coordinate);
+                lists.remove(((PointPosition) ((PGPolygon) outputs[0]).members.elementAt(j)).coordinate);
             }
         break;
         /** Segment (image is line or arc) */
@@ -608,7 +608,7 @@ public class Transform extends Algorithm implements Definable, ConicShape {
      * Requires sourceType set by matchConstruction; with -1 nothing is set. The construction's
      * first polygon is used as the transform and goes first.
      */
-    public void setFromConstruction(ElementCollection construction) {
+    public void construct(ElementCollection construction) {
         switch (sourceType) {
         case 0:// point
             setElements(new PGElement[] { construction.getPolygon(0), construction.getPoint(0) });
@@ -636,7 +636,7 @@ public class Transform extends Algorithm implements Definable, ConicShape {
      * and the first count equal to one decides, so one point plus one line gives 0. targetType is
      * left untouched.
      */
-    public boolean matchConstruction(ElementCollection construction) {
+    public boolean isConstructible(ElementCollection construction) {
         if (construction.countPolygons() == 1) {
             if (construction.countPoints() == 1) { // 0 -> point
                 sourceType = 0;

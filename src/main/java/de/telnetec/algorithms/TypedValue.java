@@ -4,7 +4,7 @@ import app.ui.AbstractEditor;
 import app.ui.CompileResult;
 
 import de.telnetec.geometry.Circle;
-import de.telnetec.geometry.Formatting;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PGNumber;
 import de.telnetec.geometry.PointElement;
@@ -60,13 +60,13 @@ public class TypedValue {
       return new TypedValue(0, text);
    }
 
-   public String describe(Formatting r) {
+   public String describe(ValueFormat r) {
       // Kinds 1 to 3 are used only by direct construction, since no factory here produces them.
       switch (this.kind) {
          case 0:
             return this.value.toString();
          case 1:
-            return ((Vec)this.value).describe(Formatting.presets[7]);
+            return ((Vec)this.value).describe(ValueFormat.FORMATS[7]);
          case 2:
             return ((Matrix)this.value).format();
          case 3:

@@ -1,7 +1,7 @@
 package de.telnetec.algorithms;
 
 import de.telnetec.geometry.PGElement;
-import de.telnetec.ports.ElementFilter;
+import de.telnetec.ports.HitFilter;
 
 /**
  * Filter that narrows NotHiddenFilter further, so an element must pass the not-hidden test before
@@ -9,12 +9,12 @@ import de.telnetec.ports.ElementFilter;
  */
 public class VisibleFilter extends NotHiddenFilter {
 
-	static ElementFilter visibleInstance = new VisibleFilter();
+	static HitFilter visibleInstance = new VisibleFilter();
 
 	/**
 	 * Accepts elements that are neither hidden nor invisible.
 	 */
-	public static ElementFilter getInstance() {
+	public static HitFilter getInstance() {
 		return visibleInstance;
 	}
 	

@@ -42,7 +42,7 @@ public class BehaviorAdaptor implements Behavior {
   
   public void addToLevel(Complex value) {
     // Only the real part is used, truncated toward zero.
-    kernel.simulation.addToLevel(this, (int)value.real);
+    kernel.simulation.addToLevel(this, (int)value.re);
   }
 
 

@@ -70,11 +70,11 @@ public class Bouncer extends BehaviorAdaptor {
    
 
   public void execute(int level) {
-    double w = -s.coord.zr/s.coord.yr;
-    double x1 = p1.coord.xr/p1.coord.zr;
-    double y1 = p1.coord.yr/p1.coord.zr;
-    double x2 = p2.coord.xr/p2.coord.zr;
-    double y2 = p2.coord.yr/p2.coord.zr;
+    double w = -s.coord.re3/s.coord.re2;
+    double x1 = p1.coord.re1/p1.coord.re3;
+    double y1 = p1.coord.re2/p1.coord.re3;
+    double x2 = p2.coord.re1/p2.coord.re3;
+    double y2 = p2.coord.re2/p2.coord.re3;
     double n = Math.sqrt((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2));
     // (nx,ny) is the unit vector from p2 to p1.
     double nx = (x1-x2)/n;
@@ -109,8 +109,8 @@ public class Bouncer extends BehaviorAdaptor {
     this.p2 = (PGPoint)p2;
     // The stored value is one minus the given one, so the applied factor equals the given value.
     // For example, 0.8 keeps 80 percent.
-    xdamp = 1-xd.real;
-    ydamp = 1-yd.real;
+    xdamp = 1-xd.re;
+    ydamp = 1-yd.re;
     motorChanger = mc.booleanValue();
     s.behavior = this;
     // kernel must be set before this call. The list is the simulation's own list of masses.

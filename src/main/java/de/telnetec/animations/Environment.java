@@ -75,9 +75,9 @@ public class Environment extends BehaviorAdaptor {
    * Only the real parts are kept; any imaginary parts are dropped.
    */
   public void setParams(Complex sp, Complex gr, Complex fr) {
-    this.springstrength = sp.real;
-    this.gravity = gr.real;
-    this.friction = fr.real;
+    this.springstrength = sp.re;
+    this.gravity = gr.re;
+    this.friction = fr.re;
   }
   
   public void write(PrintWriter out, Simulation sim) {

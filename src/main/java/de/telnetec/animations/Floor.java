@@ -60,7 +60,7 @@ public class Floor extends BehaviorAdaptor {
   public void execute(int level) {
     // The y-value where the line meets the vertical axis. The line's x component is ignored, so
     // only a horizontal line works as intended.
-    double w = -s.coord.zr/s.coord.yr;
+    double w = -s.coord.re3/s.coord.re2;
     for (int i=0; i<masses.size(); i++) {
      Mass mass = (Mass)masses.elementAt(i);
      if (mass.y > w) {
@@ -77,9 +77,9 @@ public class Floor extends BehaviorAdaptor {
 
   public void setParams(PGElement s, Complex xd, Complex yd, Complex yo) {
     this.s = (PGLine)s;
-    xdamp = xd.real;
-    ydamp = yd.real;
-    yoff = yo.real;
+    xdamp = xd.re;
+    ydamp = yd.re;
+    yoff = yo.re;
     s.behavior = this;
     // kernel must be set before this call. The list is the simulation's own list of masses.
     masses = kernel.simulation.masses;

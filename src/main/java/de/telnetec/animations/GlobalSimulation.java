@@ -14,7 +14,7 @@ import de.telnetec.geometry.formula.FormulaList;
 import de.telnetec.geometry.formula.FormulaScript;
 import de.telnetec.math.Complex;
 import de.telnetec.math.MathNode;
-import de.telnetec.math.Point2;
+import de.telnetec.math.Point2D;
 import de.telnetec.modes.Move;
 import de.telnetec.ports.Dispatcher;
 
@@ -148,7 +148,7 @@ public class GlobalSimulation extends ParametricElement implements MathNode {
 		updateState();
 	}
 
-	public void accumulate(double dt, int step, double t, Point2 p2, Point2 acc) {
+	public void accumulate(double dt, int step, double t, Point2D p2, Point2D acc) {
 		acc.x = 0.0;
 		acc.y = 0.0;
 		for (int i = 0; i < elements.size(); i++) {
@@ -551,13 +551,13 @@ public class GlobalSimulation extends ParametricElement implements MathNode {
 		case 1002:
 			if (environment != null)
 				if (value != null && value.getType() == 2) {
-					environment.gravity = ((Complex) value).real;
+					environment.gravity = ((Complex) value).re;
 				}
 			return;
 		case 1003:
 			if (environment != null)
 				if (value != null && value.getType() == 2) {
-					environment.friction = ((Complex) value).real;
+					environment.friction = ((Complex) value).re;
 				}
 			return;
 		default:

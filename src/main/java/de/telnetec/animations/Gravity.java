@@ -40,10 +40,10 @@ public class Gravity extends BehaviorAdaptor {
   }
 
   public void execute(int level) {
-    double x1=p1.coord.xr/p1.coord.zr;
-    double y1=p1.coord.yr/p1.coord.zr;
-    double x2=p2.coord.xr/p2.coord.zr;
-    double y2=p2.coord.yr/p2.coord.zr;
+    double x1=p1.coord.re1/p1.coord.re3;
+    double y1=p1.coord.re2/p1.coord.re3;
+    double x2=p2.coord.re1/p2.coord.re3;
+    double y2=p2.coord.re2/p2.coord.re3;
 
     double l=Math.sqrt((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2));
     fx=-(x1-x2)*strength*l;
@@ -59,7 +59,7 @@ public class Gravity extends BehaviorAdaptor {
     this.s=(PGSegment)s;
     this.p1=(PGPoint)p1;
     this.p2=(PGPoint)p2;
-    this.strength=st.real;
+    this.strength=st.re;
     s.behavior=this;
     masses=kernel.simulation.masses;
   }

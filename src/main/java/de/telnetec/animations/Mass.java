@@ -69,11 +69,11 @@ public class Mass extends BehaviorAdaptor {
   }
 
   public void init() {
-    oldx=p.coord.xr/p.coord.zr;
-    oldy=p.coord.yr/p.coord.zr;
+    oldx=p.coord.re1/p.coord.re3;
+    oldy=p.coord.re2/p.coord.re3;
     
-    x=p.coord.xr/p.coord.zr;
-    y=p.coord.yr/p.coord.zr;
+    x=p.coord.re1/p.coord.re3;
+    y=p.coord.re2/p.coord.re3;
     xo=x;
     yo=y;
   }
@@ -100,8 +100,8 @@ public class Mass extends BehaviorAdaptor {
           
           double fri=(1-env.friction)*bvv;
 
-          x=p.coord.xr/p.coord.zr;
-          y=p.coord.yr/p.coord.zr;
+          x=p.coord.re1/p.coord.re3;
+          y=p.coord.re2/p.coord.re3;
           double fr=Math.pow((1-friction)*fri, 1/acc);
 
           vx*=fr;
@@ -130,8 +130,8 @@ public class Mass extends BehaviorAdaptor {
           voldx1=x;
           voldy1=y;
 
-          x=p.coord.xr/p.coord.zr;
-          y=p.coord.yr/p.coord.zr;
+          x=p.coord.re1/p.coord.re3;
+          y=p.coord.re2/p.coord.re3;
           fx=0;
           fy=0;
           vx=(x-voldx4)/2;
@@ -148,14 +148,14 @@ public class Mass extends BehaviorAdaptor {
 
   public void setParams(PGElement p,Complex m,Complex f,Boolean ls) {
     this.p       =(PGPoint)p;
-    this.mass    =m.real;
-    this.friction=1-f.real;
+    this.mass    =m.re;
+    this.friction=1-f.re;
     this.limitSpeed=ls;
     p.behavior   =this;
   }
   
   public void setEnvironment(Complex e) {
-    int env=(int)e.real;
+    int env=(int)e.re;
     if (env!=-1) {
       this.env=(Environment)kernel.simulation.all.elementAt(env);
     }

@@ -57,9 +57,9 @@ public class Motor extends BehaviorAdaptor {
 
 
   public void setParams(Complex am,Complex de,Complex st) {
-    this.amplitude=am.real;
-    this.delta=de.real;
-    this.start=st.real;
+    this.amplitude=am.re;
+    this.delta=de.re;
+    this.start=st.re;
   }
 
   public void write(PrintWriter out,Simulation sim) {

@@ -76,11 +76,11 @@ public class PhysicsMeterPanel extends BasePanel implements ActionListener,
 	 */
 	public void updateFromFormulas(Dispatcher kernel) {
 		if (formulaX != null)
-			setValue(1, ((Complex) formulaX.evaluate()).real);
+			setValue(1, ((Complex) formulaX.evaluate()).re);
 		if (formulaY != null)
-			setValue(2, ((Complex) formulaY.evaluate()).real);
+			setValue(2, ((Complex) formulaY.evaluate()).re);
 		if (formulaZ != null)
-			setValue(3, ((Complex) formulaZ.evaluate()).real);
+			setValue(3, ((Complex) formulaZ.evaluate()).re);
 		push();
 	}
 

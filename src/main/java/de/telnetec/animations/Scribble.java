@@ -2,7 +2,7 @@ package de.telnetec.animations;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointElement;
-import de.telnetec.math.Point2;
+import de.telnetec.math.Point2D;
 import de.telnetec.ports.ElementSource;
 import de.telnetec.ports.ScribbleListener;
 
@@ -12,7 +12,7 @@ import java.util.Random;
 import java.util.Vector;
 
 /**
- * Freehand strokes; each stroke is a Vector of Point2 and new points always go to the last stroke.
+ * Freehand strokes; each stroke is a Vector of Point2D and new points always go to the last stroke.
  */
 public class Scribble {
 
@@ -38,7 +38,7 @@ public class Scribble {
 	/**
 	 * Requires a stroke to exist, or lastElement throws.
 	 */
-	public void addPoint(Point2 r0) {
+	public void addPoint(Point2D r0) {
 		((Vector) strokes.lastElement()).addElement(r0);
 		registeredElements.clear();
 	}
@@ -60,7 +60,7 @@ public class Scribble {
 			pw.println("   " + source + ".newStroke();");
 			Vector points = (Vector) strokes.elementAt(j);
 			for (int i = 0; i < points.size(); i++) {
-				Point2 r0 = (Point2) points.elementAt(i);
+				Point2D r0 = (Point2D) points.elementAt(i);
 				pw.println("    " + source + ".addScribblePoint("
 						+ (float) r0.getX() + "," + (float) r0.getY() + ");");
 			}
@@ -76,12 +76,12 @@ public class Scribble {
 		int points = 5 + random.nextInt(5);
 		result.newStroke2();
 		double x = 0, y = 0;
-		result.addPoint(new Point2(x, y));
+		result.addPoint(new Point2D(x, y));
 
 		for (int i = 0; i < points; i++) {
 			x = random.nextInt(1000) / 100.0 - 5.0;
 			y = random.nextInt(1000) / 100.0 - 5.0;
-			result.addPoint(new Point2(x, y).scale(size));
+			result.addPoint(new Point2D(x, y).scale(size));
 		}
 		return result;
 	}

@@ -67,8 +67,8 @@ public class Switch extends BehaviorAdaptor {
 	 */
 	public void execute(int level) {
 
-		double x1 = p1.coord.xr / p1.coord.zr;
-		double y1 = p1.coord.yr / p1.coord.zr;
+		double x1 = p1.coord.re1 / p1.coord.re3;
+		double y1 = p1.coord.re2 / p1.coord.re3;
 
 		for (int i = 0; i < masses.size(); i++) {
 			Mass m = (Mass) masses.elementAt(i);
@@ -127,8 +127,8 @@ public class Switch extends BehaviorAdaptor {
 					// +0.3, 2 gives -0.6; the initial -1 gives offset 0.
 					int c2 = (count + 2) / 2;
 					int sig = (2 * c2 == count + 2) ? -1 : 1;
-					m.p.coord.assign(coo.xr / coo.zr + 0.3 * c2 * sig,
-							coo.yr / coo.zr + 0.5, 1.0);
+					m.p.coord.assign(coo.re1 / coo.re3 + 0.3 * c2 * sig,
+							coo.re2 / coo.re3 + 0.5, 1.0);
 					count++;
 				}
 			}
@@ -148,8 +148,8 @@ public class Switch extends BehaviorAdaptor {
 	}
 
 	public boolean closeTo(double x, double y) {
-		double x1 = p1.coord.xr / p1.coord.zr;
-		double y1 = p1.coord.yr / p1.coord.zr;
+		double x1 = p1.coord.re1 / p1.coord.re3;
+		double y1 = p1.coord.re2 / p1.coord.re3;
 		double l = Math.sqrt((x1 - x) * (x1 - x) + (y1 - y) * (y1 - y));
 		return l < 0.5;
 	}

@@ -144,7 +144,7 @@ public class Velocity extends BehaviorAdaptor {
 		((Mass) body.getBehavior()).velocityBehavior = this;
 		this.target = (PointPosition) target.element;
 		this.target.setBehavior(new ElementBehavior(this.target));
-		this.factor = factor.real;
+		this.factor = factor.re;
 		this.enabled = enabled.booleanValue();
 		this.source.readState(this);
 	}
@@ -193,7 +193,7 @@ public class Velocity extends BehaviorAdaptor {
 			// Only type 2 values, read as Complex here, change the factor; other values are
 			// ignored.
 			if (value != null && value.getType() == 2) {
-				factor = ((Complex) value).real;
+				factor = ((Complex) value).re;
 			}
 			return;
 		default:

@@ -19,7 +19,7 @@ public class Wall extends BehaviorAdaptor {
 
 	public void execute(int level) {
 		// Treats the line as horizontal y = -zr/yr; xr is ignored.
-		double w = -s.coord.zr / s.coord.yr;
+		double w = -s.coord.re3 / s.coord.re2;
 		for (int i = 0; i < masses.size(); i++) {
 			Mass mass = (Mass) masses.elementAt(i);
 			// A mass past the line is put back yoff beyond it; ydamp -0.5 reverses and halves vy.
@@ -37,9 +37,9 @@ public class Wall extends BehaviorAdaptor {
 	 */
 	public void setParams(PGElement s, Complex xd, Complex yd, Complex yo) {
 		this.s = (PGLine) s;
-		xdamp = xd.real;
-		ydamp = yd.real;
-		yoff = yo.real;
+		xdamp = xd.re;
+		ydamp = yd.re;
+		yoff = yo.re;
 		s.behavior = this;
 		masses = kernel.simulation.masses;
 	}

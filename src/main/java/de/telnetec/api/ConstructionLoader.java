@@ -46,7 +46,7 @@ class ConstructionLoader extends BaseJob {
             parser.version = Version.version;
             parser.parse();
         }
-        catch (antlr.f f1) {
+        catch (antlr.ANTLRException f1) {
             handle.kernel.geometryManager.reset();
             ConstructionHandle.log.error("Cannot addScriptAndParse construction", f1);
             return;

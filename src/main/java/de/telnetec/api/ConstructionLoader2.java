@@ -35,7 +35,7 @@ class ConstructionLoader2 extends Command {
       p.kernel = owner.kernel;
       p.version = de.telnetec.Main.version;
       p.parse();
-    } catch (antlr.f e) {
+    } catch (antlr.ANTLRException e) {
       ConstructionHandle.log.error("Cannot addScriptAndParse construction", e);
       return;
     }

@@ -1,6 +1,6 @@
 package de.telnetec.controls;
 
-import de.telnetec.toolkit.BrowserLauncher;
+import app.ui.SystemBrowser;
 
 import org.apache.log4j.Category;
 
@@ -12,7 +12,7 @@ public class BrowserControl {
   public static void displayURL(String url) {
     try {
       cat.info(url);
-      BrowserLauncher.openURL(url);
+      SystemBrowser.open(url);
     } catch (Exception x) {
       cat.warn("trouble launching browser", x);
       MessageDialog.showMessage("NoBrowserTitle", "NoBrowserMsg");

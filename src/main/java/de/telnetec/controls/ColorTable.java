@@ -1,5 +1,7 @@
 package de.telnetec.controls;
 
+import de.telnetec.Cindy;
+
 import java.awt.Color;
 import java.io.Serializable;
 import java.util.Observable;
@@ -17,42 +19,42 @@ public final class ColorTable extends Observable implements java.io.Serializable
     */
    public static final Color bright[] =
    {
-       Preferences.getColor("cinderella.color.bright.1",Color.white),
-       Preferences.getColor("cinderella.color.bright.2",Color.black),
-       Preferences.getColor("cinderella.color.bright.3",Color.red),
-       Preferences.getColor("cinderella.color.bright.4",Color.blue),
-       Preferences.getColor("cinderella.color.bright.5",Color.green),
-       Preferences.getColor("cinderella.color.bright.6",Color.yellow),
-       Preferences.getColor("cinderella.color.bright.7",Color.pink),
-       Preferences.getColor("cinderella.color.bright.8",Color.cyan),
-       Preferences.getColor("cinderella.color.bright.9",Color.orange),
-       Preferences.getColor("cinderella.color.bright.10",new Color(25,158,78)),
-       Preferences.getColor("cinderella.color.bright.11",new Color(183,85,0)),
-       Preferences.getColor("cinderella.color.bright.12",new Color(119,0,183)),
-       Preferences.getColor("cinderella.color.bright.13",new Color(255,127,0)),
-       Preferences.getColor("cinderella.color.bright.14",new Color(3,167,188)),
-       Preferences.getColor("cinderella.color.bright.15",new Color(193,0,0)),
-       Preferences.getColor("cinderella.color.bright.16",Color.gray)
+       Cindy.getPreferences().getColor("cinderella.color.bright.1",Color.white),
+       Cindy.getPreferences().getColor("cinderella.color.bright.2",Color.black),
+       Cindy.getPreferences().getColor("cinderella.color.bright.3",Color.red),
+       Cindy.getPreferences().getColor("cinderella.color.bright.4",Color.blue),
+       Cindy.getPreferences().getColor("cinderella.color.bright.5",Color.green),
+       Cindy.getPreferences().getColor("cinderella.color.bright.6",Color.yellow),
+       Cindy.getPreferences().getColor("cinderella.color.bright.7",Color.pink),
+       Cindy.getPreferences().getColor("cinderella.color.bright.8",Color.cyan),
+       Cindy.getPreferences().getColor("cinderella.color.bright.9",Color.orange),
+       Cindy.getPreferences().getColor("cinderella.color.bright.10",new Color(25,158,78)),
+       Cindy.getPreferences().getColor("cinderella.color.bright.11",new Color(183,85,0)),
+       Cindy.getPreferences().getColor("cinderella.color.bright.12",new Color(119,0,183)),
+       Cindy.getPreferences().getColor("cinderella.color.bright.13",new Color(255,127,0)),
+       Cindy.getPreferences().getColor("cinderella.color.bright.14",new Color(3,167,188)),
+       Cindy.getPreferences().getColor("cinderella.color.bright.15",new Color(193,0,0)),
+       Cindy.getPreferences().getColor("cinderella.color.bright.16",Color.gray)
    };
    // the other set:
     public static final Color pastell[] =
     {
-       Preferences.getColor("cinderella.color.pastell.1",Color.white),
-       Preferences.getColor("cinderella.color.pastell.2",Color.black),
-       Preferences.getColor("cinderella.color.pastell.3",Color.red),
-       Preferences.getColor("cinderella.color.pastell.4",Color.blue),
-       Preferences.getColor("cinderella.color.pastell.5",Color.green),
-       Preferences.getColor("cinderella.color.pastell.6",Color.yellow),
-       Preferences.getColor("cinderella.color.pastell.7",Color.pink),
-       Preferences.getColor("cinderella.color.pastell.8",Color.cyan),
-       Preferences.getColor("cinderella.color.pastell.9",Color.orange),
-       Preferences.getColor("cinderella.color.pastell.10",Color.gray),
-       Preferences.getColor("cinderella.color.pastell.11",new Color(255,74,74)),
-       Preferences.getColor("cinderella.color.pastell.12",new Color(250,255,158)),
-       Preferences.getColor("cinderella.color.pastell.13",new Color(182,255,170)),
-       Preferences.getColor("cinderella.color.pastell.14",new Color(130,242,255)),
-       Preferences.getColor("cinderella.color.pastell.15",new Color(212,163,255)),
-       Preferences.getColor("cinderella.color.pastell.16",new Color(255,189,119))
+       Cindy.getPreferences().getColor("cinderella.color.pastell.1",Color.white),
+       Cindy.getPreferences().getColor("cinderella.color.pastell.2",Color.black),
+       Cindy.getPreferences().getColor("cinderella.color.pastell.3",Color.red),
+       Cindy.getPreferences().getColor("cinderella.color.pastell.4",Color.blue),
+       Cindy.getPreferences().getColor("cinderella.color.pastell.5",Color.green),
+       Cindy.getPreferences().getColor("cinderella.color.pastell.6",Color.yellow),
+       Cindy.getPreferences().getColor("cinderella.color.pastell.7",Color.pink),
+       Cindy.getPreferences().getColor("cinderella.color.pastell.8",Color.cyan),
+       Cindy.getPreferences().getColor("cinderella.color.pastell.9",Color.orange),
+       Cindy.getPreferences().getColor("cinderella.color.pastell.10",Color.gray),
+       Cindy.getPreferences().getColor("cinderella.color.pastell.11",new Color(255,74,74)),
+       Cindy.getPreferences().getColor("cinderella.color.pastell.12",new Color(250,255,158)),
+       Cindy.getPreferences().getColor("cinderella.color.pastell.13",new Color(182,255,170)),
+       Cindy.getPreferences().getColor("cinderella.color.pastell.14",new Color(130,242,255)),
+       Cindy.getPreferences().getColor("cinderella.color.pastell.15",new Color(212,163,255)),
+       Cindy.getPreferences().getColor("cinderella.color.pastell.16",new Color(255,189,119))
 
    };
 
@@ -65,20 +67,20 @@ public final class ColorTable extends Observable implements java.io.Serializable
    /**
    * The background color.
    */
-   public MixColor background = new MixColor(Preferences.getColor("cinderella.defaults.background",new Color(168,176,192)));
+   public MixColor background = new MixColor(Cindy.getPreferences().getColor("cinderella.defaults.background",new Color(168,176,192)));
 
    /**
    *  The fixed black color.
    */
    public MixColor black = new MixColor(
-       Preferences.getColor("cinderella.defaults.black",Color.black),
+       Cindy.getPreferences().getColor("cinderella.defaults.black",Color.black),
        background);
 
    /**
    * The highlight color.
    */
    public MixColor highlight = new MixColor(
-       Preferences.getColor("cinderella.defaults.highlight",Color.white),
+       Cindy.getPreferences().getColor("cinderella.defaults.highlight",Color.white),
        background);
 
    /**

@@ -1,5 +1,6 @@
 package de.telnetec.controls;
 
+import de.telnetec.Cindy;
 import de.telnetec.ports.Appearance;
 
 import java.awt.Color;
@@ -202,8 +203,8 @@ implements MouseListener,MouseMotionListener,FocusListener,KeyListener,Observer
         normalImage = ii;
         // The size is the image size times the preference scale, e.g. 24x24 at scale 1.5 gives
         // 36x36.
-        d.width =(int)(normalImage.getWidth(this)*Preferences.getDouble("cinderella.imagebutton.scale",1.0));
-        d.height =(int)(normalImage.getHeight(this)*Preferences.getDouble("cinderella.imagebutton.scale",1.0));
+        d.width =(int)(normalImage.getWidth(this)*Cindy.getPreferences().getDouble("cinderella.imagebutton.scale",1.0));
+        d.height =(int)(normalImage.getHeight(this)*Cindy.getPreferences().getDouble("cinderella.imagebutton.scale",1.0));
     }
 
     /**

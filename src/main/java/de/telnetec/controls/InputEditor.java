@@ -1,6 +1,7 @@
 package de.telnetec.controls;
 
 import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.TextEvent;
@@ -10,6 +11,10 @@ import java.awt.event.TextListener;
 *   Dialog to edit the Input fields
 */
 public final class InputEditor extends Dialog implements ActionListener, TextListener {
+
+    public InputEditor(Frame owner) {
+        super(owner);
+    }
 
     /**
     *  Called when an action takes place

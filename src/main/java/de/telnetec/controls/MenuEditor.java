@@ -1,6 +1,7 @@
 package de.telnetec.controls;
 
 import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -9,6 +10,10 @@ import java.awt.event.ActionListener;
 */
 public final class MenuEditor extends Dialog implements ActionListener
 {
+
+    public MenuEditor(Frame owner) {
+        super(owner);
+    }
 	
 	/**
 	*	Called when an action takes place

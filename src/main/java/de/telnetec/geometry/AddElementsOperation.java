@@ -45,7 +45,7 @@ public class AddElementsOperation extends Operation {
 		for (Iterator it = elements.iterator(); it.hasNext();) {
 			PGElement e = (PGElement) it.next();
 			// Each element is stored with its label so the inverse can add it back.
-			undoelms.addElement(new LabeledElement(e.label, e));
+			undoelms.addElement(new LabeledElement(e.name, e));
 		}
 		return new AddElementsAction(board, undoelms);
 	}

@@ -21,7 +21,7 @@ public class ArcPoints extends Circle {
 	public Vec controlPoint;
 	
 	@Override
-	public String formatValue(ValueFormatter ti) {
+	public String formatValue(ValueFormat ti) {
 		// Always formats as "_", whatever the geometry.
 		return "_";
 	}

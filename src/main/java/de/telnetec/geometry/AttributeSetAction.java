@@ -57,9 +57,9 @@ public class AttributeSetAction extends Operation {
         for (int i=0; i<attributes.size(); ++i) {
             Subsystem w = (Subsystem)attributes.get(i);
             try {
-                // The value read with FormatSpec.DEFAULT is a HashMap key, so grouping depends on
+                // The value read with ValueFormat.DEFAULT is a HashMap key, so grouping depends on
                 // its equals and hashCode.
-                Object o = w.getProperty(property, FormatSpec.DEFAULT);
+                Object o = w.getProperty(property, ValueFormat.DEFAULT);
                 ArrayList al = (ArrayList)values.get(o);
                 if (al == null) {
                     al = new ArrayList();

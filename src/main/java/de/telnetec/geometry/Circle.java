@@ -8,7 +8,7 @@ import de.telnetec.algorithms.ConicParabolaPL;
 import de.telnetec.geometry.formula.FormulaScript;
 import de.telnetec.math.Complex;
 import de.telnetec.math.ConicMatrix;
-import de.telnetec.math.MathValue;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 import de.telnetec.math.Vec2;
 import de.telnetec.ports.Dispatcher;
@@ -108,7 +108,7 @@ public class Circle extends ConstructedElement  {
     }
 
     @Override
-    public String formatValue (ValueFormatter fmt) {
+    public String formatValue (ValueFormat fmt) {
 	if (suppressValue) return "_";
 	StringBuffer sb = new StringBuffer(80);
 	if (useRadiusMetric)
@@ -213,9 +213,9 @@ public class Circle extends ConstructedElement  {
             p.dehomogenize();
             // Without a transform, y is negated to match the flipped y of the adjusted matrix.
             if (algorithm.getTransform()==null)
-                r.set (p.xr,p.xi,-p.yr,-p.yi);
+                r.set (p.re1,p.im1,-p.re2,-p.im2);
             else
-                r.set (p.xr,p.xi, p.yr,p.yi);
+                r.set (p.re1,p.im1, p.re2,p.im2);
             fs.value = r.toValue();
             return;
 
@@ -233,7 +233,7 @@ public class Circle extends ConstructedElement  {
 
     Vec tmpVec = new Vec ();
     @Override
-    public void applyAttribute (int code, MathValue v, Construction c) {
+    public void applyAttribute (int code, Numeric v, Construction c) {
         switch (code) {
         // Only circles built by radius accept a new radius: a point at distance r along x from the
         // center is moved to, so the radius becomes r.
@@ -242,14 +242,14 @@ public class Circle extends ConstructedElement  {
                 if (algorithm.getTransform() == null) {
                     fillPoint(this.tmpVec);
                     this.tmpVec.dehomogenize();
-                    this.tmpVec.setComplex(this.tmpVec.xr+r.re,this.tmpVec.xi+r.im,this.tmpVec.yr,
-                                  this.tmpVec.yi,this.tmpVec.zr,this.tmpVec.zi);
+                    this.tmpVec.setComplex(this.tmpVec.re1+r.re,this.tmpVec.im1+r.im,this.tmpVec.re2,
+                                  this.tmpVec.im2,this.tmpVec.re3,this.tmpVec.im3);
                 } else {
                     transformedMatrix.assign(getAdjustedMatrix());
                     GeometryModel.EUCLIDEAN.centerOf(transformedMatrix,this.tmpVec);
                     this.tmpVec.dehomogenize();
-                    this.tmpVec.setComplex(this.tmpVec.xr+r.re,this.tmpVec.xi+r.im,this.tmpVec.yr,
-                                  this.tmpVec.yi,this.tmpVec.zr,this.tmpVec.zi);
+                    this.tmpVec.setComplex(this.tmpVec.re1+r.re,this.tmpVec.im1+r.im,this.tmpVec.re2,
+                                  this.tmpVec.im2,this.tmpVec.re3,this.tmpVec.im3);
                     algorithm.getTransform().applyInverse(tmpVec);
                 }
                 this.tmpVec.makeReal();

@@ -77,6 +77,23 @@ public abstract class ConstructedElement extends PGElement {
     super(cbs);
   }
 
+  /** attribute 7: shown at all */
+  public boolean visible = true;
+  /** attribute 9: drawing size, 1 to 10 */
+  public int size = 1;
+  /** attribute 10: scale, 0 to 1 */
+  public double scale = 1.0;
+  /** attribute 270: the length (of a segment, an arc) is shown */
+  private boolean length;
+
+  public void setLength(boolean b) {
+    length = b;
+  }
+
+  public boolean getLength() {
+    return length;
+  }
+
   /**
    * The label-visibility key is offered only for interactive or text algorithms.
    */
@@ -158,7 +175,7 @@ public abstract class ConstructedElement extends PGElement {
    */
 
   @Override
-  public Object getAttribute(CommandKey cmd,OutputFormat c)
+  public Object getAttribute(CommandKey cmd,ValueFormat c)
     throws CommandException {
     switch (cmd.getId()) {
     case 6: return style.isOutlined();

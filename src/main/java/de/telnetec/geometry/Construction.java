@@ -1,12 +1,12 @@
 package de.telnetec.geometry;
 
-import app.ui.AnimationController;
+import de.telnetec.toolkit.ObservableBool;
 import app.ui.Logger;
-import app.ui.MessageChannel;
+import de.telnetec.toolkit.ObservableObject;
 import app.ui.ScriptWriter;
 import app.ui.Settings;
 
-import de.telnetec.Cinderella;
+import de.telnetec.CinderellaSettings;
 import de.telnetec.algorithms.AlgorithmApi;
 import de.telnetec.algorithms.Basis;
 import de.telnetec.algorithms.BaseAlgorithm;
@@ -25,7 +25,6 @@ import de.telnetec.api.SelectionListener;
 import de.telnetec.api.visage.Graph;
 import de.telnetec.api.visage.GraphAlgorithm;
 import de.telnetec.api.visage.Vertex;
-import de.telnetec.math.MoveContext;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ElementHandler;
@@ -56,7 +55,7 @@ public class Construction implements ElementRegistry, Observer {
 
   public ElementList elements = new ElementList();
 
-  public MessageChannel mode = new MessageChannel("geometry");
+  public ObservableObject mode = new ObservableObject("geometry");
 
   public String title;
   public String comment;
@@ -95,6 +94,28 @@ public class Construction implements ElementRegistry, Observer {
   public Hashtable elementsByAlgorithm = new Hashtable();
 
   private Hashtable pendingDependents = new Hashtable();
+
+  /** the file of the construction and its folder */
+  public String fileName;
+  public String directory;
+
+  /** a locus is being traced (a trace starts no other one), and the steps of the last trace */
+  public static boolean tracing;
+  public static int lastSteps;
+
+  /** the construction is being recomputed */
+  public boolean updating;
+
+  /** options of moves: animate them, keep the origin of the view */
+  public boolean animateMoves;
+  public boolean fixedOrigin;
+
+  /** the proof checks still open, those added since the last update, and the result */
+  public Vector checks = new Vector();
+  public Vector addedChecks = new Vector();
+  public boolean consistent = true;
+  /** proof events are sent to the listeners */
+  public boolean firesEvents;
   
   private Hashtable labels = new Hashtable();
 
@@ -110,7 +131,7 @@ public class Construction implements ElementRegistry, Observer {
 
   public static boolean resetFlag;
 
-  public AnimationController moveBlocking = new AnimationController(
+  public ObservableBool moveBlocking = new ObservableBool(
       "moveBlocking", false);
 
   public boolean rebuilding;
@@ -211,8 +232,8 @@ public class Construction implements ElementRegistry, Observer {
    */
   public boolean removeElement(PGElement element, Dispatcher dispatcher) {
     setSelected(element, false);
-    if (element.getAnimation() != null) {
-      dispatcher.animations.remove(element.getAnimation());
+    if (element.getBehavior() != null) {
+      dispatcher.animations.remove(element.getBehavior());
     }
     boolean changed = false;
     if (elements.contains(element)) {
@@ -222,15 +243,15 @@ public class Construction implements ElementRegistry, Observer {
       for (int i = 0; i < elements.size(); i++) {
         ((PGElement) elements.elementAt(i)).neighbors.removeElement(element);
       }
-      labels.remove(element.label); // remove mapping from label to this object
+      labels.remove(element.name); // remove mapping from label to this object
       if (element.algorithm instanceof Text) {
         labelables.removeElement(element.algorithm);
       }
       if (log.isDebugEnabled()) {
-        log.debug("remove p.label = " + element.label);
+        log.debug("remove p.name = " + element.name);
       }
       // make sure we can detect that we were deleted
-      element.label = null;
+      element.name = null;
       // remove all algorithms that only depend on this
       // point (p)
       updateAlgorithms();
@@ -303,8 +324,8 @@ public class Construction implements ElementRegistry, Observer {
    */
   public boolean tryDetach(AlgorithmApi algorithm, boolean remove) {
     for (int i = 0; i < algorithm.getChildren().length; i++) {
-      if (algorithm.getChildren()[i].label != null
-          && labels.get(algorithm.getChildren()[i].label) == algorithm
+      if (algorithm.getChildren()[i].name != null
+          && labels.get(algorithm.getChildren()[i].name) == algorithm
               .getChildren()[i]) {
         return false;
       }
@@ -452,8 +473,8 @@ public class Construction implements ElementRegistry, Observer {
   }
 
   public void register(PGElement element, String label) {
-    labels.remove(element.label);
-    element.label = label;
+    labels.remove(element.name);
+    element.name = label;
     element.algorithm.refresh();
     labels.put(label, element);
     Dispatcher.refresher.schedule(new ElementTask(this, element));
@@ -517,7 +538,7 @@ public class Construction implements ElementRegistry, Observer {
       // Picks the other of the two children: index 1 when p is children[0], otherwise index 0.
       PointPosition proverPoint = (PointPosition) children[children[0] == p ? 1
           : 0];
-      if (proverPoint.label == null) {
+      if (proverPoint.name == null) {
         notifyEnabled = false;
         proverPoint = (PointPosition) insertElement(proverPoint, dispatcher);
         // A different object back from insertElement means the sibling was merged with an existing
@@ -542,7 +563,7 @@ public class Construction implements ElementRegistry, Observer {
       PGElement[] children = p.algorithm.getChildren();
       PointPosition proverPoint = (PointPosition) children[children[0] == p ? 1: 0];
       log.debug(proverPoint);
-      if (proverPoint.label == null) {
+      if (proverPoint.name == null) {
         notifyEnabled = false;
         proverPoint = (PointPosition) insertElement(proverPoint, dispatcher);
         log.debug("proverPoint = " + proverPoint);
@@ -580,15 +601,15 @@ public class Construction implements ElementRegistry, Observer {
     dirty = true;
     elements.addElement(p);
     p.attachTo(this);
-    if (p.label == null) {
-      p.label = nextLabel(p);
+    if (p.name == null) {
+      p.name = nextLabel(p);
     } else {
       // A label already in use is logged and then overwritten by the put below.
-      if (labels.get(p.label) != null) {
-        log.error("Internal error. Label " + p.label + " of new Element");
+      if (labels.get(p.name) != null) {
+        log.error("Internal error. Label " + p.name + " of new Element");
       }
     }
-    labels.put(p.label, p);
+    labels.put(p.name, p);
     // add and process algorithm 
     if (algorithm instanceof Labelable) {
       // Labelable algorithms return here without the contains check and without equality or
@@ -638,17 +659,17 @@ public class Construction implements ElementRegistry, Observer {
         oldElement = oldAlgorithm.getParents()[1];
       }
       // The label is read before removeElement, which sets p.label to null.
-      String oldLabel = p.label;
+      String oldLabel = p.name;
       removeElement(p, dispatcher);
       // A null label means the existing element was itself deleted earlier. It is revived here
       // under p's label, so the caller sees the same label it would have got for p.
-      if (oldElement.label == null) { // old element not deleted yet ?
+      if (oldElement.name == null) { // old element not deleted yet ?
         elements.addElement(oldElement);
-        oldElement.label = oldLabel;
+        oldElement.name = oldLabel;
         if (oldLabel == null) {
           log.error("Internal Error: oldlabel is null");
         }
-        labels.put(oldElement.label, oldElement);
+        labels.put(oldElement.name, oldElement);
         equalityPairs.removeAllElements();
         findIncidences(oldElement);
         if (updateRule.accepts(oldElement)) {
@@ -792,7 +813,7 @@ public class Construction implements ElementRegistry, Observer {
     // iterate elements in reverse ordering
     for (int i = elements.size() - 1; i >= 0; i--) {
       PGElement p = (PGElement) elements.elementAt(i);
-      if (p.isMovable()) {
+      if (p.isFreeDependent()) {
         p.algorithm.setFixed(true);
       }
     }
@@ -806,7 +827,7 @@ public class Construction implements ElementRegistry, Observer {
     // iterate elements in reverse ordering
     for (int i = elements.size() - 1; i >= 0; i--) {
       PGElement p = (PGElement) elements.elementAt(i);
-      if (!p.isMovable() || !p.isAttached()) {
+      if (!p.isFreeDependent() || !p.isAttached()) {
         continue;
       }
       if (p.algorithm.isHighlighted()) {
@@ -822,7 +843,7 @@ public class Construction implements ElementRegistry, Observer {
     // iterate elements in reverse ordering
     for (int i = elements.size() - 1; i >= 0; i--) {
       PGElement p = (PGElement) elements.elementAt(i);
-      if (!p.isMovable() || !p.isAttached()) {
+      if (!p.isFreeDependent() || !p.isAttached()) {
         continue;
       }
       if (!p.belongsTo(currentPanel())) {
@@ -989,7 +1010,7 @@ public class Construction implements ElementRegistry, Observer {
     }
     GeometryModel f = null;
     int count = algorithmList.size();
-    for (int i = 0; i < ((count > 15 && Cinderella.argDebug) ? 15 : count); i++) {
+    for (int i = 0; i < ((count > 15 && CinderellaSettings.debugMode) ? 15 : count); i++) {
       AlgorithmApi a = (AlgorithmApi) algorithmList.elementAt(i);
       // text elements are exported at the end
       if (a instanceof Text || a.isReadOnly()) {
@@ -1008,7 +1029,7 @@ public class Construction implements ElementRegistry, Observer {
     for (int i = 0; i < algorithmList.size(); i++) {
       AlgorithmApi a = (AlgorithmApi) algorithmList.elementAt(i);
       if (a instanceof Text) {
-        if (!Cinderella.argDebug) {
+        if (!CinderellaSettings.debugMode) {
           a.export(writer, ignoreSelection, scripter, includedAlgorithms);
         }
       }
@@ -1028,7 +1049,7 @@ public class Construction implements ElementRegistry, Observer {
 
     GeometryModel f = null;
     int count = algorithms.size();
-    for (int i = 0; i < ((count > 15 && Cinderella.argDebug) ? 15 : count); i++) {
+    for (int i = 0; i < ((count > 15 && CinderellaSettings.debugMode) ? 15 : count); i++) {
       AlgorithmApi a = (AlgorithmApi) algorithms.elementAt(i);
       // text elements are exported at the end
       if (a instanceof Text) {
@@ -1046,7 +1067,7 @@ public class Construction implements ElementRegistry, Observer {
     for (int i = 0; i < algorithms.size(); i++) {
       AlgorithmApi a = (AlgorithmApi) algorithms.elementAt(i);
       if (a instanceof Text) {
-        if (!Cinderella.argDebug) {
+        if (!CinderellaSettings.debugMode) {
           a.export(writer, false, new ScriptWriter(writer), vars);
         }
       }
@@ -1188,27 +1209,27 @@ public class Construction implements ElementRegistry, Observer {
     HashMap cache = new HashMap();
     for (int i = 0; i < elements.size(); i++) {
       PGElement p = (PGElement) elements.elementAt(i);
-      String vertex = p.getAttribute("vertex");
+      String vertex = p.getUserAttribute("vertex");
       if (vertex != null) {
         if (vertex.equals("v")) {
           Vertex v = g.vertexFor(new CindyObject(dis, p));
-          cache.put(p.label, v);
+          cache.put(p.name, v);
         }
       }
     }
     for (int i = 0; i < elements.size(); i++) {
       PGElement p = (PGElement) elements.elementAt(i);
-      String edge = p.getAttribute("edge");
+      String edge = p.getUserAttribute("edge");
       if ("u".equals(edge)) {
         PGElement[] parents = p.algorithm.getParents();
-        Vertex v1 = (Vertex) cache.get(parents[0].label);
-        Vertex v2 = (Vertex) cache.get(parents[1].label);
+        Vertex v1 = (Vertex) cache.get(parents[0].name);
+        Vertex v2 = (Vertex) cache.get(parents[1].name);
         g.addUndirectedEdge(v1, v2, new CindyObject(dis, p));
       }
       if ("d".equals(edge)) {
         PGElement[] parents = GraphAlgorithm.getEndpoints(p);
-        Vertex v1 = (Vertex) cache.get(parents[0].label);
-        Vertex v2 = (Vertex) cache.get(parents[1].label);
+        Vertex v1 = (Vertex) cache.get(parents[0].name);
+        Vertex v2 = (Vertex) cache.get(parents[1].name);
         g.addDirectedEdge(v1, v2, new CindyObject(dis, p));
       }
     }
@@ -1218,7 +1239,7 @@ public class Construction implements ElementRegistry, Observer {
   public void toDirected(GraphAlgorithm ga) {
     for (int i = 0; i < elements.size(); i++) {
       PGElement p = (PGElement) elements.elementAt(i);
-      String dep = p.getAttribute("edge");
+      String dep = p.getUserAttribute("edge");
       if ("u".equals(dep)) {
         p.setUserAttribute("edge", "d");
         ga.styleDirectedEdge(p);
@@ -1231,7 +1252,7 @@ public class Construction implements ElementRegistry, Observer {
     Vector remove = new Vector();
     for (int i = 0; i < elements.size(); i++) {
       PGElement p = (PGElement) elements.elementAt(i);
-      String dep = p.getAttribute("edge");
+      String dep = p.getUserAttribute("edge");
       if ("d".equals(dep)) {
         if (p instanceof ArcPoints) {
           remove.add(p);
@@ -1249,10 +1270,10 @@ public class Construction implements ElementRegistry, Observer {
   public void clearSpecialVertices() {
     for (int i = 0; i < elements.size(); i++) {
       PGElement p = (PGElement) elements.elementAt(i);
-      String oldFlag = p.getAttribute("specialvertex");
+      String oldFlag = p.getUserAttribute("specialvertex");
       if (oldFlag != null) {
         p.setUserAttribute("specialvertex", null);
-        p.setLabelText(p.getAttribute("oldlabel"));
+        p.setLabelText(p.getUserAttribute("oldlabel"));
       }
     }
   }
@@ -1261,7 +1282,7 @@ public class Construction implements ElementRegistry, Observer {
     Vector remove = new Vector();
     for (int i = 0; i < elements.size(); i++) {
       PGElement p = (PGElement) elements.elementAt(i);
-      String dep = p.getAttribute("dep");
+      String dep = p.getUserAttribute("dep");
       if (dep != null) {
         remove.add(p);
       }
@@ -1274,7 +1295,7 @@ public class Construction implements ElementRegistry, Observer {
   public void applyVertexCalcs(GraphAlgorithm ga) {
     for (int i = 0; i < elements.size(); i++) {
       PGElement p = (PGElement) elements.elementAt(i);
-      String vertex = p.getAttribute("vertex");
+      String vertex = p.getUserAttribute("vertex");
       if ("v".equals(vertex)) {
         ga.applyVertexCalculation((PointPosition) p);
       }
@@ -1284,7 +1305,7 @@ public class Construction implements ElementRegistry, Observer {
   public void attachEdgeAttributes(GraphAlgorithm ga) {
     for (int i = 0; i < elements.size(); i++) {
       PGElement p = (PGElement) elements.elementAt(i);
-      String edge = p.getAttribute("edge");
+      String edge = p.getUserAttribute("edge");
       if ("d".equals(edge) || "u".equals(edge)) {
         ga.attachAttributes(p);
       }

@@ -51,14 +51,14 @@ public class ConstructionUpdater extends UpdateRule {
 	// recompute the free algorithms (all of them in the last pass)
 	// as long as checks remain
 	for (int c=0; c<MAX_PASSES && construction.checks.size()!=0; c++) {
-	    Enumeration e = construction.dependencies.keys();
+	    Enumeration e = construction.elementsByAlgorithm.keys();
 
 	    while (e.hasMoreElements() && construction.checks.size()!=0) {
 		Algorithm a = (Algorithm)e.nextElement();
 		// Only free algorithms that depend on pge are recomputed, except in the final pass, where
 		// all free algorithms are.
 		if (!(a instanceof FreeAlgorithm 
-		    && (pge == null || ((Vector)construction.dependencies.get(a))
+		    && (pge == null || ((Vector)construction.elementsByAlgorithm.get(a))
 			.contains(pge.algorithm)) 
 		    || c == MAX_PASSES-1))
 		    continue;

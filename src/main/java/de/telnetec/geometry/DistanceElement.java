@@ -19,7 +19,7 @@ public class DistanceElement extends PGNumber {
    */
 
   @Override
-  public String formatValue(OutputFormat c) {
+  public String formatValue(ValueFormat c) {
     // 30 is only the initial capacity.
     StringBuffer buf=new StringBuffer(30);
     // Uses distance formatting rather than plain number formatting.

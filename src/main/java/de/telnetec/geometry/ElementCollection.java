@@ -84,16 +84,16 @@ public class ElementCollection {
 	  return null;
    }
 
-   public Label getLabel(int i) {
-	  return (Label) getElement(3, i);
+   public TextElement getLabel(int i) {
+	  return (TextElement) getElement(3, i);
    }
 
    public Relaxation getShape(int i) {
 	  return (Relaxation) getElement(2, i);
    }
 
-   public Region getRegion(int i) {
-	  return (Region) getElement(4, i);
+   public PGPolygon getRegion(int i) {
+	  return (PGPolygon) getElement(4, i);
    }
 
    public VectorElement getVector(int i) {
@@ -135,9 +135,9 @@ public class ElementCollection {
 		 addToBucket(5, element);
 	  } else if (element instanceof Relaxation) {
 		 addToBucket(2, element);
-	  } else if (element instanceof Region) {
+	  } else if (element instanceof PGPolygon) {
 		 addToBucket(4, element);
-	  } else if (element instanceof Label) {
+	  } else if (element instanceof TextElement) {
 		 addToBucket(3, element);
 	  } else if (element instanceof MatrixStack) {
 		 addToBucket(9, element);
@@ -205,7 +205,7 @@ public class ElementCollection {
    /**
     * Defined only when exactly one vector is held; otherwise null.
     */
-   public Label getSingleD() {
+   public TextElement getSingleD() {
 	  return (countVectors() == 1) ? getVector(0).getDefinition() : null;
    }
 

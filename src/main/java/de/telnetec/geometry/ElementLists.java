@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public class ElementLists extends ListContainer{
     public ElementLists(){
-        super(1);
+        super(2);
     }
     public void clearPoints(){
         // Lists are addressed by index: 0 for points, 1 for lines.

@@ -133,21 +133,21 @@ public class Euclidean extends GeometryModel implements TransformMatrix {
     public boolean computeDistance(Vec A, Vec B, Complex L) {
         // A point with z = 0 has no finite coordinates. The method returns false and leaves L
         // untouched.
-        if ((A.zRe == 0 && A.zIm == 0) || (B.zRe == 0 && B.zIm == 0))
+        if ((A.re3 == 0 && A.im3 == 0) || (B.re3 == 0 && B.im3 == 0))
             return false;
         // Each coordinate is divided by the complex z as x·conj(z)/|z|². For x = 2, z = 1+i: |z|²
         // = 2, giving 1 − i.
-        double i = A.zRe * A.zRe + A.zIm * A.zIm;
-        double dis = (A.xRe * A.zRe + A.xIm * A.zIm) / i;
-        double dir = (-A.xRe * A.zIm + A.xIm * A.zRe) / i;
-        double disBasis = (A.yRe * A.zRe + A.yIm * A.zIm) / i;
-        double dirBasis = (-A.yRe * A.zIm + A.yIm * A.zRe) / i;
+        double i = A.re3 * A.re3 + A.im3 * A.im3;
+        double dis = (A.re1 * A.re3 + A.im1 * A.im3) / i;
+        double dir = (-A.re1 * A.im3 + A.im1 * A.re3) / i;
+        double disBasis = (A.re2 * A.re3 + A.im2 * A.im3) / i;
+        double dirBasis = (-A.re2 * A.im3 + A.im2 * A.re3) / i;
 
-        double ic = B.zRe * B.zRe + B.zIm * B.zIm;
-        double dic = (B.xRe * B.zRe + B.xIm * B.zIm) / ic;
-        double idr = (-B.xRe * B.zIm + B.xIm * B.zRe) / ic;
-        double disBasisci = (B.yRe * B.zRe + B.yIm * B.zIm) / ic;
-        double dirBasisci = (-B.yRe * B.zIm + B.yIm * B.zRe) / ic;
+        double ic = B.re3 * B.re3 + B.im3 * B.im3;
+        double dic = (B.re1 * B.re3 + B.im1 * B.im3) / ic;
+        double idr = (-B.re1 * B.im3 + B.im1 * B.re3) / ic;
+        double disBasisci = (B.re2 * B.re3 + B.im2 * B.im3) / ic;
+        double dirBasisci = (-B.re2 * B.im3 + B.im2 * B.re3) / ic;
 
         double difDis = dis - dic;
         double difDir = dir - idr;
@@ -194,8 +194,8 @@ public class Euclidean extends GeometryModel implements TransformMatrix {
         scratchM.setCross(C1, C2).normalize();
         // Zeroing z turns the line into its normal direction at infinity. Joining that with the
         // midpoint gives the perpendicular bisector.
-        scratchM.zRe = 0.0;
-        scratchM.zIm = 0.0;
+        scratchM.re3 = 0.0;
+        scratchM.im3 = 0.0;
         scratchM.crossWith(tmpVec).normalize();
 
         // Same steps for C1C3, built in rslt. The last cross meets the two bisectors, the point
@@ -203,25 +203,25 @@ public class Euclidean extends GeometryModel implements TransformMatrix {
         rslt.copyFrom(C1).dehomogenize();
         tmpVec.copyFrom(C3).dehomogenize().add(rslt);
         rslt.setCross(C1, C3).normalize();
-        rslt.zRe = 0.0;
-        rslt.zIm = 0.0;
+        rslt.re3 = 0.0;
+        rslt.im3 = 0.0;
         rslt.crossWith(tmpVec).normalize();
         rslt.crossWith(scratchM).normalize();
     }
 
     @Override
     public void mapComplexPoint(Vec V, Complex L, Matrix t) {
-        double i = V.zRe * V.zRe + V.zIm * V.zIm;
+        double i = V.re3 * V.re3 + V.im3 * V.im3;
 
         // If |z|² is at most 1e-12, the point counts as at infinity and t keeps only the corner
         // entry 1.
         if (i > 1e-12) {
             // xa + i·xb = x/z and xc + i·xd = y/z. t is the conic (X−x)² + (Y−y)² = L with center
             // (x, y).
-            double xa = (V.xRe * V.zRe + V.xIm * V.zIm) / i;
-            double xb = (-V.xRe * V.zIm + V.xIm * V.zRe) / i;
-            double xc = (V.yRe * V.zRe + V.yIm * V.zIm) / i;
-            double xd = (-V.yRe * V.zIm + V.yIm * V.zRe) / i;
+            double xa = (V.re1 * V.re3 + V.im1 * V.im3) / i;
+            double xb = (-V.re1 * V.im3 + V.im1 * V.re3) / i;
+            double xc = (V.re2 * V.re3 + V.im2 * V.im3) / i;
+            double xd = (-V.re2 * V.im3 + V.im2 * V.re3) / i;
 
             t.re00 = 1;
             t.im00 = 0;
@@ -268,43 +268,43 @@ public class Euclidean extends GeometryModel implements TransformMatrix {
 
     @Override
     public void mapPoint(Vec V, Vec V2, Matrix t) {
-        double i = V2.zRe * V2.zRe + V2.zIm * V2.zIm;
+        double i = V2.re3 * V2.re3 + V2.im3 * V2.im3;
         // The guard checks V2 because its z² is the divisor of the corner entry below.
         if (i > 1e-12) {
             // Circle centered at V, scaled by V's z. The corner is chosen last, so that V2ᵀ·t·V2 =
             // 0 and V2 lies on the circle.
-            t.re00 = V.zRe;
-            t.im00 = V.zIm;
+            t.re00 = V.re3;
+            t.im00 = V.im3;
             t.re10 = 0;
             t.im10 = 0;
-            t.re20 = -V.xRe;
-            t.im20 = -V.xIm;
+            t.re20 = -V.re1;
+            t.im20 = -V.im1;
 
             t.re01 = 0;
             t.im01 = 0;
-            t.re11 = V.zRe;
-            t.im11 = V.zIm;
-            t.re21 = -V.yRe;
-            t.im21 = -V.yIm;
+            t.re11 = V.re3;
+            t.im11 = V.im3;
+            t.re21 = -V.re2;
+            t.im21 = -V.im2;
 
-            t.re02 = -V.xRe;
-            t.im02 = -V.xIm;
-            t.re12 = -V.yRe;
-            t.im12 = -V.yIm;
+            t.re02 = -V.re1;
+            t.im02 = -V.im1;
+            t.re12 = -V.re2;
+            t.im12 = -V.im2;
 
             // rows of t applied to V2, leaving out the still unset corner entry
-            double row0Re = t.re00 * V2.xRe - t.im00 * V2.xIm + t.re02 * V2.zRe - t.im02 * V2.zIm;
-            double row1Re = t.re11 * V2.yRe - t.im11 * V2.yIm + t.re12 * V2.zRe - t.im12 * V2.zIm;
-            double row2Re = t.re20 * V2.xRe - t.im20 * V2.xIm + t.re21 * V2.yRe - t.im21 * V2.yIm;
-            double row0Im = t.re00 * V2.xIm + t.im00 * V2.xRe + t.re02 * V2.zIm + t.im02 * V2.zRe;
-            double row1Im = t.re11 * V2.yIm + t.im11 * V2.yRe + t.re12 * V2.zIm + t.im12 * V2.zRe;
-            double row2Im = t.re20 * V2.xIm + t.im20 * V2.xRe + t.re21 * V2.yIm + t.im21 * V2.yRe;
+            double row0Re = t.re00 * V2.re1 - t.im00 * V2.im1 + t.re02 * V2.re3 - t.im02 * V2.im3;
+            double row1Re = t.re11 * V2.re2 - t.im11 * V2.im2 + t.re12 * V2.re3 - t.im12 * V2.im3;
+            double row2Re = t.re20 * V2.re1 - t.im20 * V2.im1 + t.re21 * V2.re2 - t.im21 * V2.im2;
+            double row0Im = t.re00 * V2.im1 + t.im00 * V2.re1 + t.re02 * V2.im3 + t.im02 * V2.re3;
+            double row1Im = t.re11 * V2.im2 + t.im11 * V2.re2 + t.re12 * V2.im3 + t.im12 * V2.re3;
+            double row2Im = t.re20 * V2.im1 + t.im20 * V2.re1 + t.re21 * V2.im2 + t.im21 * V2.re2;
 
-            double quadRe = V2.xRe * row0Re - V2.xIm * row0Im + V2.yRe * row1Re - V2.yIm * row1Im + V2.zRe * row2Re - V2.zIm * row2Im;
-            double quadIm = V2.xRe * row0Im + V2.xIm * row0Re + V2.yRe * row1Im + V2.yIm * row1Re + V2.zRe * row2Im + V2.zIm * row2Re;
+            double quadRe = V2.re1 * row0Re - V2.im1 * row0Im + V2.re2 * row1Re - V2.im2 * row1Im + V2.re3 * row2Re - V2.im3 * row2Im;
+            double quadIm = V2.re1 * row0Im + V2.im1 * row0Re + V2.re2 * row1Im + V2.im2 * row1Re + V2.re3 * row2Im + V2.im3 * row2Re;
 
-            double zSqRe = V2.zRe * V2.zRe - V2.zIm * V2.zIm;
-            double zSqIm = V2.zRe * V2.zIm + V2.zIm * V2.zRe;
+            double zSqRe = V2.re3 * V2.re3 - V2.im3 * V2.im3;
+            double zSqIm = V2.re3 * V2.im3 + V2.im3 * V2.re3;
             double zSqNorm = zSqRe * zSqRe + zSqIm * zSqIm;
 
             // Complex division by z²: multiply by conj(z²) and divide by its squared norm.
@@ -336,9 +336,9 @@ public class Euclidean extends GeometryModel implements TransformMatrix {
     public boolean computeComplexDistance(Vec A, Vec B, Complex L) {
         // Only real points with non-zero z get a value. (0,0,1) and (3,4,1) give 5. Otherwise
         // returns false and leaves L unchanged.
-        if (!(A.zRe == 0 || B.zRe == 0) && A.isReal() && B.isReal()) {
-            double Varis = A.xRe / A.zRe - B.xRe / B.zRe;
-            double Vairs = A.yRe / A.zRe - B.yRe / B.zRe;
+        if (!(A.re3 == 0 || B.re3 == 0) && A.isReal() && B.isReal()) {
+            double Varis = A.re1 / A.re3 - B.re1 / B.re3;
+            double Vairs = A.re2 / A.re3 - B.re2 / B.re3;
             L.set(Math.sqrt(Varis * Varis + Vairs * Vairs), 0);
             return true;
         }

@@ -4,18 +4,16 @@ import app.ui.CommandArgument;
 import app.ui.CommandException;
 import app.ui.CommandKey;
 import app.ui.ElementListeners;
-import app.ui.ExerciseEvent;
-import app.ui.FlagCommandKey;
 import app.ui.KernelAttributes;
 import app.ui.Messages;
 import app.ui.MessageListener;
 import app.ui.ModeItem;
 import app.ui.NamedCommandKey;
-import app.ui.ScriptConstants;
+import app.ui.StringAttribute;
 import app.ui.ScriptException;
 import app.ui.ScriptWriter;
 import app.ui.Settings;
-import app.ui.SimpleCommandKey;
+import app.ui.Widgets;
 import app.ui.Subsystem;
 
 import de.telnetec.geometry.exercises.Arrow;
@@ -48,7 +46,7 @@ public class Exercise implements Subsystem, MessageListener {
    private ArrayList steps = new ArrayList(10); // of Step
    private ArrayList arrows = new ArrayList(10); // of Arrow
    private ElementCollection elements = new ElementCollection();
-   private String name = Messages.get("exercise.default.name");
+   private String name = Messages.localizedName("exercise.default");
    private String preText = "";
    private String blockMessage = "";
    private int finalStepCount;
@@ -81,7 +79,7 @@ public class Exercise implements Subsystem, MessageListener {
 	  // Only when a positive initial wait is set is a delay step added, carrying the block message
 	  // followed by a line separator.
 	  if (waitBefore > 0)
-		 addStep(new DelayStep("Initial Wait", waitBefore, this.blockMessage.concat(ScriptConstants.lineSeparator)));
+		 addStep(new DelayStep("Initial Wait", waitBefore, this.blockMessage.concat(Widgets.lineSeparator)));
    }
 
    public Exercise(Dispatcher g) {
@@ -91,7 +89,7 @@ public class Exercise implements Subsystem, MessageListener {
    /** lädt Default-Modes. */
    private void loadDefaultModes() {
 	  ModeItem[] defMode;
-	  defMode = construction.modeRegistry.getModeItems(Settings.get("cinderella.exercise.menu.default"), false);
+	  defMode = construction.modeRegistry.load(Settings.get("cinderella.exercise.menu.default"), false);
 
 	  // Als Modi werden über "getName" die Namen der Default Modi erfragt.
 	  modes = new Vector();
@@ -106,7 +104,7 @@ public class Exercise implements Subsystem, MessageListener {
    }
 
    public void setPreText(LabeledElement label) {
-	  this.preText = label.label.concat(ScriptConstants.lineSeparator);
+	  this.preText = label.label.concat(Widgets.lineSeparator);
    }
 
    /**
@@ -143,7 +141,7 @@ public class Exercise implements Subsystem, MessageListener {
 	  pw.println("    setElements(" + elements.describe() + ");");
 	  for (int i = 0; i < modes.size(); ++i)
 		 pw.println("    addMode(\"" + modes.elementAt(i) + "\");");
-	  sw.write(null, this);
+	  sw.writeAttributes(null, this);
 	  pw.println("  }");
 	  for (int i = 0; i < steps.size(); i++) {
 		 ((Step) steps.get(i)).write(pw, sw);
@@ -235,7 +233,7 @@ public class Exercise implements Subsystem, MessageListener {
     * Reveals the hint of the first step that has one, in graph order over the active steps and
     * everything reachable from them.
     */
-   private void showHint() {
+   public void showHint() {
 	  Stack dfs = new Stack();
 	  dfs.addAll(activeSteps);
 	  StepGraph comp = new StepGraph(steps);
@@ -584,8 +582,8 @@ public class Exercise implements Subsystem, MessageListener {
 
    private static Vector allAttributes = new Vector();
 
-   private static final CommandKey nameAttribute = new SimpleCommandKey(18, 0, 0, 261);
-   private static final CommandKey preTextAttribute = new FlagCommandKey(18, 0, 0, 262);
+   private static final CommandKey nameAttribute = new StringAttribute(18, 0, 0, 261);
+   private static final CommandKey preTextAttribute = new StringAttribute(18, 0, 0, 262);
    /**
     * Attribute ids here must match the cases in setValue and getValue: 261 name, 262 pre-text, 265
     * and 266 selection.
@@ -607,12 +605,12 @@ public class Exercise implements Subsystem, MessageListener {
    }
 
    public void setAttribute(LabeledElement attribute, LabeledElement value) {
-	  KernelAttributes.setAttribute(this, attribute, value);
+	  KernelAttributes.loadAttribute(this, attribute, value);
    }
 
    private boolean accepting = true;
 
-   public void setValue(CommandKey key, CommandArgument value) throws CommandException, ScriptException {
+   public void setAttribute(CommandKey key, CommandArgument value) throws CommandException, ScriptException {
 	  int key2 = key.getId();
 	  switch (key2) {
 	  case 261:
@@ -623,14 +621,14 @@ public class Exercise implements Subsystem, MessageListener {
 		 return;
 	  case 266:
 		 // Pushes this exercise's elements to the construction's selection.
-		 this.getConstruction().geometryManager.setElements(this.elements);
+		 this.getConstruction().geometryManager.setSelectionFromElements(this.elements);
 		 return;
 	  case 265:
 		 // Replaces the inputs with the current selection; the local list hides the field, hence
 		 // this.elements.
 		 elements.clear();
 		 // now copy the selection
-		 ArrayList elements = getConstruction().geometryManager.getElements();
+		 ArrayList elements = getConstruction().geometryManager.getSelectedList();
 		 for (int i = 0; i < elements.size(); i++) {
 			PGElement element = (PGElement) elements.get(i);
 			this.elements.add(element);
@@ -640,7 +638,7 @@ public class Exercise implements Subsystem, MessageListener {
 	  throw new CommandException(this, key, value);
    }
 
-   public Object getValue(CommandKey key, CommandValue arg) throws CommandException {
+   public Object getAttribute(CommandKey key, ValueFormat arg) throws CommandException {
 	  int key2 = key.getId();
 	  switch (key2) {
 	  case 261:
@@ -655,22 +653,22 @@ public class Exercise implements Subsystem, MessageListener {
 	  throw new CommandException(this, key, null);
    }
 
-   public Subsystem[] getChildren() {
-	  return NO_CHILDREN;
+   public Subsystem[] getSubsystems() {
+	  return EMPTY;
    }
 
    private ElementListeners eventSupport = new ElementListeners();
 
-   public void removeHandler(Handler h) {
-	  eventSupport.removeHandler(h);
+   public void removeListener(ChangeListener2 h) {
+	  eventSupport.removeChangeListener(h);
    }
 
-   public void addHandler(Handler h) {
-	  eventSupport.addHandler(h);
+   public void addListener(ChangeListener2 h) {
+	  eventSupport.addChangeListener(h);
    }
 
-   public void setAttribute2(String name, String value) {
-	  KernelAttributes.setAttribute(this, name, value);
+   public void setStringAttribute(String name, String value) {
+	  KernelAttributes.loadAttributeByName(this, name, value);
    }
 
    /**
@@ -717,15 +715,86 @@ public class Exercise implements Subsystem, MessageListener {
     */
    public void removeRecursive(PGElement el) {
 	  construction.renderAll(el);
-	  PGElement[] kids = el.getDependents();
+	  PGElement[] kids = (PGElement[]) el.children.toArray(PGElement.NO_ELEMENTS);
 	  for (int i = 0; i < kids.length; i++) {
 		 PGElement kid = kids[i];
-		 if (kid.marked) {
+		 if (kid.isMarked()) {
 			continue;
 		 } else {
 			removeRecursive(kid);
 		 }
 	  }
+   }
+
+
+   /** an interactive step is waiting in this exercise */
+   public boolean interactiveStep;
+
+   public void setActive(boolean b) {
+	  active = b;
+   }
+
+   /** the text that announces the next part of the exercise */
+   public String getNextLabel() {
+	  return Messages.message("exercise.next");
+   }
+
+   public boolean includes(PGElement el) {
+	  return elements.contains(el);
+   }
+
+   /**
+    * An element the user constructed that the exercise asked for; the steps are checked
+    * again.
+    */
+   public void addElement(PGElement el) {
+	  if (!elements.contains(el))
+		 elements.add(el);
+	  elementAppeared(el);
+   }
+
+   /** elements of the exercise may not be removed */
+   public boolean canRemove(PGElement el) {
+	  return !elements.contains(el);
+   }
+
+   /** true when an active step can give a hint */
+   public boolean hasHint() {
+	  for (int i = 0; i < activeSteps.size(); i++) {
+		 if (((Step) activeSteps.get(i)).hasHint())
+			return true;
+	  }
+	  return false;
+   }
+
+   /** replaces the steps by the single given step */
+   public void setStep(Step s) {
+	  clear();
+	  addStep(s);
+	  initialize();
+   }
+
+   /** forgets all steps, arrows and elements */
+   public void clear() {
+	  deactivate();
+	  steps.clear();
+	  arrows.clear();
+	  elements.clear();
+	  waitingSteps.clear();
+	  activeSteps.clear();
+	  completedSteps.clear();
+	  dismissedSteps.clear();
+	  finalStepCount = 0;
+	  interactiveStep = false;
+   }
+
+   /** after an interaction ends, the steps are checked again */
+   public void release() {
+	  checkScripts();
+   }
+
+   public String getPreText() {
+	  return preText;
    }
 
 }

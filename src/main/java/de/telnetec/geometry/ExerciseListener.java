@@ -1,6 +1,5 @@
 package de.telnetec.geometry;
 
-import app.ui.ExerciseEvent;
 
 import java.util.EventListener;
 

@@ -1,7 +1,7 @@
 package de.telnetec.geometry;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.Mat;
+import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 
 import java.io.PrintWriter;
@@ -12,8 +12,8 @@ import java.io.PrintWriter;
  */
 public abstract class Geometry {
 
-	public Mat fundConic;
-	public Mat fundConicDual;
+	public Matrix fundConic;
+	public Matrix fundConicDual;
 	protected Complex cDist;
 	protected Complex cAngle;
 
@@ -24,16 +24,16 @@ public abstract class Geometry {
 		k.assign(x).mul(fundConicDual).cross(y);
 	}
 
-	Mat tmp = new Mat();
-	Mat l = new Mat();
-	Mat tang = new Mat();
+	Matrix tmp = new Matrix();
+	Matrix l = new Matrix();
+	Matrix tang = new Matrix();
 
 	/**
 	 * Always locks tmp, then l, then tang. Other code that locks these scratch matrices must use
 	 * the same order or it can deadlock. tmp.mul(l) changes tmp in place, so tmp is refilled from
 	 * fundConicDual on every call.
 	 */
-	public void circleMP(Vec m, Vec p, Mat c) {
+	public void circleMP(Vec m, Vec p, Matrix c) {
 		synchronized (tmp) {
 			synchronized (l) {
 				synchronized (tang) {
@@ -63,12 +63,12 @@ public abstract class Geometry {
 	 * Inverse of distance: since dist = cDist*log(ratio), the target cross ratio is
 	 * exp(sqrt(rad2)/cDist).
 	 */
-	public void circleMRad2(Vec m, Complex rad2, Mat c) {
+	public void circleMRad2(Vec m, Complex rad2, Matrix c) {
 		rad.assign(rad2).sqrt();
 		rad.div(cDist);
 		dv.exp(rad);
 		
-		hor.cross(m,  Vec.e1);
+		hor.cross(m,  Vec.UNIT_X);
 		fundConic.intersectConicWithLine(hor, xxx, yyy);
 		r1.det(hor,  xxx, m);
 		r2.det(hor,  yyy, m).neg();
@@ -118,11 +118,11 @@ public abstract class Geometry {
 		return true;
 	}
 
-	public Mat getFundamentalConic() {
+	public Matrix getFundamentalConic() {
 		return fundConic;
 	}
 
-	public Mat getFundamentalConicDual() {
+	public Matrix getFundamentalConicDual() {
 		return fundConicDual;
 	}
 

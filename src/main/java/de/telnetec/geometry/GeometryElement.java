@@ -166,7 +166,7 @@ public class GeometryElement extends PointElement {
       * Returns the value of the given attribute.
       */
     @Override
-    public Object getAttribute(CommandKey attr, FormatSpec format)
+    public Object getAttribute(CommandKey attr, ValueFormat format)
     throws CommandException {
         switch (attr.getId())
         {
@@ -207,13 +207,13 @@ public class GeometryElement extends PointElement {
     }
 
     @Override
-    public String formatValue(FormatSpec fs) {
+    public String formatValue(ValueFormat fs) {
         // A hidden element is shown as an underscore instead of its coordinates.
         if (hidden) {
             return "_";
         }
         StringBuffer sb = new StringBuffer(40);
-        fs.appendTo(sb, coordinate);
+        fs.formatPoint(sb, coordinate);
         return sb.toString();
     }
 

@@ -81,7 +81,7 @@ public class Hint {
 	 * Keeps only the real part, truncated toward zero.
 	 */
 	public void setWaitBefore(Complex v) {
-		waitBefore = (int) v.real;
+		waitBefore = (int) v.re;
 	}
 
 	public PGVector getElements() {
@@ -112,7 +112,7 @@ public class Hint {
 	}
 
 	public void setWaitAfter(Complex v) {
-		waitAfter = (int) v.real;
+		waitAfter = (int) v.re;
 	}
 
 	public void finalize() {

@@ -245,7 +245,7 @@ public class IFSElement extends AbstractDockablePG {
     }
 
     @Override
-    public Object getAttribute(CommandKey key, OutputFormat format)
+    public Object getAttribute(CommandKey key, ValueFormat format)
         throws CommandException {
 	int i,n=((IFS)algorithm).count;
 	int d=key.getId();

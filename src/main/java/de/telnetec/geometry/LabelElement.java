@@ -13,7 +13,7 @@ public class LabelElement extends PGNumber
     }
 
     @Override
-    public String formatValue(OutputFormat c)
+    public String formatValue(ValueFormat c)
     {
         // 30 is only the initial capacity; the buffer grows for longer numbers.
         StringBuffer stringbuffer = new StringBuffer(30);

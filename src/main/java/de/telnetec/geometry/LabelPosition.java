@@ -104,9 +104,9 @@ public class LabelPosition implements Assignable,Restorer {
    * 1.
    */
   public void update (Vec c) {
-    double sc = (c.xr * oCoord.xr + c.xi * oCoord.xi + 
-		 c.yr * oCoord.yr + c.yi * oCoord.yi + 
-		 c.zr * oCoord.zr + c.zi * oCoord.zi );
+    double sc = (c.re1 * oCoord.re1 + c.im1 * oCoord.im1 + 
+		 c.re2 * oCoord.re2 + c.im2 * oCoord.im2 + 
+		 c.re3 * oCoord.re3 + c.im3 * oCoord.im3 );
     oCoord.assign (c);
     sign = 1;
     if (sc < 0) {

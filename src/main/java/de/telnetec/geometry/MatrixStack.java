@@ -33,7 +33,7 @@ public class MatrixStack extends AbstractDockablePG {
     @Override
     public boolean hasState() {
         // Only a non-zero forward matrix state counts as state worth saving.
-        return forwardMatrix.state != 0;
+        return forwardMatrix.flag != 0;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MatrixStack extends AbstractDockablePG {
     }
 
     @Override
-    public String formatValue(ValuePrinter printer) {
+    public String formatValue(ValueFormat printer) {
         // Expects the algorithm to be a Basis. Element counts 1 to 4 get a label; any other count
         // gives "_ ".
         switch (((Basis) algorithm).elementCount) {
@@ -124,25 +124,25 @@ public class MatrixStack extends AbstractDockablePG {
 
     public Vec transformVecByM(Vec v) {
         // Each transform changes v in place and returns it. An identity matrix leaves v untouched.
-        if (!forwardMatrix.identity)
+        if (!forwardMatrix.isIdentity())
             v.multiplyMatrixTransposed(forwardMatrix);
         return v;
     }
 
     public Vec transformVecByN(Vec v) {
-        if (!inverseMatrix.identity)
+        if (!inverseMatrix.isIdentity())
             v.multiplyMatrixTransposed(inverseMatrix);
         return v;
     }
 
     public Vec transformVecByInvN(Vec v) {
-        if (!inverseMatrix.identity)
+        if (!inverseMatrix.isIdentity())
             v.transform(inverseMatrix);
         return v;
     }
 
     public Vec transformVecByInvM(Vec v) {
-        if (!forwardMatrix.identity)
+        if (!forwardMatrix.isIdentity())
             v.transform(forwardMatrix);
         return v;
     }
@@ -162,7 +162,7 @@ public class MatrixStack extends AbstractDockablePG {
 
     public Matrix transformMatrixByM(Matrix t) {
         // t is multiplied in place. An identity forward matrix leaves it as it is.
-        if (!forwardMatrix.identity)
+        if (!forwardMatrix.isIdentity())
             t.multiply(forwardMatrix);
         return t;
     }

@@ -19,7 +19,7 @@ public class PGAlphaNumber extends PGNumber {
     }
 
     @Override
-    public String formatValue(ValuePrinter printer) {
+    public String formatValue(ValueFormat printer) {
         StringBuffer buf = new StringBuffer(30);
         // Only the way the inherited value is printed changes; saving, loading and comparing stay
         // as in PGNumber.

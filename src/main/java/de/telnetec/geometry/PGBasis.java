@@ -2,15 +2,15 @@ package de.telnetec.geometry;
 
 import de.telnetec.algorithms.Basis;
 import de.telnetec.math.Complex;
-import de.telnetec.math.Mat;
+import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 
 public class PGBasis extends AbstractDockablePG {
 
 	private static String whoAmI = "PGBasis";
 
-	public Mat basis = new Mat();
-	public Mat invbasis = new Mat();
+	public Matrix basis = new Matrix();
+	public Matrix invbasis = new Matrix();
 	public EuclideanBasis euclidean = new EuclideanBasis();
 		
 	/**
@@ -60,7 +60,7 @@ public class PGBasis extends AbstractDockablePG {
 	}
 
 	public boolean isInvalidCoord() {
-		return basis.invalid != 0;
+		return basis.flag != 0;
 	}
 
 	/**
@@ -134,10 +134,10 @@ public class PGBasis extends AbstractDockablePG {
 	/**
 	 * Shared static matrix. Changing it in place affects every basis.
 	 */
-	public static final Mat trAff = new Mat(
+	public static final Matrix trAff = new Matrix(
 		0, 0, -1, 1, 0, 1, 0, -1, 1);
 
-	public static final Mat trEuc = new Mat(
+	public static final Matrix trEuc = new Matrix(
 			new Complex(0), 
 			new Complex(0),	
 			new Complex(-1), 

@@ -4,7 +4,7 @@ import de.telnetec.controls.inspector.ComponentWrapper;
 import de.telnetec.controls.inspector.Inspector;
 import de.telnetec.controls.inspector.TextEntry;
 import de.telnetec.math.Complex;
-import de.telnetec.math.Mat;
+import de.telnetec.math.Matrix;
 
 public class PGConic extends PGVisible {
 
@@ -13,7 +13,7 @@ public class PGConic extends PGVisible {
 	public boolean isCircle = false;
 	public boolean isHCircle = false;
 	public boolean isECircle = false;
-	public Mat ccoord = new Mat();
+	public Matrix ccoord = new Matrix();
 	public ComponentWrapper inciLabel = Inspector.createStringWrapper("");
 	public TextEntry inciText = new TextEntry();
 	public TextEntry coordText = new TextEntry();
@@ -45,7 +45,7 @@ public class PGConic extends PGVisible {
 	}
 
 	public boolean isInvalidCoord() {
-		return ccoord.invalid != 0;
+		return ccoord.flag != 0;
 	}
 
 	/**

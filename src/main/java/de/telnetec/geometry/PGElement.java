@@ -5,22 +5,20 @@ import app.ui.CommandArgument;
 import app.ui.FileIO;
 import app.ui.BooleanType;
 import app.ui.DeprecatedType;
-import app.DoubleRangeType;
-import app.RangeType;
+import app.ui.DoubleRange;
+import app.ui.ColorIndexAttribute;
 import app.ui.ScriptException;
 import app.ui.ScriptWriter;
 import app.ui.ElementListeners;
 import app.ui.DefaultSettings;
-import app.ColorUtil;
 import app.ui.Subsystem;
 import app.ui.Settings;
 import app.ui.CommandKey;
-import app.FlagKey;
 import app.ui.KernelAttributes;
-import app.SwitchKey;
-import app.FormulaKey;
+import app.ui.StringAttribute;
 import app.ui.ColorScheme;
 
+import de.telnetec.Cindy;
 import de.telnetec.algorithms.Algorithm;
 import de.telnetec.algorithms.ConstrainedAlgorithm;
 import de.telnetec.algorithms.FreeAlgorithm;
@@ -39,6 +37,7 @@ import de.telnetec.ports.PortHost;
 import de.telnetec.ports.PortResult;
 import de.telnetec.ports.Painter;
 import de.telnetec.ports.Appearance;
+import de.telnetec.ports.ElementStyle;
 
 import java.awt.Color;
 import java.io.PrintWriter;
@@ -50,7 +49,7 @@ import java.util.Vector;
  * Base class of the elements of a geometric construction.
  */
 public abstract class PGElement
-        implements Subsystem, MapHolder, de.telnetec.math.MathValue {
+        implements Subsystem, MapHolder, de.telnetec.math.Numeric {
 
     public boolean showOnUpdate = true;
 
@@ -72,8 +71,41 @@ public abstract class PGElement
     public boolean suppressCoords;
     public boolean showing = true;
 
+    /** drawing style: offsets, layer, line and fill settings */
+    public ElementStyle style = ElementStyle.defaultStyle;
+
+    /** the elements incident with this one (points on a line, lines through a point) */
+    public Vector incidences = new Vector();
+    /** the elements the prover found on this one, and those found orthogonal to it */
+    public Vector neighbors = new Vector();
+    public Vector orthogonals = new Vector();
+
+    /** the kernel of the older program version that holds this element */
+    public Cindy kernel;
+
+    /** the coordinates are defined, and they are real */
+    public boolean valid = true;
+    public boolean real = true;
+
+    /** hidden by the user */
+    public boolean hidden;
+
+    /** marked for deletion together with its dependents */
+    public boolean deletemark;
+
+    /** an element added for the time of an interaction only */
+    public boolean temporaryElement;
+
+    /** rendered in the ports */
+    public boolean inPorts;
+
+    /** the shape the element was drawn with, e.g. a scribbled shape */
+    public Object special;
+
+    private boolean highlighted;
+
     /** attach a behavior to this element */
-    private Behavior behavior;
+    public Behavior behavior;
 
     protected Scribble scribble;
 
@@ -131,25 +163,25 @@ public abstract class PGElement
     /**
      * Name
      */
-    public static final CommandKey KEY_NAME = new FlagKey(0, 0, 0, 0, true);
+    public static final CommandKey KEY_NAME = new BooleanType(0, 0, 0, 0, true);
     /**
      * Text
      */
-    public static final CommandKey KEY_TEXT = new SwitchKey(0, 0, 5, 271, true);
+    public static final CommandKey KEY_TEXT = new BooleanType(0, 0, 5, 271, true);
     /**
      * Formula
      */
-    public static final CommandKey KEY_FORMULA = new FormulaKey(0, 0, 10, 107);
-    public static final CommandKey KEY_STYLE_A = new RangeType(1, 0, 1, 4, true);
-    public static final CommandKey KEY_STYLE_B = new RangeType(1, 1, 3, 120, true);
+    public static final CommandKey KEY_FORMULA = new StringAttribute(0, 0, 10, 107);
+    public static final CommandKey KEY_STYLE_A = new ColorIndexAttribute(1, 0, 1, 4, true);
+    public static final CommandKey KEY_STYLE_B = new ColorIndexAttribute(1, 1, 3, 120, true);
     /**
      * Alpha, pen/point
      */
-    public static final CommandKey KEY_ALPHA = new DoubleRangeType(1, 0, 2, 292, 0.0, 1.0, true);
+    public static final CommandKey KEY_ALPHA = new DoubleRange(1, 0, 2, 292, 0.0, 1.0, true);
     /**
      * Alpha, fill
      */
-    public static final CommandKey KEY_FILL_ALPHA = new DoubleRangeType(1, 1, 4, 293, 0.0, 1.0, true);
+    public static final CommandKey KEY_FILL_ALPHA = new DoubleRange(1, 1, 4, 293, 0.0, 1.0, true);
     public static final CommandKey KEY_PLANE = new DeprecatedType(5);
     public static final CommandKey KEY_VISIBILITY = new DeprecatedType(121);
     public static final CommandKey KEY_SELECTED = new BooleanType(1, 1, 6, 159);
@@ -157,35 +189,35 @@ public abstract class PGElement
     /**
      * Default property set
      */
-    protected static Vector DEFAULT_KEYS = new Vector();
+    protected static Vector baseParams = new Vector();
 
     static {
-        // These are the keys every element offers, unless a subclass overrides getDefaultKeys.
-        DEFAULT_KEYS.add(KEY_NAME);
-        DEFAULT_KEYS.add(KEY_FORMULA);
-        DEFAULT_KEYS.add(KEY_STYLE_A);
-        DEFAULT_KEYS.add(KEY_ALPHA);
-        DEFAULT_KEYS.add(KEY_PLANE);
+        // These are the keys every element offers, unless a subclass overrides getAttributes.
+        baseParams.add(KEY_NAME);
+        baseParams.add(KEY_FORMULA);
+        baseParams.add(KEY_STYLE_A);
+        baseParams.add(KEY_ALPHA);
+        baseParams.add(KEY_PLANE);
     }
 
-    public void addListener(ElementObserver listener) {
-        listeners.add(listener);
+    public void addListener(ChangeListener2 listener) {
+        listeners.addChangeListener(listener);
     }
 
-    public void removeListener(ElementObserver listener) {
-        listeners.remove(listener);
+    public void removeListener(ChangeListener2 listener) {
+        listeners.removeChangeListener(listener);
     }
 
-    public Vector getDefaultKeys() {
-        return DEFAULT_KEYS;
+    public Vector getAttributes() {
+        return baseParams;
     }
 
     public void setAttribute(LabeledElement key, LabeledElement value) {
-        KernelAttributes.apply(this, key, value);
+        KernelAttributes.loadAttribute(this, key, value);
     }
 
     public void setStringAttribute(String key, String value) {
-        KernelAttributes.applyNamed(this, key, value);
+        KernelAttributes.loadAttributeByName(this, key, value);
     }
 
     /**
@@ -193,7 +225,7 @@ public abstract class PGElement
      * @param key
      * @throws CommandException
      */
-    public void setValue(CommandKey key, CommandArgument arg) throws CommandException, ScriptException {
+    public void setAttribute(CommandKey key, CommandArgument arg) throws CommandException, ScriptException {
         switch (key.getId()) {
             case 0:
                 rename(arg.stringValue());
@@ -211,7 +243,7 @@ public abstract class PGElement
                         appearance.setVisibility(value);
                         if (appearance.isCoupled()) {
                             appearance.setFillVisibility(arg.intValue());
-                            listeners.fire(KEY_FILL_ALPHA);
+                            listeners.fireAttributeChanged(KEY_FILL_ALPHA);
                         }
                     }
                 }
@@ -223,7 +255,7 @@ public abstract class PGElement
                     appearance.setFillVisibility(arg.intValue());
                     if (appearance.isCoupled()) {
                         appearance.setVisibility(arg.intValue());
-                        listeners.fire(KEY_ALPHA);
+                        listeners.fireAttributeChanged(KEY_ALPHA);
                     }
                 }
                 break;
@@ -242,14 +274,14 @@ public abstract class PGElement
                 appearance.setAlpha(arg.realValue());
                 if (appearance.isCoupled()) {
                     appearance.setFillAlpha(arg.realValue());
-                    listeners.fire(KEY_FILL_ALPHA);
+                    listeners.fireAttributeChanged(KEY_FILL_ALPHA);
                 }
                 break;
             case 293:
                 appearance.setFillAlpha(arg.realValue());
                 if (appearance.isCoupled()) {
                     appearance.setAlpha(arg.realValue());
-                    listeners.fire(KEY_ALPHA);
+                    listeners.fireAttributeChanged(KEY_ALPHA);
                 }
                 break;
             case 271:
@@ -260,7 +292,7 @@ public abstract class PGElement
         }
     }
 
-    public Object getValue(CommandKey key, Context ctx)
+    public Object getAttribute(CommandKey key, ValueFormat ctx)
             throws CommandException {
         switch (key.getId()) {
             case 0:
@@ -280,7 +312,7 @@ public abstract class PGElement
             case 107:
                 // This yields a string of the form name(arguments), which needs a non-null
                 // algorithm.
-                return algorithm.getAlgorithmName() + "(" + algorithm.getArgumentString((Context) null) + ")";
+                return algorithm.getAlgorithmName() + "(" + algorithm.getArgumentString((ValueFormat) null) + ")";
             case 292:
                 return appearance.getAlpha();
             case 293:
@@ -473,7 +505,7 @@ public abstract class PGElement
         return name != null ? name : "_";
     }
 
-    public String formatValue(Context ctx) {
+    public String formatValue(ValueFormat ctx) {
         return "_";
     }
 
@@ -482,7 +514,32 @@ public abstract class PGElement
     }
 
     public boolean isHidden() {
-        return false;
+        return hidden;
+    }
+
+    /** shown: its algorithm and parents show, and the user has not hidden it */
+    public boolean isVisible() {
+        return showing && !hidden;
+    }
+
+    public boolean isHighlighted() {
+        return highlighted;
+    }
+
+    public void setHighlighted(boolean b) {
+        highlighted = b;
+    }
+
+    public ElementStyle getStyle() {
+        return style;
+    }
+
+    public void setStyle(ElementStyle style) {
+        this.style = style;
+    }
+
+    public void setKernel(Cindy kernel) {
+        this.kernel = kernel;
     }
 
     public void setAppearanceObject(de.telnetec.ports.Appearance appearance) {
@@ -497,7 +554,7 @@ public abstract class PGElement
         appearance = defaults.createLineStyle();
     }
 
-    protected void setSelected(boolean s) {
+    public void setSelected(boolean s) {
         // never-shown elements ignore selection changes
         if (neverShown) {
             return;
@@ -538,7 +595,7 @@ public abstract class PGElement
     /**
      * Hit test with the painter; the default implementation finds nothing.
      */
-    public de.telnetec.math.Point pick(Painter painter, int x, int y,
+    public de.telnetec.math.Point2D pick(Painter painter, int x, int y,
                                          Vec pickFrame) {
         return null;
     }
@@ -679,7 +736,7 @@ public abstract class PGElement
     public void addScribblePoint(Complex x, Complex y) {
         // Only the real parts of the coordinates are used. The point is built even when there is
         // no scribble, and it is then dropped.
-        de.telnetec.math.Point point = new de.telnetec.math.Point(x.re, y.re);
+        de.telnetec.math.Point2D point = new de.telnetec.math.Point2D(x.re, y.re);
         if (scribble != null) {
             scribble.addPoint(point);
         }
@@ -916,11 +973,11 @@ public abstract class PGElement
         return 0;
     }
 
-    public de.telnetec.math.MathValue getZeroValue() {
+    public de.telnetec.math.Numeric getZeroValue() {
         return de.telnetec.math.MathConstants.NONE;
     }
 
-    public de.telnetec.math.MathValue getEmptyValue() {
+    public de.telnetec.math.Numeric getEmptyValue() {
         return de.telnetec.math.MathConstants.NONE;
     }
 
@@ -1021,7 +1078,7 @@ public abstract class PGElement
      * Every case except 17 checks the runtime type id of the value and silently ignores a null or
      * a mismatched value. Unknown ids go to the attached behavior, if any.
      */
-    public void applyAttribute(int id, de.telnetec.math.MathValue v, Construction c) {
+    public void applyAttribute(int id, de.telnetec.math.Numeric v, Construction c) {
         switch (id) {
             case 14:
                 if (v != null && v.getTypeId() == 1) {
@@ -1063,9 +1120,9 @@ public abstract class PGElement
                     // Components arrive in [0,1] and are scaled to 0..255. They are truncated to
                     // int before clamping, so 0.999 gives 254, and out-of-range input such as 1.2
                     // or -0.1 is clamped to 255 or 0.
-                    double setR = setColor.x * 255;
-                    double setG = setColor.y * 255;
-                    double setB = setColor.z * 255;
+                    double setR = setColor.re1 * 255;
+                    double setG = setColor.re2 * 255;
+                    double setB = setColor.re3 * 255;
                     setR = Math.min(Math.max((int) setR, 0), 255);
                     setG = Math.min(Math.max((int) setG, 0), 255);
                     setB = Math.min(Math.max((int) setB, 0), 255);
@@ -1081,9 +1138,9 @@ public abstract class PGElement
                     if (setColor == null) {
                         break;
                     }
-                    float setHue = (float) setColor.x;
-                    float setSaturation = (float) setColor.y;
-                    float setBrightness = (float) setColor.z;
+                    float setHue = (float) setColor.re1;
+                    float setSaturation = (float) setColor.re2;
+                    float setBrightness = (float) setColor.re3;
                     // The hue wraps into [0,1) by keeping only its fractional part, so 1.25
                     // becomes 0.25 and -0.25 becomes 0.75. The clamp after it only guards float
                     // rounding. Saturation and brightness are clamped, not wrapped.
@@ -1109,9 +1166,9 @@ public abstract class PGElement
                         break;
                     }
                     // Same scaling and clamping as the pen colour, applied to the fill.
-                    double setR = setColor.x * 255;
-                    double setG = setColor.y * 255;
-                    double setB = setColor.z * 255;
+                    double setR = setColor.re1 * 255;
+                    double setG = setColor.re2 * 255;
+                    double setB = setColor.re3 * 255;
                     setR = Math.min(Math.max((int) setR, 0), 255);
                     setG = Math.min(Math.max((int) setG, 0), 255);
                     setB = Math.min(Math.max((int) setB, 0), 255);
@@ -1127,9 +1184,9 @@ public abstract class PGElement
                     if (setColor == null) {
                         break;
                     }
-                    float setHue = (float) setColor.x;
-                    float setSaturation = (float) setColor.y;
-                    float setBrightness = (float) setColor.z;
+                    float setHue = (float) setColor.re1;
+                    float setSaturation = (float) setColor.re2;
+                    float setBrightness = (float) setColor.re3;
                     // Same hue wrap as for the pen colour: 1.25 becomes 0.25.
                     setHue = setHue - (float) Math.floor(setHue);
                     setHue = Math.min(Math.max(setHue, 0.f), 1.f);
@@ -1339,14 +1396,14 @@ public abstract class PGElement
     public String getAngleString(int id) {
         FormulaScript ret = new FormulaScript(null);
         fetchAttribute(id, ret);
-        de.telnetec.math.MathValue value = ret.result;
+        de.telnetec.math.Numeric value = ret.result;
         // Only complex results are formatted. The stored value is treated as radians and both
         // parts are converted to degrees, so pi comes out as 180 followed by a degree sign. Any
         // other result type gives "---".
         if (value.getTypeId() == 2) {
             double angle = ((Complex) value).re * 180 / Math.PI;
             double formatAngle = ((Complex) value).im * 180 / Math.PI;
-            return Complex.format(angle, formatAngle, Context.FORMATS[2])
+            return Complex.format(angle, formatAngle, ValueFormat.FORMATS[2])
                     .concat("\u00b0");
         }
         return "---";
@@ -1402,7 +1459,7 @@ public abstract class PGElement
         return name;
     }
 
-    public String getNameFor(Context ctx) {
+    public String getNameFor(ValueFormat ctx) {
         return getNameValue();
     }
 
@@ -1420,7 +1477,7 @@ public abstract class PGElement
      * Two elements compare by name, which must be non-null on this element. Comparing with any
      * other kind of value is delegated.
      */
-    public boolean lessThan(de.telnetec.math.MathValue i) {
+    public boolean lessThan(de.telnetec.math.Numeric i) {
         if (i.getTypeId() == 11) {
             String second = ((PGElement) i).name;
             return this.name.compareTo(second) < 0;
@@ -1435,7 +1492,7 @@ public abstract class PGElement
         return ret;
     }
 
-    public de.telnetec.math.MathValue asMathValue() {
+    public de.telnetec.math.Numeric asMathValue() {
         return this;
     }
 
@@ -1457,7 +1514,7 @@ public abstract class PGElement
         return formatName;
     }
 
-    public de.telnetec.math.MathValue getSelf() {
+    public de.telnetec.math.Numeric getSelf() {
         return this;
     }
 
@@ -1465,7 +1522,7 @@ public abstract class PGElement
         return false;
     }
 
-    public void applyValue(de.telnetec.math.MathValue mv, Construction c) {
+    public void applyValue(de.telnetec.math.Numeric mv, Construction c) {
     }
 
     public void applyComplex(Complex lhsValue, Construction cc) {
@@ -1481,11 +1538,11 @@ public abstract class PGElement
     public String getValueString(int id) {
         FormulaScript ret = new FormulaScript(null);
         fetchAttribute(id, ret);
-        de.telnetec.math.MathValue value = ret.result;
+        de.telnetec.math.Numeric value = ret.result;
         // Only complex results are formatted; any other type gives "---".
         if (value.getTypeId() == 2) {
             return Complex.format(((Complex) value).re,
-                    ((Complex) value).im, Context.FORMATS[2]);
+                    ((Complex) value).im, ValueFormat.FORMATS[2]);
         }
         return "---";
     }

@@ -24,7 +24,7 @@ public class PGFlat extends PGVisible {
 
 	public PGFlat() {}
 	public void setVec(Vec pp) {coord.assign(pp);}
-	public boolean isInvalidCoord() {return coord.invalid!=0;}
+	public boolean isInvalidCoord() {return coord.flag!=0;}
 	public boolean isClipper() {
 	   boolean clipper =
 		real 
@@ -92,7 +92,7 @@ public TextEntry coordText=new TextEntry();
 	public String setLabelPos(Complex cpoffx,Complex cpoffy,Complex cloff,Boolean bflipped,Complex clratio,Complex cclippedLratio,Complex csign)
      {
         // Only the real parts are used, and offsets are truncated to int, so 3.7 becomes 3.
-        LabelPosition lp=new LabelPosition((int)(cpoffx.real),(int)(cpoffy.real),(int)(cloff.real),bflipped.booleanValue(),clratio.real,cclippedLratio.real,(int)(csign.real),this); 
+        LabelPosition lp=new LabelPosition((int)(cpoffx.re),(int)(cpoffy.re),(int)(cloff.re),bflipped.booleanValue(),clratio.re,cclippedLratio.re,(int)(csign.re),this); 
         labelPos.assign(lp);
         return(labelPos.toString());
      }

@@ -3,7 +3,7 @@ package de.telnetec.geometry;
 import de.telnetec.controls.Intl;
 import de.telnetec.controls.ObservableInt;
 import de.telnetec.math.Complex;
-import de.telnetec.math.Mat;
+import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 
 import java.text.DecimalFormat;
@@ -208,8 +208,8 @@ public class PGFormat {
     }
 
     public static void format(StringBuffer buf, Complex C) {
-        format(buf, C.real, C.imag);
-        if (C.invalid != 0) buf.append(invalid);
+        format(buf, C.re, C.im);
+        if (C.flag != 0) buf.append(invalid);
     }
 
     public static void formatArea(StringBuffer buf, Complex C, String unit) {
@@ -265,16 +265,16 @@ public class PGFormat {
         // Converts radians to degrees on both parts, e.g. a real part of π/2 prints as 90°.
         format(
             buf,
-            180 * A.real / Math.PI,
-            180 * A.imag / Math.PI
+            180 * A.re / Math.PI,
+            180 * A.im / Math.PI
         );
         buf.append("\u00B0");
-        if (A.invalid != 0) buf.append(invalid);
+        if (A.flag != 0) buf.append(invalid);
     }
 
     public static void formatAngleRad(StringBuffer buf, Complex A) {
-        format(buf, A.real, A.imag);
-        if (A.invalid != 0) buf.append(invalid);
+        format(buf, A.re, A.im);
+        if (A.flag != 0) buf.append(invalid);
     }
 
     public static void formatAngle(StringBuffer buf, Complex A) {
@@ -295,16 +295,16 @@ public class PGFormat {
         double r2r = 0.0;
         double r2i = 0.0;
 
-        double x_ = V.xr;
-        double x__ = V.xi;
+        double x_ = V.re1;
+        double x__ = V.im1;
 
         // The y component is negated throughout this class before display, so screen y and printed
         // y have opposite signs in the stored vector.
-        double y_ = -V.yr;
-        double y__ = -V.yi;
+        double y_ = -V.re2;
+        double y__ = -V.im2;
 
-        double z_ = V.zr;
-        double z__ = V.zi;
+        double z_ = V.re3;
+        double z__ = V.im3;
 
         // |z|² of the homogeneous coordinate; dehomogenising divides x and y by z using the
         // conjugate, e.g. (2, 4, 2) gives (1|-2) after the y flip.
@@ -338,19 +338,19 @@ public class PGFormat {
         }
 
         buf.append(")");
-        if (V.invalid != 0) buf.append(invalid);
+        if (V.flag != 0) buf.append(invalid);
     }
 
     public static void formatLineNormal(StringBuffer buf, Vec l) {
 
-        double a_ = l.xr;
-        double a__ = l.xi;
+        double a_ = l.re1;
+        double a__ = l.im1;
 
-        double b_ = -l.yr;
-        double b__ = -l.yi;
+        double b_ = -l.re2;
+        double b__ = -l.im2;
 
-        double c_ = l.zr;
-        double c__ = l.zi;
+        double c_ = l.re3;
+        double c__ = l.im3;
 
         // Normalises by the length of the (a, b) part so the line prints as a unit normal form; a
         // line with a = b = 0 prints the infinity message.
@@ -383,7 +383,7 @@ public class PGFormat {
             formatFrontTermFactor(buf, -c_, -c__);
         }
 
-        if (l.invalid != 0) buf.append(invalid);
+        if (l.flag != 0) buf.append(invalid);
     }
 
     public static void formatLineXY(StringBuffer buf, Vec l) {
@@ -392,14 +392,14 @@ public class PGFormat {
         double b_r = 0.0;
         double b_i = 0.0;
 
-        double x_ = l.xr;
-        double x__ = l.xi;
+        double x_ = l.re1;
+        double x__ = l.im1;
 
-        double y_ = -l.yr;
-        double y__ = -l.yi;
+        double y_ = -l.re2;
+        double y__ = -l.im2;
 
-        double z_ = l.zr;
-        double z__ = l.zi;
+        double z_ = l.re3;
+        double z__ = l.im3;
 
         double n = Math.sqrt(x_ * x_ + x__ * x__ + y_ * y_ + y__ * y__);
 
@@ -408,7 +408,7 @@ public class PGFormat {
         if (n * n < 1e-17) {
             buf.append(infinity);
 
-            if (l.invalid != 0) buf.append(invalid);
+            if (l.flag != 0) buf.append(invalid);
 
             return;
         }
@@ -434,7 +434,7 @@ public class PGFormat {
             buf.append(vertical);
         }
 
-        if (l.invalid != 0) buf.append(invalid);
+        if (l.flag != 0) buf.append(invalid);
     }
 
     public static void formatLineYX(StringBuffer buf, Vec l) {
@@ -443,21 +443,21 @@ public class PGFormat {
         double a_r = 0.0;
         double a_i = 0.0;
 
-        double x_ = l.xr;
-        double x__ = l.xi;
+        double x_ = l.re1;
+        double x__ = l.im1;
 
-        double y_ = -l.yr;
-        double y__ = -l.yi;
+        double y_ = -l.re2;
+        double y__ = -l.im2;
 
-        double z_ = l.zr;
-        double z__ = l.zi;
+        double z_ = l.re3;
+        double z__ = l.im3;
 
         double n = Math.sqrt(x_ * x_ + x__ * x__ + y_ * y_ + y__ * y__);
 
         if (n * n < 1e-17) {
             buf.append(infinity);
 
-            if (l.invalid != 0) buf.append(invalid);
+            if (l.flag != 0) buf.append(invalid);
 
             return;
         }
@@ -482,7 +482,7 @@ public class PGFormat {
             buf.append(horizontal);
         }
 
-        if (l.invalid != 0) buf.append(invalid);
+        if (l.flag != 0) buf.append(invalid);
     }
 
     public static void formatLine(StringBuffer buf, Vec l) {
@@ -505,14 +505,14 @@ public class PGFormat {
         double yr = 0.0;
         double yi = 0.0;
 
-        double x_ = aP.xr;
-        double x__ = aP.xi;
+        double x_ = aP.re1;
+        double x__ = aP.im1;
 
-        double y_ = -aP.yr;
-        double y__ = -aP.yi;
+        double y_ = -aP.re2;
+        double y__ = -aP.im2;
 
-        double z_ = aP.zr;
-        double z__ = aP.zi;
+        double z_ = aP.re3;
+        double z__ = aP.im3;
 
         double z__z_z__z_ = z_ * z_ + z__ * z__;
 
@@ -540,18 +540,18 @@ public class PGFormat {
         format(buf, yr, yi);
         buf.append(")");
 
-        if (aP.invalid != 0) buf.append(invalid);
+        if (aP.flag != 0) buf.append(invalid);
     }
 
     public static void formatPointHomo(StringBuffer buf, Vec aP) {
         // The quarter scale only changes the displayed homogeneous triple, which still names the
         // same projective point.
-        double x_ = aP.xr / 4.0;
-        double x__ = aP.xi / 4.0;
-        double y_ = -aP.yr / 4.0;
-        double y__ = -aP.yi / 4.0;
-        double z_ = aP.zr / 4.0;
-        double z__ = aP.zi / 4.0;
+        double x_ = aP.re1 / 4.0;
+        double x__ = aP.im1 / 4.0;
+        double y_ = -aP.re2 / 4.0;
+        double y__ = -aP.im2 / 4.0;
+        double z_ = aP.re3 / 4.0;
+        double z__ = aP.im3 / 4.0;
 
         buf.append("(");
         format(buf, x_, x__);
@@ -561,7 +561,7 @@ public class PGFormat {
         format(buf, z_, z__);
         buf.append(")");
 
-        if (aP.invalid != 0) buf.append(invalid);
+        if (aP.flag != 0) buf.append(invalid);
     }
 
     public static void formatPoint(StringBuffer buf, Vec aP) {
@@ -575,7 +575,7 @@ public class PGFormat {
         }
     }
 
-    public static void format(StringBuffer buf, Mat M) {
+    public static void format(StringBuffer buf, Matrix M) {
         double cx2r = 0.0;
         double cx2i = 0.0;
         double cy2r = 0.0;
@@ -589,20 +589,20 @@ public class PGFormat {
         double cr = 0.0;
         double ci = 0.0;
 
-        double ax2r = M.axr;
-        double ax2i = M.axi;
-        double ay2r = M.byr;
-        double ay2i = M.byi;
-        double a1r = M.czr;
-        double a1i = M.czi;
+        double ax2r = M.re00;
+        double ax2i = M.im00;
+        double ay2r = M.re11;
+        double ay2i = M.im11;
+        double a1r = M.re22;
+        double a1i = M.im22;
         // The xy, x and y coefficients sum the two symmetric matrix entries; y-related terms are
         // negated because y is displayed with flipped sign (as in the point and line formats).
-        double axyr = -M.bxr - M.ayr;
-        double axyi = -M.bxi - M.ayi;
-        double axr = M.cxr + M.azr;
-        double axi = M.cxi + M.azi;
-        double ayr = -M.cyr - M.bzr;
-        double ayi = -M.cyi - M.bzi;
+        double axyr = -M.re10 - M.re01;
+        double axyi = -M.im10 - M.im01;
+        double axr = M.re20 + M.re02;
+        double axi = M.im20 + M.im02;
+        double ayr = -M.re21 - M.re12;
+        double ayi = -M.im21 - M.im12;
 
         // Umskalieren wegen numerischer Spezialfaelle
 
@@ -669,10 +669,10 @@ public class PGFormat {
         formatTermFactor(buf, cr, ci);
         buf.append(" = 0");
 
-        if (M.invalid != 0) buf.append(invalid);
+        if (M.flag != 0) buf.append(invalid);
     }
 
-    public static void formatCircleMP(StringBuffer buf, Mat M) {
+    public static void formatCircleMP(StringBuffer buf, Matrix M) {
 
         // es wird der Mittelpunkt ausgerechnet
 
@@ -689,18 +689,18 @@ public class PGFormat {
         double cr = 0.0;
         double ci = 0.0;
 
-        double ax2r = M.axr;
-        double ax2i = M.axi;
-        double ay2r = M.byr;
-        double ay2i = M.byi;
-        double a1r = M.czr;
-        double a1i = M.czi;
-        double axyr = -M.bxr - M.ayr;
-        double axyi = -M.bxi - M.ayi;
-        double axr = M.cxr + M.azr;
-        double axi = M.cxi + M.azi;
-        double ayr = -M.cyr - M.bzr;
-        double ayi = -M.cyi - M.bzi;
+        double ax2r = M.re00;
+        double ax2i = M.im00;
+        double ay2r = M.re11;
+        double ay2i = M.im11;
+        double a1r = M.re22;
+        double a1i = M.im22;
+        double axyr = -M.re10 - M.re01;
+        double axyi = -M.im10 - M.im01;
+        double axr = M.re20 + M.re02;
+        double axi = M.im20 + M.im02;
+        double ayr = -M.re21 - M.re12;
+        double ayi = -M.im21 - M.im12;
 
         // Umskalieren wegen numerischer Spezialfaelle
 
@@ -774,10 +774,10 @@ public class PGFormat {
         formatFrontTermConstant(buf, r0r, r0i);
         buf.append("\u00B2");
 
-        if (M.invalid != 0) buf.append(invalid);
+        if (M.flag != 0) buf.append(invalid);
     }
 
-    public static void formatCircleEqu(StringBuffer buf, Mat M) {
+    public static void formatCircleEqu(StringBuffer buf, Matrix M) {
         double cx2r = 0.0;
         double cx2i = 0.0;
         double cy2r = 0.0;
@@ -791,18 +791,18 @@ public class PGFormat {
         double cr = 0.0;
         double ci = 0.0;
 
-        double ax2r = M.axr;
-        double ax2i = M.axi;
-        double ay2r = M.byr;
-        double ay2i = M.byi;
-        double a1r = M.czr;
-        double a1i = M.czi;
-        double axyr = -M.bxr - M.ayr;
-        double axyi = -M.bxi - M.ayi;
-        double axr = M.cxr + M.azr;
-        double axi = M.cxi + M.azi;
-        double ayr = -M.cyr - M.bzr;
-        double ayi = -M.cyi - M.bzi;
+        double ax2r = M.re00;
+        double ax2i = M.im00;
+        double ay2r = M.re11;
+        double ay2i = M.im11;
+        double a1r = M.re22;
+        double a1i = M.im22;
+        double axyr = -M.re10 - M.re01;
+        double axyi = -M.im10 - M.im01;
+        double axr = M.re20 + M.re02;
+        double axi = M.im20 + M.im02;
+        double ayr = -M.re21 - M.re12;
+        double ayi = -M.im21 - M.im12;
 
         // Umskalieren wegen numerischer Spezialfaelle
 
@@ -845,10 +845,10 @@ public class PGFormat {
         formatTermConstant(buf, cr, ci);
         buf.append(" = 0");
 
-        if (M.invalid != 0) buf.append(invalid);
+        if (M.flag != 0) buf.append(invalid);
     }
 
-    public static void formatCircle(StringBuffer buf, Mat M) {
+    public static void formatCircle(StringBuffer buf, Matrix M) {
         switch (circleFormat.value) {
             case 0:
                 formatCircleEqu(buf, M);

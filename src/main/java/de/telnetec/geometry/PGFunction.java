@@ -65,8 +65,8 @@ public class PGFunction extends ConvexPolygon {
 				variable.assignCopy((Numeric) lastInput.asNumeric());
 				result = formula.compute();
 				if (result.isUndefined()) {
-					variable.assignCopy(new Complex(projectedPoint.x,
-							projectedPoint.y));
+					variable.assignCopy(new Complex(projectedPoint.re1,
+							projectedPoint.re2));
 					result = formula.compute();
 				}
 			}

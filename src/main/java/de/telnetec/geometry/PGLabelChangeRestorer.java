@@ -14,7 +14,7 @@ public class PGLabelChangeRestorer implements Restorer, UndoRefresher {
 		myElement=p;
 		// Keeps the label as it was at save time so that restore can rename back through
 		// changeLabel.
-		label=new String(p.label);
+		label=new String(p.name);
 	}
 
 public void restore(Object o) {
@@ -24,7 +24,7 @@ public void restore(Object o) {
 public boolean resembles(Object o) {
 	PGElement p=(PGElement)o;
 	// True while the label still matches the saved one.
-	return p.label.equals(label);
+	return p.name.equals(label);
 }
 
 public Restorer newInstance() {

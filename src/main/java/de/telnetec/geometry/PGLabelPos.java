@@ -134,9 +134,9 @@ public class PGLabelPos implements Assignable, Restorer {
     // oCoord. For example, old (1,0,0) and new (-2,0,0) give -2, so (2,0,0) is stored with sign
     // -1. A zero product keeps sign 1.
     double dproduct=
-      p.xr*oCoord.xr+p.xi*oCoord.xi+
-      p.yr*oCoord.yr+p.yi*oCoord.yi+
-      p.zr*oCoord.zr+p.zi*oCoord.zi;
+      p.re1*oCoord.re1+p.im1*oCoord.im1+
+      p.re2*oCoord.re2+p.im2*oCoord.im2+
+      p.re3*oCoord.re3+p.im3*oCoord.im3;
     
     oCoord.assign(p); 
     sign=1;

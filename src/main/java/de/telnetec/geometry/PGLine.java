@@ -2,7 +2,7 @@ package de.telnetec.geometry;
 
 import de.telnetec.controls.inspector.Inspector;
 import de.telnetec.math.Complex;
-import de.telnetec.math.Mat;
+import de.telnetec.math.Matrix;
 
 // represents a line from a matrix point of view. 
 public class PGLine extends PGFlat {
@@ -46,7 +46,7 @@ public class PGLine extends PGFlat {
                 // geometry's dual fundamental conic.
                 if(test instanceof PGFlat&&(algorithm.getGeo()==test.algorithm.getGeo())) {
 
-		Mat m = algorithm.getGeo().getFundamentalConicDual();
+		Matrix m = algorithm.getGeo().getFundamentalConicDual();
                 return Complex.orthTest(coord, ((PGFlat)test).coord, m);
                 } else {
                 return false;

@@ -8,7 +8,7 @@ import de.telnetec.controls.inspector.InspectAction;
 import de.telnetec.controls.inspector.Inspector;
 import de.telnetec.controls.inspector.IntSlider;
 import de.telnetec.math.Complex;
-import de.telnetec.math.Mat;
+import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 
 import java.awt.Color;
@@ -51,7 +51,7 @@ public class PGLocus extends PGVisible {
 			}
 		}
 	}
-	Mat tmp=new Mat();
+	Matrix tmp=new Matrix();
 
 	public void generateTestPoints() {
 		recalcShortTrace();
@@ -86,7 +86,7 @@ public boolean almostProjEquals(PGElement test) {
     // For a point locus, every sample must satisfy the conic equation within an abs2 of 1e-5.
     if(test.getClass()==(pgConicClass==null?(pgConicClass = classForName("de.telnetec.geometry.PGConic")):pgConicClass)&&!isPolar) {
                 recalcShortTrace();
-		Mat t=((PGConic)test).ccoord;
+		Matrix t=((PGConic)test).ccoord;
 		for(int i=0; i<50; i++) {
 		     s.matrixEval(t, v[i]);
 		     if(s.abs2()>1e-5) return false;

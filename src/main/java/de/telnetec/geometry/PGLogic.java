@@ -91,9 +91,9 @@ public class PGLogic extends AbstractDockablePG
      {
         super.writeAfter(out);
         for(int i=0;i<influences.size();i++)
-          out.println("\""+label+"\".addInfluence("+influences.elementAt(i)+");");
+          out.println("\""+name+"\".addInfluence("+influences.elementAt(i)+");");
         for(int i=0;i<blockers.size();i++)
-          out.println("\""+label+"\".addBlocker("+blockers.elementAt(i)+");");
+          out.println("\""+name+"\".addBlocker("+blockers.elementAt(i)+");");
      }
 
     public void setSelected(boolean x)

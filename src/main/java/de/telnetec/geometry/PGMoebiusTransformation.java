@@ -1,7 +1,7 @@
 package de.telnetec.geometry;
 
 import de.telnetec.algorithms.Transform;
-import de.telnetec.math.Mat;
+import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Appearance;
 
@@ -10,20 +10,20 @@ import de.telnetec.ports.Appearance;
 public class PGMoebiusTransformation extends PGTransformationLike
  {
     private static String whoAmI="PGMoebiusTransformation";
-    public Mat trR = new Mat(), trI = new Mat(), mat1 = new Mat(),
-	mat2 = new Mat();
+    public Matrix trR = new Matrix(), trI = new Matrix(), mat1 = new Matrix(),
+	mat2 = new Matrix();
 
     private int reflection=1;
 	
     public void makeMatrices() {
 	// Both matrices are built from the entries of trR and trI and then scaled by their largest
 	// entry.
-	mat1.assign(-trR.ayr,  -trR.ayi,  trI.ayr,  trI.ayi, -trR.byr, -trR.byi,
-		    trI.ayr,  trI.ayi,  trR.ayr,  trR.ayi,  trI.byr, trI.byi,
-		    trR.axr,  trR.axi, -trI.axr, -trI.axi,  trR.bxr, trR.bxi);
-	mat2.assign(-trI.ayr, -trI.ayi, -trR.ayr, -trR.ayi, -trI.byr, -trI.byi,
-		    -trR.ayr, -trR.ayi,  trI.ayr,  trI.ayi, -trR.byr, -trR.byi,
-		    trI.axr,  trI.axi,  trR.axr,  trR.axi,  trI.bxr, trI.bxi);
+	mat1.assign(-trR.re01,  -trR.im01,  trI.re01,  trI.im01, -trR.re11, -trR.im11,
+		    trI.re01,  trI.im01,  trR.re01,  trR.im01,  trI.re11, trI.im11,
+		    trR.re00,  trR.im00, -trI.re00, -trI.im00,  trR.re10, trR.im10);
+	mat2.assign(-trI.re01, -trI.im01, -trR.re01, -trR.im01, -trI.re11, -trI.im11,
+		    -trR.re01, -trR.im01,  trI.re01,  trI.im01, -trR.re11, -trR.im11,
+		    trI.re00,  trI.im00,  trR.re00,  trR.im00,  trI.re10, trI.im10);
 	mat1.normalizeMax();
 	mat2.normalizeMax();
 	}
@@ -40,14 +40,14 @@ public class PGMoebiusTransformation extends PGTransformationLike
 	// The image point is the cross product of the point's images under mat1 and mat2.
 	outp.cross(tmp1,tmp2);
 	// a reflection of -1 negates the y coordinate
-	outp.yr*=reflection;
-	outp.yi*=reflection;
+	outp.re2*=reflection;
+	outp.im2*=reflection;
 	return outp;
 	}
     /**
      * Coordinates count as invalid only when both trR and trI are invalid.
      */
-    public boolean isInvalidCoord() {return trR.invalid!=0 && trI.invalid!=0;}
+    public boolean isInvalidCoord() {return trR.flag!=0 && trI.flag!=0;}
     public void register(Register r) {super.register(r); r.register(mat1);r.register(mat2); r.register(trR);r.register(trI);}
     public void unregister(Register r) {super.unregister(r); r.unregister(mat1);r.unregister(mat2); r.unregister(trR);r.unregister(trI);}
 

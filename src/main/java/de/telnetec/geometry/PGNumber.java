@@ -68,9 +68,9 @@ public class PGNumber extends PGElement {
     }
 
     @Override
-    public String formatValue(ValuePrinter printer) {
+    public String formatValue(ValueFormat printer) {
         StringBuffer buf = new StringBuffer(30);
-        ValuePrinter.appendComplex(buf, value);
+        ValueFormat.DEFAULT.appendNumber(buf, value);
         return buf.toString();
     }
 

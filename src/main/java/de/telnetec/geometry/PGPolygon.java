@@ -43,7 +43,7 @@ public class PGPolygon extends ConstructedElement implements Countable {
 	}
 
 	@Override
-	public void setValue(CommandKey key, CommandArgument value) throws CommandException, ScriptException {
+	public void setAttribute(CommandKey key, CommandArgument value) throws CommandException, ScriptException {
 		// refresh runs for every key, including those passed to the superclass.
 		algorithm.refresh();
 		switch(key.getId()) {
@@ -52,17 +52,17 @@ public class PGPolygon extends ConstructedElement implements Countable {
 			break;
 
 		default:
-			super.setValue(key, value);
+			super.setAttribute(key, value);
 		}
 	}
 
 	@Override
-	public Object getValue(CommandKey key, ValueFormatter formatter) throws CommandException {
+	public Object getAttribute(CommandKey key, ValueFormat formatter) throws CommandException {
 		switch(key.getId()) {
 		case 12:
 			return arrowSettings.getArrowStyle();
 		default:
-			return super.getValue(key, formatter);
+			return super.getAttribute(key, formatter);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class PGPolygon extends ConstructedElement implements Countable {
 		if (Dispatcher.verbose) {
 			// In verbose mode the line type index is remapped through ColorScheme.paletteIndices,
 			// changing the caller's Complex.
-			cpxLineType.index = (ColorScheme.paletteIndices[(int)cpxLineType.index]);
+			cpxLineType.re = (ColorScheme.paletteIndices[(int)cpxLineType.re]);
 		}
 		super.setAppearance(cpxLineType, cpxFillType, cpxLineWidth, cpxArrowType, cpxArrowSize, cpxColorIndexIndex, visible, clickable);
 

@@ -65,7 +65,7 @@ public void writeSettings(PrintWriter out) {
  * 2.9 becomes 2.
  */
 public String setArrowType(Complex cmode,Complex ctype,Complex cfraction,Complex csize) {
-	arrowType = new ArrowType((int)cmode.real,(int)ctype.real,(int)cfraction.real,(int)csize.real);
+	arrowType = new ArrowType((int)cmode.re,(int)ctype.re,(int)cfraction.re,(int)csize.re);
 	return arrowType.toString();
 }
 
@@ -81,7 +81,7 @@ Complex cb=new Complex();
  * 1e-7.
  */
 public boolean contains(Vec p) {
-	inf.cross(coord,Vec.e3);
+	inf.cross(coord,Vec.UNIT_Z);
 	ca.det(a,coord,inf);
 	cb.det(a,coord,p);
 	ca.mul(cb);
@@ -89,7 +89,7 @@ public boolean contains(Vec p) {
 	ca.mul(cb);
 	cb.det(b,coord,p);
 	ca.mul(cb);
-	return (ca.real<1e-7); //has to be in the same sector
+	return (ca.re<1e-7); //has to be in the same sector
 }
 
 public String prefixForDefaultLabel() {

@@ -49,7 +49,7 @@ public class PGTG extends AbstractDockablePG {
 	}
 
 	@Override
-	public void setValue(CommandKey key, CommandArgument value) throws CommandException, ScriptException {
+	public void setAttribute(CommandKey key, CommandArgument value) throws CommandException, ScriptException {
 		// refresh runs for every key, including keys passed on to the superclass.
 		algorithm.refresh();
 		switch(key.getId()) {
@@ -80,12 +80,12 @@ public class PGTG extends AbstractDockablePG {
 		break;
 
 		default:
-			super.setValue(key, value);
+			super.setAttribute(key, value);
 		}
 	}
 
 	@Override
-	public Object getValue(CommandKey key, ValueFormatter formatter) throws CommandException {
+	public Object getAttribute(CommandKey key, ValueFormat formatter) throws CommandException {
 		switch(key.getId()) {
 		case 65:
 			return new Integer(getMaxIterations());
@@ -98,7 +98,7 @@ public class PGTG extends AbstractDockablePG {
 		case 68:
 			return getAutoSimplify();
 		default:
-			return super.getValue(key, formatter);
+			return super.getAttribute(key, formatter);
 		}
 	}
 

@@ -21,7 +21,7 @@ public boolean almostIncident(PGElement test) {
  * Uses the element's label as the text input.
  */
 public void setText(PGElement p) {
-	setText(p.label);
+	setText(p.name);
 }
 
 /**

@@ -1,7 +1,7 @@
 package de.telnetec.geometry;
 
 import de.telnetec.algorithms.Transform;
-import de.telnetec.math.Mat;
+import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Appearance;
 
@@ -9,8 +9,8 @@ public class PGTransformation extends PGTransformationLike {
 
 private static String whoAmI="PGTransformation";
 
-public Mat transformation=new Mat();
-public Mat invtransformation=new Mat();
+public Matrix transformation=new Matrix();
+public Matrix invtransformation=new Matrix();
 public boolean isEucTrans=false, isHypTrans=false, isEllTrans=false;
 
 Vec tmp1=new Vec();
@@ -23,7 +23,7 @@ public Vec transformPoint(Vec p) {
 	return tmp1;
 }
 public boolean isInvalidCoord() {
-	return transformation.invalid != 0 ;
+	return transformation.flag != 0 ;
 }
 
 /**

@@ -105,7 +105,7 @@ public class PGTriangle extends PGElement implements Countable {
 	}
 
 	@Override
-	public Object getAttribute(CommandKey key, ViewContext n)
+	public Object getAttribute(CommandKey key, ValueFormat n)
 			throws CommandException {
 		switch (key.getCode()) {
 		case 246:

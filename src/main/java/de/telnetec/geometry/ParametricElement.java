@@ -1,12 +1,12 @@
 package de.telnetec.geometry;
 
-import app.ui.AnimationController;
+import de.telnetec.toolkit.ObservableBool;
 import app.ui.ObservableValue;
 import de.telnetec.ports.Dispatcher;
 
 public abstract class ParametricElement extends AbstractDockablePG {
     public ObservableValue animSpeed = new ObservableValue("AnimSpeed", 1.0);
-    public AnimationController animRunning = new AnimationController("AnimRunning", false);
+    public ObservableBool animRunning = new ObservableBool("AnimRunning", false);
 
 
     public ParametricElement(Dispatcher k) {

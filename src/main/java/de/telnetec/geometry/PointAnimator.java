@@ -4,13 +4,13 @@ import app.ui.BooleanType;
 import app.ui.CommandArgument;
 import app.ui.CommandException;
 import app.ui.CommandKey;
-import ui.RangeType;
+import app.ui.DoubleRange;
 import app.ui.ScriptException;
 
 import de.telnetec.geometry.formula.FormulaScript;
 import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Complex;
-import de.telnetec.math.MathValue;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ElementView;
@@ -74,7 +74,7 @@ public class PointAnimator extends ParametricElement {
     /**
      * Speed is offered in the range -10 to 10 under code 't'; running is a boolean under code 'u'.
      */
-    public final static CommandKey SPEED_DESCRIPTOR = new RangeType(0,0,15,'t',-10.0,10.0);
+    public final static CommandKey SPEED_DESCRIPTOR = new DoubleRange(0,0,15,'t',-10.0,10.0);
     public final static CommandKey RUN_DESCRIPTOR = new BooleanType(0,0,16,'u');
 
     protected static Vector ATTRIBUTES = new Vector();
@@ -91,25 +91,25 @@ public class PointAnimator extends ParametricElement {
     }
     
     @Override
-    public Object getAttributeValue (CommandKey attribute, ValueFormatter fmt)
+    public Object getAttribute (CommandKey attribute, ValueFormat fmt)
 	throws CommandException {
 
         switch (attribute.getCode()) {
 	case 't' : return new Double(speed.get());
 	case 'u' : return running.get();
-        default: return super.getAttributeValue(attribute,fmt);
+        default: return super.getAttribute(attribute,fmt);
         }
     }
 
     @Override
-    public void setAttributeValue (CommandKey attribute, CommandArgument carg)
+    public void setAttribute (CommandKey attribute, CommandArgument carg)
 	throws CommandException, ScriptException {
 
 	switch (attribute.getCode()) {
 	// Values outside -1000 to 1000 are ignored, leaving speed unchanged.
 	case 't' : if (carg.getDouble()<= 1000 && carg.getDouble()>= -1000) speed.set(carg.getDouble()); break;
 	case 'u' : running.set(carg.getBoolean()); break;
-        default: super.setAttributeValue(attribute,carg);
+        default: super.setAttribute(attribute,carg);
         }	
     }
 
@@ -129,8 +129,8 @@ public class PointAnimator extends ParametricElement {
 	startPoint.assign(((Segment2)target).start).dehomogenize();
 	endPoint.assign(((Segment2)target).end).dehomogenize();
 	stepSize = (1.0/180.)*factor*speed.get()*5.0;
-	position.setReal(((1.0-progress)*startPoint.xr+progress*endPoint.xr),
-		((1.0-progress)*startPoint.yr+progress*endPoint.yr),
+	position.setReal(((1.0-progress)*startPoint.re1+progress*endPoint.re1),
+		((1.0-progress)*startPoint.re2+progress*endPoint.re2),
 		(1.0));
     }
     /**
@@ -144,8 +144,8 @@ public class PointAnimator extends ParametricElement {
 	t.apply(startPoint).dehomogenize();
 	t.apply(endPoint).dehomogenize();
 	stepSize = (1.0/180.)*factor*speed.get()*5.0;
-	position.setReal(((1.0-progress)*startPoint.xr+progress*endPoint.xr),
-		((1.0-progress)*startPoint.yr+progress*endPoint.yr),
+	position.setReal(((1.0-progress)*startPoint.re1+progress*endPoint.re1),
+		((1.0-progress)*startPoint.re2+progress*endPoint.re2),
 		(1.0));
 	t.applyInverse(position);
      } 
@@ -241,9 +241,9 @@ public class PointAnimator extends ParametricElement {
 	cosProgress = Math.cos(progress);
 	// Point on an ellipse around origin: base vectors scaled by sin and cos of the angle. With the
 	// circle setups, progress 0 gives origin plus (0, radius).
-	position.setReal(baseX*sinProgress+originX*cosProgress+origin.xr,
-		   baseY*sinProgress+originY*cosProgress+origin.yr,
-		   baseZ*sinProgress+originZ*cosProgress+origin.zr );
+	position.setReal(baseX*sinProgress+originX*cosProgress+origin.re1,
+		   baseY*sinProgress+originY*cosProgress+origin.re2,
+		   baseZ*sinProgress+originZ*cosProgress+origin.re3 );
     }
 
     private void updateOnCircle (double factor) {
@@ -307,9 +307,9 @@ public class PointAnimator extends ParametricElement {
 	startPoint.assign(((ArcPoints)cnix).arcStart).dehomogenize();
 	// Angles use atan2(dx, dy) shifted by PI, matching the progress convention of initOrbit and
 	// initLinear.
-	double p1 = Math.PI+Math.atan2(origin.xr-startPoint.xr,origin.yr-startPoint.yr);
+	double p1 = Math.PI+Math.atan2(origin.re1-startPoint.re1,origin.re2-startPoint.re2);
 	endPoint.assign(((ArcPoints)cnix).arcEnd).dehomogenize();
-	double p2 = Math.PI+Math.atan2(origin.xr-endPoint.xr,origin.yr-endPoint.yr);
+	double p2 = Math.PI+Math.atan2(origin.re1-endPoint.re1,origin.re2-endPoint.re2);
 	// The arc bounds are unwrapped around the current progress so that min is at most progress and
 	// max at least progress.
 	if (p2 < progress)
@@ -345,15 +345,15 @@ public class PointAnimator extends ParametricElement {
         center.dehomogenize();
 	// The circle's center is used as the point the animation orbits, and its distance to the
 	// construction point is the radius.
-	radius = Math.sqrt((origin.xr-center.xr)*(origin.xr-center.xr)
-			   +(origin.yr-center.yr)*(origin.yr-center.yr));
+	radius = Math.sqrt((origin.re1-center.re1)*(origin.re1-center.re1)
+			   +(origin.re2-center.re2)*(origin.re2-center.re2));
 	baseX=radius;
 	baseY=0;
 	baseZ=0;
 	originX=0;
 	originY=radius;
 	originZ=0;
-	progress = (Math.PI+Math.atan2(origin.xr-center.xr,origin.yr-center.yr));
+	progress = (Math.PI+Math.atan2(origin.re1-center.re1,origin.re2-center.re2));
 	return target;
 
     }
@@ -364,15 +364,15 @@ public class PointAnimator extends ParametricElement {
 	target.fillPoint(origin);
 	origin.dehomogenize();
         center.assign(construction.coords).dehomogenize();
-	radius = Math.sqrt((origin.xr-center.xr)*(origin.xr-center.xr)
-			   +(origin.yr-center.yr)*(origin.yr-center.yr));
+	radius = Math.sqrt((origin.re1-center.re1)*(origin.re1-center.re1)
+			   +(origin.re2-center.re2)*(origin.re2-center.re2));
 	baseX=radius;
 	baseY=0;
 	baseZ=0;
 	originX=0;
 	originY=radius;
 	originZ=0;
-	progress = (Math.PI+Math.atan2(origin.xr-center.xr,origin.yr-center.yr));
+	progress = (Math.PI+Math.atan2(origin.re1-center.re1,origin.re2-center.re2));
 	return target;
     }
 
@@ -384,13 +384,13 @@ public class PointAnimator extends ParametricElement {
 	// The line is meeting the point at infinity to get its direction; axis is that direction
 	// turned by 90 degrees.
 	center.setCross(tmpVec,Vec.UNIT_Z).normalize();
-	axis.setReal(center.yr,-(center.xr),0);
-	baseX=axis.xr;
-	baseY=axis.yr;
-	baseZ=axis.zr;
-	originX=center.xr;
-	originY=center.yr;
-	originZ=center.zr;
+	axis.setReal(center.re2,-(center.re1),0);
+	baseX=axis.re1;
+	baseY=axis.re2;
+	baseZ=axis.re3;
+	originX=center.re1;
+	originY=center.re2;
+	originZ=center.re3;
 	progress = 0; 
 	origin.setReal(0,0,0);
     }
@@ -399,13 +399,13 @@ public class PointAnimator extends ParametricElement {
 	PointElement construction = ((PointElement)this.construction);
         tmpVec.assign(construction.coords);
 	center.setCross(construction.coords,Vec.UNIT_Z).normalize();
-	axis.setReal(center.yr,-(center.xr),0);
-	baseX=axis.xr;
-	baseY=axis.yr;
-	baseZ=axis.zr;
-	originX=center.xr;
-	originY=center.yr;
-	originZ=center.zr;
+	axis.setReal(center.re2,-(center.re1),0);
+	baseX=axis.re1;
+	baseY=axis.re2;
+	baseZ=axis.re3;
+	originX=center.re1;
+	originY=center.re2;
+	originZ=center.re3;
 	progress = 0; 
 	origin.setReal(0,0,0);
     }
@@ -418,12 +418,12 @@ public class PointAnimator extends ParametricElement {
 	// axis is perpendicular to both target and construction points, so the motion rotates from
 	// construction toward it.
 	axis.setCross(origin,center);
-	baseX=axis.xr;
-	baseY=axis.yr;
-	baseZ=axis.zr;
-	originX=center.xr;
-	originY=center.yr;
-	originZ=center.zr;
+	baseX=axis.re1;
+	baseY=axis.re2;
+	baseZ=axis.re3;
+	originX=center.re1;
+	originY=center.re2;
+	originZ=center.re3;
 	progress = 0;
 	origin.setReal(0,0,0);
     }
@@ -433,10 +433,10 @@ public class PointAnimator extends ParametricElement {
 	startPoint.assign(((Segment2)target).start).dehomogenize();
 	endPoint.assign(((Segment2)target).end).dehomogenize();
 	center.assign(((PointElement)construction).coords).dehomogenize();	
-	double dd1 = startPoint.xr-endPoint.xr;
-	double dd2 = startPoint.xr-center.xr;
-	double dd3 = startPoint.yr-endPoint.yr;
-	double dd4 = startPoint.yr-center.yr;
+	double dd1 = startPoint.re1-endPoint.re1;
+	double dd2 = startPoint.re1-center.re1;
+	double dd3 = startPoint.re2-endPoint.re2;
+	double dd4 = startPoint.re2-center.re2;
 	// The axis with the larger extent is the divisor to avoid dividing by a near-zero difference.
 	// Progress is the parameter of the construction point along start to end, e.g. x 0 to 10 and
 	// point at 4 gives 0.4, with sign matching the order of the subtraction.
@@ -454,10 +454,10 @@ public class PointAnimator extends ParametricElement {
 	t.apply(startPoint).dehomogenize();
 	t.apply(endPoint).dehomogenize();
 	t.apply(center).dehomogenize();
-	double dd1 = startPoint.xr-endPoint.xr;
-	double dd2 = startPoint.xr-center.xr;
-	double dd3 = startPoint.yr-endPoint.yr;
-	double dd4 = startPoint.yr-center.yr;
+	double dd1 = startPoint.re1-endPoint.re1;
+	double dd2 = startPoint.re1-center.re1;
+	double dd3 = startPoint.re2-endPoint.re2;
+	double dd4 = startPoint.re2-center.re2;
 	if (dd1*dd1>dd3*dd3)
 	    progress = dd2/dd1;
 	else
@@ -494,7 +494,7 @@ public class PointAnimator extends ParametricElement {
     }
 
     @Override
-    public void applyAttribute (int code, MathValue v, Construction c) {
+    public void applyAttribute (int code, Numeric v, Construction c) {
         switch (code) {
         case 35 : 
 	    if (v != null && v.getType() == 2) {

@@ -61,7 +61,7 @@ public class PointElement extends ConstructedElement
   }
 
   @Override
-  public Object getAttribute(CommandKey cmd,OutputFormat o)
+  public Object getAttribute(CommandKey cmd,ValueFormat o)
     throws CommandException {
     switch (cmd.getId()) {
     case 2: return getFirstCoord();
@@ -179,9 +179,9 @@ public class PointElement extends ConstructedElement
   }
 
   @Override
-  public String formatValue(OutputFormat c) {
+  public String formatValue(ValueFormat c) {
     StringBuffer buf=new StringBuffer(40);
-    OutputFormat.appendCoordinates(buf,coordinate);
+    ValueFormat.DEFAULT.formatPoint(buf,coordinate);
     return buf.toString();
   }
 

@@ -198,7 +198,7 @@ public class PointPosition extends PointElement {
     }
 
     @Override
-    public Object getAttribute(CommandKey ck, NumberFormatter nf)
+    public Object getAttribute(CommandKey ck, ValueFormat nf)
 	throws CommandException {
 	switch (ck.getCode()) {
 	case 1:
@@ -282,7 +282,7 @@ public class PointPosition extends PointElement {
     }
 
     @Override
-    public String formatCoords(NumberFormatter nf) {
+    public String formatCoords(ValueFormat nf) {
 	// Undefined points print as "_" instead of coordinates.
 	if (undefined)
 	    return "_";
@@ -360,11 +360,11 @@ public class PointPosition extends PointElement {
 	    q.result = new FormulaList();		
 	     FormulaList res = (FormulaList) q.result;
 	    tmpVec.copyFrom(getTransformedPos());
-	     tmpComplexA.set(tmpVec.xRe, tmpVec.xIm);
-	    tmpComplexA.divide(tmpVec.zRe, tmpVec.zIm);
+	     tmpComplexA.set(tmpVec.re1, tmpVec.im1);
+	    tmpComplexA.divide(tmpVec.re3, tmpVec.im3);
 	    res.add( new Complex(tmpComplexA));
-	    tmpComplexA.set(-tmpVec.yRe, -tmpVec.yIm);
-	    tmpComplexA.divide(tmpVec.zRe, tmpVec.zIm);
+	    tmpComplexA.set(-tmpVec.re2, -tmpVec.im2);
+	    tmpComplexA.divide(tmpVec.re3, tmpVec.im3);
 	    res.add (  new Complex(tmpComplexA));
 	    return;
 	}
@@ -384,8 +384,8 @@ public class PointPosition extends PointElement {
 	    q.result = q.newComplex();
 	    Complex res = (Complex) q.result;
 	    tmpVec.copyFrom(getTransformedPos());
-	    res.set(tmpVec.xRe, tmpVec.xIm);
-	    res.divide(tmpVec.zRe, tmpVec.zIm);
+	    res.set(tmpVec.re1, tmpVec.im1);
+	    res.divide(tmpVec.re3, tmpVec.im3);
 	    return;
 	}
 	case 4 : { // y-coord
@@ -393,8 +393,8 @@ public class PointPosition extends PointElement {
 	    Complex res = (Complex) q.result;
 	    tmpVec.copyFrom(getTransformedPos());
 	    res
-		.set(-tmpVec.yRe, -tmpVec.yIm);
-	    res.divide(tmpVec.zRe, tmpVec.zIm);
+		.set(-tmpVec.re2, -tmpVec.im2);
+	    res.divide(tmpVec.re3, tmpVec.im3);
 	    return;
 	}case 12: {
 	    // Angles exist only for points on circles; any other algorithm breaks out to the parent
@@ -455,8 +455,8 @@ public class PointPosition extends PointElement {
 	    algorithm.getTransform().apply(tmpVec);
 	    // After the transform is applied, y is negated; applyInverseTransform reverses this by
 	    // conjugating before the inverse.
-	    tmpVec.yRe = -tmpVec.yRe;
-	    tmpVec.yIm = -tmpVec.yIm;
+	    tmpVec.re2 = -tmpVec.re2;
+	    tmpVec.im2 = -tmpVec.im2;
 	}
 	return tmpVec;
     }
@@ -495,8 +495,8 @@ public class PointPosition extends PointElement {
 				construction.movePoint(this, tmpVec);
 			    } else if (getBehavior() != null && getBehavior() instanceof Mass) { 
 				tmpVec.invertThird();
-				((Mass) getBehavior()).posX  = tmpVec.xRe;
-				((Mass) getBehavior()).posY = tmpVec.yRe;
+				((Mass) getBehavior()).posX  = tmpVec.re1;
+				((Mass) getBehavior()).posY = tmpVec.re2;
 			    } 
 		
 			}
@@ -513,8 +513,8 @@ public class PointPosition extends PointElement {
 			// result is normalized before the move.
 			tmpVec
 			    .setComplex6(
-					 vec.xRe, vec.xIm, -vec.yRe, -vec.yIm,
-					 vec.zRe, vec.zIm);
+					 vec.re1, vec.im1, -vec.re2, -vec.im2,
+					 vec.re3, vec.im3);
 			applyInverseTransform(tmpVec);
 			tmpVec.normalizeLargest();
 			construction.movePoint(this, tmpVec);
@@ -526,8 +526,8 @@ public class PointPosition extends PointElement {
 			// 4) is replaced.
 			tmpVec.copyFrom(getTransformedPos());
 			tmpVec.invertThird();
-			tmpVec.xRe = ((Complex) v).re;
-			tmpVec.xIm = ((Complex) v).im;
+			tmpVec.re1 = ((Complex) v).re;
+			tmpVec.im1 = ((Complex) v).im;
 			applyInverseTransform(tmpVec);
 			construction.movePoint(this, tmpVec);
 		    }
@@ -537,8 +537,8 @@ public class PointPosition extends PointElement {
 			tmpVec.copyFrom(getTransformedPos());
 			tmpVec.invertThird();
 			// The y value is stored negated, matching the -Y/Z read in computeFormula.
-			tmpVec.yRe = -((Complex) v).re;
-			tmpVec.yIm = -((Complex) v).im;
+			tmpVec.re2 = -((Complex) v).re;
+			tmpVec.im2 = -((Complex) v).im;
 			applyInverseTransform(tmpVec);
 			construction.movePoint(this, tmpVec);
 		    }
@@ -611,15 +611,15 @@ public class PointPosition extends PointElement {
 	// The endpoints buffer is created once and reused on every call.
 	if (endpoints == null) endpoints = new Vec2();
 	tmpVec.copyFrom(getTransformedPos());
-	tmpComplexA.set(tmpVec.xRe, tmpVec.xIm);
-	tmpComplexA.divide(tmpVec.zRe, tmpVec.zIm);
-	endpoints.xRe= tmpComplexA.real();
-	endpoints.xIm= tmpComplexA.imag();
-	tmpComplexA.set(-tmpVec.yRe, -tmpVec.yIm);
-	tmpComplexA.divide(tmpVec.zRe, tmpVec.zIm);
+	tmpComplexA.set(tmpVec.re1, tmpVec.im1);
+	tmpComplexA.divide(tmpVec.re3, tmpVec.im3);
+	endpoints.re1= tmpComplexA.real();
+	endpoints.im1= tmpComplexA.imag();
+	tmpComplexA.set(-tmpVec.re2, -tmpVec.im2);
+	tmpComplexA.divide(tmpVec.re3, tmpVec.im3);
 	// TODO: divide by 0?
-	endpoints.yRe=tmpComplexA.real();
-	endpoints.yIm=tmpComplexA.imag();
+	endpoints.re2=tmpComplexA.real();
+	endpoints.im2=tmpComplexA.imag();
 	return endpoints.copy();
     }
 
@@ -633,7 +633,7 @@ public class PointPosition extends PointElement {
 	vectorResult.negateImaginary();
 	// Exported as a homogeneous vector (type 1) with conjugated components, the same form as code
 	// 2.
-	vectorResult.type = 1;
+	vectorResult.mode = 1;
 	return vectorResult.copy();
     }
 

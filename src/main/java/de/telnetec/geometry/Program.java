@@ -251,14 +251,14 @@ public class Program {
                 Vector inci = ((PGElement) pgelements.elementAt(i)).incidences;
                 inci.removeElement(p);
             }
-            elementhash.remove(p.label);
+            elementhash.remove(p.name);
 
             if (p.algorithm instanceof Text)
                 texts.removeElement(p.algorithm);
 
             // Clearing the label marks p as deleted: checkAlgorithm treats an output with a null
             // label as unused, and addElement relies on this when it restores an element.
-            p.label = null;
+            p.name = null;
             // Drops algorithms that no longer have a registered output from every movable's
             // program and trace program, and finally from algs itself.
             checkAlgorithms();
@@ -336,8 +336,8 @@ public class Program {
         // elementhash. A label that was reused by another element does not keep this algorithm
         // alive.
         for (int i = 0; i < a.getOutput().length; i++) {
-            if (a.getOutput()[i].label != null) {
-                if (elementhash.get(a.getOutput()[i].label) == a.getOutput()[i]) {
+            if (a.getOutput()[i].name != null) {
+                if (elementhash.get(a.getOutput()[i].name) == a.getOutput()[i]) {
                     // there is a controller
                     // if we deleted this element or there is still an output
                     // which is used, then return false, dont want to delete
@@ -552,8 +552,8 @@ public class Program {
         PGElement other;
         if((other = (PGElement)elementhash.get(l))!= null)
             return other;
-        elementhash.remove(pge.label);
-        pge.label = l;
+        elementhash.remove(pge.name);
+        pge.name = l;
         elementhash.put(l, pge);
         
         reparseTexts(pge);
@@ -615,12 +615,12 @@ public class Program {
         Algorithm alg = p.algorithm;
         hasChanged = true;
         pgelements.addElement(p);
-        if (p.label == null) {
-            p.label = newLabel(p);
-        } else if (elementhash.get(p.label) != null) {
-            cat.error("Internal error. Label " + p.label + " of new Element");
+        if (p.name == null) {
+            p.name = newLabel(p);
+        } else if (elementhash.get(p.name) != null) {
+            cat.error("Internal error. Label " + p.name + " of new Element");
         }
-        elementhash.put(p.label, p);
+        elementhash.put(p.name, p);
         // Texts take a separate path: no conjectures are made and they are not entered in the
         // movable programs here, because reparseTexts inserts them.
         if (p instanceof PGText) {
@@ -677,10 +677,10 @@ public class Program {
                 deleteElement(p);
                 // A null label means the old element had been deleted earlier. It is added again
                 // with a fresh label and its incidences are checked again.
-                if (old.label == null) {
+                if (old.name == null) {
                     pgelements.addElement(old);
-                    old.label = newLabel(old);
-                    elementhash.put(old.label, old);
+                    old.name = newLabel(old);
+                    elementhash.put(old.name, old);
                     conjectures.removeAllElements();
                     createIncidenceConjectures(old);
 

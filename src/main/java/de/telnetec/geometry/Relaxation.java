@@ -144,7 +144,7 @@ public class Relaxation extends ConstructedElement {
 	}
 
 	@Override
-	public Object getAttribute(CommandKey key, ViewContext n)
+	public Object getAttribute(CommandKey key, ValueFormat n)
 			throws CommandException {
 		switch (key.getCode()) {
 		case 1:

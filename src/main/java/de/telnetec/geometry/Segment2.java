@@ -80,8 +80,8 @@ public class Segment2 extends  GeometryElement {
         this.endCopy.assign(end).dehomogenize();
         // True only when normal lies strictly between start and end in both x and y; a product
         // above -1e-9 (touching an endpoint or lying outside) counts as not crossing.
-        boolean r = !((startCopy.xr-normalCopy.xr)*(normalCopy.xr-endCopy.xr) > -1e-9)
-            && !((startCopy.yr-normalCopy.yr)*(normalCopy.yr-endCopy.yr) > -1e-9);
+        boolean r = !((startCopy.re1-normalCopy.re1)*(normalCopy.re1-endCopy.re1) > -1e-9)
+            && !((startCopy.re2-normalCopy.re2)*(normalCopy.re2-endCopy.re2) > -1e-9);
         return r;
     }
 
@@ -103,7 +103,7 @@ public class Segment2 extends  GeometryElement {
     }
 
     @Override
-    public String formatValue (ValueFormatter fmt) {
+    public String formatValue (ValueFormat fmt) {
 	return "_";
     }
 

@@ -22,7 +22,7 @@ public class TextDockable extends AbstractDockablePG {
 	 * Ignores its argument and always returns the last text set, or "" before any setText.
 	 */
 	@Override
-	public String formatValue(ViewContext value) {
+	public String formatValue(ValueFormat value) {
 		return text;
 	}
 

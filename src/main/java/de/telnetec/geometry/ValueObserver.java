@@ -1,6 +1,6 @@
 package de.telnetec.geometry;
 
-import app.ui.AnimationController;
+import de.telnetec.toolkit.ObservableBool;
 import de.telnetec.algorithms.AnimationAlg;
 import de.telnetec.ports.Dispatcher;
 
@@ -31,7 +31,7 @@ public class ValueObserver implements Observer {
         // Only notifications from the owner's animRunning controller are handled; all others are
         // ignored.
         if (x == owner.animRunning) {
-            boolean paused = !((AnimationController) x).running;
+            boolean paused = !((ObservableBool) x).value;
             // onStep runs on every such notification, paused or not, before the playing flag is
             // updated.
             owner.onStep();

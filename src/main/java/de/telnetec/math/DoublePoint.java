@@ -45,6 +45,10 @@ public final class DoublePoint implements Serializable, Assignable, Restorer {
     return new DoublePoint(this);
   }
 
+  public final Assignable getCopy() {
+    return new DoublePoint(this);
+  }
+
   public final boolean resembles(Object p) {
     return equals((DoublePoint)p);
   }

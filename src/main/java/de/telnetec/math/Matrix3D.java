@@ -116,9 +116,9 @@ public final class Matrix3D implements Serializable {
 	 */
 	public void transform(Vec v,Vec r) {
 		r.assign(
-			xx * v.xr + xy * v.yr + xz * v.zr,
-			yx * v.xr + yy * v.yr + yz * v.zr,
-			zx * v.xr + zy * v.yr + zz * v.zr);
+			xx * v.re1 + xy * v.re2 + xz * v.re3,
+			yx * v.re1 + yy * v.re2 + yz * v.re3,
+			zx * v.re1 + zy * v.re2 + zz * v.re3);
 	}
 
 	/**
@@ -126,9 +126,9 @@ public final class Matrix3D implements Serializable {
 	 */
 	public void inversetfm(Vec v,Vec r) {
 		r.assign(
-			ixx * v.xr + ixy * v.yr + ixz * v.zr,
-			iyx * v.xr + iyy * v.yr + iyz * v.zr,
-			izx * v.xr + izy * v.yr + izz * v.zr);
+			ixx * v.re1 + ixy * v.re2 + ixz * v.re3,
+			iyx * v.re1 + iyy * v.re2 + iyz * v.re3,
+			izx * v.re1 + izy * v.re2 + izz * v.re3);
 	}
 
 	/**

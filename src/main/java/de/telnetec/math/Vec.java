@@ -2,7 +2,8 @@ package de.telnetec.math;
 
 import app.ui.ObjectSet;
 
-import de.telnetec.geometry.Formats;
+import de.telnetec.geometry.PGFormat;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.formula.FormulaList;
 
 import java.awt.Color;
@@ -12,7 +13,7 @@ import java.text.DecimalFormat;
 /**
  * A generic 3-component vector of complex numbers.
  */
-public final class Vec implements ObjectSet, Value, ComplexVector, Interpolatable, Copyable
+public final class Vec implements ObjectSet, Numeric, ComplexVector, Interpolatable, Copyable
 {
   // Three complex entries (re/im) in row-vector layout
   public double re1, im1, re2, im2, re3, im3;
@@ -21,12 +22,12 @@ public final class Vec implements ObjectSet, Value, ComplexVector, Interpolatabl
   // tag exchanged with FormulaList
   public int mode = 0;
 
-  public String describe(Formats r) { return formatCompact(); }
-  public boolean matches(Value other) { return false; }
+  public String describe(ValueFormat r) { return formatCompact(); }
+  public boolean matches(Numeric other) { return false; }
   public boolean isScalar()       { return false; }
   public boolean isVector()       { return true;  }
   public int     kind()           { return 0;     }
-  public Value   self()           { return this;  }
+  public Numeric   self()           { return this;  }
   public FormulaList toFormula()  {
     FormulaList f = new FormulaList();
     f.add(new Complex(re1, im1));
@@ -1205,11 +1206,11 @@ public final class Vec implements ObjectSet, Value, ComplexVector, Interpolatabl
     if (thirdNearZero())
     {
       s = "[";
-      s += Complex.format(re1, im1, Formats.formats[2]);
+      s += Complex.format(re1, im1, ValueFormat.FORMATS[2]);
       s += ",";
-      s += Complex.format(re2, im2, Formats.formats[2]);
+      s += Complex.format(re2, im2, ValueFormat.FORMATS[2]);
       s += ",";
-      s += Complex.format(re3, im3, Formats.formats[2]);
+      s += Complex.format(re3, im3, ValueFormat.FORMATS[2]);
       s += "]";
       return s;
     }
@@ -1218,9 +1219,9 @@ public final class Vec implements ObjectSet, Value, ComplexVector, Interpolatabl
 
     scratchVecD.invertThird();
     s = "[";
-    s += Complex.format(scratchVecD.re1, scratchVecD.im1, Formats.formats[2]);
+    s += Complex.format(scratchVecD.re1, scratchVecD.im1, ValueFormat.FORMATS[2]);
     s += ",";
-    s += Complex.format(scratchVecD.re2, scratchVecD.im2, Formats.formats[2]);
+    s += Complex.format(scratchVecD.re2, scratchVecD.im2, ValueFormat.FORMATS[2]);
     s += "]";
     return s;
   }
@@ -1235,11 +1236,11 @@ public final class Vec implements ObjectSet, Value, ComplexVector, Interpolatabl
     if (thirdNearZero())
     {
       s = "[";
-      s += Complex.format(re1, im1, Formats.formats[2]);
+      s += Complex.format(re1, im1, ValueFormat.FORMATS[2]);
       s += ",";
-      s += Complex.format(-re2, -im2, Formats.formats[2]);
+      s += Complex.format(-re2, -im2, ValueFormat.FORMATS[2]);
       s += ",";
-      s += Complex.format(re3, im3, Formats.formats[2]);
+      s += Complex.format(re3, im3, ValueFormat.FORMATS[2]);
       s += "]";
       return s;
     }
@@ -1247,9 +1248,9 @@ public final class Vec implements ObjectSet, Value, ComplexVector, Interpolatabl
     scratchVecD.copyFrom(this);
     scratchVecD.invertThird();
     s = "[";
-    s += Complex.format(scratchVecD.re1, scratchVecD.im1, Formats.formats[2]);
+    s += Complex.format(scratchVecD.re1, scratchVecD.im1, ValueFormat.FORMATS[2]);
     s += ",";
-    s += Complex.format(-scratchVecD.re2, -scratchVecD.im2, Formats.formats[2]);
+    s += Complex.format(-scratchVecD.re2, -scratchVecD.im2, ValueFormat.FORMATS[2]);
     s += "]";
     return s;
   }
@@ -1287,14 +1288,14 @@ public final class Vec implements ObjectSet, Value, ComplexVector, Interpolatabl
   public String toText()
   {
     StringBuffer sb = new StringBuffer(40);
-    Formats.append(sb, this);
+    PGFormat.format(sb, this);
     return sb.toString();
   }
 
   public String toTextFormatted(DecimalFormat nf)
   {
     StringBuffer sb = new StringBuffer(40);
-    Formats.appendFormatted(sb, this, nf);
+    new ValueFormat(nf.getMaximumFractionDigits()).formatPoint(sb, this);
     return sb.toString();
   }
 
@@ -1417,7 +1418,7 @@ public final class Vec implements ObjectSet, Value, ComplexVector, Interpolatabl
     return this;
   }
 
-  public ObjectSet copy()
+  public Vec copy()
   {
     return new Vec();
   }
@@ -1429,7 +1430,7 @@ public final class Vec implements ObjectSet, Value, ComplexVector, Interpolatabl
     return other;
   }
 
-  public Value copyAsValue()
+  public Numeric copyAsValue()
   {
     return (Vec) duplicate();
   }
@@ -1512,5 +1513,389 @@ public final class Vec implements ObjectSet, Value, ComplexVector, Interpolatabl
   public boolean isInvalid()
   {
     return (flag != 0);
+  }
+
+  public static final int FIRST_ROOT = 0;
+  public static final int SECOND_ROOT = 1;
+
+  /**
+   * The type code is kind(), as it was for the value types before Numeric.
+   */
+  public int getType()
+  {
+    return kind();
+  }
+
+  public FormulaList asList()
+  {
+    return toFormula();
+  }
+
+  public FormulaList toList()
+  {
+    return toFormula();
+  }
+
+  public FormulaList toRawList()
+  {
+    return toFormula();
+  }
+
+  public Numeric asNumeric()
+  {
+    return toFormula();
+  }
+
+  public String format(ValueFormat fmt)
+  {
+    StringBuffer sb = new StringBuffer(40);
+    fmt.formatPoint(sb, this);
+    return sb.toString();
+  }
+
+  public String toPrintString()
+  {
+    return formatNormalized();
+  }
+
+  public Vec setFromList(FormulaList f)
+  {
+    return setFromFormula(f);
+  }
+
+  public Vec setFrom(FormulaList f)
+  {
+    return setFromFormula(f);
+  }
+
+  public Vec assign(double a, double b, double c)
+  {
+    return setReal3(a, b, c);
+  }
+
+  public Vec set(Vec v)
+  {
+    return copyFrom(v);
+  }
+
+  public Vec set(double a, double b, double c)
+  {
+    return setReal3(a, b, c);
+  }
+
+  public Vec setReal(double a, double b, double c)
+  {
+    return setReal3(a, b, c);
+  }
+
+  public Vec set(double a1, double b1, double c1, double a2, double b2, double c2)
+  {
+    return setComplex6(a1, b1, c1, a2, b2, c2);
+  }
+
+  public Vec setComplex(double a1, double b1, double c1, double a2, double b2, double c2)
+  {
+    return setComplex6(a1, b1, c1, a2, b2, c2);
+  }
+
+  public Vec setCoordinates(double a1, double b1, double c1, double a2, double b2, double c2)
+  {
+    return setComplex6(a1, b1, c1, a2, b2, c2);
+  }
+
+  public Vec setCubic(Complex a, Complex b, Complex c, Complex d)
+  {
+    return setFromFourComplex(a, b, c, d);
+  }
+
+  public Vec setHue(double hue)
+  {
+    return setFromHue(hue);
+  }
+
+  /**
+   * Scales the three colour channels by b.
+   */
+  public Vec setBrightness(double b)
+  {
+    return scale(b);
+  }
+
+  /**
+   * The join of two points or the meet of two lines: this = a × b.
+   */
+  public Vec cross(Vec a, Vec b)
+  {
+    if (a == this || b == this)
+      return copyFrom(new Vec().setCross(a, b));
+    return setCross(a, b);
+  }
+
+  public Vec cross(Vec other)
+  {
+    return crossWith(other);
+  }
+
+  /**
+   * Divides by the third entry, so a finite point becomes (x, y, 1). A point at infinity has a
+   * zero third entry and is marked invalid.
+   */
+  public Vec dehomogenize()
+  {
+    return invertThird();
+  }
+
+  public Vec normalizeZ()
+  {
+    return invertThird();
+  }
+
+  /**
+   * Divides by the entry of largest modulus, which becomes 1. A zero vector is marked invalid.
+   */
+  public Vec normalizeMax()
+  {
+    double a = re1, b = im1;
+    if (re2 * re2 + im2 * im2 > a * a + b * b)
+    {
+      a = re2;
+      b = im2;
+    }
+    if (re3 * re3 + im3 * im3 > a * a + b * b)
+    {
+      a = re3;
+      b = im3;
+    }
+    double n = a * a + b * b;
+    if (n == 0.0)
+      return setInvalid();
+    return multiplyByParts(a / n, -b / n);
+  }
+
+  public Vec canonicalize()
+  {
+    return normalizeMax();
+  }
+
+  public Vec normalizeAbs()
+  {
+    return normalize();
+  }
+
+  public Vec mul(Complex c)
+  {
+    return multiplyComplex(c);
+  }
+
+  public Vec mul(double d)
+  {
+    return scale(d);
+  }
+
+  public Vec multiply(Complex c)
+  {
+    return multiplyComplex(c);
+  }
+
+  public Vec multiply(Matrix m, Vec v)
+  {
+    if (v == this)
+      v = new Vec(v);
+    return setProduct(m, v);
+  }
+
+  /**
+   * Solves m · x = 0 for a singular m; see setFromRotation.
+   */
+  public Vec solveLinearEquation(Matrix m)
+  {
+    return setFromRotation(m);
+  }
+
+  public Vec setDifference(Vec a, Vec b)
+  {
+    return copyFrom(a).subtract(b);
+  }
+
+  public Vec combine(Vec a, Vec b)
+  {
+    return copyFrom(new Vec(a).add(b));
+  }
+
+  public Vec combine(Vec a, Vec b, double t)
+  {
+    return copyFrom(new Vec(b).scale(t).add(a));
+  }
+
+  /**
+   * a + z·b.
+   */
+  public Vec combine(Vec a, Vec b, Complex z)
+  {
+    return copyFrom(new Vec(b).multiplyComplex(z).add(a));
+  }
+
+  public Vec setFlags(int f)
+  {
+    flag = f;
+    return this;
+  }
+
+  public Vec setState(int f)
+  {
+    flag = f;
+    return this;
+  }
+
+  public Vec applyFlag(int f)
+  {
+    return applyFlags(f);
+  }
+
+  public Vec setTo(Vec v)
+  {
+    return copyFrom(v);
+  }
+
+  public Vec toReal()
+  {
+    return makeReal();
+  }
+
+  public Vec applyFlags(int f)
+  {
+    flag |= f;
+    return this;
+  }
+
+  public Vec makeReal()
+  {
+    im1 = 0.0;
+    im2 = 0.0;
+    im3 = 0.0;
+    return this;
+  }
+
+  public Vec homogeneous()
+  {
+    return this;
+  }
+
+  /**
+   * The centre of the conic m, the pole of the line at infinity: adj(m) · (0, 0, 1).
+   */
+  public Vec center(Matrix m)
+  {
+    Matrix a = new Matrix().setAdjoint(m);
+    return setComplex6(a.re02, a.im02, a.re12, a.im12, a.re22, a.im22);
+  }
+
+  public Vec assignCenter(Matrix m)
+  {
+    return center(m);
+  }
+
+  /**
+   * Intersects the conic m with the line through this and the centre of m; for a circle these
+   * are the two points of m nearest to and farthest from this. This is unchanged.
+   */
+  public Vec intersectConic(Matrix m, Vec out1, Vec out2)
+  {
+    Vec line = new Vec().center(m).crossWith(this);
+    line.normalizeLargest();
+    m.intersect(line, out1, out2);
+    return this;
+  }
+
+  public Vec project(Matrix m, Vec out1, Vec out2)
+  {
+    return intersectConic(m, out1, out2);
+  }
+
+  public double abs2()
+  {
+    return normSquared();
+  }
+
+  public boolean isAlmostZero()
+  {
+    return isNearZero();
+  }
+
+  /**
+   * True when the imaginary parts are negligible against the whole vector.
+   */
+  public boolean isAlmostReal()
+  {
+    double i = im1 * im1 + im2 * im2 + im3 * im3;
+    return i <= 1.0E-12 * normSquared();
+  }
+
+  public boolean isReal()
+  {
+    return isAlmostReal();
+  }
+
+  /**
+   * True for a point whose third entry is negligible against the first two.
+   */
+  public boolean isAlmostInfinity()
+  {
+    double z = re3 * re3 + im3 * im3;
+    double xy = re1 * re1 + im1 * im1 + re2 * re2 + im2 * im2;
+    return z <= 1.0E-12 * xy;
+  }
+
+  /**
+   * A line a·x + b·y + c = 0 with |a| > |b| is closer to vertical than to horizontal.
+   */
+  public boolean isSteep()
+  {
+    return re1 * re1 + im1 * im1 > re2 * re2 + im2 * im2;
+  }
+
+  public double projectiveDistMinScal(Vec other)
+  {
+    return minDistance(other);
+  }
+
+  public double projectiveDist(Vec other)
+  {
+    return minDistance(other);
+  }
+
+  public boolean sameAs(Vec other)
+  {
+    return isCloseTo(other);
+  }
+
+  public boolean almostEquals(Vec other)
+  {
+    return isCloseTo(other);
+  }
+
+  public boolean approxEquals(Vec other)
+  {
+    return isCloseTo(other);
+  }
+
+  /**
+   * Of a and b the one nearer to this; with fac > 1 it must be nearer by that factor, else the
+   * result is null.
+   */
+  public Vec getNearest(Vec a, Vec b, double fac)
+  {
+    double da = distance(a);
+    double db = distance(b);
+    if (fac * da <= db)
+      return a;
+    if (fac * db <= da)
+      return b;
+    return null;
+  }
+
+  public Vec getNearest(Vec a, Vec b, Vec c, Vec d, double fac)
+  {
+    return nearestOf(a, b, c, d, fac);
   }
 }

@@ -64,7 +64,7 @@ public class AddText extends Mode
       // empty space starts new text.
       ElementHandler result = view.findNode(this.pickOptions, input.getX(), input.getY());
       if (result == null) {
-        ElementHandler result2 = view.findNode(PGElement.class, input.getX(), input.getY(), true);
+        ElementHandler result2 = view.findNodeByClass(PGElement.class, input.getX(), input.getY(), true);
         if (result2 != null) {
           this.state = 0;
           this.editTarget = result2.element;
@@ -103,7 +103,7 @@ public class AddText extends Mode
 
   private void insertElementReference(MouseEvent input, ViewPort view)
   {
-    ElementHandler result = view.findNode(PGElement.class, input.getX(), input.getY(), true);
+    ElementHandler result = view.findNodeByClass(PGElement.class, input.getX(), input.getY(), true);
     if (result != null) {
       PGElement el = result.element;
       if (el != null) {
@@ -123,7 +123,7 @@ public class AddText extends Mode
 
   private void insertElementName(MouseEvent input, ViewPort view)
   {
-    ElementHandler result = view.findNode(PGElement.class, input.getX(), input.getY(), true);
+    ElementHandler result = view.findNodeByClass(PGElement.class, input.getX(), input.getY(), true);
     if (result != null) {
       PGElement el = result.element;
       if (el != null)

@@ -34,14 +34,14 @@ public abstract class ConstructionMode extends Mode {
     public void mousePressed(MouseEvent e, Vec mouse, ViewPort vp) {
         // The subclass must set up the algorithm before it creates elements.
         prepare();
-        element=(GeometryElement)algorithm.createElements(port)[0];
+        element=(GeometryElement)algorithm.createElements(dispatcher)[0];
         // View and context must be set before dragTo so the drag can map the mouse.
         algorithm.setView(vp);
-        algorithm.setContext(port);
+        algorithm.setContext(dispatcher);
         algorithm.dragTo(snap(mouse));
         // Runs after the first drag, so the element starts at the mouse position.
-        port.initElement(element);
-        port.updateGeometry();
+        dispatcher.initElement(element);
+        dispatcher.updateGeometry();
         vp.hitTest(element.position,c);
         onElementCreated(element);
     }
@@ -51,7 +51,7 @@ public abstract class ConstructionMode extends Mode {
         // Drags that arrive without a preceding press are ignored.
         if(element!=null) {
             algorithm.dragTo(snap(mouse));
-            port.updateGeometry();
+            dispatcher.updateGeometry();
             vp.hitTest(element.position,c);
         }
     }
@@ -60,20 +60,20 @@ public abstract class ConstructionMode extends Mode {
         PGElement el=null;
         // A final drag places the element at the release point before it is committed.
         mouseDragged(e,mouse,vp);
-        port.clearAll();
+        dispatcher.clearAll();
         // The element is looked up again among the current elements after the temporary state is
         // cleared.
-        element = (GeometryElement) algorithm.findElement(port.geometryManager.getElements());
+        element = (GeometryElement) algorithm.findElement(dispatcher.geometryManager.getElements());
         element.style=ElementStyle.defaultStyle;
-        el = port.addElement(element);
-        port.geometryManager.commit();
+        el = dispatcher.addElement(element);
+        dispatcher.geometryManager.commit();
         // Callbacks and selection run only if the port accepted the element.
         if (el!=null) {
             onElementAdded(el);
-            port.geometryManager.select(el,true);
+            dispatcher.geometryManager.select(el,true);
         }
         // Records an undo step with no operation attached.
-        port.undoManager.record((Operation)null);
+        dispatcher.undoManager.record((Operation)null);
     }
     protected void onElementAdded(PGElement el){}
 }

@@ -17,7 +17,7 @@ import de.telnetec.math.Vec;
 import de.telnetec.ports.AngleArcLayer;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.HitList;
-import de.telnetec.ports.TextAnchor;
+import de.telnetec.ports.SelectTool;
 import de.telnetec.ports.ViewPort;
 
 import java.awt.event.MouseEvent;
@@ -136,7 +136,7 @@ public final class DefineAngle extends Mode {
 
 	    // reversed must be set before initialized and before the second recompute, so that pass
 	    // uses it.
-	    angle.reversed = (complex.real > 0.0);
+	    angle.reversed = (complex.re > 0.0);
 
 	    angle.initialized = true;
 
@@ -159,7 +159,7 @@ public final class DefineAngle extends Mode {
 			 secondLine.name+"\"= "+
 			 "@#\""+res.name+"\"");
 
-	    TextAnchor.attach(text.getSubtitle(), pos, subordinationLevel);
+	    SelectTool.attach(text.getSubtitle(), pos, subordinationLevel);
 	    text.recompute();
 
 	    dispatcher.addElement(txt[0]);

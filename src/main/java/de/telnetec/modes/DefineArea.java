@@ -12,7 +12,7 @@ import de.telnetec.geometry.PointPosition;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.HitList;
-import de.telnetec.ports.TextAnchor;
+import de.telnetec.ports.SelectTool;
 import de.telnetec.ports.ViewPort;
 
 import java.awt.event.MouseEvent;
@@ -65,8 +65,8 @@ public class DefineArea extends Mode {
     }
 
     @Override
-    public void activate(Dispatcher dispatcher) {
-	super.activate(dispatcher);
+    public void setPort(Dispatcher dispatcher) {
+	super.setPort(dispatcher);
 
 	// area stays null until setArgument has been called.
 	if (area != null) {
@@ -141,7 +141,7 @@ public class DefineArea extends Mode {
 	    t.setText("|@$"+list.getByIndex(0).name+
 		      "|= @#"+r.name);
 
-	    TextAnchor.attach(t.getSubtitle(), pos, subordinationLevel);
+	    SelectTool.attach(t.getSubtitle(), pos, subordinationLevel);
 	    t.recompute();
 
 	    dispatcher.addElement(txt[0]);

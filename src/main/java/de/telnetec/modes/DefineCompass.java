@@ -42,8 +42,8 @@ public final class DefineCompass extends Mode {
 
 
     @Override
-    public void activate(Dispatcher d) {
-	super.activate(d);
+    public void setPort(Dispatcher d) {
+	super.setPort(d);
 	// The point preview uses all three ghost points. The radius preview uses the third ghost point
 	// and the ghost number.
 	compassElements.add(ghostPoint1);

@@ -74,8 +74,8 @@ public class DefineLocus extends Mode {
     }
 
     @Override
-    public void enter(Dispatcher owner) {
-        super.enter(owner);
+    public void setPort(Dispatcher owner) {
+        super.setPort(owner);
         locus.attachListener(dispatcher.geometryManager.getConstruction());
         conicLocus.attachListener(dispatcher.geometryManager.getConstruction());
         flatLocus.attachListener(dispatcher.geometryManager.getConstruction());

@@ -24,7 +24,7 @@ public final class DefinePhysicsPolygon extends DefineSequence {
     @Override
     protected void createPolygon() {
         pendingElement = null;
-        port.removeListener(this);
+        port.removeDrawable(this);
         sequence.setElements(sequenceElements);
         sequence.createElements(dispatcher);
         sequence.recompute();

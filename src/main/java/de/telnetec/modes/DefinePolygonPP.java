@@ -59,7 +59,7 @@ public final class DefinePolygonPP extends Mode implements Painter {
 
         // Stops painting the preview in the port where the first point was chosen.
         if (lastPort != null)
-            lastPort.removeListener(this);
+            lastPort.removeDrawable(this);
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class DefinePolygonPP extends Mode implements Painter {
 
             // The preview painter is added only once both points exist; reset and createPolygon
             // remove it.
-            lastPort.addListener(this);
+            lastPort.addDrawable(this);
 
             // Copies are used so firstPoint.m, secondPoint.m and pos stay unchanged.
             firstPosition.copyFrom(firstPoint.m).invertThird();
@@ -129,8 +129,8 @@ public final class DefinePolygonPP extends Mode implements Painter {
             dispatcher.geometryManager.getConstruction().computeArc(radialVec, midVec, arcAngle);
 
             // the angle seen from the cursor determines how many sides fit around the circle
-            orientationSign = (orientation.imag > 0.0) ? -1 : 1;
-            polygonSides = Math.max((int) Math.round(2.0 * Math.PI / ((orientation.imag > 0.0) ? arcAngle.imag : Math.PI - arcAngle.imag)), 2);
+            orientationSign = (orientation.im > 0.0) ? -1 : 1;
+            polygonSides = Math.max((int) Math.round(2.0 * Math.PI / ((orientation.im > 0.0) ? arcAngle.im : Math.PI - arcAngle.im)), 2);
 
             if (polygonSides > 120) polygonSides = 120;
 
@@ -203,7 +203,7 @@ public final class DefinePolygonPP extends Mode implements Painter {
 
         orientation.setAngleOf(firstPosition, secondPosition, cursorPosition);
         dispatcher.geometryManager.getConstruction().computeArc(radialVec, midVec, arcAngle);
-        int orientationSign2 = (orientation.imag > 0.0) ? -1 : 1;
+        int orientationSign2 = (orientation.im > 0.0) ? -1 : 1;
 
         // pick the intersection on the side the cursor indicated
         if (orientationSign2 == -orientationSign) {
@@ -233,7 +233,7 @@ public final class DefinePolygonPP extends Mode implements Painter {
         // With both points null, mouseMoved no longer updates the preview and the next click
         // starts over.
         firstPoint = secondPoint = null;
-        lastPort.removeListener(this);
+        lastPort.removeDrawable(this);
         dispatcher.undoManager.record((Operation) null);
     }
 

@@ -23,8 +23,8 @@ class DeleteElementAction implements Task {
      */
     public boolean execute() {
         element.algorithm.dispose();
-        owner.move.port.notifyChange(3);
-        Dispatcher.instance.update(owner.move.port);
+        owner.move.dispatcher.notifyChange(3);
+        Dispatcher.instance.update(owner.move.dispatcher);
         return true;
     }
 }

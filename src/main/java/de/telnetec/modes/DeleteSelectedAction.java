@@ -26,24 +26,24 @@ class DeleteSelectedAction implements Task {
         for (int i=0;i<elements.size();i++) {
             PGElement ge = (PGElement)elements.elementAt(i);
             if (ge.algorithm instanceof InteractiveAlgorithm) {
-                owner.move.port.geometryManager.unregister((InteractiveAlgorithm)ge.algorithm);
+                owner.move.dispatcher.geometryManager.unregister((InteractiveAlgorithm)ge.algorithm);
             }
         }
-        owner.move.port.portManager.repaint();
-        owner.move.port.geometryManager.reorder();
-        owner.move.port.geometryManager.validate();
+        owner.move.dispatcher.portManager.repaint();
+        owner.move.dispatcher.geometryManager.reorder();
+        owner.move.dispatcher.geometryManager.validate();
         // Second pass: each element is detached only after the geometry has been revalidated.
         for (int i=0;i<elements.size();i++) {
             PGElement ge = (PGElement)elements.elementAt(i);
-            owner.move.port.geometryManager.detach(ge);
+            owner.move.dispatcher.geometryManager.detach(ge);
         }
-        owner.move.port.portManager.repaint();
-        owner.move.port.notifyChange(3);
+        owner.move.dispatcher.portManager.repaint();
+        owner.move.dispatcher.notifyChange(3);
         // An animation whose state no longer validates after the deletion is restarted.
-        if (owner.move.port.animation != null && !owner.move.port.animation.state.isValid()) {
-            owner.move.port.animation.restart();
+        if (owner.move.dispatcher.animation != null && !owner.move.dispatcher.animation.state.isValid()) {
+            owner.move.dispatcher.animation.restart();
         }
-        Dispatcher.instance.update(owner.move.port);
+        Dispatcher.instance.update(owner.move.dispatcher);
         return true;
     }
 }

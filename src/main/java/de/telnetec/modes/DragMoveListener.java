@@ -60,7 +60,7 @@ class DragMoveListener
     // drawMode is 1 on press and 0 once a drag begins.
     this.move.dispatcher.drawMode.mode = 1;
 
-    this.move.dispatcher.setSelectionState(this.move.interactive);
+    this.move.dispatcher.addGeometryAlgorithm(this.move.interactive);
     this.move.dispatcher.setScriptMode(3);
 
     if (!this.move.dispatcher.geometryManager.animateMoves) {
@@ -75,7 +75,7 @@ class DragMoveListener
   public void mouseReleased(MouseEvent paramMouseEvent, Vec paramVec, ViewPort paramViewPort)
   {
     this.move.interactive.moveElement(this.move.element, paramVec);
-    this.move.dispatcher.setSelectionState(this.move.interactive);
+    this.move.dispatcher.addGeometryAlgorithm(this.move.interactive);
     this.move.dispatcher.setScriptMode(3);
 
     // Broadcasts "move", the element name, then the six real and imaginary parts of the position,
@@ -103,7 +103,7 @@ class DragMoveListener
           this.lastPos.interpolate((Interpolatable)this.startPos, (Interpolatable)paramVec, i);
           this.move.interactive.moveElement(this.move.element, this.lastPos);
 
-          this.move.dispatcher.setSelectionState(this.move.interactive);
+          this.move.dispatcher.addGeometryAlgorithm(this.move.interactive);
         }
       }
       // Set so later releases before the next press do not animate again.
@@ -123,7 +123,7 @@ class DragMoveListener
 
     this.move.dispatcher.drawMode.mode = 0;
 
-    this.move.dispatcher.setSelectionState(this.move.interactive);
+    this.move.dispatcher.addGeometryAlgorithm(this.move.interactive);
     this.move.dispatcher.geometryManager.finishMove();
 
     ((MoveAction)this.move.operation).moveElements();

@@ -12,9 +12,9 @@ import de.telnetec.ports.Dispatcher;
 class ExecuteCallback implements ActionCallback
 {
   final PGElement element;
-  final LabelMoveHandler owner;
+  final RedockListener owner;
 
-  ExecuteCallback(LabelMoveHandler paramLabelMoveHandler, PGElement paramPGElement)
+  ExecuteCallback(RedockListener paramLabelMoveHandler, PGElement paramPGElement)
   {
     this.owner = paramLabelMoveHandler;
     this.element = paramPGElement;
@@ -22,7 +22,7 @@ class ExecuteCallback implements ActionCallback
 
   public boolean execute() {
     this.element.algorithm.refresh();
-    Dispatcher.refresher.refreshFor(this.owner.owner.dispatcher);
+    Dispatcher.refresher.refreshFor(this.owner.move.dispatcher);
     return true;
   }
 }

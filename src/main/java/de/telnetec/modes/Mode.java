@@ -17,7 +17,7 @@ import app.ui.Widgets;
 
 import de.telnetec.geometry.ChangeListener2;
 import de.telnetec.geometry.LabeledElement;
-import de.telnetec.geometry.ValueRequest;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ViewPort;
@@ -43,8 +43,8 @@ public abstract class Mode extends ModeItem implements Subsystem {
      * skipped.
      */
     public void clearSelection() {
-        if (this.port != null && this.port.portManager != null)
-            this.port.portManager.setState(0, null);
+        if (this.dispatcher != null && this.dispatcher.portManager != null)
+            this.dispatcher.portManager.setState(0, null);
     }
 
     public void reset() {
@@ -69,7 +69,7 @@ public abstract class Mode extends ModeItem implements Subsystem {
     public void keyPressed(KeyEvent e){}
 
     public void showHelp(Dispatcher dispatcher) {
-        dispatcher.showMessage(Messages.message(getClassName()));
+        dispatcher.showStatus(Messages.message(getClassName()));
     }
 
     /**
@@ -85,12 +85,12 @@ public abstract class Mode extends ModeItem implements Subsystem {
             log.debug("not internationalized: " + getClassName());
             // With no localized label or icon, a mode control is built from the object itself.
             if(mode)
-                button = Widgets.createObjectControl(port.primaryMode,this);
+                button = Widgets.createObjectControl(dispatcher.primaryMode,this);
             else
                 button = Widgets.createButton(label, icon);                
         } else {
             if(mode) {
-                button = Widgets.createLabeledControl(port.primaryMode,this,label,icon);
+                button = Widgets.createLabeledControl(dispatcher.primaryMode,this,label,icon);
             } else {
                 button = Widgets.createButton(label, icon);
             }
@@ -132,8 +132,8 @@ public abstract class Mode extends ModeItem implements Subsystem {
         KernelAttributes.loadAttributeByName(this,key,value);
     }
 
-    public Subsystem[] getSubModes() {
-        return DEFAULT_SUBSYSTEMS;
+    public Subsystem[] getSubsystems() {
+        return EMPTY;
     }
 
     /**
@@ -141,31 +141,31 @@ public abstract class Mode extends ModeItem implements Subsystem {
      */
     protected static Vector modeList = new Vector();
 
-    public Vector getModeList() {
+    public Vector getAttributes() {
         return modeList;
     }
     /**
      * Modes have no commands by default: every key is rejected with a CommandException.
      */
-    public Object getValue(CommandKey key, ValueRequest request) throws CommandException {
+    public Object getAttribute(CommandKey key, ValueFormat request) throws CommandException {
         throw new CommandException(this, key, null);
     }
 
     /**
      * Always throws. The rejected argument is kept in the exception.
      */
-    public void setValue(CommandKey key, CommandArgument val) throws CommandException, ScriptException {
+    public void setAttribute(CommandKey key, CommandArgument val) throws CommandException, ScriptException {
         throw new CommandException(this, key, val);
     }
     /**
-     * Listeners registered through select and removed through unselect.
+     * Listeners registered through addListener and removed through removeListener.
      */
     protected ElementListeners selection = new ElementListeners();
 
-    public void select(ChangeListener2 listener) {
+    public void addListener(ChangeListener2 listener) {
         selection.add(listener);
     }
-    public void unselect(ChangeListener2 listener) {
+    public void removeListener(ChangeListener2 listener) {
         selection.remove(listener);
     }
 

@@ -12,7 +12,7 @@ import de.telnetec.geometry.PointElement;
 import de.telnetec.geometry.PositionedElement;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.GeometryView;
+import de.telnetec.ports.ViewPort;
 import de.telnetec.ports.PointerState;
 import de.telnetec.ports.PortState;
 
@@ -67,7 +67,7 @@ public class MultiAdd extends Mode {
         try {
             previousAlgorithm=algorithm;
 
-            // Needs a public no-argument constructor on algorithmClass; setParameter must have
+            // Needs a public no-argument constructor on algorithmClass; setArgument must have
             // been called before this runs.
             algorithm=(Algorithm)algorithmClass.newInstance();
         }
@@ -110,7 +110,7 @@ public class MultiAdd extends Mode {
     }
 
     @Override
-	public void mousePressed(MouseEvent evt,Vec position,GeometryView source) {
+	public void mousePressed(MouseEvent evt,Vec position,ViewPort source) {
         dragged=false;
         dispatcher.construction.clearSelection();
         algorithm.setGeometry(dispatcher.construction.getGeometry());
@@ -194,7 +194,7 @@ public class MultiAdd extends Mode {
     }
 
     @Override
-	public void mouseDragged(MouseEvent evt,Vec position,GeometryView source) {
+	public void mouseDragged(MouseEvent evt,Vec position,ViewPort source) {
         // Only the end helper's position moves during a drag; dispatcher.update recomputes the
         // temporary previews from it.
         if(endPoint!=null && hasEndPoint) {
@@ -205,7 +205,7 @@ public class MultiAdd extends Mode {
     }
 
     @Override
-	public void mouseReleased(MouseEvent evt,Vec position,GeometryView source) {
+	public void mouseReleased(MouseEvent evt,Vec position,ViewPort source) {
         completed=false;
         // A full gesture needs the drag flag; a plain click is handled by the second branch below.
         if (hasEndPoint && (dragged)) {
@@ -325,18 +325,18 @@ public class MultiAdd extends Mode {
     }
 
     @Override
-	public String getMessageKey() {
+	public String getClassName() {
         return "multiadd."+algorithmClass.getName();
     }
 
     @Override
-	public String getIdentifier() {
+	public String getSignature() {
         return getClass().getName()+"("+algorithmClass.getName()+")";
     }
 
     @Override
-	public void activate() {
-        super.activate();
+	public void clearSelection() {
+        super.clearSelection();
         // An algorithm is created only on first activation; later activations keep the current
         // instance.
         if(algorithm==null) initAlgorithm();
@@ -344,12 +344,12 @@ public class MultiAdd extends Mode {
     }
 
     @Override
-	public void deactivate() {
-        super.deactivate();
+	public void reset() {
+        super.reset();
     }
 
     @Override
-	public Class getParameterType() {
+	public Class getIconClass() {
         return Class.class;
     }
 
@@ -358,13 +358,13 @@ public class MultiAdd extends Mode {
      * ClassCastException.
      */
     @Override
-	public void setParameter(Object values) {
+	public void setArgument(Object values) {
         LOG.debug("set class info "+values);
         algorithmClass=(Class)values;
     }
 
     @Override
-	public void mouseMoved(MouseEvent evt, Vec position, GeometryView source) {
+	public void mouseMoved(MouseEvent evt, Vec position, ViewPort source) {
         source.findElements(pointerInfo,evt.getX(),evt.getY());
         dispatcher.construction.highlight(pointerInfo);
     }
@@ -402,8 +402,8 @@ public class MultiAdd extends Mode {
     }
 
 	@Override
-	public void showStatus(Dispatcher source) {
-	    source.showMessage(Messages.getText(getMessageKey()));
+	public void showHelp(Dispatcher source) {
+	    source.showStatus(Messages.message(getClassName()));
 	}
 
 }

@@ -130,18 +130,18 @@ public abstract class MultiAdd2 extends Mode implements Painter {
     @Override
     public void clearSelection() {
         super.clearSelection();
-        dispatcher.geometryManager.deselectAll();
+        dispatcher.geometryManager.clearSelection();
         pointer = dispatcher.uiHandler;
-        dispatcher.showStatus(Messages.message(getModeName()));
+        dispatcher.showStatus(Messages.message(getClassName()));
         Dispatcher.refresher.refresh(dispatcher);
     }
 
     @Override
     public void reset() {
         super.reset();
-        dispatcher.geometryManager.deselectAll();
+        dispatcher.geometryManager.clearSelection();
         Dispatcher.refresher.refresh(dispatcher);
-        if (this.port2 != null) port2.removeListener(this);
+        if (this.port2 != null) port2.removeDrawable(this);
 
         // The vectors are replaced, not cleared.
         selectedPoints = new Vector();
@@ -185,14 +185,14 @@ public abstract class MultiAdd2 extends Mode implements Painter {
         Dispatcher.refresher.refresh(dispatcher);
 
         port2 = p;
-        p.addListener(this);
+        p.addDrawable(this);
         // Completion is checked after every release.
         if (secondPoints.size() == maxPoints()) {
             onComplete();
         }
         // The status key carries both counts, for example name.2.1 after two first points and one
         // second point.
-        dispatcher.showStatus(Messages.message(getModeName() + "." + selectedPoints.size()
+        dispatcher.showStatus(Messages.message(getClassName() + "." + selectedPoints.size()
                 + "." + secondPoints.size()));
     }
 
@@ -219,7 +219,7 @@ public abstract class MultiAdd2 extends Mode implements Painter {
             auxPoints[s1 - 1].coordinate.copyFrom(tmpVec);
             segments[s1 - 1].recompute();
 
-            this.currentPort.addListener(this);
+            this.currentPort.addDrawable(this);
             Dispatcher.refresher.refresh(dispatcher);
         }
     }

@@ -3,25 +3,24 @@ package de.telnetec.modes;
 import app.ui.CommandArgument;
 import app.ui.CommandException;
 import app.ui.CommandKey;
-import common.Dialogs;
-import common.InputField;
+import app.ui.Dialogs;
+import app.ui.FocusableControl;
 import app.ui.Logger;
-import common.MidiSystem;
-import common.NoOpHandler;
-import common.ParameterDialog;
-import common.ParameterProvider;
+import app.ui.NoOpHandler;
+import app.ui.ParameterDialog;
+import app.ui.ParameterProvider;
 import app.ui.ScriptException;
 import app.ui.Settings;
-import common.Swing;
+import app.ui.DialogLayout;
 import app.ui.Widgets;
 
 import de.telnetec.Application;
 import de.telnetec.algorithms.ParameterizedAlgorithm;
-import de.telnetec.geometry.ValueState;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.math.Complex;
 import de.telnetec.math.GeneralComplex;
 import de.telnetec.math.Vec;
-import de.telnetec.ports.GeometryView;
+import de.telnetec.ports.ViewPort;
 
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -60,7 +59,7 @@ public class MultiAddParameter extends MultiAdd
 
 	@Override
 	public void mousePressed(MouseEvent evt,
-			Vec position, GeometryView source){
+			Vec position, ViewPort source){
 
 		
 			// Without a parameter text the press is ignored entirely, and nothing is created.
@@ -86,11 +85,11 @@ public class MultiAddParameter extends MultiAdd
 
 
     /**
-     * Replaces MultiAdd's activate without calling super.activate or rebuildAlgorithm, so the
+     * Replaces MultiAdd's clearSelection without calling super.clearSelection or rebuildAlgorithm, so the
      * current selection is not turned into results here.
      */
     @Override
-    public void activate() {
+    public void clearSelection() {
         if(algorithm==null) initAlgorithm();
         if (algorithm!=null) {
             algorithm.setGeometry(dispatcher.construction.getGeometry());
@@ -103,11 +102,11 @@ public class MultiAddParameter extends MultiAdd
             Dialogs.show(Application.getMainFrame(),0);       
         } else  {
             final CommandKey key = parameterInfo;
-            parameterDialog = Widgets.createDialog(MidiSystem.getTitle(key));
+            parameterDialog = Widgets.createDialog(key.getLabel());
             parameterDialog.setHandler(new NoOpHandler());
             final Point point = new Point(dispatcher.viewOffset);
             try {
-                final InputField field = Widgets.createTextField(getCustomValue(key, ValueState.TEXT).toString(), 20);
+                final FocusableControl field = Widgets.createTextField(getAttribute(key, ValueFormat.TEXT).toString(), 20);
                 parameterDialog.addField("CN", field);
 				// The text is applied when the field loses focus and when Enter is pressed.
 				field.addFocusListener(new FocusListener() {
@@ -130,29 +129,29 @@ public class MultiAddParameter extends MultiAdd
             
             // Shown later on the Swing event thread, at the position of the dispatcher's view
             // offset.
-            Swing.invokeLater(new DialogShower(this,point));
+            DialogLayout.invokeLater(new ParameterWindowShower(this,point));
         }
     }
     
 	ParameterDialog parameterDialog;
     
     @Override
-    public void deactivate() {
+    public void reset() {
     	if (parameterDialog != null){
     		parameterDialog.setVisible(false);
     		parameterDialog = null;
     	}
-        super.deactivate();
+        super.reset();
     }
  
-    private void applyParameterText(InputField field) {
+    void applyParameterText(FocusableControl field) {
 
         // Parameter keys that provide their own editor handle the text themselves; otherwise the
         // raw text is stored and evaluated at the next press.
         if (parameterInfo instanceof ParameterProvider) {
             ParameterProvider provider = (ParameterProvider)parameterInfo;
             try {
-                provider.edit(dispatcher,new FieldUpdater(this, field),algorithm);
+                provider.edit(dispatcher,new TextFieldSource(this, field),algorithm);
                 System.out.println(" it's magic!");
             } catch (ScriptException ex) {
                 ex.printStackTrace();
@@ -164,7 +163,7 @@ public class MultiAddParameter extends MultiAdd
     
         
     @Override
-    public Vector getMenuOptions() {
+    public Vector getAttributes() {
         // Built once from the algorithm of first use and then cached.
         if (parameterList==null) {
             parameterList = new Vector();
@@ -174,21 +173,21 @@ public class MultiAddParameter extends MultiAdd
     }
     
     @Override
-    public void setValue(CommandKey key, CommandArgument arg) throws CommandException,ScriptException {
+    public void setAttribute(CommandKey key, CommandArgument arg) throws CommandException,ScriptException {
         // Keys are matched by id, not by identity.
         if (key.getId()==parameterInfo.getId()) {
             applyParameterText(arg.getInputField());            
         } else {
-            super.setValue(key,arg);
+            super.setAttribute(key,arg);
         }
     }
 
     @Override
-    public Object getCustomValue(CommandKey key, ValueState state) throws CommandException {
+    public Object getAttribute(CommandKey key, ValueFormat state) throws CommandException {
         if (key.getId()==parameterInfo.getId())
             return parameterValue;
         else
-            return super.getCustomValue(key,state);
+            return super.getAttribute(key,state);
     }
     
     private void setParameterValue(String cinderellaScript) {

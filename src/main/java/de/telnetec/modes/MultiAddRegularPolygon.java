@@ -1,6 +1,6 @@
 package de.telnetec.modes;
 
-import common.Fonts;
+import app.ui.Fonts;
 
 import de.telnetec.algorithms.CircleByFixedRadius;
 import de.telnetec.algorithms.Join;
@@ -19,7 +19,7 @@ import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 import de.telnetec.math.VecBase;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.GeometryView;
+import de.telnetec.ports.ViewPort;
 import de.telnetec.ports.Painter;
 import de.telnetec.ports.PortState;
 
@@ -59,7 +59,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
     }
 
     @Override
-    public String getMessageKey() {
+    public String getClassName() {
         return "multiaddregpoly."+algorithmClass.getName();
     }
     
@@ -68,7 +68,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
     int ax=0, ay=0;
 
     @Override
-    public void mousePressed(MouseEvent evt, Vec position,GeometryView source) {
+    public void mousePressed(MouseEvent evt, Vec position,ViewPort source) {
         // The painter only stays registered while the button is down; mouseReleased removes it.
         source.addPainter(this);
         
@@ -76,7 +76,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
     }
     
     @Override
-    public void mouseReleased(MouseEvent evt, Vec position,GeometryView source) {
+    public void mouseReleased(MouseEvent evt, Vec position,ViewPort source) {
     	// Replaces MultiAdd's release logic completely, so chooseEndPoint, the coincident-point
     	// check and adjustPoint are not used here.
     	source.removePainter(this);
@@ -252,14 +252,14 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
         bisectCorner(corner,snapVecB,snapVecC,minvalue,maxvalue,mindist,maxdist);
 
         dispatcher.construction.getGeometry().distance(snapVecA,snapVecB,snapRadius);
-        System.err.println("SnapACT "+corner+" Dist "+snapRadius.real);
+        System.err.println("SnapACT "+corner+" Dist "+snapRadius.re);
         vec.assign(snapVecA);
     }
                                                                                                                                             
     Complex snapRadius = new Complex();
  
     @Override
-    public void mouseDragged(MouseEvent evt, Vec position,GeometryView source) {
+    public void mouseDragged(MouseEvent evt, Vec position,ViewPort source) {
         if(endPoint!=null && hasEndPoint) {
             ax = evt.getX();
             ay = evt.getY();
@@ -388,14 +388,14 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
      * Draws the snapped count 10 pixels right of and below the last drag position, then restores
      * the font.
      */
-    public void paintForeground(Graphics2D g,GeometryView source) {
+    public void paintForeground(Graphics2D g,ViewPort source) {
         Font f=g.getFont();
         g.setColor(source.appearance.getTextColor());
-        g.setFont(Fonts.label);
+        g.setFont(Fonts.labelFont);
         g.drawString(label,ax+10,ay+10);
         g.setFont(f);
     }
     
-    public void paintBackground(Graphics2D g, GeometryView source) {
+    public void paintBackground(Graphics2D g, ViewPort source) {
     }
 }

@@ -2,10 +2,10 @@ package de.telnetec.modes;
 
 import app.ui.Messages;
 import app.ui.Settings;
-import common.Swing;
+import app.ui.DialogLayout;
 
 import de.telnetec.math.Vec;
-import de.telnetec.ports.GeometryView;
+import de.telnetec.ports.ViewPort;
 import de.telnetec.ports.HitList;
 import de.telnetec.ports.PopupPlacer;
 
@@ -21,7 +21,7 @@ public class PopupMenuMode extends Mode {
     private boolean armed = false;
      
     @Override
-    public void mousePressed(MouseEvent evt,Vec position,GeometryView source) {
+    public void mousePressed(MouseEvent evt,Vec position,ViewPort source) {
         // Once armed, every later press opens the menu at once.
         if (armed || evt.isPopupTrigger()) {
             handled=true;
@@ -30,7 +30,7 @@ public class PopupMenuMode extends Mode {
     }
     
     @Override
-    public void mouseReleased(MouseEvent evt,Vec position,GeometryView source) {
+    public void mouseReleased(MouseEvent evt,Vec position,ViewPort source) {
         if (evt.isPopupTrigger()) {
             handled=true;
             showMenu(evt);
@@ -41,14 +41,14 @@ public class PopupMenuMode extends Mode {
     }
     
     @Override
-    public void activate() {
+    public void clearSelection() {
         armed=false;
         handled=false;
     }
     
     private void showMenu(MouseEvent evt)
     {
-        GeometryView source = (GeometryView)evt.getSource();
+        ViewPort source = (ViewPort)evt.getSource();
         int x = evt.getX();
         int y = evt.getY();
         HitList tmp = new HitList();
@@ -83,8 +83,8 @@ public class PopupMenuMode extends Mode {
         // A null menu means nothing is shown; the menu is added to the popup parent first and
         // shown later.
         if (pop != null) { //do not show empty menues
-            Swing.getPopupParent(source).add(pop);
-            Swing.runLater(new PopupShower(this,pop,source,x,y));
+            DialogLayout.getPopupParent(source).add(pop);
+            DialogLayout.runLater(new PopupShowTask(this,pop,source,x,y));
         }
     }
 }

@@ -70,7 +70,7 @@ public class ScribbleBB extends Mode {
         startTime = System.currentTimeMillis();
         // a pause of more than three seconds starts a new scribble
         if (startTime - lastTime > 3000) {
-            dispatcher.geometryManager.deselectAll();
+            dispatcher.geometryManager.clearSelection();
             animation = null;
         }
         // This is updated on every press, so the three-second gap is measured from the previous
@@ -121,13 +121,13 @@ public class ScribbleBB extends Mode {
         // The port is remembered so reset can remove the corner marker listener again.
         port4 = p;
         palette = dispatcher.colorScheme;
-        port4.addListener(portListener);
+        port4.addDrawable(portListener);
     }
 
     @Override
     public void reset() {
         if (port4 != null)
-            port4.removeListener(portListener);
+            port4.removeDrawable(portListener);
     }
 
     @Override
@@ -160,6 +160,6 @@ public class ScribbleBB extends Mode {
         colorIndex++;
         colorIndex %= dispatcher.colorScheme.colorTable.length;
         animation = null;
-        dispatcher.geometryManager.deselectAll();
+        dispatcher.geometryManager.clearSelection();
     }
 }

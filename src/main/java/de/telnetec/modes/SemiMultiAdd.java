@@ -35,12 +35,12 @@ public class SemiMultiAdd extends MultiAdd {
     }
 
     @Override
-    public Class getParameterClass() {
+    public Class getIconClass() {
         return SemiMultiAddable.class;
     }
 
     @Override
-    public void setParameter(Object parameter) {
+    public void setArgument(Object parameter) {
         // The class is kept so initAlgorithm can create fresh instances. The associated class goes
         // to MultiAdd.
         this.algorithm2 = (SemiMultiAddable)parameter;
@@ -130,12 +130,12 @@ public class SemiMultiAdd extends MultiAdd {
     }
 
     @Override
-    public String getModeName() {
-        return "semi"+super.getModeName();
+    public String getClassName() {
+        return "semi"+super.getClassName();
     }
 
     @Override
-    public String getDescription() {
+    public String getSignature() {
         return getClass().getName()+"("+algorithm2.getClass().getName()+")";
     }
 }

@@ -38,8 +38,8 @@ public class SimulationMode extends Move {
         super.clearSelection();
         simulateElements();
 
-        dispatcher.geometryManager.deselectAll();
-        dispatcher.showStatus(Messages.message(getModeName()+"_Startup"));
+        dispatcher.geometryManager.clearSelection();
+        dispatcher.showStatus(Messages.message(getClassName()+"_Startup"));
         log.info("Start Simulation");
 
         // The driver is pointed back at this mode before it starts.
@@ -54,7 +54,7 @@ public class SimulationMode extends Move {
         // The driver is stopped before the inherited reset runs.
         dispatcher.animations.stop();
         super.reset();
-        dispatcher.geometryManager.deselectAll();
+        dispatcher.geometryManager.clearSelection();
         log.info("Stop Simulation");
     }
 

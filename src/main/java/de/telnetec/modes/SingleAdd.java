@@ -16,7 +16,7 @@ public class SingleAdd extends Mode {
     protected PointPosition addedElement;
 
     private HitTestAlgorithm algorithm = new HitTestAlgorithm();
-    private PositionLabel preview = new PositionLabel();
+    private CoordinateLabel preview = new CoordinateLabel();
     private Coordinate position = new Coordinate();
 
     @Override
@@ -35,7 +35,7 @@ public class SingleAdd extends Mode {
         dispatcher.updateGeometry();
 
         view.toScreen(addedElement.coordinate, position);
-        preview.setPositionAndText(position.x(), position.y(), 
+        preview.setPosition(position.x(), position.y(), 
                 addedElement.coordinate);
         onElementCreated(addedElement);
         dispatcher.geometryManager.setCurrent(addedElement);
@@ -51,7 +51,7 @@ public class SingleAdd extends Mode {
             algorithm.translate(world);
             dispatcher.updateGeometry();
             view.toScreen(addedElement.coordinate, position);
-            preview.setPositionAndText(position.x(), position.y(), 
+            preview.setPosition(position.x(), position.y(), 
                     addedElement.coordinate);
         }
     }

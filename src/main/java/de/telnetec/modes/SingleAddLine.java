@@ -67,7 +67,7 @@ public class SingleAddLine
         if (!line.coordinate.isNearZero()) {
             after = dispatcher.addElement(line);
             // Afterwards only the new line is selected.
-            dispatcher.geometryManager.deselectAll();
+            dispatcher.geometryManager.clearSelection();
             if (after != null) {
                 onLinePlaced(after);
                 dispatcher.geometryManager.setSelected(after, true);

@@ -12,7 +12,7 @@ import de.telnetec.geometry.Exercise;
 import de.telnetec.geometry.Hint;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
-import de.telnetec.math.Mat;
+import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 
 import java.lang.reflect.InvocationTargetException;
@@ -27,6 +27,13 @@ static final org.apache.log4j.Category cat=
 
 	public de.telnetec.Cindy kernel;
 	public String version;
+	/** set by app.ui.FileIO: the version from the file's first line, the kernel that receives
+	    the construction, the map of local variables, and false to add to the construction
+	    instead of replacing it */
+	public String fileVersion;
+	public de.telnetec.ports.Dispatcher dispatcher;
+	public java.util.Hashtable localVariables;
+	public boolean clearConstruction = true;
 	java.util.Hashtable elementHash;
 	Object actOn=null;
 	int hintcount;
@@ -320,7 +327,7 @@ public CindyParser(antlr.TokenStream lexer) {
 			else currentAlg.setLabels(output);
 			PGElement[] algout=currentAlg.getOutput();
 			for(int i=0;i<outputLength;i++){
-				String label=algout[i].label;
+				String label=algout[i].name;
 				if(label!=null) {
 					elementHash.put(label,algout[i]);
 					kernel.loadPGElement(algout[i]);
@@ -996,7 +1003,7 @@ public CindyParser(antlr.TokenStream lexer) {
 			re = LT(1);
 			match(28);
 			
-			c.real=neg*Double.valueOf(re.getText()).doubleValue();
+			c.re=neg*Double.valueOf(re.getText()).doubleValue();
 			
 			
 			{
@@ -1006,7 +1013,7 @@ public CindyParser(antlr.TokenStream lexer) {
 			{
 				im=imaginaryPart();
 				
-				c.imag=im;
+				c.im=im;
 				
 				
 				
@@ -1061,8 +1068,8 @@ public CindyParser(antlr.TokenStream lexer) {
 		return x;
 	}
 	
-	public final Mat  matrix() throws RecognitionException, TokenStreamException {
-		Mat  m;
+	public final Matrix  matrix() throws RecognitionException, TokenStreamException {
+		Matrix  m;
 		
 		m=null;
 		Complex c11,c12,c13,
@@ -1096,7 +1103,7 @@ public CindyParser(antlr.TokenStream lexer) {
 			match(30);
 			match(30);
 			
-			m=new Mat(
+			m=new Matrix(
 			c11,c12,c13,
 			c21,c22,c23,
 			c31,c32,c33);

@@ -28,17 +28,17 @@ public class AngleMarkHint implements Hinter {
 		port.toPoint(intersection, intersectionPoint);
 
 		// (-b, a) runs along the line ax + by + c = 0.
-		dx1 = -l1.coord.yr; dy1 = l1.coord.xr;
-		dx2 = -l2.coord.yr; dy2 = l2.coord.xr;
+		dx1 = -l1.coord.re2; dy1 = l1.coord.re1;
+		dx2 = -l2.coord.re2; dy2 = l2.coord.re1;
 		n = Math.sqrt(dx1 * dx1 + dy1 * dy1);
 		dx1 = dx1/n; dy1 = dy1/n;
 		n = Math.sqrt(dx2 * dx2 + dy2 * dy2);
 		dx2 = dx2/n; dy2 = dy2/n;
 
-		double l2d = l1.coord.xr * dx2 + l1.coord.yr * dy2;
-		double l2p = l1.coord.xr * p2.xr + l1.coord.yr * p2.yr + l1.coord.zr * p2.zr;
-		double l1d = l2.coord.xr * dx1 + l2.coord.yr * dy1;
-		double l1p = l2.coord.xr * p1.xr + l2.coord.yr * p1.yr + l2.coord.zr * p1.zr;
+		double l2d = l1.coord.re1 * dx2 + l1.coord.re2 * dy2;
+		double l2p = l1.coord.re1 * p2.re1 + l1.coord.re2 * p2.re2 + l1.coord.re3 * p2.re3;
+		double l1d = l2.coord.re1 * dx1 + l2.coord.re2 * dy1;
+		double l1p = l2.coord.re1 * p1.re1 + l2.coord.re2 * p1.re2 + l2.coord.re3 * p1.re3;
 		double det = (dx1 * dy2 - dx2 * dy1);
 
 		dx1 = l1d * l1p > 0.0 ? dx1 * 30.0 : -dx1 * 30.0;

@@ -2,7 +2,7 @@ package de.telnetec.ports;
 
 import de.telnetec.geometry.AngleElement;
 import de.telnetec.geometry.PGElement;
-import de.telnetec.math.Point2d;
+import de.telnetec.math.Point2D;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -12,7 +12,7 @@ import java.awt.Graphics2D;
  */
 public class AngleMarkerPort extends ElementHandler {
 
-    Point2d start = new Point2d(), mid = new Point2d(), end = new Point2d();
+    Point2D start = new Point2D(), mid = new Point2D(), end = new Point2D();
     double startAngle, endAngle;
     double rawAngle, startDeg, sweepDeg;
     boolean isReflex = false;

@@ -3,6 +3,11 @@ package de.telnetec.ports;
 import de.telnetec.toolkit.ColorSpace;
 import de.telnetec.toolkit.undo.Restorer;
 
+import java.awt.Color;
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.io.PrintWriter;
+
 /** Class Appearance is a wrapper for certain graphical properties of
  * elements that can be used by an UndoSystem.
  */
@@ -15,6 +20,100 @@ public class Appearance implements Cloneable, Restorer {
 	private int plane;
 	public boolean rendering, renderloci;
 	public static ColorSpace colorSpace;
+
+	/** The appearance elements start with until one is set. */
+	public static final Appearance DEFAULT = new Appearance(0, 3, 1, 0, 0, 9, false, false, 0);
+
+	/** Pen and fill opacity, between 0 and 1. */
+	private double alpha = 1.0, fillAlpha = 1.0;
+	/** Fill color as RGB, used when color2 is negative. */
+	private int fillRgb, penRgb;
+	private int fillVisibility = 9;
+	private boolean coupled = true, frozen, labelVisible = true, flagA, flagB;
+	private int angle, offset;
+	public int renderMode;
+	private double rotation;
+
+	/** Image of a point, its source text and the rotated and scaled copy drawn on screen. */
+	public BufferedImage image;
+	public String imageData = "";
+	public Image scaledImage;
+	/** Image of a line element, its source text and the copy that is shown. */
+	public String imageSource = "";
+	public BufferedImage loadedImage, displayImage;
+
+	public String fontName = "SansSerif";
+	public double fontSize = 12;
+	public boolean bold, italic;
+
+	public double getAlpha() { return alpha; }
+	public void setAlpha(double a) { alpha = a; }
+	public double getOpacity() { return alpha; }
+	public double getFillAlpha() { return coupled ? alpha : fillAlpha; }
+	public void setFillAlpha(double a) { fillAlpha = a; }
+	public boolean isCoupled() { return coupled; }
+	public boolean isFrozen() { return frozen; }
+
+	public int getColorIndex() { return color; }
+	public void setColorIndex(int c) { color = c; }
+	public void setFillColor(int c) { color2 = c; }
+	public void setFillColorValue(int c) { color2 = c; }
+	public int getFillColorValue() { return color2; }
+	/** A direct fill color: the fill index becomes -1 and the RGB value is kept. */
+	public void setFillColor(Color c) { color2 = -1; fillRgb = c.getRGB(); }
+	public int getFillRgb() { return fillRgb; }
+	public int getPenRgb() { return penRgb; }
+	public void setFillVisibility(int v) { fillVisibility = v; }
+	public void setVisible(boolean v) { visibility = v ? 9 : 0; }
+
+	public int getSize() { return primalSize; }
+	public void setSize(int size) { primalSize = size; }
+	public void setLineWidth(int w) { polarSize = w; }
+	public int getLayer() { return plane; }
+	public int getClipping() { return clipping; }
+
+	public int getLineType() { return dash ? 1 : 0; }
+	public void setLineStyle(int t) { dash = t != 0; }
+	public void setDashStyle(int t) { dash = t != 0; }
+	public void setPointBorder(boolean b) { borderP = b; }
+	public boolean hasPointBorder() { return borderP; }
+	public void setLineBorder(boolean b) { borderL = b; }
+	public boolean hasLineBorder() { return borderL; }
+	public void setBorder(int b) { borderP = b != 0; borderL = b != 0; }
+	public void setBorderSize(int b) { borderP = b > 0; }
+	public void setFilled(boolean f) { interior = f; }
+	public void setFillMode(int m) { interior = m != 0; }
+	public void setLabelled(boolean l) { labeled = l; }
+	public void setLabelVisible(boolean v) { labelVisible = v; }
+	public boolean isLabelVisible() { return labelVisible; }
+	public void setMode(int m) { renderMode = m; }
+
+	public double getRotation() { return rotation; }
+	public void setRotation(double degrees) { rotation = degrees; }
+	public void setAngle(int a) { angle = a; }
+	public int getAngle() { return angle; }
+	public void setOffset(int o) { offset = o; }
+	public int getOffset() { return offset; }
+	public void setFlagA(boolean b) { flagA = b; }
+	public boolean isFlagA() { return flagA; }
+	public void setFlagB(boolean b) { flagB = b; }
+	public boolean isFlagB() { return flagB; }
+
+	public void setFontName(String n) { fontName = n; }
+	public void setFontSize(double s) { fontSize = s; }
+	public void setBold(boolean b) { bold = b; }
+	public void setItalic(boolean i) { italic = i; }
+
+	/** Keeps the displayed image in step with the loaded one after a change. */
+	public void update() {
+		if (displayImage == null) displayImage = loadedImage;
+	}
+
+	/** Writes the call that gives the named element this appearance. */
+	public void writeCode(PrintWriter pw, String name) {
+		pw.println(name + ".setAppearance" + this + ";");
+	}
+
 
 	/** Appearance copy constructor */
 	public Appearance(Appearance a) {

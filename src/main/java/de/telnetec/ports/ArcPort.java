@@ -90,7 +90,7 @@ public final class ArcPort extends AbstractCurvePort {
 			return;
 
 		Color fill = getFill();
-		Color outline = canvas.colors.getOutlineColor();
+		Color outline = canvas.view.getOutlineColor();
 
 		// isLine and the point arrays are filled by updateOutline, which has to run before
 		// drawing.
@@ -396,7 +396,7 @@ public final class ArcPort extends AbstractCurvePort {
 		if (port.isSelectedBase() || port.getStyle().isFixed()) {     // draw the border first
 
 			if (port.isSelectedBase())
-				g.setColor(port.canvas.colors.getOutlineColor());
+				g.setColor(port.canvas.view.getOutlineColor());
 			else g.setColor(port.getDisplayColor());
 			PolylineRenderer.drawArrowBorder(g, p1, p2, style, port.getStyle(), port.element.getArrowStyle());
 		}

@@ -1,5 +1,6 @@
 package de.telnetec.ports;
 
+import app.ui.ObjectPool;
 import de.telnetec.math.Vec;
 
 import java.awt.Graphics2D;
@@ -23,7 +24,7 @@ public class ArcThroughPoints extends PortNode {
 	public void paintNode(Graphics2D g, PortPainter pp) {
 		pp.drawArcSector(p1, p2, p3, radius);
 	}
-	private static StrokePool pool = new StrokePool(new StrokeFactory2());
+	private static ObjectPool pool = new ObjectPool(new StrokeFactory2());
 
 
 	public static ArcThroughPoints obtain(Vec a, Vec b, Vec c, double radius) {

@@ -27,7 +27,7 @@ public class ArrowMarker extends GraphicPort {
 	@Override
 	public void paint(Graphics2D g) {
 		super.paint(g);
-		g.setColor(ElementList.colors.getColor());
+		g.setColor(canvas.view.getColor());
 
 		// Both strokes run 10 px right from the tip, one 4 px down and one 4 px up.
 		g.drawLine(arrowX + shiftX, arrowY + shiftY, arrowX + shiftX + 10, arrowY + shiftY + 4);

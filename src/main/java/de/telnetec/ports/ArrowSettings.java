@@ -72,10 +72,10 @@ public class ArrowSettings implements ObjectSet, Subsystem, Cloneable {
      * update is triggered.
      */
     public void setFromComplex(Complex amode, Complex atype, Complex awidth, Complex alength) {
-        arrowMode = (int) amode.real;
-        arrowType = (int) atype.real;
-        arrowWidth = (int) awidth.real;
-        arrowLength = (int) alength.real;
+        arrowMode = (int) amode.re;
+        arrowType = (int) atype.re;
+        arrowWidth = (int) awidth.re;
+        arrowLength = (int) alength.re;
     }
 
     /**
@@ -290,7 +290,7 @@ public class ArrowSettings implements ObjectSet, Subsystem, Cloneable {
         }
         // Needs element to be set, so it fails on an instance made by the one-argument copy
         // constructor.
-        element.owner.update();   // call update
+        element.algorithm.update();   // call update
     }
 
     public Subsystem[] getChildren() {

@@ -91,17 +91,17 @@ public class CapturingGenericListener extends GenericListener {
 	public static String encodePos(Vec pos) {
 		StringBuffer sb=new StringBuffer();
 		sb.append(";xr=");
-		sb.append(pos.xr);
+		sb.append(pos.re1);
 		sb.append(";xi=");
-		sb.append(pos.xi);
+		sb.append(pos.im1);
 		sb.append(";yr=");
-		sb.append(pos.yr);
+		sb.append(pos.re2);
 		sb.append(";yi=");
-		sb.append(pos.yi);
+		sb.append(pos.im2);
 		sb.append(";zr=");
-		sb.append(pos.zr);
+		sb.append(pos.re3);
 		sb.append(";zi=");
-		sb.append(pos.zi);
+		sb.append(pos.im3);
 		return sb.toString();
 	}
 	

@@ -21,9 +21,9 @@ public class CirclePort extends GraphicPort {
 		// diameter of 10.
 		size = size > 5 ? 5 : size;
 
-		// Top-left corner of a circle centred at portWidth, portHeight minus half the font ascent.
-		row = portWidth - size;
-		col = portHeight - size - TextPort.fontAscent / 2;
+		// Top-left corner of a circle centred at anchorX, anchorY minus half the font ascent.
+		row = anchorX - size;
+		col = anchorY - size - TextPort.fontAscent / 2;
 		size = 2 * size;
 	}
 
@@ -32,10 +32,10 @@ public class CirclePort extends GraphicPort {
 		super.paint(g2);
 		g2.setColor(getFill());
 
-		g2.fillOval(row + offsetX, col + offsetY, size, size);
+		g2.fillOval(row + shiftX, col + shiftY, size, size);
 		g2.setColor(getDisplayColor());
 
-		g2.drawOval(row + offsetX, col + offsetY, size, size);
+		g2.drawOval(row + shiftX, col + shiftY, size, size);
 	}
 
 }

@@ -18,8 +18,8 @@ public class CircleSymbolPort extends GraphicPort {
     }
 
     /**
-     * Both boxes are centred on posX and on posY minus half the font ascent. For example, posX-7
-     * with width 14 centres at posX. Metric, hyperbolic and elliptic circles get a round 12x12
+     * Both boxes are centred on anchorX and on anchorY minus half the font ascent. For example, anchorX-7
+     * with width 14 centres at anchorX. Metric, hyperbolic and elliptic circles get a round 12x12
      * symbol, and the others a 14x10 ellipse.
      */
     @Override
@@ -28,13 +28,13 @@ public class CircleSymbolPort extends GraphicPort {
 
         Circle c = (Circle) element;
         if (c.useRadiusMetric || c.isHyperbolic || c.isElliptic) {
-            offsetX = posX-6;
-            offsetY = posY-TextPort.fontAscent/2-6;
+            offsetX = anchorX-6;
+            offsetY = anchorY-TextPort.fontAscent/2-6;
             width = 12;
             height = 12;
         } else {
-            offsetX = posX-7;
-            offsetY = posY-TextPort.fontAscent/2-5;
+            offsetX = anchorX-7;
+            offsetY = anchorY-TextPort.fontAscent/2-5;
             width = 14;
             height = 10;
         }
@@ -55,14 +55,14 @@ public class CircleSymbolPort extends GraphicPort {
         if (mode == 2) {
             g.drawOval(offsetX-1+shiftX, offsetY-1+shiftY, width+2, height+2);
             g.fillOval(offsetX-1+shiftX, offsetY-1+shiftY, width+2, height+2);
-            g.setColor(ElementList.palette.backgroundColor());
+            g.setColor(canvas.view.backgroundColor());
             g.drawOval(offsetX+1+shiftX, offsetY+1+shiftY, width-2, height-2);
             g.fillOval(offsetX+1+shiftX, offsetY+1+shiftY, width-2, height-2);
         }
         if (mode == 3) {
             g.drawOval(offsetX-2+shiftX, offsetY-2+shiftY, width+4, height+4);
             g.fillOval(offsetX-2+shiftX, offsetY-2+shiftY, width+4, height+4);
-            g.setColor(ElementList.palette.backgroundColor());
+            g.setColor(canvas.view.backgroundColor());
             g.drawOval(offsetX+2+shiftX, offsetY+2+shiftY, width-4, height-4);
             g.fillOval(offsetX+2+shiftX, offsetY+2+shiftY, width-4, height-4);
         }

@@ -45,6 +45,7 @@ import de.telnetec.algorithms.GraphAlgorithm;
 import de.telnetec.animations.AnimationCollection;
 import de.telnetec.animations.GlobalSimulation;
 import de.telnetec.geometry.AnimatedADP;
+import de.telnetec.geometry.Construction;
 import de.telnetec.geometry.DeleteAction;
 import de.telnetec.geometry.DispatcherListener;
 import de.telnetec.geometry.DrawContext;
@@ -52,7 +53,6 @@ import de.telnetec.geometry.ElementListener;
 import de.telnetec.geometry.Exercise;
 import de.telnetec.geometry.GeometryEvent;
 import de.telnetec.geometry.GeometryListener;
-import de.telnetec.geometry.GeometryModel;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.ScriptArgument;
 import de.telnetec.geometry.exercises.Step;
@@ -109,7 +109,7 @@ implements Subsystem, GeometryListener {
 	 * Origin of the most recent drag action.
 	 */
 	public Vec dragOrigin = new Vec();
-	private PortStyle dragPort;
+	private ViewPort dragPort;
 	private Vector applets = new Vector();
 	private String
 	topToolbarIdent = Settings.get("cinderella.curtoolbarident.top", "default"),
@@ -135,12 +135,17 @@ implements Subsystem, GeometryListener {
 	/**
 	 * The geometry model.
 	 */
-	public GeometryModel geometryManager;
+	public Construction geometryManager;
+
+	/**
+	 * The same construction, under the names the file code, the modes and the elements use.
+	 */
+	public Construction construction, selectionManager, selection;
 
 	/**
 	 * The port manager.
 	 */
-	public MidiChannelState portManager;
+	public PortCollection portManager;
 
 	public HardwareManager hardwareHandler;
 
@@ -206,6 +211,13 @@ implements Subsystem, GeometryListener {
 
 	public GuiContext gui;
 
+	/**
+	 * The exercise of this construction, which also holds the selection state.
+	 */
+	public Exercise getExercise() {
+		return selectionState;
+	}
+
 	public Exercise getSelectionState() {
 		return selectionState;
 	}
@@ -225,6 +237,23 @@ implements Subsystem, GeometryListener {
 	 * Refresher.
 	 */
 	public static Refresher refresher = new Refresher();
+
+	/**
+	 * The queues that the applet, the jobs and the menus post to. They are the refresher, so all
+	 * work runs on its single worker thread.
+	 */
+	public final static Refresher jobQueue = refresher, workQueue = refresher, events = refresher;
+
+	/**
+	 * Timer of the element animations that PGElement schedules.
+	 */
+	public final static java.util.Timer ANIMATOR = new java.util.Timer("Animator", true);
+
+	/**
+	 * Result of the last construction load: 1 when it was loaded, 3 when it failed, 0 before any
+	 * load. An applet that finds a state other than 1 loads the construction again.
+	 */
+	public int loadState;
 
 	public ModeItem[] helpMenuItems;
 	public ModeItem[] fileMenuItems;
@@ -286,15 +315,16 @@ implements Subsystem, GeometryListener {
 				this.kernelId));
 		}
 
-		geometryManager = new GeometryModel();
-		geometryManager.addConstructionListener(new ConstructionListener(this));
+		geometryManager = new Construction();
+		construction = selectionManager = selection = geometryManager;
+		geometryManager.addConstructionListener(new RedrawListener(this));
 		geometryManager.addGeometryListener((GeometryListener) this);
 		instances.put(kernelId, this);
 		undoManager = new UndoManager(this);
-		portManager = new MidiChannelState();
+		portManager = new PortCollection();
 		selectionState = new Exercise(this);
 		colorScheme = new ColorScheme();
-		colorScheme.addObserver(new ColorObserver(this));
+		colorScheme.addObserver(new ViewObserver(this));
 
 		// assignments and assignmentMap are always null at this point, so they stay null until
 		// getAssignment triggers initAssignments.
@@ -605,14 +635,14 @@ implements Subsystem, GeometryListener {
 		geometryManager.reset();
 		selectionState = new Exercise(this);
 		undoManager.reset();
-		portManager.reset();
+		portManager.updateAll();
 		AssignmentCache.get(this).clear();
 
 		// Old animations are paused before new ones are built, and port attachment happens before
 		// the init callbacks run.
 		pauseAnimations();
 		initAnimations();
-		portManager.attach(this);
+		portManager.updateView(this);
 		runInitCallbacks();
 
 		refresher.refresh(this);
@@ -647,7 +677,7 @@ implements Subsystem, GeometryListener {
 	 */
 	private void registerPortElement(PGElement e) {
 		if (!e.hidden) {
-			portManager.addElement(e, this);
+			portManager.notifyChanged(e, this);
 			e.inPorts = true;
 		}
 	}
@@ -657,7 +687,7 @@ implements Subsystem, GeometryListener {
 		e.style.selected = false;
 		e.style.layer = 0;
 		geometryManager.prepare(e);
-		portManager.initElement(e);
+		portManager.refreshElement(e);
 	}
 
 	/**
@@ -665,10 +695,10 @@ implements Subsystem, GeometryListener {
 	 */
 	public void finishEdit() {
 		commitPending();
-		portManager.finishEdit();
+		portManager.prepareAll();
 	}
 
-	public void addPort(PortStyle ps) {
+	public void addPort(ViewPort ps) {
 		portManager.addPort(ps);
 	}
 
@@ -846,7 +876,7 @@ implements Subsystem, GeometryListener {
 		if (!e.isDetached()) {
 			geometryManager.remove(e, this);
 		}
-		portManager.removeElement(e);
+		portManager.detachElement(e);
 		fireElementRenamed(e, oldName);
 		return true;
 	}
@@ -856,7 +886,7 @@ implements Subsystem, GeometryListener {
 	 */
 	public void clearAll() {
 		geometryManager.clear();
-		portManager.clear();
+		portManager.updateAll();
 	}
 
 	public void updateGeometry() {
@@ -867,7 +897,7 @@ implements Subsystem, GeometryListener {
 	 * Re-render all elements.
 	 */
 	public void refreshAllPorts() {
-		for (int i = 0; i < portManager.getPortCount(); i++) {
+		for (int i = 0; i < portManager.portCount(); i++) {
 			renderElementsTo(portManager.getPort(i));
 		}
 		refresher.refresh(this);
@@ -876,7 +906,7 @@ implements Subsystem, GeometryListener {
 	/**
 	 * Render elements in this instance to the specified port.
 	 */
-	public void renderElementsTo(PortStyle ps) {
+	public void renderElementsTo(ViewPort ps) {
 		Iterator it = geometryManager.elements.iterator();
 
 		while (it.hasNext()) {
@@ -890,14 +920,14 @@ implements Subsystem, GeometryListener {
 	/**
 	 * Render a single element to the specified port.
 	 */
-	public void renderElement(PGElement pge, PortStyle ps) {
+	public void renderElement(PGElement pge, ViewPort ps) {
 		// An element is rendered if it is already in ports, or if it is not in a macro. Rendering
 		// then marks it as in ports.
 		boolean isTool = !pge.isInMacro();
 
 		if (pge.inPorts || isTool) {
-			ps.prepare(pge);
-			ps.render(pge, this);
+			ps.addElementView(pge);
+			ps.addPortButton(pge, this);
 			pge.inPorts = true;
 		}
 	}
@@ -905,9 +935,9 @@ implements Subsystem, GeometryListener {
 	/**
 	 * Close the specified port.
 	 */
-	public void closePort(PortStyle ps) {
+	public void closePort(ViewPort ps) {
 		LOG.debug("Closing port " + ps);
-		ps.close();
+		ps.detach();
 		undoManager.portClosed(ps);
 		portManager.removePort(ps);
 	}
@@ -1017,10 +1047,10 @@ implements Subsystem, GeometryListener {
 		if (b.booleanValue()) {
 			ToolbarBuilder.writeToolbar(pw, "top", getToolbarIdent("top"), this);
 		}
-		for (int i = 0; i < portManager.getPortCount(); i++) {
-			PortStyle ps = portManager.getPort(i);
-			sw.write("port", ps.getTypeName());
-			ps.save(sw);
+		for (int i = 0; i < portManager.portCount(); i++) {
+			ViewPort ps = portManager.getPort(i);
+			sw.write("port", ps.getViewPortName());
+			ps.saveAttributes(sw);
 			sw.endBlock();
 		}
 	}
@@ -1144,7 +1174,7 @@ implements Subsystem, GeometryListener {
 			DeleteAction action = new DeleteAction(this, mm, oldNames);
 			undoManager.addEdit(action);
 		}
-		portManager.update();
+		portManager.refreshAll();
 		refresher.refresh(this);
 		return twoRoundRemoval;
 	}
@@ -1245,14 +1275,14 @@ implements Subsystem, GeometryListener {
 	}
 
 	public void addObject(Object o) {
-		if (o instanceof PortStyle) {
+		if (o instanceof ViewPort) {
 			Application app = Application.getInstance();
 			if (app != null)
-				app.addPort((PortStyle) o, this);
+				app.addPort((ViewPort) o, this);
 			else {
-				PortStyle ps=(PortStyle)o;
+				ViewPort ps=(ViewPort)o;
 				// With no application instance yet, only the port id is queued in pendingPorts.
-				pendingPorts.add(ps.id);
+				pendingPorts.add(ps.backgroundData);
 			}
 		}
 		if (o instanceof de.telnetec.api.visage.Visage) {
@@ -1288,7 +1318,7 @@ implements Subsystem, GeometryListener {
 		ResourceManager.release();
 		pauseAnimations();
 		animations.dispose();
-		portManager.dispose();
+		portManager.removeAll();
 		FormulaRuntime fr = (FormulaRuntime) FormulaRuntime.RUNTIMES.get(getAssignment("de.telnetec.geometry.formula.CindyScriptCompiler"));
 		if (fr != null) {
 			fr.shutdown();
@@ -1403,7 +1433,7 @@ implements Subsystem, GeometryListener {
 		currentElement = e;
 	}
 
-	public void setDragStart(Vec v, PortStyle ps) {
+	public void setDragStart(Vec v, ViewPort ps) {
 		// pointerPosition stores the normalized vector, while dragOrigin keeps v as it was given.
 		pointerPosition.assign(v).normalize();
 		dragOrigin.assign(v);
@@ -1442,8 +1472,8 @@ implements Subsystem, GeometryListener {
 			initScripts();
 			getAssignments().run(2);
 			scriptInitialized = false;
-			portManager.flush();
-			portManager.redraw();
+			portManager.flushAll();
+			portManager.refreshAll();
 		}
 	}
 
@@ -1476,11 +1506,11 @@ implements Subsystem, GeometryListener {
 	 * Only the first port receives the update. With no ports, nothing happens.
 	 */
 	public void updatePort(PGElement pge) {
-		if (portManager.getPortCount() == 0) {
+		if (portManager.portCount() == 0) {
 			return;
 		}
 
-		portManager.getPort(0).update(pge);
+		portManager.getPort(0).removeElementView(pge);
 	}
 
 	/**
@@ -1502,7 +1532,7 @@ implements Subsystem, GeometryListener {
 				if (pge.name != null) {
 					hst.remove(pge.name);
 					childElements.add(new ScriptArgument(pge.name, pge));
-					portManager.removeElement(pge);
+					portManager.detachElement(pge);
 				}
 				geometryManager.remove(pge, this);
 			}
@@ -1598,7 +1628,7 @@ implements Subsystem, GeometryListener {
 		geometryManager.update();
 	}
 
-	public void attachPort(PortStyle ps) {
+	public void attachPort(ViewPort ps) {
 		geometryManager.setPort(ps);
 
 	}
@@ -1638,15 +1668,15 @@ implements Subsystem, GeometryListener {
 	 */
 	public double getDragX() {
 		dragOrigin.dehomogenize();
-		return dragOrigin.x;
+		return dragOrigin.re1;
 	}
 
 	public double getDragY() {
 		dragOrigin.dehomogenize();
-		return dragOrigin.y;
+		return dragOrigin.re2;
 	}
 
-	public PortStyle getDragPort() {
+	public ViewPort getDragPort() {
 		return dragPort;
 	}
 
@@ -1763,7 +1793,7 @@ implements Subsystem, GeometryListener {
 	}
 
 	public void renderAll(PGElement pge) {
-		for(int i=0;i<portManager.getPortCount();i++) {
+		for(int i=0;i<portManager.portCount();i++) {
 			renderElement(pge,portManager.getPort(i));
 		}	
 	}
@@ -1834,7 +1864,7 @@ implements Subsystem, GeometryListener {
 	 * Unlike getSlot, this takes the raw table index 0..255, not the signed slot number, and
 	 * silently paints nothing for a slot never created.
 	 */
-	public void paintSlot(Slot s, Graphics2D g, int slot) {
+	public void paintSlot(PortPainter s, Graphics2D g, int slot) {
 		if (slotTable[slot]!=null) slotTable[slot].paint(s, g);
 	}
 	

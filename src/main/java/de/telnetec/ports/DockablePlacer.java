@@ -24,7 +24,7 @@ public class DockablePlacer extends PortTool {
   @Override
   public boolean pick(
     AbstractDockablePG pickable,
-    DockablePort port,
+    DockableRulerPort port,
     int x,
     int y,
     Vec position,
@@ -75,7 +75,7 @@ public class DockablePlacer extends PortTool {
   }
 
   @Override
-  public void prepare(DockablePort port) {
+  public void prepare(DockableRulerPort port) {
 
     AbstractDockablePG dpg = port.getDockable();
 
@@ -86,15 +86,15 @@ public class DockablePlacer extends PortTool {
         port.cachedModel.add( dpg.dockOffset);
         break;
       case 3 : // right top
-        port.cachedModel.set(port.viewPort.getWidth(),0.0);
+        port.cachedModel.set(port.canvas.getWidth(),0.0);
         port.cachedModel.add(dpg.dockOffset);
         break;
       case 4 : // left bottom
-        port.cachedModel.set(0.0,(port.viewPort.getHeight()/20*20));
+        port.cachedModel.set(0.0,(port.canvas.getHeight()/20*20));
         port.cachedModel.add(dpg.dockOffset);
         break;
       case 5 : // right bottom
-        port.cachedModel.set(port.viewPort.getWidth(),(port.viewPort.getHeight()/20*20));
+        port.cachedModel.set(port.canvas.getWidth(),(port.canvas.getHeight()/20*20));
         port.cachedModel.add(dpg.dockOffset);
         break;
     }

@@ -1,5 +1,6 @@
 package de.telnetec.ports;
 
+import app.ui.ObjectPool;
 import java.awt.Graphics2D;
 
 /** 
@@ -13,8 +14,8 @@ public class DoubleStroke extends PortNode {
    * One pool is shared by every DoubleStroke. Acquired instances are reused, so create always
    * overwrites type and value.
    */
-  private static StrokePool pool =
-    new StrokePool(new DoubleStrokeCreator(), 5, 2000);
+  private static ObjectPool pool =
+    new ObjectPool(new DoubleStrokeCreator(), 5, 2000);
 
   public static DoubleStroke create(int type, double value) {
     DoubleStroke stroke = (DoubleStroke) pool.acquire();

@@ -261,6 +261,34 @@ public abstract class ElementHandler {
         drawFill(g);
     }
 
+    /**
+     * Draws the element: its body, and its stroke on top.
+     */
+    public void draw(Graphics2D g) {
+        drawBody(g);
+        drawStroke(g);
+    }
+
+    /**
+     * Whether the element changed since the last check; see advanceStep.
+     */
+    public boolean hasChanged() {
+        return advanceStep();
+    }
+
+    /**
+     * Reads the element's state into this handler; update calls it.
+     */
+    public void init() {
+    }
+
+    /**
+     * Brings this handler up to date with its element.
+     */
+    public void update() {
+        init();
+    }
+
     public boolean hitTest(int x, int y) {
         return false;
     }
@@ -313,7 +341,7 @@ public abstract class ElementHandler {
      */
     public JPopupMenu buildPopupMenu(Dispatcher g) {
         StringBuffer name = new StringBuffer(20);
-        name.append(element.label);
+        name.append(element.name);
         name.append("=");
         name.append(element.algorithm.getName());
         name.append("(");

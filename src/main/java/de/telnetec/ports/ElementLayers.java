@@ -33,19 +33,19 @@ public final class ElementLayers {
 	}
 
 	void invalidateAll() {
-		all.invalidate();
+		all.updateAll();
 	}
 
 	void flushAll() {
-		all.flush();
+		all.flushPending();
 	}
 
 	void finishAll() {
-		all.finish();
+		all.tickAll();
 	}
 	
 	public void translateAll( int dx, int dy) {
-	    all.translate( dx, dy);
+	    all.selectAll( dx, dy);
 	}
 
 	void clearPending() {
@@ -111,45 +111,45 @@ public final class ElementLayers {
 			layers[layerOf( po)].remove( po);
 			all.remove( po);
 		}
-		pending.reset();
-		labels.reset();
+		pending.clear();
+		labels.clear();
 	}
 	
 	public void clear() {
 		for (int i=0; i <256; i++)
 			layers[i] = null;
-		all.reset();
-		pending.reset();
-		overlays.reset();
-		labels.reset();
+		all.clear();
+		pending.clear();
+		overlays.clear();
+		labels.clear();
 	}
 
 	void paintLayer(Graphics2D g, int layer) {
 		if (layers[layer] != null) {
-		    layers[layer].paint(g);
+		    layers[layer].drawBodies(g);
 		}
 	}
 
 	void paintLayerBase(Graphics2D g, int layer) {
 		if (layers[layer] != null) {
-		    layers[layer].paintBase(g);
+		    layers[layer].drawFills(g);
 		}
 	}
 
 	void paintLayerOverlay(Graphics2D g, int layer) {
 		if (layers[layer] != null) {
-		    layers[layer].paintOverlay(g);
+		    layers[layer].drawStrokes(g);
 		}
 	}
 
 	public void paintOverlays(Graphics2D g) {
-		overlays.paintOverlay(g);
-		labels.paintOverlay(g);
+		overlays.drawStrokes(g);
+		labels.drawStrokes(g);
 	}
 
 	void paintLayerLabels(Graphics2D g, int layer) {
 		if (layers[layer] != null) {
-		    layers[layer].paintLabels(g);
+		    layers[layer].drawUnpickableFills(g);
 		}
 	}
 
@@ -165,7 +165,7 @@ public final class ElementLayers {
 	    // decides.
 	    for (layer = 255; layer >= 0; layer--) {
 		if (layers[layer] != null) {
-		    r = layers[layer].hitAt(x,y);
+		    r = layers[layer].findHit(x,y);
 		}
 		if (r != null) return r;
 	    }
@@ -177,7 +177,7 @@ public final class ElementLayers {
 		int layer;
 		for (layer = 255; layer >= 0; layer--) {
 			if (layers[layer] != null) {
-				r = layers[layer].hitSelectable(x,y);
+				r = layers[layer].findEdgeHit(x,y);
 			}
 			if (r != null) {
 				return r;
@@ -191,7 +191,7 @@ public final class ElementLayers {
 	    int layer;
 	    for (layer = 255; layer >= 0; layer--) {
 		if (layers[layer] != null) {
-		    r = layers[layer].findHit(x, y, ring, projectedPick);
+		    r = layers[layer].findTarget(x, y, ring, projectedPick);
 		}
 		if (r != null) return r;
 	    }
@@ -206,7 +206,7 @@ public final class ElementLayers {
 		int layer;
 		for (layer = 255; layer >= 0; layer--) {
 			if (layers[layer] != null) {
-				r = layers[layer].findOfType(type, x, y, projectedPick);
+				r = layers[layer].findHitOfType(type, x, y, projectedPick);
 			}
 			if (r != null) return r;
 		}
@@ -218,7 +218,7 @@ public final class ElementLayers {
 		int layer;
 		for (layer = 255; layer >= 0; layer--) {
 			if (layers[layer] != null) {
-				r = layers[layer].findFirst(filter,x,y);
+				r = layers[layer].findFilteredHit(filter,x,y);
 			}
 			if (r != null) return r;
 		}
@@ -232,7 +232,7 @@ public final class ElementLayers {
 		int layer;
 		for (layer = 255; layer >= 0; layer--)
 			if (layers[layer] != null)
-				if (layers[layer].collectHits( sink, filter, x, y)) return;
+				if (layers[layer].collectFiltered( sink, filter, x, y)) return;
 	}
 
 	/**
@@ -281,7 +281,7 @@ public final class ElementLayers {
 
 		for (layer = 255; layer >= 0; layer--) {
 		    if (layers[layer] != null) {
-			if (layers[layer].collectFrom(dest, x, y)) {
+			if (layers[layer].collectHits(dest, x, y)) {
 			    return;
 			}
 		    }
@@ -293,7 +293,7 @@ public final class ElementLayers {
 
 	for (layer = 255; layer >= 0; layer--) {
 	    if (layers[layer] != null) {
-		if (layers[layer].selectInShape(shape, x, y)) {
+		if (layers[layer].collectWideHits(shape, x, y)) {
 		    return;
 		}
 	    }
@@ -306,7 +306,7 @@ public final class ElementLayers {
 	public void forEachBucket(ElementList call, int x, int y) {
 		for (int layer = 255; layer >= 0; layer--) {
 			if (layers[layer] == null) continue;
-	    	layers[layer].forEachBucket( call, x, y);
+	    	layers[layer].addWideHits( call, x, y);
 		}
 	}
 
@@ -318,7 +318,7 @@ public final class ElementLayers {
 		for (int i = 0; i < 256; i++) {
 		    layer = layers[i];
 		    if (layer != null) {
-				layer.paintAll(g);
+				layer.drawTrails(g);
 		    }
 		}
 	}

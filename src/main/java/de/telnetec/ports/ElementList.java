@@ -29,7 +29,7 @@ public final class ElementList {
 	public void updateAll() {
 		for (int i = 0; i < size; i++) {
 			final ElementHandler a = this.elements[i];
-			if (a.needsUpdate()) {
+			if (a.hasChanged()) {
 				a.update();
 			}
 		}
@@ -73,7 +73,7 @@ public final class ElementList {
 			// Strokes are drawn only for selected or highlighted elements.
 			if (port.isVisibleAtScale() && !port.element.hidden) {
 				if (port.visible) {
-					if (port.element.appearance.selected
+					if (port.selected
 							|| (port.element.isHighlighted())) {
 						port.drawStroke(g);
 					}
@@ -327,7 +327,7 @@ public final class ElementList {
 			port = this.elements[i];
 			if (port.visible) {
 				// Only selected elements can be hit on an edge.
-				if (port.element.appearance.selected) {
+				if (port.selected) {
 					if (port.hitTestEdge(x, y)) {
 						return port;
 					}

@@ -88,7 +88,7 @@ class ElementPainterFactory extends PortFactory3 {
 
    @Override
    public ElementHandler createPort(IFSElement ifs) {
-      return new IFSPort(ifs, this.owner);
+      return new IfsPort(ifs, this.owner);
    }
 
    @Override

@@ -363,6 +363,28 @@ public class ElementStyle implements ObjectSet, Cloneable {
 		return lineColor;
 	}
 
+	/**
+	 * The line color drawn over the given background: without a color of its own the line takes
+	 * the color that contrasts with the background.
+	 */
+	public Color lineColor(Color background) {
+		if (lineColor != null) return lineColor;
+		return contrast(background);
+	}
+
+	/**
+	 * The color of the outline drawn around a line over the given background.
+	 */
+	public Color outlineColor(Color background) {
+		return lineColor(background).darker();
+	}
+
+	private static Color contrast(Color background) {
+		if (background == null) return Color.black;
+		int sum = background.getRed() + background.getGreen() + background.getBlue();
+		return sum > 3 * 128 ? Color.black : Color.white;
+	}
+
 	public void setFillOpacityValue(double p) {
 		// Clamped to 0..1, unlike setFillOpacity(int).
 		this.fillOpacity  = (p<0) ? 0: (p>1) ? 1 : p;

@@ -21,26 +21,26 @@ public class EucTransRestorer implements Restorer, UndoRefresher {
         
     public void save(Object o) {
         EuclideanPort p = (EuclideanPort) o;
-        x = p.origin.x;
-        y = p.origin.y;
-        s = p.scale;
+        x = p.view2.origin.x;
+        y = p.view2.origin.y;
+        s = p.view2.scale;
         // The port is remembered so refreshAfterUndo can update it; restore does not change it.
         myPort = p;
     }
     
     public void restore(Object o) {
         EuclideanPort p = (EuclideanPort) o;
-        p.origin.x = x;
-        p.origin.y = y;
-        p.scale = s;
+        p.view2.origin.x = x;
+        p.view2.origin.y = y;
+        p.view2.scale = s;
     }
     
     public boolean resembles(Object o) {
         EuclideanPort p = (EuclideanPort) o;
         // Exact comparison, so any pan or zoom counts as a different state.
-        return p.origin.x == x
-            && p.origin.y == y
-            && p.scale == s;
+        return p.view2.origin.x == x
+            && p.view2.origin.y == y
+            && p.view2.scale == s;
     }
     
     public Restorer newInstance() {

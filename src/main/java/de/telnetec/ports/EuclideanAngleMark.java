@@ -83,7 +83,7 @@ public class EuclideanAngleMark extends ViewPortElement {
             w2 = -w1+(we*180/Math.PI-90);
             if (w2<0) {w2 += 360;}
         } else {
-            wd = ((PGAngleMark)idea).angle.real;
+            wd = ((PGAngleMark)idea).angle.re;
             w1 = (ws*180/Math.PI-90);
             w2 = (wd*180/Math.PI);
         }

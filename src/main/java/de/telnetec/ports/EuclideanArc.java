@@ -4,7 +4,7 @@ import de.telnetec.geometry.PGArc;
 import de.telnetec.geometry.PGConic;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
-import de.telnetec.math.Mat;
+import de.telnetec.math.Matrix;
 import de.telnetec.math.Point2D;
 import de.telnetec.math.Vec;
 
@@ -17,7 +17,7 @@ import java.awt.Graphics;
 */
 public final class EuclideanArc extends GenericConic {
   /* the conic matrix */
-  private Mat cc = new Mat();
+  private Matrix cc = new Matrix();
   
   private PGArc theArc;
 
@@ -196,9 +196,9 @@ public final class EuclideanArc extends GenericConic {
 
 	// Centre of the circle read from the conic matrix. The code assumes axr == byr, as for a
 	// circle.
-	double x = -cc.cxr/cc.axr;
-	double y = -cc.cyr/cc.byr;
-	double r2 = (cc.axr*(x*x+y*y)+2*cc.cxr*x+2*cc.cyr*y+cc.czr)/cc.axr;
+	double x = -cc.re20/cc.re00;
+	double y = -cc.re21/cc.re11;
+	double r2 = (cc.re00*(x*x+y*y)+2*cc.re20*x+2*cc.re21*y+cc.re22)/cc.re00;
 	
 	// The absolute value keeps the root real. The port scale turns the radius into pixels.
 	rad = Math.sqrt(r2>0?r2:-r2)*((EuclideanPort)myPort).scale;

@@ -5,7 +5,7 @@ import de.telnetec.geometry.PGConic;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PGPoint;
 import de.telnetec.math.Complex;
-import de.telnetec.math.Mat;
+import de.telnetec.math.Matrix;
 import de.telnetec.math.Point2D;
 import de.telnetec.math.Vec;
 import de.telnetec.toolkit.CGraphics;
@@ -25,9 +25,9 @@ public final class EuclideanConic extends GenericConic implements Renderable {
 
   private double disc;
 
-  private Mat cc = new Mat();
+  private Matrix cc = new Matrix();
 
-  private Mat ccoord0 = new Mat();
+  private Matrix ccoord0 = new Matrix();
 
   private Vec pp = new Vec();
 
@@ -371,39 +371,39 @@ public final class EuclideanConic extends GenericConic implements Renderable {
   // this code actually belongs to the viewport
   private boolean drawDiagonal() {
     // Needs a non-negligible xy term; otherwise the caller falls back to the axis-aligned scan.
-    if (cc.ayr * cc.ayr + cc.ayi * cc.ayi < 1e-5) {
+    if (cc.re01 * cc.re01 + cc.im01 * cc.im01 < 1e-5) {
       return false;
     }
     // rotate
     double sq = Math.sqrt(0.5);
     double sq2 = 1 / sq;
-    double tmpaxr = (cc.axr + cc.byr) / 2 - cc.ayr;
-    double tmpaxi = (cc.axi + cc.byi) / 2 - cc.ayi;
-    double tmpayr = (cc.axr - cc.byr) / 2;
-    double tmpayi = (cc.axi - cc.byi) / 2;
-    double tmpbyr = (cc.axr + cc.byr) / 2 + cc.ayr;
-    double tmpbyi = (cc.axi + cc.byi) / 2 + cc.ayi;
-    double tmpazr = (cc.azr - cc.bzr) * sq;
-    double tmpazi = (cc.azi - cc.bzi) * sq;
-    double tmpbzr = (cc.azr + cc.bzr) * sq;
-    double tmpbzi = (cc.azi + cc.bzi) * sq;
+    double tmpaxr = (cc.re00 + cc.re11) / 2 - cc.re01;
+    double tmpaxi = (cc.im00 + cc.im11) / 2 - cc.im01;
+    double tmpayr = (cc.re00 - cc.re11) / 2;
+    double tmpayi = (cc.im00 - cc.im11) / 2;
+    double tmpbyr = (cc.re00 + cc.re11) / 2 + cc.re01;
+    double tmpbyi = (cc.im00 + cc.im11) / 2 + cc.im01;
+    double tmpazr = (cc.re02 - cc.re12) * sq;
+    double tmpazi = (cc.im02 - cc.im12) * sq;
+    double tmpbzr = (cc.re02 + cc.re12) * sq;
+    double tmpbzi = (cc.im02 + cc.im12) * sq;
 
-    cc.axr = tmpaxr;
-    cc.axi = tmpaxi;
-    cc.ayr = tmpayr;
-    cc.ayi = tmpayi;
-    cc.bxr = tmpayr;
-    cc.bxi = tmpayi;
-    cc.byr = tmpbyr;
-    cc.byi = tmpbyi;
-    cc.azr = tmpazr;
-    cc.azi = tmpazi;
-    cc.cxr = tmpazr;
-    cc.cxi = tmpazi;
-    cc.bzr = tmpbzr;
-    cc.bzi = tmpbzi;
-    cc.cyr = tmpbzr;
-    cc.cyi = tmpbzi;
+    cc.re00 = tmpaxr;
+    cc.im00 = tmpaxi;
+    cc.re01 = tmpayr;
+    cc.im01 = tmpayi;
+    cc.re10 = tmpayr;
+    cc.im10 = tmpayi;
+    cc.re11 = tmpbyr;
+    cc.im11 = tmpbyi;
+    cc.re02 = tmpazr;
+    cc.im02 = tmpazi;
+    cc.re20 = tmpazr;
+    cc.im20 = tmpazi;
+    cc.re12 = tmpbzr;
+    cc.im12 = tmpbzi;
+    cc.re21 = tmpbzr;
+    cc.im21 = tmpbzi;
 
     int ox = ((EuclideanPort) myPort).origin.x;
     int oy = ((EuclideanPort) myPort).origin.y;
@@ -411,7 +411,7 @@ public final class EuclideanConic extends GenericConic implements Renderable {
     double tx = -oy * 0.5 + ox * 0.5;
 
     myPort.toVec(0, 0, pp);
-    double offset = -sq * (pp.xr + pp.yr) * s - oy;
+    double offset = -sq * (pp.re1 + pp.re2) * s - oy;
 
     int max = Math.max(myPort.getSize().width + 3, myPort.getSize().height + 3);
     quad(-5 * sq2 - offset, cc);
@@ -501,30 +501,30 @@ public final class EuclideanConic extends GenericConic implements Renderable {
    * Exchanges the roles of x and y in the matrix. It is used when ax is near zero, because quad()
    * divides by ax.
    */
-  private void swap(Mat c) {
-    double tmp = c.axr;
-    c.axr = c.byr;
-    c.byr = tmp;
+  private void swap(Matrix c) {
+    double tmp = c.re00;
+    c.re00 = c.re11;
+    c.re11 = tmp;
 
-    tmp = c.axi;
-    c.axi = c.byi;
-    c.byi = tmp;
+    tmp = c.im00;
+    c.im00 = c.im11;
+    c.im11 = tmp;
 
-    tmp = c.azr;
-    c.azr = c.bzr;
-    c.bzr = tmp;
+    tmp = c.re02;
+    c.re02 = c.re12;
+    c.re12 = tmp;
 
-    tmp = c.azi;
-    c.azi = c.bzi;
-    c.bzi = tmp;
+    tmp = c.im02;
+    c.im02 = c.im12;
+    c.im12 = tmp;
 
-    tmp = c.cxr;
-    c.cxr = c.cyr;
-    c.cyr = tmp;
+    tmp = c.re20;
+    c.re20 = c.re21;
+    c.re21 = tmp;
 
-    tmp = c.cxi;
-    c.cxi = c.cyi;
-    c.cyi = tmp;
+    tmp = c.im20;
+    c.im20 = c.im21;
+    c.im21 = tmp;
 
     swapped = true;
   }
@@ -537,7 +537,7 @@ public final class EuclideanConic extends GenericConic implements Renderable {
 
   private Vec tmpV = new Vec();
 
-  private Mat tmpM = new Mat();
+  private Matrix tmpM = new Matrix();
 
   /**
    * Degenerate conic: it is split into two lines. A real line is cut at the left/right edges when
@@ -649,10 +649,10 @@ public final class EuclideanConic extends GenericConic implements Renderable {
     if (((PGConic) idea).isCircle && !((EuclideanPort) myPort).polar) {
       // For a real circle, r2 evaluates to minus the squared radius. x^2+y^2-4 gives centre (0,0)
       // and r2 = -4, so rad = 2.
-      double x = -cc.cxr / cc.axr;
-      double y = -cc.cyr / cc.byr;
-      double r2 = (cc.axr * (x * x + y * y) + 2 * cc.cxr * x + 2 * cc.cyr * y + cc.czr)
-          / cc.axr;
+      double x = -cc.re20 / cc.re00;
+      double y = -cc.re21 / cc.re11;
+      double r2 = (cc.re00 * (x * x + y * y) + 2 * cc.re20 * x + 2 * cc.re21 * y + cc.re22)
+          / cc.re00;
       // sqrt will result in NaN if r2 is negative, which is a valid conic.
       rad = Math.sqrt(r2 > 0 ? r2 : -r2);
       radp.setLocation(rad, 0);
@@ -669,8 +669,8 @@ public final class EuclideanConic extends GenericConic implements Renderable {
         || rad > 500 || (new Double(rad)).isNaN()) {
       swapped = false;
       circular = false;
-      double sax = cc.axr * cc.axr + cc.axi * cc.axi;
-      double sby = cc.byr * cc.byr + cc.byi * cc.byi;
+      double sax = cc.re00 * cc.re00 + cc.im00 * cc.im00;
+      double sby = cc.re11 * cc.re11 + cc.im11 * cc.im11;
 
       // maybe is 45 degree diagonal
       if (sax < 1e-4 && sby < 1e-4 && drawDiagonal()) {
@@ -802,7 +802,7 @@ public final class EuclideanConic extends GenericConic implements Renderable {
    * Solves the conic for x on screen row i. The result is x = linear +- sqrt(disc) in world
    * coordinates, with linear = -p/2 and disc = p^2/4 - q. p is overwritten during this step.
    */
-  private final void quad(double i, Mat cc) {
+  private final void quad(double i, Matrix cc) {
     ((EuclideanPort) myPort).toVec(0.0, i, pp);
     c1.y(pp);
     c2.z(pp);
@@ -819,10 +819,10 @@ public final class EuclideanConic extends GenericConic implements Renderable {
 
     p.sum(ay, bx).mul(yy0).add(az).add(cx).div(ax);
     q.prod(by, yy0).add(bz).add(cy).mul(yy0).add(cz).div(ax);
-    linear = -p.real / 2;
+    linear = -p.re / 2;
 
     // cheat: ignore imaginary parts
-    disc = p.mul(p).mul(0.25).sub(q).real;
+    disc = p.mul(p).mul(0.25).sub(q).re;
   }
 
   public boolean isHot(int x, int y) {

@@ -279,8 +279,8 @@ public class EuclideanLine extends GenericLine implements Renderable {
 			// The sign of this product tells which border hit lies in the direction of the line,
 			// so lr always measures from the same end.
 			if (
-					((lPos1.getX() - lPos2.getX()) * (-labelPosition.oCoord.yr) +
-							(lPos1.getY() - lPos2.getY())*labelPosition.oCoord.xr) > 0) {
+					((lPos1.getX() - lPos2.getX()) * (-labelPosition.oCoord.re2) +
+							(lPos1.getY() - lPos2.getY())*labelPosition.oCoord.re1) > 0) {
 				tp.setLocation(lPos1.getX() * lr + lPos2.getX()
 						* (1 - lr), lPos1.getY() * lr + lPos2.getY() * (1 - lr));
 				lPos.setLocation(lPos1.getX() * lr2 + lPos2.getX()
@@ -298,12 +298,12 @@ public class EuclideanLine extends GenericLine implements Renderable {
 			off = labelPosition.loff + app.polarSize;
 
 			double lh = Defaults.fontData.labelA + Defaults.fontData.labelD + 2 * off;
-			double lw = Defaults.fontData.labelFM.stringWidth(idea.label)+ 2 * off;
+			double lw = Defaults.fontData.labelFM.stringWidth(idea.name)+ 2 * off;
 			where = normx * normy < 0 ? 0 : 1;
 			if (labelPosition.flipped== (
-					labelPosition.oCoord.xr > 0 || 
-					(labelPosition.oCoord.xr == 0
-							&& labelPosition.oCoord.yr > 0)))
+					labelPosition.oCoord.re1 > 0 || 
+					(labelPosition.oCoord.re1 == 0
+							&& labelPosition.oCoord.re2 > 0)))
 				where += 2;
 			double lambda, offx = 0, offy = 0;
 			switch (where) {
@@ -561,7 +561,7 @@ public class EuclideanLine extends GenericLine implements Renderable {
 	public boolean isLabelHot(int x, int y) {
 		int lx = (int) lPos.getX();
 		int ly = (int) lPos.getY();
-		int lwidth = Defaults.fontData.labelFM.stringWidth(idea.label);
+		int lwidth = Defaults.fontData.labelFM.stringWidth(idea.name);
 	
 		return (getAppearance().labeled && ((lx - x) < 5)
 				&& ((x - lx) < (lwidth + 5)) && ((y - ly) < (Defaults.fontData.labelD + 5)) && ((ly - y) < (Defaults.fontData.labelA + 5)));
@@ -589,7 +589,7 @@ public class EuclideanLine extends GenericLine implements Renderable {
 		double w = myPort.getWidth() - ins+2*eps;
 		double h = myPort.getHeight() - ins+2*eps;
 		
-		int lw = Defaults.fontData.labelFM.stringWidth(idea.label);
+		int lw = Defaults.fontData.labelFM.stringWidth(idea.name);
 
 		double r = labelRatio(xx, yy) + offdiff;
 		// The ratio is clamped to [0, 1] so dragging cannot push the label off the line.

@@ -51,11 +51,11 @@ public class EuclideanLocus extends GenericLocus {
 		switch (loc.type) {
 		case 1:
 			// Richtung der Bahn, auf den Zoom skaliert
-			tmp.cross(Vec.e3, loc.road.coord).normalizeAbs();
+			tmp.cross(Vec.UNIT_Z, loc.road.coord).normalizeAbs();
 			tmp.div(((EuclideanPort)myPort).scale/10.0);
-			loc.ax = tmp.xr;
-			loc.ay = tmp.yr;
-			loc.az = tmp.zr;
+			loc.ax = tmp.re1;
+			loc.ay = tmp.re2;
+			loc.az = tmp.re3;
 			break;
 		}
 	}

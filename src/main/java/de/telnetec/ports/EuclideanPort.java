@@ -518,15 +518,15 @@ public class EuclideanPort extends ViewPort {
    }
 
    public void setScale(Complex myReal) {
-      this.view2.setScale(myReal.real);
+      this.view2.setScale(myReal.re);
    }
 
    public void setOriginX(Complex myReal) {
-      this.view2.setOriginX(myReal.real);
+      this.view2.setOriginX(myReal.re);
    }
 
    public void setOriginY(Complex myReal) {
-      this.view2.setOriginY(myReal.real);
+      this.view2.setOriginY(myReal.re);
    }
 
    @Override
@@ -634,8 +634,8 @@ public class EuclideanPort extends ViewPort {
       this.paintBeforeScene(g2d);
       this.drawElements(graphic);
       this.drawCache.render(graphic);
-      this.canvas.setViewDirection(Vec.UNIT_Z);
-      this.context.renderer.draw(this.canvas, graphic);
+      this.canvas.drawCursor(Vec.UNIT_Z);
+      this.context.lowSlot.paint(this.canvas, graphic);
 
       int layer;
       // All layers are drawn before any labels, so labels end up above every layer.

@@ -21,10 +21,10 @@ public class EuclideanSpring extends EuclideanStroke{
 			PGElement[] in = line.algorithm.getInput();
 			Vec p1=((PGFlat)in[0]).coord;
 			Vec p2=((PGFlat)in[1]).coord;
-			double x1=p1.xr/p1.zr;
-			double y1=p1.yr/p1.zr;
-			double x2=p2.xr/p2.zr;
-			double y2=p2.yr/p2.zr;
+			double x1=p1.re1/p1.re3;
+			double y1=p1.re2/p1.re3;
+			double x2=p2.re1/p2.re3;
+			double y2=p2.re2/p2.re3;
 			double lnow=Math.sqrt((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2));
 
 			if (s.type!=1 && s.type!=2) {

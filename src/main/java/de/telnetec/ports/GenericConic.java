@@ -2,7 +2,7 @@ package de.telnetec.ports;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
-import de.telnetec.math.Mat;
+import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 import de.telnetec.toolkit.CGraphics;
 
@@ -39,11 +39,11 @@ abstract class GenericConic extends ViewPortElement
      * The conic in projective coordinates. has to been set in
      * <code>recalc</code>.
      */
-    protected Mat actualConic = new Mat();
+    protected Matrix actualConic = new Matrix();
     /**
      * The dual conic (tangential equation)
      */
-    protected Mat actualConicDual = new Mat();
+    protected Matrix actualConicDual = new Matrix();
 
     public GenericConic(PGElement pe, ViewPort po)
     {
@@ -133,7 +133,7 @@ abstract class GenericConic extends ViewPortElement
         dist2.matrixEval(actualConic,t2);
 
         dist1.div(dist2);
-        if (dist1.real < 0 && valid){
+        if (dist1.re < 0 && valid){
             return true;
         }
 
@@ -144,7 +144,7 @@ abstract class GenericConic extends ViewPortElement
         dist2.matrixEval(actualConic,t2);
 
         dist1.div(dist2);
-        return (dist1.real < 0 && valid);
+        return (dist1.re < 0 && valid);
     }
 
 }

@@ -3,7 +3,7 @@ package de.telnetec.ports;
 import de.telnetec.algorithms.IFS;
 import de.telnetec.geometry.PGIFS;
 import de.telnetec.math.Bool;
-import de.telnetec.math.Mat;
+import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 
 import java.awt.Graphics;
@@ -77,7 +77,7 @@ public class GenericIFS
       }
   }
 
-  Mat tr = new Mat();
+  Matrix tr = new Matrix();
 
   public void run()
   {

@@ -55,7 +55,7 @@ abstract public class GenericLine extends ViewPortElement {
           Vec vpoint = f.coord;
           // The first pass only seeds start, end and the reference point with the last clipping
           // point seen, so both running extremes begin at the same value.
-          this.start.setLocation(vpoint.xr / vpoint.zr, vpoint.yr / vpoint.zr);
+          this.start.setLocation(vpoint.re1 / vpoint.re3, vpoint.re2 / vpoint.re3);
           end = vpoint;
           start = vpoint;
         }
@@ -72,7 +72,7 @@ abstract public class GenericLine extends ViewPortElement {
         if ((f = (PGFlat) o).isClipper()) {
           Vec vpoint = f.coord;
 
-          test.setLocation(vpoint.xr / vpoint.zr, vpoint.yr / vpoint.zr);
+          test.setLocation(vpoint.re1 / vpoint.re3, vpoint.re2 / vpoint.re3);
 
           double t = scal(test);
           if (t < scalS) {
@@ -118,11 +118,11 @@ abstract public class GenericLine extends ViewPortElement {
   }
 
   protected double scal(Point2D p) {
-    return p.getX() * ((PGFlat) idea).coord.yr - p.getY() * ((PGFlat) idea).coord.xr;
+    return p.getX() * ((PGFlat) idea).coord.re2 - p.getY() * ((PGFlat) idea).coord.re1;
   }
 
   protected double scal(double x, double y) {
-    return x * ((PGFlat) idea).coord.yr - y * ((PGFlat) idea).coord.xr;
+    return x * ((PGFlat) idea).coord.re2 - y * ((PGFlat) idea).coord.re1;
   }
   
   public PopupMenu getPopupMenu () {
@@ -142,7 +142,7 @@ abstract public class GenericLine extends ViewPortElement {
       g.drawOval((int) tp.getX() - 2, (int) tp.getY() - 2, 4, 4);
     }
     g.setColor(proposedBlack());
-    g.drawString(idea.label, (int) lPos.getX(), (int) lPos.getY());
+    g.drawString(idea.name, (int) lPos.getX(), (int) lPos.getY());
   }
   
   /** Return my colour, the default shape colour at best. */

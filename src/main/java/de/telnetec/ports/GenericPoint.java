@@ -45,9 +45,9 @@ public abstract class GenericPoint extends ViewPortElement {
                   (int) this.dp1.getY() - this.offy);         
       } 
       // Cache the label's pixel width for the hit test in isLabelHot.
-      lwidth = Defaults.fontData.labelFM.stringWidth(this.idea.label);
+      lwidth = Defaults.fontData.labelFM.stringWidth(this.idea.name);
       g.setColor(proposedBlack()); 
-      g.drawString(this.idea.label, 
+      g.drawString(this.idea.name, 
                   (int) this.dp1.getX() + this.offx, 
                   (int) this.dp1.getY() - this.offy);
    } 
@@ -171,7 +171,7 @@ public abstract class GenericPoint extends ViewPortElement {
    public void updateLabelOffset(int xx, int yy) {
       cat.debug("lo" + xx + "," + yy);
       PGFlat idea = (PGFlat) this.idea;
-      int width = Defaults.fontData.labelFM.stringWidth(idea.label) / 2;
+      int width = Defaults.fontData.labelFM.stringWidth(idea.name) / 2;
       int maxrad = 60 + width;
 
       // lmoffx and lmoffy, set by setLabelMouseOffset, keep the label from jumping to the cursor

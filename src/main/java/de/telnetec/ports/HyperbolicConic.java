@@ -3,7 +3,7 @@ package de.telnetec.ports;
 import de.telnetec.geometry.PGConic;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
-import de.telnetec.math.Mat;
+import de.telnetec.math.Matrix;
 import de.telnetec.math.Point2D;
 import de.telnetec.math.Vec;
 import de.telnetec.toolkit.Util;
@@ -17,7 +17,7 @@ import java.awt.Graphics;
  */
 public final class HyperbolicConic extends GenericConic {
 
-    private Mat cc;
+    private Matrix cc;
     private Point2D midp = new Point2D();
     private double rad = 0.0;
     private Point2D midp2 = new Point2D();
@@ -44,11 +44,11 @@ public final class HyperbolicConic extends GenericConic {
      * Matrix of x^2 + y^2 - z^2, the unit circle bounding the disk; intersecting with it gives the
      * conic's points at the border.
      */
-    private Mat infcircle = new Mat(1.0, 1.0, -1.0, 0.0, 0.0, 0.0);
+    private Matrix infcircle = new Matrix(1.0, 1.0, -1.0, 0.0, 0.0, 0.0);
     private Complex d1 = new Complex();
     private Complex d2 = new Complex();
     private Complex d3 = new Complex();
-    private Mat deg = new Mat();
+    private Matrix deg = new Matrix();
 
     private boolean twoLines = false;
     private boolean firstCircle = false;
@@ -153,9 +153,9 @@ public final class HyperbolicConic extends GenericConic {
             // Line (x, y, z) is drawn as the circle centred at (-x/z, -y/z) with squared radius
             // |centre|^2 - 1, which meets the unit circle at right angles. For the line (1, 0, -2)
             // that is centre (2, 0) and radius sqrt(3).
-            if (coord1.zr != 0) {
-                r = -coord1.xr / coord1.zr;
-                double i = -coord1.yr / coord1.zr;
+            if (coord1.re3 != 0) {
+                r = -coord1.re1 / coord1.re3;
+                double i = -coord1.re2 / coord1.re3;
                 double q = r * r + i * i;
                 radiusSq = q - 1;
 
@@ -167,12 +167,12 @@ public final class HyperbolicConic extends GenericConic {
             }
             // Lines through the origin (z = 0), or circles with squared pixel radius above
             // 6,000,000 (about 2450 px), are drawn as 9 sampled points instead.
-            if ((coord1.zr == 0) || (radiusSq > 6000000)) {
+            if ((coord1.re3 == 0) || (radiusSq > 6000000)) {
                 firstCircle = false;
                 // compute a big line
-                double a = coord1.xr;
-                double b = coord1.yr;
-                double c = coord1.zr;
+                double a = coord1.re1;
+                double b = coord1.re2;
+                double c = coord1.re3;
                 double z = a*a+b*b;
                 // dis is real only while the line meets the unit circle (x^2 + y^2 >= z^2);
                 // otherwise the samples come out as NaN.
@@ -237,9 +237,9 @@ public final class HyperbolicConic extends GenericConic {
         if (coord2.isAlmostReal()) {
             valid = idea.valid;
 
-            if (coord2.zr != 0) {
-                r = -coord2.xr / coord2.zr;
-                double i = -coord2.yr / coord2.zr;
+            if (coord2.re3 != 0) {
+                r = -coord2.re1 / coord2.re3;
+                double i = -coord2.re2 / coord2.re3;
                 double q = r * r + i * i;
                 radiusSq = q - 1;
 
@@ -249,13 +249,13 @@ public final class HyperbolicConic extends GenericConic {
                 radiusSq *= myPort.scale * myPort.scale;
                 rad2 = Math.sqrt(radiusSq);
             }
-            if ((coord2.zr == 0) || (radiusSq > 6000000)) {
+            if ((coord2.re3 == 0) || (radiusSq > 6000000)) {
 
                 secondCircle = false;
                 // compute a big line
-                double a = coord2.xr;
-                double b = coord2.yr;
-                double c = coord2.zr;
+                double a = coord2.re1;
+                double b = coord2.re2;
+                double c = coord2.re3;
                 double z = a*a+b*b;
                 double dis = Math.sqrt(z-c*c);
 
@@ -338,9 +338,9 @@ public final class HyperbolicConic extends GenericConic {
             circleDrawing = true;
             //      normalize
             m.center(cc).normalizeZ();
-            double tab = cc.bxr;
-            double tac = cc.cxr;
-            double tbc = cc.cyr;
+            double tab = cc.re10;
+            double tac = cc.re20;
+            double tbc = cc.re21;
             double ab2 = tab * tab;
             double bc2 = tbc * tbc;
             double ac2 = tac * tac;
@@ -350,16 +350,16 @@ public final class HyperbolicConic extends GenericConic {
             // When two off-diagonal entries are near 0, that term is 0 too, so the diagonal
             // entries decide instead.
             if (ab2 < 0.00000000000001 && ac2 < 0.00000000000001) {
-                outside = -2 * cc.axr + cc.byr - cc.czr > 0;
+                outside = -2 * cc.re00 + cc.re11 - cc.re22 > 0;
             }
             if (ab2 < 0.00000000000001 && bc2 < 0.00000000000001) {
-                outside = -2 * cc.byr + cc.axr - cc.czr > 0;
+                outside = -2 * cc.re11 + cc.re00 - cc.re22 > 0;
             }
             //  intersect with the line through the center and the origin
-            line.cross(m, Vec.e3);
+            line.cross(m, Vec.UNIT_Z);
             // When the centre is on the x-axis the joining line has a near-zero y part and may be
             // degenerate; the x-axis line (1, 0, 0) is used in its place.
-            if (line.yr < 0.00001 && line.yr > -0.00001) {
+            if (line.re2 < 0.00001 && line.re2 > -0.00001) {
                 line.assign(1.0, 0.0, 0.0);
             }
             cc.intersectConicWithLine(line, p1, p2);
@@ -411,36 +411,36 @@ public final class HyperbolicConic extends GenericConic {
             // ev1 and v2, v3 give the axes.
             cc.eigenValues(v1, v2, v3);
             Complex swap;
-            if (v1.real < v2.real) {
+            if (v1.re < v2.re) {
                 swap = v1;
                 v1 = v2;
                 v2 = swap;
             }
-            if (v2.real < v3.real) {
+            if (v2.re < v3.re) {
                 swap = v2;
                 v2 = v3;
                 v3 = swap;
             }
-            if (v1.real < v2.real) {
+            if (v1.re < v2.re) {
                 swap = v1;
                 v1 = v2;
                 v2 = swap;
             }
-            if (v1.real * v2.real > 0.00000001) {
+            if (v1.re * v2.re > 0.00000001) {
                 swap = v1;
                 v1 = v3;
                 v3 = swap;
             }
             // A v1 near zero would make a and b divide by zero.
-            valid = valid && (v1.real * v1.real > 0.00000001);
+            valid = valid && (v1.re * v1.re > 0.00000001);
             if (valid) {
                 deg.assign(cc).subDiag(v1);
                 ev1.solveLinearEquation(deg).normalizeMax().normalizeAbs();
                 deg.assign(cc).subDiag(v2);
                 ev2.solveLinearEquation(deg).normalizeMax().normalizeAbs();
                 ev3.cross(ev1, ev2).normalizeMax().normalizeAbs();
-                a = v2.real / v1.real;
-                b = v3.real / v1.real;
+                a = v2.re / v1.re;
+                b = v3.re / v1.re;
                 a = a > 0 ? a : -a;
                 b = b > 0 ? b : -b;
                 noBranch = false;
@@ -474,7 +474,7 @@ public final class HyperbolicConic extends GenericConic {
                     // For a conic with no real border points, this ratio of determinants tells
                     // whether any of it lies inside the disk; when it doesn't, nothing is drawn
                     // and the arrays are kept unchanged.
-                    noBranch = det.isAlmostReal() && det3.real < 1;
+                    noBranch = det.isAlmostReal() && det3.re < 1;
 
                     if (noBranch) {
                         return;
@@ -534,15 +534,15 @@ public final class HyperbolicConic extends GenericConic {
      */
     public double transformBorderPoint(Vec vec) {
         d1.scalarProduct(vec, ev1);
-        if (d1.real < 0) {
+        if (d1.re < 0) {
             vec.mul(-1.0);
         }
         d2.scalarProduct(vec, ev2);
         d3.scalarProduct(vec, ev3);
         // atan covers only (-pi/2, pi/2); a negative d2 adds pi so the full circle is covered. d2
         // = 0 gives +-inf from the division, which atan maps to +-pi/2.
-        double w = Math.atan(d3.real / d2.real);
-        if (d2.real < 0) {
+        double w = Math.atan(d3.re / d2.re);
+        if (d2.re < 0) {
             w += Math.PI;
         }
         if (w < 0) {
@@ -568,7 +568,7 @@ public final class HyperbolicConic extends GenericConic {
         w = (winf1 + winf2) / 2;
         plotPoint(w, tmp);
         tmp.normalizeZ();
-        if (tmp.xr * tmp.xr + tmp.yr * tmp.yr > 1) {
+        if (tmp.re1 * tmp.re1 + tmp.re2 * tmp.re2 > 1) {
             winf1 += 2 * Math.PI;
         }
     }
@@ -610,7 +610,7 @@ public final class HyperbolicConic extends GenericConic {
         w = (winf1 + winf2) / 2;
         plotPoint(w, tmp);
         tmp.normalizeZ();
-        if (tmp.xr * tmp.xr + tmp.yr * tmp.yr > 1) {
+        if (tmp.re1 * tmp.re1 + tmp.re2 * tmp.re2 > 1) {
             w = winf1 + 2 * Math.PI;
 
             winf1 = winf2;
@@ -720,7 +720,7 @@ public final class HyperbolicConic extends GenericConic {
     }
     private Vec coord1 = new Vec();
     private Vec coord2 = new Vec();
-    private Mat tmpM = new Mat();
+    private Matrix tmpM = new Matrix();
     private Point2D pp = new Point2D();
 
     /**

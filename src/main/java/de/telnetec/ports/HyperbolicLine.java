@@ -91,9 +91,9 @@ public class HyperbolicLine extends GenericLine {
 
 		valid = idea.valid && (idea.real || myPort.complex);
 		double l;
-		a = idea.coord.xr;
-		b = idea.coord.yr;
-		c = idea.coord.zr;
+		a = idea.coord.re1;
+		b = idea.coord.re2;
+		c = idea.coord.re3;
 		z = a*a+b*b;
 		visible = z-c*c>=0;
 		dis = Math.sqrt(z-c*c);
@@ -108,11 +108,11 @@ public class HyperbolicLine extends GenericLine {
 			// Solve for l from the coordinate with the larger coefficient, avoiding division by a
 			// near-zero a or b.
 			if (a*a>b*b) {
-				lstart = (starth.yr+b*c)/(-a*dis);
-				lend = (endh.yr+b*c)/(-a*dis);
+				lstart = (starth.re2+b*c)/(-a*dis);
+				lend = (endh.re2+b*c)/(-a*dis);
 			} else {
-				lstart = (starth.xr+a*c)/(b*dis);
-				lend = (endh.xr+a*c)/(b*dis);
+				lstart = (starth.re1+a*c)/(b*dis);
+				lend = (endh.re1+a*c)/(b*dis);
 			}
 			if (lend<lstart) {
 				double swap=lstart;
@@ -149,10 +149,10 @@ public class HyperbolicLine extends GenericLine {
 
 			// With zr nonzero the line is an arc of the circle centered at (mx,my) with radius
 			// squared mx*mx+my*my-1, which is orthogonal to the unit circle.
-			if (idea.coord.zr != 0) {
+			if (idea.coord.re3 != 0) {
 				isLine = false;
-				mx = -idea.coord.xr/idea.coord.zr;
-				my = -idea.coord.yr/idea.coord.zr;
+				mx = -idea.coord.re1/idea.coord.re3;
+				my = -idea.coord.re2/idea.coord.re3;
 				radiusSq = mx*mx+my*my-1;
 				mxS = mx*myPort.scale+myPort.trans.x;
 				myS = my*myPort.scale+myPort.trans.y;
@@ -160,7 +160,7 @@ public class HyperbolicLine extends GenericLine {
 			}
 			// A zero zr or a very large screen radius makes the circle impractical to draw, so a
 			// 21-point polyline over l=-1..1 in steps of 0.1 is used instead.
-			if ((idea.coord.zr == 0) ||
+			if ((idea.coord.re3 == 0) ||
 					(radiusSqS>6000000)) {
 				isLine = true;
 				double ldelta = 0.1d;
@@ -181,10 +181,10 @@ public class HyperbolicLine extends GenericLine {
 
 			double lr=labelPosition.lratio(clipped);
 
-			double zz = idea.coord.zr;
+			double zz = idea.coord.re3;
 			if (zz==0) zz=0.0000000001d;
-			lmx = -idea.coord.xr/zz;
-			lmy = -idea.coord.yr/zz;
+			lmx = -idea.coord.re1/zz;
+			lmy = -idea.coord.re2/zz;
 			double lradiusSq = lmx*lmx+lmy*lmy-1;
 			double lmxS = lmx*myPort.scale+myPort.trans.x;
 			double lmyS = lmy*myPort.scale+myPort.trans.y;
@@ -199,7 +199,7 @@ public class HyperbolicLine extends GenericLine {
 			tmpc.det(ex1, ex2, labelPosition.oCoord); 
 			// The sign of the determinant decides from which end the label ratio is measured;
 			// labelSign records it for labelRatio.
-			if (tmpc.real<0) {
+			if (tmpc.re<0) {
 				l = (lend-lstart)*lr+lstart;
 				labelSign = -1;
 			} else {
@@ -233,11 +233,11 @@ public class HyperbolicLine extends GenericLine {
 			int lh=idea.kernel.defaults.fontData.labelA+
 			idea.kernel.defaults.fontData.labelD;
 			int lw=idea.kernel.defaults.fontData.labelFM.
-			stringWidth(idea.label);
+			stringWidth(idea.name);
 			double lambda=0d;
 			// Label on the inner side: the label rectangle is pushed so its corner facing the
 			// circle touches the shrunk radius.
-			if ((labelPosition.flipped == (labelPosition.oCoord.zr>0))&& !rand) {
+			if ((labelPosition.flipped == (labelPosition.oCoord.re3>0))&& !rand) {
 				radiusS -= off;
 				if ((normx > 0) && (normy > 0)) {
 					lambda = cornerPos(lw/2, lh/2, 
@@ -449,9 +449,9 @@ public class HyperbolicLine extends GenericLine {
 		tmp.mul(z);
 		double ltest;
 		if (a*a>b*b) {
-			ltest =  (tmp.yr+b*c)/(-a*dis);
+			ltest =  (tmp.re2+b*c)/(-a*dis);
 		} else {
-			ltest = (tmp.xr+a*c)/(b*dis);
+			ltest = (tmp.re1+a*c)/(b*dis);
 		}
 		return (ltest>lstart&&ltest<lend);
 	}
@@ -473,7 +473,7 @@ public class HyperbolicLine extends GenericLine {
 		dist1.scalarProduct(((PGLine)idea).coord, t1);
 		dist2.scalarProduct(((PGLine)idea).coord, t2);
 		dist1.div(dist2);
-		if (dist1.real<0&& valid) {
+		if (dist1.re<0&& valid) {
 			return true;
 		}
 		myPort.toVec(x,y+6, t1);
@@ -481,7 +481,7 @@ public class HyperbolicLine extends GenericLine {
 		dist1.scalarProduct(((PGLine)idea).coord, t1);
 		dist2.scalarProduct(((PGLine)idea).coord, t2);
 		dist1.div(dist2);
-		if (dist1.real<0&& valid) {
+		if (dist1.re<0&& valid) {
 			return true;
 		} else {
 			return false;
@@ -491,7 +491,7 @@ public class HyperbolicLine extends GenericLine {
 	public boolean isLabelHot(int x, int y) {
 		int lx=(int)lPos.getX();
 		int ly=(int)lPos.getY();
-		int lwidth=idea.kernel.defaults.fontData.labelFM.stringWidth(idea.label);
+		int lwidth=idea.kernel.defaults.fontData.labelFM.stringWidth(idea.name);
 		return (getAppearance().labeled&&
 				(lx-x)<5 && (x-lx)<(lwidth+5) &&
 				(y-ly)<(idea.kernel.defaults.fontData.labelD+5) &&
@@ -512,9 +512,9 @@ public class HyperbolicLine extends GenericLine {
 		double ltest;
 		tmp.mul(z);
 		if (a*a>b*b) {
-			ltest =  (tmp.yr+b*c)/(-a*dis);
+			ltest =  (tmp.re2+b*c)/(-a*dis);
 		} else {
-			ltest = (tmp.xr+a*c)/(b*dis);
+			ltest = (tmp.re1+a*c)/(b*dis);
 		}
 
 		// Ratio 0 is at lend and 1 at lstart, reversed when labelSign is -1, matching how recalc
@@ -525,7 +525,7 @@ public class HyperbolicLine extends GenericLine {
 		}
 
 		// Points almost on the unit circle snap the ratio to 0 or 1.
-		if ((tmp.xr*tmp.xr+tmp.yr*tmp.yr>0.9995*z*z)) {
+		if ((tmp.re1*tmp.re1+tmp.re2*tmp.re2>0.9995*z*z)) {
 			r = (r<0.5)?0:1;
 			return r;
 		} else
@@ -542,7 +542,7 @@ public class HyperbolicLine extends GenericLine {
 
 		myPort.toVec(xx, yy, tmp);
 		tmpc.scalarProduct(tmp, labelPosition.oCoord);
-		labelPosition.flipped =  ((offsign*tmpc.real)<0);
+		labelPosition.flipped =  ((offsign*tmpc.re)<0);
 	}
 	public void setLabelMouseOffset(int xx, int yy) {
 		offdiff=0;
@@ -551,7 +551,7 @@ public class HyperbolicLine extends GenericLine {
 		tmpc.scalarProduct(tmp, labelPosition.oCoord);
 		// Records which side of the line the drag started on, so updateLabelOffset flips the label
 		// when the mouse crosses over.
-		offsign=tmpc.real;
+		offsign=tmpc.re;
 		if (labelPosition.flipped) offsign*=-1;
 	}
 }

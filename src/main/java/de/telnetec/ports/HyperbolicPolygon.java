@@ -127,11 +127,11 @@ public class HyperbolicPolygon extends ViewPortElement {
 			tmp.assign(((PGPoint)idea.poly.elementAt(i%len)).
 					coord);
 			if (started != -1) {
-				count = connect1(tmp1.xr, tmp1.yr, tmp1.zr,
-						tmp.xr, tmp.yr, tmp.zr,
+				count = connect1(tmp1.re1, tmp1.re2, tmp1.re3,
+						tmp.re1, tmp.re2, tmp.re3,
 						xp, yp, count,1);
 			} else {
-				if (tmp.zr>0) {
+				if (tmp.re3>0) {
 					started = i;
 				}
 			}

@@ -179,7 +179,7 @@ public class HyperbolicPolygonPort extends ElementHandler {
     @Override
     public void drawFill(Graphics2D g) {
         Color bodyColor = getShownColor();
-        Color strokeColor = ElementList.palette.selectionColor();
+        Color strokeColor = canvas.view.selectionColor();
         Color outlineColor = getFill();
 
         if (visible &&

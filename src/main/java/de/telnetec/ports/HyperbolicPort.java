@@ -89,7 +89,7 @@ public final class HyperbolicPort extends ViewPort {
 
   public HyperbolicPort() {
     model = new DiskModel();
-    setModel(model);
+    setTransform(model);
   }
 
   // Covers everything outside the Poincare disk.
@@ -125,9 +125,9 @@ public final class HyperbolicPort extends ViewPort {
     for(Painter p: (ArrayList<Painter>) painters) {
       p.paintBackground(g, this);
     }
-    canvas.orient(Vec.UNIT_Z);
+    canvas.drawCursor(Vec.UNIT_Z);
 
-    context.preRenderer.render(canvas, g);
+    context.lowSlot.paint(canvas, g);
 
     for(int i = 0; i < 256; i++) {
       switch(drawMode.mode) {
@@ -161,9 +161,9 @@ public final class HyperbolicPort extends ViewPort {
       drawCache.paintLabels(g, i);
     }
 
-    canvas.orient(Vec.UNIT_Z);
+    canvas.drawCursor(Vec.UNIT_Z);
      
-    context.postRenderer.render(canvas, g);
+    context.highSlot.paint(canvas, g);
   }
      
   DiskModel model;

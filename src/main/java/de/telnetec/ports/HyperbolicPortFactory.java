@@ -23,13 +23,13 @@ class HyperbolicPortFactory extends PortFactory3 {
     }
 
     /**
-     * Polar mode decides which class draws each point kind. Here PointPosition gets EuclideanPort
+     * Polar mode decides which class draws each point kind. Here PointPosition gets GenericPort
      * in polar mode, while GeometryElement and Segment2 get the opposite choice.
      */
     @Override
     public ElementHandler createPort(PointPosition p) {
         if (port.isPolar())
-            return new EuclideanPort(p, port);
+            return new GenericPort(p, port);
         return new HyperbolicPointPort(p, port);
     }
 
@@ -38,14 +38,14 @@ class HyperbolicPortFactory extends PortFactory3 {
     public ElementHandler createPort(GeometryElement element) {
         if (port.isPolar())
             return new HyperbolicPointPort(element, port);
-        return new EuclideanPort(element, port);
+        return new GenericPort(element, port);
     }
 
     @Override
     public ElementHandler createPort(Segment2 s) {
         if (port.isPolar())
             return new HyperbolicPointPort(s, port);
-        return new EuclideanPort(s, port);
+        return new GenericPort(s, port);
     }
 
     /**
@@ -58,7 +58,7 @@ class HyperbolicPortFactory extends PortFactory3 {
 
     @Override
     public ElementHandler createPort(Circle c) {
-        return new FormulaContext(c, port);
+        return new GenericPort(c, port);
     }
 
     /**

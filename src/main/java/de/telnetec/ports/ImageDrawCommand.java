@@ -1,5 +1,6 @@
 package de.telnetec.ports;
 
+import app.ui.ObjectPool;
 import de.telnetec.math.Vec;
 
 import java.awt.Graphics2D;
@@ -25,7 +26,7 @@ public class ImageDrawCommand extends PortNode {
 	}
 
 	
-	private static StrokePool pool = new StrokePool(new DefaultFactory(), 5, 2000);
+	private static ObjectPool pool = new ObjectPool(new DefaultFactory(), 5, 2000);
 	
 	
 	@Override

@@ -1,5 +1,6 @@
 package de.telnetec.ports;
 
+import app.ui.ObjectPool;
 import de.telnetec.api.DrawTarget;
 import de.telnetec.math.Vec;
 
@@ -41,7 +42,7 @@ public class ImageElement extends PortNode {
 			alignment);
 	}
 
-	private static StrokePool pool = new StrokePool(new ElementFactory());
+	private static ObjectPool pool = new ObjectPool(new ElementFactory());
 
 	public static ImageElement obtain(
 		Vec a, 

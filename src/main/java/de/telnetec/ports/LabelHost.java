@@ -1,13 +1,13 @@
 package de.telnetec.ports;
 
-import de.telnetec.math.Point2d;
+import de.telnetec.math.Point2D;
 
 /**
  * SpringLabelPort implements this, returning null from pointAt and priority 3.
  */
 public interface LabelHost {
 
-    public Point2d pointAt(int i);
+    public Point2D pointAt(int i);
 
     public int getPriority();
 

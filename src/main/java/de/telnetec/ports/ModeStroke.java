@@ -1,5 +1,6 @@
 package de.telnetec.ports;
 
+import app.ui.ObjectPool;
 import java.awt.Graphics2D;
 
 /** 
@@ -11,8 +12,8 @@ public class ModeStroke extends PortNode {
   /**
    * One pool is shared by every ModeStroke, and acquired instances get their mode overwritten.
    */
-  private static StrokePool pool =
-    new StrokePool(new PortFactory2(), 5, 2000);
+  private static ObjectPool pool =
+    new ObjectPool(new PortFactory2(), 5, 2000);
 
   public static ModeStroke create(int mode) {
     ModeStroke stroke = (ModeStroke) pool.acquire();

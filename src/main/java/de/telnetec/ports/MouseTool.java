@@ -36,4 +36,15 @@ public abstract class MouseTool extends Command {
     this.port=port;
   }
 
+  /**
+   * Hands a pooled tool back to its pool; tools that are not pooled keep nothing.
+   */
+  public void recycle() {
+  }
+
+  @Override
+  public void undo() {
+    recycle();
+  }
+
 }

@@ -95,7 +95,7 @@ public class ParticleField {
 		return t * (1.0 - t) * 4.0;
 	}
 
-	public void paint(VectorField handler, Graphics graphics, StyleData style, ViewPort port) {
+	public void paint(Interactor handler, Graphics graphics, StyleData style, ViewPort port) {
 		// Only Euclidean ports are animated; any other port draws nothing.
 		if (!(port instanceof EuclideanPort))
 			return;
@@ -111,7 +111,7 @@ public class ParticleField {
 				int px = (int) (this.offsetX[col][row] + originX + col * this.cellSize);
 				int py = (int) (this.offsetY[col][row] + originY + row * this.cellSize);
 				port.convertCoords(px, py, vec);
-				Coordinate c1 = handler.evaluate(vec);
+				Coordinate c1 = handler.project(vec);
 				double x = c1.x();
 				// Negated because screen y grows downward.
 				double y = -c1.y();
@@ -144,7 +144,7 @@ public class ParticleField {
 						px = (int) (offsetX[col][row] + originX + col * cellSize);
 						py = (int) (offsetY[col][row] + originY + row * cellSize);
 						port.convertCoords(px, py, vec);
-						c1 = handler.evaluate(vec);
+						c1 = handler.project(vec);
 						x = c1.x();
 						y = -c1.y();
 						dx = x * (style.strokeWidth * 10.0);

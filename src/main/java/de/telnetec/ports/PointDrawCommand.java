@@ -1,5 +1,6 @@
 package de.telnetec.ports;
 
+import app.ui.ObjectPool;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Vec;
 
@@ -20,7 +21,7 @@ public class PointDrawCommand extends PortNode {
 	private Vec point = new Vec();
 	private PGElement element;
 	
-	private static StrokePool pool = new StrokePool(new DefaultComponentFactory(), 5, 2000);
+	private static ObjectPool pool = new ObjectPool(new DefaultComponentFactory(), 5, 2000);
 
 	@Override
 	public void paintNode(Graphics2D g2, PortPainter canvas) {

@@ -4,11 +4,11 @@ import app.ui.Command;
 import app.ui.TaskProvider;
 
 /**
- * Every provide() call returns a new PooledTask.
+ * Every provide() call returns a new MouseInteraction.
  */
 class PoolFactory implements TaskProvider {
 
     public Command provide() {
-        return new PooledTask();
+        return new MouseInteraction();
     }
 }

@@ -1,5 +1,6 @@
 package de.telnetec.ports;
 
+import app.ui.ObjectPool;
 import java.awt.Graphics2D;
 
 /**
@@ -12,10 +13,10 @@ public class PooledDrawable extends PortNode {
         return 29;
     }
 
-    private PortNodeData element;
+    private Interactor element;
     private StyleData style = new StyleData();
 
-    private static StrokePool pool = new StrokePool(new PooledDrawableFactory(), 5, 2000);
+    private static ObjectPool pool = new ObjectPool(new PooledDrawableFactory(), 5, 2000);
 
     @Override
     public PortNode copyNode() {
@@ -27,7 +28,7 @@ public class PooledDrawable extends PortNode {
         painter.paintAnimated(element, g, this.style);
     }
 
-    public static PooledDrawable obtain(PortNodeData j, StyleData style) {
+    public static PooledDrawable obtain(Interactor j, StyleData style) {
         PooledDrawable n = (PooledDrawable) pool.acquire();
         n.init(j, style);
         return n;
@@ -37,19 +38,18 @@ public class PooledDrawable extends PortNode {
      * Copies each style field into this node's own StyleData, so the caller may change its object
      * afterwards; the element reference is kept, not copied.
      */
-    public void init(PortNodeData j, StyleData style) {
+    public void init(Interactor j, StyleData style) {
         element = j;
-        this.style.color = style.color;
         this.style.fillColor = style.fillColor;
-        this.style.lineWidth = style.lineWidth;
-        this.style.pointSize = style.pointSize;
-        this.style.alpha = style.alpha;
-        this.style.labelled = style.labelled;
+        this.style.lineColor = style.lineColor;
+        this.style.strokeWidth = style.strokeWidth;
+        this.style.offsetX = style.offsetX;
+        this.style.offsetY = style.offsetY;
+        this.style.ratio = style.ratio;
+        this.style.scale = style.scale;
+        this.style.index = style.index;
         this.style.visible = style.visible;
-        this.style.dashed = style.dashed;
-        this.style.filled = style.filled;
-        this.style.smooth = style.smooth;
-        this.style.arrow = style.arrow;
+        this.style.formula = style.formula;
     }
 
     @Override

@@ -1,13 +1,13 @@
 package de.telnetec.ports;
 
 import app.ui.Command;
-import app.ObjectPool;
+import app.ui.ObjectPool;
 import de.telnetec.modes.Mode;
 
 import java.awt.event.KeyEvent;
 
 /**
- * Pooled command that passes a key press to a mode when executed.
+ * Pooled command that passes a typed key to a mode when executed.
  */
 public class PooledKeyAction extends KeyTool {
 
@@ -31,6 +31,6 @@ public class PooledKeyAction extends KeyTool {
 
 	@Override
 	public void execute() {
-		tool.keyPressed(keyEvent);
+		tool.keyTyped(keyEvent);
 	}
 }

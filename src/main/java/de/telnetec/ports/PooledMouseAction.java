@@ -1,7 +1,7 @@
 package de.telnetec.ports;
 
 import app.ui.Command;
-import app.ObjectPool;
+import app.ui.ObjectPool;
 import de.telnetec.math.Vec;
 import de.telnetec.modes.Mode;
 

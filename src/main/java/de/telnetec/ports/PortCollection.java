@@ -31,7 +31,7 @@ public class PortCollection implements Printable {
   /**
    * This is 1/2.54 and is passed to every printPage call.
    */
-  double cmToInch = 0.39370078740157477;
+  double unitScale = 0.39370078740157477;
 
   /**
    * Returns the number of ports.
@@ -263,7 +263,7 @@ public class PortCollection implements Printable {
     if (i >= ports.size())
       return NO_SUCH_PAGE;
     ViewPort vp = (ViewPort) ports.get(i);
-    vp.printPage(g, pf, cmToInch);
+    vp.printPage(g, pf, unitScale);
     return PAGE_EXISTS;
   }
 

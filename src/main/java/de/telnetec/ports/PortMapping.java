@@ -4,7 +4,7 @@ import app.ui.ResourceHost;
 import app.ui.ScriptWriter;
 
 import de.telnetec.math.Coordinate;
-import de.telnetec.math.Matrix3x3;
+import de.telnetec.math.Matrix3D;
 import de.telnetec.math.Vec;
 
 import java.awt.Point;
@@ -14,7 +14,7 @@ import java.awt.Point;
  * visible hemisphere after the matrix is applied.
  */
 public class PortMapping extends PointProjector {
-	public Matrix3x3 matrix;
+	public Matrix3D matrix;
 	private Vec tmpVec,tmpVec2;
 	private double mapFactor;
 	Point origin;
@@ -26,7 +26,7 @@ public class PortMapping extends PointProjector {
 	 */
 	public PortMapping(double mapFactor)
 	{
-		matrix = new Matrix3x3();
+		matrix = new Matrix3D();
 		origin = new Point();
         tmpVec = new Vec();
         tmpVec2 = new Vec();
@@ -51,7 +51,7 @@ public class PortMapping extends PointProjector {
 		else
 			z = 0;
 		tmpVec.setReal3(x,y,z);
-		matrix.transformVector(tmpVec,result);
+		matrix.transform(tmpVec,result);
 		// Scales four components by scale; the projections undo this with scaleInv, so the two
 		// values must stay reciprocal.
 		result.re1*=scale;
@@ -69,7 +69,7 @@ public class PortMapping extends PointProjector {
 		tmpVec2.im2*=scaleInv;
 		tmpVec2.normalizeLargest();
 		tmpVec2.normalize();
-		matrix.transformInverseVector(tmpVec2,tmpVec);
+		matrix.inversetfm(tmpVec2,tmpVec);
 		// A vector and its negative denote the same point, so both are mapped to the re3 >= 0
 		// side.
 		if (tmpVec.re3 < 0)
@@ -90,7 +90,7 @@ public class PortMapping extends PointProjector {
 		tmpVec2.im2*=scaleInv;
 		tmpVec2.normalizeLargest();
 		tmpVec2.normalize();
-		matrix.transformInverseVector(tmpVec2,tmpVec);
+		matrix.inversetfm(tmpVec2,tmpVec);
 		if (tmpVec.re3 < 0)
 			tmpVec.scale(-1);
 		c.set(
@@ -111,28 +111,28 @@ public class PortMapping extends PointProjector {
         }
         // The matrix is replaced before reading. A failure part-way leaves the entries before the
         // bad key set and the rest at their initial values.
-        matrix = new Matrix3x3();
+        matrix = new Matrix3D();
         try {
-            matrix.m00 = new Double(in.getString("mapxx")).doubleValue();
-            matrix.m01 = new Double(in.getString("mapxy")).doubleValue();
-            matrix.m02 = new Double(in.getString("mapxz")).doubleValue();
-            matrix.m10 = new Double(in.getString("mapyx")).doubleValue();
-            matrix.m11 = new Double(in.getString("mapyy")).doubleValue();
-            matrix.m12 = new Double(in.getString("mapyz")).doubleValue();
-            matrix.m20 = new Double(in.getString("mapzx")).doubleValue();
-            matrix.m21 = new Double(in.getString("mapzy")).doubleValue();
-            matrix.m22 = new Double(in.getString("mapzz")).doubleValue();
+            matrix.xx = new Double(in.getString("mapxx")).doubleValue();
+            matrix.xy = new Double(in.getString("mapxy")).doubleValue();
+            matrix.xz = new Double(in.getString("mapxz")).doubleValue();
+            matrix.yx = new Double(in.getString("mapyx")).doubleValue();
+            matrix.yy = new Double(in.getString("mapyy")).doubleValue();
+            matrix.yz = new Double(in.getString("mapyz")).doubleValue();
+            matrix.zx = new Double(in.getString("mapzx")).doubleValue();
+            matrix.zy = new Double(in.getString("mapzy")).doubleValue();
+            matrix.zz = new Double(in.getString("mapzz")).doubleValue();
 
             // The inverse is read, not computed, so it has to match the forward entries.
-            matrix.inv00 = new Double(in.getString("mapixx")).doubleValue();
-            matrix.inv01 = new Double(in.getString("mapixy")).doubleValue();
-            matrix.inv02 = new Double(in.getString("mapixz")).doubleValue();
-            matrix.inv10 = new Double(in.getString("mapiyx")).doubleValue();
-            matrix.inv11 = new Double(in.getString("mapiyy")).doubleValue();
-            matrix.inv12 = new Double(in.getString("mapiyz")).doubleValue();
-            matrix.inv20 = new Double(in.getString("mapizx")).doubleValue();
-            matrix.inv21 = new Double(in.getString("mapizy")).doubleValue();
-            matrix.inv22 = new Double(in.getString("mapizz")).doubleValue();
+            matrix.ixx = new Double(in.getString("mapixx")).doubleValue();
+            matrix.ixy = new Double(in.getString("mapixy")).doubleValue();
+            matrix.ixz = new Double(in.getString("mapixz")).doubleValue();
+            matrix.iyx = new Double(in.getString("mapiyx")).doubleValue();
+            matrix.iyy = new Double(in.getString("mapiyy")).doubleValue();
+            matrix.iyz = new Double(in.getString("mapiyz")).doubleValue();
+            matrix.izx = new Double(in.getString("mapizx")).doubleValue();
+            matrix.izy = new Double(in.getString("mapizy")).doubleValue();
+            matrix.izz = new Double(in.getString("mapizz")).doubleValue();
         } catch (Exception ex) {
             System.out.println("Error in HTML: check map");
         }

@@ -19,7 +19,7 @@ public interface PortPainter {
 	 */
 	public void drawPoint(Vec vec, Graphics2D g);
 	public void drawVertex(Graphics2D g, Vec vec);
-	public void drawSegment(Graphics2D g, Vec a, Vec b, boolean inverted, DrawTarget info);
+	public void drawEdge(Graphics2D g, Vec a, Vec b, boolean inverted, DrawTarget info);
 	/**
 	 * The textured variant adds a texture image, an alpha and a width to the plain drawSegment
 	 * arguments.
@@ -31,7 +31,7 @@ public interface PortPainter {
 	public void drawText(Graphics2D g, String text, double x, double y, int alignment);
 	public void drawStyledText(Graphics2D g, String text, double x, double y, int alignment,
 			double size, boolean bold, boolean italic, String font);
-	public void drawLine(Graphics2D g, Vec line, DrawTarget info);
+	public void drawMarked(Graphics2D g, Vec line, DrawTarget info);
 	/**
 	 * These setters take no Graphics2D, unlike the draw methods.
 	 */
@@ -53,6 +53,7 @@ public interface PortPainter {
 	public void clear();
 	public void addPoint(Vec vec);
 	public void drawHandle(Vec vec, Graphics2D g);
+	public void drawCross(Vec vec, Graphics2D g);
 	public void drawLabelAt(Vec vec, Graphics2D g);
 	/**
 	 * Takes two matrices; mapCoordsInverse has the same shape for the reverse direction.
@@ -63,7 +64,7 @@ public interface PortPainter {
 	 * Takes a TiledFillTask and returns one.
 	 */
 	public TiledFillTask drawShaded(Vec c, Vec v, ColorProvider provider, int x, int y, Graphics2D g, TiledFillTask task);
-	public void paintAnimated(VectorField field, Graphics graphics, StyleData style);
+	public void paintAnimated(Interactor field, Graphics graphics, StyleData style);
 	public void drawImage(BufferedImage image, Vec vec, Graphics graphics);
 	public void drawImageTiled(BufferedImage image, Vec vec, Graphics graphics);
 	public void drawCursor(Vec vec);

@@ -15,7 +15,7 @@ class PortResetTask extends BaseJob {
 	public void execute() {
 		// Resets the geometry manager, passing null, before the port manager.
 		owner.application.geometryManager.reset(null);
-		owner.application.portManager.reset();
+		owner.application.portManager.updateAll();
 	}
 
 }

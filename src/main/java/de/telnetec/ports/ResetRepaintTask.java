@@ -1,6 +1,7 @@
 package de.telnetec.ports;
 
 import app.ui.BaseJob;
+import de.telnetec.geometry.Construction;
 
 /**
  * Job that, when run, calls update(3) on the owner's target.

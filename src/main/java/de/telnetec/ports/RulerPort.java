@@ -24,13 +24,13 @@ public class RulerPort extends GraphicPort {
   @Override
   public void draw(Graphics2D g) {
     super.draw(g);
-    g.setColor(viewPort.view.getColor());
+    g.setColor(canvas.view.getColor());
     // A baseline with 2 px end ticks, then 1 px ticks at 3, 6 and 9.
-    g.drawLine(tickX + offsetX, tickY + offsetY, tickX + offsetX + 12, tickY + offsetY);
-    g.drawLine(tickX + offsetX, tickY + offsetY - 2, tickX + offsetX, tickY + offsetY + 2);
-    g.drawLine(tickX + offsetX + 12, tickY + offsetY - 2, tickX + offsetX + 12, tickY + offsetY + 2);
-    g.drawLine(tickX + offsetX + 3, tickY + offsetY - 1, tickX + offsetX + 3, tickY + offsetY + 1);
-    g.drawLine(tickX + offsetX + 6, tickY + offsetY - 1, tickX + offsetX + 6, tickY + offsetY + 1);
-    g.drawLine(tickX + offsetX + 9, tickY + offsetY - 1, tickX + offsetX + 9, tickY + offsetY + 1);
+    g.drawLine(tickX + shiftX, tickY + shiftY, tickX + shiftX + 12, tickY + shiftY);
+    g.drawLine(tickX + shiftX, tickY + shiftY - 2, tickX + shiftX, tickY + shiftY + 2);
+    g.drawLine(tickX + shiftX + 12, tickY + shiftY - 2, tickX + shiftX + 12, tickY + shiftY + 2);
+    g.drawLine(tickX + shiftX + 3, tickY + shiftY - 1, tickX + shiftX + 3, tickY + shiftY + 1);
+    g.drawLine(tickX + shiftX + 6, tickY + shiftY - 1, tickX + shiftX + 6, tickY + shiftY + 1);
+    g.drawLine(tickX + shiftX + 9, tickY + shiftY - 1, tickX + shiftX + 9, tickY + shiftY + 1);
   }
 }

@@ -1,5 +1,6 @@
 package de.telnetec.ports;
 
+import app.ui.ObjectPool;
 import java.awt.Graphics2D;
 
 /**
@@ -14,7 +15,7 @@ public class SizedMark extends PortNode {
     private int size;
     private double opacity;
 
-    private static StrokePool pool = new StrokePool(new SizedMarkFactory());
+    private static ObjectPool pool = new ObjectPool(new SizedMarkFactory());
 
     @Override
     public void onDetach() {

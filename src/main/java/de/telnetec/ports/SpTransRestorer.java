@@ -22,18 +22,18 @@ public class SpTransRestorer implements Restorer, UndoRefresher {
 	public void save(Object obj) {
 		SphericalPort pt=(SphericalPort) obj;
 		myPort=pt;
-		map.assign(pt.map);
+		map.assign(pt.mapping.matrix);
 		s=pt.scaleInt.getValue();
 	}
 	public void restore(Object obj) {
 		SphericalPort pt=(SphericalPort) obj;
-		pt.map.assign(map);
+		pt.mapping.matrix.assign(map);
 		pt.scaleInt.setValue(s);
 	}
 
 	public boolean resembles(Object obj) {
 		SphericalPort pt=(SphericalPort) obj;
-		return (pt.map.equals(map) && pt.scaleInt.getValue()==s);
+		return (pt.mapping.matrix.equals(map) && pt.scaleInt.getValue()==s);
 	}
 
 	public Restorer newInstance() {

@@ -58,20 +58,20 @@ public class SphericalAngleMark extends SphericalPolygon {
 		// -1 means no point on this hemisphere yet. No segment is joined from the previous point
 		// until one with z>0 (front) or z<0 (back) has been seen.
 		if (started!=-1) {
-			count = connect1(tmp1.xr, tmp1.yr, tmp1.zr, 
-					         tmp.xr, tmp.yr, tmp.zr, 
+			count = connect1(tmp1.re1, tmp1.re2, tmp1.re3, 
+					         tmp.re1, tmp.re2, tmp.re3, 
 							 xp, yp, xp2, yp2,
 							 count, 1);
 		} else {
-			if (tmp.zr>0) started=0;
+			if (tmp.re3>0) started=0;
 		}
 		if (startedb!=-1) {
-			countb = connect1(tmp1b.xr, tmp1b.yr, tmp1b.zr, 
-        	                 tmpb.xr, tmpb.yr, tmpb.zr, 
+			countb = connect1(tmp1b.re1, tmp1b.re2, tmp1b.re3, 
+        	                 tmpb.re1, tmpb.re2, tmpb.re3, 
 							xpb, ypb, xpb2, ypb2,
                				countb, -1);
 		} else {
-			if (tmpb.zr<0) startedb=0;
+			if (tmpb.re3<0) startedb=0;
 		}
 		tmp1.assign(tmp);
 		tmp1b.assign(tmpb);
@@ -81,20 +81,20 @@ public class SphericalAngleMark extends SphericalPolygon {
 		tmp.normalizeAbs();
 		tmpb.assign(tmp);
 		if (bstarted!=-1) {
-			bcount = connect1(tmp1.xr, tmp1.yr, tmp1.zr, 
-	 				         tmp.xr, tmp.yr, tmp.zr, 
+			bcount = connect1(tmp1.re1, tmp1.re2, tmp1.re3, 
+	 				         tmp.re1, tmp.re2, tmp.re3, 
 							 bxp, byp, bxp2, byp2,
 				 			bcount, 1);
 		} else {
-			if (tmp.zr>0) bstarted=0;
+			if (tmp.re3>0) bstarted=0;
 		}
 		if (bstartedb!=-1) {
-			bcountb = connect1(tmp1b.xr, tmp1b.yr, tmp1b.zr, 
-						         tmpb.xr, tmpb.yr, tmpb.zr, 
+			bcountb = connect1(tmp1b.re1, tmp1b.re2, tmp1b.re3, 
+						         tmpb.re1, tmpb.re2, tmpb.re3, 
 						        bxpb, bypb, bxpb2, bypb2,
                 			   bcountb, -1);
 		} else {
-			if (tmpb.zr<0) bstartedb=0;
+			if (tmpb.re3<0) bstartedb=0;
 		}
 		tmp1.assign(tmp);
 		tmp1b.assign(tmpb);
@@ -105,12 +105,12 @@ public class SphericalAngleMark extends SphericalPolygon {
 		SphericalPort myPort=(SphericalPort)this.myPort;
 		tmpp.assign(p);
 		// Points with z=0 lie at infinity and skip the division by z and the inverse scaling.
-		if ((tmpp.zr!=0 )) {
+		if ((tmpp.re3!=0 )) {
 			tmpp.normalizeZ();
-			tmpp.xr*=myPort.scalinv;
-			tmpp.yr*=myPort.scalinv;
-			tmpp.xi*=myPort.scalinv;
-			tmpp.yi*=myPort.scalinv;
+			tmpp.re1*=myPort.mapping.scaleInv;
+			tmpp.re2*=myPort.mapping.scaleInv;
+			tmpp.im1*=myPort.mapping.scaleInv;
+			tmpp.im2*=myPort.mapping.scaleInv;
 		}
 		tmpp.normalizeAbs();
 		myPort.map.inversetfm(tmpp, q);
@@ -138,7 +138,7 @@ public class SphericalAngleMark extends SphericalPolygon {
 		
 		valid=idea.valid &&  (idea.real || myPort.complex);
 
-		double ang= idea.angle.real;
+		double ang= idea.angle.re;
 		
 		onSphere(idea.center, testm);
 		onSphere(idea.start, testx);
@@ -156,7 +156,7 @@ public class SphericalAngleMark extends SphericalPolygon {
 		scal.scalarProduct(testx, testy);
 		scal1.scalarProduct(testx1, testy);
 		
-		double wd= Math.atan2(scal1.real, scal.real);
+		double wd= Math.atan2(scal1.re, scal.re);
 		
 		
 		onSphere(idea.center, mid);
@@ -172,7 +172,7 @@ public class SphericalAngleMark extends SphericalPolygon {
 		double pi2=2*3.141592653589793234;
 		double wactual;
 		if (idea.angle==null) wactual=3.141592653589793234;
-		else wactual=idea.angle.real;
+		else wactual=idea.angle.re;
 
 		// Reduces the angle to [-2π, 2π]. Beyond ±π the sweep gains a full turn, e.g. wactual 4.0
 		// with atan2 giving -2.28 yields wd 4.0.
@@ -198,15 +198,15 @@ public class SphericalAngleMark extends SphericalPolygon {
 		double w=0;
 		// sig lets the sweep run backwards for negative wd.
 		for (;sig*w<sig*wd; w+=sig*0.2) {
-			rot.xr=c*mid.xr+ s*starty.xr*Math.sin(w)+s*startx.xr*Math.cos(w);
-			rot.yr=c*mid.yr+ s*starty.yr*Math.sin(w)+s*startx.yr*Math.cos(w);
-			rot.zr=c*mid.zr+ s*starty.zr*Math.sin(w)+s*startx.zr*Math.cos(w);		
+			rot.re1=c*mid.re1+ s*starty.re1*Math.sin(w)+s*startx.re1*Math.cos(w);
+			rot.re2=c*mid.re2+ s*starty.re2*Math.sin(w)+s*startx.re2*Math.cos(w);
+			rot.re3=c*mid.re3+ s*starty.re3*Math.sin(w)+s*startx.re3*Math.cos(w);		
 			appendPoint(rot);
 		}
 		// The loop stops short of wd, so the exact end point is added here.
-		rot.xr=c*mid.xr+ s*starty.xr*Math.sin(wd)+s*startx.xr*Math.cos(wd);
-		rot.yr=c*mid.yr+ s*starty.yr*Math.sin(wd)+s*startx.yr*Math.cos(wd);
-		rot.zr=c*mid.zr+ s*starty.zr*Math.sin(wd)+s*startx.zr*Math.cos(wd);		
+		rot.re1=c*mid.re1+ s*starty.re1*Math.sin(wd)+s*startx.re1*Math.cos(wd);
+		rot.re2=c*mid.re2+ s*starty.re2*Math.sin(wd)+s*startx.re2*Math.cos(wd);
+		rot.re3=c*mid.re3+ s*starty.re3*Math.sin(wd)+s*startx.re3*Math.cos(wd);		
 		appendPoint(rot);
 		appendPoint(mid);
 		
@@ -217,14 +217,14 @@ public class SphericalAngleMark extends SphericalPolygon {
 		bappendPoint(mid);
 		w=0;
 		for (;sig*w<sig*wd; w+=sig*0.2) {
-			rot.xr=c*mid.xr+ s*starty.xr*Math.sin(w)+s*startx.xr*Math.cos(w);
-			rot.yr=c*mid.yr+ s*starty.yr*Math.sin(w)+s*startx.yr*Math.cos(w);
-			rot.zr=c*mid.zr+ s*starty.zr*Math.sin(w)+s*startx.zr*Math.cos(w);		
+			rot.re1=c*mid.re1+ s*starty.re1*Math.sin(w)+s*startx.re1*Math.cos(w);
+			rot.re2=c*mid.re2+ s*starty.re2*Math.sin(w)+s*startx.re2*Math.cos(w);
+			rot.re3=c*mid.re3+ s*starty.re3*Math.sin(w)+s*startx.re3*Math.cos(w);		
 			bappendPoint(rot);
 		}
-		rot.xr=c*mid.xr+ s*starty.xr*Math.sin(wd)+s*startx.xr*Math.cos(wd);
-		rot.yr=c*mid.yr+ s*starty.yr*Math.sin(wd)+s*startx.yr*Math.cos(wd);
-		rot.zr=c*mid.zr+ s*starty.zr*Math.sin(wd)+s*startx.zr*Math.cos(wd);		
+		rot.re1=c*mid.re1+ s*starty.re1*Math.sin(wd)+s*startx.re1*Math.cos(wd);
+		rot.re2=c*mid.re2+ s*starty.re2*Math.sin(wd)+s*startx.re2*Math.cos(wd);
+		rot.re3=c*mid.re3+ s*starty.re3*Math.sin(wd)+s*startx.re3*Math.cos(wd);		
 		bappendPoint(rot);
 		bappendPoint(mid);
 

@@ -61,9 +61,9 @@ public class SphericalArcPort extends SphericalPolygonPort {
 
 		// The port must be a SphericalPort. Radius and centre are cached here and refreshed in
 		// updateOutline.
-		radius = ((SphericalPort) port).base.radius;
-		centerX = ((SphericalPort) port).base.center.x;
-		centerY = ((SphericalPort) port).base.center.y;
+		radius = ((SphericalPort) port).mapping.pixelScale;
+		centerX = ((SphericalPort) port).mapping.origin.x;
+		centerY = ((SphericalPort) port).mapping.origin.y;
 	}
 
 	Vec tmpVec = new Vec();
@@ -164,13 +164,13 @@ public class SphericalArcPort extends SphericalPolygonPort {
 		tmpVec.copyFrom(in);
 		if (tmpVec.re3 != 0) {
 			tmpVec.invertThird();
-			tmpVec.re1 *= sport.base.scale;
-			tmpVec.re2 *= sport.base.scale;
-			tmpVec.im1 *= sport.base.scale;
-			tmpVec.im2 *= sport.base.scale;
+			tmpVec.re1 *= sport.mapping.scale;
+			tmpVec.re2 *= sport.mapping.scale;
+			tmpVec.im1 *= sport.mapping.scale;
+			tmpVec.im2 *= sport.mapping.scale;
 		}
 		tmpVec.normalize();
-		sport.base.projection.project(tmpVec, out);
+		sport.mapping.matrix.inversetfm(tmpVec, out);
 	}
 
 	private Vec origin=new Vec();
@@ -187,9 +187,9 @@ public class SphericalArcPort extends SphericalPolygonPort {
 	public void updateOutline() {
 		PGTriangle tri = (PGTriangle) element;
 		SphericalPort sport = (SphericalPort) port;
-		radius = sport.base.radius;
-		centerX = sport.base.center.x;
-		centerY = sport.base.center.y;
+		radius = sport.mapping.pixelScale;
+		centerX = sport.mapping.origin.x;
+		centerY = sport.mapping.origin.y;
 		// Shown only if flagged shown and either forced or the port fills everything.
 		visible = tri.shownFlag
 				&& (tri.forcedFlag || sport.fillAll);
@@ -207,7 +207,7 @@ public class SphericalArcPort extends SphericalPolygonPort {
 		axisTemp.crossWith(origin);
 		complexAxis1.setFromVectors(axis1, axis2);
 		complexAxis2.setFromVectors(axisTemp, axis2);
-		double phi2 = Math.atan2(complexAxis2.value, complexAxis1.value);
+		double phi2 = Math.atan2(complexAxis2.re, complexAxis1.re);
 
 		projectPoint(tri.vertexB, startPoint);
 		projectPoint(tri.vertexA, tangentU);
@@ -221,7 +221,7 @@ public class SphericalArcPort extends SphericalPolygonPort {
 
 		// The stored angle, or π without a centre, is reduced into [-2π, 2π], so 7.0 becomes about
 		// 0.717.
-		double rest=tri.centre!=null?tri.centre.value:Math.PI;
+		double rest=tri.centre!=null?tri.centre.re:Math.PI;
 		double limit = 2*Math.PI;
 
 			while(rest>limit || rest<-limit) {

@@ -3,7 +3,7 @@ package de.telnetec.ports;
 import de.telnetec.geometry.PGConic;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
-import de.telnetec.math.Mat;
+import de.telnetec.math.Matrix;
 import de.telnetec.math.Point2D;
 import de.telnetec.math.Vec;
 
@@ -21,7 +21,7 @@ public final class SphericalConic extends GenericConic {
 	private Vec tmp = new Vec();
 	private Point point = new Point();
 
-	private Mat cc = new Mat();
+	private Matrix cc = new Matrix();
 	private Vec ev1 = new Vec(), ev2 = new Vec(), ev3 = new Vec();
 	private Vec va = new Vec(), vb = new Vec();
 	private Complex v1 = new Complex(), v2 = new Complex(), v3 = new Complex();
@@ -29,7 +29,7 @@ public final class SphericalConic extends GenericConic {
 	private double front1, front2, back1, back2;
 	private Vec inf1 = new Vec(), inf2 = new Vec(), infline = new Vec();
 	private Complex d1 = new Complex(), d2 = new Complex(), d3 = new Complex();
-	private Mat deg = new Mat();
+	private Matrix deg = new Matrix();
 
 	private boolean lines = false;
 	private boolean circular = false;
@@ -57,13 +57,13 @@ public final class SphericalConic extends GenericConic {
             
             // Only x and y are scaled by the port scale, so that the line is in the port's
             // coordinates before the inverse map.
-            coord1.xr *= sc;
-            coord1.yr *= sc;
-            coord1.xi *= sc;
+            coord1.re1 *= sc;
+            coord1.re2 *= sc;
+            coord1.im1 *= sc;
             // Sorting by real part leaves one eigenvalue whose sign differs from the other two,
             // and it sits at either end. If the two largest share a sign (product above the
             // tolerance), that odd one is the smallest, so it is swapped into v1.
-            coord1.yi *= sc;
+            coord1.im2 *= sc;
             
             myPort.map.inversetfm(coord1, coord);
             coord.normalizeAbs();
@@ -71,10 +71,10 @@ public final class SphericalConic extends GenericConic {
             // The great circle is drawn as a half-turn of dlen samples, with c and s giving the
             // rotation toward the line's normal and bb giving the tilt. The back half is the point
             // reflection about trans.
-            nn = Math.sqrt(coord.xr * coord.xr + coord.yr * coord.yr);
-            s = -coord.yr / nn; 
-            c = -coord.xr / nn; 
-            bb = coord.zr; 
+            nn = Math.sqrt(coord.re1 * coord.re1 + coord.re2 * coord.re2);
+            s = -coord.re2 / nn; 
+            c = -coord.re1 / nn; 
+            bb = coord.re3; 
             norm = 1;
             
             dia = myPort.diameter;
@@ -100,18 +100,18 @@ public final class SphericalConic extends GenericConic {
             
             double sc = myPort.scal;
             
-            coord2.xr *= sc;
-            coord2.yr *= sc;
-            coord2.xi *= sc;
-            coord2.yi *= sc;
+            coord2.re1 *= sc;
+            coord2.re2 *= sc;
+            coord2.im1 *= sc;
+            coord2.im2 *= sc;
             
             myPort.map.inversetfm(coord2, coord);
             coord.normalizeAbs();
             
-            nn = Math.sqrt(coord.xr * coord.xr + coord.yr * coord.yr);
-            s = -coord.yr / nn; 
-            c = -coord.xr / nn; 
-            bb = coord.zr; 
+            nn = Math.sqrt(coord.re1 * coord.re1 + coord.re2 * coord.re2);
+            s = -coord.re2 / nn; 
+            c = -coord.re1 / nn; 
+            bb = coord.re3; 
             norm = 1;
             
             dia = myPort.diameter;
@@ -165,15 +165,15 @@ public final class SphericalConic extends GenericConic {
 		cc.eigenValues(v1,v2,v3);
 
 		Complex swapc;
-		if (v1.real<v2.real) { swapc = v1; v1 = v2; v2 = swapc; }
-		if (v2.real<v3.real) { swapc = v2; v2 = v3; v3 = swapc; }
-		if (v1.real<v2.real) { swapc = v1; v1 = v2; v2 = swapc; }
+		if (v1.re<v2.re) { swapc = v1; v1 = v2; v2 = swapc; }
+		if (v2.re<v3.re) { swapc = v2; v2 = v3; v3 = swapc; }
+		if (v1.re<v2.re) { swapc = v1; v1 = v2; v2 = swapc; }
 		// v1 becomes the eigenvalue whose sign differs from the other two
-		if (v1.real*v2.real>1e-22) { swapc = v1; v1 = v3; v3 = swapc; }
+		if (v1.re*v2.re>1e-22) { swapc = v1; v1 = v3; v3 = swapc; }
 
 		// A near-zero v1 would make the ratios a and b below blow up, so the conic is marked
 		// invalid instead.
-		valid = valid && (v1.real*v1.real>1e-23);
+		valid = valid && (v1.re*v1.re>1e-23);
 		
 		if (valid) {
 			deg.assign(cc).subDiag(v1); 
@@ -187,8 +187,8 @@ public final class SphericalConic extends GenericConic {
 			// Only the magnitudes of the ratios are used. plotPoint then traces ev1 + ev2*cos(w)/r
 			// + ev3*sin(w)/r with r = sqrt(b*sin^2 + a*cos^2). For example, at w = 0 with a = 4
 			// this gives ev1 + ev2/2.
-			a = v2.real/v1.real;
-			b = v3.real/v1.real;
+			a = v2.re/v1.re;
+			b = v3.re/v1.re;
 			a=(a>0)?a:-a;
 			b=(b>0)?b:-b;
 		
@@ -286,8 +286,8 @@ public final class SphericalConic extends GenericConic {
 		double sc = ((SphericalPort)myPort).scal;
 		// Only x and y are divided by the port scale. This brings the line into the same
 		// coordinates as cc.
-		infline.xr /= sc;
-		infline.yr /= sc;
+		infline.re1 /= sc;
+		infline.re2 /= sc;
 		cc.intersectConicWithLine(infline, inf1, inf2);
 		inf1.normalizeMax().normalizeAbs();
 		inf2.normalizeMax().normalizeAbs();
@@ -296,9 +296,9 @@ public final class SphericalConic extends GenericConic {
 		d1.scalarProduct(inf2, ev1); //Hälfte des Oval
 		// Each horizon point is flipped so that it lies on the ev1 side, which puts both on the
 		// same half of the oval.
-		if (d1.real<0) inf2.mul(-1);
+		if (d1.re<0) inf2.mul(-1);
 		d1.scalarProduct(inf1, ev1); //andere Hälfte des Oval
-		if (d1.real<0) inf1.mul(-1);
+		if (d1.re<0) inf1.mul(-1);
 		
 		d2.scalarProduct(inf1, ev2);
 		d3.scalarProduct(inf1, ev3);
@@ -311,13 +311,13 @@ public final class SphericalConic extends GenericConic {
 			// The angle is taken in the ev2/ev3 plane, and the PI correction extends atan to the
 			// full circle. The two horizon angles are ordered so that [winf1, winf2] is one arc
 			// and [winf2, winf1+2PI] is the other.
-			winf1 = Math.atan(d3.real/d2.real);
-			if (d2.real<0) winf1 += Math.PI;
+			winf1 = Math.atan(d3.re/d2.re);
+			if (d2.re<0) winf1 += Math.PI;
 			
 			d2.scalarProduct(inf2, ev2);
 			d3.scalarProduct(inf2, ev3);
-			winf2 = Math.atan(d3.real/d2.real);
-			if (d2.real<0) winf2 += Math.PI;
+			winf2 = Math.atan(d3.re/d2.re);
+			if (d2.re<0) winf2 += Math.PI;
 			
 			if (winf1>winf2) {double swapd = winf1; winf1 = winf2; winf2 = swapd;}
 
@@ -424,7 +424,7 @@ public final class SphericalConic extends GenericConic {
 
     private Vec coord = new Vec();
     private Vec tmpV = new Vec();
-	private Mat tmpM = new Mat(); 
+	private Matrix tmpM = new Matrix(); 
 
 
     private double s,c,bb,nn,norm,dia;

@@ -70,7 +70,7 @@ public class SphericalGridDrawer extends View {
 	}
 	
 	@Override
-	public void drawSegment(Graphics2D g, Vec v, Vec w, boolean dir, DrawTarget shape) {
+	public void drawEdge(Graphics2D g, Vec v, Vec w, boolean dir, DrawTarget shape) {
 		drawArcCore(v,w,dir,g,shape,false);
 	}
 
@@ -94,7 +94,7 @@ public class SphericalGridDrawer extends View {
 		axisVec.im1 *= w33;
 		axisVec.im2 *= w33;
 		
-		port.mapping.matrix.transformInverseVector(axisVec, tmpVec);
+		port.mapping.matrix.inversetfm(axisVec, tmpVec);
 		//--- norm axis vec ---
 		tmpVec.normalize();
 		
@@ -137,7 +137,7 @@ public class SphericalGridDrawer extends View {
 		if (strokeWidth > 0) {
 			g.setColor(shadow?viewPort.view.shadowColor:style.lineColor(viewPort.view.background));
 			strokeArc(g, strokeWidth, dirParam, start, end, shadow, false);
-			if (style.hasOutline()) {
+			if (style.isOutlined()) {
 				g.setColor(style.outlineColor(viewPort.view.background));
 				strokeArc(g, strokeWidth, dirParam, start, end, false, true);
 			
@@ -159,8 +159,8 @@ public class SphericalGridDrawer extends View {
 	}
 	
 	@Override
-	public void drawLine(Graphics2D g, Vec v, DrawTarget shape) {
-		drawCircleCore(v,g, shape, style.hasOutline(), false);
+	public void drawMarked(Graphics2D g, Vec v, DrawTarget shape) {
+		drawCircleCore(v,g, shape, style.isOutlined(), false);
 	}
 	
 	/**
@@ -176,7 +176,7 @@ public class SphericalGridDrawer extends View {
 		axisVec.im1 *= w33;
 		axisVec.im2 *= w33;
 		
-		port.mapping.matrix.transformInverseVector(axisVec, tmpVec);
+		port.mapping.matrix.inversetfm(axisVec, tmpVec);
 		//--- norm axis vec ---
 		tmpVec.normalize();
 		
@@ -214,7 +214,7 @@ public class SphericalGridDrawer extends View {
 			double start, double end, boolean shadow, boolean outline) {
 		
 		BasicStroke stroke;
-		if (style.getDash()>0) {
+		if (style.isDashed()) {
 			// Dash and gap grow with the width; width 2 gives 16 on and 16 off.
 			float sw=12+2*strokeWidth;
 			float[] dashes = { sw, sw };

@@ -184,16 +184,16 @@ public class SphericalLine extends GenericLine {
 		// twice.
 		coord1.assign(coord0);
 		double sc=myPort.scal;
-		coord1.xr*=sc;coord1.yr*=sc;
-		coord1.xi*=sc;coord1.yi*=sc;
+		coord1.re1*=sc;coord1.re2*=sc;
+		coord1.im1*=sc;coord1.im2*=sc;
 		myPort.map.inversetfm(coord1,coord);
 		// s, c and b below assume the line vector has unit absolute norm. nn is zero when the line
 		// is the horizon (xr=yr=0), and s and c then become NaN.
 		coord.normalizeAbs();
-		nn     = Math.sqrt(coord.xr * coord.xr + coord.yr * coord.yr);
-		s      = -coord.yr / nn;
-		c      = -coord.xr / nn;
-		b      =  coord.zr;
+		nn     = Math.sqrt(coord.re1 * coord.re1 + coord.re2 * coord.re2);
+		s      = -coord.re2 / nn;
+		c      = -coord.re1 / nn;
+		b      =  coord.re3;
 		norm=1;
 		dia=myPort.diameter;
 		tx=myPort.trans.x;;
@@ -336,7 +336,7 @@ public class SphericalLine extends GenericLine {
 				where += 2;
 		}
 		int lw = idea.kernel.defaults.fontData.labelFM
-					.stringWidth(idea.label)
+					.stringWidth(idea.name)
 			+ 2 * off;
 
 		int xoff = 0, yoff = 0;
@@ -679,8 +679,8 @@ public class SphericalLine extends GenericLine {
 		if (getAppearance().visibility<=myPort.hotVisibility) return false;
 		((SphericalPort) myPort).toVec(x, y, tmp);
 		double sc=((SphericalPort) myPort).scal;
-		tmp.xr/=sc;tmp.yr/=sc;
-		tmp.xi/=sc;tmp.yi/=sc;
+		tmp.re1/=sc;tmp.re2/=sc;
+		tmp.im1/=sc;tmp.im2/=sc;
 		((SphericalPort) myPort).map.inversetfm(tmp,proj);
 		dist.scalarProduct(proj, coord);
 		// norm is always 1 here. A pointer counts as hot when its transformed vector's product
@@ -692,7 +692,7 @@ public class SphericalLine extends GenericLine {
 	public boolean isLabelHot(int x, int y) {
 		int lx = (int) lPos.getX();
 		int ly = (int) lPos.getY();
-		int lwidth = idea.kernel.defaults.fontData.labelFM.stringWidth(idea.label);
+		int lwidth = idea.kernel.defaults.fontData.labelFM.stringWidth(idea.name);
 		return getAppearance().labeled
 			&& (lx - x < 5)
 			&& (x - lx < lwidth + 5)
@@ -719,13 +719,13 @@ public class SphericalLine extends GenericLine {
 	public void updateLabelOffset(int xx, int yy) {
 		myPort.toVec(xx, yy, tmp);
 		double sc=((SphericalPort) myPort).scal;
-		tmp.xr/=sc;tmp.yr/=sc;
-		tmp.xi/=sc;tmp.yi/=sc;
+		tmp.re1/=sc;tmp.re2/=sc;
+		tmp.im1/=sc;tmp.im2/=sc;
 		((SphericalPort) myPort).map.inversetfm(tmp,proj);
 		dist.scalarProduct(proj, coord);
 		// The label flips side when the drag lands on the opposite side of the line from where it
 		// started, with offsign as recorded by setLabelMouseOffset.
-		labelPosition.flipped = (offsign * (double)dist.real < 0);
+		labelPosition.flipped = (offsign * (double)dist.re < 0);
 		double r = labelRatio(xx,yy);
 		r=(r > 1) ? 1 : ((r < 0) ? 0 : r);
 		labelPosition.setLratio(r, clipped);
@@ -734,13 +734,13 @@ public class SphericalLine extends GenericLine {
 	public void setLabelMouseOffset(int xx, int yy) {
 		myPort.toVec(xx, yy, tmp);
 		double sc=((SphericalPort) myPort).scal;
-		tmp.xr/=sc;tmp.yr/=sc;
-		tmp.xi/=sc;tmp.yi/=sc;
+		tmp.re1/=sc;tmp.re2/=sc;
+		tmp.im1/=sc;tmp.im2/=sc;
 		((SphericalPort) myPort).map.inversetfm(tmp,proj);
 		dist.scalarProduct(proj, coord);
 		// Records the side of the line the drag started on, normalised so the current flip state
 		// counts as positive.
-		offsign = dist.real;
+		offsign = dist.re;
 		if (labelPosition.flipped)
 			offsign = -offsign;
 	}

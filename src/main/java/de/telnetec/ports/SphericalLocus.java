@@ -76,7 +76,7 @@ public class SphericalLocus extends GenericLocus {
       tmp.assign(xx,yy,zzs>0. ? Math.sqrt(zzs) : 0.);
       map.transform(tmp,pp);
       // Only the real and imaginary x and y parts are scaled; z is left unchanged.
-      pp.xr*=scal;pp.yr*=scal;pp.xi*=scal;pp.yi*=scal;
+      pp.re1*=scal;pp.re2*=scal;pp.im1*=scal;pp.im2*=scal;
       po.toPoint(pp,1,p0);
       plx[i]=p0.getX();
       ply[i]=p0.getY();

@@ -3,7 +3,7 @@ package de.telnetec.ports;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.Relaxation;
 import de.telnetec.math.Coordinate;
-import de.telnetec.math.Matrix3x3;
+import de.telnetec.math.Matrix3D;
 import de.telnetec.math.Vec;
 
 /**
@@ -12,7 +12,7 @@ import de.telnetec.math.Vec;
  */
 public class SphericalPointPort extends SphericalBasePort {
 
-  private Matrix3x3 transform = new Matrix3x3();
+  private Matrix3D transform = new Matrix3D();
   private int centerX, centerY;
   private double scale = 1.0;
   private boolean flipped;
@@ -32,11 +32,11 @@ public class SphericalPointPort extends SphericalBasePort {
     flipped = false;
     // The port must be a SphericalPort and the element a Relaxation, or these casts throw
     // ClassCastException.
-    transform.copyFrom(((SphericalPort) port).geometry.matrix);
-    centerX = ((SphericalPort) port).geometry.center.x;
-    centerY = ((SphericalPort) port).geometry.center.y;
-    radius = ((SphericalPort) port).geometry.radius;
-    scale = ((SphericalPort) port).geometry.scale;
+    transform.assign(((SphericalPort) port).mapping.matrix);
+    centerX = ((SphericalPort) port).mapping.origin.x;
+    centerY = ((SphericalPort) port).mapping.origin.y;
+    radius = ((SphericalPort) port).mapping.pixelScale;
+    scale = ((SphericalPort) port).mapping.scale;
     // True when exactly one of isPolar and invertTest holds. It is set only here; updateOutline
     // does not recompute it.
     flipped = (port.isPolar() != ((Relaxation) element).invertTest);
@@ -46,11 +46,11 @@ public class SphericalPointPort extends SphericalBasePort {
   public void updateOutline() {
     super.updateOutline();
     // Refresh the cached copies, because the port's geometry can change after construction.
-    transform.copyFrom(((SphericalPort) viewPort).geometry.matrix);
-    centerX = ((SphericalPort) viewPort).geometry.center.x;
-    centerY = ((SphericalPort) viewPort).geometry.center.y;
-    radius = ((SphericalPort) viewPort).geometry.radius;
-    scale = ((SphericalPort) viewPort).geometry.scale;
+    transform.assign(((SphericalPort) viewPort).mapping.matrix);
+    centerX = ((SphericalPort) viewPort).mapping.origin.x;
+    centerY = ((SphericalPort) viewPort).mapping.origin.y;
+    radius = ((SphericalPort) viewPort).mapping.pixelScale;
+    scale = ((SphericalPort) viewPort).mapping.scale;
   }
 
   @Override
@@ -65,12 +65,12 @@ public class SphericalPointPort extends SphericalBasePort {
       ry = (yCoords[i] - centerY) / radius;
       rz = 1.0 - rx * rx - ry * ry;
       vecA.setReal3(rx, ry, (rz > 0.0 ? Math.sqrt(rz) : 0.0));
-      transform.transformVector(vecA, sphereVec);
+      transform.transform(vecA, sphereVec);
       sphereVec.re1 = sphereVec.re1 * scale;
       sphereVec.re2 = sphereVec.re2 * scale;
       sphereVec.im1 = sphereVec.im1 * scale;
       sphereVec.im2 = sphereVec.im2 * scale;
-      port.geometry.project(sphereVec, screenPoint);
+      port.mapping.projectVec(sphereVec, screenPoint);
       xCoords[i] = screenPoint.getX();
       yCoords[i] = screenPoint.getY();
     }
@@ -79,7 +79,7 @@ public class SphericalPointPort extends SphericalBasePort {
   @Override
   public int getSampleCount() {
     // For example, a radius of 100 gives 3000 samples.
-    int rad = ((SphericalPort) viewPort).geometry.radius;
+    int rad = ((SphericalPort) viewPort).mapping.pixelScale;
     return (int) (rad * rad * 0.3);
   }
 
@@ -90,9 +90,9 @@ public class SphericalPointPort extends SphericalBasePort {
       super.adjustZoom();
     else {
       SphericalPort port = (SphericalPort) viewPort;
-      double centerX = port.geometry.center.x;
-      double centerY = port.geometry.center.y;
-      double r = port.geometry.radius;
+      double centerX = port.mapping.origin.x;
+      double centerY = port.mapping.origin.y;
+      double r = port.mapping.pixelScale;
       double x1, y1, x2, y2;
       // Both points lie on a sphere of radius r, so |A x B|/r = r*sin(angle). That is about the
       // pixel chord of one step. Points outside the disk give NaN, so neither branch fires and

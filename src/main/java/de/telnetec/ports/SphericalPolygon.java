@@ -111,16 +111,16 @@ public class SphericalPolygon extends ViewPortElement {
     for (i=0;i<len+started+1;i++) {
       tmpv.assign(((PGPoint) idea.poly.elementAt(i%len)).coord);
       // Points with zr==0 are skipped.
-      if (tmpv.zr!=0) {
+      if (tmpv.re3!=0) {
         tmpv.normalizeZ();
         // Undoes the view scale before moving the point onto the sphere.
-        tmpv.xr*=myPort.scalinv;tmpv.yr*=myPort.scalinv;tmpv.xi*=myPort.scalinv;tmpv.yi*=myPort.scalinv;
+        tmpv.re1*=myPort.mapping.scaleInv;tmpv.re2*=myPort.mapping.scaleInv;tmpv.im1*=myPort.mapping.scaleInv;tmpv.im2*=myPort.mapping.scaleInv;
         tmpv.normalizeAbs();
         myPort.map.inversetfm(tmpv,tmp);
         if (started!=-1) {
-          count=connect1(tmp1.xr, tmp1.yr,tmp1.zr, tmp.xr, tmp.yr, tmp.zr,xp, yp, xp2, yp2, count, 1);
+          count=connect1(tmp1.re1, tmp1.re2,tmp1.re3, tmp.re1, tmp.re2, tmp.re3,xp, yp, xp2, yp2, count, 1);
         } else {
-          if (tmp.zr>0) started=i;
+          if (tmp.re3>0) started=i;
         }
         tmp1.assign(tmp);
       }
@@ -130,15 +130,15 @@ public class SphericalPolygon extends ViewPortElement {
     // Same walk for the back hemisphere, starting from a vertex with z<0.
     for (i=0;i<len+started+1;i++) {
       tmpv.assign(((PGPoint) idea.poly.elementAt(i%len)).coord);
-      if (tmpv.zr!=0) {
+      if (tmpv.re3!=0) {
         tmpv.normalizeZ();
-        tmpv.xr*=myPort.scalinv;tmpv.yr*=myPort.scalinv;tmpv.xi*=myPort.scalinv;tmpv.yi*=myPort.scalinv;
+        tmpv.re1*=myPort.mapping.scaleInv;tmpv.re2*=myPort.mapping.scaleInv;tmpv.im1*=myPort.mapping.scaleInv;tmpv.im2*=myPort.mapping.scaleInv;
         tmpv.normalizeAbs();
         myPort.map.inversetfm(tmpv,tmp);
         if (started!=-1) {
-          countb=connect1(tmp1.xr, tmp1.yr,tmp1.zr, tmp.xr, tmp.yr, tmp.zr,xpb, ypb, xpb2, ypb2, countb, -1);
+          countb=connect1(tmp1.re1, tmp1.re2,tmp1.re3, tmp.re1, tmp.re2, tmp.re3,xpb, ypb, xpb2, ypb2, countb, -1);
         } else {
-          if (tmp.zr<0) started=i;
+          if (tmp.re3<0) started=i;
         }
         tmp1.assign(tmp);
       }

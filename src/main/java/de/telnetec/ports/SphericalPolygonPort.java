@@ -72,9 +72,9 @@ public class SphericalPolygonPort extends ElementHandler {
 		
 		// These are read again at the start of updateOutline, so these values only serve until the
 		// first update.
-		radius = ((SphericalPort)viewPort).sphere.radius;
-		centerX = ((SphericalPort)viewPort).sphere.center.x;
-		centerY = ((SphericalPort)viewPort).sphere.center.y;
+		radius = ((SphericalPort)viewPort).mapping.pixelScale;
+		centerX = ((SphericalPort)viewPort).mapping.origin.x;
+		centerY = ((SphericalPort)viewPort).mapping.origin.y;
 	}
 	
 	
@@ -176,9 +176,9 @@ public class SphericalPolygonPort extends ElementHandler {
 		SphericalPort sphericalPort = (SphericalPort) canvas;
 		
 		// Sphere geometry is read anew on every update.
-		radius = sphericalPort.sphere.radius;
-		centerX = sphericalPort.sphere.center.x;
-		centerY = sphericalPort.sphere.center.y;
+		radius = sphericalPort.mapping.pixelScale;
+		centerX = sphericalPort.mapping.origin.x;
+		centerY = sphericalPort.mapping.origin.y;
 		
 		
 		
@@ -205,13 +205,13 @@ public class SphericalPolygonPort extends ElementHandler {
 			// then joins their neighbours directly.
 			if (tmpVector.re3 != 0) {
 				tmpVector.invertThird();
-				tmpVector.re1 *= sphericalPort.sphere.scale;
-				tmpVector.re2 *= sphericalPort.sphere.scale;
-				tmpVector.im1 *= sphericalPort.sphere.scale;
-				tmpVector.im2 *= sphericalPort.sphere.scale;
+				tmpVector.re1 *= sphericalPort.mapping.scale;
+				tmpVector.re2 *= sphericalPort.mapping.scale;
+				tmpVector.im1 *= sphericalPort.mapping.scale;
+				tmpVector.im2 *= sphericalPort.mapping.scale;
 				tmpVector.normalize();
 
-				sphericalPort.sphere.transform.apply(tmpVector, projectedPoint);
+				sphericalPort.mapping.matrix.inversetfm(tmpVector, projectedPoint);
 				if(startPoint != -1){
 					frontPointCount = clipSegment(prevProjected.re1,prevProjected.re2, prevProjected.re3,
 												  projectedPoint.re1,projectedPoint.re2, projectedPoint.re3,
@@ -242,13 +242,13 @@ public class SphericalPolygonPort extends ElementHandler {
 			tmpVector.copyFrom(pp.coords);
 			if (tmpVector.re3 != 0) {
 				tmpVector.invertThird();
-				tmpVector.re1 *= sphericalPort.sphere.scale;
-				tmpVector.re2 *= sphericalPort.sphere.scale;
-				tmpVector.im1 *= sphericalPort.sphere.scale;
-				tmpVector.im2 *= sphericalPort.sphere.scale;
+				tmpVector.re1 *= sphericalPort.mapping.scale;
+				tmpVector.re2 *= sphericalPort.mapping.scale;
+				tmpVector.im1 *= sphericalPort.mapping.scale;
+				tmpVector.im2 *= sphericalPort.mapping.scale;
 				tmpVector.normalize();
 
-				sphericalPort.sphere.transform.apply(tmpVector, projectedPoint);
+				sphericalPort.mapping.matrix.inversetfm(tmpVector, projectedPoint);
 				if(startPoint != -1){
 					backPointCount = clipSegment(prevProjected.re1,prevProjected.re2, prevProjected.re3,
 												  projectedPoint.re1,projectedPoint.re2, projectedPoint.re3,

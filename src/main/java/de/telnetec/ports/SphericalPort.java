@@ -14,7 +14,7 @@ import app.ui.Widgets;
 import de.telnetec.geometry.AttributeContext;
 import de.telnetec.geometry.formula.FormulaList;
 import de.telnetec.math.Complex;
-import de.telnetec.math.Matrix3x3;
+import de.telnetec.math.Matrix3D;
 import de.telnetec.math.Vec;
 
 import java.awt.AlphaComposite;
@@ -185,7 +185,7 @@ public final class SphericalPort extends ViewPort {
 
         drawCache.prepare(g2);
         // set the current surface style
-        canvas.setNormal(Vec.UNIT_Z);
+        canvas.drawCursor(Vec.UNIT_Z);
         if (flipped)
             StyleData.BACK.apply(canvas, g2);
         else
@@ -197,12 +197,12 @@ public final class SphericalPort extends ViewPort {
         int dir = flipped ? -1 : 1;
         for (int j = 0; j < 256; j++, i += dir) {
             // set normal of the style surface
-            canvas.setNormal(Vec.UNIT_Z);
+            canvas.drawCursor(Vec.UNIT_Z);
 
             StyleData.applyLayer(canvas, g2, i);
             // Mode 2 draws folded layers and modes 0, 1 and 3 plain ones. Any other value draws no
             // layer in this pass.
-            switch (AnimationPort.animation) {
+            switch (drawMode.mode) {
                 case 0:
                     drawCache.drawLayer(g2, i);
                     break;
@@ -218,7 +218,7 @@ public final class SphericalPort extends ViewPort {
             }
         }
 
-        canvas.setNormal(Vec.UNIT_Z);
+        canvas.drawCursor(Vec.UNIT_Z);
         if (flipped)
             StyleData.FRONT.apply(canvas, g2);
         else
@@ -250,7 +250,7 @@ public final class SphericalPort extends ViewPort {
         elements.finish();
 
         drawCache.prepare(g2);
-        canvas.setNormal(Vec.UNIT_Z);
+        canvas.drawCursor(Vec.UNIT_Z);
         StyleData.FRONT.apply(canvas, g2);
 
         for (Iterator it = painters.iterator(); it.hasNext();) {
@@ -260,7 +260,7 @@ public final class SphericalPort extends ViewPort {
         // The front pass always draws layers in ascending order, between the painters' background
         // and foreground.
         for (int j = 0; j < 256; j++) {
-            switch (AnimationPort.animation) {
+            switch (drawMode.mode) {
                 case 0:
                     drawCache.drawLayer(g2, j);
                     break;
@@ -287,7 +287,7 @@ public final class SphericalPort extends ViewPort {
         }
 
         // Leaves the back style applied when painting ends.
-        canvas.setNormal(Vec.UNIT_Z);
+        canvas.drawCursor(Vec.UNIT_Z);
         StyleData.BACK.apply(canvas, g2);
     }
 
@@ -386,7 +386,7 @@ public final class SphericalPort extends ViewPort {
         super.clearAll();
         mapping.scale = 1;
         mapping.scaleInv = 1;
-        mapping.matrix = new Matrix3x3();
+        mapping.matrix = new Matrix3D();
     }
 
     @Override

@@ -7,7 +7,7 @@ import de.telnetec.geometry.GeometricElement;
 import de.telnetec.geometry.Geometry;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
-import de.telnetec.math.Point2d;
+import de.telnetec.math.Point2D;
 import de.telnetec.math.Vec;
 
 import java.awt.Color;
@@ -20,8 +20,8 @@ import java.awt.Graphics2D;
  **/
 public class SpringLabelPort extends LabelPortBase implements LabelHost {
 
-    private Point2d endA = new Point2d();
-    private Point2d endB = new Point2d();
+    private Point2D endA = new Point2D();
+    private Point2D endB = new Point2D();
     private boolean labelVisible;
     private Vec scratchVec = new Vec(0.0, 0.0, 0.0);
     /**
@@ -32,8 +32,8 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
 
     public SpringLabelPort(PGElement element, ViewPort canvas) {
         super(element, canvas);
-        anchorPoint = new Point2d();
-        labelPoint = new Point2d();
+        anchorPoint = new Point2D();
+        labelPoint = new Point2D();
         setElement(element);
         this.canvas = canvas;
         this.labelInfo = ((GeometricElement) this.element).labelPosition;
@@ -152,7 +152,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
 
             // Keeps bA <= bB, swapping the points with them so endA stays the lower-parameter end.
             if (bA > bB) { // order
-                Point2d dtmp = endA;
+                Point2D dtmp = endA;
                 endA = endB;
                 endB = dtmp;
                 double t = bA;
@@ -367,7 +367,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
     }
 
     @Override
-    public boolean intersects(Point2d ll, Point2d ur) {
+    public boolean intersects(Point2D ll, Point2D ur) {
         if (!isPickable()) {
             return false;
         }
@@ -442,7 +442,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
         }
     }
 
-    public Point2d pointAt(int i) {
+    public Point2D pointAt(int i) {
         return null;
     }
 

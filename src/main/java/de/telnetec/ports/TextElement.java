@@ -1,5 +1,6 @@
 package de.telnetec.ports;
 
+import app.ui.ObjectPool;
 import java.awt.Graphics2D;
 
 /**
@@ -26,7 +27,7 @@ public class TextElement extends PortNode {
 	/**
 	 * Shared by all instances; create takes nodes from it and onDetach hands them back.
 	 */
-	private static StrokePool pool = new StrokePool(new ScriptEntry());
+	private static ObjectPool pool = new ObjectPool(new ScriptEntry());
 	
 	/**
 	 * @see de.telnetec.ports.PortNode#onDetach()

@@ -105,7 +105,7 @@ public class TiledFillTask extends Command {
           return;
         }
         // get color at the tile center
-        view.projector.unprojectXY((double) (cursorX + cellSize / 2), (double) (cursorY + cellSize / 2), zOut);
+        view.viewPort.convertCoords((double) (cursorX + cellSize / 2), (double) (cursorY + cellSize / 2), zOut);
         zOut.negateImaginary();
         // fill small square with the color
         bufferGraphics.setColor(colorMap.colorAt(zOut));
@@ -118,7 +118,7 @@ public class TiledFillTask extends Command {
     cursorX = minX;
     // A refresh happens only after passes finer than the first.
     if (cellSize < initialSize && cellSize > 0)
-      Dispatcher.refresher.refresh(view.projector);
+      Dispatcher.refresher.requestRedraw(view.viewPort);
     // Sizes run 16, 8, 4, 2, 1, 0. With finalSize 1, getTime then returns -1.
     cellSize = (int) (cellSize/2.0);
   }

@@ -1,5 +1,6 @@
 package de.telnetec.ports;
 
+import app.ui.ObjectPool;
 import de.telnetec.math.Vec;
 
 import java.awt.Graphics2D;
@@ -19,7 +20,7 @@ public class TriangleDrawCommand extends PortNode{
 	private Vec vertexB = new Vec();
 	private Vec vertexC = new Vec();
 
-	private static StrokePool pool = new StrokePool(new StrokeFactory());
+	private static ObjectPool pool = new ObjectPool(new StrokeFactory());
 	
 	@Override
 	public void onDetach() {

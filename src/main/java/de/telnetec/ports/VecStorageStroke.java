@@ -1,5 +1,6 @@
 package de.telnetec.ports;
 
+import app.ui.ObjectPool;
 import de.telnetec.api.DrawTarget;
 import de.telnetec.api.Marker;
 import de.telnetec.math.Vec;
@@ -44,7 +45,7 @@ public class VecStorageStroke extends VecStroke {
 		return stroke;
 	}
 
-	private static StrokePool pool = new StrokePool(new VecStorageStrokeFactory(), 5, 2000);
+	private static ObjectPool pool = new ObjectPool(new VecStorageStrokeFactory(), 5, 2000);
 
 
 	public PortNode copyNode() {

@@ -1,5 +1,6 @@
 package de.telnetec.ports;
 
+import app.ui.ObjectPool;
 import de.telnetec.api.DrawTarget;
 import de.telnetec.math.Vec;
 
@@ -19,7 +20,7 @@ public class VectorPortState extends PortNode {
 	}
 	private Vec startVec = new Vec();
 	private Vec endVec = new Vec();
-	private static StrokePool pool = new StrokePool(new Allocator());
+	private static ObjectPool pool = new ObjectPool(new Allocator());
 	@Override
 	public void onDetach() {
 		// After detach this instance may be handed out again, so no reference to it should be

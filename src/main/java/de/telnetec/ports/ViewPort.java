@@ -468,18 +468,18 @@ public abstract class ViewPort extends JComponent
             ".windowtitle" ) ) );
     }
 
-    public void attachWindow( Dispatcher context ) {
+    public void attachContext( Dispatcher context ) {
         // Must run before the first paint, because paintScene reads drawMode and context.
         this.context = context;
         drawMode = context.drawMode;
-        view = context.viewSettings;
+        view = context.colorScheme;
         if (view != null) view.setViewSetting( viewSetting );
     }
 
     private InputListener inputListener;
     Dispatcher context;
 
-    public InteractionHandler createInputListener(Dispatcher g) {
+    public InputListener2 createInputListener(Dispatcher g) {
         // The touch or mouse variant is chosen once, at creation. The same listener also receives
         // key events.
         inputListener = BaseAction.isTouchEnabled() ? TouchInputListener
@@ -540,8 +540,8 @@ public abstract class ViewPort extends JComponent
         for (int i = 0; i < elements.count(); i++) {
             ElementHandler e = elements
                 .get( i );
-            if (e.element.isVisible() && e.ghostIndex < e.element.getGhostLimit()
-                && e.enabled) e.draw( g2 );
+            if (e.element.isVisible() && e.ghostAge < e.element.getGhostLimit()
+                && e.visible) e.draw( g2 );
         }
     }
 
@@ -809,6 +809,13 @@ public abstract class ViewPort extends JComponent
             global ) );
     }
 
+    /**
+     * Takes the attributes that the host (an applet page, a file) gives this view.
+     */
+    public void attachHost( ResourceHost host, Dispatcher global ) {
+        loadAttributes( host, global );
+    }
+
     public void loadAttributes( ResourceHost n, Dispatcher global ) {
         // The host must supply "polar"; any value other than "true" turns polar mode off.
         setPolarMode( n.getString("polar")
@@ -908,11 +915,11 @@ public abstract class ViewPort extends JComponent
 
     public void setPortWidth(Complex c) {
         // The real part is truncated toward zero, so 399.9 becomes 399.
-        portWidth = (int) c.real;
+        portWidth = (int) c.re;
     }
 
     public void setPortHeight(Complex c) {
-        portHeight = (int) c.real;
+        portHeight = (int) c.re;
     }
 
     public JPopupMenu createPopupMenu(Dispatcher global) {

@@ -300,7 +300,7 @@ public abstract class ViewPortElement {
 
     public PopupMenu getPopupMenu() {
         StringBuffer sb = new StringBuffer(20);
-        sb.append(idea.label);
+        sb.append(idea.name);
         sb.append("=");
         sb.append(idea.algorithm.printName());
         sb.append("(");

@@ -1,6 +1,5 @@
 package de.telnetec.toolkit;
 
-import com.sixlegs.image.png.PngImage;
 import de.telnetec.images.ImageLoc;
 
 import java.awt.Color;
@@ -12,6 +11,8 @@ import java.awt.Toolkit;
 import java.awt.image.FilteredImageSource;
 import java.io.InputStream;
 import java.util.Hashtable;
+
+import javax.imageio.ImageIO;
 
 import org.apache.log4j.Category;
 
@@ -163,9 +164,8 @@ public class ResourceImage
 		ImageLoc.class.getResourceAsStream(location);
 	    if (resource!=null)
 	    {
-		PngImage pngImage=new PngImage(resource);
+		im=ImageIO.read(resource);
 
-		im=Toolkit.getDefaultToolkit().createImage(pngImage);
 		cat.debug("got image, adding to tracker");
 		tracker.addImage(im,0);
 	    }

@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
 import de.telnetec.math.Undefined;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 
 public class AbsFormula extends Formula {
 
@@ -11,8 +11,8 @@ public class AbsFormula extends Formula {
     }
 
     @Override
-    public Value evaluate() {
-        Value r = evaluate(arguments[0]);
+    public Numeric evaluate() {
+        Numeric r = evaluate(arguments[0]);
         Complex result;
         
         if (r.getType() == 2) {
@@ -27,7 +27,7 @@ public class AbsFormula extends Formula {
             return result;
         } else {
             fail();
-            return Undefined.INSTANCE;
+            return Undefined.VALUE;
         }
     }
 }

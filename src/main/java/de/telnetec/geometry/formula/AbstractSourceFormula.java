@@ -18,7 +18,7 @@ public abstract class AbstractSourceFormula extends BinaryOpFormula {
     void prepareOperands() {
         operands = args[0].compute().toList();
         mode = args[2];
-        secondArg = args[1];
+        context2 = args[1];
     }
 
     @Override

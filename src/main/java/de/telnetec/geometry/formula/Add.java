@@ -21,7 +21,7 @@ public class Add extends BinaryOperation {
 	 * Intentionally ignores the new state.
 	 */
 	@Override
-	public void setEnabled(boolean newstate) {
+	public void onVisibilityChanged(boolean newstate) {
 		
 	}		
 }

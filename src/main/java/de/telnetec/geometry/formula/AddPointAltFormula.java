@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Arithmetic;
 import de.telnetec.math.Operand;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 
 public class AddPointAltFormula extends AbstractSourceFormula {
   public AddPointAltFormula(FormulaContext f) {
@@ -25,7 +25,7 @@ public class AddPointAltFormula extends AbstractSourceFormula {
    * dr's text2 is appended to r, and r itself is returned modified.
    */
   @Override
-  protected Value combineRanges(FormulaString r, FormulaString dr) {
+  protected Numeric combineRanges(FormulaString r, FormulaString dr) {
     (r).text2 += (dr).text2;
     return r;
   }

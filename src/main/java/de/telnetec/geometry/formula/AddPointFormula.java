@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Arithmetic;
 import de.telnetec.math.Operand;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 
 public class AddPointFormula extends BinaryOpFormula implements FormulaListener {
 
@@ -26,7 +26,7 @@ public class AddPointFormula extends BinaryOpFormula implements FormulaListener 
    * Overide BinaryOpFormula
    */
   @Override
-  protected Value combineRanges(FormulaString r, FormulaString dr) {
+  protected Numeric combineRanges(FormulaString r, FormulaString dr) {
     (r).text2 += (dr).text2;
     // r is modified in place and returned, with dr's text2 appended after its own.
     return r;

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.Value;
-import de.telnetec.math.Values;
+import de.telnetec.math.Numeric;
+import de.telnetec.math.Undefined;
 
 public class AllPairsFormula extends Formula {
   public AllPairsFormula(FormulaContext f) {
@@ -9,17 +9,17 @@ public class AllPairsFormula extends Formula {
   }
 
   @Override
-  public Value compute() {
-    Value ofList = args[0].compute().evaluate();
+  public Numeric compute() {
+    Numeric ofList = args[0].compute().evaluate();
     if (ofList.getType() == 14) {
       FormulaList result = newListResult();
       FormulaList ofListList = (FormulaList) ofList;
       // Each unordered pair appears once, with the earlier element first. Four elements give 6
       // pairs, and fewer than two give an empty list.
       for (int i = 0; i < ofListList.size() - 1; i++) {
-        Value v1 = (Value) ofListList.get(i);
+        Numeric v1 = (Numeric) ofListList.get(i);
         for (int j = i + 1; j < ofListList.size(); j++) {
-          Value v2 = (Value) ofListList.get(j);
+          Numeric v2 = (Numeric) ofListList.get(j);
           FormulaList pair = new FormulaList();
           pair.add(v1);
           pair.add(v2);
@@ -29,6 +29,6 @@ public class AllPairsFormula extends Formula {
       return result;
     }
     reportUndefined();
-    return Values.NULL;
+    return Undefined.VALUE;
   }
 }

@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.BoolValue;
+import de.telnetec.math.BooleanValue;
 
 public class AndFormula extends BooleanFormula {
 
@@ -8,7 +8,7 @@ public class AndFormula extends BooleanFormula {
 		super(context);
 	}
 
-	boolean test(BoolValue boolVal1, BoolValue boolVal2) {
+	boolean test(BooleanValue boolVal1, BooleanValue boolVal2) {
 		// The non-short-circuit & evaluates both operands. Both values are already computed at
 		// this point anyway.
 		return boolVal1.booleanValue() & boolVal2.booleanValue();		

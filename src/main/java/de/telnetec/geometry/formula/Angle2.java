@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec2;
 
@@ -29,12 +29,12 @@ public class Angle2 extends Formula
             Complex c=newComplex();
             // atan2 takes y first, so the second argument is y and the first is x. The result is
             // in radians within [-π, π], e.g. x 0, y 1 gives about 1.571.
-            c.set(Math.atan2(((Complex)num1).value, ((Complex)num0).value));
+            c.set(Math.atan2(((Complex)num1).re, ((Complex)num0).re));
             c.setDigits(3);
             return c;
         }
 
         reportUndefined();
-        return NullValue.INSTANCE;
+        return Undefined.VALUE;
     }
 }

@@ -15,7 +15,7 @@ public class AnimateCommand extends Formula {
      */
     @Override
     public Numeric compute() {
-        if (args[0].isNull() || args[1].isNull()) return Undefined.INSTANCE;
+        if (args[0].isNull() || args[1].isNull()) return Undefined.VALUE;
 
         activeTask = new AnimationTask(this);
         activeTask.init();
@@ -30,7 +30,7 @@ public class AnimateCommand extends Formula {
         }
 
         reportUndefined();
-        return Undefined.INSTANCE;
+        return Undefined.VALUE;
     }
 
     AnimationTask activeTask;

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Coordinate;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 public class AnimationFormula extends MassBaseFormula {
@@ -29,7 +29,7 @@ public class AnimationFormula extends MassBaseFormula {
 
 		refreshView();
 		
-		return NullValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 	
 }

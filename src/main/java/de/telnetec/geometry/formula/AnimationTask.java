@@ -12,7 +12,7 @@ import app.ui.BaseJob;
  */
 class AnimationTask extends BaseJob {
     private double currentStep = 0;
-    private Element bodyTarget;
+    private FormulaScript bodyTarget;
     private Complex stepValue = new Complex();
     private double startValue;
     private double endValue;
@@ -25,7 +25,7 @@ class AnimationTask extends BaseJob {
 
     private long delayMillis = 10;
     protected Numeric startExpr;
-    protected Element bodyExpr;
+    protected FormulaScript bodyExpr;
 
     final AnimateCommand owner;
 

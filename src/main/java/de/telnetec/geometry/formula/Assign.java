@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 import java.util.Vector;
@@ -20,7 +20,7 @@ public class Assign extends Formula {
     @Override
     public Numeric compute() {
         if (args[0].isNull() || args[1].isNull())
-            return NullValue.INSTANCE;
+            return Undefined.VALUE;
         
         // The right-hand node itself is stored and returned, not an evaluated copy.
         result4 = args[1];
@@ -30,14 +30,14 @@ public class Assign extends Formula {
         // special case a:=function() with defined elements.
         // which need to be removed in advance
         if (args[0].getType() == 9 
-            && result4 instanceof Element) {
+            && result4 instanceof FormulaScript) {
             FunctionCall s=(FunctionCall)args[0];
         
             // The call's argument nodes are removed from the function before the right-hand
             // element.
             s.getFunction().remove(s.getArgumentNodes());    
 
-            s.getFunction().remove((Element)result4);    
+            s.getFunction().remove((FormulaScript)result4);    
         }
         
         return result4;
@@ -64,7 +64,7 @@ public class Assign extends Formula {
 
         // special case a:=function() with defined elements.
         // which need to be removed in advance
-        if (args[0].getType() == 9 && result4 instanceof Element) {
+        if (args[0].getType() == 9 && result4 instanceof FormulaScript) {
 
             // w collects the right side's variables separately, so the call's arguments can be
             // subtracted before merging.

@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class AssignFormula extends Formula {
 		}
 
 		// Always returns NullValue; defining a function happens only as a side effect.
-		return NullValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 	
 	

@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 import app.ui.KernelAttributes;
@@ -22,7 +22,7 @@ public class AttributeSearch extends Formula
     Numeric q=args[0].compute();
     Numeric a=args[1].compute(); 
     // The key argument must be type 13 and is read as text; otherwise nothing is searched.
-    if (a.getType()!=13) return NullValue.INSTANCE;
+    if (a.getType()!=13) return Undefined.VALUE;
     String key=a.getText();
     if (q instanceof Subsystem) {
       Numeric astr=args[2].compute();    
@@ -32,7 +32,7 @@ public class AttributeSearch extends Formula
       }
     }
     
-    return NullValue.INSTANCE;
+    return Undefined.VALUE;
   }
 
     /**

@@ -3,7 +3,7 @@ package de.telnetec.geometry.formula;
 import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Numeric;
-import de.telnetec.math.NumericConstants;
+import de.telnetec.math.Undefined;
 
 public abstract class BinaryComparison extends Formula {
 
@@ -37,7 +37,7 @@ public abstract class BinaryComparison extends Formula {
 			return bv;
 		}
 		
-		return NumericConstants.UNDEFINED;
+		return Undefined.VALUE;
 	}
 
 	abstract boolean compareString(String string2, String string3);

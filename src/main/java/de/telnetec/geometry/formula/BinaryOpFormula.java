@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 public abstract class BinaryOpFormula extends ListFoldFormula implements FormulaListener {
@@ -24,7 +24,7 @@ public abstract class BinaryOpFormula extends ListFoldFormula implements Formula
 	@Override
 	public Numeric compute() {
 		if (args[0].isNull() || args[1].isNull()) {
-			return NullValue.INSTANCE;
+			return Undefined.VALUE;
 		}
 		
 		Numeric p1 = evaluate(args[0]);

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.BoolValue;
-import de.telnetec.math.MathObject;
+import de.telnetec.math.BooleanValue;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 
 public class BoolTestFormula extends Formula {
@@ -9,17 +9,17 @@ public class BoolTestFormula extends Formula {
 		super(context);
 	}
 
-	public MathObject evaluate() {
-		if (args[0].isUndefined()) return Undefined.INSTANCE;
+	public Numeric evaluate() {
+		if (args[0].isUndefined()) return Undefined.VALUE;
 
-		MathObject vl = args[0].evaluate();
+		Numeric vl = args[0].evaluate();
 
 		// True only for a reference value (type 17) that is still valid. Anything else gives
 		// false.
-		if (vl.getType() == 17 && vl instanceof ReferenceValue && ((ReferenceValue)vl).isValid()) {
-			return new BoolValue(true);
+		if (vl.getType() == 17 && vl instanceof FormulaReference && ((FormulaReference)vl).isValid()) {
+			return new BooleanValue(true);
 		}
-		else return new BoolValue(false);
+		else return new BooleanValue(false);
 
 	}
 }

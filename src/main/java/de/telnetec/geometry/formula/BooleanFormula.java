@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Undefined;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 
 public abstract class BooleanFormula extends Formula {
 
@@ -11,9 +11,9 @@ public abstract class BooleanFormula extends Formula {
     }
 
     @Override
-    public Value evaluate() {
-        Value a = arguments[0].evaluate();
-        Value b = arguments[1].evaluate();
+    public Numeric evaluate() {
+        Numeric a = arguments[0].evaluate();
+        Numeric b = arguments[1].evaluate();
 
         if (a.getType() == 1 && b.getType() == 1) {
             BooleanValue result = newBoolean();
@@ -21,7 +21,7 @@ public abstract class BooleanFormula extends Formula {
             return result;
         } else {
             fail();
-            return Undefined.INSTANCE;
+            return Undefined.VALUE;
         }
     }
 

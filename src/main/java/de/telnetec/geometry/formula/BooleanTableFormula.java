@@ -2,8 +2,8 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Complex;
-import de.telnetec.math.Value;
-import de.telnetec.math.Values;
+import de.telnetec.math.Numeric;
+import de.telnetec.math.Undefined;
 import de.telnetec.ports.InputListener;
 
 public class BooleanTableFormula extends Formula {
@@ -13,8 +13,8 @@ public class BooleanTableFormula extends Formula {
   }
 
   @Override
-  public Value compute() {
-    Value e1 = args[0].compute();
+  public Numeric compute() {
+    Numeric e1 = args[0].compute();
     if (e1.getType() == 2) {
       // The cast truncates toward zero, so 65.9 reads slot 65.
       int idx = (int) ((Complex) e1).re;
@@ -27,7 +27,7 @@ public class BooleanTableFormula extends Formula {
       return res;
     } else {
       reportUndefined();
-      return Values.NULL;
+      return Undefined.VALUE;
     }
   }
 }

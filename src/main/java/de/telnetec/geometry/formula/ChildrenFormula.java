@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Undefined;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 import de.telnetec.ports.ElementState;
 
 import java.util.Vector;
@@ -14,11 +14,11 @@ public class ChildrenFormula extends Formula {
     }
 
     @Override
-    public Value evaluate() {
-        if (isInvalid()) return Undefined.INSTANCE;
+    public Numeric evaluate() {
+        if (isInvalid()) return Undefined.VALUE;
         FormulaList children = newList();
         
-        Value param = arguments[0].evaluate();
+        Numeric param = arguments[0].evaluate();
         
         if (param.getType()==11) {
             PGElement e = (PGElement) param;

@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 
 public class ClassCheckFormula extends BooleanResultFormula {
 
@@ -12,7 +12,7 @@ public class ClassCheckFormula extends BooleanResultFormula {
    * True only for a type-11 value that is also a Circle instance.
    */
   @Override
-  void apply(de.telnetec.math.BooleanValue b, Value o) {
+  void apply(de.telnetec.math.BooleanValue b, Numeric o) {
     if (o.getType() == 11 && o instanceof de.telnetec.geometry.Circle) {
       b.value= true;
     } else {

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Undefined;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 
 public class ClearFormula extends Formula {
 
@@ -10,8 +10,8 @@ public class ClearFormula extends Formula {
     }
 
     @Override
-    public Value evaluate() {
+    public Numeric evaluate() {
         formulaContext.getRuntime().clear();
-        return Undefined.INSTANCE;
+        return Undefined.VALUE;
     }
 }

@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 /**
@@ -17,6 +17,6 @@ public class ClearOutput2 extends Formula
   public Numeric compute()
   {
     kernel.getOutput().write("");
-    return NullValue.INSTANCE;
+    return Undefined.VALUE;
   }
 }

@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.geometry.Circle;
 import de.telnetec.geometry.PGElement;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 import de.telnetec.ports.ElementStyle;
 
@@ -15,7 +15,7 @@ public class CollectPointsFormula extends Formula {
 	@Override
 	public Numeric compute() {
 		if (isInvalid())
-			return NullValue.INSTANCE;
+			return Undefined.VALUE;
 		
 		FormulaList result = newList();
 		de.telnetec.geometry.ElementList l = context.getConstruction().elements;

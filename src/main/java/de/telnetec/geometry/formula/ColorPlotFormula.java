@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.Value;
-import de.telnetec.math.Values;
+import de.telnetec.math.Numeric;
+import de.telnetec.math.Undefined;
 
 /**
  * Draws a color plot of a list, using the optional "alpha" and "color" parameters.
@@ -19,7 +19,7 @@ public class ColorPlotFormula extends Formula {
   Complex alphaValue = new Complex(0.0);
   de.telnetec.math.Vec colorVector = null;
 
-  protected void drawColor(Value field) {
+  protected void drawColor(Numeric field) {
     // Only a type-14 field is drawn. Other values draw nothing and are not reported.
     if (field.getType() == 14) {
       FormulaList flist = (FormulaList) field;
@@ -28,16 +28,16 @@ public class ColorPlotFormula extends Formula {
   }
 
   @Override
-  public Value compute() {
+  public Numeric compute() {
     if (args[0].isNull())
-      return Values.NULL;
+      return Undefined.VALUE;
 
-    Value in = evaluateArg(args[0]);
+    Numeric in = evaluateArg(args[0]);
 
     // Parameters are read before drawing, so the draw uses this call's color and alpha.
     readParameters();
     drawColor(in);
-    return Values.NULL;
+    return Undefined.VALUE;
   }
 
   /**
@@ -53,7 +53,7 @@ public class ColorPlotFormula extends Formula {
     for (int i = 0; i < getChildren().size(); i++) {
       ParamFormula param = (ParamFormula) getChildren().get(i);
       String name = param.getName();
-      Value value = param.args[0].compute();
+      Numeric value = param.args[0].compute();
       if ("alpha".equals(name) && value.getType() == 2) {
         alphaValue = new Complex((Complex) value);
       }

@@ -1,10 +1,10 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.MathObject;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.ColorFunction;
-import gui.Colors;
+import de.telnetec.toolkit.MixColor;
 
 import java.awt.Color;
 
@@ -23,8 +23,8 @@ class ColorSampler implements ColorFunction {
     public Color colorAt(Vec d) {
         // Dehomogenized first so that x and y are plain plane coordinates.
         d.dehomogenize();
-        this.owner.xValue.setReal(d.xr);
-        this.owner.yValue.setReal(d.yr);
+        this.owner.xValue.setReal(d.re1);
+        this.owner.yValue.setReal(d.re2);
 
         this.owner.coordinates.clear();
         this.owner.coordinates.add(this.owner.xValue);
@@ -32,11 +32,11 @@ class ColorSampler implements ColorFunction {
 
         this.owner.env.variables.xVar.set(this.owner.xValue);
         this.owner.env.variables.yVar.set(this.owner.yValue);
-        this.owner.env.variables.iterVar.set((MathObject) this.owner.coordinates);
+        this.owner.env.variables.iterVar.set((Numeric) this.owner.coordinates);
         
         // gather information about dependency
         boolean stable = true;
-        MathObject col = this.owner.args[0].evaluate();
+        Numeric col = this.owner.args[0].evaluate();
         // Dependencies are refreshed after every evaluation so the plot knows what its color
         // expression reads.
         this.owner.updateDependencies();
@@ -47,10 +47,10 @@ class ColorSampler implements ColorFunction {
                 // A list result is treated as an RGB triple in the range 0 to 1. Example: 0.5 maps
                 // to component 127.
                 this.owner.clampColor(cv2);
-                return Colors.get(
-                    (int) (255.0 * cv2.xr),
-                    (int) (255.0 * cv2.yr),
-                    (int) (255.0 * cv2.zr),
+                return MixColor.getHashedColor(
+                    (int) (255.0 * cv2.re1),
+                    (int) (255.0 * cv2.re2),
+                    (int) (255.0 * cv2.re3),
                     this.owner.alpha);
             }
         }
@@ -60,12 +60,12 @@ class ColorSampler implements ColorFunction {
             Complex cc = (Complex) col;
             this.owner.clampGray(cc);
             int gr = (int) (255.0 * cc.re);
-            return Colors.get(gr, gr, gr, this.owner.alpha);
+            return MixColor.getHashedColor(gr, gr, gr, this.owner.alpha);
         }
 
         // Any other result, or a list that cannot be turned into a vector, falls back to the
         // default color.
-        return Colors.DEFAULT;
+        return MixColor.getHashedColor(0, 0, 0, 0.0);
     }
 
 }

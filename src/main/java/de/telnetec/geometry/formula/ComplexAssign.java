@@ -9,5 +9,5 @@ public class ComplexAssign extends ComplexBinaryFormula {
     /**
      * Copies the source value into the destination in place, so no new Complex is allocated.
      */
-    void apply(Complex dst, Complex src) { dst.copyFrom(src); }
+    void combine(Complex dst, Complex src) { dst.copyFrom(src); }
 }

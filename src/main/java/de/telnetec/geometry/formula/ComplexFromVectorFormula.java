@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.Value;
-import de.telnetec.math.Values;
+import de.telnetec.math.Numeric;
+import de.telnetec.math.Undefined;
 
 public class ComplexFromVectorFormula extends Formula {
   public ComplexFromVectorFormula(FormulaContext f) {
@@ -10,11 +10,11 @@ public class ComplexFromVectorFormula extends Formula {
   }
 
   @Override
-  public Value compute() {
+  public Numeric compute() {
     if (args[0].isNull())
-      return Values.NULL;
+      return Undefined.VALUE;
 
-    Value in = evaluateArg(args[0]);
+    Numeric in = evaluateArg(args[0]);
     // isVec2 is tested first, so a value that passes it never reaches the isVec branch.
     if (in.getType() == 14 && ((FormulaList) in).isVec2()) {
       Complex result = newComplex();
@@ -34,6 +34,6 @@ public class ComplexFromVectorFormula extends Formula {
     }
 
     reportUndefined();
-    return Values.NULL;
+    return Undefined.VALUE;
   }
 }

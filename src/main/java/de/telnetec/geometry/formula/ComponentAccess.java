@@ -109,7 +109,7 @@ public class ComponentAccess extends Formula {
 				Complex x = (Complex) c.get(0);
 				Complex y = (Complex) c.get(1);
 				Complex c1 = new Complex();
-				c1.set(Math.atan2(x.real, y.real));
+				c1.set(Math.atan2(x.re, y.re));
 				return c1;
 			}
 		}

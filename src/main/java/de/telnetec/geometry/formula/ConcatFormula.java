@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.EmptyValue;
-import de.telnetec.math.Value;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Numeric;
 
 public class ConcatFormula extends Formula {
 	public ConcatFormula(FormulaContext x) {
@@ -10,16 +10,16 @@ public class ConcatFormula extends Formula {
 	}
 
 	@Override
-	public Value evaluate() {
+	public Numeric evaluate() {
 		// An empty second argument always yields an empty value, whether or not the first is
 		// empty.
 		if (args[1].isEmpty()) {
-			return EmptyValue.INSTANCE;
+			return Undefined.VALUE;
 		}
 		// With only one operand, a number or list is returned as a fresh copy; any other type is
 		// an error.
 		if (args[0].isEmpty()) {
-			Value left = evaluateArgument(args[1]);
+			Numeric left = evaluateArgument(args[1]);
 			if (left.getType() == 2) {
 				Complex result = newComplex();
 				result.assign((Complex) left);
@@ -31,11 +31,11 @@ public class ConcatFormula extends Formula {
 				return result;
 			}
 			reportError();
-			return EmptyValue.INSTANCE;
+			return Undefined.VALUE;
 		}
 
-		Value left = evaluateArgument(args[0]);
-		Value right = evaluateArgument(args[1]);
+		Numeric left = evaluateArgument(args[0]);
+		Numeric right = evaluateArgument(args[1]);
 
 		// If either side is a string the result is text, and an empty side shows as "___".
 		if (left.getType() == 13 || right.getType() == 13) {
@@ -67,6 +67,6 @@ public class ConcatFormula extends Formula {
 					(FormulaList) right);
 		}
 		reportError();
-		return EmptyValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 }

@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 public class ConcatFormula2 extends Formula {
@@ -13,7 +13,7 @@ public class ConcatFormula2 extends Formula {
 	public Numeric compute() {
 		// With no first argument, the result is NullValue even if a second argument exists.
 		if (args[0].isNull())
-			return NullValue.INSTANCE;
+			return Undefined.VALUE;
 		// With no second argument, the first argument's value is returned unchanged, even if it is
 		// not a list.
 		if (args[1].isNull())
@@ -24,7 +24,7 @@ public class ConcatFormula2 extends Formula {
 
 		if (list.getType() != 14) {
 			reportError();
-			return NullValue.INSTANCE;
+			return Undefined.VALUE;
 		}
 		// A new list is built so the source list stays untouched, and the second value is appended
 		// last.

@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.EmptyValue;
-import de.telnetec.math.Value;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec2;
 
 import java.util.Vector;
@@ -11,7 +11,7 @@ import java.util.Vector;
  * Needs all three arguments; if any is empty the whole expression yields an empty value without
  * evaluating.
  */
-public class ConditionalFormula extends CompoundFormula {
+public class ConditionalFormula extends AbstractSourceFormula {
 
 	public ConditionalFormula(FormulaContext x) {
 		super(x);
@@ -25,26 +25,26 @@ public class ConditionalFormula extends CompoundFormula {
 	 * the body.
 	 */
 	@Override
-	void prepare() {
-		source = args[0].evaluate();
-		body = args[2];
-		variable = args[1];
+	void prepareOperands() {
+		operands = args[0].evaluate();
+		mode = args[2];
+		context2 = args[1];
 	}
 
 	@Override
-	public Value evaluate() {
+	public Numeric compute() {
 		if (args[0].isEmpty() || args[1].isEmpty() || args[2].isEmpty()) {
-			return EmptyValue.INSTANCE;
+			return Undefined.VALUE;
 		}
-		return super.evaluate();
+		return super.compute();
 	}
 
 	@Override
-	public Vector collectVariables(Vector vars) {
-		super.collectVariables(vars);
+	public Vector filterVector(Vector vars) {
+		super.filterVector(vars);
 		// The bound variable is local to the construct, so it is removed from the collected free
 		// variables.
-		if (args[1] instanceof VariableFormula) {
+		if (args[1] instanceof VariableNode) {
 			vars.remove(args[1]);
 		}
 		return vars;

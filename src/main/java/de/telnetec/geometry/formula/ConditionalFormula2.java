@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.Value;
-import de.telnetec.math.Values;
+import de.telnetec.math.Numeric;
+import de.telnetec.math.Undefined;
 
 /**
  * If the first operand is true, then the second is returned, otherwise nothing ("null").
@@ -16,13 +16,13 @@ public class ConditionalFormula2 extends Formula {
 	de.telnetec.math.Vec2 tmpPoint= new de.telnetec.math.Vec2();
 
 	@Override
-	public Value compute() {
+	public Numeric compute() {
 
 		// An aborted evaluation returns before the condition is computed.
 		if (isAborted())
-			return Values.NULL;
+			return Undefined.VALUE;
 
-		Value c= args[0].compute();
+		Numeric c= args[0].compute();
 
 		// The second argument is computed only when the condition is true. False gives NULL
 		// without an error.
@@ -31,11 +31,11 @@ public class ConditionalFormula2 extends Formula {
 			if (cb.isTrue())
 				return args[1].compute();
 			
-			return Values.NULL;			
+			return Undefined.VALUE;			
 		} else {
 			// not a boolean: unsupported
 			reportUndefined();
-			return Values.NULL;
+			return Undefined.VALUE;
 		} 
 
 	}

@@ -34,7 +34,7 @@ public class ConditionalFormula3 extends Formula {
 		}
 		
 		reportUndefined();
-		return Undefined.INSTANCE;
+		return Undefined.VALUE;
 
 	}
 }

@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.Value;
-import de.telnetec.math.Values;
+import de.telnetec.math.Numeric;
+import de.telnetec.math.Undefined;
 
 public class ConjugateFormula extends Formula {
   public ConjugateFormula(FormulaContext f) {
@@ -10,8 +10,8 @@ public class ConjugateFormula extends Formula {
   }
 
   @Override
-  public Value compute() {
-    Value in = (Value) args[0].compute();
+  public Numeric compute() {
+    Numeric in = (Numeric) args[0].compute();
     if (in.getType() == 2) {
       Complex c = (Complex) in;
       // Only the real part is passed to the target, and the input object itself is the result.
@@ -19,7 +19,7 @@ public class ConjugateFormula extends Formula {
       return c;
     } else {
       reportUndefined();
-      return Values.NULL;
+      return Undefined.VALUE;
     }
   }
 }

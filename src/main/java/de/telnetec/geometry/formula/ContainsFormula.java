@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Undefined;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 
 public class ContainsFormula extends Formula {
     public ContainsFormula(FormulaContext r) {
@@ -10,9 +10,9 @@ public class ContainsFormula extends Formula {
     }
 
     @Override
-    public Value evaluate() {
-        if (arguments[0].isEmpty()) return Undefined.INSTANCE;
-        Value param = arguments[0].evaluate();
+    public Numeric evaluate() {
+        if (arguments[0].isEmpty()) return Undefined.VALUE;
+        Numeric param = arguments[0].evaluate();
         BooleanValue result = newBoolean();
         if (param.getType()==14) {
             result.setValue(((FormulaList)param).isValid());

@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 public class ConvertFormula extends Formula {
@@ -18,7 +18,7 @@ public class ConvertFormula extends Formula {
             return (Numeric) de.telnetec.math.Converter.convert(a);
         else {
             reportUndefined();
-            return NullValue.INSTANCE;
+            return Undefined.VALUE;
         }
     }
 }

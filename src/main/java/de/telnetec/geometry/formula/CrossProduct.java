@@ -38,7 +38,7 @@ public class CrossProduct extends Formula {
 		product.setCross(a1, b1);
 
 		FormulaList res = product.asList();
-		res.mode = 1;
+		res.kind = 1;
 		return res;
 	}
 }

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.geometry.Euclidean;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 
@@ -25,22 +25,22 @@ public class CrossProduct2 extends Formula
             Numeric num0 = evaluateVectorArg(args[0]);
             // A null vector argument returns null without reporting undefined.
             if (num0.isNull())
-                return NullValue.INSTANCE;
-            ListValue v1=(ListValue)num0;
+                return Undefined.VALUE;
+            FormulaList v1=(FormulaList)num0;
             Numeric num1 = evaluateVectorArg(args[1]);
             if (num1.isNull())
-                return NullValue.INSTANCE;
-            ListValue v2=(ListValue)num1;
+                return Undefined.VALUE;
+            FormulaList v2=(FormulaList)num1;
             
             if (v1.isNull() || v2.isNull()) {
                 reportUndefined();
-                return NullValue.INSTANCE;
+                return Undefined.VALUE;
             }
 
             Vec v1v=null, v2v=null;
             // Operands are ordered by dimension, ranking 1 before 0 before 2, e.g. (2,1) is
             // swapped. Equal dimensions 1 or 2, and any other pair, leave both null and give null.
-            int dim1=v1.dimension, dim2=v2.dimension;
+            int dim1=v1.kind, dim2=v2.kind;
             if (dim1==1 && dim2==2) {
                 v1v=v1.getVector();
                 v2v=v2.getVector();
@@ -78,8 +78,8 @@ public class CrossProduct2 extends Formula
                 tmp.mode=2;
                 return tmp.toFormula();
             } else
-                return NullValue.INSTANCE;
+                return Undefined.VALUE;
         }
-        return NullValue.INSTANCE;
+        return Undefined.VALUE;
     }
 }

@@ -6,7 +6,7 @@ import de.telnetec.math.VectorValue;
 /**
  * Binary vector formula whose combining step is the cross product of the two operands.
  */
-public class CrossProductFormula extends VectorBinaryFormula {
+public class CrossProductFormula extends BinaryOperation {
 	public CrossProductFormula(FormulaContext x) {
 		super(x);
 	}

@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 
@@ -22,17 +22,17 @@ public class CrossProductFormula2 extends Formula {
 		// Both operands must be lists (type 14); any other type yields NullValue without reporting
 		// an error.
 		if (null1.getType() != 14 || null2.getType() != 14)
-			return NullValue.INSTANCE;
+			return Undefined.VALUE;
 		FormulaList lh = (FormulaList)null1;
 		FormulaList lh2 = (FormulaList)null2;
 
 		// Empty or null lists are reported as errors, unlike operands of the wrong type.
 		if (lh.isNull() || lh2.isNull()) {
 			reportError();
-			return NullValue.INSTANCE;
+			return Undefined.VALUE;
 		}
-		int n = lh.geometryType;
-		int hand = lh2.geometryType;
+		int n = lh.kind;
+		int hand = lh2.kind;
 		Vec left = null;
 		Vec right = null;
 		
@@ -76,7 +76,7 @@ public class CrossProductFormula2 extends Formula {
 
 		// Pairs such as (1,1), (2,2) or unlisted types leave a side unset.
 		if (left == null || right == null) {
-			return NullValue.INSTANCE;
+			return Undefined.VALUE;
 		}
 
 		// Computes (right × (0,0,1)) × left into the reused result3 field, then calls

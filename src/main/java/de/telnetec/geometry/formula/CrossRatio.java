@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.MathValue;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 import de.telnetec.math.Vec;
 
@@ -24,12 +24,12 @@ public class CrossRatio extends Formula {
 	
 
 	@Override
-	public MathValue evaluate()     {
+	public Numeric evaluate()     {
 		
-		MathValue v1 = evaluateArg(args[0]);
-		MathValue v2 = evaluateArg(args[1]);
-		MathValue v3 = evaluateArg(args[2]);
-		MathValue v4 = evaluateArg(args[3]);
+		Numeric v1 = evaluateArg(args[0]);
+		Numeric v2 = evaluateArg(args[1]);
+		Numeric v3 = evaluateArg(args[2]);
+		Numeric v4 = evaluateArg(args[3]);
 		
 		// Type 2 is a complex number; all four must match.
 		if (v1.getType()==2 && v2.getType()==2 && v3.getType()==2 && v4.getType()==2) {
@@ -46,13 +46,13 @@ public class CrossRatio extends Formula {
 			Vec q = ((FormulaList)v1).asVec();
 			// Combines x + i*y into one complex value; for real coordinates (2, 3) this gives 2 +
 			// 3i.
-			z1.set(q.xRe-q.yIm, q.xIm+q.yRe);
+			z1.set(q.re1-q.im2, q.im1+q.re2);
 			q = ((FormulaList)v2).asVec();
-			z2.set(q.xRe-q.yIm, q.xIm+q.yRe);
+			z2.set(q.re1-q.im2, q.im1+q.re2);
 			q = ((FormulaList)v3).asVec();
-			z3.set(q.xRe-q.yIm, q.xIm+q.yRe);
+			z3.set(q.re1-q.im2, q.im1+q.re2);
 			q = ((FormulaList)v4).asVec();
-			z4.set(q.xRe-q.yIm, q.xIm+q.yRe);
+			z4.set(q.re1-q.im2, q.im1+q.re2);
 			
 			z.setCrossRatio(z1,z2,z3,z4);			
 			return z;		

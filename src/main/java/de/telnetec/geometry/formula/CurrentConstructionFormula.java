@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 
 public class CurrentConstructionFormula extends Formula {
   public CurrentConstructionFormula(FormulaContext f) {
@@ -11,7 +11,7 @@ public class CurrentConstructionFormula extends Formula {
    * Takes no arguments and returns the environment's construction as a value.
    */
   @Override
-  public Value compute() {
+  public Numeric compute() {
     return context.getEnvironment().construction.asValue();
   }
 }

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.MathObject;
+import de.telnetec.math.Numeric;
 
 public class CurrentValueFormula extends Formula {
 	
@@ -9,7 +9,7 @@ public class CurrentValueFormula extends Formula {
 		super(context);
 	}
 
-	public MathObject evaluate() {
+	public Numeric evaluate() {
 		// Returns the application clock's current value as a real number.
 		return new Complex(env.application().clock.getValue());
 	}

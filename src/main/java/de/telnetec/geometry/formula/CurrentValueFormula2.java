@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 
 public class CurrentValueFormula2 extends Formula {
   public CurrentValueFormula2(FormulaContext f) {
@@ -11,7 +11,7 @@ public class CurrentValueFormula2 extends Formula {
    * Wraps the environment's current value in a new FormulaString on every call.
    */
   @Override
-  public Value compute() {
+  public Numeric compute() {
     return new FormulaString(context, context.getEnvironment().currentValue);
   }
 }

@@ -54,19 +54,19 @@ public class CurvePointsFormula extends Formula {
         int npoints = ((Relaxation) n).sampleLocusPoints(maxPoints, delta, points, construction);
         for (int i = 0; i < npoints; i++) {
             tempVec.copyFrom(points[i]);
-            tempComplex.set(tempVec.zRe, tempVec.zIm);
+            tempComplex.set(tempVec.re3, tempVec.im3);
             // skip points whose third coordinate is zero
             if (tempComplex.isZero())
                 continue;
             // Dehomogenizes the point: x/z and -y/z. Example: (2, 4, 2) gives (1, -2).
-            tempComplex.set(tempVec.xRe, tempVec.xIm);
-            tempComplex.divide(tempVec.zRe, tempVec.zIm);
-            tempVec2.xRe = tempComplex.getRe();
-            tempVec2.xIm = tempComplex.getIm();
-            tempComplex.set(-tempVec.yRe, -tempVec.yIm);
-            tempComplex.divide(tempVec.zRe, tempVec.zIm);
-            tempVec2.yRe = tempComplex.getRe();
-            tempVec2.yIm = tempComplex.getIm();
+            tempComplex.set(tempVec.re1, tempVec.im1);
+            tempComplex.divide(tempVec.re3, tempVec.im3);
+            tempVec2.re1 = tempComplex.getRe();
+            tempVec2.im1 = tempComplex.getIm();
+            tempComplex.set(-tempVec.re2, -tempVec.im2);
+            tempComplex.divide(tempVec.re3, tempVec.im3);
+            tempVec2.re2 = tempComplex.getRe();
+            tempVec2.im2 = tempComplex.getIm();
             // Copied because tempVec2 is reused for every point.
             ls.add(tempVec2.copy());
         }

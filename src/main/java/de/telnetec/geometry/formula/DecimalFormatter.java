@@ -25,7 +25,7 @@ public class DecimalFormatter extends Formula {
             FormulaString f = newTextResult();
             // The digit count is truncated and clamped to 0..15. For example, 3.7 gives 3, -2
             // gives 0 and 20 gives 15, so entry 16 of digitFormats is never reached from here.
-            int d = (int)((Complex)n2).real;
+            int d = (int)((Complex)n2).re;
 
             // we allow but limit some approproate range of digits
             if (d < 0) d = 0;

@@ -13,7 +13,7 @@ public class DegreesToRadians extends Formula {
     @Override
     public Numeric compute() {
         // Takes exactly one argument; a second one yields undefined.
-        if (!args[1].isNull() || args[0].isNull()) return Undefined.INSTANCE;
+        if (!args[1].isNull() || args[0].isNull()) return Undefined.VALUE;
         
         Numeric ang = evaluateArg(args[0]);
 
@@ -26,7 +26,7 @@ public class DegreesToRadians extends Formula {
             res.setFlags(3);
             return res;
         }
-        return Undefined.INSTANCE;
+        return Undefined.VALUE;
     }
 
 }

@@ -29,7 +29,7 @@ class DelayedCallTask extends Task {
     public void run() {
         lastTime = System.currentTimeMillis();
         if (lastTime > deadline)
-            runtime.sendProgramChange(column, row);
+            runtime.stopNote(column, row);
     }
 
     // keeps polling every 10 ms until the deadline has passed

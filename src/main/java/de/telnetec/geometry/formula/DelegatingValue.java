@@ -3,8 +3,8 @@ package de.telnetec.geometry.formula;
 import de.telnetec.geometry.Attribute;
 import de.telnetec.geometry.GeoElement;
 import de.telnetec.geometry.ValueFormat;
-import de.telnetec.math.EmptyValue;
-import de.telnetec.math.Value;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Numeric;
 import de.telnetec.ports.ViewPort;
 
 import java.util.Vector;
@@ -12,11 +12,11 @@ import java.util.Vector;
 /**
  * Forwards element, property and command calls to the viewport.
  */
-class DelegatingValue extends FormulaValue implements app.ui.Subsystem, Value {
+class DelegatingValue extends FormulaValue implements app.ui.Subsystem, Numeric {
   private ViewPort delegate; // like it or not - we're just a proxy...
-  final FormulaHolder owner;
+  final CurrentPageFormula owner;
   
-  public DelegatingValue(FormulaHolder owner, ViewPort delegate) {
+  public DelegatingValue(CurrentPageFormula owner, ViewPort delegate) {
 		this.owner = owner;
 		this.delegate = delegate;
   }
@@ -56,14 +56,14 @@ class DelegatingValue extends FormulaValue implements app.ui.Subsystem, Value {
     return null;
   }
   @Override
-  public Value getValue() {
-  	return EmptyValue.INSTANCE;
+  public Numeric getValue() {
+  	return Undefined.VALUE;
   }
 
   /**
    * The copy shares the same owner and delegate.
    */
-  public Value copy() {
+  public Numeric copy() {
     return new DelegatingValue(owner, delegate);
   }
 
@@ -87,7 +87,7 @@ class DelegatingValue extends FormulaValue implements app.ui.Subsystem, Value {
   }
 
   @Override
-  public boolean equalsValue(Value other) {
+  public boolean equalsValue(Numeric other) {
   	// Never equal to any value, not even itself.
   	return false;
   }

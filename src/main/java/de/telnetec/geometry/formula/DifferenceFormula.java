@@ -3,7 +3,7 @@ package de.telnetec.geometry.formula;
 import de.telnetec.math.VectorOps;
 import de.telnetec.math.VectorValue;
 
-public class DifferenceFormula extends ArithmeticFormula {
+public class DifferenceFormula extends BinaryOperation {
 	public DifferenceFormula(FormulaContext x) {
 		super(x);
 	}
@@ -17,7 +17,7 @@ public class DifferenceFormula extends ArithmeticFormula {
    * Overridden with an empty body, so setting silent mode has no effect here.
    */
   @Override
-  public void setSilent(boolean b) {
+  public void onVisibilityChanged(boolean b) {
   }  
 
 }

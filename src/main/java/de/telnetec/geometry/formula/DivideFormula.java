@@ -9,7 +9,7 @@ public class DivideFormula extends ComplexBinaryFormula {
     }
 
     @Override
-    void apply(Complex x, Complex y) {
+    void combine(Complex x, Complex y) {
         x.divide(y);
     }
 }

@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
 import de.telnetec.math.DoublePoint;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.DragListener;
 
@@ -18,19 +18,19 @@ class DragHandler implements DragListener {
 	 */
 	public DoublePoint computeDirection(Vec uv) {
 		uv.dehomogenize();
-		outer.dirX.setReal(uv.x);
-		outer.dirY.setReal(-uv.y);
-		outer.dirAll.set(uv.x, -uv.y);
+		outer.dirX.setReal(uv.re1);
+		outer.dirY.setReal(-uv.re2);
+		outer.dirAll.set(uv.re1, -uv.re2);
 		outer.context.variables.mouseX.setValue(outer.dirX);
 		outer.context.variables.mouseY.setValue(outer.dirY);
 		outer.context.variables.mouse.setValue(outer.dirAll);
 
-		Value left = outer.args[0].evaluate();
+		Numeric left = outer.args[0].evaluate();
 
 		if (left.getType() == 2) {
 			Complex tmpc = (Complex) left;
-			outer.result.x = tmpc.real;
-			outer.result.y = tmpc.imag;
+			outer.result.x = tmpc.re;
+			outer.result.y = tmpc.im;
 		} else {
 			// A non-numeric result maps to the origin.
 			outer.result.x = 0;
@@ -49,8 +49,8 @@ class DragHandler implements DragListener {
 		// Sets the mouse from v2 with y flipped and returns the constraint result only if it is a
 		// point; otherwise null.
 		if (!outer.constraint.isEmpty()) {
-			outer.context.variables.mouse.setValue(new Complex(v2.x, -v2.y));
-			Value cres = outer.constraint.evaluate();
+			outer.context.variables.mouse.setValue(new Complex(v2.re1, -v2.re2));
+			Numeric cres = outer.constraint.evaluate();
 			if (cres.getType() == 14
 					&& ((FormulaList) cres).isPoint()) {
 				return (FormulaList) cres;

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 import de.telnetec.math.Vec2;
@@ -28,23 +28,23 @@ public class DrawStyle extends Formula
   @Override
   public Numeric compute()
   {
-      if (args[0].isNull() || args[1].isNull()) return NullValue.INSTANCE;
+      if (args[0].isNull() || args[1].isNull()) return Undefined.VALUE;
       Numeric p1=evaluateArg(args[0]);
       Numeric p2=evaluateArg(args[1]);
       // The first argument must be a type 14 list; the second must be a type 2 number and becomes
       // the value passed to setPoint.
       if (p1.getType()!=14 || p2.getType()!=2) {
           reportUndefined();
-          return NullValue.INSTANCE;
+          return Undefined.VALUE;
       }
       // Style goes first, so setPoint falls between the beginPath of the style and the endPath in
       // endDraw.
       applyStyle();     
       p1.applyTo(position);
       
-      kernel.getRenderer().setPoint(position, ((Complex)p2).value);
+      kernel.getRenderer().setPoint(position, ((Complex)p2).re);
       endDraw();
-      return NullValue.INSTANCE;
+      return Undefined.VALUE;
   }   
 
   private void endDraw() {
@@ -63,19 +63,19 @@ public class DrawStyle extends Formula
               Numeric z=kid.args[0].compute();
               if (name.equals("size") && z.getType()==2) {
                   hasStyle=ensureBegin(hasStyle);
-                  kernel.getRenderer().setSize(((Complex)z).value);
+                  kernel.getRenderer().setSize(((Complex)z).re);
               } if (name.equals("linesize") && z.getType()==2) {
                   hasStyle=ensureBegin(hasStyle);
-                  kernel.getRenderer().setSize(((Complex)z).value);
+                  kernel.getRenderer().setSize(((Complex)z).re);
               } if (name.equals("alpha") && z.getType()==2) {
                   hasStyle=ensureBegin(hasStyle);
-                  kernel.getRenderer().setAlpha(((Complex)z).value);
+                  kernel.getRenderer().setAlpha(((Complex)z).re);
               } if (name.equals("color") && z.getType()==14) {
                   hasStyle=ensureBegin(hasStyle);
-                  kernel.getRenderer().setColor((ListValue)z);
+                  kernel.getRenderer().setColor((FormulaList)z);
               } if (name.equals("linecolor") && z.getType()==14) {
                   hasStyle=ensureBegin(hasStyle);
-                  kernel.getRenderer().setColor((ListValue)z);
+                  kernel.getRenderer().setColor((FormulaList)z);
               }
 
           }

@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 
@@ -58,7 +58,7 @@ public class EightPointFormula extends Formula {
 
         else {
             reportUndefined();
-            return NullValue.INSTANCE;
+            return Undefined.VALUE;
         }
 
     }

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.MathValue;
+import de.telnetec.math.Numeric;
 
 /**
  * Seconds since the value stored in the variable named timestamp.
@@ -13,14 +13,14 @@ public class Elapsed extends Formula {
 	}
 
 	@Override
-	public MathValue evaluate()     {
+	public Numeric evaluate()     {
 		Complex c = newComplex();
 		
 		// milliseconds since the stored timestamp
-		double from =  ((Complex) ((Variable) context.variables.lookup("timestamp")).evaluate()).real;
+		double from =  ((Complex) ((VariableNode) context.variables.lookup("timestamp")).evaluate()).re;
 		from = - from+System.currentTimeMillis();
 		// E.g. 2500 ms elapsed gives 2.5.
-		c.real = from/1000.0;
+		c.re = from/1000.0;
 		return c;		
 	}
 }

@@ -24,6 +24,6 @@ public class ElementAt extends Formula {
 
         // Only the real part is used, truncated toward zero. Range checks are left to
         // FormulaList.getElement.
-        return ((FormulaList)n1).getElement((int)((Complex)n2).real);
+        return ((FormulaList)n1).getElement((int)((Complex)n2).re);
     }
 }

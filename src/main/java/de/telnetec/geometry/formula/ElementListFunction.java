@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Numeric;
-import de.telnetec.math.UndefinedValue;
+import de.telnetec.math.Undefined;
 
 import java.util.Vector;
 
@@ -18,7 +18,7 @@ public class ElementListFunction extends Formula
 	public Numeric compute()
 	{
 		if (args[0].isNull())
-			return UndefinedValue.INSTANCE;
+			return Undefined.VALUE;
 		Numeric cl = args[0].compute();
 		// Only element values (type 11) produce a list. The list holds the element's children
 		// first, then its related elements, and anything else gives undefined.
@@ -36,6 +36,6 @@ public class ElementListFunction extends Formula
 			v.addAll(reflections);
 			return v;
 		}
-		return UndefinedValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 }

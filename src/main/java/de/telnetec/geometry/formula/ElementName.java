@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.geometry.PGElement;
-import de.telnetec.math.MathValue;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 
 /**
@@ -14,10 +14,10 @@ public class ElementName extends Formula {
 	}
 
 	@Override
-	public MathValue evaluate()     {
+	public Numeric evaluate()     {
 		if (args[0].isUndefined()) return Undefined.VALUE;
 		
-		MathValue txt = args[0].evaluate();							  
+		Numeric txt = args[0].evaluate();							  
 
 		if (txt.getType()==11) {
 			String st = ((PGElement) txt).descriptor.getName();

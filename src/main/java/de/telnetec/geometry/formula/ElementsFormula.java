@@ -4,7 +4,7 @@ import de.telnetec.geometry.ElementList;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
 import de.telnetec.math.Numeric;
-import de.telnetec.math.NumericConstants;
+import de.telnetec.math.Undefined;
 import de.telnetec.ports.ElementStyle;
 
 public class ElementsFormula extends Formula {
@@ -15,7 +15,7 @@ public class ElementsFormula extends Formula {
 
 	@Override
 	public Numeric compute() {
-		if (isAborted()) return NumericConstants.UNDEFINED;
+		if (isAborted()) return Undefined.VALUE;
 		FormulaList l1 = createList();
         
 		ElementList elements = Kernel.getConstruction().elements;

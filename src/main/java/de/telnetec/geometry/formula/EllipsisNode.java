@@ -14,12 +14,12 @@ public class EllipsisNode extends Formula {
      */
     @Override
     public Numeric compute() {
-        if (args[0].isNull()) return Undefined.INSTANCE;
+        if (args[0].isNull()) return Undefined.VALUE;
         // 8 is the variable type
         if (args[0].getType() == 8) {
             return ((VariableNode) args[0]).push();
         }
-        return Undefined.INSTANCE;
+        return Undefined.VALUE;
     }
 
     /**

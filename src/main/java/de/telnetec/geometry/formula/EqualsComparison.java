@@ -16,7 +16,7 @@ public class EqualsComparison extends Formula {
      */
     @Override
     public Numeric compute() {
-        if (args[1].isNull() || args[0].isNull()) return Undefined.INSTANCE;
+        if (args[1].isNull() || args[0].isNull()) return Undefined.VALUE;
         Numeric a = evaluateArg(args[0]);
         Numeric b = evaluateArg(args[1]);
         BooleanValue bv = newMatrixResult();

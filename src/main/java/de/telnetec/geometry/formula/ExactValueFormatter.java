@@ -49,8 +49,8 @@ public class ExactValueFormatter extends Formula {
 	}
 
 	private String rationalString(Complex c) {
-		double x = c.real;
-		double y = c.imag;
+		double x = c.re;
+		double y = c.im;
 		long[] rx = rationalApprox(x);
 		long[] rn = rationalApprox(x * x + y * y);
 		// Falls back to the plain complex string when either approximation fails.
@@ -75,8 +75,8 @@ public class ExactValueFormatter extends Formula {
 			return rationalString(c);
 		}
 		double[] r1 = NumericSolver.computeEigen(
-				new double[] { Math.PI, c.real, 1.0 }, 15);
-		String exact = "" + c.real;
+				new double[] { Math.PI, c.re, 1.0 }, 15);
+		String exact = "" + c.re;
 		String piExact = "";
 		String rootExact = "";
 		// Starts far above the 1e-12 cutoff, so a form that was never built can't be chosen.
@@ -84,18 +84,18 @@ public class ExactValueFormatter extends Formula {
 		double dmin = drmin;
 		double fact = 100000;
 		if (r1 != null && (fact = maxAbs(r1)) < 3000) {
-			piExact = piTermString(c.real, r1[0], -r1[1], r1[2]);
+			piExact = piTermString(c.re, r1[0], -r1[1], r1[2]);
 			// error is written by both piTermString and quadraticRootDouble, so it must be read
 			// right after each call.
 			drmin = error;
 		}
-		double u = c.real;
+		double u = c.re;
 		double[] r2 = NumericSolver
 				.computeEigen(new double[] { u * u, u, 1.0 }, 15);
 		double fact2 = 100000;
 		// The added 10 makes the root form lose ties and near-ties against the pi form.
 		if (r2 != null && (fact2 = maxAbs(r2) + 10) < 9000) {
-			rootExact = quadraticRootDouble(c.real, r2[0], r2[1], r2[2]);
+			rootExact = quadraticRootDouble(c.re, r2[0], r2[1], r2[2]);
 			dmin = error;
 		}
 

@@ -27,7 +27,7 @@ public class ExportFile extends Formula {
             // The base directory is the text of the "loaddirectory" variable.
             String fdir = ((FormulaString)
                            ((VariableNode)
-                            context.construction.lookup("loaddirectory"))
+                            context.variables.lookup("loaddirectory"))
                            .compute()).text2;
 
             if (!lastPath.equals(v0.getText())) {

@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 
-public class FieldReference extends FormulaValue implements Value {
+public class FieldReference extends FormulaValue implements Numeric {
 
     private Object value;
     private FormulaContext context;
@@ -25,7 +25,7 @@ public class FieldReference extends FormulaValue implements Value {
     }
 
     @Override
-    public Value simplify() {
+    public Numeric simplify() {
         return this;
     }
 
@@ -40,11 +40,11 @@ public class FieldReference extends FormulaValue implements Value {
     }
 
     @Override
-    public boolean isEqual(Value x) {
+    public boolean isEqual(Numeric x) {
         return false;
     }
     
-    public Value resolve() {
+    public Numeric resolve() {
         return this;
     }
 
@@ -53,7 +53,7 @@ public class FieldReference extends FormulaValue implements Value {
         return !asText().equals("");
     }
     
-    public Value getField(String name) {
+    public Numeric getField(String name) {
         return new FormulaString(context, "field "+name+" of "+value);
     }
 

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.MathValue;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 import de.telnetec.math.Vec;
 import de.telnetec.math.Vec2;
@@ -25,14 +25,14 @@ public class Fill extends Formula {
 	 
 	
 	@Override
-	public MathValue evaluate() {
+	public Numeric evaluate() {
 		if (args[0].isUndefined() ||
 				args[1].isUndefined())
 				return Undefined.VALUE;
 			
-			MathValue p1 = evaluateArg(args[0]);
+			Numeric p1 = evaluateArg(args[0]);
 						
-			MathValue p2 = evaluateArg(args[1]);
+			Numeric p2 = evaluateArg(args[1]);
 					
 			if (p1.getType() == 14 &&
 				p2.getType() == 2)   {
@@ -43,7 +43,7 @@ public class Fill extends Formula {
 				p1.toVec(vecA); 
 				 							
 				context.getRenderer().fillCircle(vecA,
-					((Complex) p2).real);
+					((Complex) p2).re);
 				
 				// Restores the renderer only if readParams saved it, keeping save and restore
 				// paired.
@@ -74,12 +74,12 @@ public class Fill extends Formula {
 		{
 			ParamFormula g = (ParamFormula) getParams().get(i);
 			String p = g.getName();								
-			MathValue x = g.args[0].evaluate();
+			Numeric x = g.args[0].evaluate();
 				
 			if (p.equals("alpha")&&(x.getType() == 2))
 			{
 				hasFill = startFillOnce(hasFill);
-				context.getRenderer().setAlpha(((Complex) x).real);					
+				context.getRenderer().setAlpha(((Complex) x).re);					
 			}						
 			if (p.equals("color")&&(x.getType() == 14))
 			{

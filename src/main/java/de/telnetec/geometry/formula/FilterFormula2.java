@@ -15,7 +15,7 @@ public class FilterFormula2 extends Formula{
 		
 		@Override
 		public Numeric compute() {
-			if( args[0].isUndefined()) return Undefined.INSTANCE;
+			if( args[0].isUndefined()) return Undefined.VALUE;
 			Numeric r = args[0].compute().asList();
 			// args[1] is used as the node itself and is not evaluated. It must be a variable (type
 			// 8), and the input must be a list.
@@ -41,7 +41,7 @@ public class FilterFormula2 extends Formula{
 				return result;
 			}
 			reportUndefined();
-			return Undefined.INSTANCE;
+			return Undefined.VALUE;
 		}
 		
 		@Override

@@ -4,7 +4,7 @@ import de.telnetec.geometry.PGElement;
 import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Numeric;
 
-public class FlagFromVisibility extends FlagFormula {
+public class FlagFromVisibility extends BooleanResultFormula {
     public FlagFromVisibility (FormulaContext c) {
         super(c);
     }

@@ -66,5 +66,28 @@ public class Formula extends FormulaScript implements FormulaListener {
         warnTypeMismatch(toFormulaString(), getLabel());
     }
 
+    /**
+     * The names the node classes report a wrong argument type by; see reportUndefined.
+     */
+    public void typeError() {
+        reportUndefined();
+    }
+
+    public void signalError() {
+        reportUndefined();
+    }
+
+    public void fail() {
+        reportUndefined();
+    }
+
+    public void reportError() {
+        reportUndefined();
+    }
+
+    public void fail(String message) {
+        reportError(message);
+    }
+
     private String label= "";
 }

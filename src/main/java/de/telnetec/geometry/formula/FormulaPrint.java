@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.MathValue;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 
 /**
@@ -14,10 +14,10 @@ public class FormulaPrint extends Formula {
 	}
 
 	@Override
-	public MathValue evaluate()     {
+	public Numeric evaluate()     {
 		if (args[0].isUndefined()) return Undefined.VALUE;
 		
-		MathValue txt = args[0].evaluate();							  
+		Numeric txt = args[0].evaluate();							  
 
 		// Type 15 marks a field reference; any other first argument signals an error.
 		if (txt.getType()==15) {

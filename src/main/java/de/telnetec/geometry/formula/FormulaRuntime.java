@@ -148,6 +148,33 @@ public class FormulaRuntime {
     }
 
     public static Hashtable instances= new Hashtable();
+
+    /**
+     * The same table of runtimes, keyed by their owner context.
+     */
+    public static final Hashtable RUNTIMES = instances;
+
+    public static FormulaRuntime get(FormulaContext owner) {
+        return forOwner(owner);
+    }
+
+    public static FormulaRuntime getInstance(FormulaContext owner) {
+        return forOwner(owner);
+    }
+
+    public void sendProgramChange(int program, int channel) {
+        channels[channel].midiChannel.programChange(program);
+    }
+
+    /**
+     * Closes the mixers and the synthesizer and forgets this runtime.
+     */
+    public void shutdown() {
+        closeMixers();
+        if (synthesizer != null)
+            synthesizer.close();
+        instances.remove(owner);
+    }
     
     /**
      * One runtime per owner, created on first use and cached in the static table.
@@ -175,6 +202,10 @@ public class FormulaRuntime {
 
     Vector mixers= new Vector();
     
+    public Mixer getMixer() {
+        return openMixer();
+    }
+
     public  Mixer openMixer() {
         Mixer mixer = AudioSystem.getMixer(findAlsaMixer());
         // Remembered so closeMixers can close it.

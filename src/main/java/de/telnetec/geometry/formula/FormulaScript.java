@@ -3,9 +3,10 @@ package de.telnetec.geometry.formula;
 import app.ui.CompileResult;
 import de.telnetec.geometry.Dependency;
 import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Complex;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 
@@ -26,14 +27,23 @@ public class FormulaScript implements CompileResult, Numeric {
   }
   private ArrayList children;
   protected FormulaContext context;
+  /**
+   * The same context under the names the node classes read it by.
+   */
+  protected final FormulaContext kernel, Kernel, formulaContext, env;
   public Numeric result;
   private final static FormulaScript[] NO_ARGS = new FormulaScript[0];
   protected FormulaScript[] args = NO_ARGS;
+  /**
+   * The same array as args; onItemsRemoved sets both.
+   */
+  protected FormulaScript[] arguments = NO_ARGS;
 
   public FormulaScript(FormulaContext ctxt) {
     context = ctxt;
+    kernel = Kernel = formulaContext = env = ctxt;
     if (ctxt!=null)
-      this.result=NullValue.INSTANCE;
+      this.result=Undefined.VALUE;
   }
 
   public void transform(Vec V) {
@@ -56,7 +66,7 @@ public class FormulaScript implements CompileResult, Numeric {
   }
 
   public final void onItemsRemoved(ArrayList list) {
-    args = (FormulaScript[]) list.toArray(new FormulaScript[list.size()]);
+    args = arguments = (FormulaScript[]) list.toArray(new FormulaScript[list.size()]);
   }
   public Numeric asValue() {
     return this;
@@ -107,7 +117,28 @@ public class FormulaScript implements CompileResult, Numeric {
     return super.toString();
   }
 
-  public Numeric compute() { return nullToEmpty(null);}
+  public Numeric compute() { return EVALUATES.get(getClass()) ? evaluate() : nullToEmpty(null);}
+
+  /**
+   * A node class implements either compute() or evaluate(); each of the two calls the other, so
+   * callers may use either name. EVALUATES tells for each class whether it is evaluate() that the
+   * class implements, which keeps the two from calling each other endlessly.
+   */
+  @Override
+  public Numeric evaluate() {
+    return compute();
+  }
+
+  private static final ClassValue<Boolean> EVALUATES = new ClassValue<Boolean>() {
+    @Override
+    protected Boolean computeValue(Class<?> c) {
+      try {
+        return c.getMethod("evaluate").getDeclaringClass() != FormulaScript.class;
+      } catch (NoSuchMethodException e) {
+        return false;
+      }
+    }
+  };
 
     public boolean isDeferred() {
       return getType() == 12;
@@ -116,6 +147,10 @@ public class FormulaScript implements CompileResult, Numeric {
   public Complex newComplex() {
     result = new Complex();
     return (Complex) result;
+  }
+
+  public Complex createValue() {
+    return newComplex();
   }
   public FormulaString newTextResult() {
     result = new FormulaString(context);
@@ -131,6 +166,54 @@ public class FormulaScript implements CompileResult, Numeric {
     result = new FormulaList();
     return (FormulaList) result;
   }
+
+  public FormulaList newList() {
+    return newListResult();
+  }
+
+  public FormulaList listResult() {
+    return newListResult();
+  }
+
+  public FormulaList createList() {
+    return newListResult();
+  }
+
+  public Complex newNumber() {
+    return newComplex();
+  }
+
+  public Complex complexResult() {
+    return newComplex();
+  }
+
+  public BooleanValue newBoolean() {
+    return newMatrixResult();
+  }
+
+  public BooleanValue booleanResult() {
+    return newMatrixResult();
+  }
+
+  public BooleanValue createBoolean() {
+    return newMatrixResult();
+  }
+
+  public FormulaString stringResult() {
+    return newTextResult();
+  }
+
+  public FormulaString newString() {
+    return newTextResult();
+  }
+  public Numeric evaluate(FormulaScript arg) {
+    return evaluateArg(arg);
+  }
+
+  public Numeric evaluateArgument(FormulaScript arg) {
+    return evaluateArg(arg);
+  }
+
   public Numeric evaluateArg(FormulaScript arg) {
     Numeric a = arg.compute();
     if (a == null){
@@ -182,6 +265,33 @@ public class FormulaScript implements CompileResult, Numeric {
     return getSimpleName().concat(argsToString());
   }
 
+  /**
+   * The node written back as script source; the same text as toFormulaString.
+   */
+  public String toSource() {
+    return toFormulaString();
+  }
+
+  public String getSourceText() {
+    return toSource();
+  }
+
+  public String toSourceString() {
+    return toSource();
+  }
+
+  public String describe() {
+    return toSource();
+  }
+
+  public String toRawString() {
+    return toText();
+  }
+
+  public String toDisplayString(ValueFormat format) {
+    return toText();
+  }
+
   public Numeric getSelf() {
     return this;
   }
@@ -192,6 +302,14 @@ public class FormulaScript implements CompileResult, Numeric {
       return true;
     }
     return false;
+  }
+
+  public boolean isInterrupted() {
+    return isAborted();
+  }
+
+  public boolean isInvalid() {
+    return isAborted();
   }
 
   public Vector filterVector(Vector params) {
@@ -206,6 +324,25 @@ public class FormulaScript implements CompileResult, Numeric {
       children = new ArrayList(2);
     return children;
   }
+  /**
+   * The named parameters (name:value) given with the call, held as the children.
+   */
+  public ArrayList getModifiers() {
+    return getChildren();
+  }
+
+  public ArrayList modifiers() {
+    return getChildren();
+  }
+
+  public ArrayList getParameters() {
+    return getChildren();
+  }
+
+  public ArrayList getParams() {
+    return getChildren();
+  }
+
   public void onItemsAdded(ArrayList items) {
     children = items;
   }
@@ -215,6 +352,6 @@ public class FormulaScript implements CompileResult, Numeric {
     }
 
     public static Numeric nullToEmpty(Numeric n) {
-        return n==null?NullValue.INSTANCE:n;
+        return n==null?Undefined.VALUE:n;
     }
 }

@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.geometry.DisplayFormat;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.math.Numeric;
 
 /**
@@ -11,7 +11,7 @@ public class FormulaString extends Formula implements Numeric
     String text2 = "";
     
     @Override
-    public String toDisplayString(DisplayFormat q)
+    public String toDisplayString(ValueFormat q)
     {
         return toText();
     }
@@ -33,6 +33,11 @@ public class FormulaString extends Formula implements Numeric
     }
     
     public void setText3(String s)
+    {
+        text2 = s;
+    }
+
+    public void setValue(String s)
     {
         text2 = s;
     }

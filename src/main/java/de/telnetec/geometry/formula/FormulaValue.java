@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.geometry.FormatOptions;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 
@@ -10,7 +10,7 @@ import de.telnetec.math.Vec;
  */
 public abstract class FormulaValue implements Numeric {
 		public FormulaList asList() { return null; }
-		public String format(FormatOptions options) { return getDescription(); }
+		public String format(ValueFormat options) { return getDescription(); }
 		public Numeric getValue() { return null; }
 		public boolean isUndefined() { return false; }
 		public boolean isConstant() { return false; }
@@ -19,4 +19,10 @@ public abstract class FormulaValue implements Numeric {
 		public void addPoints(Vec points) {}
 		public String toDisplayString() { return toString(); }
 		public boolean isDefined() { return true; }
+		public Numeric simplify() { return this; }
+		public boolean isEqual(Numeric other) { return isEqualTo(other); }
+		public boolean equalsValue(Numeric other) { return isEqualTo(other); }
+		public boolean toBoolean() { return false; }
+		public boolean isReadOnly() { return false; }
+		public boolean isDirty() { return false; }
 }

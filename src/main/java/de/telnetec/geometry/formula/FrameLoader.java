@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.MathObject;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
-import gui.UrlOpener;
+import app.ui.BrowserLauncher;
 
 /**
  * Opens the string argument as a URL. It uses the named frame if a "frame" modifier is given,
@@ -14,20 +14,20 @@ public class FrameLoader extends Formula {
 		super(context);
 	}
 	
-	public MathObject evaluate() {
+	public Numeric evaluate() {
 		// Type 13 is a string. Any other argument type is silently ignored and the call returns
 		// undefined.
 		if (evaluateArg(args[0]).getType() == 13) {
 			findFrame();
-			String ls = ((FormulaString)args[0]).value;
+			String ls = ((FormulaString)args[0]).text2;
 			if (frameName == null) {
-				UrlOpener.open(ls, env.application());
+				BrowserLauncher.openUrl(ls, env.application());
 			}
 			else {
-				UrlOpener.openInFrame(ls, frameName, env.application());
+				BrowserLauncher.openUrlInFrame(ls, frameName, env.application());
 			}
 		}
-		return Undefined.INSTANCE;
+		return Undefined.VALUE;
 	}
 
 	private String frameName;
@@ -39,9 +39,9 @@ public class FrameLoader extends Formula {
 		for (int j = 0; j < getModifiers().size(); j++) {
 		    ParamFormula pf = (ParamFormula) getModifiers().get(j);
 			String name = pf.getName();
-			MathObject value = evaluateArg(pf.args[0]);
+			Numeric value = evaluateArg(pf.args[0]);
 			if (name.equals("frame") && value.getType()==13) {
-			    frameName = ((FormulaString)value).value;
+			    frameName = ((FormulaString)value).text2;
 			}
 		}
 	}

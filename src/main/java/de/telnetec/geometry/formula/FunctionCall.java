@@ -52,9 +52,9 @@ public class FunctionCall extends Formula {
     public Numeric compute() {
         // Incremented before the check, so the 251st nested call is the one that aborts.
         depth++;
-        if (isAborted()) return Undefined.INSTANCE;
+        if (isAborted()) return Undefined.VALUE;
 
-        Numeric results = Undefined.INSTANCE;
+        Numeric results = Undefined.VALUE;
         // An undefined body reports the text before the first '.' as an unknown function. With
         // null parameters the body is not run and undefined is returned.
         if (function.body.isNull()) {
@@ -67,12 +67,12 @@ public class FunctionCall extends Formula {
             // All arguments are evaluated before any parameter is rebound, so f(x+1) inside f sees
             // the caller's x.
             for (int i = 0; i < function.parameters.size(); i++) {
-                Numeric a = ((Element)argumentNodes.get(i)).compute();
+                Numeric a = ((FormulaScript)argumentNodes.get(i)).compute();
                 evaluatedArgs.addElement(a);
             }
 
             for (int i = 0; i < function.parameters.size(); i++) {
-                Element arg = (Element)function.parameters.elementAt(i);
+                FormulaScript arg = (FormulaScript)function.parameters.elementAt(i);
                 // 8 is the variable type
                 if (arg.getType() == 8) {
                     // save previous argument value
@@ -87,7 +87,7 @@ public class FunctionCall extends Formula {
 
             // Runs after the result has been copied.
             for (int i = 0; i < function.parameters.size(); i++) {
-                Element arg = (Element)function.parameters.elementAt(i);
+                FormulaScript arg = (FormulaScript)function.parameters.elementAt(i);
                 if (arg.getType() == 8) {
                     // restore previous argument value
                     ((VariableNode)arg).pop();
@@ -119,7 +119,7 @@ public class FunctionCall extends Formula {
     @Override
     public Vector filterVector(Vector v) {
         for (int i = 0; i < argumentNodes.size(); i++) {
-            ((Element)argumentNodes.elementAt(i)).filterVector(v);
+            ((FormulaScript)argumentNodes.elementAt(i)).filterVector(v);
         }
         return v;
     }

@@ -13,22 +13,22 @@ public class FunctionDefinition extends Formula {
     /**
      * An undefined body makes FunctionCall report the function as unknown.
      */
-    protected Element body = Undefined.INSTANCE;
-    private Element result = Undefined.INSTANCE;
+    protected FormulaScript body = Undefined.VALUE;
+    private FormulaScript result = Undefined.VALUE;
 
     public FunctionDefinition(FormulaContext context) {
         super(context);
     }
 
-    public void setBody(Element body) {
+    public void setBody(FormulaScript body) {
         this.body = body;
     }
 
-    public Element getResult() {
+    public FormulaScript getResult() {
         return result;
     }
 
-    public void setResult(Element result) {
+    public void setResult(FormulaScript result) {
         this.result = result;
     }
 
@@ -43,7 +43,7 @@ public class FunctionDefinition extends Formula {
     public void setParameterValues(Vector args) {
         parameters.removeAllElements();
         for (int i = 0; i < args.size(); i++) {
-            Element e = (Element)args.elementAt(i);
+            FormulaScript e = (FormulaScript)args.elementAt(i);
             parameters.addElement(e);
         }
     }

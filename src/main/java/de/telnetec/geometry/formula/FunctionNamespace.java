@@ -71,6 +71,16 @@ public class FunctionNamespace
 		return FormulaScript.nullToEmpty((Numeric)(values.get(name)));
 	}
 
+	public Numeric lookup(String name)
+	{
+		return getValue(name);
+	}
+
+	public void clear()
+	{
+		reset();
+	}
+
 	public void putOperator(String name, VariableNode o)
 	{
 		values.put(name, o);
@@ -157,6 +167,23 @@ public class FunctionNamespace
 		hashPlaceholder = defineValue("#", Undefined.VALUE);
 		hashPlaceholder1 = defineValue("#1", Undefined.VALUE);
 		hashPlaceholder2 = defineValue("#2", Undefined.VALUE);
+
+		// The same nodes under the names the formulas use: "#" is the running variable of the
+		// list and plot functions, "#1" and "#2" the pair of sort and shaded plots.
+		loopVariable = runVariable = hashVariable = variable = iterVar = defaultVariable =
+				hashPlaceholder;
+		first = hashPlaceholder1;
+		second = hashPlaceholder2;
+		tabChar = tabOperator;
+		lineBreak = newlineOperator;
+
+		// Bound by the colour plots for each sample and by the dragged curves for each move.
+		xVar = defineValue("x", Undefined.VALUE);
+		yVar = defineValue("y", Undefined.VALUE);
+		mouse = defineValue("mouse", Undefined.VALUE);
+		mouseX = defineValue("mousex", Undefined.VALUE);
+		mouseY = defineValue("mousey", Undefined.VALUE);
+		cursor = mouse;
 	}
               
     public VariableNode tabOperator;
@@ -164,4 +191,8 @@ public class FunctionNamespace
     public VariableNode hashPlaceholder;
     public VariableNode hashPlaceholder1;
     public VariableNode hashPlaceholder2;    
+
+    public VariableNode loopVariable, runVariable, hashVariable, variable, iterVar,
+            defaultVariable, first, second, tabChar, lineBreak;
+    public VariableNode xVar, yVar, mouse, mouseX, mouseY, cursor;
 }

@@ -3,7 +3,7 @@ package de.telnetec.geometry.formula;
 import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Numeric;
-import de.telnetec.math.NumericConstants;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Vec;
 import de.telnetec.math.Vec2;
 import de.telnetec.ports.EuclideanPort;
@@ -33,10 +33,10 @@ public class FunctionPlot extends Formula {
 		zeroColor = new Vec(0,0,0.8);
 		infColor = new Vec(0.8,0.8,0);
 		integralColor = new Vec(0.8,0.8,0.8);
-		integralFct = NumericConstants.UNDEFINED;
-		integralZeroFormula = NumericConstants.UNDEFINED;
-		colorFormula = NumericConstants.UNDEFINED;
-		alphaFormula = NumericConstants.UNDEFINED;
+		integralFct = Undefined.VALUE;
+		integralZeroFormula = Undefined.VALUE;
+		colorFormula = Undefined.VALUE;
+		alphaFormula = Undefined.VALUE;
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class FunctionPlot extends Formula {
 		t.pop();
 		
 		// The plot itself has no value, so this is always undefined.
-		return NumericConstants.UNDEFINED;
+		return Undefined.VALUE;
 	}
 
 	/**
@@ -161,7 +161,7 @@ public class FunctionPlot extends Formula {
 		double delta = 1;
 
 		// Style arguments are evaluated while the variable is undefined.
-		t.assignCopy(NumericConstants.UNDEFINED);
+		t.assignCopy(Undefined.VALUE);
 		
 		
 		readStyleArguments();
@@ -517,8 +517,8 @@ public class FunctionPlot extends Formula {
 					Vec2 beforev = old2;
 				
 					if (hasDrawed) {
-						leftBottom.setComplex6(abovev.xRe, abovev.xIm, -abovev.yRe, -abovev.yIm, 1, 0);
-						rightBottom.setComplex6(beforev.xRe, beforev.xIm, -beforev.yRe, -beforev.yIm, 1, 0);
+						leftBottom.setComplex6(abovev.re1, abovev.im1, -abovev.re2, -abovev.im2, 1, 0);
+						rightBottom.setComplex6(beforev.re1, beforev.im1, -beforev.re2, -beforev.im2, 1, 0);
 						Kernel.getRenderer().drawSegment(leftBottom, rightBottom, false, null);
 					}
 

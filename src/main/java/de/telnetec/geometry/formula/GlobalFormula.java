@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 import de.telnetec.ports.Dispatcher;
 
 public class GlobalFormula extends Formula {
@@ -10,7 +10,7 @@ public class GlobalFormula extends Formula {
     }
 
     @Override
-    public Value evaluate() {
+    public Numeric evaluate() {
         Dispatcher dispatcher = formulaContext.getDispatcher();
         return dispatcher.pointerPosition.copy();
     }

@@ -12,7 +12,7 @@ public class GrayClampFormula extends Formula {
 
 	@Override
 	public Numeric compute() {
-		if (args[0].isUndefined()) return Undefined.INSTANCE;
+		if (args[0].isUndefined()) return Undefined.VALUE;
 		Numeric r = args[0].compute();
 		if (r.getType() == 2) {
 			// Returns three copies of the real part clamped to [0, 1], and the imaginary part is
@@ -25,6 +25,6 @@ public class GrayClampFormula extends Formula {
 
 		}
 		reportUndefined();
-		return Undefined.INSTANCE;
+		return Undefined.VALUE;
 	}
 }

@@ -75,14 +75,14 @@ public class GridDrawer
             Vec2 pp = ((FormulaList)list).toVec2();
             // The third and fourth components enter negated, and the last pair is fixed at 1 and
             // 0.
-            offset.setComplex6(pp.a, pp.b, -pp.c, -pp.d, 1, 0);
+            offset.setComplex6(pp.re1, pp.im1, -pp.re2, -pp.im2, 1, 0);
         }
         else if (((FormulaList)list).isVec()) {
             Vec t = ((FormulaList)list).toVec();
             // Uses components b through g, with d and e negated as in the two-component case.
-            offset.setComplex6(t.b, t.c,               
-                               -t.d, -t.e,
-                               t.f, t.g);
+            offset.setComplex6(t.re1, t.im1,               
+                               -t.re2, -t.im2,
+                               t.re3, t.im3);
         } else 
             return Undefined.VALUE;
         

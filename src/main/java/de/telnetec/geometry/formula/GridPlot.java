@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Complex;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 import de.telnetec.math.Vec2;
@@ -11,7 +11,7 @@ import de.telnetec.math.Vec2;
  draw the entries of a list as text in a grid
  */
 
-public class GridPlot extends TextLabelFormula
+public class GridPlot extends DrawFormula
 { 
     
     public GridPlot(FormulaContext context)
@@ -27,15 +27,15 @@ public class GridPlot extends TextLabelFormula
     public Numeric compute()
     {
         if (args[0].isNull() || args[1].isNull())
-            return NullValue.INSTANCE;
+            return Undefined.VALUE;
 
         Numeric textArg=evaluateArg(args[0]);
         Numeric list1=args[1].compute();
-        ListValue data=list1.asList();
+        FormulaList data=list1.asList();
         // depth becomes 2 if any entry is itself a list, but a depth attribute read later in
         // readAttributes overrides this.
         depth=1;
-        if (data==null) return NullValue.INSTANCE;
+        if (data==null) return Undefined.VALUE;
         for (int i=0; i<data.size(); i++)
             if (((Numeric)data.get(i)).getType()==14) depth=2;
         
@@ -61,14 +61,14 @@ public class GridPlot extends TextLabelFormula
             
             switch (depth) {
             case 1:
-                if (((ListValue)textArg).isVec2()) {
-                    Vec2 point=((ListValue)textArg).asVec2();                        
+                if (((FormulaList)textArg).isVec2()) {
+                    Vec2 point=((FormulaList)textArg).asVec2();                        
                     // The y parts are negated, and a 2D position gets 1 as its third coordinate.
                     vector.setComplex6(point.re1, point.im1, -point.re2, -point.im2, 1,0);
-                } else if (((ListValue)textArg).isPoint()) {
-                    Vec point=((ListValue)textArg).getVector();                     
+                } else if (((FormulaList)textArg).isPoint()) {
+                    Vec point=((FormulaList)textArg).getVector();                     
                     vector.setComplex6(point.re1, point.im1, -point.re2, -point.im2, point.re3, point.im3);
-                } else { return NullValue.INSTANCE; } 
+                } else { return Undefined.VALUE; } 
 
                 // Entry i goes to row y-1-i, so the first entry gets the largest row offset. With
                 // flip, entries go to column i of a single row. -(-yOffset-k) equals yOffset+k.
@@ -97,19 +97,19 @@ public class GridPlot extends TextLabelFormula
                 break;
             case 2:
                 // plot matrix
-                if (((ListValue)textArg).isVec2()) {
-                    Vec2 point=((ListValue)textArg).asVec2();                        
+                if (((FormulaList)textArg).isVec2()) {
+                    Vec2 point=((FormulaList)textArg).asVec2();                        
                     vector.setComplex6(point.re1, point.im1, -point.re2, -point.im2, 1,0);
-                } else if (((ListValue)textArg).isPoint()) {
-                    Vec point=((ListValue)textArg).getVector();                     
+                } else if (((FormulaList)textArg).isPoint()) {
+                    Vec point=((FormulaList)textArg).getVector();                     
                     vector.setComplex6(point.re1, point.im1, -point.re2, -point.im2, point.re3, point.im3);
-                } else { return NullValue.INSTANCE; } 
+                } else { return Undefined.VALUE; } 
 
                 y=data.size();
                 // maxLength is the longest row; shorter rows leave empty cells, and non-list rows
                 // are skipped when counting.
                 for (Numeric ydata:(Iterable<Numeric>)data) {
-                    ListValue dataY=ydata.asList();
+                    FormulaList dataY=ydata.asList();
                     if (dataY!=null) { 
                         maxLength=Math.max(maxLength, dataY.size());
                     }
@@ -117,7 +117,7 @@ public class GridPlot extends TextLabelFormula
                 
                 if (hasBorder) drawGrid(y, maxLength);
                 for (int i=0; i<data.size(); i++) {
-                    ListValue dataY=((Numeric)data.get(i)).asList();
+                    FormulaList dataY=((Numeric)data.get(i)).asList();
                     for (int j=0; j<dataY.size(); j++) {
                         Numeric datax=(Numeric)dataY.get(j);
                         kernel.getRenderer().setPen(vector);                
@@ -143,10 +143,10 @@ public class GridPlot extends TextLabelFormula
                 break;
             }
             endChange();
-            return NullValue.INSTANCE;
+            return Undefined.VALUE;
         } else {
             reportUndefined();
-            return NullValue.INSTANCE;
+            return Undefined.VALUE;
         }
     }
     
@@ -212,14 +212,14 @@ public class GridPlot extends TextLabelFormula
             String name=kid.getName();
             Numeric z=kid.args[0].compute();
             if (name.equals("depth") && z.getType()==2) {
-                depth=(int)((Complex)z).value;
+                depth=(int)((Complex)z).re;
                 // Truncated, then clamped to 1..2, e.g. 5 becomes 2 and 0 becomes 1.
                 if (depth<1) depth=1;
                 if (depth>2) depth=2;
             } else if (name.equals("width") && z.getType()==2) {
-                cellWidth=(int)((Complex)z).value;
+                cellWidth=(int)((Complex)z).re;
             } else if (name.equals("height") && z.getType()==2) {
-                cellHeight=(int)((Complex)z).value;
+                cellHeight=(int)((Complex)z).re;
                 hasHeight=true;
             } else if (name.equals("flip") && z.getType()==1) {
                 flip=((BooleanValue)z).value;
@@ -228,10 +228,10 @@ public class GridPlot extends TextLabelFormula
             } else if (name.equals("back") && z.getType()==1) {
                 hasBack=((BooleanValue)z).value;
             } else if (name.equals("back") && z.getType()==14) {
-                backColor.copyFrom((ListValue)z);
+                backColor.copyFrom((FormulaList)z);
                 hasBack=true;
             } else if (name.equals("backalpha") && z.getType()==2) {
-                backAlpha=((Complex)z).value;
+                backAlpha=((Complex)z).re;
                 hasBack=true;
             }
         }

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 import java.awt.Color;
@@ -15,13 +15,13 @@ public class HsbToRgbFormula extends Formula {
 	@Override
 	public Numeric compute() {
 		if (args[0].isNull())
-			return NullValue.INSTANCE;
+			return Undefined.VALUE;
 			
 		Numeric numeric = args[0].compute();
 
 		if (numeric.getType() != 2) {
 			reportError();
-			return NullValue.INSTANCE;
+			return Undefined.VALUE;
 		}
 		
 		FormulaList result = new FormulaList();

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 /**
@@ -68,7 +68,7 @@ public class IndexFormula extends Formula {
     public Numeric compute() {
         // A null list or index yields null without a warning.
         if (args[0].isNull() || args[1].isNull())
-            return NullValue.INSTANCE;
+            return Undefined.VALUE;
 
         Numeric n= args[0].compute();
 
@@ -87,7 +87,7 @@ public class IndexFormula extends Formula {
                 return result;
             } else {
                 reportError("String index out of range!");
-                return NullValue.INSTANCE;
+                return Undefined.VALUE;
             }
 
         }
@@ -99,11 +99,11 @@ public class IndexFormula extends Formula {
                 return (Numeric) list.get(i);
             } else {
                 reportError("Index out of range!");
-                return NullValue.INSTANCE;
+                return Undefined.VALUE;
             }
         } else {
             reportUndefined();
-            return NullValue.INSTANCE;
+            return Undefined.VALUE;
         }
     }
 

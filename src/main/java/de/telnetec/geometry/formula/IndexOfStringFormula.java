@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.MathObject;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 
 public class IndexOfStringFormula extends Formula {
@@ -9,10 +9,10 @@ public class IndexOfStringFormula extends Formula {
 		super(context);
 	}
 
-	public MathObject evaluate() {
-		if (args[0].isUndefined() || args[1].isUndefined()) return Undefined.INSTANCE;
-		MathObject cS = args[0].evaluate();
-		MathObject subS = args[1].evaluate();
+	public Numeric evaluate() {
+		if (args[0].isUndefined() || args[1].isUndefined()) return Undefined.VALUE;
+		Numeric cS = args[0].evaluate();
+		Numeric subS = args[1].evaluate();
 		
 		if (cS.getType() == 13 && subS.getType() == 13) {
 			FormulaString cl = (FormulaString) cS;
@@ -20,13 +20,13 @@ public class IndexOfStringFormula extends Formula {
 			Complex pl = complexResult();
 			// Gives a 1-based position, or 0 when the substring is not found. Example: "c" in
 			// "abc" gives 3.
-			pl.setReal(1.0 + cl.value.indexOf( sl.value));
+			pl.setReal(1.0 + cl.text2.indexOf( sl.text2));
 
 			return pl;
 		}
 		else {
 			typeError();
-			return Undefined.INSTANCE;
+			return Undefined.VALUE;
 		}
 	}
 }

@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Arithmetic;
 import de.telnetec.math.ArithmeticOps;
-import de.telnetec.math.MathValue;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 
 /**
@@ -15,12 +15,12 @@ public class Invert extends Formula {
 	}	
 
 	@Override
-	public MathValue evaluate()     {
+	public Numeric evaluate()     {
 			
-		MathValue v = evaluateArg(args[0]);
+		Numeric v = evaluateArg(args[0]);
 		
 		if (!v.isUndefined() && v instanceof Arithmetic) {							
-			return (MathValue) ArithmeticOps.invert(v);	 
+			return (Numeric) ArithmeticOps.invert(v);	 
 		}
 		
 		signalError();

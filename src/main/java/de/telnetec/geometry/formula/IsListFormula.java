@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.BooleanValue;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 /**
@@ -17,7 +17,7 @@ public class IsListFormula extends Formula {
     public Numeric compute() {
         // A null argument yields null, not false.
         if (args[0].isNull())
-            return NullValue.INSTANCE;
+            return Undefined.VALUE;
 
         Numeric list= args[0].compute();
         BooleanValue res= newMatrixResult();

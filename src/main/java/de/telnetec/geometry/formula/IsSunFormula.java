@@ -2,17 +2,17 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.animations.Sun;
 import de.telnetec.geometry.PointPosition;
-import de.telnetec.math.BoolValue;
-import de.telnetec.math.MathObject;
+import de.telnetec.math.BooleanValue;
+import de.telnetec.math.Numeric;
 
-public class IsSunFormula extends TypeTestFormula {
+public class IsSunFormula extends BooleanResultFormula {
 
 	public IsSunFormula(FormulaContext context) {
 		super(context);
 	}
 
 	@Override
-		void classify(BoolValue ls, MathObject lhs) {
+		void apply(BooleanValue ls, Numeric lhs) {
 		
 		// True only for a point whose animation is a Sun. A point with no animation, or with
 		// another kind of animation, gives false.

@@ -3,7 +3,7 @@ package de.telnetec.geometry.formula;
 import de.telnetec.math.Convertible;
 import de.telnetec.math.Converter;
 import de.telnetec.math.Undefined;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 
 public class IsValueFormula extends Formula {
 
@@ -12,13 +12,13 @@ public class IsValueFormula extends Formula {
     }
 
     @Override
-    public Value evaluate() {
-        Value x = evaluate(arguments[0]);
+    public Numeric evaluate() {
+        Numeric x = evaluate(arguments[0]);
         if (x instanceof Convertible)
-            return (Value)Converter.convert(x);
+            return (Numeric)Converter.convert(x);
         else {
             fail();
-            return Undefined.INSTANCE;
+            return Undefined.VALUE;
         }
     }
 

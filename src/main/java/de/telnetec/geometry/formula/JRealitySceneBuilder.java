@@ -275,12 +275,12 @@ public class JRealitySceneBuilder
 			Vec p = (Vec) points.get(i);
 			Vec c = (Vec) this.pointColors.get(i);
 			
-			pointCoords[i][0] = p.x;
-			pointCoords[i][1] = p.y;
-			pointCoords[i][2] = p.z;
-			pointColors[i][0] = c.x;
-			pointColors[i][1] = c.y;
-			pointColors[i][2] = c.z;
+			pointCoords[i][0] = p.re1;
+			pointCoords[i][1] = p.re2;
+			pointCoords[i][2] = p.re3;
+			pointColors[i][0] = c.re1;
+			pointColors[i][1] = c.re2;
+			pointColors[i][2] = c.re3;
 			pointColors[i][3] = ((Complex)pointAlphas.get(i)).re;
 			pointRadii[i] = ((Complex)this.pointRadii.get(i)).re;
 		}
@@ -299,9 +299,9 @@ public class JRealitySceneBuilder
 				// Segment vertex j belongs to edge j/2: vertices 0 and 1 go to edge 0, vertices 2
 				// and 3 to edge 1.
 				Vec ce = (Vec)this.edgeColors.get(j/2);
-				segmentColors[j][0] = ce.x;
-				segmentColors[j][1] = ce.y;
-				segmentColors[j][2] = ce.z;
+				segmentColors[j][0] = ce.re1;
+				segmentColors[j][1] = ce.re2;
+				segmentColors[j][2] = ce.re3;
 				segmentColors[j][3] = ((Complex)edgeAlphas.get(j/2)).re;
 				j++;
 			}
@@ -318,9 +318,9 @@ public class JRealitySceneBuilder
 	    	indices[i][1] = index + 1;
 	    	
 	    	Vec c = (Vec)this.edgeColors.get(i);
-	    	edgeColors[i][0] = c.x;
-	    	edgeColors[i][1] = c.y;
-	    	edgeColors[i][2] = c.z;
+	    	edgeColors[i][0] = c.re1;
+	    	edgeColors[i][1] = c.re2;
+	    	edgeColors[i][2] = c.re3;
 	    	edgeColors[i][3] = ((Complex)edgeAlphas.get(i)).re;
 			edgeRadii[i] = ((Complex)this.edgeRadii.get(i)).re;
 	    	
@@ -340,9 +340,9 @@ public class JRealitySceneBuilder
 			if( faceVertices.get(i) != null)
 			{
 				Vec v = (Vec)faceVertices.get(i);
-				faceCoords[j][0] = v.x;
-				faceCoords[j][1] = v.y;
-				faceCoords[j][2] = v.z;
+				faceCoords[j][0] = v.re1;
+				faceCoords[j][1] = v.re2;
+				faceCoords[j][2] = v.re3;
 				j++;
 			}
 			else
@@ -356,9 +356,9 @@ public class JRealitySceneBuilder
 				faceIndices[ind] = inds;
 				
 				Vec c = (Vec)this.faceColors.get(ind);
-				faceColors[ind][0] = c.x;
-				faceColors[ind][1] = c.y;
-				faceColors[ind][2] = c.z;
+				faceColors[ind][0] = c.re1;
+				faceColors[ind][1] = c.re2;
+				faceColors[ind][2] = c.re3;
 				faceColors[ind][3] = ((Complex)faceAlphas.get(ind)).re;
 		   	   	
     	   	   	ind++;
@@ -375,9 +375,9 @@ public class JRealitySceneBuilder
 			if( quadVertices.get(i) != null)
 			{
 				Vec v = (Vec)quadVertices.get(i);
-				quadCoords[j][0] = v.x;
-				quadCoords[j][1] = v.y;
-				quadCoords[j][2] = v.z;
+				quadCoords[j][0] = v.re1;
+				quadCoords[j][1] = v.re2;
+				quadCoords[j][2] = v.re3;
 				j++;
 			}
 			else
@@ -389,9 +389,9 @@ public class JRealitySceneBuilder
 				quadFaceIndices[ind] = inds;
 				
 				Vec c = (Vec)this.quadColors.get(ind);
-				quadColors[ind][0] = c.x;
-				quadColors[ind][1] = c.y;
-				quadColors[ind][2] = c.z;
+				quadColors[ind][0] = c.re1;
+				quadColors[ind][1] = c.re2;
+				quadColors[ind][2] = c.re3;
 				// Quads are always opaque because endQuad keeps no alpha.
 				quadColors[ind][3] = 1.0;
 		   	   	
@@ -608,7 +608,7 @@ public class JRealitySceneBuilder
 		}
         if( color != null)
             qmc.getAppearance().setAttribute( "polygonShader.diffuseColor", 
-            		new Color((float)color.x, (float)color.y, (float)color.z));
+            		new Color((float)color.re1, (float)color.re2, (float)color.re3));
 		
 		// pts is indexed [u][v], the reverse of the input order points[v][u].
 		double[][][] pts = new double[maxI][maxJ][3];
@@ -677,7 +677,7 @@ public class JRealitySceneBuilder
 		}
         if( color != null)
             qmc.getAppearance().setAttribute( "polygonShader.diffuseColor", 
-            		new Color((float)color.x, (float)color.y, (float)color.z));
+            		new Color((float)color.re1, (float)color.re2, (float)color.re3));
 		
 		double[][][] pts = new double[numTheta+1][numPhi+1][3];
 		
@@ -689,9 +689,9 @@ public class JRealitySceneBuilder
 					// exactly radius away from center.
 					double theta = j*Math.PI/numPhi; // convert into theta-phi coordinates
 					double phi = i*Math.PI/numPhi;
-					double x = Math.sin(theta)*Math.cos(phi)*radius+center.x;
-					double y = Math.cos(theta)*Math.cos(phi)*radius+center.y;
-					double z = Math.sin(phi)*radius+center.z;
+					double x = Math.sin(theta)*Math.cos(phi)*radius+center.re1;
+					double y = Math.cos(theta)*Math.cos(phi)*radius+center.re2;
+					double z = Math.sin(phi)*radius+center.re3;
 					pts[i][j][0]=x;
 					pts[i][j][1]=y;
 					pts[i][j][2]=z;

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 public class LengthFormula extends Formula {
@@ -12,7 +12,7 @@ public class LengthFormula extends Formula {
     @Override
     public Numeric compute() {
         if (args[0].isNull())
-            return NullValue.INSTANCE;
+            return Undefined.VALUE;
         // The argument is computed twice: strings are tested on the raw value n2, lists on the
         // asList form.
         Numeric n= args[0].compute();
@@ -34,7 +34,7 @@ public class LengthFormula extends Formula {
 
         } else {
             reportUndefined();
-            return NullValue.INSTANCE;
+            return Undefined.VALUE;
         }
     }
 

@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import app.ui.Settings;
 import de.telnetec.math.Undefined;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 
 public class LicenseFormula extends Formula {
 
@@ -11,23 +11,23 @@ public class LicenseFormula extends Formula {
     }
 
     @Override
-    public Value evaluate() {
-        if (arguments[0].isEmpty()) return Undefined.INSTANCE;
-        Value param = arguments[0].evaluate();
+    public Numeric evaluate() {
+        if (arguments[0].isEmpty()) return Undefined.VALUE;
+        Numeric param = arguments[0].evaluate();
         if (param.getType() == 13)
         {
                 FormulaString s = (FormulaString) param;
                 FormulaString result = newString();
                 String key = s.asText();
                 // the license code itself is never handed out
-                if (key.equals("license.code")) return Undefined.INSTANCE;
+                if (key.equals("license.code")) return Undefined.VALUE;
                 
                 String txt = Settings.get(key);
-           if (txt == null) return Undefined.INSTANCE;
+           if (txt == null) return Undefined.VALUE;
            result.setValue(txt);
            return result;
         } else {
-            return Undefined.INSTANCE;
+            return Undefined.VALUE;
         }
     }
 

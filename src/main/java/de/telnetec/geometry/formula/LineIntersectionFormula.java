@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.EmptyValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.PointVector;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.VectorGeometry;
 
 /**
@@ -16,9 +16,9 @@ public class LineIntersectionFormula extends Formula {
 	private PointVector lineA = new PointVector(), lineB = new PointVector();
 
 	@Override
-	public Value evaluate() {
-		Value left = evaluateArgument(args[0]);
-		Value right = evaluateArgument(args[1]);
+	public Numeric evaluate() {
+		Numeric left = evaluateArgument(args[0]);
+		Numeric right = evaluateArgument(args[1]);
 
 		if (left.getType() == 14
 				&& ((FormulaList) left).isVector()
@@ -41,6 +41,6 @@ public class LineIntersectionFormula extends Formula {
 			return left;
 		}
 		reportError();
-		return EmptyValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 }

@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 public class ListConcat extends Formula
@@ -16,7 +16,7 @@ public class ListConcat extends Formula
       // If only one side is null, the other side's value is returned as computed, without list
       // conversion.
       if (args[0].isNull() && args[1].isNull()) {
-          return NullValue.INSTANCE;
+          return Undefined.VALUE;
       } else if (args[0].isNull()) {
           return args[1].compute();
       } else if (args[1].isNull())  {
@@ -28,16 +28,16 @@ public class ListConcat extends Formula
 
       // Items of the first list come before those of the second, e.g. [1,2] and [3] give [1,2,3].
       if (p1.getType()==14 && p2.getType()==14) {
-          ListValue n=newListResult();
-          ListValue l1=(ListValue)p1;
+          FormulaList n=newListResult();
+          FormulaList l1=(FormulaList)p1;
           for (int i=0; i<l1.size(); i++)
               n.add((Numeric)l1.get(i));
-          ListValue l2=(ListValue)p2;
+          FormulaList l2=(FormulaList)p2;
           for (int i=0; i<l2.size(); i++)
               n.add((Numeric)l2.get(i));
           return n;
       }
       reportUndefined();
-      return NullValue.INSTANCE;
+      return Undefined.VALUE;
   }
 }

@@ -16,13 +16,13 @@ public class ListContainsCheck extends Formula {
      */
     @Override
     public Numeric compute() {
-        if (args[0].isNull() || args[1].isNull()) return Undefined.INSTANCE;
+        if (args[0].isNull() || args[1].isNull()) return Undefined.VALUE;
         Numeric a = args[0].compute().resolve();
         Numeric item = args[1].compute();
         // 14 is the list type
         if (a.getType() != 14 || item.isNull()) {
             reportUndefined();
-            return Undefined.INSTANCE;
+            return Undefined.VALUE;
         }
         
         BooleanValue bv = newMatrixResult();

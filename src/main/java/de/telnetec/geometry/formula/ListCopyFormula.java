@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 public class ListCopyFormula extends Formula {
@@ -11,7 +11,7 @@ public class ListCopyFormula extends Formula {
     @Override
     public Numeric compute() {
         if (args[0].isNull())
-            return NullValue.INSTANCE;
+            return Undefined.VALUE;
         Numeric n= args[0].compute();
 
         // Only values that are lists after asList are copied; anything else gives a warning and
@@ -23,7 +23,7 @@ public class ListCopyFormula extends Formula {
             return list.copy();
         } else {
             reportUndefined();
-            return NullValue.INSTANCE;
+            return Undefined.VALUE;
         }
     }
 

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.BooleanValue;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Vector;
 
@@ -17,17 +17,17 @@ public abstract class ListFoldFormula extends Formula {
 	FormulaScript context2;
 	
 	protected Vector combineVectors(Vector left, Vector right) {
-		return NullValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 
 	
 	protected Numeric combineMatrices(BooleanValue left, BooleanValue right) {
-		return NullValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 
 	
 	protected Numeric combineRanges(FormulaString left, FormulaString right) {
-		return NullValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 	
 	
@@ -35,12 +35,19 @@ public abstract class ListFoldFormula extends Formula {
 		super(c);
 	}
 
+	/**
+	 * Combines two single operands with the same hook as the fold.
+	 */
+	Object applyOperator(Numeric left, Numeric right) {
+		return combineVectors((Vector) left, (Vector) right);
+	}
+
 	
 	void prepareOperands() {
 		// save the operands
 		operands = args[0].compute().resolve();
 		// A null mapping expression means list elements are used as they are.
-		mode = NullValue.INSTANCE;
+		mode = Undefined.VALUE;
 		context2 = context.namespace.loopVariable;
 	}
 	
@@ -79,7 +86,7 @@ public abstract class ListFoldFormula extends Formula {
 	public Numeric compute() {
 		
 		if (args[0].isNull() || isInvalid()) {
-			return NullValue.INSTANCE;
+			return Undefined.VALUE;
 		}
 		
 		prepareOperands();
@@ -90,7 +97,7 @@ public abstract class ListFoldFormula extends Formula {
 	private Numeric evaluateList() {
 		if (operands.getType() != 14) {
 			reportError();
-			return NullValue.INSTANCE;
+			return Undefined.VALUE;
 		}
 
 		// If the loop variable slot is not a VariableNode, it is reset and an error is reported.
@@ -107,7 +114,7 @@ public abstract class ListFoldFormula extends Formula {
 
 		FormulaList oprs = (FormulaList)operands;
 
-		Numeric result = NullValue.INSTANCE;
+		Numeric result = Undefined.VALUE;
 		
 		if (oprs.size() > 0) {			
 			Numeric element1 = getOperand(0);

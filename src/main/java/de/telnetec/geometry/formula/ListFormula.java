@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.EmptyValue;
-import de.telnetec.math.Value;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Numeric;
 
 import java.util.Vector;
 
@@ -21,7 +21,7 @@ public class ListFormula extends Formula {
 	}
 
 	@Override
-	public Value evaluate() {
+	public Numeric evaluate() {
 		FormulaList result = newList();
 
 		if (items == null) {
@@ -34,7 +34,7 @@ public class ListFormula extends Formula {
 			} else {
 				// A null item yields an empty value instead of shrinking the list, which keeps
 				// positions aligned with items.
-				result.add(EmptyValue.INSTANCE);
+				result.add(Undefined.VALUE);
 			}
 		}
 		return result;
@@ -58,11 +58,11 @@ public class ListFormula extends Formula {
 	}
 
 	@Override
-	public Vector collectVariables(Vector vars) {
+	public Vector filterVector(Vector vars) {
 		if (items != null) {
 			for (int i = 0; i < items.size(); i++) {
 				FormulaScript f = (FormulaScript) items.get(i);
-				f.collectVariables(vars);
+				f.filterVector(vars);
 			}
 		}
 		return vars;

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.MathObject;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 
 public class ListInfoFormula extends Formula {
@@ -14,9 +14,9 @@ public class ListInfoFormula extends Formula {
 	 * Returns a two-element list holding the list's size and its current position. If the list has
 	 * no current position (-1), it returns undefined.
 	 */
-	public MathObject evaluate() {
-		if (args[0].isUndefined()) return Undefined.INSTANCE;
-		MathObject ls = args[0].evaluate().resolve();
+	public Numeric evaluate() {
+		if (args[0].isUndefined()) return Undefined.VALUE;
+		Numeric ls = args[0].evaluate().resolve();
 
 		if (ls.getType() == 14) {
 			FormulaList l = (FormulaList) ls;
@@ -26,7 +26,7 @@ public class ListInfoFormula extends Formula {
 			markDirty();
 			
 			int cpos = l.currentPosition();
-			if (cpos == -1) return Undefined.INSTANCE;
+			if (cpos == -1) return Undefined.VALUE;
 			
 			FormulaList info = new FormulaList();
 			info.add(new Complex(l.size()));
@@ -36,7 +36,7 @@ public class ListInfoFormula extends Formula {
 		}
 		else {
 			typeError();
-			return Undefined.INSTANCE;
+			return Undefined.VALUE;
 		}
 	}
 }

@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
 import de.telnetec.math.Undefined;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 
 public class ListItemFormula extends Formula {
 
@@ -11,14 +11,14 @@ public class ListItemFormula extends Formula {
     }
 
     @Override
-    public Value evaluate() {
-        Value list = arguments[0].evaluate().copy();
-        Value index = arguments[1].evaluate();
+    public Numeric evaluate() {
+        Numeric list = arguments[0].evaluate().copy();
+        Numeric index = arguments[1].evaluate();
         if (list.getType()==14 && index.getType()==2)
-            return ((FormulaList)list).item((int)((Complex)index).real);
+            return ((FormulaList)list).item((int)((Complex)index).re);
         else {
             fail();
-            return Undefined.INSTANCE;
+            return Undefined.VALUE;
         }
     }
 }

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.Value;
-import de.telnetec.math.Values;
+import de.telnetec.math.Numeric;
+import de.telnetec.math.Undefined;
 
 public class ListItemFormula2 extends Formula {
   public ListItemFormula2(FormulaContext f) {
@@ -13,12 +13,12 @@ public class ListItemFormula2 extends Formula {
    * gives NULL.
    */
   @Override
-  public Value compute() {
-    Value ofList = args[0].compute().evaluate();
+  public Numeric compute() {
+    Numeric ofList = args[0].compute().evaluate();
     if(ofList.getType() == 14){
       return ((FormulaList)ofList).getElement().copy();
     }
     reportUndefined();
-    return Values.NULL;
+    return Undefined.VALUE;
   }
 }

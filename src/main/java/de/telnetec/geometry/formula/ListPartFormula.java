@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 public class ListPartFormula extends Formula {
@@ -12,13 +12,13 @@ public class ListPartFormula extends Formula {
 	@Override
 	public Numeric compute() {
 		if (args[0].isNull())
-			return NullValue.INSTANCE;
+			return Undefined.VALUE;
 
 		Numeric num = args[0].compute().resolve();
 
 		if (num.getType() != 14) {
 			reportError();
-			return NullValue.INSTANCE;
+			return Undefined.VALUE;
 		}
 		FormulaList lh = (FormulaList)num;
 		// A null part is reported as an error, just like a non-list argument.
@@ -28,7 +28,7 @@ public class ListPartFormula extends Formula {
 		}
 		
 		reportError();
-		return NullValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 
 	

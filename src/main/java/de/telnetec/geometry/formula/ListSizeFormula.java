@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.Value;
-import de.telnetec.math.Values;
+import de.telnetec.math.Numeric;
+import de.telnetec.math.Undefined;
 
 /**
  * Computes size of list
@@ -14,17 +14,17 @@ public class ListSizeFormula extends Formula {
   }
 
   @Override
-  public Value compute() {
+  public Numeric compute() {
     if (args[0].isNull())
-      return Values.NULL;
+      return Undefined.VALUE;
 
-    Value evaled = args[0].compute().evaluate();
+    Numeric evaled = args[0].compute().evaluate();
     if (evaled.getType() == 14) {
       // The size comes from the evaluated list. Non-lists are reported undefined.
       return ((FormulaList) evaled).sizeValue();
     }
 
     reportUndefined();
-    return Values.NULL;
+    return Undefined.VALUE;
   }
 }

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Numeric;
-import de.telnetec.math.NumericConstants;
+import de.telnetec.math.Undefined;
 
 public class ListTransformFormula extends Formula {
 	
@@ -11,7 +11,7 @@ public class ListTransformFormula extends Formula {
 
 	@Override
 	public Numeric compute() {
-		if (args[0].isNull()) return NumericConstants.UNDEFINED;
+		if (args[0].isNull()) return Undefined.VALUE;
 	
 		Numeric num = args[0].compute().resolve();
 		
@@ -21,7 +21,7 @@ public class ListTransformFormula extends Formula {
 			return ((FormulaList)num).transform();
 		
 		reportUndefined();
-		return NumericConstants.UNDEFINED;		
+		return Undefined.VALUE;		
 	}
 
 }

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.EmptyValue;
-import de.telnetec.math.Value;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Numeric;
 
 public class LoadDirectoryFormula extends Formula {
 	public LoadDirectoryFormula(FormulaContext x) {
@@ -9,21 +9,21 @@ public class LoadDirectoryFormula extends Formula {
 	}
 
 	@Override
-	public Value evaluate() {
-		Value val = args[0].evaluate();
+	public Numeric evaluate() {
+		Numeric val = args[0].evaluate();
 		// A trailing "/" is appended when missing, so "data" is stored as "data/".
 		if (val.getType() == 13) {
-			String dirname = ((FormulaString) val).text;
+			String dirname = ((FormulaString) val).text2;
 			if (!dirname.endsWith("/")) {
 				dirname += "/";
 			}
 			// The new directory is written straight into the text of the loaddirectory variable.
-			FormulaString fs = (FormulaString) ((VariableFormula) context.variables
+			FormulaString fs = (FormulaString) ((VariableNode) context.variables
 					.lookup("loaddirectory")).evaluate();
-			fs.text = dirname;
+			fs.text2 = dirname;
 		} else {
 			reportError();
 		}
-		return EmptyValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 }

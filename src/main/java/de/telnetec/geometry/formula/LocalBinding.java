@@ -29,7 +29,7 @@ public class LocalBinding extends Formula {
         for (int i=0; i<getChildren().size(); i++) {
             ParamFormula child = (ParamFormula)getChildren().get(i);
             String name = child.getName();
-            Numeric cn = context.construction.lookup(name);
+            Numeric cn = context.variables.lookup(name);
             Numeric v = child.args[0].compute();
             // Unresolved names or null values are skipped and not recorded, so unbindVariables
             // pops only what was pushed.

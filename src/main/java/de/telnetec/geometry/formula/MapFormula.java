@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.Value;
-import de.telnetec.math.Values;
+import de.telnetec.math.Numeric;
+import de.telnetec.math.Undefined;
 
 /**
  * Evaluates the third argument for each element of the list, with the variable bound to that element.
@@ -13,18 +13,18 @@ public class MapFormula extends Formula {
   }
 
   @Override
-  public Value compute() {
+  public Numeric compute() {
     if (args[0].isNull() || args[1].isNull()) {
-      return Values.NULL;
+      return Undefined.VALUE;
     }
 
-    Value vector = args[0].compute().evaluate();
+    Numeric vector = args[0].compute().evaluate();
     // args[1] is used as-is, not computed. It must be the variable node of type 8.
-    Value var = args[1];
+    Numeric var = args[1];
 
     if (vector.getType() != 14 || var.getType() != 8) {
       reportUndefined();
-      return Values.NULL;
+      return Undefined.VALUE;
     }
 
     FormulaList vectorList = (FormulaList) vector;
@@ -32,9 +32,9 @@ public class MapFormula extends Formula {
 
     ((VariableNode) var).push();
     for (int i = 0; i < vectorList.size() && !isAborted(); i++) {
-      Value value = (Value) vectorList.get(i);
+      Numeric value = (Numeric) vectorList.get(i);
       ((VariableNode) var).assignCopy(value);
-      Value newValue = args[2].compute();
+      Numeric newValue = args[2].compute();
       // Each computed result is stored as a copy.
       resultList.add(newValue.copy());
     }

@@ -24,7 +24,7 @@ public class MapLookup extends Formula {
         Numeric k = args[1].compute();
         
         if (k.isNull()) {
-            return Undefined.INSTANCE;
+            return Undefined.VALUE;
         } else {
             key = args[1].compute().asString();
         }
@@ -33,15 +33,15 @@ public class MapLookup extends Formula {
         }
         if (container instanceof MapHolder) {
             HashMap map = ((MapHolder) container).getSecondaryMap();
-            if (map == null) return Undefined.INSTANCE;
+            if (map == null) return Undefined.VALUE;
             Object o = map.get(key);
             // Entries that are not Numeric read as undefined.
             if (o instanceof Numeric)
                 return (Numeric)o;
             else 
-                return Undefined.INSTANCE;
+                return Undefined.VALUE;
         }
-        return Undefined.INSTANCE;
+        return Undefined.VALUE;
         
     }
 
@@ -51,7 +51,7 @@ public class MapLookup extends Formula {
         Numeric k = args[1].compute();
         
         if (k.isNull()) {
-            return Undefined.INSTANCE;
+            return Undefined.VALUE;
         } else {
             key = args[1].compute().asString();
         }
@@ -67,6 +67,6 @@ public class MapLookup extends Formula {
             }
             return i;
         }
-        return Undefined.INSTANCE;
+        return Undefined.VALUE;
     }
 }

@@ -40,7 +40,7 @@ public class MassBaseFormula extends Formula {
     
     StyleData plotStyle = new StyleData();
     
-    Element defaultColorValue = Undefined.INSTANCE;
+    FormulaScript defaultColorValue = Undefined.VALUE;
     boolean initialized;
 
     /**
@@ -62,15 +62,15 @@ public class MassBaseFormula extends Formula {
         plotStyle.lineColor = Color.blue;
         
         plotStyle.visible = false;
-        plotStyle.formula = Undefined.INSTANCE;
-        defaultColorValue = Undefined.INSTANCE;
+        plotStyle.formula = Undefined.VALUE;
+        defaultColorValue = Undefined.VALUE;
 
         // type codes: 14 list, 2 complex, 1 boolean
         for (int i = 0; i < getChildren().size(); i++) {
             ParamFormula pf = (ParamFormula) getChildren().get(i);
             String s = pf.getName();
             Numeric a = pf.args[0].compute();
-            context.scope.hashVariable.assignCopy(Undefined.INSTANCE);
+            context.scope.hashVariable.assignCopy(Undefined.VALUE);
             // A real vector is used as a fixed fill colour. Any other non-null expression is kept
             // as a colour formula and makes the layer visible.
             if (s.equals("color") || s.equals("color1")) {

@@ -3,7 +3,7 @@ package de.telnetec.geometry.formula;
 import de.telnetec.animations.Mass;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Undefined;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 import de.telnetec.ports.Dispatcher;
 
 public class MassFormula extends MassBaseFormula {
@@ -13,8 +13,8 @@ public class MassFormula extends MassBaseFormula {
     }
 
     @Override
-    public Value evaluate() {
-        Value mass = arguments[0].evaluate();
+    public Numeric evaluate() {
+        Numeric mass = arguments[0].evaluate();
         Dispatcher dispatcher = formulaContext.getDispatcher();
         
         if (mass.getType() == 11 && ((PGElement)mass).getBehavior() instanceof Mass) {
@@ -24,7 +24,7 @@ public class MassFormula extends MassBaseFormula {
             endMass();
         }
         
-        return Undefined.INSTANCE;
+        return Undefined.VALUE;
     }
     
 }

@@ -60,6 +60,6 @@ public class MathematicaEvaluator extends Formula {
 			return fs;
 		}
 		reportUndefined();
-		return Undefined.INSTANCE;
+		return Undefined.VALUE;
 	}
 }

@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.BoolValue;
+import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Complex;
-import de.telnetec.math.MathObject;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 
 import javax.sound.midi.MetaEventListener;
@@ -33,7 +33,7 @@ public class MidiPlayer extends Formula implements MetaEventListener {
 		}
 	}
 	
-	protected void applyChannel(MathObject ls) {
+	protected void applyChannel(Numeric ls) {
 		// first setup channel stuff
 		if (ls.getType() == 14) {
 			MidiChannelState state = synth.channels[channel];
@@ -57,8 +57,8 @@ public class MidiPlayer extends Formula implements MetaEventListener {
 		}
 	}
 
-	public MathObject evaluate() {
-		if (args[0].isUndefined()) return Undefined.INSTANCE;
+	public Numeric evaluate() {
+		if (args[0].isUndefined()) return Undefined.VALUE;
 		
 		// The sentinels are reset on every call, so modifiers from an earlier call never leak into
 		// this one.
@@ -73,10 +73,10 @@ public class MidiPlayer extends Formula implements MetaEventListener {
 		
 		readSettings();
 		
-		MathObject midicmds = evaluateArg(args[0]);
+		Numeric midicmds = evaluateArg(args[0]);
 		applyChannel(midicmds);
 		
-		return Undefined.INSTANCE;
+		return Undefined.VALUE;
 	};
 	
 	int duration = 1000;
@@ -93,7 +93,7 @@ public class MidiPlayer extends Formula implements MetaEventListener {
 		for (int j = 0; j < getModifiers().size(); j++) {
 		    ParamFormula pf = (ParamFormula) getModifiers().get(j);
 			String name = pf.getName();
-			MathObject value = pf.args[0].evaluate();
+			Numeric value = pf.args[0].evaluate();
 			
 			if ("duration".equals(name) && value.getType() == 2) {
 				duration = (int)((Complex)value).re;
@@ -145,7 +145,7 @@ public class MidiPlayer extends Formula implements MetaEventListener {
 			}
 									
 			if ("mono".equals(name) && value.getType() == 1) {
-				mono = ((BoolValue)value).value;
+				mono = ((BooleanValue)value).value;
 			}			
 		}
 	}
@@ -202,7 +202,7 @@ public class MidiPlayer extends Formula implements MetaEventListener {
 				
 		int playpos = 0;
 		for (int i = 0; i < ls.size(); i++) {
-			MathObject o = (MathObject) ls.get(i);
+			Numeric o = (Numeric) ls.get(i);
 
 			if (o == null) continue;
 			if (o.getType() == 14) {
@@ -210,7 +210,7 @@ public class MidiPlayer extends Formula implements MetaEventListener {
 
 				// a control commando?
 				if (ls2.size() == 1) {
-					MathObject oxy = (MathObject) ls2.get(0);
+					Numeric oxy = (Numeric) ls2.get(0);
 					if (oxy != null && oxy.getType() == 13) {
 						String cmd = ((FormulaString) oxy).getString().toLowerCase();
 						if (cmd.equals("staccato") || cmd.equals("st")) staccato = true;
@@ -219,8 +219,8 @@ public class MidiPlayer extends Formula implements MetaEventListener {
 				}
 
 				if (ls2.size() == 2) {
-					MathObject oxy = (MathObject) ls2.get(0);
-					MathObject oxy2 = (MathObject) ls2.get(1);
+					Numeric oxy = (Numeric) ls2.get(0);
+					Numeric oxy2 = (Numeric) ls2.get(1);
 					if (oxy != null && oxy.getType() == 2 && oxy2 != null &&  oxy2.getType() == 2) {
 						int note = (int) ((Complex)oxy).re;
 						// Example: a duration of 0.5 beats becomes 12 ticks.
@@ -258,7 +258,7 @@ public class MidiPlayer extends Formula implements MetaEventListener {
 						// All notes of a chord start at the same tick. Note that a chord with zero
 						// duration gets no note-off.
 						for (int c = 0; c < chord.size(); c++) {
-							MathObject nnote = (MathObject) chord.get(c);
+							Numeric nnote = (Numeric) chord.get(c);
 							
 							if (nnote != null && nnote.getType() == 2) {
 								int note = (int) ((Complex)nnote).re;

@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
 import de.telnetec.math.Numeric;
-import de.telnetec.math.NumericConstants;
+import de.telnetec.math.Undefined;
 
 public class MidiPlayer2 extends Formula {
 	
@@ -18,7 +18,7 @@ public class MidiPlayer2 extends Formula {
 	@Override
 	public Numeric compute() {
 
-		if (args[0].isNull()) return NumericConstants.UNDEFINED;
+		if (args[0].isNull()) return Undefined.VALUE;
 		readArguments();
 		Numeric num = evaluate(args[0]);
 		
@@ -62,7 +62,7 @@ public class MidiPlayer2 extends Formula {
 			synth.channels[channel].midiChannel.programChange(val);
 		}	
 			
-		return NumericConstants.UNDEFINED;				
+		return Undefined.VALUE;				
 	}
 	
 	/**

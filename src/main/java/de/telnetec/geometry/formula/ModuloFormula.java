@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.EmptyValue;
-import de.telnetec.math.Value;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Numeric;
 
 public class ModuloFormula extends Formula {
 	public ModuloFormula(FormulaContext x) {
@@ -10,22 +10,22 @@ public class ModuloFormula extends Formula {
 	}
 
 	@Override
-	public Value evaluate() {
+	public Numeric evaluate() {
 		if (args[0].isEmpty() || args[1].isEmpty()) {
-			return EmptyValue.INSTANCE;
+			return Undefined.VALUE;
 		}
 
-		Value left = evaluateArgument(args[0]);
-		Value right = evaluateArgument(args[1]);
+		Numeric left = evaluateArgument(args[0]);
+		Numeric right = evaluateArgument(args[1]);
 
 		if (left.getType() == 2 && right.getType() == 2) {
 			Complex result = newComplex();
 
-			double leftReal = ((Complex) left).real;
-			double leftImag = ((Complex) left).imag;
+			double leftReal = ((Complex) left).re;
+			double leftImag = ((Complex) left).im;
 
-			double rightReal = ((Complex) right).real;
-			double rightImag = ((Complex) right).imag;
+			double rightReal = ((Complex) right).re;
+			double rightImag = ((Complex) right).im;
 
 			// Floored modulo per component, so the sign follows the divisor: -1 mod 3 gives 2.
 			double modReal = leftReal - Math.floor(leftReal / rightReal)
@@ -41,7 +41,7 @@ public class ModuloFormula extends Formula {
 			return result;
 		}
 		reportError();
-		return EmptyValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 
 	double epsilon = 1e-10;

@@ -36,8 +36,8 @@ public class MotorControl extends Formula {
 	private Numeric drive(Complex num1, Complex num2) {
 		// The first argument picks motor A, B or C by index 0..2, with the fraction truncated. The
 		// sign of the second sets direction, and zero floats the motor.
-		int index = (int) num1.real;
-		double d = num2.real;
+		int index = (int) num1.re;
+		double d = num2.re;
 		if (index < 0 || index > 2)
 			return Undefined.VALUE;
 

@@ -9,7 +9,7 @@ public class MultiplyFormula extends ComplexBinaryFormula {
     }
 
     @Override
-    void apply(Complex x, Complex y) {
+    void combine(Complex x, Complex y) {
         x.multiply(y);
     }
 

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.Value;
-import de.telnetec.math.Values;
+import de.telnetec.math.Numeric;
+import de.telnetec.math.Undefined;
 
 public class NegatePerpFormula extends Formula {
   public NegatePerpFormula(FormulaContext f) {
@@ -11,12 +11,12 @@ public class NegatePerpFormula extends Formula {
   private de.telnetec.math.Vec2 vec2 = new de.telnetec.math.Vec2();
 
   @Override
-  public Value compute() {
-    Value ins = evaluateArg(args[0]);
+  public Numeric compute() {
+    Numeric ins = evaluateArg(args[0]);
 
     if (!((ins.getType() == 14) && ((FormulaList) ins).isVec2())) {
       reportUndefined();
-      return Values.NULL;
+      return Undefined.VALUE;
     }
 
     // return negative perpendicular in 2D

@@ -23,19 +23,19 @@ public class NegateTransform extends Formula {
 
             // Only the per-instance copies are changed. The same fixed entries are negated in
             // both.
-            transformA.i *= -1;
-            transformA.j *= -1;
-            transformA.c *= -1;
-            transformA.d *= -1;
-            transformA.o *= -1;
-            transformA.p *= -1;
+            transformA.re11 *= -1;
+            transformA.im11 *= -1;
+            transformA.re01 *= -1;
+            transformA.im01 *= -1;
+            transformA.re21 *= -1;
+            transformA.im21 *= -1;
 
-            transformB.i *= -1;
-            transformB.j *= -1;
-            transformB.g *= -1;
-            transformB.h *= -1;
-            transformB.k *= -1;
-            transformB.l *= -1;
+            transformB.re11 *= -1;
+            transformB.im11 *= -1;
+            transformB.re10 *= -1;
+            transformB.im10 *= -1;
+            transformB.re12 *= -1;
+            transformB.im12 *= -1;
             
             context.getTransformer().setTransform(transformA, transformB);
             return n;

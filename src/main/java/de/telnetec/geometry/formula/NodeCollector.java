@@ -17,7 +17,7 @@ public class NodeCollector extends Formula {
 
     @Override
     public Numeric compute() {
-        if (args[0].isNull()) return Undefined.INSTANCE;
+        if (args[0].isNull()) return Undefined.VALUE;
 
         Numeric subsystemExpr = args[0].compute ();
 
@@ -28,7 +28,7 @@ public class NodeCollector extends Formula {
             collect(s, list);
             return list;
         }
-        return Undefined.INSTANCE;
+        return Undefined.VALUE;
     }
 
     // adds the names of all command keys of the subsystem tree

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.EmptyValue;
-import de.telnetec.math.Value;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 import de.telnetec.math.VectorGeometry;
 
@@ -15,8 +15,8 @@ public class NormalizeFormula extends Formula {
 	}
 
 	@Override
-	public Value evaluate() {
-		Value val = evaluateArgument(args[0]);
+	public Numeric evaluate() {
+		Numeric val = evaluateArgument(args[0]);
 		// Copy into a local Vec before passing it to normalizedPoint.
 		Vec v3 = new Vec();
 		if (val.getType() == 14) {
@@ -26,6 +26,6 @@ public class NormalizeFormula extends Formula {
 			}
 		}
 		reportError();
-		return EmptyValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 }

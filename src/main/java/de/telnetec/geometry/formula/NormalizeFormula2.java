@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.Value;
-import de.telnetec.math.Values;
+import de.telnetec.math.Numeric;
+import de.telnetec.math.Undefined;
 
 public class NormalizeFormula2 extends Formula {
   public NormalizeFormula2(FormulaContext f) {
@@ -12,12 +12,12 @@ public class NormalizeFormula2 extends Formula {
 
 
   @Override
-  public Value compute() {
+  public Numeric compute() {
     if (args[0].isNull())
-      return Values.NULL;
+      return Undefined.VALUE;
 
     // The argument is not evaluated first.
-    Value tmp = args[0].compute();
+    Numeric tmp = args[0].compute();
     if (tmp.getType() == 14) {
       FormulaList ll = (FormulaList) tmp;
       // The list is handed to the target and then returned as the same object.
@@ -25,7 +25,7 @@ public class NormalizeFormula2 extends Formula {
       return tmp;
     } else {
       reportUndefined();
-      return Values.NULL;
+      return Undefined.VALUE;
     }
   }
 }

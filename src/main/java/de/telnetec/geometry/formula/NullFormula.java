@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Undefined;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 
 public class NullFormula extends Formula {
 
@@ -10,8 +10,8 @@ public class NullFormula extends Formula {
     }
 
     @Override
-    public Value evaluate() {
-        return Undefined.INSTANCE;
+    public Numeric evaluate() {
+        return Undefined.VALUE;
     }
 
 }

@@ -10,7 +10,7 @@ public class NumericDerivativeFormula extends Formula {
 		super(kernel);
 	}
 
-	Element first, second, target;
+	FormulaScript first, second, target;
 	
 	void prepare() {
 		first=args[0];

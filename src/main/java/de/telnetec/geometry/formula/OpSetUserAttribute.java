@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.geometry.PGElement;
-import de.telnetec.math.Value;
-import de.telnetec.math.Values;
+import de.telnetec.math.Numeric;
+import de.telnetec.math.Undefined;
 
 public class OpSetUserAttribute extends Formula {
 
@@ -13,17 +13,17 @@ public class OpSetUserAttribute extends Formula {
 
 
 	@Override
-	public Value compute() {
-		FormulaValue retval = Values.NULL;
+	public Numeric compute() {
+		FormulaValue retval = Undefined.VALUE;
 		
 		if(args[0].isNull()||args[1].isNull()) 
-			return Values.NULL;
+			return Undefined.VALUE;
 		
 		//read the element's value
 		// and, if the element already has this user attribute, keep it in retval
 		PGElement element = (PGElement)args[0].compute();
 		if(args[1].compute().getType() != 13) 
-			return Values.NULL;
+			return Undefined.VALUE;
 		
 		// The key must be type 13. Otherwise the element is left unchanged.
 		String key = args[1].compute().getString();
@@ -33,7 +33,7 @@ public class OpSetUserAttribute extends Formula {
 			retval = new FormulaString(this.context, oldValue.toString());
 		}
 		
-		Value tmp = args[2].compute();
+		Numeric tmp = args[2].compute();
 
 		// A null third argument stores null. Any other value is stored as its toString() form.
 		if(!tmp.isNull()) {

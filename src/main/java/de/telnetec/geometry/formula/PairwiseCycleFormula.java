@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.Value;
-import de.telnetec.math.Values;
+import de.telnetec.math.Numeric;
+import de.telnetec.math.Undefined;
 
 public class PairwiseCycleFormula extends Formula {
   public PairwiseCycleFormula(FormulaContext f) {
@@ -9,9 +9,9 @@ public class PairwiseCycleFormula extends Formula {
   }
 
   @Override
-  public Value compute() {
+  public Numeric compute() {
     if (args[0].isNull())
-      return Values.NULL;
+      return Undefined.VALUE;
     // The argument is evaluated once, and the same list is read for both the inner pairs and the
     // closing pair.
     FormulaList ofList = (FormulaList) args[0].compute().evaluate();
@@ -22,8 +22,8 @@ public class PairwiseCycleFormula extends Formula {
         // Pairs neighbours in order. An abort ends this loop early, but the closing pair below is
         // still appended.
         for (int i = 0; i < ofList.size() - 1 && !isAborted(); i++) {
-          Value v1 = (Value) ofList.get(i);
-          Value v2 = (Value) ofList.get(i + 1);
+          Numeric v1 = (Numeric) ofList.get(i);
+          Numeric v2 = (Numeric) ofList.get(i + 1);
           FormulaList pair = new FormulaList();
           pair.add(v1);
           pair.add(v2);
@@ -31,8 +31,8 @@ public class PairwiseCycleFormula extends Formula {
         }
         // The closing pair wraps the last element back to the first, so [a,b,c] gives
         // [[a,b],[b,c],[c,a]] and [a] gives [[a,a]].
-        Value v1 = (Value) ofList.get(ofList.size() - 1);
-        Value v2 = (Value) ofList.get(0);
+        Numeric v1 = (Numeric) ofList.get(ofList.size() - 1);
+        Numeric v2 = (Numeric) ofList.get(0);
         FormulaList pair = new FormulaList();
         pair.add(v1);
         pair.add(v2);
@@ -41,6 +41,6 @@ public class PairwiseCycleFormula extends Formula {
       return result;
     }
     reportUndefined();
-    return Values.NULL;
+    return Undefined.VALUE;
   }
 }

@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.MathObject;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 
 public class ParamFormula extends Formula {
@@ -25,12 +25,12 @@ public class ParamFormula extends Formula {
     /**
      * Caches the last evaluated argument. It is overwritten on every evaluate call.
      */
-    MathObject value;
+    Numeric value;
     String name;
 
-	public MathObject evaluate() {
+	public Numeric evaluate() {
 		// An undefined argument returns undefined and leaves the cached value unchanged.
-		if (args[0].isUndefined()) return Undefined.INSTANCE;
+		if (args[0].isUndefined()) return Undefined.VALUE;
 		value = args[0].evaluate();
 		return value;
 	}	

@@ -35,7 +35,7 @@ public class ParticleFormula extends Formula{
 			
 		}
 		
-		return Undefined.INSTANCE;
+		return Undefined.VALUE;
 	}
 	
 	

@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.EmptyValue;
-import de.telnetec.math.Value;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 
 public class PlaneFormula extends Formula {
@@ -11,10 +11,10 @@ public class PlaneFormula extends Formula {
 	}
 
 	@Override
-	public Value evaluate() {
-		Value x = evaluateArgument(args[0]);
-		Value y = evaluateArgument(args[1]);
-		Value z = evaluateArgument(args[2]);
+	public Numeric evaluate() {
+		Numeric x = evaluateArgument(args[0]);
+		Numeric y = evaluateArgument(args[1]);
+		Numeric z = evaluateArgument(args[2]);
 
 		// All three arguments must be lists; if a list cannot convert to a Vec, the result is
 		// empty without an error report.
@@ -26,7 +26,7 @@ public class PlaneFormula extends Formula {
 			Vec c = ((FormulaList) z).toVec();
 
 			if (a == null || b == null || c == null) {
-				return EmptyValue.INSTANCE;
+				return Undefined.VALUE;
 			}
 			Complex result = newComplex();
 			// The determinant of the three vectors as rows or columns, which is zero when they are
@@ -35,6 +35,6 @@ public class PlaneFormula extends Formula {
 			return result;
 		}
 		reportError();
-		return EmptyValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 }

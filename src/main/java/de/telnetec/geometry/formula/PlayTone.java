@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Complex;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.PortManager;
 
@@ -33,14 +33,14 @@ public class PlayTone extends Formula {
     private boolean playing;
     
     @Override
-    public Value evaluate() {
+    public Numeric evaluate() {
     	byte []samples = null;
-        Value freq = evaluate(arguments[0]);
+        Numeric freq = evaluate(arguments[0]);
         if (freq.getType() == 2) {
-            frequency = ((Complex)freq).real;
+            frequency = ((Complex)freq).re;
             samples = synthesize();
         }
-        return new FontPreview(formulaContext, samples);
+        return new AudioData(formulaContext, samples);
     }
     
     double frequency = 0;
@@ -81,9 +81,9 @@ public class PlayTone extends Formula {
 		        sum = sine(frequency, t) * Math.exp(-t * damp) * amp;
 		    else {
 		        for (int i=0; i<harmonics.size(); i++) {
-		            Value h = (Value)harmonics.get(i);
+		            Numeric h = (Numeric)harmonics.get(i);
 		            if (h.getType() == 2) {
-    		            sum += sine(frequency*(i+1), t) * Math.exp(-t * damp) * amp * ((Complex)h).real;
+    		            sum += sine(frequency*(i+1), t) * Math.exp(-t * damp) * amp * ((Complex)h).re;
 		        }
 		    }
 		    }
@@ -114,9 +114,9 @@ public class PlayTone extends Formula {
 	    for (int i=0; i<getParameters().size(); i++) {
 	        ParamFormula p = (ParamFormula) getParameters().get(i);
 	        String name = p.getName();
-	        Value value = p.arguments[0].evaluate();
+	        Numeric value = p.arguments[0].evaluate();
 	        if ("start".equals(name) && value.getType() == 2) {
-	            start = ((Complex)value).real;
+	            start = ((Complex)value).re;
 	            hasStart = true;
 	        }
 	        if ("harmonics".equals(name) && value.getType() == 14) {
@@ -124,17 +124,17 @@ public class PlayTone extends Formula {
 	            useHarmonics = true;
 	        }
             if ("damp".equals(name) && value.getType() == 2) {
-                damp = ((Complex)value).real;
+                damp = ((Complex)value).re;
             }
             if ("amp".equals(name) && value.getType() == 2) {
-                amp = ((Complex)value).real;
+                amp = ((Complex)value).re;
             }
             if ("repeat".equals(name) && value.getType() == 2) {
-                repeat = (int)((Complex)value).real;
+                repeat = (int)((Complex)value).re;
                 repeat = Math.max(1, repeat);
             }
 	        if ("stop".equals(name) && value.getType() == 2) {
-	            stop = ((Complex)value).real;
+	            stop = ((Complex)value).re;
 	            hasStop = true;
 	        }
 	        if ("loop".equals(name) && value.getType() == 1)

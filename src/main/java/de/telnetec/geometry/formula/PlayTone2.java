@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 import icommand.nxtcomm.NXTCommand;
@@ -25,7 +25,7 @@ private Motor[] motors;
 public Numeric compute()
 {
   if (args[0].isNull() || args[1].isNull())
-                return NullValue.INSTANCE;
+                return Undefined.VALUE;
       
 
       if (motors == null)
@@ -37,9 +37,9 @@ public Numeric compute()
       // Both arguments must be type 2 numbers; values are truncated to int, e.g. 440.9 becomes
       // 440. Null or other arguments play nothing.
       if (p1.getType() == 2 && p2.getType() == 2) {
-          NXTCommand.playTone((int)((Complex)p1).value, (int)((Complex)p2).value);
+          NXTCommand.playTone((int)((Complex)p1).re, (int)((Complex)p2).re);
       }
 
-  return NullValue.INSTANCE;
+  return Undefined.VALUE;
 }
 }

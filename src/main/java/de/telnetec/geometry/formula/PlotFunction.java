@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Complex;
-import de.telnetec.math.MathValue;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 import de.telnetec.math.Vec2;
 
@@ -35,7 +35,7 @@ public class PlotFunction extends PlotFormula
 	 */
 	protected void setInitial(int id, Complex value) {
 	
-		double val = value.real;
+		double val = value.re;
 		
 		for (int j=0; j<500; j++)
 			values[id][j]=val;
@@ -93,7 +93,7 @@ public class PlotFunction extends PlotFormula
 		
 		// move head to current position
 		
-		values[i][head]=value.real;
+		values[i][head]=value.re;
 
 		// compute min & max
 		
@@ -154,7 +154,7 @@ public class PlotFunction extends PlotFormula
 			
 		switch (mode[i]) {
 		case 0:
-			sub.valueX=value.real;sub.valueY=value.real;
+			sub.valueX=value.re;sub.valueY=value.re;
 			for (int j=1;j<samples;j++) {
 				if (sub.valueX>values[i][j]) sub.valueX=values[i][j];
 				if (sub.valueY<values[i][j]) sub.valueY=values[i][j];
@@ -212,9 +212,9 @@ public class PlotFunction extends PlotFormula
 			String p2 = g.getName();								
 			// Each parameter is evaluated on every call; a name with a value of the wrong type is
 			// ignored.
-			MathValue x = g.args[0].evaluate();
+			Numeric x = g.args[0].evaluate();
 			if (p2.equals("width")&&(x.getType() == 2)) {
-				plotWidth = (int) ((Complex)x).real;
+				plotWidth = (int) ((Complex)x).re;
 
 				// Caps the width so samples never exceeds the 500 history slots in setInitial.
 				if (plotWidth>500) plotWidth=500;
@@ -222,7 +222,7 @@ public class PlotFunction extends PlotFormula
 			
 			if (p2.equals("height")&&(x.getType() == 2))
 			{
-				plotHeight = (int) ((Complex)x).real;
+				plotHeight = (int) ((Complex)x).re;
 				heightSet=true;
 			}
 			
@@ -239,14 +239,14 @@ public class PlotFunction extends PlotFormula
 			}
 			if (p2.equals("backalpha")&&(x.getType()==2))
 			{
-				backgroundAlpha = ((Complex)x).real;
+				backgroundAlpha = ((Complex)x).re;
 				showBackground = true;
 			}			
 
 			// A single string sets the mode of all ten series; unknown strings leave modes
 			// unchanged.
 			if ((p2.equals("range")||p2.equals("ranges"))&&(x.getType()==13)) {
-				String mode = ((FormulaString) x).text;
+				String mode = ((FormulaString) x).text2;
 				if (mode.equals("auto")) {
 					for (int k = 0; k<10; k++) this.mode[k] = 0;
 				}
@@ -261,9 +261,9 @@ public class PlotFunction extends PlotFormula
 				// List entries past the tenth are ignored; each entry sets the mode for its own
 				// series.
 				for (int f=0; f<Math.min(10, l.size()); f++) {										
-					MathValue me = ((MathValue) l.get(f));
+					Numeric me = ((Numeric) l.get(f));
 					if (me.getType()==13) {
-						String mode = ((FormulaString) me).text;
+						String mode = ((FormulaString) me).text2;
 						if (mode.equals("auto")) {
 							this.mode[f] = 0;
 						}
@@ -275,8 +275,8 @@ public class PlotFunction extends PlotFormula
 					if (me.getType()==14 && ((FormulaList) me).isPair()) {						
 						Vec2 z = ((FormulaList) me).asVec2();
 						mode[f] = 2;						
-						maxValues[f] = z.yRe;
-						minValues[f] = z.xRe;						
+						maxValues[f] = z.re2;
+						minValues[f] = z.re1;						
 					}						
 					
 				}  
@@ -289,7 +289,7 @@ public class PlotFunction extends PlotFormula
 				FormulaList l = (FormulaList) x;
 				
 				for (int f=0; f<Math.min(10, l.size()); f++) {										
-					MathValue me = ((MathValue) l.get(f));
+					Numeric me = ((Numeric) l.get(f));
 					if (me.getType()==14) {
 						colorVectors[f]=((FormulaList) me).asVec();						
 					}
@@ -302,9 +302,9 @@ public class PlotFunction extends PlotFormula
 				FormulaList l = (FormulaList) x;
 				
 				for (int f=0; f<Math.min(10, l.size()); f++) {										
-					MathValue me = ((MathValue) l.get(f));
+					Numeric me = ((Numeric) l.get(f));
 					if (me.getType()==13) {
-						labels[f] = ((FormulaString) me).text; 						
+						labels[f] = ((FormulaString) me).text2; 						
 					}
 				}
 			

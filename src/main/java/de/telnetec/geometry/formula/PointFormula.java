@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.MathObject;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 import de.telnetec.math.Vec2;
 
@@ -15,8 +15,8 @@ public class PointFormula extends Formula {
 	 * Turns a complex number into a plane point, with the real part as x and the imaginary part as
 	 * y.
 	 */
-	public MathObject evaluate() {
-		MathObject ls = args[0].evaluate();
+	public Numeric evaluate() {
+		Numeric ls = args[0].evaluate();
 		if (ls.getType() == 2) {
 			Complex cs = (Complex) ls;
 			p.set(cs.re, cs.im);
@@ -24,7 +24,7 @@ public class PointFormula extends Formula {
 		}
 		else {
 			typeError();
-			return Undefined.INSTANCE;
+			return Undefined.VALUE;
 		}
 	}
 	

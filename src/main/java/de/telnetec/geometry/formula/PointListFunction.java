@@ -30,7 +30,7 @@ public class PointListFunction extends Formula
         {
             // Copied so that setting mode leaves the argument's list unchanged.
             FormulaList ret = (FormulaList)arg0.copy();
-            ret.mode = 2;
+            ret.kind = 2;
             return ret;
         }
     }

@@ -13,7 +13,7 @@ public class PointSetCombine extends Formula {
 
     @Override
     public Numeric compute() {
-        if (args[0].isNull() || args[1].isNull()) return Undefined.INSTANCE;
+        if (args[0].isNull() || args[1].isNull()) return Undefined.VALUE;
 
         //evaluate point sets
         Numeric a = evaluateVectorArg(args[0]);
@@ -22,7 +22,7 @@ public class PointSetCombine extends Formula {
         //return if not matrices
         if (a.isNull() || b.isNull()) {
             reportUndefined();
-            return Undefined.INSTANCE;
+            return Undefined.VALUE;
         }
 
         // A null vector means the list is not a coordinate matrix; that case returns undefined
@@ -31,7 +31,7 @@ public class PointSetCombine extends Formula {
         Vec vb = ((FormulaList)b).toVec();
         //return if not coordinate matrices
         if (va == null || vb == null) {
-            return Undefined.INSTANCE;
+            return Undefined.VALUE;
         }
         //combine matrices        
         pointSet.combine(va, vb);

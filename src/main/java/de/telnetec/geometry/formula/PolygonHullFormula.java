@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.Value;
-import de.telnetec.math.Values;
+import de.telnetec.math.Numeric;
+import de.telnetec.math.Undefined;
 
 public class PolygonHullFormula extends Formula {
 
@@ -11,15 +11,15 @@ public class PolygonHullFormula extends Formula {
   }
 
   @Override
-  public Value compute() {
+  public Numeric compute() {
     if (args[0].isNull())
-      return Values.NULL;
+      return Undefined.VALUE;
 
-    Value evaled = args[0].compute().evaluate();
+    Numeric evaled = args[0].compute().evaluate();
     // Requires a number list, because each element is cast to Complex below.
     if (evaled.getType() != 14 || !((FormulaList) evaled).isNumberList()) {
       reportUndefined();
-      return Values.NULL;
+      return Undefined.VALUE;
     }
 
     FormulaList result = newListResult();

@@ -3,7 +3,7 @@ package de.telnetec.geometry.formula;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
 import de.telnetec.math.Complex;
-import de.telnetec.math.MathObject;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 import de.telnetec.math.Vec;
 import de.telnetec.math.Vec2;
@@ -21,9 +21,9 @@ public class PolygonPlot extends Formula {
 	    for (int i=0; i<vertices.length; i++) vertices[i] = new Vec();
 	}
 
-	public MathObject evaluate() {
-		if (args[0].isUndefined()) return Undefined.INSTANCE;
-		MathObject ls = args[0].evaluate().resolve();
+	public Numeric evaluate() {
+		if (args[0].isUndefined()) return Undefined.VALUE;
+		Numeric ls = args[0].evaluate().resolve();
 
 		// Type 14 is a list. Any other argument type reports a type error and draws nothing.
 		if (ls.getType() == 14) {
@@ -32,7 +32,7 @@ public class PolygonPlot extends Formula {
 			// polygonPointCount slots are filled and passed on.
 			Vec[] polygon = new Vec[l.size()];
 			int polygonPointCount = 0;
-			for (MathObject o : ((Iterable<MathObject>) l)) {
+			for (Numeric o : ((Iterable<Numeric>) l)) {
 				boolean ok = false;
 
 				if (o.getType() == 11) {
@@ -75,11 +75,11 @@ public class PolygonPlot extends Formula {
 			applyStyles();
 			env.graphics().drawPolygon(polygon, polygonPointCount);
 			flushStyle();
-			return Undefined.INSTANCE;
+			return Undefined.VALUE;
 		}
 		else {
 			typeError();
-			return Undefined.INSTANCE;
+			return Undefined.VALUE;
 		}
 	}
 
@@ -98,7 +98,7 @@ public class PolygonPlot extends Formula {
 		for (int j = 0; j < getModifiers().size(); j++) {
 		    ParamFormula pf = (ParamFormula) getModifiers().get(j);
 			String name = pf.getName();
-			MathObject value = pf.args[0].evaluate();
+			Numeric value = pf.args[0].evaluate();
 			if (name.equals("size") && value.getType() == 2) {
 				styleChanged = beginStyleOnce(styleChanged);
 				env.graphics().setSize(((Complex) value).re);

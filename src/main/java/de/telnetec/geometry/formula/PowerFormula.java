@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.Value;
-import de.telnetec.math.Values;
+import de.telnetec.math.Numeric;
+import de.telnetec.math.Undefined;
 
 public class PowerFormula extends Formula {
 
@@ -11,12 +11,12 @@ public class PowerFormula extends Formula {
   }
 
   @Override
-  public Value compute() {
-    Value base = evaluateArg(args[0]);
-    Value expnt = evaluateArg(args[1]);
+  public Numeric compute() {
+    Numeric base = evaluateArg(args[0]);
+    Numeric expnt = evaluateArg(args[1]);
     if (base.getType() != 2 || expnt.getType() != 2) {
       reportUndefined();
-      return Values.NULL;
+      return Undefined.VALUE;
     }
     Complex result = newComplex();
     if (((Complex) base).isZero()) { //0^0 becomes 1

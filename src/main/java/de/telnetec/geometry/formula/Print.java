@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 /**
@@ -19,12 +19,12 @@ public class Print extends Formula
     public Numeric compute()
     {
         // An aborted run prints nothing.
-        if (isAborted()) return NullValue.INSTANCE;
+        if (isAborted()) return Undefined.VALUE;
         
         // A missing argument prints a "___" placeholder.
         if (args[0].isNull()) {
             kernel.getOutput().write("___");
-            return NullValue.INSTANCE;
+            return Undefined.VALUE;
         } else {
             used=true;
             Numeric num = args[0].compute();
@@ -38,7 +38,7 @@ public class Print extends Formula
                 System.err.println("===>"+printed);
             } else 
                 kernel.getOutput().write("??? ==> "+printed); 
-            return NullValue.INSTANCE;
+            return Undefined.VALUE;
         }
     }
 }

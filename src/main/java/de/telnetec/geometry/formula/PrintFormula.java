@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.EmptyValue;
-import de.telnetec.math.Value;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Numeric;
 
 import java.io.PrintWriter;
 
@@ -15,12 +15,12 @@ public class PrintFormula extends Formula {
    * java.io.PrintWriter subsequent: parameters
    */
   @Override
-  public Value evaluate() {
+  public Numeric evaluate() {
     if (args[0].isEmpty()) {
-      return EmptyValue.INSTANCE;
+      return Undefined.VALUE;
     }
 
-    Value writer = args[0].evaluate();
+    Numeric writer = args[0].evaluate();
 		// Type 15 is required; any other type reports an error. A non-PrintWriter object is
 		// silently ignored.
 		if (writer.getType() == 15) {
@@ -38,7 +38,7 @@ public class PrintFormula extends Formula {
     } else {
       reportError();
     }
-    return EmptyValue.INSTANCE;
+    return Undefined.VALUE;
   }
 
 }

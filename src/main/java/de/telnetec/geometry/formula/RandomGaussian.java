@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.MathObject;
+import de.telnetec.math.Numeric;
 
 public class RandomGaussian extends Formula {
 	
@@ -9,7 +9,7 @@ public class RandomGaussian extends Formula {
 		super(context);
 	}
 
-	public MathObject evaluate() {
+	public Numeric evaluate() {
 		Complex ls = complexResult();
 		// Draws a standard normal sample, with mean 0 and deviation 1, from the shared generator.
 		// The imaginary part is always 0.

@@ -54,7 +54,7 @@ public class ReduceFormula extends Formula {
 			}
 		}
 		// Other shapes or sizes give undefined without reporting.
-		return Undefined.INSTANCE;
+		return Undefined.VALUE;
 	}	
 	
 	

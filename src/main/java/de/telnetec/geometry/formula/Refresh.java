@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.MathValue;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 
 /**
@@ -13,8 +13,8 @@ public class Refresh extends Formula {
 	}
 
 	@Override
-	public MathValue evaluate()     {
-		if (args[0] instanceof Variable) ((Variable) args[0]).refresh();		
+	public Numeric evaluate()     {
+		if (args[0] instanceof VariableNode) ((VariableNode) args[0]).refresh();		
 		
 		return  Undefined.VALUE;
 	}

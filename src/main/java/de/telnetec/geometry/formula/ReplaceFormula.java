@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Undefined;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 
 public class ReplaceFormula extends Formula {
 
@@ -10,15 +10,15 @@ public class ReplaceFormula extends Formula {
     }
 
     @Override
-    public Value evaluate() {
-        Value a = arguments[0].evaluate();
-        Value b = arguments[1].evaluate();
-        Value c = arguments[2].evaluate();
+    public Numeric evaluate() {
+        Numeric a = arguments[0].evaluate();
+        Numeric b = arguments[1].evaluate();
+        Numeric c = arguments[2].evaluate();
 
         if (a.getType() == 13 && b.getType() == 13 && c.getType() == 13) {
-            String s = ((FormulaString) a).value;
-            String t = ((FormulaString) b).value;
-            String u = ((FormulaString) c).value;
+            String s = ((FormulaString) a).text2;
+            String t = ((FormulaString) b).text2;
+            String u = ((FormulaString) c).text2;
             String result = s;
             int pos = 0;
             int index;
@@ -28,11 +28,11 @@ public class ReplaceFormula extends Formula {
                 pos = index + u.length();
             }
             FormulaString out = newString();
-            out.value = result;
+            out.text2 = result;
             return out;
         } else {
             fail();
-            return Undefined.INSTANCE;
+            return Undefined.VALUE;
         }
     }
 

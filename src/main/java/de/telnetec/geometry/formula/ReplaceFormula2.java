@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.EmptyValue;
-import de.telnetec.math.Value;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Numeric;
 
 import java.util.Vector;
 
@@ -11,9 +11,9 @@ public class ReplaceFormula2 extends Formula {
 	}
 
 	@Override
-	public Value evaluate() {
-		Value x = args[0].evaluate();
-		Value pairs = args[1].evaluate();
+	public Numeric evaluate() {
+		Numeric x = args[0].evaluate();
+		Numeric pairs = args[1].evaluate();
 
 		// Pairs that are not two-string lists are skipped silently.
 		Vector texts = new Vector();
@@ -21,18 +21,18 @@ public class ReplaceFormula2 extends Formula {
 
 		if (x.getType() == 13
 				&& pairs.getType() == 14) {
-			String input = ((FormulaString) x).text;
+			String input = ((FormulaString) x).text2;
 
 			FormulaList plist = (FormulaList) pairs;
 			for (int i = 0; i < plist.size(); i++) {
-				Value pair = (Value) plist.get(i);
+				Numeric pair = (Numeric) plist.get(i);
 				if (pair.getType() == 14) {
 					FormulaList twotemp = (FormulaList) pair;
 					if ((twotemp.size() == 2)
-							&& (((Value) twotemp.get(0)).getType() == 13)
-							&& (((Value) twotemp.get(1)).getType() == 13)) {
-						texts.addElement(((FormulaString) twotemp.get(0)).text);
-						templates.addElement(((FormulaString) twotemp.get(1)).text);
+							&& (((Numeric) twotemp.get(0)).getType() == 13)
+							&& (((Numeric) twotemp.get(1)).getType() == 13)) {
+						texts.addElement(((FormulaString) twotemp.get(0)).text2);
+						templates.addElement(((FormulaString) twotemp.get(1)).text2);
 					}
 				}
 			}
@@ -55,12 +55,12 @@ public class ReplaceFormula2 extends Formula {
 			}
 			
 			FormulaString out = newString();
-			out.text = result;
+			out.text2 = result;
 			return out;
 		} else {
 			reportError();
 		}
-		return EmptyValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 
 	private int firstIndex;

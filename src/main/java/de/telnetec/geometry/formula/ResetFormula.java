@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Undefined;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 import de.telnetec.ports.Dispatcher;
 
 public class ResetFormula extends Formula {
@@ -11,9 +11,9 @@ public class ResetFormula extends Formula {
     }
 
     @Override
-    public Value evaluate() {
+    public Numeric evaluate() {
         Dispatcher dispatcher = formulaContext.getDispatcher();
         dispatcher.control.state.set(0);
-        return Undefined.INSTANCE;
+        return Undefined.VALUE;
     }
 }

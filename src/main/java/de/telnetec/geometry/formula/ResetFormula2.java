@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Numeric;
-import de.telnetec.math.NumericConstants;
+import de.telnetec.math.Undefined;
 
 public class ResetFormula2 extends Formula {
 	
@@ -13,7 +13,7 @@ public class ResetFormula2 extends Formula {
 	public Numeric compute() {
 		// Removes every variable binding at once; the result is always undefined.
 		Kernel.variables.clear();
-		return NumericConstants.UNDEFINED;		
+		return Undefined.VALUE;		
 	}
 
 }

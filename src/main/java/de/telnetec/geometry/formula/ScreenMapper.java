@@ -42,14 +42,14 @@ class ScreenMapper implements Interactor
   /**
    * Returns the target's value only when it is a point list; otherwise null.
    */
-  public ListValue constrain(Vec in, Coordinate projected)
+  public FormulaList constrain(Vec in, Coordinate projected)
   {
     if (!formula.target.isNull()) {
-      formula.kernel.document.elements.add((Numeric)ListValue.create(in.re1, -in.re2));
+      formula.kernel.document.elements.add((Numeric)FormulaList.of(in.re1, -in.re2));
       Numeric result=formula.target.compute();
       if (result.getType()==14) {
-        if (((ListValue)result).isPoint())
-          return (ListValue)result;
+        if (((FormulaList)result).isPoint())
+          return (FormulaList)result;
       }
     }
     return null;

@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import app.ui.FileIO;
 import de.telnetec.math.Undefined;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 
 import java.io.IOException;
 
@@ -16,17 +16,17 @@ public class ScriptLoadFormula extends Formula {
     FormulaScript cachedScript;
     
     @Override
-    public Value evaluate() {
-        if (arguments[0].isEmpty()) return Undefined.INSTANCE;
-        Value url = arguments[0].evaluate();
+    public Numeric evaluate() {
+        if (arguments[0].isEmpty()) return Undefined.VALUE;
+        Numeric url = arguments[0].evaluate();
 
         if (url.getType() != 13) {
             fail();
-            return Undefined.INSTANCE;
+            return Undefined.VALUE;
         }
         
         if (lastSource.equals(url.asText()))
-            return Undefined.INSTANCE;
+            return Undefined.VALUE;
         
         
         String name = url.asText();
@@ -35,7 +35,7 @@ public class ScriptLoadFormula extends Formula {
             b = FileIO.downloadBytes(name);
         } catch (IOException e) {
             fail("Cannot load URL "+name);
-            return Undefined.INSTANCE;
+            return Undefined.VALUE;
         }
             
         String source = new String(b);

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Undefined;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 
 public class SelectFormula extends Formula {
@@ -13,8 +13,8 @@ public class SelectFormula extends Formula {
     Vec items = new Vec();
 
     @Override
-    public Value evaluate() {
-        Value param = arguments[0].evaluate();
+    public Numeric evaluate() {
+        Numeric param = arguments[0].evaluate();
 
         if (param.getType() == 14) {
             FormulaList list = (FormulaList) param;
@@ -22,7 +22,7 @@ public class SelectFormula extends Formula {
             return param;
         } else {
             fail();
-            return Undefined.INSTANCE;
+            return Undefined.VALUE;
         }
     }
 }

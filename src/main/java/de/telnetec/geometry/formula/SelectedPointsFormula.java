@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.EmptyValue;
-import de.telnetec.math.Value;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Numeric;
 import de.telnetec.ports.ViewElement;
 import de.telnetec.ports.ViewPort;
 
@@ -22,10 +22,10 @@ public class SelectedPointsFormula extends Formula {
 	ArrayList found = new ArrayList();
 
 	@Override
-	public Value evaluate() {
+	public Numeric evaluate() {
 		ViewPort editor = context.getViewPort();
 		if (editor == null) {
-			return EmptyValue.INSTANCE;
+			return Undefined.VALUE;
 		}
 
 		editor.toScreen(context.getEnvironment().mousePosition, mousePoint);

@@ -4,7 +4,7 @@ import de.telnetec.geometry.Circle;
 import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Numeric;
 
-public class SelectionFlagFormula extends FlagFormula {
+public class SelectionFlagFormula extends BooleanResultFormula {
 	
 	public SelectionFlagFormula(FormulaContext Kernel) {
 		super(Kernel);

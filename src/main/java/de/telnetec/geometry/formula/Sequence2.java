@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 public class Sequence2 extends Formula {
@@ -11,17 +11,17 @@ public class Sequence2 extends Formula {
     
     @Override
     public Numeric compute() {       
-        Numeric result=NullValue.INSTANCE;
+        Numeric result=Undefined.VALUE;
         // The sequence yields the last argument's value only when it is a variable node; otherwise
         // null.
-        Element last=args[args.length-1];
+        FormulaScript last=args[args.length-1];
         if (last instanceof VariableNode)
           result=last.compute();
 
         // now cleanup local variables, if present and
         // disappear from program stack
         for (int i=0; i<args.length; i++) {
-            Element arg=args[i];
+            FormulaScript arg=args[i];
             if (arg.getType() == 8) {
                 ((VariableNode)arg).pop();
             }

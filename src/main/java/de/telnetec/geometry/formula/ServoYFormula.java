@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 import icommand.nxtcomm.NXTCommand;
@@ -17,10 +17,10 @@ public class ServoYFormula extends Formula {
 
 	@Override
 	public Numeric compute() {
-		ServoNavigator servoNavigator = WheelSetup.servoNavigator;
+		ServoNavigator servoNavigator = WheelSetup.navigator;
 		// With no navigator set up yet, returns NullValue instead of failing.
 		if (servoNavigator == null)
-			return NullValue.INSTANCE;
+			return Undefined.VALUE;
 		Complex complex = newComplex();
 		complex.assign(servoNavigator.getY());
 		return complex;			

@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.EmptyValue;
-import de.telnetec.math.Value;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Numeric;
 
 public class SetIndexFormula extends Formula {
 	public SetIndexFormula(FormulaContext x) {
@@ -10,16 +10,16 @@ public class SetIndexFormula extends Formula {
 	}
 
 	@Override
-	public Value evaluate() {
-		Value left = args[0].evaluate();
+	public Numeric evaluate() {
+		Numeric left = args[0].evaluate();
 
 		if (left.getType() == 2) {
 			Complex result = (Complex) left;
 			// The real part is scaled by 4 and then truncated toward zero, e.g. 0.8 gives index 3.
-			context.setIndex((int) (result.real * 4));
+			context.setIndex((int) (result.re * 4));
 			return result;
 		}
 		reportError();
-		return EmptyValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 }

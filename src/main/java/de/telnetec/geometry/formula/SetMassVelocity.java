@@ -3,7 +3,7 @@ package de.telnetec.geometry.formula;
 import de.telnetec.animations.Mass;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointElement;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec2;
 
@@ -18,7 +18,7 @@ public class SetMassVelocity extends Formula
   public Numeric compute()
   {
       if (args[0].isNull() || args[1].isNull()) {
-          return NullValue.INSTANCE;
+          return Undefined.VALUE;
       }
 
       Numeric p=args[0].compute();
@@ -29,13 +29,13 @@ public class SetMassVelocity extends Formula
       // silently ignored.
       if (p.getType() == 11 && ((PGElement)p).isMovable()
               && p2.getType()==14
-              && ((ListValue)p2).isVec2()) {
+              && ((FormulaList)p2).isVec2()) {
           PointElement mass=(PointElement)p;
           // The velocity is set only on points whose animation is a Mass.
           if (mass.getAnimation() != null) {
               if (mass.getAnimation() instanceof Mass) {
                   Mass mass2=(Mass)mass.getAnimation();                  
-                  Vec2 vel=((ListValue)p2).asVec2();
+                  Vec2 vel=((FormulaList)p2).asVec2();
                   mass2.velocityX=vel.re1;
                   // The y component is negated, e.g. (3, 2) is stored as velocityX 3, velocityY
                   // -2.
@@ -43,6 +43,6 @@ public class SetMassVelocity extends Formula
               }
           }               
       }
-      return NullValue.INSTANCE;
+      return Undefined.VALUE;
   }
 }

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 public class SetValueFormula extends Formula {
@@ -12,7 +12,7 @@ public class SetValueFormula extends Formula {
 
 	@Override
 	public Numeric compute() {
-		if (args[0].isNull()) return NullValue.INSTANCE;
+		if (args[0].isNull()) return Undefined.VALUE;
 		Numeric null0 = args[0].compute();
 		// Only a type-2 value is accepted. Its real part becomes the scene parameter, and the
 		// value is returned unchanged.
@@ -21,7 +21,7 @@ public class SetValueFormula extends Formula {
 			context.getScene().setParameter(r.re);
 		}else{ 
 			reportError();
-			return NullValue.INSTANCE;
+			return Undefined.VALUE;
 		}
 		return null0;
 	}

@@ -29,7 +29,7 @@ public class ShadedPlotFormula extends Formula {
 	
 	FormulaList colorList = new FormulaList();
 	boolean alphaIsDynamic;
-	Element alphaFormula = Undefined.VALUE;
+	FormulaScript alphaFormula = Undefined.VALUE;
 	
 	@Override
 	public Numeric compute() {

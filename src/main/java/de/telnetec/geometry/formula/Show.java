@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.MathValue;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 
 /**
@@ -13,7 +13,7 @@ public class Show extends Formula {
 	}
 
 	@Override
-	public MathValue evaluate()     {
+	public Numeric evaluate()     {
 
 		if (args[0].isUndefined()) {
 			context.getConsole().show("___");								

@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.geometry.ValueFormat;
-import de.telnetec.math.EmptyValue;
-import de.telnetec.math.Value;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Numeric;
 
 public class ShowFormula extends Formula {
 	public ShowFormula(FormulaContext x) {
@@ -10,16 +10,16 @@ public class ShowFormula extends Formula {
 	}
 
 	@Override
-	public Value evaluate() {
+	public Numeric evaluate() {
 		// Prints nothing once stopped; output uses the default value format.
 		if (isStopped()) {
-			return EmptyValue.INSTANCE;
+			return Undefined.VALUE;
 		}
 
-		Value left = args[0].evaluate();
+		Numeric left = args[0].evaluate();
 
 		context.getEnvironment().print(left.format(ValueFormat.DEFAULT));
 
-		return EmptyValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 }

@@ -21,7 +21,7 @@ public class SortByKeys extends Formula {
      */
     @Override
     public Numeric compute() {
-        if (args[0].isNull() || args[1].isNull()) return Undefined.INSTANCE;
+        if (args[0].isNull() || args[1].isNull()) return Undefined.VALUE;
 
         final Numeric a = args[0].compute().resolve();
         sortedCache.clear();
@@ -29,7 +29,7 @@ public class SortByKeys extends Formula {
         // 14 is the list type
         if (a.getType() != 14) {
             reportUndefined();
-            return Undefined.INSTANCE;
+            return Undefined.VALUE;
         }
         
         FormulaList list = (FormulaList)a;

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.EmptyValue;
-import de.telnetec.math.Value;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Numeric;
 
 import java.util.Collections;
 
@@ -11,8 +11,8 @@ public class SortFormula extends Formula {
 	}
 
 	@Override
-	public Value evaluate() {
-		Value right = args[0].evaluate();
+	public Numeric evaluate() {
+		Numeric right = args[0].evaluate();
 		// getContent is taken before the type check.
 		right = right.getContent();
 
@@ -23,6 +23,6 @@ public class SortFormula extends Formula {
 			return result;
 		}
 		reportError();
-		return EmptyValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 }

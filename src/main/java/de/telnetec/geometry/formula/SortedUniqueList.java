@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Numeric;
-import de.telnetec.math.NumericConstants;
+import de.telnetec.math.Undefined;
 
 import java.util.Collections;
 
@@ -14,13 +14,13 @@ public class SortedUniqueList  extends Formula {
 	@Override
 	public Numeric compute() {
 
-		if (args[0].isNull()) return NumericConstants.UNDEFINED;
+		if (args[0].isNull()) return Undefined.VALUE;
 	
 		Numeric vec = args[0].compute().resolve();
 		
 		if (vec.getType()!=14) {
 			reportUndefined();
-			return NumericConstants.UNDEFINED;
+			return Undefined.VALUE;
 		}
 
 		FormulaList fList = createList();

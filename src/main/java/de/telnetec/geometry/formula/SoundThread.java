@@ -61,7 +61,7 @@ public class SoundThread extends Thread {
 				x = 0.0;
 				for (int k=0; k<channels.size(); k++)
 				{
-					x+=((Tone) channels.elementAt(k)).nextSample();						
+					x+=((SineSynth) channels.elementAt(k)).nextSample();						
 				}
 				// Clamps the mixed sum at 1 to limit overflow in the short conversion.
 				if (x>1) x=1;
@@ -75,12 +75,12 @@ public class SoundThread extends Thread {
 			// Finished tones are collected first, so channels is not changed while it is iterated.
 			finished.clear();
 				
-			for (Tone tx : (Vector<Tone>) channels) {
-				if (!tx.isPlaying()) finished.add(tx);
+			for (SineSynth tx : (Vector<SineSynth>) channels) {
+				if (!tx.isRunning()) finished.add(tx);
 			}
-			for (Tone tx : (Vector<Tone>) finished) {
+			for (SineSynth tx : (Vector<SineSynth>) finished) {
 				channels.remove(tx); 
-				handles.remove(tx.key);
+				handles.remove(tx.lab);
 			}
 			
 			try{
@@ -122,18 +122,22 @@ public class SoundThread extends Thread {
 		
 	}
 
+	public static void stopAll() {
+		shutdown();
+	}
+
 	static SoundThread instance = null;
 	static final Hashtable handles = new Hashtable();
 	static final Vector channels = new Vector();
 	static final Vector finished = new Vector();
  	
-	public static Tone newTone() {
-		Tone t = new Tone();
+	public static SineSynth newTone() {
+		SineSynth t = new SineSynth();
 		channels.add(t);
 		return t;
 	}
-	public static Tone newCue() {
-		Cue c = new Cue();
+	public static SineSynth newCue() {
+		DampedWaveFormula c = new DampedWaveFormula();
 		channels.add(c);
 		return c;
 	}	

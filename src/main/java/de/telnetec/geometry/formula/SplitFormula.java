@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.EmptyValue;
-import de.telnetec.math.Value;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Numeric;
 
 import java.util.Vector;
 
@@ -22,15 +22,15 @@ public class SplitFormula extends Formula {
 	String[] separators;
 
 	@Override
-	public Value evaluate() {
+	public Numeric evaluate() {
 		// Separators are reread on every call; a stale array is kept if args[1] is empty or of
 		// another type.
 		if (args[0].isEmpty()) {
-			return EmptyValue.INSTANCE;
+			return Undefined.VALUE;
 		}
 		readSeparators();
 
-		Value left = args[0].evaluate();
+		Numeric left = args[0].evaluate();
 		if (left.getType() == 13) {
 			// Returns an empty value when the input equals lastInput. splitFrom resets lastInput
 			// to "", so this only matches an empty input.
@@ -44,17 +44,17 @@ public class SplitFormula extends Formula {
 					// Records the tab and line-break characters seen into the shared variables;
 					// "\r" and "\n" both write lineBreak, so the last one wins.
 					if (ch == '\t') {
-						((FormulaString) context.variables.tabChar.evaluate()).text = ""
+						((FormulaString) context.variables.tabChar.evaluate()).text2 = ""
 								+ (char) ch;
 					}
 					if (ch == '\n') {
 						((FormulaString) context.variables.lineBreak
-								.evaluate()).text = ""
+								.evaluate()).text2 = ""
 								+ (char) ch;
 					}
 					if (ch == '\r') {
 						((FormulaString) context.variables.lineBreak
-								.evaluate()).text = ""
+								.evaluate()).text2 = ""
 								+ (char) ch;
 					}
 				}
@@ -63,23 +63,23 @@ public class SplitFormula extends Formula {
 		} else {
 			reportError();
 		}
-		return EmptyValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 
 	private void readSeparators() {
 		if (!args[1].isEmpty()) {
-			Value right = args[1].evaluate();
+			Numeric right = args[1].evaluate();
 			if (right.getType() == 13) {
 				separators = new String[1];
-				separators[0] = ((FormulaString) right).text;
+				separators[0] = ((FormulaString) right).text2;
 			}
 			if (right.getType() == 14) {
 				FormulaList fl = (FormulaList) right;
 				separators = new String[fl.size()];
 				for (int i = 0; i < fl.size(); i++) {
-					Value element = (Value) fl.get(i);
+					Numeric element = (Numeric) fl.get(i);
 					if (element.getType() == 13) {
-						separators[i] = ((FormulaString) element).text;
+						separators[i] = ((FormulaString) element).text2;
 					} else {
 						// A non-string separator becomes a "#i" placeholder.
 						separators[i] = "#" + i;

@@ -4,7 +4,7 @@ import de.telnetec.animations.Spring;
 import de.telnetec.geometry.ElementList;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.Segment2;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 /**
@@ -20,7 +20,7 @@ public class SpringElementsFormula extends Formula {
     public Numeric compute() {
         // An aborted evaluation yields null instead of a partial list.
         if (isAborted())
-            return NullValue.INSTANCE;
+            return Undefined.VALUE;
         FormulaList result= newListResult();
 
         ElementList elements= kernel.getConstruction().elements;

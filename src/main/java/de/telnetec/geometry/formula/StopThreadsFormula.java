@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.EmptyValue;
-import de.telnetec.math.Value;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Numeric;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -12,7 +12,7 @@ public class StopThreadsFormula extends Formula {
 	}
 
 	@Override
-	public Value evaluate() {
+	public Numeric evaluate() {
 		// Only signals alive threads by clearing running; it does not wait for them to end.
 		Hashtable handles = SoundThread.handles;
 		for (Enumeration e = handles.keys(); e.hasMoreElements();) {
@@ -21,6 +21,6 @@ public class StopThreadsFormula extends Formula {
 				t.running = false;
 			}
 		}
-		return EmptyValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 }

@@ -41,7 +41,7 @@ public class StyleDrawer extends Formula {
 			if (arg2.mode==1 || arg2.mode==0)
 				kernel.getPainter().drawPoint(v1);
 			if (arg2.mode==2)
-				kernel.getPainter().drawLine(v1,(de.telnetec.api.Appearance)null);
+				kernel.getPainter().drawLine(v1,(de.telnetec.ports.Appearance)null);
 		}else if(arg.getType() == 14 && isSegment((FormulaList)arg)){
 			Numeric v1t = (Numeric)((FormulaList)arg).get(0);
 			Numeric v2t = (Numeric)((FormulaList)arg).get(1);

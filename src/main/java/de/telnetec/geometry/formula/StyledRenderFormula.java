@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
 import de.telnetec.math.Undefined;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 
 public class StyledRenderFormula extends Formula {
@@ -15,7 +15,7 @@ public class StyledRenderFormula extends Formula {
 
     Vec buffer = new Vec();
 
-    protected void render(Value x, Value y) {
+    protected void render(Numeric x, Numeric y) {
         if (x.getType() == 14 && ((FormulaList) x).isValid() &&
                 y.getType() == 14 && ((FormulaList) y).isValid()) {
 
@@ -26,18 +26,18 @@ public class StyledRenderFormula extends Formula {
     }
 
     @Override
-    public Value evaluate() {
-        if (arguments[0].isEmpty()) return Undefined.INSTANCE;
-        if (arguments[1].isEmpty()) return Undefined.INSTANCE;
+    public Numeric evaluate() {
+        if (arguments[0].isEmpty()) return Undefined.VALUE;
+        if (arguments[1].isEmpty()) return Undefined.VALUE;
         
-        Value x = evaluate(arguments[0]);
-        Value y = evaluate(arguments[1]);
+        Numeric x = evaluate(arguments[0]);
+        Numeric y = evaluate(arguments[1]);
 
         readOptions();
 
         render(x, y);
 
-        return Undefined.INSTANCE;
+        return Undefined.VALUE;
     }
 
     Complex size = null;
@@ -51,7 +51,7 @@ public class StyledRenderFormula extends Formula {
         for (int i=0; i<getParameters().size(); i++) {
             ParamFormula p = (ParamFormula) getParameters().get(i);
             String name = p.getName();
-            Value value = p.arguments[0].evaluate();
+            Numeric value = p.arguments[0].evaluate();
 
             if ("size".equals(name) && value.getType() == 2) {
                 size = new Complex((Complex)value);

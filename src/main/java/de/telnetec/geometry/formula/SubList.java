@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.MathValue;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 
 /**
@@ -14,17 +14,17 @@ public class SubList extends Formula {
 	}
 
 	@Override
-	public MathValue evaluate()     {
+	public Numeric evaluate()     {
 		if (args[0].isUndefined()) return Undefined.VALUE;
 		
-		MathValue v = args[0].evaluate().copy();
+		Numeric v = args[0].evaluate().copy();
 		
-		MathValue from = args[1].evaluate();
-		MathValue to = args[2].evaluate();							  
+		Numeric from = args[1].evaluate();
+		Numeric to = args[2].evaluate();							  
 		
 		if (v.getType()==14 && from.getType()==2 && to.getType()==2) {
 			// Non-integer bounds are truncated toward zero by the int cast.
-			return ((FormulaList) v).slice((int) ((Complex) to).real, (int)((Complex) from).real);
+			return ((FormulaList) v).slice((int) ((Complex) to).re, (int)((Complex) from).re);
 		}
 		
 		signalError();

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.MathObject;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 
 public class SubstringFormula extends Formula {
@@ -10,28 +10,28 @@ public class SubstringFormula extends Formula {
 		super(context);
 	}
 
-	public MathObject evaluate() {
-		MathObject p1 = args[0].evaluate();
-		MathObject p2 = evaluateArg(args[1]);
-		MathObject p3 = evaluateArg(args[2]);
+	public Numeric evaluate() {
+		Numeric p1 = args[0].evaluate();
+		Numeric p2 = evaluateArg(args[1]);
+		Numeric p3 = evaluateArg(args[2]);
 		
 		if (p1.getType() == 13 && p2.getType() == 2 && p3.getType() == 2) {
 		    FormulaString fs = (FormulaString) p1;
             // Real parts are truncated toward zero.
             int x = (int)(((Complex) p2).re);
             int y = (int)(((Complex) p3).re);
-		    int l = fs.value.length();
+		    int l = fs.text2.length();
 		    // Example: x=2, y=5 on a 10-character string gives substring(2,5). A negative bound is
 		    // raised to 0, and the end is capped at the string length.
 		    int from = Math.max(Math.min(y,x), 0);
 		    int to = Math.max(Math.min(y,l), 0);
 		    FormulaString r = stringResult();
-		    r.value = fs.value.substring(from, to);
+		    r.text2 = fs.text2.substring(from, to);
 		    return r;
 		}
 		else {
 			typeError();
-			return Undefined.INSTANCE;
+			return Undefined.VALUE;
 		}
 	}
 

@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.MathObject;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 
 public class TakeValue extends Formula {
@@ -13,15 +13,15 @@ public class TakeValue extends Formula {
 	 * Returns the current value of a variable argument and then clears that variable. Any argument
 	 * that is not a variable (type 8) returns undefined.
 	 */
-	public MathObject evaluate() {
-	    MathObject ls = Undefined.INSTANCE;
+	public Numeric evaluate() {
+	    Numeric ls = Undefined.VALUE;
 	    
-        if (args[0].isUndefined()) return Undefined.INSTANCE;
+        if (args[0].isUndefined()) return Undefined.VALUE;
 	    
 		if (args[0].getType() == 8) {
-			VariableFormula rb = (VariableFormula)args[0];
+			VariableNode rb = (VariableNode)args[0];
 			// The value is read before clear(), because clearing first would lose it.
-			MathObject val = args[0].evaluate();
+			Numeric val = args[0].evaluate();
 			rb.clear();
 			return val;
 		}

@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
 import de.telnetec.math.Numeric;
-import de.telnetec.math.UndefinedValue;
+import de.telnetec.math.Undefined;
 
 public class TimestampFunction extends Formula {
 
@@ -16,7 +16,7 @@ public class TimestampFunction extends Formula {
 		// Writes the current milliseconds into the variable's value in place. The result is that
 		// side effect, not the return value.
 		c.re = System.currentTimeMillis();
-		return UndefinedValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 
 }

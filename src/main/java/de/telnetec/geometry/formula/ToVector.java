@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.MathValue;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 import de.telnetec.math.Vec;
 import de.telnetec.math.VecValues;
@@ -15,9 +15,9 @@ public class ToVector extends Formula {
 	}	
 
 	@Override
-	public MathValue evaluate()     {
+	public Numeric evaluate()     {
 		
-		MathValue v = evaluateArg(args[0]);
+		Numeric v = evaluateArg(args[0]);
 		
 		Vec g = new Vec();
 		

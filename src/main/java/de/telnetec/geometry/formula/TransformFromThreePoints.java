@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Matrix;
 import de.telnetec.math.MatrixFactory;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 /**
@@ -27,14 +27,14 @@ public class TransformFromThreePoints extends Formula {
         Numeric p3=evaluateArg(args[2]);
           
         // All three arguments must be type 14 lists that are vectors, because each is cast to
-        // ListValue and read as a column.
-        if (p1.getType()==14 && ((ListValue) p1).isVec()  
-            && p2.getType()==14 && ((ListValue) p2).isVec()
-            && p3.getType()==14 && ((ListValue) p3).isVec()
+        // FormulaList and read as a column.
+        if (p1.getType()==14 && ((FormulaList) p1).isVec()  
+            && p2.getType()==14 && ((FormulaList) p2).isVec()
+            && p3.getType()==14 && ((FormulaList) p3).isVec()
             ) {
-            Matrix m = MatrixFactory.fromColumns(((ListValue)p1).getVector(),
-                                                 ((ListValue)p2).getVector(),
-                                                 ((ListValue)p3).getVector()
+            Matrix m = MatrixFactory.fromColumns(((FormulaList)p1).getVector(),
+                                                 ((FormulaList)p2).getVector(),
+                                                 ((FormulaList)p3).getVector()
                                                  );
             
             Matrix n = new Matrix();
@@ -51,6 +51,6 @@ public class TransformFromThreePoints extends Formula {
         }
         reportUndefined();
  
-        return NullValue.INSTANCE;
+        return Undefined.VALUE;
     }
 }

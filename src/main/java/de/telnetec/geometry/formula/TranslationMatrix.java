@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.MathValue;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.TransformMatrix;
 import de.telnetec.math.Undefined;
 import de.telnetec.math.Vec2;
@@ -22,10 +22,10 @@ public class TranslationMatrix extends Formula {
 	
 
 	@Override
-	public MathValue evaluate()     {
+	public Numeric evaluate()     {
 		if (args[0].isUndefined()) return Undefined.VALUE;		
 		
-		MathValue c = evaluateArg(args[0]);							  
+		Numeric c = evaluateArg(args[0]);							  
 		
 		// Only a two-element list is accepted; anything else signals an error and leaves the
 		// transform unchanged.
@@ -34,16 +34,16 @@ public class TranslationMatrix extends Formula {
 			Vec2 v = ((FormulaList) c).asVec2();
 			
 			matrixForward.set(1.0, 0.0,0.0,0.0,
-						   	v.xRe,v.xIm,0.0,0.0,
-						   	1.0, 0.0,-v.yRe,-v.yIm,
+						   	v.re1,v.im1,0.0,0.0,
+						   	1.0, 0.0,-v.re2,-v.im2,
 						   	0.0, 0.0,0.0, 0.0,
 						   	1.0, 0.0);			
 			
 			// The inverse uses the negated offsets of the forward matrix, so applying one after
 			// the other cancels out.
 			matrixInverse.set(1.0, 0.0,0.0,0.0,
-						   	-v.xRe,-v.xIm,0.0,0.0,
-						   	1.0, 0.0,v.yRe,v.yIm,
+						   	-v.re1,-v.im1,0.0,0.0,
+						   	1.0, 0.0,v.re2,v.im2,
 						   	0.0, 0.0,0.0, 0.0,
 						   	1.0, 0.0);									   	
 						   	

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Numeric;
-import de.telnetec.math.NumericConstants;
+import de.telnetec.math.Undefined;
 
 /**
  * Builds every three-element subset in index order. n elements give n(n-1)(n-2)/6 lists, so 4 give
@@ -15,13 +15,13 @@ public class TripleCombinations extends Formula {
 
 	@Override
 	public Numeric compute() {
-		if (args[0].isNull()) return NumericConstants.UNDEFINED;
+		if (args[0].isNull()) return Undefined.VALUE;
 			
 		Numeric vec = args[0].compute().resolve();
 		
 		if (vec.getType()!=14) {
 			reportUndefined();
-			return NumericConstants.UNDEFINED;
+			return Undefined.VALUE;
 		}
 
 		FormulaList fList = createList();

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.EmptyValue;
-import de.telnetec.math.Value;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Numeric;
 
 public class UpdateAllFormula extends Formula {
 	public UpdateAllFormula(FormulaContext x) {
@@ -9,14 +9,14 @@ public class UpdateAllFormula extends Formula {
 	}
 
 	@Override
-	public Value evaluate() {
+	public Numeric evaluate() {
 		for(FormulaScript t : args) {
-			// Only arguments of type 8 are updated, and they are cast to VariableFormula.
+			// Only arguments of type 8 are updated, and they are cast to VariableNode.
 			if (t.getType() == 8) {
-				((VariableFormula) t).update();
+				((VariableNode) t).update();
 			}
 		}
-		return EmptyValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.EmptyValue;
-import de.telnetec.math.Value;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Numeric;
 
 public class UpdateFormula extends Formula {
 	public UpdateFormula(FormulaContext x) {
@@ -9,9 +9,9 @@ public class UpdateFormula extends Formula {
 	}
 
 	@Override
-	public Value evaluate() {
+	public Numeric evaluate() {
 		// Refreshes the drawing and returns an empty value.
 		context.getDrawing().refresh();
-		return EmptyValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 }

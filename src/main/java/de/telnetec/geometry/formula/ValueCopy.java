@@ -16,9 +16,9 @@ public class ValueCopy extends Formula {
             return Undefined.VALUE;
 
         Numeric expr = evaluate(args[0]);
-        // Only MathValue instances go to MathOps.copy; any other result is a type error and yields
+        // Only Numeric instances go to MathOps.copy; any other result is a type error and yields
         // undefined.
-        if (expr instanceof de.telnetec.math.MathValue) 
+        if (expr instanceof de.telnetec.math.Numeric) 
             return (Numeric)MathOps.copy(expr);
 
         typeError();

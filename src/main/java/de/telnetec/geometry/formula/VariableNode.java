@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Numeric;
-import de.telnetec.math.NumericConstants;
+import de.telnetec.math.Undefined;
 
 import java.util.Vector;
 
@@ -48,7 +48,7 @@ public class VariableNode extends Formula {
 	public FormulaScript pop() {
 		// Popping an empty stack does nothing.
 		if (stackIndex>-1) stackIndex--;
-		return NumericConstants.UNDEFINED;
+		return Undefined.VALUE;
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class VariableNode extends Formula {
 	 */
 	public FormulaScript top() {
 	
-		FormulaScript top = NumericConstants.UNDEFINED;
+		FormulaScript top = Undefined.VALUE;
 		
 		if (stackIndex > -1) {
 			top = (FormulaScript)values.elementAt(stackIndex);
@@ -97,7 +97,7 @@ public class VariableNode extends Formula {
 		depth++;
 		
 		if (isAborted()) {
-			return NumericConstants.UNDEFINED;
+			return Undefined.VALUE;
 		}
 
 		FormulaScript top = top();
@@ -142,11 +142,46 @@ public class VariableNode extends Formula {
 		return top.result;
 	}
 
+	public Numeric set(Numeric p) {
+		return assignCopy(p);
+	}
+
+	public Numeric setValue(Numeric p) {
+		return assignCopy(p);
+	}
+
+	public Numeric clear() {
+		return reset();
+	}
+
+	/**
+	 * Evaluates the variable again, so a stored formula runs once more.
+	 */
+	public Numeric refresh() {
+		return compute();
+	}
+
+	public Numeric update() {
+		return refresh();
+	}
+
+	/**
+	 * The name is the node's text.
+	 */
+	@Override
+	public String getName() {
+		return text;
+	}
+
+	public void setName(String name) {
+		setText(name);
+	}
+
 	public Numeric reset() {
 		// Drops all frames but keeps them for reuse, then clears the base value.
 		stackIndex = -1;
 		FormulaScript top = top();
-		top.result = NumericConstants.UNDEFINED;
+		top.result = Undefined.VALUE;
 		return top.result;
 	}
 

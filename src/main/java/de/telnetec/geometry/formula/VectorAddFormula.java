@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.MathOps;
-import de.telnetec.math.MathValue;
+import de.telnetec.math.Numeric;
 
 public class VectorAddFormula extends BinaryOpFormula implements FormulaListener {
 	
@@ -13,7 +13,7 @@ public class VectorAddFormula extends BinaryOpFormula implements FormulaListener
 	public void onVisibilityChanged (boolean isInvisible) { }
 	
 	@Override
-	protected MathValue combine (MathValue argRef1, MathValue argRef2) {
+	protected Numeric combine (Numeric argRef1, Numeric argRef2) {
 		return MathOps.add(argRef1, argRef2);
 	}
 }

@@ -22,7 +22,7 @@ public class VectorFieldAnimation extends MassBaseFormula {
         // startup job
         startAnimation();
 
-        return Undefined.INSTANCE;
+        return Undefined.VALUE;
     }
 
     Complex tempA = new Complex();

@@ -43,7 +43,7 @@ public class VectorJoin extends Formula
         joined.setCross(a, b);
         
         FormulaList result = joined.toFormula();
-        result.mode = 2;
+        result.kind = 2;
         
         return result;
     }

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Undefined;
-import de.telnetec.math.Value;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 
 import java.util.HashMap;
@@ -16,10 +16,10 @@ public class VertexListFormula extends Formula {
     Vec items = new Vec();
     
     @Override
-    public Value evaluate() {
-        if (arguments[0].isEmpty()) return Undefined.INSTANCE;
+    public Numeric evaluate() {
+        if (arguments[0].isEmpty()) return Undefined.VALUE;
         
-        Value param = arguments[0].evaluate();
+        Numeric param = arguments[0].evaluate();
 
         if (param instanceof MapHolder) {
             FormulaList result = newList();
@@ -31,6 +31,6 @@ public class VertexListFormula extends Formula {
             }
             return result;
         } else
-            return Undefined.INSTANCE;
+            return Undefined.VALUE;
     }
 }

@@ -3,7 +3,7 @@ package de.telnetec.geometry.formula;
 import de.telnetec.geometry.ElementList;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.Segment2;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 /**
@@ -17,7 +17,7 @@ public class VisibleElementsFormula extends Formula {
     @Override
     public Numeric compute() {
         if (isAborted())
-            return NullValue.INSTANCE;
+            return Undefined.VALUE;
         FormulaList result= newListResult();
 
         ElementList elements= kernel.getConstruction().elements;

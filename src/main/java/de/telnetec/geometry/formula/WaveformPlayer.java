@@ -81,7 +81,7 @@ public class WaveformPlayer extends Formula {
 		args[0].filterVector(vars);
 		for (int i = 0; i < vars.size(); i++) {
 			VariableNode node = (VariableNode)vars.elementAt(i);
-			if ("#".equals(node.name)) return node;			
+			if ("#".equals(node.text)) return node;			
 		}
 		if (vars.size()  == 1) return (VariableNode)vars.get(0);
 		for (int i = 0; i < vars.size(); i++) {
@@ -90,15 +90,15 @@ public class WaveformPlayer extends Formula {
 		}
 		for (int i = 0; i < vars.size(); i++) {
 			VariableNode node = (VariableNode)vars.elementAt(i);
-			if ("x".equals(node.name)) return node;			
+			if ("x".equals(node.text)) return node;			
 		}
 		for (int i = 0; i < vars.size(); i++) {
 			VariableNode node = (VariableNode)vars.elementAt(i);
-			if ("y".equals(node.name)) return node;			
+			if ("y".equals(node.text)) return node;			
 		}
 		for (int i = 0; i < vars.size(); i++) {
 			VariableNode node = (VariableNode)vars.elementAt(i);
-			if ("t".equals(node.name)) return node;			
+			if ("t".equals(node.text)) return node;			
 		}
 		return kernel.scope.defaultVariable;
 	}
@@ -109,7 +109,7 @@ public class WaveformPlayer extends Formula {
 		
 		// The variable is set undefined before readParameters, so parameter expressions that use
 		// it do not see the probe value.
-		variable.assignCopy((Numeric) Undefined.INSTANCE);
+		variable.assignCopy((Numeric) Undefined.VALUE);
 		readParameters();
 		
 		PortCollection  values = kernel.getSimulation().ports;

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 import icommand.nxtcomm.NXTCommand;
@@ -22,7 +22,7 @@ public Numeric compute()
     ServoNavigator navi = WheelSetup.navigator;
 
     // Without a prior WheelSetup the result is null; otherwise only the navigator's x is returned.
-    if (navi==null) return NullValue.INSTANCE;
+    if (navi==null) return Undefined.VALUE;
 
     Complex result=newComplex();
     result.set(navi.getX());

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 import icommand.platform.nxt.Motor;
@@ -27,7 +27,7 @@ public Numeric compute()
 {
   if (args[0].isNull() || args[1].isNull() || args[2].isNull())
                  {
-                     return NullValue.INSTANCE;
+                     return Undefined.VALUE;
                  }
 
   
@@ -46,9 +46,9 @@ public Numeric compute()
 
     
     // durchmesser, abstand, rotation
-    double durchmesser = ((Complex)p1).value;
-    double abstand     = ((Complex)p2).value;
-    double rotation    = ((Complex)p3).value;
+    double durchmesser = ((Complex)p1).re;
+    double abstand     = ((Complex)p2).re;
+    double rotation    = ((Complex)p3).re;
 
     System.out.println("durchmesser = " + durchmesser);
     System.out.println("abstand = " + abstand);
@@ -62,7 +62,7 @@ public Numeric compute()
 
   }
 
-      return NullValue.INSTANCE;
+      return Undefined.VALUE;
 }
 
 }

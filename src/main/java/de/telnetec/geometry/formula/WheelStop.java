@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.NullValue;
+import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
 
 public class WheelStop extends Formula
@@ -17,16 +17,16 @@ public Numeric compute()
     // null.
     if (WheelSetup.navigator==null) {
 	System.out.println("No wheel parameters defined");
-	return NullValue.INSTANCE;
+	return Undefined.VALUE;
     }
 
     if (WheelSetup.syncMotors==null) {
 	System.out.println("No wheel parameters defined");
-	return NullValue.INSTANCE;
+	return Undefined.VALUE;
     }
 
     WheelSetup.navigator.stop();
     
-    return NullValue.INSTANCE;
+    return Undefined.VALUE;
 }
 }

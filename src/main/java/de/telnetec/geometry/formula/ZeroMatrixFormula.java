@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.EmptyValue;
-import de.telnetec.math.Value;
+import de.telnetec.math.Undefined;
+import de.telnetec.math.Numeric;
 
 // creates an n by m matrix filled with zeros
 public class ZeroMatrixFormula extends Formula {
@@ -11,9 +11,9 @@ public class ZeroMatrixFormula extends Formula {
 	}
 
 	@Override
-	public Value evaluate() {
-		Value left = args[0].evaluate();
-		Value right = args[1].evaluate();
+	public Numeric evaluate() {
+		Numeric left = args[0].evaluate();
+		Numeric right = args[1].evaluate();
 
 		if (left.getType() == 2
 				&& right.getType() == 2) {
@@ -24,7 +24,7 @@ public class ZeroMatrixFormula extends Formula {
 			int m = (int) ((Complex) right).doubleValue();
 
 			if (n < 1 || m < 1) {
-				return EmptyValue.INSTANCE;
+				return Undefined.VALUE;
 			}
 
 			for (int y = 1; y <= n; y++) {
@@ -38,6 +38,6 @@ public class ZeroMatrixFormula extends Formula {
 		}
 
 		reportError();
-		return EmptyValue.INSTANCE;
+		return Undefined.VALUE;
 	}
 }

@@ -19,12 +19,12 @@ public class ZeroVectorFormula extends Formula {
 			// The length truncates, so 3.9 gives three zeros. A length below 1 returns undefined
 			// without reporting.
 			int max = (int)((Complex)r).realValue();
-			if (max < min) return Undefined.INSTANCE;
+			if (max < min) return Undefined.VALUE;
 			for (int i = min; i <= max; i++)
 				fl.add(new Complex(0));
 			return fl;
 		}
 		reportUndefined();
-		return Undefined.INSTANCE;
+		return Undefined.VALUE;
 	}	
 }

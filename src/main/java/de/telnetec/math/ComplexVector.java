@@ -1,0 +1,8 @@
+package de.telnetec.math;
+
+/**
+ * A vector whose entries are complex numbers.
+ */
+public interface ComplexVector {
+	public double normSquared();
+}
