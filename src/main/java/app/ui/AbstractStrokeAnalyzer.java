@@ -97,8 +97,8 @@ public abstract class AbstractStrokeAnalyzer implements Recognizer {
 
         // A scribble is attached only once; the port transform must be GridCoordinates to supply
         // its scale.
-        if(parent.getAnimation()==null) {
-            parent.setAnimation(Scribble.createRandomScribble(((GridCoordinates)port.getTransform()).scale),g);
+        if(parent.getScribble()==null) {
+            parent.attachScribble(Scribble.createRandomScribble(((GridCoordinates)port.getTransform()).scale),g);
         }
         return parent;
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import de.telnetec.actions.CinderellaAction;
+import de.telnetec.actions.Action;
 import de.telnetec.ports.Dispatcher;
 
 import java.awt.event.ActionEvent;
@@ -10,10 +10,10 @@ import java.awt.event.ActionListener;
  * a listener for menu items
  */
 class ActionItemListener implements ActionListener {
-  final CinderellaAction action;
+  final Action action;
   final Toolbar owner;
 
-  ActionItemListener(Toolbar owner, CinderellaAction action) {
+  ActionItemListener(Toolbar owner, Action action) {
     this.owner = owner;
     this.action = action;
   }

@@ -274,7 +274,7 @@ public class AssignmentTreeModel implements TreeModel {
             }
         }
 
-        for (de.telnetec.algorithms.Algorithm algorithm : (Vector<de.telnetec.algorithms.Algorithm>) app.geometryManager.getAlgorithms()) {
+        for (de.telnetec.algorithms.Algorithm algorithm : (Vector<de.telnetec.algorithms.Algorithm>) app.geometryManager.algorithms()) {
             algorithm.prepare();
         }
 

@@ -1,8 +1,10 @@
 package app.ui;
 
+import de.telnetec.toolkit.Colorable;
+
 /**
- * Lets one object act both as a Button and as a ColorListener.
+ * Lets one object act both as a Button and as a Colorable.
  */
 public interface ButtonSource
-extends Button, ColorListener {
+extends Button, Colorable {
 }

@@ -9,7 +9,7 @@ import java.util.Observable;
  * this class represents a button which you
  * can press to activate coloring of an element
  */
-public class ColorButton extends ColorSwatch implements ButtonSource, ColorListener {
+public class ColorButton extends ColorSwatch implements ButtonSource {
     /**
      * Shared color scheme; this button shows and edits the entry at colorIndex.
      */
@@ -24,7 +24,7 @@ public class ColorButton extends ColorSwatch implements ButtonSource, ColorListe
         foreground = colorModel.getColor(colorIndex);
         background = colorModel.getColor(colorIndex);
         image = null;
-        colorModel.notifyChange();
+        colorModel.fireColorTable();
     }
 
     public Color getColor() {
@@ -46,7 +46,7 @@ public class ColorButton extends ColorSwatch implements ButtonSource, ColorListe
      * scale 2 gives 22 by 24. The scale falls back to the image button scale, then to 1.
      */
     public ColorButton(ColorScheme rc, int which, Setting commandKey, int rogueparam1, int rogueparam2) {
-        double scale = Settings.get("cinderella.colorbutton.scale", Settings.get("cinderella.imagebutton.scale", 1));
+        double scale = Settings.getInt("cinderella.colorbutton.scale", Settings.getInt("cinderella.imagebutton.scale", 1));
         size.width = (int) (rogueparam1 * scale);
         size.height = (int) (rogueparam2 * scale);
 
@@ -58,7 +58,7 @@ public class ColorButton extends ColorSwatch implements ButtonSource, ColorListe
         setting.addObserver(this);
 
         colorModel.addObserver(this);
-        setSelected(setting.selectedIndex == colorIndex);
+        setSelected(setting.value == colorIndex);
 
         // Passes the scheme's own color back through setColor so the fields are set and observers
         // notified.

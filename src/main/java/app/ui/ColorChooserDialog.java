@@ -1,5 +1,7 @@
 package app.ui;
 
+import de.telnetec.toolkit.Colorable;
+
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 
@@ -17,7 +19,7 @@ public final class ColorChooserDialog {
 	/**
 		The target whose color is shown in the chooser.
 	*/
-	static ColorListener colorTarget;
+	static Colorable colorTarget;
 	
 	/**
 		The Color chooser to use inside the color chooser
@@ -29,7 +31,7 @@ public final class ColorChooserDialog {
 		Specifies the target for the color transformer.
 		If the chooser exists, its color is updated.
 	*/
-	public static void setColorTarget(ColorListener l) {
+	public static void setColorTarget(Colorable l) {
 		colorTarget = l;
 		if (colorChooser != null) {
 			// Only when the chooser already exists. Before that, the colour is read when the

@@ -1,11 +1,13 @@
 package app.ui;
 
+import de.telnetec.toolkit.Colorable;
+
 import java.awt.Color;
 import java.util.Vector;
 
 import javax.swing.JButton;
 
-public class ColorWell extends JButton implements Colorable, ColorListener, ViewPanel {
+public class ColorWell extends JButton implements Colorable, ViewPanel {
 
     /**
      * Vector is synchronized, so listeners may be added from another thread.

@@ -9,7 +9,7 @@ import de.telnetec.geometry.LabeledElement;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointElement;
 import de.telnetec.geometry.PointPosition;
-import de.telnetec.geometry.PolygonElement;
+import de.telnetec.geometry.PGPolygon;
 import de.telnetec.geometry.Relaxation;
 import de.telnetec.geometry.TextElement;
 import de.telnetec.geometry.UndoStep;
@@ -566,7 +566,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
                             "cinderella.defaults.polycolor", polyColor);
                 }
                 applyToSelection(PGElement.COLOR, m,
-                        typeListeners.forType(PolygonElement.class));
+                        typeListeners.forType(PGPolygon.class));
                 break;
             }
             case (175):{

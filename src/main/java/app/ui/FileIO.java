@@ -1,9 +1,11 @@
 package app.ui;
 
 import de.telnetec.App;
-import de.telnetec.BuildInfo;
+import de.telnetec.Version;
 import de.telnetec.License;
 import de.telnetec.geometry.Construction;
+import de.telnetec.parser.CindyLexer;
+import de.telnetec.parser.CindyParser;
 import de.telnetec.ports.Dispatcher;
 
 import java.awt.FileDialog;
@@ -58,7 +60,7 @@ public class FileIO {
    */
   public static int promptSaveBeforeClose(String msgBase, 
                                           Dispatcher dispatcher, 
-                                          DialogParent parenttarget) {
+                                          WindowFrame parenttarget) {
     if (!Settings.getBoolean("cinderella.dontask")) {
       if (dispatcher.isModified()) {
         int n = Dialogs.showOptionDialog(msgBase + "SaveBeforeTitle",
@@ -96,7 +98,7 @@ public class FileIO {
   }
   
   public static File showLoadDialogFor(String ext, String orig) {
-    FileDialog fd = new FileDialog(Frames.getMainFrame(),
+    FileDialog fd = new FileDialog(Application.getMainFrame(),
                                    Messages.getString("loadDialogTitle"+ext),
                                    FileDialog.LOAD);
     fd.setFile("*"+ext);
@@ -180,7 +182,7 @@ public class FileIO {
   public static File showSaveDialog(String filename, 
                                     String extension,
                                     String orig) {
-    FileDialog fd = new FileDialog(Frames.getMainFrame(),
+    FileDialog fd = new FileDialog(Application.getMainFrame(),
                                    Messages.getString("saveDialogTitle"+extension),
                                    FileDialog.SAVE);
     fd.setFile(filename);
@@ -436,7 +438,7 @@ public class FileIO {
       f = new File(i.directory, i.fileName);
     }
     if (f == null || !f.exists()) {
-      UiThread.runLater(new SaveAsTask(d));
+      DialogLayout.runLater(new SaveAsTask(d));
       return;
     }
     saveToFile(d, f);
@@ -495,7 +497,7 @@ public class FileIO {
   public static void writeProgram(Writer w, Construction c, Dispatcher d) {
     PrintWriter p = new PrintWriter(new BufferedWriter(w));
     ScriptWriter sw = new ScriptWriter(p);
-    p.println("//Cindy-" + BuildInfo.version);
+    p.println("//Cindy-" + Version.version);
     p.println("//Created on: " 
       + DateFormat.getDateTimeInstance().format(new Date(System.currentTimeMillis()))
     );
@@ -551,6 +553,11 @@ public class FileIO {
   /**
    * encloses string in "" and escapes any " or \ found in it with \ 
    */
+  /** the same as quoteString */
+  public static String quote(String s) {
+    return quoteString(s);
+  }
+
   public static String quoteString(String s) {
     if (s == null)
       return "\"\"";
@@ -598,7 +605,7 @@ public class FileIO {
     
   public static void copyStream(InputStream input,
                                 OutputStream output,
-                                ProgressListener monitor) throws IOException {
+                                ProgressMonitor monitor) throws IOException {
     int n;
     double av = 0;
     byte[] buffer = new byte[32768];
@@ -606,7 +613,7 @@ public class FileIO {
       output.write(buffer, 0, n);
       av = av+n;
       if (monitor != null)
-        monitor.progress(av);
+        monitor.setValue(av);
       fileLog.debug("read "+av);
     }
     input.close();

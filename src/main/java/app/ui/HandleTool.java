@@ -1,7 +1,7 @@
 package app.ui;
 
 import de.telnetec.geometry.ElementCollection;
-import de.telnetec.geometry.GeometryOperation;
+import de.telnetec.geometry.Operation;
 import de.telnetec.geometry.GeometryState;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
@@ -220,7 +220,7 @@ public class HandleTool extends AbstractStrokeAnalyzer {
             newElement.appearance.setSize(pickStrip(dim, widths));
 
             de.telnetec.ports.Dispatcher.refresher.refresh(dispatcher);
-            dispatcher.undoManager.setPending((GeometryOperation) null);
+            dispatcher.undoManager.setPending((Operation) null);
         }
         else
         if (state == 2) {
@@ -236,7 +236,7 @@ public class HandleTool extends AbstractStrokeAnalyzer {
             newElement.construction.update();
 
             de.telnetec.ports.Dispatcher.refresher.refresh(dispatcher);
-            dispatcher.undoManager.setPending((GeometryOperation) null);
+            dispatcher.undoManager.setPending((Operation) null);
         }
 
         // Runs in every state, including 0, where no element was created.

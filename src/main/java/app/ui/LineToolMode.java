@@ -76,7 +76,7 @@ public class LineToolMode extends AbstractStrokeAnalyzer {
 	scene.createEdge(r);
 	shape.geometryManager.register(r);
 	Dispatcher.refresher.enqueue(shape);
-	shape.undoManager.record(null);
+	shape.undoManager.record((de.telnetec.geometry.Operation) null);
     }
 
     public int getModeId() {

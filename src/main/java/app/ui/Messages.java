@@ -82,6 +82,16 @@ public class Messages {
 		return lookupOr(key, key);
 	}
 
+	/** the same as lookup */
+	public static String getString(String key) {
+		return lookup(key);
+	}
+
+	/** the localized name of a constant, as localizedName */
+	public static String translate(String constantName) {
+		return localizedName(constantName);
+	}
+
 	public static String lookupOr(String key, String orDefault) {
 		if (bundle == null || key == null)
 			return orDefault;

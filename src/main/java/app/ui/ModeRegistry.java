@@ -9,7 +9,7 @@ import java.util.Vector;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
-import de.telnetec.actions.CinderellaAction;
+import de.telnetec.actions.Action;
 import de.telnetec.modes.Mode;
 import de.telnetec.ports.Dispatcher;
 
@@ -147,14 +147,14 @@ public class ModeRegistry {
       return (Mode) modes[0];
   }
 
-  public CinderellaAction loadAction(String className) {
-    // If the first item is not a CinderellaAction, the cast throws ClassCastException.
+  public Action loadAction(String className) {
+    // If the first item is not an Action, the cast throws ClassCastException.
     ModeItem a[] = load(className, false);
     if (a.length == 0) {
       log.error("Please include " + className + "in dop. Trying anyway.");
       return null;
     } else
-      return (CinderellaAction) a[0];
+      return (Action) a[0];
   }
 
   /**

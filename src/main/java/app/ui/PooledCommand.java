@@ -1,8 +1,8 @@
 package app.ui;
 
-import de.telnetec.actions.PortAction;
+import de.telnetec.actions.Action;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.Port;
+import de.telnetec.ports.ViewPort;
 import java.awt.Frame;
 
 /**
@@ -14,7 +14,7 @@ public class PooledCommand extends Command {
     PooledCommand() {
     }
 
-    public static Command obtain(final PortAction action, final Port construction, final boolean updateClippingState, final Dispatcher dispatcher) {
+    public static Command obtain(final Action action, final ViewPort construction, final boolean updateClippingState, final Dispatcher dispatcher) {
         // A reused instance keeps old fields until they are overwritten here, so every field must
         // be set.
         final PooledCommand pooledCommand =(PooledCommand)pool.acquire();
@@ -28,8 +28,8 @@ public class PooledCommand extends Command {
     @Override
     public void execute() {
         // Brings the port's frame forward first, if it has one.
-        if(port!=null&&FrameLookup.findFrame(port)!=null) {
-            FrameActivator.activate(((Frame)FrameLookup.findFrame(port)));
+        if(port!=null&&DialogLayout.findFrame(port)!=null) {
+            DialogLayout.findFrame(port).toFront();
         }
         action.perform(port,keepOpen);
     }
@@ -46,11 +46,11 @@ public class PooledCommand extends Command {
         return source;
     }
 
-    private static ObjectPool pool = new ObjectPool(new PooledCommandCreator());
+    private static ObjectPool pool = new ObjectPool(new SimpleElementFactory());
 
-    private PortAction action;
+    private Action action;
 
-    private Port port;
+    private ViewPort port;
 
     private boolean keepOpen;
     private Dispatcher source;

@@ -9,16 +9,16 @@ public abstract class RefreshableUndoAction extends Operation {
 
   protected Object target;
 
-  protected RefreshSource owner;
+  protected Task owner;
 
   private boolean done = false;
 
-  public RefreshableUndoAction(RefreshSource owner, Object target) {
+  public RefreshableUndoAction(Task owner, Object target) {
     this.owner = owner;
     this.target = target;
   }
 
-  public RefreshSource getOwner() {
+  public Task getOwner() {
     return owner;
   }
 
@@ -42,7 +42,7 @@ public abstract class RefreshableUndoAction extends Operation {
   @Override
   public boolean execute() {
     if (owner != null)
-      return owner.refresh();
+      return owner.execute();
     else
       return true;
   }

@@ -213,6 +213,16 @@ public class Refresher {
         requestRepaint(d);
     }
 
+    /** the same as refresh */
+    public void update(Dispatcher d) {
+        requestRepaint(d);
+    }
+
+    /** the same as refresh */
+    public void refreshFor(Dispatcher d) {
+        requestRepaint(d);
+    }
+
     /**
      * create a nice string summary of the current timed jobs
      */

@@ -3,5 +3,5 @@ package app.ui;
 /**
  * Marker type with no members of its own.
  */
-public interface Renderable extends Paintable {
+public interface Renderable extends ViewComponent {
 }

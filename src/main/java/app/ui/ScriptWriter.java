@@ -38,7 +38,7 @@ this.out = out;
       Class c = Class.forName(tryClass);
      log.debug(c);
       algo = (de.telnetec.algorithms.AlgorithmApi) c.newInstance();
-      algo.setFrame(et.geometryManager.getFrame());
+      algo.setFrame(et.geometryManager.getGeometry());
     } catch (ClassNotFoundException e) {
       e.printStackTrace(System.err);
       log.debug("unknown algorithm:" + name);

@@ -19,7 +19,7 @@ public class SelectionMenuItem
   Dispatcher app;
   public SelectionMenuItem(PGElement el, 
                            Dispatcher a) {
-    super(Messages.getLabel("selected"));
+    super(Messages.menuLabel("selected"));
     app=a;
     // setState runs before the listener is attached, so the initial state posts no
     // SelectionChange.

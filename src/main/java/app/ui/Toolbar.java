@@ -1,6 +1,6 @@
 package app.ui;
 
-import de.telnetec.actions.ToolAction;
+import de.telnetec.actions.Action;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -36,7 +36,7 @@ public class Toolbar extends Container implements PanelHost, CollapsibleBar, Mou
 
     PopupMenu popupMenu;
 
-    private ToolAction[] items;
+    private Action[] items;
 
     /**
      * The saved components initially occur as null.
@@ -47,7 +47,7 @@ public class Toolbar extends Container implements PanelHost, CollapsibleBar, Mou
      * This takes in an id and a list of actions to fill the popup menu with.
      *
      */
-    public Toolbar(String id, ToolAction[] items) {
+    public Toolbar(String id, Action[] items) {
         this.items = items;
         // Items flow from the right in right-to-left locales, with 2 pixel gaps both ways.
         FlowLayout flowLayout = new FlowLayout(Messages.rightToLeft ? FlowLayout.RIGHT : FlowLayout.LEFT, 2, 2);
@@ -114,8 +114,8 @@ public class Toolbar extends Container implements PanelHost, CollapsibleBar, Mou
         log.debug("ID = " + id + "; pup=" + items[0].getName());
         // The popup has to be attached to a frame before it can show; it is shown later on the UI
         // thread so the press or release handler returns first.
-        AppFrame.getInstance().add(popupMenu);
-        UiThread.invokeLater(new Runnable() {
+        Application.getMainFrame().add(popupMenu);
+        DialogLayout.invokeLater(new Runnable() {
             public void run() {
                 popupMenu.show((Component) e.getSource(), e.getX(), e.getY());
             }
@@ -127,14 +127,14 @@ public class Toolbar extends Container implements PanelHost, CollapsibleBar, Mou
      */
     private void buildPopup() {
         popupMenu = new PopupMenu();
-        ToolAction item;
+        Action item;
         MenuItem menuItem;
         for (int i = 0; i < items.length; ++i) {
             item = items[i];
 
-            menuItem = new MenuItem(Messages.get(item
+            menuItem = new MenuItem(Messages.menuLabel(item
                     .getName()));
-            menuItem.addActionListener(new PopupItemListener(this, item));
+            menuItem.addActionListener(new ToolbarItemListener(this, item));
             popupMenu.add(menuItem);
         }
     }

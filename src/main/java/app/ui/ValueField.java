@@ -11,7 +11,7 @@ import javax.swing.JPasswordField;
  * A password field used as a plain text field. Typed characters are shown until reset switches on
  * '*' masking.
  */
-public class ValueField extends JPasswordField implements FocusableControl {
+public class ValueField extends JPasswordField implements FocusableControl, ValueControl {
 	private ArrayList listeners;
 	static final NumberFormat DECIMAL_FORMAT = new DecimalFormat("0.000");
 	static final NumberFormat INTEGER_FORMAT = new DecimalFormat("0");
@@ -40,6 +40,27 @@ public class ValueField extends JPasswordField implements FocusableControl {
 		attr.addObserver(new IntFieldObserver(this));
 		addActionListener(new IntFieldListener(this, attr));
 		setText("" + attr.getValue());
+	}
+	/**
+	 * A field that stands for one value of the channel: it shows the label (or the value) and
+	 * sets the channel to the value when it is committed.
+	 */
+	public ValueField(final MessageChannel channel, final Object value, String label, String icon) {
+		this(label != null ? label.length() : String.valueOf(value).length());
+		setText(label != null ? label : String.valueOf(value));
+		setEditable(false);
+		addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(java.awt.event.ActionEvent e) {
+				channel.setValue(value);
+			}
+		});
+	}
+	public ValueField(MessageChannel channel, Object value) {
+		this(channel, value, null, null);
+	}
+	/** the text of the field */
+	public String getLabel() {
+		return getText();
 	}
 	public void reset() {
 		setEchoChar('*');

@@ -1,6 +1,7 @@
 package app.ui;
 
-import de.telnetec.actions.ToolAction;
+import de.telnetec.actions.Action;
+import de.telnetec.actions.HelpAction;
 
 import java.awt.Color;
 import java.awt.Frame;
@@ -65,7 +66,7 @@ public class Widgets {
   public static IntInput createIntInput(ColorScheme iv, int i, Setting f) {
     return new IntInputField(iv, i, f);
   }
-  public static AnimationWidget createWrapper(AnimationController a) {
+  public static CheckableItem createWrapper(AnimationController a) {
     return new AnimationPanel(a);
   }
   public static TextLabel createLabel(String s) {
@@ -83,7 +84,7 @@ public class Widgets {
   }
 
   
-  public static ActionGroup createActionGroup(String n, ToolAction[] a) {
+  public static ActionGroup createActionGroup(String n, Action[] a) {
     return new PlainActionGroup(n, a);
   }
 
@@ -118,10 +119,10 @@ public class Widgets {
   public static ComboBoxView createToggleSelected() {
     return new SelectableComboBox(true);
   }
-  public static ItemList createStripedList(int s, boolean m) {
-    StripedList l = new StripedList(s, m);
+  public static SelectionControl createStripedList(int s, boolean m) {
+    ListPanel l = new ListPanel(s, m);
     // The striped style is a client property and has no effect where that look is not installed.
-    l.putProperty("Quaqua.List.style", "striped");
+    l.setProperty("Quaqua.List.style", "striped");
     return l;
   }
 
@@ -129,7 +130,7 @@ public class Widgets {
    * Runs now on the UI thread so defaults are in place before widgets are built.
    */
   public static void installUiDefaults() {
-    UiThread.runNow(new UiDefaultsInstaller());
+    DialogLayout.invokeAndWait(new UiDefaultsInstaller());
   }
   public static void registerWidget(WidgetListener w) {
     listeners.addElement(w);
@@ -148,16 +149,16 @@ public class Widgets {
     return new LimitedTextField(a, s, l);
   }
 
-  public static Filler createFiller() {
+  public static LayoutContainer createFiller() {
     return new PlainFiller();
   }
 
   public static DialogWindow createFrameDialog(Frame f, String t) {
-    return new FrameDialog(f, t);
+    return new PersistentDialog(f, t);
   }
 
   public static DialogWindow createFrameWindow(Frame f, String t) {
-    return new FrameWindow(f, t);
+    return new PersistentDialog2(f, t);
   }
 
   public static ColorWell createColorSwatch(Color c) {

@@ -88,7 +88,7 @@ public class CindyApplet extends JApplet
 		log("start() started");
 		StartJob job = new StartJob(this);
 		Dispatcher.jobQueue.post(job);
-		log("posted Start-Job. q: "+Dispatcher.jobQueue.getQueue());
+		log("posted Start-Job. q: "+Dispatcher.jobQueue.describeQueue());
 		log("start() finished.");
 		checkpoint();
 	}
@@ -202,7 +202,7 @@ public class CindyApplet extends JApplet
 						showLoadError();
 					} else {
 						// Clears the undo history so the freshly loaded state cannot be undone.
-						kernel.undoManager.clear();
+						kernel.undoManager.reset();
 					}
 				} catch (Exception e) {
 					log("Construction at "+url+" could not be loaded.");
@@ -223,7 +223,7 @@ public class CindyApplet extends JApplet
 					if (kernel.loadState==3) {
 						showLoadError();
 					} else {
-						kernel.undoManager.clear();
+						kernel.undoManager.reset();
 					}
 				} catch (MalformedURLException me) {me.printStackTrace();}
 			}
@@ -269,7 +269,7 @@ public class CindyApplet extends JApplet
 			autostart = getParameter("autostart");
 			String showAnimParam = getParameter("showanimcontroller");
 			if (showAnimParam!=null && showAnimParam.equals("false")) {
-				kernel.animationController.setVisible(false);
+				kernel.animationController.setValue(false);
 				kernel.animationManager.update();
 			}
 			
@@ -290,20 +290,20 @@ public class CindyApplet extends JApplet
 			 if (tracer!=null && !tracer.equals("")) 
 			  tracerEl=kernel.geometryManager.findElement(tracer);
 
-			 kernel.primaryMode.set(move);
-			 kernel.tertiaryMode.set(move);
+			 kernel.primaryMode.setValue(move);
+			 kernel.tertiaryMode.setValue(move);
              Mode hubSteerer = 
 			  kernel.modeRegistry.create("modes.PopupMenuMode()", move);
-             kernel.secondaryMode.set(hubSteerer);
+             kernel.secondaryMode.setValue(hubSteerer);
 
 			 kernel.geometryManager.prepareAnimation();
 
              AnimationModeNew.runAnimation(
 			  mover, roadEl, tracerEl, Integer.parseInt(getParameter("animspeed")), kernel);
             }
-            kernel.primaryMode.set(move);
-            move.select(kernel);
-            kernel.secondaryMode.set(kernel.modeRegistry.create("modes.PopupMenuMode()", move));
+            kernel.primaryMode.setValue(move);
+            move.setPort(kernel);
+            kernel.secondaryMode.setValue(kernel.modeRegistry.create("modes.PopupMenuMode()", move));
             move.clearSelection();
             log("done with first-time only things");
         }

@@ -24,7 +24,7 @@ class DefaultModesJob extends BaseJob {
         Mode middle = kernel.modeRegistry.create(
 		 Settings.getString("cinderella.middleclickmode.default."+modeName), move);
         middle.clearSelection();
-        kernel.secondaryMode.set(middle);
+        kernel.secondaryMode.setValue(middle);
 
 		Mode right = kernel.modeRegistry.create(
 		 Settings.getString("cinderella.rightclickmode.default."+modeName), null);
@@ -34,11 +34,11 @@ class DefaultModesJob extends BaseJob {
 			right = kernel.modeRegistry.create("modes.PopupMenuMode()", move);
 		}
         right.clearSelection();
-        kernel.tertiaryMode.set(right);
+        kernel.tertiaryMode.setValue(right);
 
 		Mode def = kernel.modeRegistry.create(
 		 Settings.getString("cinderella.mode.default."+modeName), move);
         def.clearSelection();
-        kernel.primaryMode.set(def);
+        kernel.primaryMode.setValue(def);
     }
 }

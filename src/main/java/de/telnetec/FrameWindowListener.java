@@ -28,7 +28,7 @@ class FrameWindowListener extends WindowAdapter {
         Registry.activeView = wd;
         ApplicationWindow window = owner.activeWindow;
         ActivateWindowJob job = new ActivateWindowJob(this, window);
-        DialogLayout.runOnEventThread(job);
+        DialogLayout.runOnEventThread(job::execute);
     }
     @Override
     public void windowDeactivated(WindowEvent we) {

@@ -1,5 +1,7 @@
 package de.telnetec;
 
+import app.ui.Settings;
+
 import org.apache.log4j.Category;
 import org.apache.log4j.PropertyConfigurator;
 
@@ -24,7 +26,7 @@ public class Log4JConf {
 
 		configured = true;
 
-		PropertyConfigurator.configure(Cindy.getPreferences().getProperties());
+		PropertyConfigurator.configure(Settings.getPreferences().getProperties());
 
 		cat.info("Configured logging from File.");
 	}

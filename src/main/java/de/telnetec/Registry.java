@@ -176,7 +176,7 @@ public class Registry {
      * Runs a command through the kernels' command queue.
      */
     public static void register(Command command) {
-        Dispatcher.refresher.execute(command);
+        Dispatcher.refresher.post(command);
     }
 
     /**

@@ -45,7 +45,7 @@ class RestartJob extends Command
 			ei.deactivate();
 		}
 
-		applet.kernel.viewManager.refresh();
+		applet.kernel.portManager.updateAll();
 
 		// Re-initializes the sharing applets with false, so their existing views are reused.
 		Enumeration applets2 =

@@ -18,7 +18,7 @@ class StopJob extends Command
 	@Override
 	public void execute()
 	{
-		((Mode)applet.kernel.primaryMode.get()).reset();
+		((Mode)applet.kernel.primaryMode.getValue()).reset();
 	}
 
 	@Override

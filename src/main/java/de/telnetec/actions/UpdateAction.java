@@ -342,7 +342,7 @@ public class UpdateAction extends Action {
 
 	public static File getJarFile() {
 		try {
-			URL u = Object.class.getResource("/de/telnetec/Cindy.class");
+			URL u = Object.class.getResource("/de/telnetec/Version.class");
 			if (!u.getProtocol().equals("jar"))
 				return null;
 			// strip the leading "file:" and everything from the '!' on
@@ -356,7 +356,7 @@ public class UpdateAction extends Action {
 
 	public static File getInstallDir() {
 		try {
-			URL u = Object.class.getResource("/de/telnetec/Cindy.class");
+			URL u = Object.class.getResource("/de/telnetec/Version.class");
 			if (u.getProtocol().equals("jar")) {
 				String furl = u.getPath().substring(5, u.getPath().lastIndexOf('!'));
 				System.out.println("fileUrl = " + furl);

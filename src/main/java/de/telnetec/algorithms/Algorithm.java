@@ -72,6 +72,13 @@ public abstract class Algorithm implements AlgorithmApi {
     listeners.remove(listener);
   }
 
+  /**
+   * Tells the listeners that this algorithm changed.
+   */
+  public void notifyChanged() {
+    listeners.fireChanged();
+  }
+
   public void setAttribute(LabeledElement target, LabeledElement value) {
     throw new UnsupportedOperationException();
   }
@@ -662,6 +669,10 @@ public abstract class Algorithm implements AlgorithmApi {
   }
 
   public int getMode() {
+    return version;
+  }
+
+  public int getVersion() {
     return version;
   }
 

@@ -334,4 +334,42 @@ public interface AlgorithmApi extends Subsystem {
      */
     public void removeElements(Vector elementsToDelete);
 
+    // The kernel (Dispatcher), the modes and the element classes call the members above under
+    // these names as well; each one stands for the member it calls.
+
+    public default void setContext(GeometryModel frame) {
+        setFrame(frame);
+    }
+
+    public default void setGeometry(GeometryModel frame) {
+        setFrame(frame);
+    }
+
+    public default void setArguments(PGElement[] elements) {
+        setElements(elements);
+    }
+
+    public default void setDispatcher(Dispatcher dispatcher) {
+        createElements(dispatcher);
+    }
+
+    public default PGElement[] createOutputs(Dispatcher dispatcher) {
+        return createElements(dispatcher);
+    }
+
+    public default void initialize() {
+        recompute();
+    }
+
+    public default void validate() {
+        cleanup();
+    }
+
+    public default PGElement[] getResults() {
+        return getChildren();
+    }
+
+    public default PGElement[] getElements() {
+        return getChildren();
+    }
 }

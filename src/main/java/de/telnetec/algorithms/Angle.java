@@ -22,8 +22,8 @@ import java.util.Vector;
  */
 public class Angle
 extends AbstractTransformAlgorithm {
-    Vec startVec;
-    Vec endVec;
+    public Vec firstDirection;
+    public Vec secondDirection;
     GeometryElement vertexElement;
     PointPosition angleElement;
     Vec scratchStart = new Vec();
@@ -53,43 +53,43 @@ extends AbstractTransformAlgorithm {
     @Override
     public void recompute() {
         // Read the metric and axis on every recompute; an axis near zero marks the angle as fixed.
-        this.transform = this.geometry.getMetric();
+        this.transform = this.construction.getMetric();
         this.axis.copyFrom(this.angleElement.coordinate);
         this.fixed = this.axis.isNearZero();
         // Euclidean geometry gets its directions from the circular points in getPointCount, so the
         // base recompute is skipped.
-        if (this.geometry instanceof Euclidean) return;
+        if (this.construction instanceof Euclidean) return;
         super.recompute();
     }
 
     @Override
     public int getPointCount() {
-        if (this.geometry instanceof Euclidean) {
-            this.valueA = ((Euclidean)this.geometry).getCircularI();
-            this.valueB = ((Euclidean)this.geometry).getCircularJ();
+        if (this.construction instanceof Euclidean) {
+            this.valueA = ((Euclidean)this.construction).getCircularI();
+            this.valueB = ((Euclidean)this.construction).getCircularJ();
             this.updateOutputs();
             // An unresolved choice in selectNearestSolution adds one to the reported count.
             if (this.unresolved) {
-                return 1 + this.solutionCount.value;
+                return 1 + this.tooClose.i;
             }
-            return 0 + this.solutionCount.value;
+            return 0 + this.tooClose.i;
         }
         if (this.fixed) {
             this.updateOutputs();
             // A fixed angle always reports two solutions, whatever computeSolutions set.
-            this.solutionCount.value = 2;
+            this.tooClose.i = 2;
             if (this.unresolved) {
-                return 1 + this.solutionCount.value;
+                return 1 + this.tooClose.i;
             }
-            return 0 + this.solutionCount.value;
+            return 0 + this.tooClose.i;
         }
         return super.getPointCount();
     }
 
     @Override
     public void recalculate() {
-        this.lastI.copyFrom(this.startDir);
-        this.lastJ.copyFrom(this.endDir);
+        this.targetA.copyFrom(this.startDir);
+        this.targetB.copyFrom(this.endDir);
         this.storedValue.copyFrom(this.resultElement.value);
     }
 
@@ -98,26 +98,26 @@ extends AbstractTransformAlgorithm {
 
     @Override
     public void updateOutputs() {
-        if (this.order == 0) {
+        if (this.choice == 0) {
             this.startDir.copyFrom(this.valueA);
             this.endDir.copyFrom(this.valueB);
         }
-        if (this.order == 1) {
+        if (this.choice == 1) {
             this.startDir.copyFrom(this.valueB);
             this.endDir.copyFrom(this.valueA);
         }
-        if (this.geometry != null && this.geometry.hasPlaneNormal()) {
-            this.diffVecA.setCross(this.startVec, ((Euclidean)this.geometry).getNormal());
-            this.diffVecB.setCross(this.endVec, ((Euclidean)this.geometry).getNormal());
-            this.startDiffA.setDeterminant(((Euclidean)this.geometry).getNormal(), this.diffVecA, this.startDir);
-            this.startDiffB.setDeterminant(((Euclidean)this.geometry).getNormal(), this.diffVecA, this.endDir);
-            this.endDiffA.setDeterminant(((Euclidean)this.geometry).getNormal(), this.diffVecB, this.startDir);
-            this.endDiffB.setDeterminant(((Euclidean)this.geometry).getNormal(), this.diffVecB, this.endDir);
+        if (this.construction != null && this.construction.hasPlaneNormal()) {
+            this.diffVecA.setCross(this.firstDirection, ((Euclidean)this.construction).getNormal());
+            this.diffVecB.setCross(this.secondDirection, ((Euclidean)this.construction).getNormal());
+            this.startDiffA.setDeterminant(((Euclidean)this.construction).getNormal(), this.diffVecA, this.startDir);
+            this.startDiffB.setDeterminant(((Euclidean)this.construction).getNormal(), this.diffVecA, this.endDir);
+            this.endDiffA.setDeterminant(((Euclidean)this.construction).getNormal(), this.diffVecB, this.startDir);
+            this.endDiffB.setDeterminant(((Euclidean)this.construction).getNormal(), this.diffVecB, this.endDir);
         } else {
-            this.startDiffA.setDeterminant(Vec.UNIT_Z, this.startVec, this.startDir);
-            this.startDiffB.setDeterminant(Vec.UNIT_Z, this.startVec, this.endDir);
-            this.endDiffA.setDeterminant(Vec.UNIT_Z, this.endVec, this.startDir);
-            this.endDiffB.setDeterminant(Vec.UNIT_Z, this.endVec, this.endDir);
+            this.startDiffA.setDeterminant(Vec.UNIT_Z, this.firstDirection, this.startDir);
+            this.startDiffB.setDeterminant(Vec.UNIT_Z, this.firstDirection, this.endDir);
+            this.endDiffA.setDeterminant(Vec.UNIT_Z, this.secondDirection, this.startDir);
+            this.endDiffB.setDeterminant(Vec.UNIT_Z, this.secondDirection, this.endDir);
         }
         this.crossA.copyFrom(this.startDiffA).multiply(this.endDiffB);
         this.crossB.copyFrom(this.startDiffB).multiply(this.endDiffA);
@@ -127,7 +127,7 @@ extends AbstractTransformAlgorithm {
         } else {
             this.crossTerm.copyFrom(this.crossA).divide(this.crossB);
         }
-        this.angleValue.setLog(this.crossTerm).multiply(this.geometry.getAngleFactor());
+        this.angleValue.setLog(this.crossTerm).multiply(this.construction.getAngleFactor());
         // A fixed angle is forced to zero, but the determinants are still computed first.
         if (this.fixed) {
             this.angleValue.set(0.0, 0.0);
@@ -184,10 +184,10 @@ extends AbstractTransformAlgorithm {
         super.setElements(elements);
         // The first two inputs must be PointElements and the third a PointPosition, or the casts
         // fail.
-        this.startVec = ((PointElement)this.inputs[0]).coordinate;
-        this.endVec = ((PointElement)this.inputs[1]).coordinate;
+        this.firstDirection = ((PointElement)this.inputs[0]).coordinate;
+        this.secondDirection = ((PointElement)this.inputs[1]).coordinate;
         this.angleElement = (PointPosition)this.inputs[2];
-        this.transform = this.geometry.getMetric();
+        this.transform = this.construction.getMetric();
         this.axis = new Vec();
     }
 
@@ -230,7 +230,7 @@ extends AbstractTransformAlgorithm {
         this.storedValue.copyFrom((Complex)vector.elementAt(0));
         this.turnCount.value = (int)((Complex)vector.elementAt(1)).re;
         this.reversed = (Boolean)vector.elementAt(2);
-        this.order = (int)((Complex)vector.elementAt(3)).re;
+        this.choice = (int)((Complex)vector.elementAt(3)).re;
         // Marking the angle as initialized keeps the loaded value from being overwritten on the
         // first computation.
         this.initialized = true;
@@ -241,7 +241,7 @@ extends AbstractTransformAlgorithm {
         vector.addElement(this.storedValue);
         vector.addElement(new Complex(this.turnCount.value, 0.0));
         vector.addElement(this.reversed);
-        vector.addElement(new Complex(this.order, 0.0));
+        vector.addElement(new Complex(this.choice, 0.0));
     }
 
     @Override

@@ -20,16 +20,16 @@ extends CircleBy3 implements Definable {
         try {
             // The geometry must be Euclidean; otherwise the cast throws and the failure is
             // printed.
-            this.circularI = ((Euclidean)this.geometry).getCircularI();
-            this.circularJ = ((Euclidean)this.geometry).getCircularJ();
-            this.pointA = ((PointPosition)this.inputs[0]).coordinate;
-            this.pointB = ((PointPosition)this.inputs[1]).coordinate;
-            this.pointC = ((PointPosition)this.inputs[2]).coordinate;
+            this.point4 = ((Euclidean)this.construction).getCircularI();
+            this.point5 = ((Euclidean)this.construction).getCircularJ();
+            this.point1 = ((PointPosition)this.inputs[0]).coordinate;
+            this.point2 = ((PointPosition)this.inputs[1]).coordinate;
+            this.point3 = ((PointPosition)this.inputs[2]).coordinate;
             // An output that already exists is repointed at the new points.
             if (this.outputs != null && this.outputs[0] != null) {
-                ((ArcPoints)this.outputs[0]).startPoint = this.pointA;
-                ((ArcPoints)this.outputs[0]).endPoint = this.pointB;
-                ((ArcPoints)this.outputs[0]).controlPoint = this.pointC;
+                ((ArcPoints)this.outputs[0]).startPoint = this.point1;
+                ((ArcPoints)this.outputs[0]).endPoint = this.point2;
+                ((ArcPoints)this.outputs[0]).controlPoint = this.point3;
             }
         }
         catch (Exception e) {
@@ -48,10 +48,10 @@ extends CircleBy3 implements Definable {
         if (this.getFrame() != null) {
             ((ArcPoints)this.outputs[0]).euclidean = this.getFrame().getClass() == Euclidean.class;
         }
-        if (this.pointA != null) {
-            ((ArcPoints)this.outputs[0]).startPoint = this.pointA;
-            ((ArcPoints)this.outputs[0]).endPoint = this.pointB;
-            ((ArcPoints)this.outputs[0]).controlPoint = this.pointC;
+        if (this.point1 != null) {
+            ((ArcPoints)this.outputs[0]).startPoint = this.point1;
+            ((ArcPoints)this.outputs[0]).endPoint = this.point2;
+            ((ArcPoints)this.outputs[0]).controlPoint = this.point3;
         }
         return this.outputs;
     }

@@ -320,7 +320,7 @@ public class Basis extends Algorithm implements Drawable {
 		return hidden;
 	}
 
-	public void setHidden(boolean hidden) {
+	public void setActive(boolean hidden) {
 		this.hidden = hidden;
 	}
 }

@@ -54,8 +54,8 @@ public class Calculation extends Algorithm implements Formula {
 	 */
 	public void defineFormula(String text) {
 		setInput(PGElement.NO_ELEMENT);
-		if (textElement.anchor != null)
-			setInput(textElement.anchor);
+		if (textElement.dockParent != null)
+			setInput(textElement.dockParent);
 		setFormulaText(text);
 	}
 
@@ -80,8 +80,8 @@ public class Calculation extends Algorithm implements Formula {
 	}
 
 	public void recompute() {
-		if (textElement.getAnchorMode() == 1)
-			textElement.position.assign(textElement.anchor.getAnchorPosition(textElement));
+		if (textElement.getDockingType() == 1)
+			textElement.floatingPosition.copyFrom(textElement.dockParent.dockPosition(textElement));
 		// The precision field is set from the current text length.
 		precision = textElement.text.length();
 	}

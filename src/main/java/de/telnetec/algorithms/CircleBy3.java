@@ -20,13 +20,13 @@ public class CircleBy3 extends ConicBy5 implements Definable {
 		inputs = (de.telnetec.geometry.PGElement[])input.clone();
 		try {
 			
-			firstVec = ((PointPosition) inputs[0]).coordinate;
-			secondVec = ((PointPosition) inputs[1]).coordinate;
-			thirdVec = ((PointPosition) inputs[2]).coordinate;
+			point1 = ((PointPosition) inputs[0]).coordinate;
+			point2 = ((PointPosition) inputs[1]).coordinate;
+			point3 = ((PointPosition) inputs[2]).coordinate;
 			// A geometry model that is not a TransformMatrix lands in the catch below, and the
 			// fixed points are then left unset.
-			firstParam = ((TransformMatrix)construction).getFirstFixedPoint();
-			secondParam = ((TransformMatrix)construction).getSecondFixedPoint();
+			point4 = ((TransformMatrix)construction).getFirstFixedPoint();
+			point5 = ((TransformMatrix)construction).getSecondFixedPoint();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -37,7 +37,7 @@ public class CircleBy3 extends ConicBy5 implements Definable {
 	public PGElement[] createElements(Dispatcher disp) {
 		outputs = new PGElement[1];
 		outputs[0] = new Circle(disp);
-		matrix = ((Circle) outputs[0]).matrix;
+		conic = ((Circle) outputs[0]).matrix;
 		outputs[0].algorithm = this;
 
 		((Circle) outputs[0]).updateGeometry(construction);

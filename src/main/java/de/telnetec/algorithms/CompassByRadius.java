@@ -59,6 +59,6 @@ public class CompassByRadius extends Algorithm implements Definable {
     }
 
     public boolean isConstructible(ElementCollection ec) {
-        return ec.countPoints() == 1 && ec.getSingleLabel() != null;
+        return ec.countPoints() == 1 && ec.getSingleD() != null;
     }
 }

@@ -23,4 +23,18 @@ public interface Definable extends AlgorithmApi{
 	 * @return <code>true</code> if the given elements are directly usable
 	 */
 	boolean isConstructible(ElementCollection c);
+
+	// The Define* modes call the three members above under these names as well.
+
+	default int classifyArguments(ElementCollection in) {
+		return getConstructionType(in);
+	}
+
+	default void applyArguments(ElementCollection c) {
+		construct(c);
+	}
+
+	default boolean isApplicable(ElementCollection c) {
+		return isConstructible(c);
+	}
 }

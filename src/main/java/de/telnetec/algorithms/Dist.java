@@ -47,7 +47,7 @@ public class Dist extends Algorithm {
         return outputs;
     }
        
-    public void constructFrom(ElementCollection c){
+    public void construct(ElementCollection c){
         setElements(new PGElement[]{
 	    c.getPoint(0),
 	    c.getPoint(1)

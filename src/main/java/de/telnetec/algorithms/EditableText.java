@@ -21,8 +21,8 @@ public class EditableText extends Algorithm implements Labelable {
     }
 
     public void setText(String str){
-		if(textElement.attachedTo!=null){
-			addElement(textElement.attachedTo);
+		if(textElement.dockParent!=null){
+			addElement(textElement.dockParent);
 		}
         setValue(str);
         setElements(new PGElement[]{});
@@ -54,8 +54,8 @@ public class EditableText extends Algorithm implements Labelable {
 	
 	public void recompute() {
 		// In attach mode 1 the text follows the location given by the attached element.
-		if(textElement.getAttachMode()==1){		
-			textElement.position.set(textElement.attachedTo.locate(textElement));
+		if(textElement.getDockingType()==1){		
+			textElement.floatingPosition.copyFrom(textElement.dockParent.dockPosition(textElement));
 		}
 	
 		length = textElement.text.length();

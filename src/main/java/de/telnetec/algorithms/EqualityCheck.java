@@ -4,7 +4,7 @@ import app.ui.Messages;
 
 import de.telnetec.geometry.ElementCollection;
 import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.ValidityState;
+import de.telnetec.geometry.PGBoolean;
 import de.telnetec.ports.Dispatcher;
 
 import java.util.StringTokenizer;
@@ -21,24 +21,24 @@ public class EqualityCheck extends BaseAlgorithm {
 		boolean cur=!inputs[0].isUndefined() && !inputs[1].isUndefined();
 		decided=cur || decided;
 		if (cur) {
-			((ValidityState)outputs[0]).result.equal=((ValidityState)outputs[0]).result.equal && inputs[0].isEqualTo(inputs[1]);
+			((PGBoolean)outputs[0]).bool.b=((PGBoolean)outputs[0]).bool.b && inputs[0].isSameElement(inputs[1]);
 		}
 	}
 		
 	public PGElement[] createElements(Dispatcher d){
 		outputs=new PGElement[1];
-		outputs[0]= new ValidityState(d);
+		outputs[0]= new PGBoolean(d);
 	    // Resets both results; only a new createElements clears a recorded difference.
 	    decided=false;
 		
 	    outputs[0].algorithm=this;
 
-		((ValidityState)outputs[0]).result.equal=true;
+		((PGBoolean)outputs[0]).bool.b=true;
 		
 	    return outputs;
 	}	
 		
-	public void constructFrom(ElementCollection c){
+	public void construct(ElementCollection c){
 		setElements(c.toArray());
 		anchor=c.getShape(0);
 	}
@@ -53,7 +53,7 @@ public class EqualityCheck extends BaseAlgorithm {
 		// null, else equals; otherwise differs.
 		return expandTemplate(!decided
 							  ? "unsure" //$NON-NLS-1$
-							  : outputs[0]==null || ((ValidityState)outputs[0]).result.equal
+							  : outputs[0]==null || ((PGBoolean)outputs[0]).bool.b
 							  ? inputs[0].expression==null || inputs[1].expression==null
 								  ? "known" //$NON-NLS-1$
 								  : "equals" //$NON-NLS-1$

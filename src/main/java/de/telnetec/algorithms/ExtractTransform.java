@@ -15,7 +15,7 @@ public class ExtractTransform extends Algorithm implements Definable {
 	
 	Transform transform=new Transform();
 	
-	public Transform getTransform(){
+	public Transform getSubtitle(){
 		return transform;
 	}
 	

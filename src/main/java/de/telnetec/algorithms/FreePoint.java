@@ -110,6 +110,10 @@ public class FreePoint extends Algorithm implements MovableFree {
 		dragging = false;
 	}
 
+	public void moveTo(PGElement src, Vec d) {
+		moveElement(src, d);
+	}
+
 	/**
 	 * Anchor is the current point in internal coordinates; offset is 0.02 times the anchor while
 	 * dragging, otherwise the target.

@@ -8,7 +8,7 @@ import de.telnetec.geometry.ConvexPolygon;
 import de.telnetec.geometry.ElementCollection;
 import de.telnetec.geometry.IFSElement;
 import de.telnetec.geometry.PGElement;
-import de.telnetec.math.ColorChoice;
+import de.telnetec.math.IntValue;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ViewPort;
@@ -93,12 +93,12 @@ public class IFS extends Algorithm implements DefinableSequence, Drawable2 {
 		total = 0;
 
 		for (int i = 0; i < count; i++) {
-			cumulative[i] = ((de.telnetec.math.Weight) newWeights.elementAt(i)).value;
+			cumulative[i] = ((de.telnetec.math.DoubleValue) newWeights.elementAt(i)).value;
 			total += cumulative[i];
 		}
 
 		for (int i = 0; i < count; i++) {
-			probabilities[i] = ((de.telnetec.math.Weight) newWeights
+			probabilities[i] = ((de.telnetec.math.DoubleValue) newWeights
 					.elementAt(i)).value
 					/ total;
 		}
@@ -152,8 +152,8 @@ public class IFS extends Algorithm implements DefinableSequence, Drawable2 {
 		out.println(ifsElement + ".setColors(" + ifsElement.firstColor + "," + ifsElement.secondColor + ");");
 
 		for (int i = 0; i < weights.size(); i++) {
-			double weight = ((de.telnetec.math.Weight) weights.elementAt(i)).value;
-			int color = ((ColorChoice) ifsElement.colorChoices.elementAt(i)).index;
+			double weight = ((de.telnetec.math.DoubleValue) weights.elementAt(i)).value;
+			int color = ((IntValue) ifsElement.colorChoices.elementAt(i)).value;
 			out.println(ifsElement + ".setprob(" + i + "," + weight + ");");
 			out.println(ifsElement + ".setifscolorchoice(" + i + "," + color + ");");
 		}

@@ -5,7 +5,7 @@ import app.ui.Messages;
 import de.telnetec.geometry.ElementCollection;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
-import de.telnetec.geometry.ValidityState;
+import de.telnetec.geometry.PGBoolean;
 import de.telnetec.ports.Dispatcher;
 
 import java.util.StringTokenizer;
@@ -22,28 +22,28 @@ public class IncidenceAlgorithm extends BaseAlgorithm {
 				|| inputs[1].isUndefined();
 		decided = decided || !undecided;
 		if (!undecided) {
-			((ValidityState) outputs[0]).result.value = ((ValidityState) outputs[0]).result.value
-					&& inputs[0].isIncidentWith(inputs[1]);
+			((PGBoolean) outputs[0]).bool.b = ((PGBoolean) outputs[0]).bool.b
+					&& inputs[0].isIncidentTo(inputs[1]);
 
 		}
 
 	}
 
 	public PGElement[] createElements(Dispatcher dispatcher) {
-		outputs = new PGElement[] { new ValidityState(dispatcher) };
+		outputs = new PGElement[] { new PGBoolean(dispatcher) };
 		decided = false;
 		outputs[0].algorithm = this;
-		((ValidityState) outputs[0]).result.value = true;
+		((PGBoolean) outputs[0]).bool.b = true;
 		return outputs;
 	}
 
-	public void initFromSpec(ElementCollection construction) {
+	public void construct(ElementCollection construction) {
 		setElements(construction.toArray());
 	}
 
 	@Override
 	public String toString() {
-		return formatLabel(!decided ? "unsureI" : ((ValidityState) outputs[0]).result.value ? "incident"
+		return formatLabel(!decided ? "unsureI" : ((PGBoolean) outputs[0]).bool.b ? "incident"
 				: "notincident");
 	}
 

@@ -170,7 +170,7 @@ public class LineByFixedAngle extends BranchedAlgorithm implements AlgorithmInfo
     /** 
      * Calculates the new lines of this element.
      */
-    public void compute()
+    public void recompute()
     {
     	// The stored angle is in degrees; every branch below works on this radian copy, so the
     	// stored value is never changed here.

@@ -95,7 +95,7 @@ public class Locus extends Algorithm implements Definable
 	int direction;
 
 	/** Algorithm of the moving point. */
-	Draggable helper;
+	InteractiveAlgorithm helper;
 
 	/** Set when the traced element is not a PointElement. */
 	public boolean lacksTarget;
@@ -141,7 +141,7 @@ public class Locus extends Algorithm implements Definable
 		// point.
 		if (target instanceof de.telnetec.geometry.Segment2)
 		{
-			lineCopy.coordinates.assign(((de.telnetec.geometry.PointElement)target).coordinate);
+			lineCopy.coordinate.assign(((de.telnetec.geometry.PointElement)target).coordinate);
 			lineCopy.start = new Vec();
 			lineCopy.end = new Vec();
 			lineCopy.start.assign(((de.telnetec.geometry.Segment2)target).start);
@@ -192,7 +192,7 @@ public class Locus extends Algorithm implements Definable
 		if (state==Locus.STATE_SEGMENT)
 		{
 			// Every comparison uses an absolute tolerance of 1e-6.
-			if (lineCopy.coordinates.distance(((de.telnetec.geometry.PointElement)target).coordinate)<0.000001)
+			if (lineCopy.coordinate.distance(((de.telnetec.geometry.PointElement)target).coordinate)<0.000001)
 			{
 				if (lineCopy.start.distance(((de.telnetec.geometry.Segment2)target).start)<0.000001)
 				{
@@ -255,12 +255,12 @@ public class Locus extends Algorithm implements Definable
     			
     	helper.moveElement(center, pointOnCurve);
     			
-    	dis.geometryManager.recompute(helper);
+    	dis.geometryManager.recomputeDependents(helper);
     	
 		copyTarget(tracedElement);
 		// The target is copied before the defined check, so even an undefined start overwrites the
 		// remembered copy.
-		if (!tracedElement.defined) return 1;
+		if (!tracedElement.valid) return 1;
 		
 		return 0;
 	}
@@ -298,13 +298,13 @@ public class Locus extends Algorithm implements Definable
     			
     	helper.moveElement(center, pointOnCurve);
     			
-    	cc.recompute(helper);
+    	cc.recomputeDependents(helper);
     	
 		// tmpVecE keeps the starting traced position; advanceBy compares against it to detect a
 		// closed loop.
 		tmpVecE.assign(tracePoint.coordinate);
 		nextPoint.assign(tracePoint.coordinate);
-		if (!tracePoint.defined) return 1;
+		if (!tracePoint.valid) return 1;
 		
 		return 0;
 	}
@@ -325,8 +325,8 @@ public class Locus extends Algorithm implements Definable
     	Construction.tracing=false;
 		// Only the elements that depend on the moving point's algorithm are recomputed after
 		// restoring.
-		Vector c = (Vector)cc.dependencies.get(center.algorithm);
-		cc.recomputeAll(c);
+		Vector c = cc.dependentsOf(center.algorithm);
+		cc.updateAll(c);
 		cc.autoUpdate=true;
     	
     	return 0;
@@ -407,9 +407,9 @@ public class Locus extends Algorithm implements Definable
 		
 		Dispatcher dis = center.dispatcher;
     			
-    	dis.geometryManager.recompute(helper);
+    	dis.geometryManager.recomputeDependents(helper);
 
-		if (((de.telnetec.geometry.Relaxation)outputs[0]).animate)
+		if (((de.telnetec.geometry.Relaxation)outputs[0]).followTracer)
 		{
 			// Switching the script mode to 3 and then to 2 refreshes the animated display for each
 			// step.
@@ -420,7 +420,7 @@ public class Locus extends Algorithm implements Definable
 		
 		// While the traced point is undefined the direction flips and the step is undone; this
 		// loops forever if it never becomes defined.
-		while (!tracePoint.defined)
+		while (!tracePoint.valid)
 		{
 			direction*=-1;
 			s*=-1;
@@ -436,9 +436,9 @@ public class Locus extends Algorithm implements Definable
         	
 			helper.moveElement(center, pointOnCurve);
 			
-			dis.geometryManager.recompute(helper);
+			dis.geometryManager.recomputeDependents(helper);
 
-    		if (((de.telnetec.geometry.Relaxation)outputs[0]).animate)
+    		if (((de.telnetec.geometry.Relaxation)outputs[0]).followTracer)
     		{
     			dis.setScriptMode(3);
     			dis.setScriptMode(2);
@@ -499,15 +499,15 @@ public class Locus extends Algorithm implements Definable
     			
     	helper.moveElement(center, pointOnCurve);
     			
-    	dis.geometryManager.recompute(helper);
+    	dis.geometryManager.recomputeDependents(helper);
 
-		if (((de.telnetec.geometry.Relaxation)outputs[0]).animate)
+		if (((de.telnetec.geometry.Relaxation)outputs[0]).followTracer)
 		{
 			dis.setScriptMode(3);
 			dis.setScriptMode(2);
 		}
 		
-		while (!tracedElement.defined)
+		while (!tracedElement.valid)
 		{
 			direction*=-1;
 			s*=-1;
@@ -523,9 +523,9 @@ public class Locus extends Algorithm implements Definable
         	
 			helper.moveElement(center, pointOnCurve);
 			
-			dis.geometryManager.recompute(helper);
+			dis.geometryManager.recomputeDependents(helper);
 
-    		if (((de.telnetec.geometry.Relaxation)outputs[0]).animate)
+    		if (((de.telnetec.geometry.Relaxation)outputs[0]).followTracer)
     		{
     			dis.setScriptMode(3);
     			dis.setScriptMode(2);
@@ -572,7 +572,7 @@ public class Locus extends Algorithm implements Definable
     			
     	helper.moveElement(center, pointOnCurve);
     			
-    	center.dispatcher.geometryManager.recompute(helper);
+    	center.dispatcher.geometryManager.recomputeDependents(helper);
     	
     	observedPoint.assign(tracePoint.coordinate);
         
@@ -584,7 +584,7 @@ public class Locus extends Algorithm implements Definable
 	 */
 	public void recompute()
 	{
-		((de.telnetec.geometry.Relaxation)outputs[0]).needsUpdate=true;
+		((de.telnetec.geometry.Relaxation)outputs[0]).needsSampling=true;
 		
 		computeParameters();
 	}
@@ -753,7 +753,7 @@ public class Locus extends Algorithm implements Definable
 		outputs=new PGElement[]{locusElement};
 		locusElement.algorithm=this;
 		locusElement.derived=true;
-		locusElement.tracesGeometryElement=isGeometryElementTrace();
+		locusElement.invertTest=isGeometryElementTrace();
 		
 		return outputs;
 	}

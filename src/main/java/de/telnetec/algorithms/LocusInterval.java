@@ -7,7 +7,7 @@ import de.telnetec.geometry.Relaxation;
 import de.telnetec.geometry.Shape;
 import de.telnetec.geometry.Construction;
 import de.telnetec.math.Vec;
-import de.telnetec.math.VecBase;
+import de.telnetec.math.Interpolatable;
 import de.telnetec.ports.Dispatcher;
 
 /**
@@ -27,7 +27,7 @@ public class LocusInterval extends Locus implements Definable {
 	    locusElement};
 	outputs[0].algorithm = this;
 	outputs[0].persistent=true;
-	((Relaxation)outputs[0]).invertTest=getCurve();
+	((Relaxation)outputs[0]).invertTest=isGeometryElementTrace();
 	return outputs;
     }
 
@@ -41,7 +41,7 @@ public class LocusInterval extends Locus implements Definable {
 	direction=1;
 	currentAngle=startAngle;
 	parameter=0;
-	pointOnLine.interpolate((VecBase) startPoint, (VecBase) endPoint, currentAngle);
+	pointOnLine.interpolate((Interpolatable) startPoint, (Interpolatable) endPoint, currentAngle);
 	pointOnCurve.copyFrom(pointOnLine);
 	helper.moveElement (center, pointOnCurve);
 	
@@ -68,12 +68,12 @@ public class LocusInterval extends Locus implements Definable {
 	direction=1;
 	currentAngle=startAngle;
 	parameter=0;
-	pointOnLine.interpolate((VecBase) startPoint, (VecBase) endPoint, currentAngle);
+	pointOnLine.interpolate((Interpolatable) startPoint, (Interpolatable) endPoint, currentAngle);
 	pointOnCurve.copyFrom(pointOnLine);
 	helper.moveElement (center, pointOnCurve);
 	
 	locusElement.dispatcher.geometryManager.addHelper (helper);
-	traceWithPoint (tracedElement);
+	traceWithPoint (tmpVecB);
 	if (!tracedElement.valid) {
 	    return 1; //found invalid image on first call
 	}
@@ -103,7 +103,7 @@ public class LocusInterval extends Locus implements Definable {
 	// currentAngle is used as the interpolation factor between startPoint and endPoint, not as an
 	// angle.
 	currentAngle=startAngle+parameter;
-	pointOnLine.interpolate((VecBase) startPoint, (VecBase) endPoint, currentAngle);
+	pointOnLine.interpolate((Interpolatable) startPoint, (Interpolatable) endPoint, currentAngle);
 	pointOnCurve.copyFrom(pointOnLine);
 	helper.moveElement (center, pointOnCurve);
 	
@@ -121,7 +121,7 @@ public class LocusInterval extends Locus implements Definable {
 	// On a segment, the trace toggles once center's position is within 0.00001 of 0 or has reached
 	// 0.9999.
 	if (secondPoint instanceof de.telnetec.geometry.Segment2) {
-	    double pos= ((PointOnLine)((PointPosition)center).algorithm).kind.value;
+	    double pos= ((PointOnLine)((PointPosition)center).algorithm).ratio.re;
 	    if  ((pos>=0.9999)||pos<0.00001) return 3;
 	}
 	// The trace closes when, moving forward on an integer border, the traced point is back within
@@ -153,7 +153,7 @@ public class LocusInterval extends Locus implements Definable {
 	parameter+=move;
 	currentAngle=startAngle+parameter;
 
-	pointOnLine.interpolate((VecBase) startPoint, (VecBase) endPoint, currentAngle);
+	pointOnLine.interpolate((Interpolatable) startPoint, (Interpolatable) endPoint, currentAngle);
 	pointOnCurve.copyFrom(pointOnLine);
 	helper.moveElement (center, pointOnCurve);
 	                         
@@ -168,7 +168,7 @@ public class LocusInterval extends Locus implements Definable {
 	}
 
 	if (secondPoint instanceof de.telnetec.geometry.Segment2) {
-	    double pos= ((PointOnLine)((PointPosition)center).algorithm).kind.value;
+	    double pos= ((PointOnLine)((PointPosition)center).algorithm).ratio.re;
 	    if  ((pos>=0.9999)||pos<0.00001) {
 		return 3;
 	    }
@@ -233,7 +233,7 @@ public class LocusInterval extends Locus implements Definable {
 		// interpolation.
 		startPoint.copyFrom(((PointElement)secondPoint.algorithm.getParents()[0]).coordinate).invertThird(); 
 		endPoint.copyFrom(((PointElement)secondPoint.algorithm.getParents()[1]).coordinate).invertThird();
-		double ang=((PointOnLine)center.algorithm).kind.value;
+		double ang=((PointOnLine)center.algorithm).ratio.re;
 		tmpVecC.copyFrom(secondPoint.coordinate).normalizeLargest().normalize();
 		tmpVecZ.copyFrom(center.coordinate).normalizeLargest().normalize();
 		tmpVecA.setCross(tmpVecC, tmpVecZ);

@@ -33,7 +33,7 @@ public class MTransform extends Algorithm
     String tree="";
 
     int paramB=0;
-    public int getSubtitle() { return paramB; }
+    public int getParamB() { return paramB; }
     public void setParamB(int lim) { paramB=lim; }
 
     int paramC=0;
@@ -67,7 +67,7 @@ public class MTransform extends Algorithm
     public void setTree(String tr) { tree=tr; }
 
     Transform transform=new Transform();
-    public Transform getTransform(){ return transform; }
+    public Transform getSubtitle(){ return transform; }
 
     // some variables for setting/resetting the working group in the
     // transform group
@@ -177,8 +177,8 @@ public class MTransform extends Algorithm
             ElementCollection collection=new ElementCollection();
             collection.add(sourceElement);
             collection.add(transformGroup.transformElements[0]);
-            transform.matchConstruction(collection);   
-            transform.setFromConstruction(collection);
+            transform.isConstructible(collection);   
+            transform.construct(collection);
 
         } catch (Exception e) { // class cast exceptions
             e.printStackTrace();
@@ -250,8 +250,8 @@ public class MTransform extends Algorithm
         ElementCollection coll=new ElementCollection();
         coll.add(sourceElement);
         coll.add(transformGroup.transformElements[0]);
-        transform.matchConstruction(coll); 
-        transform.setFromConstruction(coll);
+        transform.isConstructible(coll); 
+        transform.construct(coll);
         for (int i=0; i<steps; i++) {
             transform.createElements(outputs[0].dispatcher);
             mElement.addElement(transform.getResults()[0]);

@@ -193,15 +193,15 @@ public class PointOnCircle extends AbstractTransformAlgorithm implements Draggab
 	@Override
 	public void addPoints(StateStream p, ElementLists ao) {
 		super.addPoints(p, ao);
-		p.addVec(this.pointVec);
-		ao.addVec(this.pointVec);
+		p.add(this.pointVec);
+		ao.add(this.pointVec);
 	}
 
 	@Override
 	public void removePoints(StateStream p, ElementLists ao) {
 		super.removePoints(p, ao);
-		p.removeVec(this.pointVec);
-		ao.removeVec(this.pointVec);
+		p.remove(this.pointVec);
+		ao.remove(this.pointVec);
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package de.telnetec.algorithms;
 
 import de.telnetec.geometry.Circle;
-import de.telnetec.geometry.ConicGeometry;
 import de.telnetec.geometry.ElementLists;
 import de.telnetec.geometry.GeometryModel;
 import de.telnetec.geometry.PGElement;
@@ -50,7 +49,7 @@ public class PointOnCircleBasis extends AbstractTransformAlgorithm implements Dr
 		firstVec.copyFrom(coordinate);
 		labelPoint.getDeltaY(firstVec);
 
-		((ConicGeometry) construction).center(transform, transformed);
+		construction.center(transform, transformed);
 		firstVec.invertThird();
 		transformed.invertThird();
 
@@ -72,7 +71,7 @@ public class PointOnCircleBasis extends AbstractTransformAlgorithm implements Dr
 	 */
 	public void computePoint(Complex value, Vec coordinate) {
 
-		((ConicGeometry) construction).center(transform, transformed);
+		construction.center(transform, transformed);
 		transformed.invertThird();
 
 		Complex flippedFirstCol = new Complex(), negatedValue = new Complex();
@@ -269,9 +268,9 @@ public class PointOnCircleBasis extends AbstractTransformAlgorithm implements Dr
 		angle.setReal(Math.atan2(firstVec.re2 - secondVec.re2, -firstVec.re1 + secondVec.re1));
 
 		if (format != null) {
-			format.append(num, angle);
+			format.appendAngle(num, angle);
 		} else {
-			ValueFormat.DEFAULT.append(num, angle);
+			ValueFormat.DEFAULT.appendAngle(num, angle);
 		}
 
 		return num.toString();

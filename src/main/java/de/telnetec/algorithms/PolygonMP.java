@@ -62,7 +62,7 @@ public class PolygonMP extends Algorithm implements AlgorithmHandle, Definable,
 			// rotation.outputs[0] holds the rotation transform
 			rotation.recompute();
 			rotationElement = (MatrixTransform) rotation.outputs[0];
-			stepMatrix.copyFrom(rotationElement.getMatrix());
+			stepMatrix.copyFrom(rotationElement.getPointMatrix());
 		} else {
 			computeAll();
 		}

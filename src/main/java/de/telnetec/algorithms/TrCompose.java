@@ -119,18 +119,18 @@ public class TrCompose
 
   public void construct(ElementCollection selection) {
     PGElement in[] = new PGElement[] {
-      selection.getTransform(0),
-      selection.getTransform(1)};
+      selection.getPolygon(0),
+      selection.getPolygon(1)};
     setElements(in);
 
   }
 
   public boolean isConstructible(ElementCollection selection) {
-    if (selection.transformCount() != 2)
+    if (selection.countPolygons() != 2)
       return false;
 
-    SizedElement e1 = (SizedElement) selection.getTransform(0);
-    SizedElement e2 = (SizedElement) selection.getTransform(1);
+    SizedElement e1 = (SizedElement) selection.getPolygon(0);
+    SizedElement e2 = (SizedElement) selection.getPolygon(1);
 
     // This check comes first, so two plain similarities compose directly. A similarity pairs with
     // a point mapping only in the reversed form.

@@ -114,13 +114,13 @@ public class TrInverse  extends Algorithm implements Definable, Drawable, Drawab
   }
 
   public void construct(ElementCollection selection) {
-    PGElement in[] = new PGElement[] { selection.getTransform(0) };
+    PGElement in[] = new PGElement[] { selection.getPolygon(0) };
     setElements(in);
 
   }
 
   public boolean isConstructible(ElementCollection selection) {
-    if (selection.transformCount() != 1)
+    if (selection.countPolygons() != 1)
       return false;
 
       return true;    

@@ -7,8 +7,7 @@ import de.telnetec.geometry.ElementCollection;
 import de.telnetec.geometry.Hyperbolic;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
-import de.telnetec.geometry.ProjectiveTransformElement;
-import de.telnetec.geometry.TransformElement;
+import de.telnetec.geometry.MatrixTransform;
 import de.telnetec.geometry.TransformMatrix;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Matrix;
@@ -245,18 +244,18 @@ implements Definable, Drawable, Drawable2 {
 	 */
 	public PGElement[] createElements(Dispatcher disp) {
 		outputs = new PGElement[1];
-		outputs[0] = new ProjectiveTransformElement(disp);
-		projMatrix = ((TransformElement)outputs[0]).getMatrix();
-		inverseMatrix = ((TransformElement)outputs[0]).getInverse();
+		outputs[0] = new MatrixTransform(disp);
+		projMatrix = ((MatrixTransform)outputs[0]).getPointMatrix();
+		inverseMatrix = ((MatrixTransform)outputs[0]).getLineMatrix();
 		outputs[0].algorithm = this;
-		((TransformElement)outputs[0]).fixpointMode = 
+		((MatrixTransform)outputs[0]).fixedFlag = 
 			construction instanceof TransformMatrix
 			&& 	((TransformMatrix)construction).hasFixpoints()
 			&& (pointCount == 1 || pointCount == 2);
-		((TransformElement)outputs[0]).hyperbolicCase =
+		((MatrixTransform)outputs[0]).isHyperbolic =
 			construction instanceof Hyperbolic
 			&& pointCount == 1;
-		((TransformElement)outputs[0]).ellipticCase =
+		((MatrixTransform)outputs[0]).isElliptic =
 			construction instanceof Elliptic
 			&& pointCount == 1;
 		return outputs;

@@ -266,9 +266,9 @@ public class TrReflection extends TrProjection {
 			outputs[0] = new MatrixTransform(g);
 			// These alias the output element's matrices, so recompute writes straight into the
 			// output.
-			mirrorMatrixA = ((SizedElement) outputs[0]).getMatrix();
-			mirrorMatrixB = ((SizedElement) outputs[0]).getInverseMatrix();
-			outputs[0].algorithmOwner = this;
+			mirrorMatrixA = ((SizedElement) outputs[0]).getPointMatrix();
+			mirrorMatrixB = ((SizedElement) outputs[0]).getLineMatrix();
+			outputs[0].algorithm = this;
 			((SizedElement) outputs[0]).isEuclidean = construction instanceof Euclidean;
 			((SizedElement) outputs[0]).isHyperbolic = construction instanceof Hyperbolic;
 			((SizedElement) outputs[0]).isElliptic = construction instanceof Elliptic;
@@ -280,7 +280,7 @@ public class TrReflection extends TrProjection {
 			// These alias the PointMapping's matrices, which applyReflections fills in place.
 			tangentPointA = ((PointMapping) outputs[0]).getFirstMatrix();
 			tangentPointB = ((PointMapping) outputs[0]).getSecondMatrix();
-			outputs[0].algorithmOwner = this;
+			outputs[0].algorithm = this;
 			((SizedElement) outputs[0]).fixedFlag = true;
 		}
 
@@ -297,7 +297,7 @@ public class TrReflection extends TrProjection {
 			setElements(new PGElement[] {y.getPoint(0)});
 		}
 		if (pointCount == 7) {
-			setElements(new PGElement[] {y.getCircle(0)});
+			setElements(new PGElement[] {y.getConic(0)});
 		}
 	}
 
@@ -308,13 +308,13 @@ public class TrReflection extends TrProjection {
 	@Override
 	public boolean isConstructible(ElementCollection y) {
 
-		if (y.numLines() == 1 && y.numPoints() == 0 && y.numCircles() == 0) {
+		if (y.countLines() == 1 && y.countPoints() == 0 && y.countConics() == 0) {
 			pointCount = 5;
 			return true;
-		} else if (y.numPoints() == 1 && y.numLines() == 0 && y.numCircles() == 0) {
+		} else if (y.countPoints() == 1 && y.countLines() == 0 && y.countConics() == 0) {
 			pointCount = 6;
 			return true;
-		} else if (y.numPoints() == 0 && y.numLines() == 0 && y.numCircles() == 1) {
+		} else if (y.countPoints() == 0 && y.countLines() == 0 && y.countConics() == 1) {
 			pointCount = 7;
 			return true;
 		}

@@ -250,7 +250,7 @@ public class TrRotationLL extends BranchedAlgorithm implements Definable, Drawab
 			circleElement = (PointPosition) inputs[2];
 			reversed = false;
 			// Only before createElements has run, which is when originVec is still null.
-			if (originVec == null) setKernel(firstElement.kernel);
+			if (originVec == null) createElements(firstElement.dispatcher);
 			recompute();
 			refresh();
 			// The sign of the product of three determinants picks reversed. The threshold 1e-20 on
@@ -277,9 +277,9 @@ public class TrRotationLL extends BranchedAlgorithm implements Definable, Drawab
 	public PGElement[] createElements(Dispatcher g) {
 		outputs = new PGElement[1];
 		outputs[0] = new MatrixTransform(g);
-		outputMatrixG = ((SizedElement) outputs[0]).getMatrix();
-		outputMatrixH = ((SizedElement) outputs[0]).getInverseMatrix();
-		outputs[0].algorithmOwner = this;
+		outputMatrixG = ((SizedElement) outputs[0]).getPointMatrix();
+		outputMatrixH = ((SizedElement) outputs[0]).getLineMatrix();
+		outputs[0].algorithm = this;
 		tangentVecA = new Vec();
 		tangentVecB = new Vec();
 		originVec = new Vec();
@@ -293,7 +293,7 @@ public class TrRotationLL extends BranchedAlgorithm implements Definable, Drawab
 
 	public int getConstructionType(ElementCollection y) {
 		// Returns 1 when more than one element of any kind is given, otherwise 0.
-		if (y.numPoints() + y.numLines() + y.numCircles() > 1) return 1;
+		if (y.countPoints() + y.countLines() + y.countConics() > 1) return 1;
 		return 0;
 	}
 
@@ -304,7 +304,7 @@ public class TrRotationLL extends BranchedAlgorithm implements Definable, Drawab
 
 	public boolean isConstructible(ElementCollection y) {
 		// Only the line count is checked, so a missing point is not rejected here.
-		return y.numLines() == 2;
+		return y.countLines() == 2;
 	}
 
 	private void drawRotationLabel(int x, int y, GeometryElement from, GeometryElement to, ViewPort eye, Graphics g) {

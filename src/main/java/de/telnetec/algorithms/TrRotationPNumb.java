@@ -5,10 +5,10 @@ import app.ui.Fonts;
 import de.telnetec.geometry.Elliptic;
 import de.telnetec.geometry.Euclidean;
 import de.telnetec.geometry.Hyperbolic;
-import de.telnetec.geometry.ModelGeometry;
+import de.telnetec.geometry.GeometryModel;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.ElementCollection;
-import de.telnetec.geometry.TransformBase;
+import de.telnetec.geometry.MatrixTransform;
 import de.telnetec.geometry.ViewGeometry;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
@@ -166,28 +166,28 @@ public class TrRotationPNumb extends Algorithm implements
     Complex tc1 = new Complex();
     Complex tc2 = new Complex();
     Vec tPoint = new Vec();
-    de.telnetec.geometry.ValueElement parameter;
+    de.telnetec.geometry.PGNumber parameter;
 
     @Override
     public void setElements(PGElement[] inputs) {
         // Cloned so later changes to the caller's array do not affect this algorithm; center and
         // angle alias the live element values, so updateTransform sees their current state.
-        this.elements = (PGElement[])inputs.clone();
-        center = ((de.telnetec.geometry.PointPosition) this.elements[0]).coordinate;
-        angle = ((de.telnetec.geometry.ValueElement) this.elements[1]).value;
+        this.inputs = (PGElement[])inputs.clone();
+        center = ((de.telnetec.geometry.PointPosition) this.inputs[0]).coordinate;
+        angle = ((de.telnetec.geometry.PGNumber) this.inputs[1]).value;
     }
 
     public PGElement[] createElements(Dispatcher dispatcher) {
         outputs=new PGElement[] {
-            new de.telnetec.geometry.TransformElement(dispatcher) };
-        transform = ((TransformBase)outputs[0]).getTransform();
-        inverseTransform = ((TransformBase)outputs[0]).getInverseTransform();
-        ((TransformBase)outputs[0]).affine =
-            (construction instanceof ModelGeometry) && 
-            ((ModelGeometry) construction).isAffine();
-	((TransformBase)outputs[0]).hyperbolic =
+            new MatrixTransform(dispatcher) };
+        transform = ((MatrixTransform)outputs[0]).getPointMatrix();
+        inverseTransform = ((MatrixTransform)outputs[0]).getLineMatrix();
+        ((MatrixTransform)outputs[0]).affine =
+            (construction instanceof GeometryModel) && 
+            ((GeometryModel) construction).isAffine();
+	((MatrixTransform)outputs[0]).isHyperbolic =
 	    construction instanceof Hyperbolic;
-	((TransformBase)outputs[0]).elliptic =
+	((MatrixTransform)outputs[0]).isElliptic =
 	    construction instanceof Elliptic;
         outputs[0].algorithm = this;
         return outputs;
@@ -198,10 +198,10 @@ public class TrRotationPNumb extends Algorithm implements
      * two inputs is still missing, and modes 3 and 4 report too many points or numbers.
      */
     public int getConstructionType(ElementCollection c) {
-        if (c.pointCount()==0 && c.numberCount()==0) return 0;
-        if (c.pointCount()==1 && c.numberCount()==0) return 1;
-        if (c.pointCount()==0 && c.numberCount()==1) return 2;
-        if (c.pointCount()>1) return 3;
+        if (c.countPoints()==0 && c.numberCount()==0) return 0;
+        if (c.countPoints()==1 && c.numberCount()==0) return 1;
+        if (c.countPoints()==0 && c.numberCount()==1) return 2;
+        if (c.countPoints()>1) return 3;
         if (c.numberCount()>1) return 4;
         return 0;
     }
@@ -210,19 +210,19 @@ public class TrRotationPNumb extends Algorithm implements
         // parameter is set by isApplicable, which must run first; without a selected value the
         // single measure is used as the angle.
         if (parameter==null)
-            setElements(new PGElement[]{c.point(0), c.measure(0)});
+            setElements(new PGElement[]{c.getPoint(0), c.measure(0)});
         else
-            setElements(new PGElement[]{c.point(0), parameter});
+            setElements(new PGElement[]{c.getPoint(0), parameter});
     }
 
     public boolean isConstructible(ElementCollection c) {
         // Cleared on every call so a value from an earlier selection is never reused.
         parameter=null;
-        if (c.pointCount()==1) {
+        if (c.countPoints()==1) {
             parameter=c.selectedValue();
             if (parameter != null) return true;
         }
-        if (c.pointCount()==1 && c.measureCount() == 1) return true;
+        if (c.countPoints()==1 && c.measureCount() == 1) return true;
         return false;
     }
 
@@ -247,7 +247,7 @@ public class TrRotationPNumb extends Algorithm implements
 	g.setFont(f);
     }
 
-    private void drawParamLabel(int xo, int yo, de.telnetec.geometry.ValueElement p,
+    private void drawParamLabel(int xo, int yo, de.telnetec.geometry.PGNumber p,
                                 ViewPort gc, Graphics g, int d) {
 	Font f = g.getFont();
 	g.setFont(Fonts.labelFont);
@@ -259,15 +259,15 @@ public class TrRotationPNumb extends Algorithm implements
     public void paint(Graphics g, int o_x, int o_y, ViewPort gc) {
         g.setColor(gc.palette.iconColor(0.8));
         drawPointLabel(o_x+8,  o_y+10, (de.telnetec.geometry.PointPosition) inputs[0], gc, g);
-        if (inputs[1] instanceof de.telnetec.geometry.MeasuredValue)
-            drawParamLabel(o_x+20, o_y+10, (de.telnetec.geometry.MeasuredValue) inputs[1], gc, g,  1);
+        if (inputs[1] instanceof de.telnetec.geometry.PGAlphaNumber)
+            drawParamLabel(o_x+20, o_y+10, (de.telnetec.geometry.PGAlphaNumber) inputs[1], gc, g,  1);
     }
 
     public void draw(Graphics g, int o_x, int o_y, ViewPort gc) {
         g.setColor(gc.palette.iconColor(0.8));
         drawPointLabel(o_x+8,  o_y+10, (de.telnetec.geometry.PointPosition) inputs[0], gc, g);
-        if (inputs[1] instanceof de.telnetec.geometry.MeasuredValue)
-            drawParamLabel(o_x+20, o_y+10, (de.telnetec.geometry.MeasuredValue) inputs[1], gc, g, -1);
+        if (inputs[1] instanceof de.telnetec.geometry.PGAlphaNumber)
+            drawParamLabel(o_x+20, o_y+10, (de.telnetec.geometry.PGAlphaNumber) inputs[1], gc, g, -1);
     }
 
 }

@@ -4,7 +4,7 @@ import app.ui.Fonts;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.ElementCollection;
-import de.telnetec.geometry.TransformBase;
+import de.telnetec.geometry.MatrixTransform;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ViewPort;
@@ -47,13 +47,13 @@ public class TrTranslationPP extends Algorithm implements
 
     @Override
     public void setElements(PGElement[] inputs) {
-        this.elements = (PGElement[])inputs.clone();
+        this.inputs = (PGElement[])inputs.clone();
         
         // On a bad cast the exception is printed and the earlier points stay in place, so
         // updateTransform may use stale or null coordinates.
         try {
-            pointA = ((de.telnetec.geometry.PointPosition)this.elements[0]).coordinate;
-            pointB= ((de.telnetec.geometry.PointPosition)this.elements[1]).coordinate;
+            pointA = ((de.telnetec.geometry.PointPosition)this.inputs[0]).coordinate;
+            pointB= ((de.telnetec.geometry.PointPosition)this.inputs[1]).coordinate;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,26 +62,26 @@ public class TrTranslationPP extends Algorithm implements
 
     public PGElement[] createElements(Dispatcher dispatcher) {
         outputs=new PGElement[] {
-            new de.telnetec.geometry.TransformElement(dispatcher) };
-        transform = ((TransformBase)outputs[0]).getTransform();
-        inverseTransform = ((TransformBase)outputs[0]).getInverseTransform();
+            new MatrixTransform(dispatcher) };
+        transform = ((MatrixTransform)outputs[0]).getPointMatrix();
+        inverseTransform = ((MatrixTransform)outputs[0]).getLineMatrix();
         outputs[0].algorithm = this;
-        ((TransformBase)outputs[0]).affine = true;
+        ((MatrixTransform)outputs[0]).affine = true;
         return outputs;
     }
 
     public int getConstructionType(ElementCollection c) {
         // Returns 1 or 2 while points are still needed and 0 once two or more are selected.
-        if (c.pointCount()<2) return (c.pointCount()+1);
+        if (c.countPoints()<2) return (c.countPoints()+1);
         return 0;
     }
 
     public void construct(ElementCollection c) {
-        setElements(new PGElement[]{c.point(0), c.point(1)});
+        setElements(new PGElement[]{c.getPoint(0), c.getPoint(1)});
     }
 
     public boolean isConstructible(ElementCollection c) {
-        if (c.pointCount()==2) return true;
+        if (c.countPoints()==2) return true;
         return false;
     }
 

@@ -231,7 +231,7 @@ public class Transform extends Algorithm implements Definable, ConicShape {
             // The carrier line uses the line matrix, while the start, end and normal are mapped as
             // points.
             case 4:
-                (((Segment2) outputs[0]).coords.copyFrom(((Segment2) sourceElement).coords))
+                (((Segment2) outputs[0]).coordinate.copyFrom(((Segment2) sourceElement).coordinate))
                         .multiplyMatrixTransposed(scaleY).normalizeLargest();
                 (((Segment2) outputs[0]).start.copyFrom(((Segment2) sourceElement).start))
                         .multiplyMatrixTransposed(scaleX).normalizeLargest();
@@ -415,13 +415,13 @@ public class Transform extends Algorithm implements Definable, ConicShape {
             if (targetType == 1) {
                 // A flag is copied only when the source has it and the transform keeps it;
                 // otherwise it stays as constructed.
-                if (((Circle) inputs[1]).useRadiusMetric && ((MatrixTransform) inputs[0]).keepsRadiusMetric) {
+                if (((Circle) inputs[1]).useRadiusMetric && ((MatrixTransform) inputs[0]).isEuclidean) {
                     ((Circle) outputs[0]).useRadiusMetric = true;
                 }
-                if (((Circle) inputs[1]).isHyperbolic && ((MatrixTransform) inputs[0]).keepsHyperbolic) {
+                if (((Circle) inputs[1]).isHyperbolic && ((MatrixTransform) inputs[0]).isHyperbolic) {
                     ((Circle) outputs[0]).isHyperbolic = true;
                 }
-                if (((Circle) inputs[1]).isElliptic && ((MatrixTransform) inputs[0]).keepsElliptic) {
+                if (((Circle) inputs[1]).isElliptic && ((MatrixTransform) inputs[0]).isElliptic) {
                     ((Circle) outputs[0]).isElliptic = true;
                 }
             }
@@ -454,13 +454,13 @@ public class Transform extends Algorithm implements Definable, ConicShape {
                 ((ArcPoints) outputs[0]).endPoint = new Vec();
                 ((ArcPoints) outputs[0]).controlPoint = new Vec();
                 // Same flag rule as for conics, but with the transform read as a SizedElement.
-                if (((Circle) inputs[1]).useRadiusMetric && ((SizedElement) inputs[0]).keepsRadiusMetric) {
+                if (((Circle) inputs[1]).useRadiusMetric && ((SizedElement) inputs[0]).isEuclidean) {
                     ((Circle) outputs[0]).useRadiusMetric = true;
                 }
-                if (((Circle) inputs[1]).isHyperbolic && ((SizedElement) inputs[0]).keepsHyperbolic) {
+                if (((Circle) inputs[1]).isHyperbolic && ((SizedElement) inputs[0]).isHyperbolic) {
                     ((Circle) outputs[0]).isHyperbolic = true;
                 }
-                if (((Circle) inputs[1]).isElliptic && ((SizedElement) inputs[0]).keepsElliptic) {
+                if (((Circle) inputs[1]).isElliptic && ((SizedElement) inputs[0]).isElliptic) {
                     ((Circle) outputs[0]).isElliptic = true;
                 }
             }

@@ -75,7 +75,7 @@ public class TypedValue {
             return ((PGElement)this.value).describe(r);
          case 5:
             AlgorithmApi definition = (AlgorithmApi)this.value;
-            return definition.getDisplayName() + "(" + definition.formatArgument(r) + ")";
+            return definition.getName3() + "(" + definition.formatArgument(r) + ")";
          case 6:
             CompileResult tree = (CompileResult)this.value;
             // Kind 6 evaluates the tree again on every describe call.

@@ -1,6 +1,6 @@
 package de.telnetec.animations;
 
-import app.ui.DoubleParameter;
+import app.ui.ObservableValue;
 import app.ui.Logger;
 import app.ui.TimedTask;
 
@@ -20,7 +20,7 @@ public class AnimationCollection extends TimedTask {
 	private static final Logger logger = Logger
 			.getLogger("de.telnetec.animations.AnimationCollection");
 
-	public final DoubleParameter speed = new DoubleParameter(
+	public final ObservableValue speed = new ObservableValue(
 			"AnimSpeed", 1.0);
 
 	/**
@@ -71,7 +71,7 @@ public class AnimationCollection extends TimedTask {
 				advanceKernel(5.0 * speed.getValue() / dt, kernel, dt);
 			}
 
-			elem.advance(speed.getValue() / dt, kernel, dt);
+			elem.animate(speed.getValue() / dt, kernel, dt);
 		}
 
 		kernel.update(3);
@@ -122,7 +122,34 @@ public class AnimationCollection extends TimedTask {
 		this.speed.setValue(speed);
 	}
 
-	public void attachAll(Dispatcher kernel) {
+	/**
+	 * Accuracy and frames as the script sets them (kernel.setAcc, kernel.setFrames), each 1 to 9:
+	 * a frame takes 2^(frames-1) steps, each 2^(acc-1) times finer; e.g. frames 3 gives 4 steps.
+	 */
+	public int acc = 1, frames = 1;
+
+	int stepsPerFrame = 1;
+
+	double stepDivisor = 1.0;
+
+	public void setAcceleration(int acc) {
+		this.acc = acc;
+		stepDivisor = Math.pow(2.0, acc - 1);
+	}
+
+	public void setFrames(int frames) {
+		this.frames = frames;
+		stepsPerFrame = (int) Math.pow(2.0, frames - 1);
+	}
+
+	/**
+	 * Stops the timer: state 2, as at the start.
+	 */
+	public void pause() {
+		state.setValue(2);
+	}
+
+	public void attach(Dispatcher kernel) {
 		for (int i = 0; i < animations.size(); i++) {
 			ParametricElement anim = (ParametricElement) animations
 					.elementAt(i);

@@ -1,6 +1,6 @@
 package de.telnetec.animations;
 
-import de.telnetec.Cindy;
+import de.telnetec.ports.Dispatcher;
 import de.telnetec.controls.inspector.Inspectable;
 import de.telnetec.controls.inspector.Inspector;
 
@@ -20,7 +20,7 @@ public interface Behavior extends Inspectable {
    public abstract void execute(int level);
    public abstract void reset();   
    public abstract void write(PrintWriter out, Simulation sim);
-   public abstract void setKernel(Cindy k);
+   public abstract void setKernel(Dispatcher k);
    public void registerInspect(Inspector ins);
    public abstract void setBlock(boolean b);
    public abstract boolean getBlock();

@@ -1,6 +1,6 @@
 package de.telnetec.animations;
 
-import de.telnetec.Cindy;
+import de.telnetec.ports.Dispatcher;
 import de.telnetec.controls.inspector.Inspector;
 import de.telnetec.math.Complex;
 
@@ -14,7 +14,7 @@ public class BehaviorAdaptor implements Behavior {
   protected boolean block = false;
   static String whoAmI = "BehaviorAdaptor";
   
-  protected Cindy kernel; //do not make this static
+  protected Dispatcher kernel; //do not make this static
 
   public void setBlock(boolean b) {block = b;}
   public boolean getBlock() {return block;}
@@ -27,7 +27,7 @@ public class BehaviorAdaptor implements Behavior {
 
   public void write(PrintWriter out, Simulation sim) {}
 
-  public void setKernel(Cindy k) {kernel = k;}
+  public void setKernel(Dispatcher k) {kernel = k;}
   
   /**
    * Writes one addToLevel line for each level that holds the behaviour.
@@ -42,7 +42,7 @@ public class BehaviorAdaptor implements Behavior {
   
   public void addToLevel(Complex value) {
     // Only the real part is used, truncated toward zero.
-    kernel.simulation.addToLevel(this, (int)value.re);
+    kernel.animations.register(this, (int)value.re);
   }
 
 

@@ -6,14 +6,14 @@ import app.ui.CommandKey;
 import app.ui.Subsystem;
 
 import de.telnetec.geometry.Construction;
-import de.telnetec.geometry.EvalContext;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.ParametricElement;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.ValueObserver;
 import de.telnetec.geometry.formula.FormulaList;
 import de.telnetec.geometry.formula.FormulaScript;
 import de.telnetec.math.Complex;
-import de.telnetec.math.MathNode;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Point2D;
 import de.telnetec.modes.Move;
 import de.telnetec.ports.Dispatcher;
@@ -24,7 +24,7 @@ import java.util.Vector;
 /**
  * Holds all physics behaviors and advances them with an adaptive step solver.
  */
-public class GlobalSimulation extends ParametricElement implements MathNode {
+public class GlobalSimulation extends ParametricElement implements Numeric {
 	public PGElement element;
 
 	public Move mover;
@@ -39,7 +39,7 @@ public class GlobalSimulation extends ParametricElement implements MathNode {
 			new Vector(), new Vector(), new Vector(), new Vector(), };
 
 	@Override
-	public String describe(EvalContext ectx) {
+	public String describe(ValueFormat ectx) {
 		return getName();
 	}
 
@@ -64,7 +64,7 @@ public class GlobalSimulation extends ParametricElement implements MathNode {
 	}
 
 	@Override
-	public Object getAttribute(CommandKey attribute, EvalContext ctx)
+	public Object getAttribute(CommandKey attribute, ValueFormat ctx)
 			throws CommandException {
 		throw new CommandException(this, attribute, null);
 	}
@@ -86,10 +86,10 @@ public class GlobalSimulation extends ParametricElement implements MathNode {
 	@Override
 	public void attach(Dispatcher kernel) {
 		ValueObserver vo = new ValueObserver(this, kernel, this);
-		parameter.addObserver(vo);
-		running.addObserver(vo);
-		vo.update(parameter, null);
-		vo.update(running, null);
+		animSpeed.addObserver(vo);
+		animRunning.addObserver(vo);
+		vo.update(animSpeed, null);
+		vo.update(animRunning, null);
 	}
 
 	/**
@@ -98,6 +98,7 @@ public class GlobalSimulation extends ParametricElement implements MathNode {
 	 */
 	public GlobalSimulation(Dispatcher d) {
 		super(d);
+		ActiveSimulation.current = this;
 
 		if (environment == null) {
 			environment = new Environment();
@@ -178,15 +179,15 @@ public class GlobalSimulation extends ParametricElement implements MathNode {
 	}
 
 	public void startAnimation() {
-		running.setValue(true);
+		animRunning.setValue(true);
 	}
 
 	public void stopAnimation() {
-		running.setValue(false);
+		animRunning.setValue(false);
 	}
 
 	@Override
-	public boolean advance(double t, Dispatcher kernel, double dtAcc) {
+	public boolean animate(double t, Dispatcher kernel, double dtAcc) {
 		double dt = t;
 		if (mover != null) {
 			kernel.geometryManager.setMoving(mover.getMovingElement());
@@ -332,7 +333,7 @@ public class GlobalSimulation extends ParametricElement implements MathNode {
 	}
 
 	public void updateState() {
-		kernel.update(11);
+		dispatcher.update(11);
 		for (int i = 0; i < elements.size(); i++) {
 			Behavior b = (Behavior) elements.elementAt(i);
 			if (!b.isInactive()) {
@@ -419,7 +420,7 @@ public class GlobalSimulation extends ParametricElement implements MathNode {
 			if (!elements.contains(behavior)) {
 				elements.addElement(behavior);
 			}
-			kernel.behaviorListener.behaviorAdded();
+			dispatcher.behaviorListener.behaviorAdded();
 		}
 	}
 
@@ -456,11 +457,11 @@ public class GlobalSimulation extends ParametricElement implements MathNode {
 		for (int i = 0; i < v.length; i++) {
 			v[i].removeElement(b);
 		}
-		kernel.behaviorListener.behaviorRemoved();
+		dispatcher.behaviorListener.behaviorRemoved();
 	}
 
 	public void stop() {
-		running.setValue(false);
+		animRunning.setValue(false);
 		resetAll();
 	}
 
@@ -475,7 +476,7 @@ public class GlobalSimulation extends ParametricElement implements MathNode {
 	}
 
 	@Override
-	public boolean acceptsChild(MathNode m) {
+	public boolean acceptsChild(Numeric m) {
 		return false;
 	}
 
@@ -490,12 +491,12 @@ public class GlobalSimulation extends ParametricElement implements MathNode {
 	}
 
 	@Override
-	public MathNode getParent() {
+	public Numeric getParent() {
 		return null;
 	}
 
 	@Override
-	public MathNode getRoot() {
+	public Numeric getRoot() {
 		return this;
 	}
 
@@ -546,7 +547,7 @@ public class GlobalSimulation extends ParametricElement implements MathNode {
 	};
 
 	@Override
-	public void applyAttribute(int i, MathNode value, Construction c) {
+	public void applyAttribute(int i, Numeric value, Construction c) {
 		switch (i) {
 		case 1002:
 			if (environment != null)

@@ -10,7 +10,7 @@ import de.telnetec.geometry.Construction;
 import de.telnetec.geometry.LabeledElement;
 import de.telnetec.geometry.PGPolygon;
 import de.telnetec.geometry.PointPosition;
-import de.telnetec.geometry.PropertyContext;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.formula.FormulaScript;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Coordinate;
@@ -32,7 +32,7 @@ public class PhysicsRegion extends BehaviorAdaptor
 
     @Override
     @SuppressWarnings({"fallthrough","unchecked"})
-    public Object getPropertyValue(CommandKey key, PropertyContext r) throws CommandException {
+    public Object getPropertyValue(CommandKey key, ValueFormat r) throws CommandException {
         // Ids 114 and 115 are those of STRENGTH_PROPERTY and FRICTION_PROPERTY; any other key goes
         // to the superclass.
         switch(key.getId()) {
@@ -101,8 +101,8 @@ public class PhysicsRegion extends BehaviorAdaptor
             // Members must be PointPositions, in the same order as particles. Dividing by z turns
             // homogeneous coordinates into plane coordinates.
             PointPosition pp = (PointPosition) polygon.members.get(i);
-            cp.setX(pp.coords.x / pp.coords.z);
-            cp.setY(pp.coords.y / pp.coords.z);
+            cp.setX(pp.coords.re1 / pp.coords.re3);
+            cp.setY(pp.coords.re2 / pp.coords.re3);
         }
         // masses stays null until setParams has run.
         for (int i = 0; i < masses.size(); i++) {

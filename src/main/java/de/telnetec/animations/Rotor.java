@@ -38,10 +38,10 @@ public class Rotor extends BehaviorAdaptor {
   }
     
     public void init() {
-    x1 = p.coord.xr/p.coord.zr;
-    y1 = p.coord.yr/p.coord.zr;
-    x2 = m.coord.xr/m.coord.zr;
-    y2 = m.coord.yr/m.coord.zr;
+    x1 = p.coord.re1/p.coord.re3;
+    y1 = p.coord.re2/p.coord.re3;
+    x2 = m.coord.re1/m.coord.re3;
+    y2 = m.coord.re2/m.coord.re3;
     l = Math.sqrt((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2));
     // The angle is stored in turns, from 0 to 1, with atan2 taking x first so that it matches the
     // sin and cos order in execute.

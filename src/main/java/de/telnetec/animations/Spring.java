@@ -11,7 +11,7 @@ import app.ui.StringRange;
 import de.telnetec.geometry.Construction;
 import de.telnetec.geometry.GeometryElement;
 import de.telnetec.geometry.LabeledElement;
-import de.telnetec.geometry.PropertyContext;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.Segment2;
 import de.telnetec.geometry.formula.FormulaScript;
 import de.telnetec.math.Complex;
@@ -78,10 +78,10 @@ public class Spring extends BehaviorAdaptor {
         prepared = true;
         if (startPoint == null || endPoint == null)
             return;
-        double x0 = startPoint.coords.x / startPoint.coords.z;
-        double y0 = startPoint.coords.y / startPoint.coords.z;
-        double x1 = endPoint.coords.x / endPoint.coords.z;
-        double y1 = endPoint.coords.y / endPoint.coords.z;
+        double x0 = startPoint.coords.re1 / startPoint.coords.re3;
+        double y0 = startPoint.coords.re2 / startPoint.coords.re3;
+        double x1 = endPoint.coords.re1 / endPoint.coords.re3;
+        double y1 = endPoint.coords.re2 / endPoint.coords.re3;
 
         if (startPoint.getBehavior() instanceof ParameterRange) {
             startNode = (ParameterRange) startPoint.getBehavior();
@@ -136,7 +136,7 @@ public class Spring extends BehaviorAdaptor {
     
     @Override
     @SuppressWarnings({"fallthrough","unchecked"})
-    public Object getPropertyValue(CommandKey key, PropertyContext r) throws CommandException {
+    public Object getPropertyValue(CommandKey key, ValueFormat r) throws CommandException {
         switch(key.getId()) {
         case 31:
             return new Double(stiffness);
@@ -303,16 +303,16 @@ public class Spring extends BehaviorAdaptor {
             x0 = startNode.getMin();
             y0 = startNode.getMax();
         } else {
-            x0 = startPoint.coords.x / startPoint.coords.z;
-            y0 = startPoint.coords.y / startPoint.coords.z;
+            x0 = startPoint.coords.re1 / startPoint.coords.re3;
+            y0 = startPoint.coords.re2 / startPoint.coords.re3;
         }
 
         if (endNode != null) {
             x1 = endNode.getMin();
             y1 = endNode.getMax();
         } else {
-            x1 = endPoint.coords.x / endPoint.coords.z;
-            y1 = endPoint.coords.y / endPoint.coords.z;
+            x1 = endPoint.coords.re1 / endPoint.coords.re3;
+            y1 = endPoint.coords.re2 / endPoint.coords.re3;
         }
         double length = Math.sqrt((x0 - x1) * (x0 - x1) + (y0 - y1)
                 * (y0 - y1));
@@ -432,16 +432,16 @@ public class Spring extends BehaviorAdaptor {
             x0 = startNode.getMin();
             y0 = startNode.getMax();
         } else {
-            x0 = startPoint.coords.x / startPoint.coords.z;
-            y0 = startPoint.coords.y / startPoint.coords.z;
+            x0 = startPoint.coords.re1 / startPoint.coords.re3;
+            y0 = startPoint.coords.re2 / startPoint.coords.re3;
         }
 
         if (endNode != null) {
             x1 = endNode.getMin();
             y1 = endNode.getMax();
         } else {
-            x1 = endPoint.coords.x / endPoint.coords.z;
-            y1 = endPoint.coords.y / endPoint.coords.z;
+            x1 = endPoint.coords.re1 / endPoint.coords.re3;
+            y1 = endPoint.coords.re2 / endPoint.coords.re3;
         }
 
         return  Math.sqrt((x0 - x1) * (x0 - x1) + (y0 - y1) * (y0 - y1));

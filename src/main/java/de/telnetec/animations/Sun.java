@@ -8,7 +8,7 @@ import app.ui.ScriptException;
 
 import de.telnetec.geometry.Construction;
 import de.telnetec.geometry.LabeledElement;
-import de.telnetec.geometry.PropertyContext;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.formula.FormulaScript;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Coordinate;
@@ -24,7 +24,7 @@ import java.util.Vector;
 public class Sun extends BehaviorAdaptor implements ParameterRange {
     
     @Override
-    public Object getPropertyValue(CommandKey key, PropertyContext r) throws CommandException {
+    public Object getPropertyValue(CommandKey key, ValueFormat r) throws CommandException {
         switch(key.getId()) {
             case 18:
                 return new Double(mass);
@@ -66,11 +66,11 @@ public class Sun extends BehaviorAdaptor implements ParameterRange {
     }
     
     public double getMin() {
-        return center.coords.x / center.coords.z;
+        return center.coords.re1 / center.coords.re3;
     }
 
     public double getMax() {
-        return center.coords.y / center.coords.z;
+        return center.coords.re2 / center.coords.re3;
     }
 
     public double getCurrent() {
@@ -100,8 +100,8 @@ public class Sun extends BehaviorAdaptor implements ParameterRange {
     @Override
     public void accumulateForce(double delta, int index, double r, Coordinate c,
             Coordinate force) {
-        double xc = center.coords.x / center.coords.z;
-        double yc = center.coords.y / center.coords.z;
+        double xc = center.coords.re1 / center.coords.re3;
+        double yc = center.coords.re2 / center.coords.re3;
         double x = c.x;
         double y = c.y;
         double dist = Math.sqrt((xc - x) * (xc - x) + (yc - y) * (yc - y));
@@ -120,8 +120,8 @@ public class Sun extends BehaviorAdaptor implements ParameterRange {
     public void applyForces() {
         // Re-read every step so that masses added later are included.
         masses = ActiveSimulation.current.masses;
-        double xc = center.coords.x / center.coords.z;
-        double yc = center.coords.y / center.coords.z;
+        double xc = center.coords.re1 / center.coords.re3;
+        double yc = center.coords.re2 / center.coords.re3;
         for (int i = 0; i < masses.size(); i++) {
             Mass m = (Mass) masses.elementAt(i);
             double x = m.x;
@@ -140,8 +140,8 @@ public class Sun extends BehaviorAdaptor implements ParameterRange {
     @Override
     public double getPotential() {
         masses = ActiveSimulation.current.masses;
-        double xc = center.coords.x / center.coords.z;
-        double yc = center.coords.y / center.coords.z;
+        double xc = center.coords.re1 / center.coords.re3;
+        double yc = center.coords.re2 / center.coords.re3;
         Vector masses = ActiveSimulation.current.masses;
         double potVal = 0.0;
         for (int i = 0; i < masses.size(); i++) {

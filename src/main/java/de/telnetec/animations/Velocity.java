@@ -4,17 +4,17 @@ import app.ui.BooleanType;
 import app.ui.CommandArgument;
 import app.ui.CommandException;
 import app.ui.CommandKey;
-import app.ui.RealType;
+import app.ui.DoubleRange;
 import app.ui.ScriptException;
 
 import de.telnetec.geometry.Construction;
-import de.telnetec.geometry.EvalContext;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.LabeledElement;
 import de.telnetec.geometry.PointPosition;
 import de.telnetec.geometry.Segment2;
 import de.telnetec.geometry.formula.FormulaScript;
 import de.telnetec.math.Complex;
-import de.telnetec.math.MathNode;
+import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 
 import java.io.PrintWriter;
@@ -44,7 +44,7 @@ public class Velocity extends BehaviorAdaptor {
 	/**
 	 * Factor is exposed as a real attribute with id 19, shown in the range 0 to 5.
 	 */
-	public static final CommandKey factorAttribute = new RealType(
+	public static final CommandKey factorAttribute = new DoubleRange(
 			3, 1, 1, 19, 0.0, 5.0, true);
 
 	public static final CommandKey enabledAttribute = new BooleanType(
@@ -63,7 +63,7 @@ public class Velocity extends BehaviorAdaptor {
 	}
 
 	@Override
-	public Object getAttribute(CommandKey cmd, EvalContext ctx)
+	public Object getAttribute(CommandKey cmd, ValueFormat ctx)
 			throws CommandException {
 		switch (cmd.getId()) {
 		case 19:
@@ -99,11 +99,11 @@ public class Velocity extends BehaviorAdaptor {
 			mass = (Mass) body.getBehavior();
 
 		if (enabled) {
-			startX = body.coords.x / body.coords.z;
-			startY = body.coords.y / body.coords.z;
+			startX = body.coords.re1 / body.coords.re3;
+			startY = body.coords.re2 / body.coords.re3;
 
-			endX = target.coords.x / target.coords.z;
-			endY = target.coords.y / target.coords.z;
+			endX = target.coords.re1 / target.coords.re3;
+			endY = target.coords.re2 / target.coords.re3;
 
 			// Example: body at (1,1), target at (3,2), factor 2 gives velocity (4,2).
 			mass.setVelocity((endX - startX) * factor, (endY - startY) * factor);
@@ -187,7 +187,7 @@ public class Velocity extends BehaviorAdaptor {
 	};
 
 	@Override
-	public void applyAttribute(int i, MathNode value, Construction c) {
+	public void applyAttribute(int i, Numeric value, Construction c) {
 		switch (i) {
 		case 108:
 			// Only type 2 values, read as Complex here, change the factor; other values are

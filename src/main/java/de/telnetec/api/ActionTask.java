@@ -2,7 +2,11 @@ package de.telnetec.api;
 
 import app.ui.BaseJob;
 
-public abstract class ActionTask extends BaseJob {
+/**
+ * A job that also runs as a Runnable (DialogLayout.invokeAndWait, runOnEventThread); its result is
+ * left in payload.
+ */
+public abstract class ActionTask extends BaseJob implements Runnable {
 
 	public Object payload;
 
@@ -16,5 +20,9 @@ public abstract class ActionTask extends BaseJob {
 	}
 
 	public abstract void execute2();
+
+	public void run() {
+		execute();
+	}
 
 }

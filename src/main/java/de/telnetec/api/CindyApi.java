@@ -96,7 +96,7 @@ public class CindyApi {
             return new Vertex(co);
         } else {
             vis.createVertex(co.getElement());
-            return vis.createGraphView().addVertex(co);
+            return vis.createGraphView().vertexFor(co);
         }
     }
 

@@ -69,9 +69,10 @@ public class ConstructionHandle {
    */
   public void select(String name) {
     kernel.showStatus(name);
-    // Without a renderer only the status text shows the name and no handles appear.
-    if (kernel.renderer != null) {
-      kernel.renderer.selectElement(name, false);
+    // Without such an element only the status text shows the name and no handles appear.
+    PGElement el = view.getElement(name);
+    if (el != null) {
+      view.selectOnly(el);
     }
   }
   
@@ -112,7 +113,7 @@ public class ConstructionHandle {
     ConstructionLoader2 cl2 = new ConstructionLoader2(this, r);
     // The loader is passed to the refresher before the kernel, so the repaint request follows the
     // parse request.
-    Dispatcher.refresher.refresh(cl2);
+    Dispatcher.refresher.post(cl2);
     Dispatcher.refresher.refresh(kernel);
   }
   

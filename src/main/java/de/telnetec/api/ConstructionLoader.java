@@ -1,17 +1,15 @@
 package de.telnetec.api;
 
-import app.ui.BaseJob;
-import app.ui.ConstructionLexer;
-import app.ui.ConstructionParser;
-
 import de.telnetec.Version;
+import de.telnetec.parser.CindyLexer;
+import de.telnetec.parser.CindyParser;
 
 import java.io.Reader;
 
 /**
  * Job that replaces the kernel's contents with a construction read from the reader.
  */
-class ConstructionLoader extends BaseJob {
+class ConstructionLoader extends ActionTask {
 
     final Reader reader;
     final ConstructionHandle handle;
@@ -23,18 +21,18 @@ class ConstructionLoader extends BaseJob {
     }
 
     @Override
-    public void execute() {
+    public void execute2() {
         // The kernel is cleared before parsing, so a failed load leaves an empty construction with
         // a reset geometry manager.
-        handle.kernel.clear();
+        handle.kernel.clearAll();
         ConstructionHandle.log.debug("LOADING");
-        ConstructionParser parser;
+        CindyParser parser;
         try {
-            ConstructionLexer lexer = new ConstructionLexer(reader);
-            parser = new ConstructionParser(lexer);
+            CindyLexer lexer = new CindyLexer(reader);
+            parser = new CindyParser(lexer);
             // The document is bound before parsing begins.
-            ConstructionHandle.bindDocument(handle, handle.kernel.geometryManager);
-            parser.elementNames = handle.elementNames;
+            handle.collectNames(handle.kernel.geometryManager);
+            parser.localVariables = handle.elementNames;
         }
         catch (Exception exception) {
             handle.kernel.geometryManager.reset();
@@ -42,9 +40,9 @@ class ConstructionLoader extends BaseJob {
             return;
         }
         try {
-            parser.target = handle.kernel;
+            parser.kernel = handle.kernel;
             parser.version = Version.version;
-            parser.parse();
+            parser.program();
         }
         catch (antlr.ANTLRException f1) {
             handle.kernel.geometryManager.reset();

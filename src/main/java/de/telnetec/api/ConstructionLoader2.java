@@ -1,8 +1,9 @@
 package de.telnetec.api;
 
 import app.ui.Command;
-import app.ui.ScriptLexer;
-import app.ui.ScriptParser;
+
+import de.telnetec.parser.CindyLexer;
+import de.telnetec.parser.CindyParser;
 
 import java.io.Reader;
 
@@ -18,14 +19,14 @@ class ConstructionLoader2 extends Command {
 
   @Override
   public void execute() {
-    ScriptParser p = null;
+    CindyParser p = null;
     try {
-      ScriptLexer lexer = new ScriptLexer(r);
-      p = new ScriptParser(lexer);
+      CindyLexer lexer = new CindyLexer(r);
+      p = new CindyParser(lexer);
       // Names already in the construction are collected before parsing so the parser sees them in
       // elementNames.
       owner.collectNames(owner.kernel.geometryManager);
-      p.elementNames = owner.elementNames;
+      p.localVariables = owner.elementNames;
     } catch (Exception e) {
       ConstructionHandle.log.error("Cannot read construction", e);
       return;
@@ -33,8 +34,8 @@ class ConstructionLoader2 extends Command {
 
     try {
       p.kernel = owner.kernel;
-      p.version = de.telnetec.Main.version;
-      p.parse();
+      p.version = de.telnetec.Version.version;
+      p.program();
     } catch (antlr.ANTLRException e) {
       ConstructionHandle.log.error("Cannot addScriptAndParse construction", e);
       return;

@@ -14,7 +14,7 @@ import de.telnetec.ports.GenericElement;
 import de.telnetec.ports.ImageDrawCommand;
 import de.telnetec.ports.ImageElement;
 import de.telnetec.ports.Interactor;
-import de.telnetec.ports.LabelPort;
+import de.telnetec.ports.LabelNode;
 import de.telnetec.ports.ModeStroke;
 import de.telnetec.ports.PlainPort;
 import de.telnetec.ports.PointDrawCommand;
@@ -151,12 +151,12 @@ public class DrawBuffer {
   }
 
   public void addLabel(double x, double y, String text) {
-    LabelPort label = (LabelPort) takeMatching(33);
+    LabelNode label = (LabelNode) takeMatching(33);
     if (label != null) {
       label.init(x, y);
       label.setLabel(text);
     } else {
-      label = LabelPort.obtain(x, y, text);
+      label = LabelNode.obtain(x, y, text);
     }
     current.append(label);
   }

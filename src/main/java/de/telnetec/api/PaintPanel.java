@@ -17,7 +17,7 @@ class PaintPanel extends BlankComponent {
   public void paint(Graphics g) {
     // Nothing is painted while the owner is hidden, but the preferred size still follows the
     // code's size.
-    if (owner.visible) owner.code.draw((Graphics2D) g);
+    if (owner.visible) owner.code.paint((Graphics2D) g);
   }
   
   @Override

@@ -10,7 +10,7 @@ import app.ui.ScriptException;
 import app.ui.Subsystem;
 import app.ui.ViewComponent;
 
-import de.telnetec.geometry.AttributeContext;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.ChangeListener2;
 import de.telnetec.geometry.LabeledElement;
 
@@ -42,7 +42,7 @@ class PseudoCodeView implements InputHandler {
         attributeKeys.add(PseudoCode.PSEUDO_ATTRIBUTE);
     }
 
-    public Vector getAttributeKeys() {
+    public Vector getAttributes() {
         return attributeKeys;
     }
 
@@ -50,7 +50,7 @@ class PseudoCodeView implements InputHandler {
         KernelAttributes.loadAttribute(this, labeledelement, labeledelement1);
     }
 
-    public void putAttribute(String s, String s1) {
+    public void setStringAttribute(String s, String s1) {
         KernelAttributes.loadAttributeByName(this, s, s1);
     }
 
@@ -58,7 +58,7 @@ class PseudoCodeView implements InputHandler {
      * Id 169 sets this view's visible flag from a boolean argument; any other id throws
      * CommandException.
      */
-    public void applyAttribute(CommandKey cmdid, CommandArgument o)
+    public void setAttribute(CommandKey cmdid, CommandArgument o)
             throws CommandException, ScriptException {
         switch (cmdid.getId()) {
         case 169:
@@ -73,7 +73,7 @@ class PseudoCodeView implements InputHandler {
      * Id 169 is returned as a boxed Boolean; any other id throws CommandException with a null
      * argument.
      */
-    public Object readAttribute(CommandKey cmdid, AttributeContext r)
+    public Object getAttribute(CommandKey cmdid, ValueFormat r)
             throws CommandException {
         switch (cmdid.getId()) {
         case 169:
@@ -87,17 +87,17 @@ class PseudoCodeView implements InputHandler {
         }
     }
 
-    public Subsystem[] getChildren() {
-        return NO_CHILDREN;
+    public Subsystem[] getSubsystems() {
+        return EMPTY;
     }
 
     /**
      * Attaching and detaching listeners have no effect on this view.
      */
-    public void onAttach(ChangeListener2 changelistener2) {
+    public void addListener(ChangeListener2 changelistener2) {
     }
 
-    public void onDetach(ChangeListener2 changelistener2) {
+    public void removeListener(ChangeListener2 changelistener2) {
     }
 
     public ViewComponent getComponent() {

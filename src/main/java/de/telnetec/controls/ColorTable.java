@@ -1,6 +1,6 @@
 package de.telnetec.controls;
 
-import de.telnetec.Cindy;
+import app.ui.Settings;
 
 import java.awt.Color;
 import java.io.Serializable;
@@ -19,42 +19,42 @@ public final class ColorTable extends Observable implements java.io.Serializable
     */
    public static final Color bright[] =
    {
-       Cindy.getPreferences().getColor("cinderella.color.bright.1",Color.white),
-       Cindy.getPreferences().getColor("cinderella.color.bright.2",Color.black),
-       Cindy.getPreferences().getColor("cinderella.color.bright.3",Color.red),
-       Cindy.getPreferences().getColor("cinderella.color.bright.4",Color.blue),
-       Cindy.getPreferences().getColor("cinderella.color.bright.5",Color.green),
-       Cindy.getPreferences().getColor("cinderella.color.bright.6",Color.yellow),
-       Cindy.getPreferences().getColor("cinderella.color.bright.7",Color.pink),
-       Cindy.getPreferences().getColor("cinderella.color.bright.8",Color.cyan),
-       Cindy.getPreferences().getColor("cinderella.color.bright.9",Color.orange),
-       Cindy.getPreferences().getColor("cinderella.color.bright.10",new Color(25,158,78)),
-       Cindy.getPreferences().getColor("cinderella.color.bright.11",new Color(183,85,0)),
-       Cindy.getPreferences().getColor("cinderella.color.bright.12",new Color(119,0,183)),
-       Cindy.getPreferences().getColor("cinderella.color.bright.13",new Color(255,127,0)),
-       Cindy.getPreferences().getColor("cinderella.color.bright.14",new Color(3,167,188)),
-       Cindy.getPreferences().getColor("cinderella.color.bright.15",new Color(193,0,0)),
-       Cindy.getPreferences().getColor("cinderella.color.bright.16",Color.gray)
+       Settings.getPreferences().getColor("cinderella.color.bright.1",Color.white),
+       Settings.getPreferences().getColor("cinderella.color.bright.2",Color.black),
+       Settings.getPreferences().getColor("cinderella.color.bright.3",Color.red),
+       Settings.getPreferences().getColor("cinderella.color.bright.4",Color.blue),
+       Settings.getPreferences().getColor("cinderella.color.bright.5",Color.green),
+       Settings.getPreferences().getColor("cinderella.color.bright.6",Color.yellow),
+       Settings.getPreferences().getColor("cinderella.color.bright.7",Color.pink),
+       Settings.getPreferences().getColor("cinderella.color.bright.8",Color.cyan),
+       Settings.getPreferences().getColor("cinderella.color.bright.9",Color.orange),
+       Settings.getPreferences().getColor("cinderella.color.bright.10",new Color(25,158,78)),
+       Settings.getPreferences().getColor("cinderella.color.bright.11",new Color(183,85,0)),
+       Settings.getPreferences().getColor("cinderella.color.bright.12",new Color(119,0,183)),
+       Settings.getPreferences().getColor("cinderella.color.bright.13",new Color(255,127,0)),
+       Settings.getPreferences().getColor("cinderella.color.bright.14",new Color(3,167,188)),
+       Settings.getPreferences().getColor("cinderella.color.bright.15",new Color(193,0,0)),
+       Settings.getPreferences().getColor("cinderella.color.bright.16",Color.gray)
    };
    // the other set:
     public static final Color pastell[] =
     {
-       Cindy.getPreferences().getColor("cinderella.color.pastell.1",Color.white),
-       Cindy.getPreferences().getColor("cinderella.color.pastell.2",Color.black),
-       Cindy.getPreferences().getColor("cinderella.color.pastell.3",Color.red),
-       Cindy.getPreferences().getColor("cinderella.color.pastell.4",Color.blue),
-       Cindy.getPreferences().getColor("cinderella.color.pastell.5",Color.green),
-       Cindy.getPreferences().getColor("cinderella.color.pastell.6",Color.yellow),
-       Cindy.getPreferences().getColor("cinderella.color.pastell.7",Color.pink),
-       Cindy.getPreferences().getColor("cinderella.color.pastell.8",Color.cyan),
-       Cindy.getPreferences().getColor("cinderella.color.pastell.9",Color.orange),
-       Cindy.getPreferences().getColor("cinderella.color.pastell.10",Color.gray),
-       Cindy.getPreferences().getColor("cinderella.color.pastell.11",new Color(255,74,74)),
-       Cindy.getPreferences().getColor("cinderella.color.pastell.12",new Color(250,255,158)),
-       Cindy.getPreferences().getColor("cinderella.color.pastell.13",new Color(182,255,170)),
-       Cindy.getPreferences().getColor("cinderella.color.pastell.14",new Color(130,242,255)),
-       Cindy.getPreferences().getColor("cinderella.color.pastell.15",new Color(212,163,255)),
-       Cindy.getPreferences().getColor("cinderella.color.pastell.16",new Color(255,189,119))
+       Settings.getPreferences().getColor("cinderella.color.pastell.1",Color.white),
+       Settings.getPreferences().getColor("cinderella.color.pastell.2",Color.black),
+       Settings.getPreferences().getColor("cinderella.color.pastell.3",Color.red),
+       Settings.getPreferences().getColor("cinderella.color.pastell.4",Color.blue),
+       Settings.getPreferences().getColor("cinderella.color.pastell.5",Color.green),
+       Settings.getPreferences().getColor("cinderella.color.pastell.6",Color.yellow),
+       Settings.getPreferences().getColor("cinderella.color.pastell.7",Color.pink),
+       Settings.getPreferences().getColor("cinderella.color.pastell.8",Color.cyan),
+       Settings.getPreferences().getColor("cinderella.color.pastell.9",Color.orange),
+       Settings.getPreferences().getColor("cinderella.color.pastell.10",Color.gray),
+       Settings.getPreferences().getColor("cinderella.color.pastell.11",new Color(255,74,74)),
+       Settings.getPreferences().getColor("cinderella.color.pastell.12",new Color(250,255,158)),
+       Settings.getPreferences().getColor("cinderella.color.pastell.13",new Color(182,255,170)),
+       Settings.getPreferences().getColor("cinderella.color.pastell.14",new Color(130,242,255)),
+       Settings.getPreferences().getColor("cinderella.color.pastell.15",new Color(212,163,255)),
+       Settings.getPreferences().getColor("cinderella.color.pastell.16",new Color(255,189,119))
 
    };
 
@@ -67,20 +67,20 @@ public final class ColorTable extends Observable implements java.io.Serializable
    /**
    * The background color.
    */
-   public MixColor background = new MixColor(Cindy.getPreferences().getColor("cinderella.defaults.background",new Color(168,176,192)));
+   public MixColor background = new MixColor(Settings.getPreferences().getColor("cinderella.defaults.background",new Color(168,176,192)));
 
    /**
    *  The fixed black color.
    */
    public MixColor black = new MixColor(
-       Cindy.getPreferences().getColor("cinderella.defaults.black",Color.black),
+       Settings.getPreferences().getColor("cinderella.defaults.black",Color.black),
        background);
 
    /**
    * The highlight color.
    */
    public MixColor highlight = new MixColor(
-       Cindy.getPreferences().getColor("cinderella.defaults.highlight",Color.white),
+       Settings.getPreferences().getColor("cinderella.defaults.highlight",Color.white),
        background);
 
    /**

@@ -1,6 +1,6 @@
 package de.telnetec.controls;
 
-import de.telnetec.Cindy;
+import app.ui.Settings;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -33,20 +33,20 @@ public class FontData {
      * changes; until then every field holds the values from the last call.
      */
     public void init() {
-        textfont = Cindy.getPreferences().getFont("cinderella.text.font");
+        textfont = Settings.getPreferences().getFont("cinderella.text.font");
         textFM = Toolkit.getDefaultToolkit().getFontMetrics(textfont);
         textA = textFM.getAscent();
         textD = textFM.getDescent();
-        labelfont = Cindy.getPreferences().getFont("cinderella.label.font");
+        labelfont = Settings.getPreferences().getFont("cinderella.label.font");
         labelFM = Toolkit.getDefaultToolkit().getFontMetrics(labelfont);
         labelA = labelFM.getAscent();
         labelD = labelFM.getDescent();
-        tinyFont = Cindy.getPreferences().getFont("cinderella.tiny.font");
-        tinyFont2 = Cindy.getPreferences().getFont("cinderella.tiny2.font");
+        tinyFont = Settings.getPreferences().getFont("cinderella.tiny.font");
+        tinyFont2 = Settings.getPreferences().getFont("cinderella.tiny2.font");
 
-        inspectorFont = Cindy.getPreferences().getFont("cinderella.inspector.font");
+        inspectorFont = Settings.getPreferences().getFont("cinderella.inspector.font");
         inspectorFM = Toolkit.getDefaultToolkit().getFontMetrics(inspectorFont);
-        inspectorBoldFont = Cindy.getPreferences().getFont("cinderella.inspectorbold.font");
+        inspectorBoldFont = Settings.getPreferences().getFont("cinderella.inspectorbold.font");
         inspectorBoldFM = Toolkit.getDefaultToolkit().getFontMetrics(inspectorBoldFont);
     }
 

@@ -1,6 +1,6 @@
 package de.telnetec.controls;
 
-import de.telnetec.Cindy;
+import app.ui.Settings;
 import de.telnetec.toolkit.CComponent;
 import de.telnetec.toolkit.ObservableDouble;
 import de.telnetec.toolkit.Tools;
@@ -69,7 +69,7 @@ public class ImageRadar extends Component implements CComponent, MouseListener, 
      * gives 80 x 80.
      */
     public void setParameter(int w, Color c) {
-        int scale = Cindy.getPreferences().getInt("cinderella.imageslider.scale", Cindy.getPreferences().getInt("cinderella.imagebutton.scale", 1));
+        int scale = Settings.getPreferences().getInt("cinderella.imageslider.scale", Settings.getPreferences().getInt("cinderella.imagebutton.scale", 1));
         d.width = w * scale;
         d.height = w * scale;
 

@@ -1,6 +1,6 @@
 package de.telnetec.controls;
 
-import de.telnetec.Cindy;
+import app.ui.Settings;
 import de.telnetec.ports.ViewPort;
 import de.telnetec.toolkit.CComponent;
 import de.telnetec.toolkit.CFrame;
@@ -165,7 +165,7 @@ cat.debug("resize "+this);
     }
     validate();
     // Each resize saves the bounds under "frame" plus the frame number, for example "frame2".
-    saveBoundsToPreferences(Cindy.getPreferences(), "frame".concat(new Integer(frameNumber).toString()));
+    saveBoundsToPreferences(Settings.getPreferences(), "frame".concat(new Integer(frameNumber).toString()));
   }
 
   /** determine the preferred height of all components */
@@ -213,7 +213,7 @@ cat.debug("resize "+this);
   }
 
   public void componentMoved(ComponentEvent e) {
-    saveBoundsToPreferences(Cindy.getPreferences(), "frame".concat(new Integer(frameNumber).toString()));
+    saveBoundsToPreferences(Settings.getPreferences(), "frame".concat(new Integer(frameNumber).toString()));
   }
   public void componentHidden(ComponentEvent e) {}
   public void componentShown(ComponentEvent e) {}

@@ -34,7 +34,7 @@ class AlgorithmUpdateTask extends Command {
 
             ia.moveElement(element, offset);
             // The owner recomputes from this algorithm only after the move.
-            owner.updateAlgorithm(ia);
+            owner.addInteractive(ia);
         }
     }
 

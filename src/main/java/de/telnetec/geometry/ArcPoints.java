@@ -7,7 +7,7 @@ import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.ArrowSettings;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.DockablePort;
+import de.telnetec.ports.ElementHandler;
 import de.telnetec.ports.PortFactory3;
 
 import java.io.PrintWriter;
@@ -33,7 +33,7 @@ public class ArcPoints extends Circle {
 	}
 	
 	@Override
-	public boolean accepts(PGElement del) {
+	public boolean isSameElement(PGElement del) {
 		return false;
 	}
 	
@@ -43,8 +43,8 @@ public class ArcPoints extends Circle {
 	}
 	
 	@Override
-	public void writeGeometry (PrintWriter sb) {
-		super.writeGeometry (sb);
+	public void writeExtra (PrintWriter sb) {
+		super.writeExtra (sb);
 		ArrowSettings arrowSettings = getArrowSettings();
 		arrowSettings.writeArrowTypeLine(sb, this.toString());
 	}
@@ -61,14 +61,14 @@ public class ArcPoints extends Circle {
 	}
 
 	@Override
-	public void loadStyle(DefaultSettings h) {
+	public void applyDefaults(DefaultSettings h) {
 		// super.loadStyle runs first, so the arrow defaults from h are applied last.
-		super.loadStyle(h);
+		super.applyDefaults(h);
 		h.applyArrowSettings(endArrows);
 	}
 	
 	@Override
-	public DockablePort createPort(PortFactory3 factory) {
+	public ElementHandler accept(PortFactory3 factory) {
 		return factory.createPort(this);
 	}
 }

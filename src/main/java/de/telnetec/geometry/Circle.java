@@ -7,7 +7,7 @@ import de.telnetec.algorithms.CircleByRadius;
 import de.telnetec.algorithms.ConicParabolaPL;
 import de.telnetec.geometry.formula.FormulaScript;
 import de.telnetec.math.Complex;
-import de.telnetec.math.ConicMatrix;
+import de.telnetec.math.Matrix;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 import de.telnetec.math.Vec2;
@@ -30,15 +30,14 @@ public class Circle extends ConstructedElement  {
     }
 
     @Override
-    public void applyStyle (DefaultSettings s) {
+    public void applyDefaults (DefaultSettings s) {
 	appearance = s.createAppearance();
     }
 
     /** The matrix that contains the coefficients */
-    public ConicMatrix conic = new ConicMatrix();
+    public Matrix matrix = new Matrix();
     public static final CommandKey RADIUS_DESCRIPTOR = GeometryElement.RADIUS_KEY;
 
-    @Override
     public boolean isDrawable () { return true; }
 
     private Vector attributes;
@@ -56,12 +55,10 @@ public class Circle extends ConstructedElement  {
 	return attributes;
     }
 
-    @Override
-    public boolean hasRadius () { return conic.kind != 0; }
+    public boolean hasRadius () { return matrix.kind != 0; }
 
-    @Override
-    public boolean updateVisibility () {
-	boolean rv = conic.isReal();
+    public boolean updateReal () {
+	boolean rv = matrix.isReal();
 	// vanished is set only when the conic goes from defined to non-real while visibly drawn
 	// (opacity above 0.01).
 	vanished = defined && (!rv) && appearance.getOpacity() > 0.01f;
@@ -72,13 +69,13 @@ public class Circle extends ConstructedElement  {
     @Override
     public void writeState (StateStream ss) {
 	super.writeState(ss);
-	ss.writeConic (conic);
+	ss.writeConic (matrix);
     }
 
     @Override
     public void readState (StateStream ss) {
 	super.readState(ss);
-	ss.readConic (conic);
+	ss.readConic (matrix);
     }
 
     @Override
@@ -94,14 +91,14 @@ public class Circle extends ConstructedElement  {
         if (obj instanceof CompositeElement)
             return obj.isSameElement(this);
         return obj.getClass() == this.getClass() &&
-            ((Circle)obj).conic.sameAs(this.conic);
+            ((Circle)obj).matrix.sameAs(this.matrix);
     }
 
     @Override
     public boolean isIncidentTo (PGElement obj) {
 	Complex tmp = new Complex();
         if (obj instanceof PointPosition) {
-            tmp.setConicValue (conic, ((PointPosition)obj).coords);
+            tmp.setConicValue (matrix, ((PointPosition)obj).coordinate);
             return (tmp.isNearZero());
 	}
         return false;
@@ -112,9 +109,9 @@ public class Circle extends ConstructedElement  {
 	if (suppressValue) return "_";
 	StringBuffer sb = new StringBuffer(80);
 	if (useRadiusMetric)
-	    fmt.appendCircle (sb, conic);
+	    fmt.appendCircle (sb, matrix);
 	else
-	    fmt.appendConic(sb, conic);
+	    fmt.appendConic(sb, matrix);
 	return sb.toString();
     }
 
@@ -139,11 +136,11 @@ public class Circle extends ConstructedElement  {
 	else
 	if (useRadiusMetric || isHyperbolic || isElliptic)
             if (algorithm.getGeometry() != null)
-                algorithm.getGeometry().pointOf(conic, p);
+                algorithm.getGeometry().pointOf(matrix, p);
             else
-                p.setPointOf(conic).makeReal();
+                p.setPointOf(matrix).makeReal();
 	else
-            p.setPointOf(conic).makeReal();
+            p.setPointOf(matrix).makeReal();
     }
 
     @Override
@@ -151,32 +148,32 @@ public class Circle extends ConstructedElement  {
         return v.createCircleView(this);
     }
        
-    ConicMatrix transformedMatrix = new ConicMatrix ();
+    Matrix transformedMatrix = new Matrix ();
     /**
      * Returns a shared matrix that is overwritten on every call. With a transform, every entry
      * involving y has its sign negated.
      */
-    public ConicMatrix getAdjustedMatrix () {
-        transformedMatrix.assign(conic);
+    public Matrix getAdjustedMatrix () {
+        transformedMatrix.assign(matrix);
         if (algorithm.getTransform()!= null){
 	    algorithm.getTransform().applyToConic(transformedMatrix);
-	    transformedMatrix.m01r*=-1;
-	    transformedMatrix.m01i*=-1;
-	    transformedMatrix.m11r*=-1;
-	    transformedMatrix.m11i*=-1;
-	    transformedMatrix.m21r*=-1;
-	    transformedMatrix.m21i*=-1;
+	    transformedMatrix.re01*=-1;
+	    transformedMatrix.im01*=-1;
+	    transformedMatrix.re11*=-1;
+	    transformedMatrix.im11*=-1;
+	    transformedMatrix.re21*=-1;
+	    transformedMatrix.im21*=-1;
 	}
 	return transformedMatrix;
     }
 
     @Override
-    public int lookupAttribute (String name) {
+    public int getKeyCode (String name) {
         if (name.equals("size")) return 27; else
         if (name.equals("radius")) return 5; else
         if (name.equals("matrix")) return 18; else
         if (name.equals("center")) return 11; else 
-        return super.lookupAttribute(name);
+        return super.getKeyCode(name);
     }
 
     Complex tmpComplex = new Complex ();
@@ -187,21 +184,21 @@ public class Circle extends ConstructedElement  {
             // Euclidean: radiusOf gives a squared value, hence the square root. Non-Euclidean: the
             // distance from center to a point on the conic.
             if (isEuclidean) {
-                fs.value = fs.newComplex();
-                Complex c = ((Complex)fs.value);
+                fs.result = fs.newComplex();
+                Complex c = ((Complex)fs.result);
                 transformedMatrix.assign(getAdjustedMatrix());
                 algorithm.getGeometry().radiusOf(transformedMatrix,c);
                 c.sqrt();
             } else
             if ((isHyperbolic && algorithm.getGeometry() == GeometryModel.HYPERBOLIC) || 
                 (isElliptic && algorithm.getGeometry() == GeometryModel.ELLIPTIC)) {
-                fs.value = fs.newComplex();
+                fs.result = fs.newComplex();
                 Vec c = new Vec();
-                c.setCenterOf(conic);
+                c.setCenterOf(matrix);
                 Vec o = new Vec();
-                algorithm.getGeometry().pointOf(conic,o);
-                algorithm.getGeometry().distance(c,o,(Complex)fs.value);
-                ((Complex)fs.value).toLength();
+                algorithm.getGeometry().pointOf(matrix,o);
+                algorithm.getGeometry().distance(c,o,(Complex)fs.result);
+                ((Complex)fs.result).toLength();
             } else
                 break;
             return;
@@ -216,16 +213,16 @@ public class Circle extends ConstructedElement  {
                 r.set (p.re1,p.im1,-p.re2,-p.im2);
             else
                 r.set (p.re1,p.im1, p.re2,p.im2);
-            fs.value = r.toValue();
+            fs.result = r.toValue();
             return;
 
         case 18 : 
             transformedMatrix.assign(getAdjustedMatrix());
-            fs.value = transformedMatrix.toValue();
+            fs.result = transformedMatrix.toValue();
             return;
         case 27 : 
-	    fs.value = fs.newComplex();
-            ((Complex)fs.value).set(getStyle().getSize());
+	    fs.result = fs.newComplex();
+            ((Complex)fs.result).set(getStyle().getSize());
 	    return;
         }
         super.fetchAttribute(code, fs);
@@ -253,7 +250,7 @@ public class Circle extends ConstructedElement  {
                     algorithm.getTransform().applyInverse(tmpVec);
                 }
                 this.tmpVec.makeReal();
-                c.moveElement(this,this.tmpVec);
+                c.movePoint(this,this.tmpVec);
             }
             break;
         // Size is truncated to an integer and clamped to 0 to 20, e.g. 25.7 becomes 20. Here v is

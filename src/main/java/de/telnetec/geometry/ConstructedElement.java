@@ -12,7 +12,7 @@ import app.ui.ScriptException;
 import de.telnetec.algorithms.InteractiveAlgorithm;
 import de.telnetec.algorithms.Text;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.DockablePort;
+import de.telnetec.ports.ElementHandler;
 import de.telnetec.ports.PortFactory3;
 
 import java.util.Vector;
@@ -199,7 +199,7 @@ public abstract class ConstructedElement extends PGElement {
 
 
   @Override
-  public DockablePort createPort(PortFactory3 factory)
+  public ElementHandler accept(PortFactory3 factory)
   {
       return factory.createPort(this);
   }

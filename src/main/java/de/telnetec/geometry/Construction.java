@@ -140,11 +140,14 @@ public class Construction implements ElementRegistry, Observer {
 
   public boolean modified = true;
 
+  /** set by a trace that needs the construction to start over (TracingMover) */
+  public boolean restartNeeded;
+
   boolean initialized = true;
 
   PGElement focusCandidate;
 
-  public void setFocusCandidate(PGElement element) {
+  public void setCurrent(PGElement element) {
     focusCandidate = element;
   }
 
@@ -159,6 +162,7 @@ public class Construction implements ElementRegistry, Observer {
   HashMap labelToElement = new HashMap();
   
   public void addInteractive(InteractiveAlgorithm algorithm) {
+    fireStart();
     algorithmManager.trace(algorithm);
     updateModified(algorithm);
   }
@@ -202,6 +206,7 @@ public class Construction implements ElementRegistry, Observer {
 
   // recompute all pending algorithms and refresh their flags
   public void updateAll() {
+    fireStart();
     int j = pendingAlgorithms.size();
     for (int i = 0; i < j; i++) {
       AlgorithmApi algorithm = (AlgorithmApi) pendingAlgorithms.elementAt(i);
@@ -211,6 +216,17 @@ public class Construction implements ElementRegistry, Observer {
       algorithm.refresh();
     }
     refreshFlags(pendingAlgorithms);
+  }
+
+  /** recomputes the given algorithms in their order, as updateAll does for the pending ones */
+  public void updateAll(Vector algorithms) {
+    for (int i = 0; i < algorithms.size(); i++) {
+      AlgorithmApi algorithm = (AlgorithmApi) algorithms.elementAt(i);
+      algorithm.recompute();
+      algorithm.cleanup();
+      algorithm.getPointCount();
+      algorithm.refresh();
+    }
   }
 
   /**
@@ -372,7 +388,7 @@ public class Construction implements ElementRegistry, Observer {
             if (proverPoint.auxiliary) {
               continue;
             }
-            if (proverPoint.isEqualTo(p) && proverPoint != p) {
+            if (proverPoint.isSameElement(p) && proverPoint != p) {
               // found equality
               EqualityCheck algo = new EqualityCheck();
               ElementCollection points = new ElementCollection();
@@ -526,7 +542,7 @@ public class Construction implements ElementRegistry, Observer {
     return o;
   }
 
-  public PGElement addChecked(PGElement p, Dispatcher dispatcher) {
+  public PGElement add(PGElement p, Dispatcher dispatcher) {
     log.debug("adding " + p);
     log.debug("algorithm is " + p.algorithm);
     // For the two-solution intersections, the sibling point is inserted first with notifications
@@ -597,7 +613,7 @@ public class Construction implements ElementRegistry, Observer {
     // Order matters: the label must be in the table before dependency walks, and proofs run only
     // after the algorithm's points are added.
     AlgorithmApi algorithm = p.algorithm;
-    p.initFor(dispatcher);
+    p.setDispatcher(dispatcher);
     dirty = true;
     elements.addElement(p);
     p.attachTo(this);
@@ -610,6 +626,7 @@ public class Construction implements ElementRegistry, Observer {
       }
     }
     labels.put(p.name, p);
+    fireElement(p);
     // add and process algorithm 
     if (algorithm instanceof Labelable) {
       // Labelable algorithms return here without the contains check and without equality or
@@ -730,6 +747,26 @@ public class Construction implements ElementRegistry, Observer {
   }
 
   private final Vector protectedListeners = new Vector(); 
+
+  private final Vector constructionListeners = new Vector();
+
+  public void addConstructionListener(ConstructionListener l) {
+    constructionListeners.addElement(l);
+  }
+
+  /** tells the construction listeners that an update run starts */
+  void fireStart() {
+    for (int i = 0; i < constructionListeners.size(); i++) {
+      ((ConstructionListener) constructionListeners.elementAt(i)).onStart(this);
+    }
+  }
+
+  /** tells the construction listeners that the element was taken in */
+  void fireElement(PGElement p) {
+    for (int i = 0; i < constructionListeners.size(); i++) {
+      ((ConstructionListener) constructionListeners.elementAt(i)).onElement(this, p);
+    }
+  }
 
   public static PGElement focusElement;
 
@@ -1103,7 +1140,7 @@ public class Construction implements ElementRegistry, Observer {
     }
   }
 
-  public void updateEach() {
+  public void recompute() {
     int k = algorithmList.size();
     for (int i = 0; i < k; i++) {
       AlgorithmApi a = (AlgorithmApi) algorithmList.elementAt(i);
@@ -1150,7 +1187,7 @@ public class Construction implements ElementRegistry, Observer {
   /**
    * Does nothing while the drag lock is active or for the current focus candidate.
    */
-  public void dragElement(PGElement pto, Vec gpos) {
+  public void movePoint(PGElement pto, Vec gpos) {
     if (pto.algorithm instanceof InteractiveAlgorithm) {
       InteractiveAlgorithm algorithm = (InteractiveAlgorithm) pto.algorithm;
       if (!pto.dragLock.isActive()) {
@@ -1200,11 +1237,30 @@ public class Construction implements ElementRegistry, Observer {
     return (GeometryModel) mode.value;
   }
 
+  /** the geometry the construction is drawn in (Euclidean, hyperbolic, elliptic) */
+  public GeometryModel getGeometry() {
+    return currentPanel();
+  }
+
+  /** the geometry the algorithms compute in; the same as getGeometry */
+  public GeometryModel getContext() {
+    return currentPanel();
+  }
+
+  /** the construction that holds the elements: this one */
+  public Construction getConstruction() {
+    return this;
+  }
+
+  public PGElement findElement(String label) {
+    return getElement(label);
+  }
+
   /**
    * Vertices are cached by label in a first pass so that edges in the second pass can find both
    * endpoints.
    */
-  public Graph buildGraph(Dispatcher dis, GraphAlgorithm ga) {
+  public Graph createGraph(Dispatcher dis, GraphAlgorithm ga) {
     Graph g = new Graph(ga);
     HashMap cache = new HashMap();
     for (int i = 0; i < elements.size(); i++) {
@@ -1428,6 +1484,19 @@ public class Construction implements ElementRegistry, Observer {
     return change;
   }
 
+  public void select(PGElement el, boolean state) {
+    setSelected(el, state);
+  }
+
+  /** empties the selection */
+  public void clear() {
+    clearSelection();
+  }
+
+  public void select(ElementCollection selection) {
+    setSelectionFromElements(selection);
+  }
+
   public void setSelected(PGElement el, boolean state) {
 
     addedElements.clear();
@@ -1445,7 +1514,7 @@ public class Construction implements ElementRegistry, Observer {
 
   }
 
-  public void selectHits(HitList p) {
+  public void select(HitList p) {
 
     if (p.size() == 0) {
       return;
@@ -1679,7 +1748,7 @@ public class Construction implements ElementRegistry, Observer {
   }
   
 
-  public void setSelectionFromArray(PGElement[] selection) {
+  public void select(PGElement[] selection) {
     addedElements.clear();
     removedElements.clear();
 
@@ -1706,7 +1775,7 @@ public class Construction implements ElementRegistry, Observer {
   }
   
 
-  public void setSelectionSingle(PGElement el) {
+  public void selectOnly(PGElement el) {
     addedElements.clear();
     removedElements.clear();
 
@@ -1739,6 +1808,16 @@ public class Construction implements ElementRegistry, Observer {
   public void export(PrintWriter w, boolean ignoreSelection,
       ScriptWriter scripter) {
     exportAll(w, ignoreSelection, false, scripter, null);
+  }
+
+  /**
+   * Writes the construction for FileIO.writeProgram in the language that parser.CindyParser
+   * reads back: the geometry, then each algorithm with its elements, as export does (with its
+   * limit in evaluation mode).
+   */
+  public void write(PrintWriter w, boolean ignoreSelection,
+      ScriptWriter scripter) {
+    export(w, ignoreSelection, scripter);
   }
 
   private Vector observers = new Vector();
@@ -1808,7 +1887,7 @@ public class Construction implements ElementRegistry, Observer {
   private boolean overlapsOther(PGElement el) {
     for (int i = 0; i < elements.size(); i++) {
       PGElement el2 = (PGElement) elements.elementAt(i);
-      if (el != el2 && el.isEqualTo(el2)) {
+      if (el != el2 && el.isSameElement(el2)) {
         return true;
       }
     }
@@ -1818,7 +1897,7 @@ public class Construction implements ElementRegistry, Observer {
   /**
    * The label must be registered; an unknown label passes null on to scheduleMove.
    */
-  public void moveByLabel(String label, Vec gvec) {
+  public void moveElement(String label, Vec gvec) {
     PGElement el = (PGElement) labels.get(label);
     scheduleMove(el, gvec);
   }

@@ -2,8 +2,8 @@ package de.telnetec.geometry;
 
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.PortResult;
-import de.telnetec.ports.PortVisitor;
+import de.telnetec.ports.ElementHandler;
+import de.telnetec.ports.PortFactory3;
 
 /**
  * This is the superclass of all convex polygons.
@@ -30,7 +30,7 @@ public abstract class ConvexPolygon extends AbstractDockablePG {
     * Two polygons match when their transforms agree approximately on five random vectors, so the
     * result is probabilistic.
     */
-   public boolean accepts(PGElement other) {
+   public boolean isSameElement(PGElement other) {
 	  if (other instanceof ConvexPolygon) {
 		 // compare both transforms on five sample vectors
 		 for (int i = 0; i < 5; i++) {
@@ -45,8 +45,8 @@ public abstract class ConvexPolygon extends AbstractDockablePG {
 	  return false;
    }
 
-   public PortResult accept(PortVisitor r) {
-	  return r.visit(this);
+   public ElementHandler accept(PortFactory3 r) {
+	  return r.createPort(this);
    }
 
 }

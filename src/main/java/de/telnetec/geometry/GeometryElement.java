@@ -20,7 +20,7 @@ import de.telnetec.math.Complex;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.DockablePort;
+import de.telnetec.ports.ElementHandler;
 import de.telnetec.ports.PortFactory3;
 
 import java.io.ByteArrayInputStream;
@@ -226,7 +226,7 @@ public class GeometryElement extends PointElement {
       * Returns the identifier of the named attribute.
       */
     @Override
-    public int lookupAttribute(String a) {
+    public int getKeyCode(String a) {
         // "homog" and "val" both map to id 2.
         if (a.equals("size"))
             return 27;
@@ -239,7 +239,7 @@ public class GeometryElement extends PointElement {
             return 7;
         else if (a.equals("angle"))
             return 12;
-        else return super.lookupAttribute(a);
+        else return super.getKeyCode(a);
     }
 
     Complex complexTmp = new Complex();
@@ -324,7 +324,6 @@ public class GeometryElement extends PointElement {
         }
     }
 
-    @Override
     public Numeric toNumeric() {
         if (tmpVec == null) {
             tmpVec = new Vec();
@@ -338,7 +337,6 @@ public class GeometryElement extends PointElement {
     }
 
 
-    @Override
     public Numeric toNumericCopy() {
         if (tmpVec == null) {
             tmpVec = new Vec();
@@ -438,12 +436,12 @@ public class GeometryElement extends PointElement {
     }
 
     @Override
-    public DockablePort createPort(PortFactory3 fp) {
+    public ElementHandler accept(PortFactory3 fp) {
         return fp.createPort(this);
     }
 
     @Override
-    public void applyAttribute(FormulaList v, Construction kernel) {
+    public void applyList(FormulaList v, Construction kernel) {
         // A FormulaList is applied as attribute 1, the vector case handled in applyAttribute
         // above.
         applyAttribute(1, v, kernel);

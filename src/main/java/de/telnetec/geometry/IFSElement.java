@@ -16,7 +16,7 @@ import de.telnetec.math.IntValue;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.DockablePort;
+import de.telnetec.ports.ElementHandler;
 import de.telnetec.ports.ElementStyle;
 import de.telnetec.ports.PortFactory3;
 
@@ -71,7 +71,7 @@ public class IFSElement extends AbstractDockablePG {
     }
 
     @Override
-    public boolean touches(PGElement ob2) {
+    public boolean isIncidentTo(PGElement ob2) {
       return false;
     }
 
@@ -334,13 +334,13 @@ public class IFSElement extends AbstractDockablePG {
     }
 
     @Override
-    public DockablePort createPort(PortFactory3 factory)
+    public ElementHandler accept(PortFactory3 factory)
     {
         return factory.createPort(this);
     }
     
 @Override
-public int getAttributeId(String name) {
+public int getKeyCode(String name) {
     // Script names prob0 to prob9 map to ids 50 to 59, which applyAttribute handles.
     if(name.equals("prob0")) return 50;
     if(name.equals("prob1")) return 51;
@@ -352,7 +352,7 @@ public int getAttributeId(String name) {
     if(name.equals("prob7")) return 57;
     if(name.equals("prob8")) return 58;
     if(name.equals("prob9")) return 59;
-    return super.getAttributeId(name);
+    return super.getKeyCode(name);
 }
 
 @Override

@@ -1,7 +1,7 @@
 package de.telnetec.geometry;
 
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.DockablePort;
+import de.telnetec.ports.ElementHandler;
 import de.telnetec.ports.PortFactory3;
 
 public class LabelElement extends PGNumber
@@ -23,7 +23,7 @@ public class LabelElement extends PGNumber
     }
 
   @Override
-  public DockablePort createPort(PortFactory3 factory)
+  public ElementHandler accept(PortFactory3 factory)
   {
     return factory.createPort(this);
   }

@@ -30,17 +30,16 @@ public class MatrixStack extends AbstractDockablePG {
         basisAlgorithm.update();
     }
 
-    @Override
     public boolean hasState() {
         // Only a non-zero forward matrix state counts as state worth saving.
         return forwardMatrix.flag != 0;
     }
 
     @Override
-    public void saveState(StateStream ps) {
+    public void writeState(StateStream ps) {
         // loadState reads in exactly this order. Adding or reordering a field on one side only
         // breaks every later read.
-        super.saveState(ps);
+        super.writeState(ps);
         ps.write(forwardMatrix);
         ps.write(inverseMatrix);
         ps.write(basisAlgorithm.pointMinusX);
@@ -53,10 +52,10 @@ public class MatrixStack extends AbstractDockablePG {
     }
 
     @Override
-    public void loadState(StateStream ps) {
+    public void readState(StateStream ps) {
         // Mirrors saveState field for field: two matrices, five basis points, then the basis
         // algorithm's two matrices.
-        super.loadState(ps);
+        super.readState(ps);
         ps.read(forwardMatrix);
         ps.read(inverseMatrix);
         ps.read(basisAlgorithm.pointMinusX);
@@ -69,7 +68,7 @@ public class MatrixStack extends AbstractDockablePG {
     }
 
     @Override
-    public boolean isSameAs(PGElement aSimilarElement) {
+    public boolean isSameElement(PGElement aSimilarElement) {
         // Only the class and the forward matrix are compared. The inverse matrix and the basis
         // points are ignored.
         return aSimilarElement.getClass() == getClass() && ((MatrixStack) aSimilarElement).forwardMatrix.equalsMatrix(forwardMatrix);
@@ -95,7 +94,6 @@ public class MatrixStack extends AbstractDockablePG {
     /*
      * Toggles this basis as the selected one.
      */
-    @Override
     public boolean clickElement(int x, int y) {
         if (context.basisSelection.getBasis() == this)
             context.basisSelection.setBasis((MatrixStack) null);
@@ -112,13 +110,12 @@ public class MatrixStack extends AbstractDockablePG {
         return "Bas";
     }
 
-    @Override
     public boolean isBasisElement() {
         return true;
     }
 
     @Override
-    public ElementHandler interact(PortFactory3 factory) {
+    public ElementHandler accept(PortFactory3 factory) {
         return factory.createPort(this);
     }
 
@@ -165,6 +162,26 @@ public class MatrixStack extends AbstractDockablePG {
         if (!forwardMatrix.isIdentity())
             t.multiply(forwardMatrix);
         return t;
+    }
+
+    /** Applies the stack's forward transform to a point, in place. */
+    public Vec apply(Vec v) {
+        return transformVecByM(v);
+    }
+
+    /** Undoes apply. */
+    public Vec applyInverse(Vec v) {
+        return transformVecByInvM(v);
+    }
+
+    /** The dual of apply: maps a line. */
+    public Vec applyReverse(Vec v) {
+        return transformVecByN(v);
+    }
+
+    /** Maps a conic matrix, in place. */
+    public Matrix applyToConic(Matrix conic) {
+        return conjugateByN(conic);
     }
 
 }

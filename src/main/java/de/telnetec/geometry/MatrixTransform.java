@@ -24,7 +24,7 @@ public class MatrixTransform extends Transformation {
   @Override
   public int getSign() {
     // Returns -1 for a mirrored forward transform, otherwise 1.
-    return forward.isMirrored()? -1: 1;
+    return forward.determinant() < 0? -1: 1;
   }
     
   Matrix tmpMatrix;
@@ -34,12 +34,12 @@ public class MatrixTransform extends Transformation {
     // Created once and refilled on each call, so callers share the same Matrix.
     if (matrix == null)
       matrix = new Matrix();
-    // Only three entries come from forward's fields, (a,b), (e,f) and (q,r) as complex numbers;
+    // Only three entries come from forward's fields, (0,0), (0,2) and (2,2) as complex numbers;
     // the rest are zero.
-    tmpComplexA.set(forward.a,forward.b);
-    tmpComplexB.set(forward.e,forward.f); 
-    tmpComplexC.set(forward.q,forward.r); 
-    matrix.set(
+    tmpComplexA.set(forward.re00,forward.im00);
+    tmpComplexB.set(forward.re02,forward.im02); 
+    tmpComplexC.set(forward.re22,forward.im22); 
+    matrix.setRows(
         tmpComplexA, tmpComplexB, Complex.ZERO,
         Complex.ZERO, tmpComplexC, Complex.ZERO,
         Complex.ZERO, Complex.ZERO, Complex.ZERO
@@ -52,23 +52,23 @@ public class MatrixTransform extends Transformation {
     int s=getSign();
     if (inverseMatrix == null)
       inverseMatrix = new Matrix();
-    tmpComplexA.set(forward.g,forward.h);
-    tmpComplexB.set(forward.k,forward.l); 
-    tmpComplexC.set(forward.q,forward.r);
-    inverseMatrix.set(
+    tmpComplexA.set(forward.re10,forward.im10);
+    tmpComplexB.set(forward.re12,forward.im12); 
+    tmpComplexC.set(forward.re22,forward.im22);
+    inverseMatrix.setRows(
         tmpComplexA, tmpComplexB, Complex.ZERO,
         Complex.ZERO, Complex.ZERO, Complex.ZERO,
         Complex.ZERO, Complex.ZERO, Complex.ZERO
       );
     // The sign flips the inverse for mirrored transforms.
-    inverseMatrix.multiply(s);
+    inverseMatrix.scale(s);
     return inverseMatrix; 
   }
 
   @Override
   public Vec transform(Vec v) {
     // Returns the shared tmpVec, so a second call overwrites the first result.
-    tmpVec.copyFrom(v).add(forward);
+    tmpVec.copyFrom(v).multiplyMatrixTransposed(forward);
       return tmpVec;
   }
 
@@ -93,18 +93,18 @@ public class MatrixTransform extends Transformation {
   }
 
   @Override
-  public int getAttributeCode(String attr) {
+  public int getKeyCode(String attr) {
     if (attr.equals("val"))
       return 1;
     if (attr.equals("matrix"))
       return 1;
     if (attr.equals("inverse"))
       return 13;
-    return super.getAttributeCode(attr);
+    return super.getKeyCode(attr);
   }
 
   @Override
-  public void computeFormula(int code, FormulaScript script) {
+  public void fetchAttribute(int code, FormulaScript script) {
     switch(code) {
     // Normalized before copying, so the scripted matrix is independent of forward's scale.
     case 1: { // matrix
@@ -123,21 +123,21 @@ public class MatrixTransform extends Transformation {
       return;
     }
     default: {
-      super.computeFormula(code,script);
+      super.fetchAttribute(code,script);
       return;
     }
     }
   }
 
   @Override
-  public void setAttributeValue(int num, Numeric value,
+  public void applyAttribute(int num, Numeric value,
                                 Construction construction) {
     switch(num) {
     case 1:
       // The matrix cannot be set from scripts; the value is ignored.
       return;
     default: {
-        super.setAttributeValue(num,value,construction);
+        super.applyAttribute(num,value,construction);
     }
     }
   }

@@ -33,7 +33,7 @@ public class PGAlphaNumber extends PGNumber {
     }
 
     @Override
-    public ElementHandler interact(PortFactory3 factory2) {
+    public ElementHandler accept(PortFactory3 factory2) {
         return factory2.createPort(this);
     }
 

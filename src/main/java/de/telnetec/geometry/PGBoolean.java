@@ -11,6 +11,10 @@ public class PGBoolean extends PGElement {
 
 	public Bool bool = new Bool();
 
+	public PGBoolean(de.telnetec.ports.Dispatcher dispatcher) {
+		super(dispatcher);
+	}
+
 	/**
 	 * A boolean is never dragged directly.
 	 */

@@ -16,7 +16,6 @@ public class PGConstrainedPoint extends ParametricElement {
 		return null;
 	}
 
-	@Override
 	public void attachObservers(Dispatcher aPort) {
 		ValueObserver observer = new ValueObserver(this, aPort, this);
 		animSpeed.addObserver(observer);

@@ -18,7 +18,6 @@ import app.ui.KernelAttributes;
 import app.ui.StringAttribute;
 import app.ui.ColorScheme;
 
-import de.telnetec.Cindy;
 import de.telnetec.algorithms.Algorithm;
 import de.telnetec.algorithms.ConstrainedAlgorithm;
 import de.telnetec.algorithms.FreeAlgorithm;
@@ -33,8 +32,6 @@ import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.PortHost;
-import de.telnetec.ports.PortResult;
 import de.telnetec.ports.Painter;
 import de.telnetec.ports.Appearance;
 import de.telnetec.ports.ElementStyle;
@@ -79,9 +76,6 @@ public abstract class PGElement
     /** the elements the prover found on this one, and those found orthogonal to it */
     public Vector neighbors = new Vector();
     public Vector orthogonals = new Vector();
-
-    /** the kernel of the older program version that holds this element */
-    public Cindy kernel;
 
     /** the coordinates are defined, and they are real */
     public boolean valid = true;
@@ -137,7 +131,7 @@ public abstract class PGElement
 
     private boolean fixedPosition;
 
-    private NameRegistry nameRegistry;
+    private ElementRegistry nameRegistry;
     protected String errorMessage;
 
     HashMap attributeMap;
@@ -346,7 +340,7 @@ public abstract class PGElement
         fixedPosition = b;
     }
 
-    public int getTypeId() {
+    public int getType() {
         return 11;
     }
 
@@ -463,21 +457,21 @@ public abstract class PGElement
      * without any change.
      */
     public void rename(String newname) {
-        if (nameRegistry.isValid(newname)) {
-            PGElement old = nameRegistry.lookup(newname);
+        if (nameRegistry.hasElement(newname)) {
+            PGElement old = nameRegistry.getElement(newname);
             if (old != null) {
-                String tmp = nameRegistry.freshName();
+                String tmp = nameRegistry.getLabel();
                 String oldname = name;
                 // Step order matters. The other element first moves to the temporary name, which
                 // frees the new name for this element, and then takes over this element's old
                 // name.
-                nameRegistry.assign(old, tmp);
-                nameRegistry.assign(this, newname);
-                nameRegistry.assign(old, oldname);
+                nameRegistry.register(old, tmp);
+                nameRegistry.register(this, newname);
+                nameRegistry.register(old, oldname);
                 old.algorithm.invalidate();
                 System.err.println("changed");
             } else {
-                nameRegistry.assign(this, newname);
+                nameRegistry.register(this, newname);
             }
             this.algorithm.invalidate();
         }
@@ -509,6 +503,14 @@ public abstract class PGElement
         return "_";
     }
 
+    /**
+     * The world position at which an element docked to this one sits before its pixel offset.
+     * Only points give one; for other elements the docked element keeps its floating position.
+     */
+    public Vec dockPosition(AbstractDockablePG docked) {
+        return docked.floatingPosition;
+    }
+
     public String formatValueAt(int idx) {
         return "_";
     }
@@ -536,10 +538,6 @@ public abstract class PGElement
 
     public void setStyle(ElementStyle style) {
         this.style = style;
-    }
-
-    public void setKernel(Cindy kernel) {
-        this.kernel = kernel;
     }
 
     public void setAppearanceObject(de.telnetec.ports.Appearance appearance) {
@@ -974,11 +972,11 @@ public abstract class PGElement
     }
 
     public de.telnetec.math.Numeric getZeroValue() {
-        return de.telnetec.math.MathConstants.NONE;
+        return de.telnetec.math.Undefined.VALUE;
     }
 
     public de.telnetec.math.Numeric getEmptyValue() {
-        return de.telnetec.math.MathConstants.NONE;
+        return de.telnetec.math.Undefined.VALUE;
     }
 
     /**
@@ -1246,7 +1244,45 @@ public abstract class PGElement
         }
     }
 
-    public abstract PortResult getPortResult(PortHost c);
+    /** set when the last recomputation changed the element */
+    public boolean changed;
+
+    /** an element the prover added for its own checks */
+    public boolean auxiliary;
+
+    /** the mouse is over the element */
+    private boolean hovered;
+
+    /** the same geometric object; each kind of element compares its own coordinates */
+    public boolean isSameElement(PGElement other) {
+        return false;
+    }
+
+    /** lies on the other element; each kind of element tests its own incidences */
+    public boolean isIncidentTo(PGElement other) {
+        return false;
+    }
+
+    /** the element has defined coordinates after the last recomputation */
+    public boolean isConsistent() {
+        return valid;
+    }
+
+    public void setHovered(boolean hovered) {
+        this.hovered = hovered;
+    }
+
+    /** enters the element's state vectors in the register; the base element has none */
+    public void register(Register r) {
+    }
+
+    public void unregister(Register r) {
+    }
+
+    /** the port of this element made by the factory; subclasses pick their own overload */
+    public de.telnetec.ports.ElementHandler accept(de.telnetec.ports.PortFactory3 factory) {
+        return factory.createPort(this);
+    }
 
     /**
      * Set an arbitrary user attribute.
@@ -1326,15 +1362,23 @@ public abstract class PGElement
     }
 
     /**
+     * Called when the construction takes the element in: the construction becomes the registry
+     * that rename uses, so a name it already gives to another element is dropped here.
+     */
+    public void attachTo(Construction construction) {
+        setNameRegistry(construction);
+    }
+
+    /**
      * sets the registry which is used for renaming
      */
-    public void setNameRegistry(NameRegistry registry) {
+    public void setNameRegistry(ElementRegistry registry) {
         // A name that the registry already maps to a different element is cleared to null here, so
         // this element never shares a name with another one. A null name, or a name that maps back
         // to this element, is kept.
         nameRegistry = registry;
         if (name != null) {
-            PGElement old = registry.lookup(name);
+            PGElement old = registry.getElement(name);
             if (old != this && old != null) {
                 //name clash, needs rename
                 name = null;
@@ -1563,6 +1607,29 @@ public abstract class PGElement
 
     public void setEnabled(boolean b) {
         enabled = b;
+    }
+
+    /** the element can be dragged: a free or independent constrained element */
+    public boolean isMovable() {
+        return isFreeDependent();
+    }
+
+    /** the behavior (mass, spring ...) attached to the element, as the callers name it */
+    public Behavior getAnimation() {
+        return getBehavior();
+    }
+
+    /** releases what the element holds when it leaves the construction */
+    public void dispose() {
+    }
+
+    /** writes a shorter definition of the element where it has one; the base has none */
+    public boolean reduceInput(GeometryModel model) {
+        return false;
+    }
+
+    public boolean isFreePoint() {
+        return false;
     }
 
 }

@@ -96,7 +96,6 @@ public class PGFunction extends ConvexPolygon {
 		return resultVec;
 	}
 
-	@Override
 	public boolean isTransform() {
 		return true;
 	}
@@ -115,7 +114,7 @@ public class PGFunction extends ConvexPolygon {
 	}
 
 	@Override
-	public boolean accepts(PGElement el) {
+	public boolean isSameElement(PGElement el) {
 		return false;
 	}
 
@@ -177,7 +176,6 @@ public class PGFunction extends ConvexPolygon {
 		return context.scope.defaultVariable;
 	}
 
-	@Override
 	public boolean performAction(int x, int y) {
 		LOGGER.debug("ActionPerformed by " + this);
 		ElementCollection els = dispatcher.geometryManager.selection.getElements();
@@ -223,7 +221,6 @@ public class PGFunction extends ConvexPolygon {
 		return v.createPort(this);
 	}
 
-	@Override
 	public boolean isEditable() {
 		return true;
 	}

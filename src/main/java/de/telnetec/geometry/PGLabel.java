@@ -4,6 +4,10 @@ import de.telnetec.ports.ElementHandler;
 import de.telnetec.ports.PortFactory3;
 
 public class PGLabel extends TextElement {
+	public PGLabel(de.telnetec.ports.Dispatcher dispatcher) {
+		super(dispatcher);
+	}
+
 	/**
 	 * Ignores the label text; it only marks the labeled element's style as filled.
 	 */

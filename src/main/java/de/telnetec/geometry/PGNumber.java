@@ -23,18 +23,17 @@ public class PGNumber extends PGElement {
     }
 
     @Override
-    public void saveState(StateStream ps) {
-        super.saveState(ps);
+    public void writeState(StateStream ps) {
+        super.writeState(ps);
         ps.write(value);
     }
 
     @Override
-    public void loadState(StateStream ps) {
-        super.loadState(ps);
+    public void readState(StateStream ps) {
+        super.readState(ps);
         ps.read(value);
     }
 
-    @Override
     public boolean updateUndefined() {
         boolean nowNULL = value.isUndefined();
         // becameDefined is true only on the step from undefined to defined, and only when the
@@ -46,7 +45,7 @@ public class PGNumber extends PGElement {
     }
 
     @Override
-    public boolean isSameAs(PGElement aSimilarElement) {
+    public boolean isSameElement(PGElement aSimilarElement) {
         logger.debug(aSimilarElement);
         logger.debug(this);
         // Same class is required, so a PGAlphaNumber never matches a plain PGNumber with an equal
@@ -56,7 +55,6 @@ public class PGNumber extends PGElement {
         return result;
     }
 
-    @Override
     public boolean startsParameterRange(PGElement aMinusPointNumber) {
         // Numbers never start a parameter range.
         return false;
@@ -82,14 +80,14 @@ public class PGNumber extends PGElement {
     public Complex value = new Complex();
 
     @Override
-    public int containsVariable(String aVariableName) {
+    public int getKeyCode(String aVariableName) {
         // The formula variable "val" maps to index 1, which evaluateVariable answers. Other names
         // go to the superclass.
-        return aVariableName.equals("val") ? 1 : super.containsVariable(aVariableName);
+        return aVariableName.equals("val") ? 1 : super.getKeyCode(aVariableName);
     }
 
     @Override
-    public void evaluateVariable(int n, FormulaScript q) {
+    public void fetchAttribute(int n, FormulaScript q) {
         switch (n) {
             case 1:
                 // The result is a Complex from q.newComplex() assigned from value, not the value
@@ -98,16 +96,15 @@ public class PGNumber extends PGElement {
                 ((Complex) q.result).assign(value);
                 break;
             default:
-                super.evaluateVariable(n, q);
+                super.fetchAttribute(n, q);
         }
     }
 
     @Override
-    public ElementHandler interact(PortFactory3 factory) {
+    public ElementHandler accept(PortFactory3 factory) {
         return factory.createPort(this);
     }
 
-    @Override
     public Numeric getNumeric() {
         // A null value is replaced by a new Complex before it is returned.
         if (value == null)
@@ -119,7 +116,6 @@ public class PGNumber extends PGElement {
     /**
      * Returns true if the element is a value element.
      */
-    @Override
     public boolean isValue() {
         return true;
     }

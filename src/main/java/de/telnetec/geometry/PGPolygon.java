@@ -9,7 +9,7 @@ import app.ui.ScriptException;
 
 import de.telnetec.math.Complex;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.DockablePort;
+import de.telnetec.ports.ElementHandler;
 import de.telnetec.ports.ElementStyle;
 import de.telnetec.ports.PortFactory3;
 
@@ -67,11 +67,10 @@ public class PGPolygon extends ConstructedElement implements Countable {
 	}
 
 	@Override
-	public void loadStyle(DefaultSettings h) {
+	public void applyDefaults(DefaultSettings h) {
 		this.arrowSettings = h.createPolyStyle();
 	}
 
-	@Override
 	public boolean recompute() {
 		// True when every vertex coordinate has a near-zero imaginary part; an empty polygon
 		// counts as real.
@@ -88,7 +87,7 @@ public class PGPolygon extends ConstructedElement implements Countable {
 	}
 
 	@Override
-	public boolean accepts(PGElement b) {
+	public boolean isSameElement(PGElement b) {
 		if (!(b instanceof PGPolygon)) return false;
 
 		PGPolygon bb = (PGPolygon)b;
@@ -117,11 +116,10 @@ public class PGPolygon extends ConstructedElement implements Countable {
 	}
 
 	@Override
-	public DockablePort createPort(PortFactory3 factory) {
+	public ElementHandler accept(PortFactory3 factory) {
 		return factory.createPort(this);
 	}
 
-	@Override
 	public Color getColorFor(ElementStyle style, ColorScheme cc) {
 		return dispatcher.colorScheme.getColorMixed(style.lineWidth, getMixFor(style));
 	}

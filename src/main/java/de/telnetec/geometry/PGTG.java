@@ -15,7 +15,7 @@ import de.telnetec.math.IntValue;
 import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.DockablePort;
+import de.telnetec.ports.ElementHandler;
 import de.telnetec.ports.ElementStyle;
 import de.telnetec.ports.PortFactory3;
 
@@ -809,7 +809,7 @@ public class PGTG extends AbstractDockablePG {
 	}
 
 	@Override
-	public boolean accepts(PGElement element) {
+	public boolean isSameElement(PGElement element) {
 		return false;
 	}
 
@@ -823,7 +823,6 @@ public class PGTG extends AbstractDockablePG {
 		return false;
 	}
 
-	@Override
 	public boolean actionPerformed(int index, int mask ) {
 		logger.info("TG ActionPerformed by " + this);
 		ElementCollection ec = dispatcher.geometryManager.elements.copy();
@@ -849,7 +848,7 @@ public class PGTG extends AbstractDockablePG {
 				tf.setupFromElement(cmp);
 				tf.attachTo(dispatcher);
 				tf.recompute();
-				tf.setFrame(dispatcher.geometryManager.getModel());
+				tf.setFrame(dispatcher.geometryManager.getGeometry());
 				tf.update();
 				tf.commit();		
 				PGElement newEl[] = tf.getElements();
@@ -875,7 +874,7 @@ public class PGTG extends AbstractDockablePG {
 	}
 
 	@Override
-	public DockablePort createPort(PortFactory3 factory) {
+	public ElementHandler accept(PortFactory3 factory) {
 		return factory.createPort(this);
 	}
 

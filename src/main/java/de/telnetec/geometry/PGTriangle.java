@@ -123,12 +123,12 @@ public class PGTriangle extends PGElement implements Countable {
 	 * A triangle never accepts or touches another element.
 	 */
 	@Override
-	public boolean accepts(PGElement exP) {
+	public boolean isSameElement(PGElement exP) {
 		return false;
 	}
 
 	@Override
-	public boolean touches(PGElement exP) {
+	public boolean isIncidentTo(PGElement exP) {
 		return false;
 	}
 

@@ -21,7 +21,6 @@ public abstract class ParametricElement extends AbstractDockablePG {
     public String getTypeName() {return "Anim";}
 
 
-    @Override
     public boolean isAnimatable() {return true;}
 
     @Override
@@ -43,7 +42,6 @@ public abstract class ParametricElement extends AbstractDockablePG {
     protected void onStep() {}
 
 
-    @Override
     public boolean handleClick(int button, int modifiers) {
         // onStep runs before the toggle. Each click flips animRunning, so clicks alternately start
         // and stop the animation.

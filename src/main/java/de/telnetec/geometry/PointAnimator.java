@@ -33,7 +33,6 @@ public class PointAnimator extends ParametricElement {
 	super(d);
     }
 
-    @Override
     public void attachObservers(Dispatcher d) {
 	// One observer serves both properties; the explicit updates apply the current values at once.
 	ValueObserver vo = new ValueObserver(this, d, this);
@@ -154,7 +153,7 @@ public class PointAnimator extends ParametricElement {
     boolean flippedPrev2 = false;
 
     @Override
-    public boolean step (double factor, Dispatcher d, double timeStep) {
+    public boolean animate (double factor, Dispatcher d, double timeStep) {
 	boolean same = true;
 	switch (mode) {
 	case 0 : updateCentered(factor); break;
@@ -168,7 +167,7 @@ public class PointAnimator extends ParametricElement {
 	owner.movingElement = construction;
 	// The move is attempted before testing moved or limit, so the test reflects this step's
 	// result.
-	d.geometryManager.moveTo(construction,position);
+	d.geometryManager.movePoint(construction,position);
 	// A failed move (or an undefined limit) reverses direction, except when a flip was already
 	// seen two ticks ago, which stops a stuck point from toggling every tick.
 	if (canReverse 
@@ -249,7 +248,7 @@ public class PointAnimator extends ParametricElement {
     private void updateOnCircle (double factor) {
         MatrixStack t = this.construction.algorithm.getTransform();
         Circle target = ((Circle)this.target);    
-        ((TransformMatrix)construction.algorithm.getGeometry()).centerOf(target.conic,origin);
+        ((TransformMatrix)construction.algorithm.getGeometry()).centerOf(target.matrix,origin);
         t.apply(origin);
         origin.dehomogenize();
         updateOrbit(factor);
@@ -270,7 +269,6 @@ public class PointAnimator extends ParametricElement {
         t.applyInverse(position);
     }
     
-    @Override
     public void reset () {
 	// Flip history and clamping are cleared on every reset; mode-specific setup is skipped while
 	// loading so saved state is kept.
@@ -337,10 +335,10 @@ public class PointAnimator extends ParametricElement {
 	MatrixStack t = this.construction.algorithm.getTransform();
 	Circle target = ((Circle)this.target);
 	PointElement construction = ((PointElement)this.construction);
-        ((TransformMatrix)construction.algorithm.getGeometry()).centerOf(target.conic,origin);
+        ((TransformMatrix)construction.algorithm.getGeometry()).centerOf(target.matrix,origin);
         t.apply(origin);
         origin.dehomogenize();
-	center.assign(construction.coords).dehomogenize();
+	center.assign(construction.coordinate).dehomogenize();
         t.apply(center);
         center.dehomogenize();
 	// The circle's center is used as the point the animation orbits, and its distance to the
@@ -363,7 +361,7 @@ public class PointAnimator extends ParametricElement {
 	PointElement construction = ((PointElement)this.construction);
 	target.fillPoint(origin);
 	origin.dehomogenize();
-        center.assign(construction.coords).dehomogenize();
+        center.assign(construction.coordinate).dehomogenize();
 	radius = Math.sqrt((origin.re1-center.re1)*(origin.re1-center.re1)
 			   +(origin.re2-center.re2)*(origin.re2-center.re2));
 	baseX=radius;
@@ -379,7 +377,7 @@ public class PointAnimator extends ParametricElement {
     private void initVertical() {
 	PointElement construction = ((PointElement)this.construction);
 	MatrixStack t = construction.algorithm.getTransform();
-	tmpVec.assign(construction.coords);
+	tmpVec.assign(construction.coordinate);
 	t.applyToLine(tmpVec);
 	// The line is meeting the point at infinity to get its direction; axis is that direction
 	// turned by 90 degrees.
@@ -397,8 +395,8 @@ public class PointAnimator extends ParametricElement {
     
     private void initAxis() {
 	PointElement construction = ((PointElement)this.construction);
-        tmpVec.assign(construction.coords);
-	center.setCross(construction.coords,Vec.UNIT_Z).normalize();
+        tmpVec.assign(construction.coordinate);
+	center.setCross(construction.coordinate,Vec.UNIT_Z).normalize();
 	axis.setReal(center.re2,-(center.re1),0);
 	baseX=axis.re1;
 	baseY=axis.re2;
@@ -413,8 +411,8 @@ public class PointAnimator extends ParametricElement {
     private void initFromTarget () {
 	PointElement target = ((PointElement)this.target);
 	PointElement construction = ((PointElement)this.construction);
-	origin.assign(target.coords).makeReal().normalize();
-	center.assign(construction.coords).makeReal().normalize();	
+	origin.assign(target.coordinate).makeReal().normalize();
+	center.assign(construction.coordinate).makeReal().normalize();	
 	// axis is perpendicular to both target and construction points, so the motion rotates from
 	// construction toward it.
 	axis.setCross(origin,center);
@@ -432,7 +430,7 @@ public class PointAnimator extends ParametricElement {
 	clamped = true;
 	startPoint.assign(((Segment2)target).start).dehomogenize();
 	endPoint.assign(((Segment2)target).end).dehomogenize();
-	center.assign(((PointElement)construction).coords).dehomogenize();	
+	center.assign(((PointElement)construction).coordinate).dehomogenize();	
 	double dd1 = startPoint.re1-endPoint.re1;
 	double dd2 = startPoint.re1-center.re1;
 	double dd3 = startPoint.re2-endPoint.re2;
@@ -450,7 +448,7 @@ public class PointAnimator extends ParametricElement {
 	MatrixStack t = construction.algorithm.getTransform();
 	startPoint.assign(((Segment2)target).start).dehomogenize();
 	endPoint.assign(((Segment2)target).end).dehomogenize();
-	center.assign(((PointElement)construction).coords).dehomogenize();
+	center.assign(((PointElement)construction).coordinate).dehomogenize();
 	t.apply(startPoint).dehomogenize();
 	t.apply(endPoint).dehomogenize();
 	t.apply(center).dehomogenize();
@@ -470,10 +468,10 @@ public class PointAnimator extends ParametricElement {
     }
 
     @Override
-    public int lookupAttribute (String name) {
+    public int getKeyCode (String name) {
         if (name.equals("speed")) return 35; else
         if (name.equals("run")) return 36; else
-        return super.lookupAttribute(name);
+        return super.getKeyCode(name);
     }
 
     Complex tmpComplex = new Complex();
@@ -482,12 +480,12 @@ public class PointAnimator extends ParametricElement {
     public void fetchAttribute (int code, FormulaScript fs) {
         switch (code) {
         case 35 : 
-	    fs.value = fs.newComplex();
-	    ((Complex)fs.value).set(speed.get());
+	    fs.result = fs.newComplex();
+	    ((Complex)fs.result).set(speed.get());
 	    break;
         case 36 : 
-	    fs.value = fs.newBoolean();
-	    ((BooleanValue)fs.value).set(running.get());
+	    fs.result = fs.newBoolean();
+	    ((BooleanValue)fs.result).set(running.get());
 	    break;
         default : super.fetchAttribute(code, fs);
         }

@@ -13,7 +13,7 @@ import app.ui.Settings;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.DockablePort;
+import de.telnetec.ports.ElementHandler;
 import de.telnetec.ports.PortFactory3;
 
 import java.io.PrintWriter;
@@ -29,6 +29,8 @@ public class PointElement extends ConstructedElement
   private static final Logger logger= 
     Logger.forName("de.telnetec.geometry.PGFlat");
   public Vec coordinate=new Vec();  
+  /** Other names under which callers read coordinate: the same Vec object (never reassigned). */
+  public final Vec coords = coordinate, position = coordinate, vector = coordinate, m = coordinate;
   public ParamState labelPosition=new ParamState(this);
 
   public static final CommandKey firstCoordParam=
@@ -38,6 +40,12 @@ public class PointElement extends ConstructedElement
   public static final CommandKey labelSizeParam=
     new BooleanType(1,0,13,17,
 		    true); 
+
+  /** an element docked to a point sits at the point */
+  @Override
+  public Vec dockPosition(AbstractDockablePG docked) {
+    return coordinate;
+  }
 
   public PointElement(Dispatcher cbs) {
     super(cbs);
@@ -87,7 +95,6 @@ public class PointElement extends ConstructedElement
     coordinate.copyFrom(v);
   }
 
-  @Override
   public boolean isInfinite() {
     // Any nonzero flag on the coordinate counts as infinite.
     return coordinate.flag!=0;
@@ -114,7 +121,6 @@ public class PointElement extends ConstructedElement
     return inf;
   }
 
-  @Override
   public boolean updateReal() {
     boolean nr=coordinate.imaginaryNearZero();
     // Computed from the previous real value before it is overwritten. A redraw is needed when a
@@ -144,7 +150,7 @@ public class PointElement extends ConstructedElement
     Settings.getBoolean("cinderella.segmentsAreFine",true);
 
   @Override
-  public boolean touches(PGElement element) {
+  public boolean isIncidentTo(PGElement element) {
     Complex s=new Complex();
 
     // Points touch only if their separation is zero and their classes differ, so two points of the
@@ -217,17 +223,15 @@ public class PointElement extends ConstructedElement
   }
 
   @Override
-  public DockablePort createPort(PortFactory3 factory)
+  public ElementHandler accept(PortFactory3 factory)
   {
       return factory.createPort(this);
   }
 
-  @Override
   public boolean isDrawable() {
     return true;
   }
 
-  @Override
   public boolean isDerived() {
     return false;
   }

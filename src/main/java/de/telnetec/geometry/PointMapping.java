@@ -3,7 +3,7 @@ package de.telnetec.geometry;
 import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.DockablePort;
+import de.telnetec.ports.ElementHandler;
 import de.telnetec.ports.PortFactory3;
 
 /**
@@ -14,6 +14,8 @@ public class PointMapping extends SizedElement {
 
     public Matrix matrixA = new Matrix();
     public Matrix matrixB = new Matrix();
+    /** The two 2x2 coefficient blocks (upper left of the element's matrix pair). */
+    Matrix basisU = forward, basisT = inverse;
 
     public PointMapping(Dispatcher k) {
         super(k);
@@ -25,25 +27,30 @@ public class PointMapping extends SizedElement {
      */
     public void updateMatrices() {
         matrixA.set(
-                -basisU.re2, -basisU.im2, basisT.re2, basisT.im2,
-                -basisU.re5, -basisU.im5, basisT.re2, basisT.im2,
+                -basisU.re01, -basisU.im01, basisT.re01, basisT.im01,
+                -basisU.re11, -basisU.im11, basisT.re01, basisT.im01,
 
-                basisU.re2, basisU.im2, basisT.re5, basisT.im5,
-                basisU.re1, basisU.im1, -basisT.re1, -basisT.im1,
+                basisU.re01, basisU.im01, basisT.re11, basisT.im11,
+                basisU.re00, basisU.im00, -basisT.re00, -basisT.im00,
 
-                basisU.re4, basisU.im4);
+                basisU.re10, basisU.im10);
 
         matrixB.set(
-                -basisT.re2, -basisT.im2, -basisU.re2, -basisU.im2,
-                -basisT.re5, -basisT.im5, -basisU.re2, -basisU.im2,
+                -basisT.re01, -basisT.im01, -basisU.re01, -basisU.im01,
+                -basisT.re11, -basisT.im11, -basisU.re01, -basisU.im01,
 
-                basisT.re2, basisT.im2, -basisU.re5, -basisU.im5,
-                basisT.re1, basisT.im1, basisU.re1, basisU.im1,
+                basisT.re01, basisT.im01, -basisU.re11, -basisU.im11,
+                basisT.re00, basisT.im00, basisU.re00, basisU.im00,
 
-                basisT.re4, basisT.im4);
+                basisT.re10, basisT.im10);
         // From here on, mapPoint multiplies by the inverted matrices, not by the ones set above.
         matrixA.invert();
         matrixB.invert();
+    }
+
+    /** Rebuilds the point matrices after the coefficient blocks changed. */
+    public void update() {
+        updateMatrices();
     }
 
     Vec result = new Vec();
@@ -91,8 +98,8 @@ public class PointMapping extends SizedElement {
 
     @Override
     public boolean isValid() {
-        // Valid only while both bases have a nonzero status.
-        return (basisU.status != 0) && (basisT.status != 0);
+        // Valid only while both bases are valid.
+        return basisU.isValid() && basisT.isValid();
     }
 
     @Override
@@ -114,7 +121,7 @@ public class PointMapping extends SizedElement {
     }
 
     @Override
-    public DockablePort createPort(PortFactory3 fp) {
+    public ElementHandler accept(PortFactory3 fp) {
         return fp.createPort(this);
     }
 

@@ -26,7 +26,7 @@ import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 import de.telnetec.math.Vec2;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.DockablePort;
+import de.telnetec.ports.ElementHandler;
 import de.telnetec.ports.PortFactory3;
 import de.telnetec.ports.ViewPort;
 
@@ -61,7 +61,7 @@ public class PointPosition extends PointElement {
     }
 
     @Override
-    public void loadState(DefaultSettings ws) {
+    public void applyDefaults(DefaultSettings ws) {
 	appearance = ws.getPointAppearance();
     }
 
@@ -231,35 +231,32 @@ public class PointPosition extends PointElement {
 										  isHighlighted(appearance));
     }
 
-    @Override
     public boolean isFixed() {
 	return true;
     }
 
     @Override
     public Vec getPosition(AbstractDockablePG ads) {
-	return position;
+	return coordinate;
     }
 
-    @Override
     public Coordinate getHitVector(ViewPort vp, int x, int y, Vec closest) {
 	Coordinate c = new Coordinate();
-	vp.hitTest(position, c);
+	vp.hitTest(coordinate, c);
 	c.set(x - c.getX(), y - c.getY()); 
 	return c;
     }
 
-    @Override
     public boolean dragTo(int x, int y, ViewPort vp) {
 	if (isMovable()) { // TODO: wozu ???
 	    Point p = new Point();
 	    Vec newPos = new Vec();
-	    vp.hitTestPoint(position, p);
+	    vp.hitTestPoint(coordinate, p);
 	    // x and y are an offset from the point's current screen location; y is subtracted.
 	    p.setLocation(x + p.getX(), -y + p.getY());
 	    vp.convertPoint(p, newPos);
 	    // testen, ob neuer Punkt ueberhaupt verschieden von alter Pos.
-	    if (newPos.isCloseTo(position))
+	    if (newPos.isCloseTo(coordinate))
 		return false;
 	    ((InteractiveAlgorithm) algorithm).moveElement(this,
 										  newPos);
@@ -270,24 +267,24 @@ public class PointPosition extends PointElement {
     }
 
     @Override
-    public boolean touches(PGElement e) {
+    public boolean isIncidentTo(PGElement e) {
 	Complex h = new Complex();
 	// A zero incidence value with the circle's matrix means the point lies on the circle.
 	if (e instanceof Circle) { // Test, ob Punkt auf Kreis
 	    h.setIncidence(((Circle) e).matrix,
-							  position);
+							  coordinate);
 	    return h.isZero();
 	} else
-	    return super.touches(e);
+	    return super.isIncidentTo(e);
     }
 
     @Override
-    public String formatCoords(ValueFormat nf) {
+    public String formatValue(ValueFormat nf) {
 	// Undefined points print as "_" instead of coordinates.
 	if (undefined)
 	    return "_";
 	StringBuffer sb = new StringBuffer(40);
-	nf.formatPoint(sb, position);
+	nf.formatPoint(sb, coordinate);
 	return sb.toString();
     }
 
@@ -295,7 +292,7 @@ public class PointPosition extends PointElement {
     @Override
     public void updateVisibility() {
 	// The point is visible only if its algorithm allows it and every input element is visible.
-	visible = algorithm.isVisible(position);
+	visible = algorithm.isVisible(coordinate);
 	// check members
 	for (Iterator it = algorithm.getInputs().iterator(); it
 		 .hasNext();) {
@@ -304,7 +301,6 @@ public class PointPosition extends PointElement {
 	}
     }
 
-    @Override
     public String getTypeCode() {
 	return "P";
     }
@@ -317,10 +313,10 @@ public class PointPosition extends PointElement {
      * @return internal identifier of the property.
      */
     @Override
-    public int getAttributeCode(String s) {
+    public int getKeyCode(String s) {
 	// check if the behavior is overriding this property
-	if (getBehavior() != null && getBehavior().getAttributeCode(s) != 0)
-	    return getBehavior().getAttributeCode(s);
+	if (getBehavior() != null && getBehavior().lookupKey(s) != 0)
+	    return getBehavior().lookupKey(s);
 	
 		// "posx" and "x" are aliases for 3, "posy" and "y" for 4, and "val", "xy", "pos", "coord"
 		// for 1. A nonzero code from the behavior takes precedence over all of them.
@@ -349,11 +345,11 @@ public class PointPosition extends PointElement {
 	    return 12;
 	if (s.equals("imagerot"))
 	    return 43;
-	return super.getAttributeCode(s);
+	return super.getKeyCode(s);
     }
 
     @Override
-    public void computeFormula(int num, FormulaScript q) {
+    public void fetchAttribute(int num, FormulaScript q) {
 	switch (num) {
 	// Dehomogenizes to x = X/Z and y = -Y/Z: (4, -6, 2) gives [2, 3].
 	case 1 : { // coordinates
@@ -402,9 +398,9 @@ public class PointPosition extends PointElement {
 	    if (algorithm instanceof PointOnCircle)
 		q
 		    .result = ((PointOnCircle) algorithm)
-		    .computeAngle(position);
+		    .computeAngle(coordinate);
 	    else if (algorithm instanceof PointOnCircleBasis)
-		q.result = ((PointOnCircleBasis) algorithm).angleOf(position);
+		q.result = ((PointOnCircleBasis) algorithm).angleOf(coordinate);
 	    else break;
 	    return;
 	}
@@ -420,27 +416,27 @@ public class PointPosition extends PointElement {
 	}
 
 	}
-	super.computeFormula(num, q);
+	super.fetchAttribute(num, q);
 	
     }
 
     @Override
-    public void setFromVector(FormulaList v,
+    public void applyList(FormulaList v,
 			      Construction construction) {
-	setAttributeValue(1, v,
+	applyAttribute(1, v,
 			  construction);
     }
 
     private Vec2 tmpVec2;
 
     @Override
-    public void setFromComplex(Complex complex,
+    public void applyComplex(Complex complex,
 			       Construction construction) {
 	// Created lazily and reused; the complex number's real and imaginary parts become x and y
 	// through code 1.
 	if (tmpVec2 == null) tmpVec2 = new Vec2(); 
 	tmpVec2.set(complex.re, complex.im);	      
-	setAttributeValue(1, tmpVec2,
+	applyAttribute(1, tmpVec2,
 			  construction);
     }
 
@@ -450,7 +446,7 @@ public class PointPosition extends PointElement {
      * therefore no persistent values should be held in tmpVec !!
      */
     private Vec getTransformedPos() {
-	tmpVec.copyFrom(position);
+	tmpVec.copyFrom(coordinate);
 	if (algorithm.getTransform() != null) {
 	    algorithm.getTransform().apply(tmpVec);
 	    // After the transform is applied, y is negated; applyInverseTransform reverses this by
@@ -473,7 +469,7 @@ public class PointPosition extends PointElement {
      * This method is used to modify the object's internal properties.
      */
     @Override
-    public void setAttributeValue(int coord, Numeric v,
+    public void applyAttribute(int coord, Numeric v,
 				  Construction construction) {
 		switch (coord) {
 		case 1 :
@@ -549,7 +545,7 @@ public class PointPosition extends PointElement {
 		    Complex c2 = new Complex();
 		    if (v != null && v.getType() == 2
 			&& algorithm instanceof PointOnCircle) {
-			c1.assign(((PointOnCircle) algorithm).computeAngle(position));
+			c1.assign(((PointOnCircle) algorithm).computeAngle(coordinate));
 			// Moves in four equal steps from the current angle. Going from 0 to 1 passes through
 			// 0.25, 0.5 and 0.75 before reaching 1.
 			c2.assign((Complex) v)
@@ -563,7 +559,7 @@ public class PointPosition extends PointElement {
 		    }
 		    if (v != null && v.getType() == 2
 			&& algorithm instanceof PointOnCircleBasis) {
-			c1.assign(((PointOnCircleBasis) algorithm).angleOf(position));
+			c1.assign(((PointOnCircleBasis) algorithm).angleOf(coordinate));
 			c2.assign((Complex) v)
 			    .subtract(c1).multiply(0.25);
 			for (int i = 0; i < 4; i++) {
@@ -590,7 +586,7 @@ public class PointPosition extends PointElement {
 		    return;
 		case 33 :
 		    updateImage();
-		    super.setAttributeValue(coord, v, construction);
+		    super.applyAttribute(coord, v, construction);
 		    return;
 		// Degrees are set from radians, and because there is no return the parent class also
 		// receives the value.
@@ -601,12 +597,11 @@ public class PointPosition extends PointElement {
 			updateImage();
 		    }
 		}
-		super.setAttributeValue(coord, v, construction);
+		super.applyAttribute(coord, v, construction);
     }
 
     private Vec2 endpoints;
 
-    @Override
     public Numeric getCoords() {
 	// The endpoints buffer is created once and reused on every call.
 	if (endpoints == null) endpoints = new Vec2();
@@ -625,7 +620,6 @@ public class PointPosition extends PointElement {
 
     Vec vectorResult;
 
-    @Override
     public Numeric getVector() {
 	if (vectorResult == null) vectorResult = new Vec();
 	tmpVec.copyFrom(getTransformedPos());
@@ -638,13 +632,13 @@ public class PointPosition extends PointElement {
     }
 
     @Override
-    public DockablePort accept(PortFactory3 factory) {
+    public ElementHandler accept(PortFactory3 factory) {
 	return factory.createPort(this);
     }
 
     @Override
-    public void setAnimation(Scribble ia, Dispatcher pn) {
-	animation = ia;
+    public void attachScribble(Scribble ia, Dispatcher pn) {
+	scribble = ia;
     }
 
     private static final Logger LOG = Logger
@@ -662,7 +656,7 @@ public class PointPosition extends PointElement {
 	}
 
 	// Describes the point as a free point at its current position.
-	description = "(" + this + "):=FreePoint(" + position + ");";
+	description = "(" + this + "):=FreePoint(" + coordinate + ");";
 	return true;
     }
 

@@ -170,7 +170,7 @@ public class Relaxation extends ConstructedElement {
 	}
 
 	@Override
-	public void loadStyle(DefaultSettings d) {
+	public void applyDefaults(DefaultSettings d) {
 		style = d.getStyle();
 	}
 
@@ -186,7 +186,6 @@ public class Relaxation extends ConstructedElement {
 		return followTracer;
 	}
 
-	@Override
 	public void setFollowTracer(boolean v) {
 		followTracer = v;
 	}
@@ -252,7 +251,7 @@ public class Relaxation extends ConstructedElement {
 	Matrix sampleTransform = new Matrix();
 
 	@Override
-	public boolean accepts(PGElement ext) {
+	public boolean isSameElement(PGElement ext) {
 		// True only when all 50 samples lie on the candidate within 1e-5. The check uses the
 		// circle's conic value, or the inverted adjoint when invertTest is set, or the scalar
 		// product with a point's coordinate.

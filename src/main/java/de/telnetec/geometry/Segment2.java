@@ -6,7 +6,7 @@ import app.ui.ScriptWriter;
 import de.telnetec.geometry.formula.FormulaScript;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
-import de.telnetec.math.Viewport;
+import de.telnetec.ports.ViewPort;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ElementPort;
 import de.telnetec.ports.ElementView;
@@ -46,30 +46,27 @@ public class Segment2 extends  GeometryElement {
     }
 
     @Override
-    public int lookupAttribute (String name) {
+    public int getKeyCode (String name) {
         // "begin"/"a" map to code 39 and "end"/"b" to code 40; fetchAttribute resolves these codes
         // from getEndpoints().
         if (name.equals("begin") || name.equals("a")) return 39; else
         if (name.equals("end") || name.equals("b")) return 40; else
-        return super.lookupAttribute(name);
+        return super.getKeyCode(name);
     }
 
     @Override
     public void fetchAttribute (int code, FormulaScript fs) {
         switch (code) {
-        case 39 : fs.value = getEndpoints()[0]; break;
-        case 40 : fs.value = getEndpoints()[1]; break;
+        case 39 : fs.result = getEndpoints()[0]; break;
+        case 40 : fs.result = getEndpoints()[1]; break;
         default : super.fetchAttribute(code, fs);
         }
     }
 
-    @Override
     public Vec getStart () { return start; }
 
-    @Override
     public Vec getEnd () { return end; }
 
-    @Override
     public boolean crossesSegment () {
         // A zero normal has no affine position, so it is never counted as lying inside the span.
         if (normal.isZero())
@@ -151,8 +148,8 @@ public class Segment2 extends  GeometryElement {
     public String getTypeName () { return "S"; }
 
     @Override
-    public void applyStyle (DefaultSettings style) {
-	super.applyStyle (style);
+    public void applyDefaults (DefaultSettings style) {
+	super.applyDefaults (style);
 	style.applyTo (getAppearance());
     }
 
@@ -173,7 +170,7 @@ public class Segment2 extends  GeometryElement {
         return v.createSegmentView(this);
     }
 
-    public void interpolatePoint (double s, Viewport p, PointPainter i) {
+    public void interpolatePoint (double s, ViewPort p, PointPainter i) {
         // Weights 1-s and s blend start to end; s=0 gives start, s=1 gives end. tmpPoint is static
         // and so shared by all segments.
         tmpPoint.setInterpolated(Vec.REFERENCE,start,end,normal,1-s,s).normalizeSign();

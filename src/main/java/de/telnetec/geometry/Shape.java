@@ -1,8 +1,8 @@
 package de.telnetec.geometry;
 
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.PortResult;
-import de.telnetec.ports.PortVisitor;
+import de.telnetec.ports.ElementHandler;
+import de.telnetec.ports.PortFactory3;
 
 /**
  * Relaxation that takes part in port visits as its own type.
@@ -13,8 +13,8 @@ public class Shape extends Relaxation {
 	  super(g);
    }
 
-   public PortResult accept(PortVisitor r) {
-	  return r.visit(this);
+   public ElementHandler accept(PortFactory3 r) {
+	  return r.createPort(this);
    }
 
 }

@@ -4,7 +4,7 @@ import de.telnetec.algorithms.EditableText;
 import de.telnetec.geometry.formula.FormulaScript;
 import de.telnetec.geometry.formula.FormulaString;
 import de.telnetec.math.Complex;
-import de.telnetec.ports.DockablePort;
+import de.telnetec.ports.ElementHandler;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.PortFactory3;
 
@@ -15,7 +15,7 @@ public class TextElement extends AbstractText {
 	}
 
 	@Override
-	public DockablePort accept(PortFactory3 factory) {
+	public ElementHandler accept(PortFactory3 factory) {
 		return factory.createPort(this);
 	}
 
@@ -37,13 +37,13 @@ public class TextElement extends AbstractText {
 	}
 
 	@Override
-	public int getAttributeCode(String key) {
+	public int getKeyCode(String key) {
 		if (key.equals("currenttext")) return 60;
-		return super.getAttributeCode(key);
+		return super.getKeyCode(key);
 	}
 		
 	@Override
-	public void computeFormula(int num, FormulaScript q) {
+	public void fetchAttribute(int num, FormulaScript q) {
 		switch(num) {
 		// Code 60 is what getAttributeCode returns for "currenttext"; it reports currentText, not
 		// text.
@@ -52,7 +52,7 @@ public class TextElement extends AbstractText {
 			((FormulaString)q.result).setText3(currentText);
 			return;
 		}
-		super.computeFormula(num, q);
+		super.fetchAttribute(num, q);
 	}
 
 

@@ -26,15 +26,15 @@ public class TracingMover {
      */
     public void trace(InteractiveAlgorithm algorithm) {
 
-        if (owner.selectedFlag.current != algorithm) {
+        if (owner.context.activeAlgorithm != algorithm) {
 
-            if (owner.selectedFlag.current != null)
+            if (owner.context.activeAlgorithm != null)
                 commitAll((Vector)owner.labelTable().get(owner.
-                        selectedFlag.current));
+                        context.activeAlgorithm));
 
             else
                 commitAll(owner.algorithms());
-            owner.selectedFlag.current = algorithm;
+            owner.context.activeAlgorithm = algorithm;
 
             owner.parameterSet.setIndex(0);
 
@@ -45,7 +45,7 @@ public class TracingMover {
         }
         algorithm.cancel();
 
-        Vector tmp = owner.programFor((AlgorithmApi)algorithm);
+        Vector tmp = owner.dependentsOf((AlgorithmApi)algorithm);
         // A missing program is treated as empty, so updateAll and commit still run.
         if (tmp == null) {
             tmp = new Vector();
@@ -58,7 +58,7 @@ public class TracingMover {
             // After a successful trace of a dynamic construction with move blocking on and no
             // reset pending, the update runs a second time in mode 0 and a restart is flagged.
             if (owner.hasDynamicElements) {
-                if ((owner.moveBlocking.enabled) && (!owner.resetFlag)) {
+                if ((owner.moveBlocking.value) && (!owner.resetFlag)) {
                     owner.parameterSet.setMode(0);
                     owner.updateAll(tmp);
                     owner.restartNeeded = true;
@@ -76,7 +76,7 @@ public class TracingMover {
             owner.updateAll(tmp);
             owner.initialized = true;
         }
-        owner.commit(tmp);
+        owner.refreshFlags(tmp);
     }
 
     AlgorithmApi tracer;
@@ -91,7 +91,7 @@ public class TracingMover {
         boolean success = true;
         if (algorithms != null) {
 
-            Vector tmp = owner.programFor((AlgorithmApi)n);
+            Vector tmp = owner.dependentsOf((AlgorithmApi)n);
 
             // b runs from 0 to 1, and the first step covers half of that range.
             double b = 0;
@@ -148,7 +148,7 @@ public class TracingMover {
                             reportLost(b, lambda, n, tracer, algorithms, tmp, using);
                             b = 1;
                             success = false;
-                            owner.selectedFlag.current = null;
+                            owner.context.activeAlgorithm = null;
                         }
                         break;
                     case 2:

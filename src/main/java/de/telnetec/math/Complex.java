@@ -8,7 +8,7 @@ import de.telnetec.geometry.ValueFormat;
  * operations take the entries of Vec and Matrix as complex numbers and use the plain bilinear
  * products, without conjugation, as projective geometry needs them.
  */
-public class Complex implements Numeric {
+public class Complex implements VectorValue {
 	public double re, im;
 
 	/** nonzero marks a value that could not be computed */
@@ -192,6 +192,13 @@ public class Complex implements Numeric {
 	 */
 	public boolean isUndefined() {
 		return Double.isNaN(re) || Double.isNaN(im);
+	}
+
+	/**
+	 * A number is an operand of the script arithmetic (see VectorValue).
+	 */
+	public boolean isVector() {
+		return true;
 	}
 
 	public boolean isNumeric() {
@@ -705,6 +712,10 @@ public class Complex implements Numeric {
 		return setDeterminant(r0, r1, r2);
 	}
 
+	public Complex det(Matrix m) {
+		return setDeterminant(m);
+	}
+
 	public Complex setMatrixDeterminant(Matrix m) {
 		return setDeterminant(m);
 	}
@@ -715,6 +726,10 @@ public class Complex implements Numeric {
 	public Complex setConicValue(Matrix m, Vec v) {
 		Vec t = new Vec(v).multiplyMatrixTransposed(m);
 		return scalarProduct(v, t);
+	}
+
+	public Complex setIncidence(Matrix m, Vec v) {
+		return setConicValue(m, v);
 	}
 
 	public Complex evaluate(Matrix m, Vec v) {

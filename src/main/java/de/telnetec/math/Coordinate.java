@@ -2,25 +2,15 @@ package de.telnetec.math;
 
 /**
  * A mutable pair of real coordinates, such as an offset on the screen or an amplitude and a
- * phase.
+ * phase: a Point2D.
  */
-public class Coordinate {
-	public double x, y;
+public class Coordinate extends Point2D {
 
 	public Coordinate() {
 	}
 
 	public Coordinate(double x, double y) {
-		this.x = x;
-		this.y = y;
-	}
-
-	public double getX() {
-		return x;
-	}
-
-	public double getY() {
-		return y;
+		super(x, y);
 	}
 
 	public double x() {

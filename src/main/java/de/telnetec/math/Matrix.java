@@ -1,6 +1,7 @@
 package de.telnetec.math;
 
 import de.telnetec.geometry.ValueFormat;
+import de.telnetec.geometry.formula.FormulaList;
 
 /**
  * A 3x3 matrix of complex numbers: a projective transformation, a conic (symmetric) or a dual
@@ -8,11 +9,16 @@ import de.telnetec.geometry.ValueFormat;
  * Most operations work in place and return this. flag is nonzero when the matrix could not be
  * computed.
  */
-public class Matrix {
+public class Matrix implements Assignable {
 	public double re00, im00, re01, im01, re02, im02;
 	public double re10, im10, re11, im11, re12, im12;
 	public double re20, im20, re21, im21, re22, im22;
 	public int flag;
+	/**
+	 * What kind of conic the matrix holds, for the elements that draw it: 0 for a plain conic,
+	 * nonzero for one that has a radius.
+	 */
+	public int kind;
 
 	public static final Matrix IDENTITY = new Matrix(1, 0, 0, 0, 1, 0, 0, 0, 1);
 	public static final Matrix ZERO = new Matrix();
@@ -143,7 +149,16 @@ public class Matrix {
 
 	public Matrix assign(Matrix m) {
 		flag = m.flag;
+		kind = m.kind;
 		return setParts(m.parts());
+	}
+
+	public void assign(Assignable m) {
+		assign((Matrix) m);
+	}
+
+	public Assignable getCopy() {
+		return copy();
 	}
 
 	public Matrix copyFrom(Matrix m) {
@@ -276,12 +291,15 @@ public class Matrix {
 		return this;
 	}
 
+	/**
+	 * The cross matrix of the point v, as for the pair of tangents from v: M^T · dual · M.
+	 */
 	public Matrix setFromVector(Vec v) {
-		return setTranslation(v);
+		return setCrossMatrix(v);
 	}
 
 	public Matrix setFromVec(Vec v) {
-		return setTranslation(v);
+		return setCrossMatrix(v);
 	}
 
 	// ---- arithmetic
@@ -397,6 +415,10 @@ public class Matrix {
 		return setColumns(c0, c1, c2);
 	}
 
+	public Matrix adjoint() {
+		return setAdjoint(this);
+	}
+
 	public Matrix adjoint(Matrix m) {
 		return setAdjoint(m);
 	}
@@ -428,6 +450,16 @@ public class Matrix {
 
 	public Matrix invert() {
 		return setInverse(this);
+	}
+
+	/**
+	 * The Euclidean length over all entries (the Frobenius norm).
+	 */
+	public double norm() {
+		double n = 0.0;
+		for (double x : parts())
+			n += x * x;
+		return Math.sqrt(n);
 	}
 
 	/**
@@ -494,6 +526,22 @@ public class Matrix {
 		return d < 1e-14;
 	}
 
+	public boolean sameAs(Matrix m) {
+		return isAlmostEqual(m);
+	}
+
+	public boolean approxEquals(Matrix m) {
+		return isAlmostEqual(m);
+	}
+
+	public boolean isEqualTo(Matrix m) {
+		return isAlmostEqual(m);
+	}
+
+	public boolean isReal() {
+		return isAlmostReal();
+	}
+
 	public boolean isAlmostReal() {
 		double[] p = parts();
 		double re = 0.0, im = 0.0;
@@ -539,6 +587,13 @@ public class Matrix {
 	}
 
 	/**
+	 * makeRank1 for the line whose cross matrix is ml; see reduceWith.
+	 */
+	public Matrix makeRank1(Matrix ml) {
+		return reduceWith(ml);
+	}
+
+	/**
 	 * The two points where the line l meets this conic; they are complex when the line misses
 	 * it. The conic is unchanged.
 	 */
@@ -564,18 +619,25 @@ public class Matrix {
 	 * rank 1.
 	 */
 	public void splitDegenerate(Vec g, Vec h) {
+		copy().makeRank1().assignVecsFromRank1Matrix(g, h);
+	}
+
+	/**
+	 * For a degenerate conic g·h^T + h·g^T: adds M_p, p the common point of g and h, which leaves
+	 * the rank 1 matrix that assignVecsFromRank1Matrix splits (see splitDegenerate).
+	 */
+	public Matrix makeRank1() {
 		Matrix b = new Matrix().setAdjoint(this);
 		int i = 0;
 		for (int k = 1; k < 3; k++)
 			if (b.get(k, k).abs2() > b.get(i, i).abs2())
 				i = k;
 		Complex beta = b.get(i, i).negate().sqrt();
-		Matrix c = copy();
 		if (!beta.isZero()) {
 			Vec p = b.column(i).multiplyComplex(new Complex(1.0, 0.0).divide(beta));
-			c.add(new Matrix().setCrossMatrix(p));
+			add(new Matrix().setCrossMatrix(p));
 		}
-		c.assignVecsFromRank1Matrix(g, h);
+		return this;
 	}
 
 	public void splitIntoLines(Vec g, Vec h) {
@@ -635,6 +697,93 @@ public class Matrix {
 		intersectConicWithLine(l, p, q);
 	}
 
+	// ---- pencils and transforms
+
+	/**
+	 * The conic of the pencil a, b that passes through p: (p·b·p) a - (p·a·p) b. With a the
+	 * tangents from a centre and b the fundamental conic this is the circle about that centre
+	 * through p.
+	 */
+	public Matrix fit(Matrix a, Matrix b, Vec p) {
+		Complex pbp = new Complex().setConicValue(b, p);
+		Complex pap = new Complex().setConicValue(a, p).negate();
+		Matrix t = b.copy().scale(pap);
+		assign(a).scale(pbp).add(t);
+		flag = a.flag | b.flag | p.flag;
+		return this;
+	}
+
+	public Matrix setMapped(Matrix a, Matrix b, Vec p) {
+		return fit(a, b, p);
+	}
+
+	public Matrix compose(Matrix a, Matrix b, Vec p) {
+		return fit(a, b, p);
+	}
+
+	/**
+	 * this = M_l^T · c · M_l with M_l the cross matrix of the line l: the conic c seen along l,
+	 * a matrix of rank 2 built from the two points where l meets c.
+	 */
+	public Matrix setTransformed(Matrix c, Vec l) {
+		Matrix ml = new Matrix().setCrossMatrix(l);
+		Matrix r = new Matrix().assign(ml).transpose().multiply(c).multiply(ml);
+		assign(r);
+		flag = c.flag | l.flag;
+		return this;
+	}
+
+	/**
+	 * For this = M_l^T · A · M_l, with ml the cross matrix M_l of a line l, adds the multiple of
+	 * ml that leaves rank 1 (see makeRank1).
+	 */
+	public Matrix reduceWith(Matrix ml) {
+		Vec l = new Vec().setComplex6(ml.re21, ml.im21, ml.re02, ml.im02, ml.re10, ml.im10);
+		return makeRank1(l);
+	}
+
+	/**
+	 * The two points where the line l meets this conic (the same as intersectConicWithLine).
+	 */
+	public void decompose(Vec l, Vec p, Vec q) {
+		intersectConicWithLine(l, p, q);
+	}
+
+	public void computeBasis(Vec l, Vec p, Vec q) {
+		intersectConicWithLine(l, p, q);
+	}
+
+	/**
+	 * With this a dual conic: the two lines through the point p that touch the conic.
+	 */
+	public void computeDirections(Vec p, Vec g, Vec h) {
+		intersectConicWithLine(p, g, h);
+	}
+
+	/**
+	 * Splits the degenerate matrix into its two vectors a and b (see splitDegenerate).
+	 */
+	public void applyTo(Vec a, Vec b) {
+		splitDegenerate(a, b);
+	}
+
+	public void splitLines(Vec g, Vec h) {
+		splitDegenerate(g, h);
+	}
+
+	/**
+	 * Two distinct points p and q on the line l: l crossed with the two unit vectors other than
+	 * the one of its largest entry.
+	 */
+	public void pointsOnLine(Vec l, Vec p, Vec q) {
+		int k = l.dominantIndex() - 1;
+		Vec[] units = { Vec.UNIT_X, Vec.UNIT_Y, Vec.UNIT_Z };
+		p.setCross(l, units[(k + 1) % 3]);
+		q.setCross(l, units[(k + 2) % 3]);
+		p.flag = l.flag;
+		q.flag = l.flag;
+	}
+
 	// ---- text
 
 	public String format() {
@@ -654,6 +803,20 @@ public class Matrix {
 		}
 		sb.append("]");
 		return sb.toString();
+	}
+
+	/**
+	 * The matrix as a script value: the list of its three rows.
+	 */
+	public FormulaList toValue() {
+		FormulaList rows = new FormulaList();
+		for (int r = 0; r < 3; r++) {
+			FormulaList row = new FormulaList();
+			for (int c = 0; c < 3; c++)
+				row.add(get(r, c));
+			rows.add(row);
+		}
+		return rows;
 	}
 
 	public String toPrintString() {

@@ -171,6 +171,10 @@ public interface Numeric {
 		return toText();
 	}
 
+	public default String toDisplayString(ValueFormat fmt) {
+		return format(fmt);
+	}
+
 	public default String toDisplayString() {
 		return toText();
 	}

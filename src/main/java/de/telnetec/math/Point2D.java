@@ -19,6 +19,10 @@ public class Point2D extends java.awt.geom.Point2D.Double {
 		return this;
 	}
 
+	public Point2D set(java.awt.geom.Point2D p) {
+		return set(p.getX(), p.getY());
+	}
+
 	public void translate(double dx, double dy) {
 		x += dx;
 		y += dy;

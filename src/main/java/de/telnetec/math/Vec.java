@@ -13,7 +13,7 @@ import java.text.DecimalFormat;
 /**
  * A generic 3-component vector of complex numbers.
  */
-public final class Vec implements ObjectSet, Numeric, ComplexVector, Interpolatable, Copyable
+public final class Vec implements ObjectSet, VectorValue, ComplexVector, Interpolatable, MutableValue, Assignable
 {
   // Three complex entries (re/im) in row-vector layout
   public double re1, im1, re2, im2, re3, im3;
@@ -33,7 +33,7 @@ public final class Vec implements ObjectSet, Numeric, ComplexVector, Interpolata
     f.add(new Complex(re1, im1));
     f.add(new Complex(re2, im2));
     f.add(new Complex(re3, im3));
-    f.mode = mode;
+    f.kind = mode;
     return f;
   }
 
@@ -98,10 +98,25 @@ public final class Vec implements ObjectSet, Numeric, ComplexVector, Interpolata
     flag = 0;
   }
 
-  public void assign(Copyable other)
+  public void assign(MutableValue other)
   {
     Vec v = (Vec) other;
     copyFrom(v);
+  }
+
+  public void assign(Assignable other)
+  {
+    copyFrom((Vec) other);
+  }
+
+  public Vec assign(Vec other)
+  {
+    return copyFrom(other);
+  }
+
+  public Assignable getCopy()
+  {
+    return new Vec(this);
   }
 
   /**
@@ -112,13 +127,13 @@ public final class Vec implements ObjectSet, Numeric, ComplexVector, Interpolata
     if (f.isVec())
     {
       copyFrom(f.getVec());
-      mode = f.mode;
+      mode = f.kind;
       flag = 0;
     }
     else if (f.isVec2())
     {
       setFromVec2(f.getVec2());
-      mode = f.mode;
+      mode = f.kind;
       flag = 0;
     }
     return this;
@@ -1420,12 +1435,12 @@ public final class Vec implements ObjectSet, Numeric, ComplexVector, Interpolata
 
   public Vec copy()
   {
-    return new Vec();
+    return new Vec(this);
   }
 
-  public Copyable duplicate()
+  public MutableValue duplicate()
   {
-    Copyable other = new Vec();
+    MutableValue other = new Vec();
     other.assign(this);
     return other;
   }
@@ -1749,7 +1764,8 @@ public final class Vec implements ObjectSet, Numeric, ComplexVector, Interpolata
 
   public Vec applyFlag(int f)
   {
-    return applyFlags(f);
+    applyFlags(f);
+    return this;
   }
 
   public Vec setTo(Vec v)
@@ -1762,10 +1778,13 @@ public final class Vec implements ObjectSet, Numeric, ComplexVector, Interpolata
     return makeReal();
   }
 
-  public Vec applyFlags(int f)
+  /**
+   * Takes over the flags f of the inputs: as invertChecked, normalized and valid only when f is
+   * zero and the vector is not degenerate.
+   */
+  public boolean applyFlags(int f)
   {
-    flag |= f;
-    return this;
+    return invertChecked(f);
   }
 
   public Vec makeReal()
@@ -1897,5 +1916,171 @@ public final class Vec implements ObjectSet, Numeric, ComplexVector, Interpolata
   public Vec getNearest(Vec a, Vec b, Vec c, Vec d, double fac)
   {
     return nearestOf(a, b, c, d, fac);
+  }
+
+  /**
+   * A fixed generic vector, the third vector against which setInterpolated splits its weight
+   * point; it lies on no line through two of the usual points such as the unit vectors.
+   */
+  public static final Vec REFERENCE = new Vec(0.5773, 0.3141, 0.7535);
+
+  /**
+   * A point of the segment from a to b that holds n: n = alpha·a + beta·b, read with Cramer's
+   * rule against ref, and this = s·alpha·a + t·beta·b. s = 1, t = 0 gives a and s = 0, t = 1
+   * gives b; for s, t >= 0 the point runs along the part of the line that holds n.
+   */
+  public Vec setInterpolated(Vec ref, Vec a, Vec b, Vec n, double s, double t)
+  {
+    Vec r = ref;
+    Complex d = new Complex().setDeterminant(r, a, b);
+    if (d.abs2() < 1e-20)
+    {
+      r = new Vec().setCross(a, b);
+      r.im1 = -r.im1;
+      r.im2 = -r.im2;
+      r.im3 = -r.im3;
+      d.setDeterminant(r, a, b);
+    }
+    Complex alpha = new Complex().setDeterminant(r, n, b).divide(d).scale(s);
+    Complex beta = new Complex().setDeterminant(r, a, n).divide(d).scale(t);
+    Vec part = new Vec(b).multiplyComplex(beta);
+    copyFrom(a).multiplyComplex(alpha).add(part);
+    flag = a.flag | b.flag | n.flag;
+    return this;
+  }
+
+  /**
+   * Changes the sign of all entries when the entry of largest modulus has a negative real part,
+   * so a point and its negative give the same vector.
+   */
+  public Vec normalizeSign()
+  {
+    int k = dominantIndex();
+    double r = k == 1 ? re1 : k == 2 ? re2 : re3;
+    if (r < 0.0)
+      scale(-1.0);
+    return this;
+  }
+
+  /**
+   * The three entries as numbers.
+   */
+  public Complex[] arrayForm()
+  {
+    return new Complex[] { new Complex(re1, im1), new Complex(re2, im2), new Complex(re3, im3) };
+  }
+
+  public Vec div(double d)
+  {
+    return divide(d);
+  }
+
+  /**
+   * normalizeMax, or invalid when f (the flags of the inputs) is nonzero.
+   */
+  public Vec normalizeMaxValid(int f)
+  {
+    if (f != 0)
+      return setInvalid();
+    return normalizeMax();
+  }
+
+  /**
+   * "[x,y,z]", the entries as they stand.
+   */
+  public String toCoordinateString()
+  {
+    return formatCompact();
+  }
+
+  public Vec negate()
+  {
+    return scale(-1.0);
+  }
+
+  /**
+   * The first two entries turned by a right angle, (x, y, z) to (-y, x, z), as rotateNinety.
+   */
+  public Vec perpendicular()
+  {
+    return rotateNinety();
+  }
+
+  public Vec setCenterOf(Matrix m)
+  {
+    return center(m);
+  }
+
+  /**
+   * A point of the conic m: one of the two where the line through its centre parallel to the x
+   * axis meets it (for a conic without a finite centre, the line through the origin).
+   */
+  public Vec setPointOf(Matrix m)
+  {
+    Vec c = new Vec().center(m);
+    if (c.isAlmostZero())
+      c.copyFrom(UNIT_Z);
+    Vec line = new Vec().setCross(c, UNIT_X);
+    Vec other = new Vec();
+    m.intersectConicWithLine(line, this, other);
+    return this;
+  }
+
+  /**
+   * Multiplies by the complex number re + i·im.
+   */
+  public Vec scale(double re, double im)
+  {
+    return multiplyByParts(re, im);
+  }
+
+  /**
+   * m · this.
+   */
+  public Vec multiply(Matrix m)
+  {
+    return multiplyMatrixTransposed(m);
+  }
+
+  public Vec mul(Matrix m)
+  {
+    return multiplyMatrixTransposed(m);
+  }
+
+  public void interpolate(Interpolatable a, Interpolatable b, Complex t)
+  {
+    interpolateComplex(a, b, t);
+  }
+
+  public Vec copyFrom(FormulaList f)
+  {
+    return setFromFormula(f);
+  }
+
+  public Vec sub(Vec other)
+  {
+    return subtract(other);
+  }
+
+  public Vec disturb(double gain)
+  {
+    return addNoise(gain);
+  }
+
+  public Vec scale(Complex c)
+  {
+    return multiplyComplex(c);
+  }
+
+  /**
+   * Entry by entry, this_k = this_k · v_k.
+   */
+  public Vec multiply(Vec v)
+  {
+    int f = flag | v.flag;
+    setComplex3(new Complex(re1, im1).multiply(v.re1, v.im1),
+        new Complex(re2, im2).multiply(v.re2, v.im2), new Complex(re3, im3).multiply(v.re3, v.im3));
+    flag = f;
+    return this;
   }
 }

@@ -13,6 +13,10 @@ public class Vec2 {
 	public Vec2() {
 	}
 
+	public Vec2(double re1, double re2) {
+		set(re1, re2);
+	}
+
 	public Vec2 set(double re1, double re2) {
 		this.re1 = re1;
 		this.im1 = 0.0;
@@ -29,6 +33,10 @@ public class Vec2 {
 		this.im2 = im2;
 		flag = 0;
 		return this;
+	}
+
+	public Vec2 set(double re1, double im1, double re2, double im2) {
+		return assign(re1, im1, re2, im2);
 	}
 
 	public Vec2 setFrom(Vec2 v) {

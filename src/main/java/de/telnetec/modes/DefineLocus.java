@@ -176,7 +176,7 @@ public class DefineLocus extends Mode {
         if (mover != null) {
             // The algorithms depending on the mover, kept for the tracer step. Both the tracer
             // dependency test and the PointOnLine and Through checks read this list.
-            moverDependents = (Vector) dispatcher.geometryManager.dependencyMap.get(mover.algorithm);
+            moverDependents = (Vector) dispatcher.geometryManager.elementsByAlgorithm.get(mover.algorithm);
             dispatcher.geometryManager.select(mover, true);
 
             // For points bound to a line, a circle or a through-point, the road is the first
@@ -271,7 +271,7 @@ public class DefineLocus extends Mode {
             if (alg == mover.algorithm) continue;
 
             if (alg instanceof PointOnLine) {
-                Vector v = (Vector) dispatcher.geometryManager.dependencyMap.get(alg);
+                Vector v = (Vector) dispatcher.geometryManager.elementsByAlgorithm.get(alg);
 
                 if (v.contains(tracer.algorithm)) return true;
             }
@@ -289,7 +289,7 @@ public class DefineLocus extends Mode {
             if (alg == mover.algorithm) continue;
 
             if (alg instanceof Through) {
-                Vector v = (Vector) dispatcher.geometryManager.dependencyMap.get(alg);
+                Vector v = (Vector) dispatcher.geometryManager.elementsByAlgorithm.get(alg);
 
                 if (v.contains(tracer.algorithm)) return true;
             }

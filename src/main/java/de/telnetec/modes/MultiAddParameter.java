@@ -18,7 +18,6 @@ import de.telnetec.Application;
 import de.telnetec.algorithms.ParameterizedAlgorithm;
 import de.telnetec.geometry.ValueFormat;
 import de.telnetec.math.Complex;
-import de.telnetec.math.GeneralComplex;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.ViewPort;
 
@@ -68,7 +67,7 @@ public class MultiAddParameter extends MultiAdd
 					// The text is wrapped in the algorithm's script prefix and suffix, then
 					// compiled and evaluated; only the real part of the result is used.
 					String tmp =  ((ParameterizedAlgorithm)algorithm).getScriptPrefix() + parameterValue + ((ParameterizedAlgorithm)algorithm).getScriptSuffix();
-					GeneralComplex z =  dispatcher.getCompiler("de.telnetec.geometry.formula.CindyScriptCompiler").compile(tmp, "Parameterizable").evaluate();
+					Complex z =  dispatcher.getCompiler("de.telnetec.geometry.formula.CindyScriptCompiler").compile(tmp, "Parameterizable").evaluate();
 		
 					double value = ((Double) (new Double(z.getReal()))).doubleValue();
 					((ParameterizedAlgorithm)algorithm).setParameter(new Complex(value,0));

@@ -17,7 +17,7 @@ import de.telnetec.geometry.PointElement;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
-import de.telnetec.math.VecBase;
+import de.telnetec.math.Interpolatable;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ViewPort;
 import de.telnetec.ports.Painter;
@@ -214,7 +214,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
         }
         
         double median = (mindist+maxdist)/2;
-        snapVecA.setCombination((VecBase)startpoint,(VecBase)secondpoint,median);
+        snapVecA.interpolate((Interpolatable)startpoint,(Interpolatable)secondpoint,median);
         endHelper.setPosition(snapVecA);
         dispatcher.update();
         double midvalue = ((PolygonMP)algorithm).getCornerEstimate().real;
@@ -240,11 +240,11 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
         snapVecC.assign(vec).normalize();
         double mindist = 0.9;
         double maxdist = 1.1;
-        snapVecA.setCombination((VecBase)snapVecB,(VecBase)snapVecC,mindist);
+        snapVecA.interpolate((Interpolatable)snapVecB,(Interpolatable)snapVecC,mindist);
         endHelper.setPosition(snapVecA);
         dispatcher.update();
         double minvalue = ((PolygonMP)algorithm).getCornerEstimate().real;
-        snapVecA.setCombination((VecBase)snapVecB,(VecBase)snapVecC,maxdist);
+        snapVecA.interpolate((Interpolatable)snapVecB,(Interpolatable)snapVecC,maxdist);
         endHelper.setPosition(snapVecA);
         dispatcher.update();
         double maxvalue = ((PolygonMP)algorithm).getCornerEstimate().real;

@@ -18,8 +18,11 @@ import java.util.Hashtable;
  * CindyParser matches. The token types are the indices of CindyParser._tokenNames.
  * White space and comments (// to the end of the line, and /* to *&#47;) are skipped, so the
  * first line "//Cindy-version" of a file is skipped too. A label is a string in double quotes;
- * its text keeps the quotes, and the escapes \" \\ \n \r \t \b \f \' become the characters
- * they stand for. Identifiers that spell a keyword get the keyword's type.
+ * its text keeps the quotes, and the escapes \" \n \r \t \b \f \' become the characters
+ * they stand for, while \\ stays as it is: the parser's readers of labels
+ * (app.ui.ScriptWriter.restoreElement) turn it into one backslash. Identifiers that spell a
+ * keyword get the keyword's type; "kernel" reads as "program", and the parser tells them apart
+ * by the text.
  */
 public class CindyLexer implements TokenStream, CindyTokenTypes {
 
@@ -66,6 +69,8 @@ public class CindyLexer implements TokenStream, CindyTokenTypes {
         literals.put("behavior", Integer.valueOf(BEHAVIOR));
         literals.put("hardware", Integer.valueOf(HARDWARE));
         literals.put("program", Integer.valueOf(PROGRAM));
+        // the kernel's own statements ("kernel.setColor(...);") read like the program's
+        literals.put("kernel", Integer.valueOf(PROGRAM));
         literals.put("exercise", Integer.valueOf(EXERCISE));
         literals.put("input", Integer.valueOf(INPUT));
         literals.put("solution", Integer.valueOf(SOLUTION));
@@ -219,6 +224,8 @@ public class CindyLexer implements TokenStream, CindyTokenTypes {
                 throw error("unterminated string");
             if (c == '\\') {
                 read();
+                if (c == '\\')
+                    sb.append('\\');
                 sb.append(escape());
             } else {
                 sb.append((char) c);

@@ -6,14 +6,17 @@ import antlr.Token;
 import antlr.TokenStreamException;
 import antlr.collections.impl.BitSet;
 
-import de.telnetec.algorithms.Algorithm;
+import app.ui.FileIO;
+import app.ui.ScriptWriter;
+
+import de.telnetec.algorithms.AlgorithmApi;
 import de.telnetec.algorithms.Text;
 import de.telnetec.geometry.Exercise;
-import de.telnetec.geometry.Hint;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Vector;
@@ -25,14 +28,12 @@ public class CindyParser extends antlr.LLkParser
 static final org.apache.log4j.Category cat=
                       org.apache.log4j.Category.getInstance("cinderella.parser");
 
-	public de.telnetec.Cindy kernel;
+	public Dispatcher kernel;
 	public String version;
-	/** set by app.ui.FileIO: the version from the file's first line, the kernel that receives
-	    the construction, the map of local variables, and false to add to the construction
-	    instead of replacing it */
-	public String fileVersion;
-	public de.telnetec.ports.Dispatcher dispatcher;
+	/** the labels of the text mapped to the names their elements have in the construction; the
+	    caller may put names in first, the parser adds the elements it creates (see program()) */
 	public java.util.Hashtable localVariables;
+	/** false when the text is added to the construction (the caller clears it otherwise) */
 	public boolean clearConstruction = true;
 	java.util.Hashtable elementHash;
 	Object actOn=null;
@@ -49,16 +50,45 @@ public CindyParser(antlr.TokenStream lexer) {
 }
 
 /**
- * Parses a whole construction. Files of version "1.0" are loaded in
- * compatibility mode. An exercise block may only come last. Afterwards
- * incidence conjectures are checked and all texts are reparsed.
+ * The entry of app.ui.FileIO: reads a construction into the kernel, resolving the labels of the
+ * text through localVariables (a new map when null). The first syntax error ends the reading and
+ * is thrown, so the caller refuses the text; the elements read before it stay in the kernel.
+ */
+	public final void program() throws RecognitionException, TokenStreamException {
+		if (localVariables == null) localVariables = new java.util.Hashtable();
+		try {
+			construction();
+		} catch (Refusal r) {
+			throw r.error;
+		}
+	}
+
+	/** carries a syntax error out of the rules, which would otherwise skip it and go on */
+	static class Refusal extends RuntimeException {
+		final RecognitionException error;
+		Refusal(RecognitionException error) {
+			super(error.getMessage());
+			this.error = error;
+		}
+	}
+
+	/** logs the error and ends the parse: program() throws it to the caller */
+	public void reportError(RecognitionException ex) {
+		cat.error("syntax error: " + ex);
+		throw new Refusal(ex);
+	}
+
+/**
+ * Parses a whole construction. The exercise block may stand among the
+ * other statements: FileIO writes the kernel's scripts and views after it.
+ * The construction proves incidences and reparses its texts as each
+ * element is added.
  */
 	public final void construction() throws RecognitionException, TokenStreamException {
 		
 		try {      // for error handling
 			
-			elementHash= ParserHelper.getElementHash( kernel ); 
-			de.telnetec.Cindy.loadCompatibility= (version.equals("1.0")); 
+			elementHash= ScriptWriter.getAttributeTable( kernel ); 
 			
 			
 			{
@@ -102,6 +132,11 @@ public CindyParser(antlr.TokenStream lexer) {
 					geometry();
 					break;
 				}
+				case 16:
+				{
+					exerciseInfo();
+					break;
+				}
 				default:
 				{
 					break _loop3;
@@ -128,19 +163,6 @@ public CindyParser(antlr.TokenStream lexer) {
 			}
 			
 			
-			{
-				for(int i=kernel.program.pgelements.size()-1;i>-1;i--){
-			PGElement p=(PGElement)kernel.program.pgelements.elementAt(i);
-			kernel.program.createIncidenceConjectures(p);
-				}
-				kernel.program.prover.checkConjectures(null); 
-				kernel.program.reportExpectations(null);
-				kernel.program.createIncidencesFromConjectures();
-				kernel.program.reparseTexts(null); 
-				
-				de.telnetec.Cindy.loadCompatibility=false; 
-				
-			}
 		}
 		catch (RecognitionException ex) {
 			reportError(ex);
@@ -151,12 +173,13 @@ public CindyParser(antlr.TokenStream lexer) {
 	
 	public final void globalsetting() throws RecognitionException, TokenStreamException {
 		
+		Token  target = LT(1);
 		try {      // for error handling
 			
 			match(14);
 			match(15);
 			
-			actOn=kernel.program;
+			actOn=target.getText().equals("kernel") ? (Object)kernel : kernel.construction;
 			
 			
 			setAction();
@@ -180,7 +203,7 @@ public CindyParser(antlr.TokenStream lexer) {
 			match(15);
 			{
 			
-			actOn=(PGElement)elementHash.get(el);
+			actOn=ScriptWriter.restoreElement(el,localVariables,elementHash).element;
 			if( actOn==null ){
 			
 			cat.debug("Never heard of "+el+" in "+elementHash);
@@ -188,7 +211,6 @@ public CindyParser(antlr.TokenStream lexer) {
 			
 			
 			}
-			else
 			
 			setAction();
 			
@@ -215,7 +237,7 @@ public CindyParser(antlr.TokenStream lexer) {
 			match(5);
 			
 			String geoname=type.getText();
-			ParserHelper.geometry(kernel, geoname);
+			ScriptWriter.setElementType(kernel, geoname);
 			
 			match(9);
 		}
@@ -297,40 +319,31 @@ public CindyParser(antlr.TokenStream lexer) {
 			if(hint) {
 					outputLength--;
 					hintV=(Vec)output.elementAt(outputLength);
+					output.removeElementAt(outputLength);
 					}
-					
-			Algorithm currentAlg=null;
-			try{ 
-			Class algClass=Class.forName("de.telnetec.algorithms."+algo.getText());		
-			cat.debug(algClass);
-			currentAlg=(Algorithm)(algClass.newInstance());
-			currentAlg.setGeo(kernel.getGeometry()); 
+			for(int i=0;i<outputLength;i++){
+				if(output.elementAt(i)!=null)
+					output.setElementAt(FileIO.unescapeBackslashes((String)output.elementAt(i)),i);
 			}
-			catch(ClassNotFoundException exc){cat.debug("unknown algorithm:"+algo.getText());}
-			catch(IllegalAccessException exc){cat.debug("illegal access:"+algo.getText());}
-			catch(InstantiationException exc){cat.debug("instantiation exception:"+
-						algo.getText());}
-			catch(ClassCastException exc){cat.debug("wrong class (not an algorithm):"+algo.getText());}
+					
+			// an unknown class is logged by createAlgorithm; the statement is skipped
+			AlgorithmApi currentAlg=ScriptWriter.createAlgorithm(algo.getText(), kernel);
 			
 			
-			if(currentAlg==null) return;
-			
-			
-			if( (!(currentAlg instanceof Text) && currentAlg.setInput(args)) ||
-				currentAlg instanceof Text){
-			currentAlg.createOutput();
-			currentAlg.setProgram(kernel.program);
-			currentAlg.recalc();
-			currentAlg.setCheckpointsToTraced();
-			currentAlg.trace();
-			if(sort) currentAlg.setLabels(output,hintV);
-			else currentAlg.setLabels(output);
-			PGElement[] algout=currentAlg.getOutput();
+			if( currentAlg!=null && ((!(currentAlg instanceof Text) && currentAlg.validateElements(args)) ||
+				currentAlg instanceof Text)){
+			PGElement[] algout=currentAlg.createElements(kernel);
+			currentAlg.recompute();
+			currentAlg.cleanup();
+			currentAlg.getPointCount();
+			// the names are the labels of the text, made unique in the construction; the
+			// label of each is put in localVariables with its name
+			if(sort) currentAlg.computeFromElements(output,hintV,localVariables,kernel.construction);
+			else currentAlg.buildFromElements(output,localVariables,kernel.construction);
 			for(int i=0;i<outputLength;i++){
 				String label=algout[i].name;
 				if(label!=null) {
-					elementHash.put(label,algout[i]);
-					kernel.loadPGElement(algout[i]);
+					kernel.addElement(algout[i]);
 				}
 			}
 			
@@ -358,9 +371,10 @@ public CindyParser(antlr.TokenStream lexer) {
 			match(6);
 			match(7);
 			
+			actOn=null;
 			try{
-			Object o=kernel.ports.getInstance(objname.getText());
-			kernel.loadNotification(o);
+			Object o=Dispatcher.createInstance(objname.getText(), "de.telnetec.ports.");
+			kernel.addObject(o);
 			actOn=o;
 			}catch(Exception exc){cat.debug(exc);}
 			
@@ -370,7 +384,6 @@ public CindyParser(antlr.TokenStream lexer) {
 			do {
 				if ((LA(1)==5)) {
 					setAction();
-					match(9);
 				}
 				else {
 					break _loop8;
@@ -401,9 +414,9 @@ public CindyParser(antlr.TokenStream lexer) {
 			try{beh=(de.telnetec.animations.Behavior)
 			Class.forName("de.telnetec.animations."+
 				bename.getText()).newInstance();}
-			catch(Exception ex){}
+			catch(Exception ex){cat.debug("unknown behavior: "+bename.getText());}
 			
-			beh.setKernel(kernel);
+			if(beh!=null) beh.setKernel(kernel);
 			actOn=beh;
 			
 			match(6);
@@ -434,7 +447,7 @@ public CindyParser(antlr.TokenStream lexer) {
 		
 		Token  haname = null;
 		
-		de.telnetec.hardware.Hardware hard=null;
+		de.telnetec.hardware.HardwareInfo hard=null;
 		
 		
 		try {      // for error handling
@@ -444,14 +457,14 @@ public CindyParser(antlr.TokenStream lexer) {
 			haname = LT(1);
 			match(5);
 			try{
-			hard=(de.telnetec.hardware.Hardware)
+			hard=(de.telnetec.hardware.HardwareInfo)
 			Class.forName("de.telnetec.hardware."+
 				haname.getText()).newInstance();}
 			catch(Exception ex){
 				System.err.println("cannot load hardware, missing class d.c.h."+haname.getText());
 			}
 			
-			ParserHelper.initHardwareView(kernel, hard); 
+			if(hard!=null) ScriptWriter.applyHardware(kernel, hard); 
 			actOn=hard;
 			
 			match(6);
@@ -470,8 +483,6 @@ public CindyParser(antlr.TokenStream lexer) {
 			} while (true);
 			}
 			match(10);
-			
-			kernel.hardwareview.repaint();
 		}
 		catch (RecognitionException ex) {
 			reportError(ex);
@@ -482,8 +493,6 @@ public CindyParser(antlr.TokenStream lexer) {
 	
 	public final void exerciseInfo() throws RecognitionException, TokenStreamException {
 		
-		Hint h=null;
-		Hint s=null;
 		Exercise x;
 		
 		try {      // for error handling
@@ -492,7 +501,7 @@ public CindyParser(antlr.TokenStream lexer) {
 			match(8);
 			x=inputInfo();
 			
-			kernel.exercise=x;
+			kernel.setSelectionState(x);
 			
 			
 			{
@@ -501,18 +510,19 @@ public CindyParser(antlr.TokenStream lexer) {
 				switch ( LA(1)) {
 				case 18:
 				{
-					s=solution();
-					
-					kernel.exercise.solutions.addElement(s);
+					solution();
 					
 					break;
 				}
 				case 11:
 				{
-					h=hint();
+					hint();
 					
-					kernel.exercise.hints.addElement(h);
-					
+					break;
+				}
+				case 5:
+				{
+					stepInfo();
 					break;
 				}
 				default:
@@ -588,7 +598,7 @@ public CindyParser(antlr.TokenStream lexer) {
 					else argclasses[i]=args.elementAt(i).getClass();
 				}
 				java.lang.reflect.Method m=null;
-				try{
+				if(actOn!=null) try{
 					m=actOn.getClass().getMethod(
 							methodname,
 							argclasses
@@ -604,11 +614,9 @@ public CindyParser(antlr.TokenStream lexer) {
 						sb.append(argclasses[i]);
 						}
 					cat.debug(sb);
-					return;
 						
 				}catch(SecurityException exc){
 					cat.debug("Security restriction on: "+methodname+"("+argclasses+")");
-					return;
 				}
 				
 				if(m!=null){
@@ -634,10 +642,14 @@ public CindyParser(antlr.TokenStream lexer) {
 		}
 	}
 	
-	public final Hint  hint() throws RecognitionException, TokenStreamException {
-		Hint  x;
+	/**
+	 * A hint of the older exercise format: read, but not applied (the current exercise is
+	 * made of steps).
+	 */
+	public final Object  hint() throws RecognitionException, TokenStreamException {
+		Object  x;
 		
-		x=new Hint(kernel,false,hintcount);
+		x=null;
 		hintcount++;
 		actOn=x;
 		
@@ -671,7 +683,6 @@ public CindyParser(antlr.TokenStream lexer) {
 		Exercise  x;
 		
 		x=new Exercise(kernel);
-		x.firstload=true;
 		actOn=x;
 		
 		try {      // for error handling
@@ -700,10 +711,11 @@ public CindyParser(antlr.TokenStream lexer) {
 		return x;
 	}
 	
-	public final Hint  solution() throws RecognitionException, TokenStreamException {
-		Hint  x;
+	/** a solution of the older exercise format: read, but not applied, like hint() */
+	public final Object  solution() throws RecognitionException, TokenStreamException {
+		Object  x;
 		
-		x=new Hint(kernel,true,solutioncount);
+		x=null;
 		solutioncount++;
 		actOn=x;
 		
@@ -731,6 +743,44 @@ public CindyParser(antlr.TokenStream lexer) {
 			consumeUntil(_tokenSet_3);
 		}
 		return x;
+	}
+	
+	/**
+	 * A block that the current exercise writes after its input: "arrows" with the addArrow
+	 * calls, which act on the exercise, or a step (textHint, elementHint, delayStep), whose
+	 * statements are read but not applied.
+	 */
+	public final void stepInfo() throws RecognitionException, TokenStreamException {
+		
+		Token  kind = null;
+		
+		try {      // for error handling
+			
+			kind = LT(1);
+			match(5);
+			
+			actOn=kind.getText().equals("arrows") ? kernel.getExercise() : null;
+			
+			match(8);
+			{
+			_loop27:
+			do {
+				if ((LA(1)==5)) {
+					setAction();
+				}
+				else {
+					break _loop27;
+				}
+				
+			} while (true);
+			}
+			match(10);
+		}
+		catch (RecognitionException ex) {
+			reportError(ex);
+			consume();
+			consumeUntil(_tokenSet_3);
+		}
 	}
 	
 	public final Vector  arguments() throws RecognitionException, TokenStreamException {
@@ -926,7 +976,7 @@ public CindyParser(antlr.TokenStream lexer) {
 			case 23:
 			{
 				x=label();
-				if(x!=null && (o=elementHash.get(x))==null) o=x;
+				if(x!=null) o=ScriptWriter.restoreElement(x,localVariables,elementHash);
 				break;
 			}
 			case 24:

@@ -3,7 +3,7 @@ package de.telnetec.ports;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Matrix;
-import de.telnetec.math.Point2D;
+import de.telnetec.math.Coordinate;
 import de.telnetec.math.Vec;
 
 import java.awt.Color;
@@ -120,7 +120,7 @@ abstract class AbstractCurvePort extends ElementHandler {
 	 * @see de.telnetec.ports.ElementHandler#toPoint(int, int)
 	 */
 	@Override
-	public Point2D toPoint(int x, int y) {
+	public Coordinate toPoint(int x, int y) {
 		
 		
 		
@@ -142,7 +142,7 @@ abstract class AbstractCurvePort extends ElementHandler {
 				< (hovered.re1-bottomUp.re1)*(hovered.re1-bottomUp.re1) + (hovered.re2-bottomUp.re2)*(hovered.re2-bottomUp.re2)
 				? topDown : bottomUp);
 		
-		Point2D pointPosition = new Point2D();
+		Coordinate pointPosition = new Coordinate();
 
 		canvas.hitTest(hovered, pointPosition);
 		return pointPosition;

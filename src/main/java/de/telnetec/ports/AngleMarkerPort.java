@@ -31,7 +31,7 @@ public class AngleMarkerPort extends ElementHandler {
 
             // innerRadius is 2 px larger, so the fill arc shows as a 2 px rim around the darker
             // arc drawn over it.
-            outerRadius = style.size + 15;
+            outerRadius = style.getPointSize() + 15;
             innerRadius = outerRadius + 2;
             int iR2 = 2 * innerRadius;
             int oR2 = 2 * outerRadius;

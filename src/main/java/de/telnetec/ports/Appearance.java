@@ -52,6 +52,7 @@ public class Appearance implements Cloneable, Restorer {
 	public double getFillAlpha() { return coupled ? alpha : fillAlpha; }
 	public void setFillAlpha(double a) { fillAlpha = a; }
 	public boolean isCoupled() { return coupled; }
+	public void setCoupled(boolean c) { coupled = c; }
 	public boolean isFrozen() { return frozen; }
 
 	public int getColorIndex() { return color; }
@@ -73,6 +74,7 @@ public class Appearance implements Cloneable, Restorer {
 	public int getClipping() { return clipping; }
 
 	public int getLineType() { return dash ? 1 : 0; }
+	public void setLineType(int t) { dash = t != 0; }
 	public void setLineStyle(int t) { dash = t != 0; }
 	public void setDashStyle(int t) { dash = t != 0; }
 	public void setPointBorder(boolean b) { borderP = b; }

@@ -1,6 +1,5 @@
 package de.telnetec.ports;
 
-import render.PolylineRenderer;
 
 import de.telnetec.geometry.ArcPoints;
 import de.telnetec.geometry.Circle;

@@ -10,7 +10,7 @@ import app.ui.ScriptException;
 import app.ui.StringRange;
 import app.ui.Subsystem;
 
-import de.telnetec.geometry.AttributeContext;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.ChangeListener2;
 import de.telnetec.geometry.LabeledElement;
 import de.telnetec.geometry.PGElement;
@@ -239,14 +239,14 @@ public class ArrowSettings implements ObjectSet, Subsystem, Cloneable {
         listeners.add(listener);
     }
 
-    public Vector getProperties() {
+    public Vector getAttributes() {
         return properties;
     }
 
     /**
      * Values come back boxed as Integer; an unknown id throws CommandException.
      */
-    public Object getValue(CommandKey key, AttributeContext r)
+    public Object getAttribute(CommandKey key, ValueFormat r)
         throws CommandException {
         switch (key.getId()) {
             case 100: return new Integer(arrowType);
@@ -261,7 +261,7 @@ public class ArrowSettings implements ObjectSet, Subsystem, Cloneable {
         throw new UnsupportedOperationException();
     }
 
-    public void setProperty(String name, String val) {
+    public void setStringAttribute(String name, String val) {
         throw new UnsupportedOperationException();
     }
 
@@ -269,7 +269,7 @@ public class ArrowSettings implements ObjectSet, Subsystem, Cloneable {
      * Unlike the plain setters, a known id leads to an owner update. An unknown id throws before
      * any field changes.
      */
-    public void setValue(CommandKey key, CommandArgument val)
+    public void setAttribute(CommandKey key, CommandArgument val)
         throws CommandException, ScriptException {
 
         switch (key.getId()) {
@@ -293,7 +293,7 @@ public class ArrowSettings implements ObjectSet, Subsystem, Cloneable {
         element.algorithm.update();   // call update
     }
 
-    public Subsystem[] getChildren() {
+    public Subsystem[] getSubsystems() {
         return noChildren;
     }
 }

@@ -1,6 +1,6 @@
 package de.telnetec.ports;
 
-import app.ExerciseEvent;
+import de.telnetec.geometry.ExerciseEvent;
 
 /**
  * Appends the stored message to the console's text area when run.

@@ -45,23 +45,25 @@ import de.telnetec.algorithms.GraphAlgorithm;
 import de.telnetec.animations.AnimationCollection;
 import de.telnetec.animations.GlobalSimulation;
 import de.telnetec.geometry.AnimatedADP;
+import de.telnetec.geometry.ChangeListener2;
 import de.telnetec.geometry.Construction;
 import de.telnetec.geometry.DeleteAction;
 import de.telnetec.geometry.DispatcherListener;
 import de.telnetec.geometry.DrawContext;
-import de.telnetec.geometry.ElementListener;
+import de.telnetec.geometry.LabeledElement;
 import de.telnetec.geometry.Exercise;
 import de.telnetec.geometry.GeometryEvent;
 import de.telnetec.geometry.GeometryListener;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.ScriptArgument;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.exercises.Step;
 import de.telnetec.geometry.formula.FormulaContext;
 import de.telnetec.geometry.formula.FormulaRuntime;
 import de.telnetec.geometry.formula.SoundThread;
 import de.telnetec.hardware.HardwareManager;
-import de.telnetec.math.Bounds;
 import de.telnetec.math.Complex;
+import de.telnetec.math.Coordinate;
 import de.telnetec.math.Vec;
 import de.telnetec.modes.DefaultMode;
 import de.telnetec.strokes.StrokeSpec;
@@ -376,7 +378,7 @@ implements Subsystem, GeometryListener {
 		}
 
 		// Both alternative-mode option lists share the translated names of altModes. Ids 54 and 55
-		// match the cases in getCustomValue and setValue.
+		// match the cases in getAttribute and setAttribute.
 		mode3Option = new OptionList(11, 2, 0, 54, tmp);
 		mode2Option = new OptionList(11, 2, 0, 55, tmp);
 
@@ -449,27 +451,27 @@ implements Subsystem, GeometryListener {
 		return subsystems;
 	}
 
-	public void setAttribute(ScriptArgument name, ScriptArgument value) {
-		KernelAttributes.setAttribute(this, name, value);
+	public void setAttribute(LabeledElement name, LabeledElement value) {
+		KernelAttributes.loadAttribute(this, name, value);
 	}
 
-	public void setKernelParameter(String attribute, String value) {
-		KernelAttributes.setParameter(this, attribute, value);
+	public void setStringAttribute(String attribute, String value) {
+		KernelAttributes.loadAttributeByName(this, attribute, value);
 	}
 
 	private ElementListeners elementListeners = new ElementListeners();
 
 	private CindyApplet applet;
 
-	public void removeElementListener(ElementListener listener) {
+	public void removeListener(ChangeListener2 listener) {
 		elementListeners.remove(listener);
 	}
 
-	public void addElementListener(ElementListener listener) {
+	public void addListener(ChangeListener2 listener) {
 		this.elementListeners.add(listener);
 	}
 
-	public Object getCustomValue(CommandKey cmd, DrawContext data) throws CommandException {
+	public Object getAttribute(CommandKey cmd, ValueFormat data) throws CommandException {
 		switch (cmd.getId()) {
 			case 228:
 				if (visage == null) {
@@ -492,11 +494,11 @@ implements Subsystem, GeometryListener {
 
 	}
 
-	public Vector getMenuOptions() {
+	public Vector getAttributes() {
 		return dropdownOptions;
 	}
 
-	public void setValue(CommandKey cmd, CommandArgument value) throws CommandException, ScriptException {
+	public void setAttribute(CommandKey cmd, CommandArgument value) throws CommandException, ScriptException {
 
 		switch (cmd.getId()) {
 			case 228:
@@ -798,7 +800,7 @@ implements Subsystem, GeometryListener {
 
 			// The shared DEFAULT style instance is never kept, so each element ends up with its
 			// own defaults applied.
-			if (re.style == ElementStyle.DEFAULT) {
+			if (re.style == ElementStyle.defaultStyle) {
 				re.applyDefaults(elementDefaults);
 			}
 		}
@@ -874,7 +876,7 @@ implements Subsystem, GeometryListener {
 		// Detached elements are not in the model any more, so only attached ones are removed from
 		// geometryManager. Ports are cleaned up either way.
 		if (!e.isDetached()) {
-			geometryManager.remove(e, this);
+			geometryManager.removeElement(e, this);
 		}
 		portManager.detachElement(e);
 		fireElementRenamed(e, oldName);
@@ -1534,7 +1536,7 @@ implements Subsystem, GeometryListener {
 					childElements.add(new ScriptArgument(pge.name, pge));
 					portManager.detachElement(pge);
 				}
-				geometryManager.remove(pge, this);
+				geometryManager.removeElement(pge, this);
 			}
 		}
 
@@ -1648,16 +1650,16 @@ implements Subsystem, GeometryListener {
 	 * first. The y value is negated so that the screen y direction is flipped.
 	 */
 	public int getDeltaX(Vec v) {
-		Bounds b = new Bounds();
-		Bounds b2 = new Bounds();
+		Coordinate b = new Coordinate();
+		Coordinate b2 = new Coordinate();
 		dragPort.toScreen(v, b);
 		dragPort.toScreen(dragOrigin, b2);
 		return (int) (b2.x - b.x);
 	}
 
 	public int getDeltaY(Vec v) {
-		Bounds b = new Bounds();
-		Bounds b2 = new Bounds();
+		Coordinate b = new Coordinate();
+		Coordinate b2 = new Coordinate();
 		dragPort.toScreen(v, b);
 		dragPort.toScreen(dragOrigin, b2);
 		return (int) (-b2.y + b.y);

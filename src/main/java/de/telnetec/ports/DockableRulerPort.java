@@ -35,6 +35,16 @@ public abstract class DockableRulerPort extends ElementHandler {
   
   protected Coordinate cachedModel = new Coordinate();
 
+  /**
+   * The screen anchor of the dockable: the same object as cachedModel, which the docking tools set.
+   */
+  protected final Coordinate anchor = cachedModel;
+
+  /**
+   * The view this handler draws on (the same as canvas).
+   */
+  protected ViewPort port;
+
   @Override
   public Coordinate toPoint(int x, int y) {
     // Ignores the coordinates and always returns the same shared object.
@@ -75,5 +85,6 @@ public abstract class DockableRulerPort extends ElementHandler {
   
   public DockableRulerPort(PGElement f, ViewPort c) {
     super(f, c);
+    port = c;
   }
 }

@@ -23,7 +23,7 @@ import javax.swing.JPopupMenu;
 
 /**
  * Draws and hit-tests one PGElement on a ViewPort. Traces are kept either as ghost handlers in
- * canvas.ghosts or, when isTrailing(), as a bounded list of DrawBuffer snapshots.
+ * canvas.elements or, when isTrailing(), as a bounded list of DrawBuffer snapshots.
  */
 public abstract class ElementHandler {
 
@@ -141,7 +141,7 @@ public abstract class ElementHandler {
             original = null;
             result.fresh = false;
         } else {
-            result = canvas.createHandler(element);
+            result = canvas.findView(element);
         }
 
         if (!isTrailing()) {
@@ -193,7 +193,7 @@ public abstract class ElementHandler {
             h.visible &= element.traceVisible;
             h.ghostAge = 0;
             h.ghostScale = 1.0;
-            canvas.ghosts.add(h);
+            canvas.elements.add(h);
         }
     }
 
@@ -203,7 +203,7 @@ public abstract class ElementHandler {
 
     /**
      * Ages one step every traceStep frames and multiplies ghostScale by traceFade. Example: fade
-     * 0.9 gives 0.729 after three steps. At traceLength the ghost leaves canvas.ghosts.
+     * 0.9 gives 0.729 after three steps. At traceLength the ghost is queued to leave canvas.elements.
      */
     public void advanceGhost() {
         if ((ghostAge < element.getTraceLength())
@@ -212,7 +212,7 @@ public abstract class ElementHandler {
             ghostAge++;
             ghostScale *= element.getTraceFade();
             if (ghostAge >= element.getTraceLength()) {
-                canvas.ghosts.remove(this);
+                canvas.elements.addPending(this);
             }
         }
     }
@@ -277,9 +277,21 @@ public abstract class ElementHandler {
     }
 
     /**
+     * Sets the handler up once, when its view takes it.
+     */
+    public void initialize() {
+    }
+
+    /**
      * Reads the element's state into this handler; update calls it.
      */
     public void init() {
+    }
+
+    /**
+     * Recomputes the outline on the screen; update calls it after init.
+     */
+    public void updateOutline() {
     }
 
     /**
@@ -287,6 +299,14 @@ public abstract class ElementHandler {
      */
     public void update() {
         init();
+        updateOutline();
+    }
+
+    /**
+     * Whether the element can be docked to the view's border.
+     */
+    protected boolean isDockable() {
+        return false;
     }
 
     public boolean hitTest(int x, int y) {
@@ -327,7 +347,12 @@ public abstract class ElementHandler {
         return 0;
     }
 
-    public abstract void recordTrail();
+    /**
+     * Records the current drawing of the element for its trace; handlers that draw straight to
+     * the screen record nothing.
+     */
+    public void recordTrail() {
+    }
 
     public void onDrag(int x, int y) {
     }

@@ -264,6 +264,37 @@ public final class ElementLayers {
 		layers[newLayer].add( po);
 	}
 
+	/**
+	 * Puts every handler into the bucket of its current transparency and z-order, after styles
+	 * changed.
+	 */
+	public void sort() {
+		for (int layer = 0; layer < 256; layer++) {
+			if (layers[layer] == null) continue;
+			for (int i = layers[layer].size() - 1; i >= 0; i--) {
+				ElementHandler po = layers[layer].get(i);
+				int target = layerOf(po);
+				if (target != layer) {
+					moveToLayer(po, layer, target);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Puts po in place of the handler that shows the same element, or adds it when there is none.
+	 */
+	public void replace(ElementHandler po) {
+		for (int i = 0; i < all.size(); i++) {
+			ElementHandler old = all.get(i);
+			if (old.element == po.element) {
+				remove(old);
+				break;
+			}
+		}
+		add(po);
+	}
+
 	public int count() {
 		return all.size();
 	}

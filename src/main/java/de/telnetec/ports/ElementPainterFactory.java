@@ -68,7 +68,7 @@ class ElementPainterFactory extends PortFactory3 {
 
    @Override
    public ElementHandler createPort(Circle c) {
-      return new CirclePort(c, this.owner);
+      return new GenericPort(c, this.owner);
    }
 
    @Override

@@ -204,6 +204,17 @@ public class ElementStyle implements ObjectSet, Cloneable {
 		} else lineColor = null;
 	}
 
+	/**
+	 * The size of the element, which is its point size.
+	 */
+	public int getSize() {
+		return getPointSize();
+	}
+
+	public void setSize(double s) {
+		setPointSize((int) Math.round(s));
+	}
+
 	public void setLayer(int p) {
 		layer = p;
 	}

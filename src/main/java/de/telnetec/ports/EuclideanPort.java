@@ -9,7 +9,6 @@ import app.ui.ComponentContainer;
 import app.ui.DoubleRange;
 import app.ui.Fonts;
 import app.ui.IntRange;
-import ui.OptionDependency;
 import app.ui.OptionMenuItem2;
 import app.ui.ResourceHost;
 import app.ui.ScriptException;
@@ -17,7 +16,7 @@ import app.ui.ScriptWriter;
 import app.ui.Widgets;
 
 import de.telnetec.geometry.GeometryModel;
-import de.telnetec.geometry.GeometryObject;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.formula.FormulaList;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Coordinate;
@@ -63,7 +62,7 @@ public class EuclideanPort extends ViewPort {
    private Observer observer = new PortObserver2(this);
    public final GridCoordinates view2;
    /**
-    * The last constructor number is the id that getAttributeValue and setAttributeValue switch on.
+    * The last constructor number is the id that getAttribute and setAttribute switch on.
     * A new key needs a matching case in both methods, or it falls through to ViewPort.
     */
    public static final CommandKey tmeshProperty = new BooleanType(6, 4, 1, 49);
@@ -85,14 +84,14 @@ public class EuclideanPort extends ViewPort {
    private Color backgroundColor;
 
    @Override
-   public Vector getInspectableAttributes() {
+   public Vector getAttributes() {
       // The shared static list is returned as is, so changing it changes the attributes of every
       // port.
       return properties;
    }
 
    @Override
-   public Object getAttributeValue(CommandKey att, GeometryObject geo) throws CommandException {
+   public Object getAttribute(CommandKey att, ValueFormat geo) throws CommandException {
       // The ids match the CommandKey ids declared above. Any other id goes to ViewPort.
       switch(att.getId()) {
       case 49:
@@ -108,12 +107,12 @@ public class EuclideanPort extends ViewPort {
       case 286:
          return this.view2.scale;
       default:
-         return super.getAttributeValue(att, geo);
+         return super.getAttribute(att, geo);
       }
    }
 
    @Override
-   public void setAttributeValue(CommandKey key, CommandArgument val) throws CommandException, ScriptException {
+   public void setAttribute(CommandKey key, CommandArgument val) throws CommandException, ScriptException {
       switch(key.getId()) {
       case 49:
          this.meshEnabled.setValue(val.asBoolean());
@@ -144,7 +143,7 @@ public class EuclideanPort extends ViewPort {
          this.refresh();
          break;
       default:
-         super.setAttributeValue(key, val);
+         super.setAttribute(key, val);
       }
 
    }
@@ -255,7 +254,7 @@ public class EuclideanPort extends ViewPort {
       this.innerLeft.copyFrom(temp);
       // Cached drawing depends on the window size and the frame, so the cache is resized and
       // emptied here.
-      this.drawCache.resize(this.getWidth(), this.getHeight());
+      this.drawCache.invalidateAll();
       this.drawCache.clear();
    }
 
@@ -624,7 +623,7 @@ public class EuclideanPort extends ViewPort {
       System.out.println("w = " + w);
       System.out.println("h = " + h);
       Graphics2D graphic = (Graphics2D)g;
-      this.drawCache.reset();
+      this.drawCache.invalidateAll();
       g2d.translate(20, 20);
       g2d.translate((int)(imageableWidth - w) / 2, (int)((imageableHeight - h) / 2.0D));
       g2d.setColor(Color.black);
@@ -633,18 +632,18 @@ public class EuclideanPort extends ViewPort {
       g2d.setFont(Fonts.labelFont);
       this.paintBeforeScene(g2d);
       this.drawElements(graphic);
-      this.drawCache.render(graphic);
+      this.drawCache.paintAll(graphic);
       this.canvas.drawCursor(Vec.UNIT_Z);
       this.context.lowSlot.paint(this.canvas, graphic);
 
       int layer;
       // All layers are drawn before any labels, so labels end up above every layer.
       for(layer = 0; layer < 256; ++layer) {
-         this.drawCache.renderLayer(g2d, layer);
+         this.drawCache.paintLayerOverlay(g2d, layer);
       }
 
       for(layer = 0; layer < 256; ++layer) {
-         this.drawCache.renderLabels(g2d, layer);
+         this.drawCache.paintLayerLabels(g2d, layer);
       }
 
       g2d.drawRect(0, 0, (int)w, (int)h);
@@ -655,7 +654,7 @@ public class EuclideanPort extends ViewPort {
       this.view2.scale = sca;
       this.updateFrame();
       this.invalidateCache();
-      this.drawCache.reset();
+      this.drawCache.invalidateAll();
       // g2d is the same object as g, so the caller's Graphics is disposed here.
       g2d.dispose();
    }

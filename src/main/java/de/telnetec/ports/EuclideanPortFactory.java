@@ -47,7 +47,7 @@ class EuclideanPortFactory extends ElementPainterFactory{
     }
     @Override
     public ElementHandler createPort(Circle el){
-        return new CirclePort(el,port);
+        return new GenericPort(el,port);
     }
     @Override
     public ElementHandler createPort(PGPolygon el){

@@ -3,7 +3,7 @@ package de.telnetec.ports;
 import de.telnetec.geometry.ExerciseListener;
 
 import app.ui.DialogLayout;
-import ui.ExerciseEvent;
+import de.telnetec.geometry.ExerciseEvent;
 import app.ui.Logger;
 import app.ui.Settings;
 

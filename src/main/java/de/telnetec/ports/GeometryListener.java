@@ -14,6 +14,6 @@ class GeometryListener extends EmptyAdapter {
 	@Override
 	public void onStart(Construction c) {
 		owner.scriptRunner.setState(3);
-		Dispatcher.refresher.schedule(owner);
+		Dispatcher.refresher.refresh(owner);
 	}
 }

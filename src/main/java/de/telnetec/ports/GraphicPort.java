@@ -1,12 +1,26 @@
 package de.telnetec.ports;
 
+import de.telnetec.algorithms.Locus;
+import de.telnetec.geometry.ArcPoints;
+import de.telnetec.geometry.Circle;
+import de.telnetec.geometry.GeometryElement;
 import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.PGPolygon;
+import de.telnetec.geometry.PointElement;
+import de.telnetec.geometry.Relaxation;
+import de.telnetec.geometry.Segment2;
+import de.telnetec.math.Matrix;
+import de.telnetec.math.Vec;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 
 /**
  * A row of the text view: shows the label, the algorithm and the value of one element. Subclasses
- * draw a small symbol of the element's kind at the anchor, left of the label.
+ * draw a small symbol of the element's kind at the anchor, left of the label. On the other views
+ * the element is drawn through the view's painter, which maps it into the view's own model: a
+ * line of the hyperbolic view becomes an arc of the disk, one of the spherical view a great
+ * circle.
  */
 public class GraphicPort extends ElementHandler {
 
@@ -25,11 +39,232 @@ public class GraphicPort extends ElementHandler {
 	}
 
 	/**
+	 * World points of a curved element (conic, locus, arc), sampled by updateOutline; a null
+	 * entry breaks the curve.
+	 */
+	private Vec[] samples = new Vec[0];
+	private int sampleCount;
+
+	/** Number of samples of a conic and of a locus. */
+	private static final int CURVE_SAMPLES = 180;
+
+	private final Vec pointA = new Vec(), pointB = new Vec();
+	private final Matrix conic = new Matrix();
+
+	/**
 	 * Lays the row out again.
 	 */
 	@Override
 	public void update() {
 		layout();
+	}
+
+	/**
+	 * Samples the curved elements for the drawing on views other than the text view.
+	 */
+	@Override
+	public void updateOutline() {
+		super.updateOutline();
+		sampleCount = 0;
+		if (canvas instanceof TextPort) {
+			return;
+		}
+		if (element instanceof Circle) {
+			sampleConic((Circle) element);
+		} else if (element instanceof Relaxation) {
+			sampleLocus((Relaxation) element);
+		}
+	}
+
+	private Vec sampleAt(int i) {
+		if (samples.length <= i) {
+			Vec[] n = new Vec[Math.max(2 * samples.length, i + 16)];
+			System.arraycopy(samples, 0, n, 0, samples.length);
+			samples = n;
+		}
+		if (samples[i] == null) {
+			samples[i] = new Vec();
+		}
+		return samples[i];
+	}
+
+	/**
+	 * Samples the conic x^T M x = 0 (the dual conic when the view is polar) in the chart z = 1:
+	 * from its centre c, the ray in direction d meets it where t^2 d^T M d + c^T M c = 0. Rays
+	 * that miss it (the gaps of a hyperbola) break the curve. An arc keeps the part from its start
+	 * over its control point to its end.
+	 */
+	private void sampleConic(Circle c) {
+		if (canvas.isPolar()) {
+			conic.setAdjoint(c.matrix);
+		} else {
+			conic.assign(c.matrix);
+		}
+		double a = conic.re00, b = (conic.re01 + conic.re10) / 2, cc = conic.re11;
+		double d = (conic.re02 + conic.re20) / 2, e = (conic.re12 + conic.re21) / 2;
+		double f = conic.re22;
+		double det = a * cc - b * b;
+		if (Math.abs(det) < 1e-12) {
+			return;
+		}
+		double cx = (b * e - cc * d) / det, cy = (b * d - a * e) / det;
+		// value of the conic at its centre
+		double q = a * cx * cx + 2 * b * cx * cy + cc * cy * cy + 2 * d * cx + 2 * e * cy + f;
+		int first = -1, last = -1, control = -1;
+		double best0 = Double.MAX_VALUE, best1 = Double.MAX_VALUE, best2 = Double.MAX_VALUE;
+		ArcPoints arc = c instanceof ArcPoints ? (ArcPoints) c : null;
+		Vec[] ring = new Vec[CURVE_SAMPLES];
+		for (int i = 0; i < CURVE_SAMPLES; i++) {
+			double phi = 2 * Math.PI * i / CURVE_SAMPLES;
+			double dx = Math.cos(phi), dy = Math.sin(phi);
+			double dd = a * dx * dx + 2 * b * dx * dy + cc * dy * dy;
+			double t2 = -q / dd;
+			if (dd == 0 || t2 < 0) {
+				continue;
+			}
+			double t = Math.sqrt(t2);
+			ring[i] = new Vec(cx + t * dx, cy + t * dy, 1);
+			if (arc != null) {
+				double d0 = distance(ring[i], arc.startPoint);
+				double d1 = distance(ring[i], arc.endPoint);
+				double d2 = distance(ring[i], arc.controlPoint);
+				if (d0 < best0) { best0 = d0; first = i; }
+				if (d1 < best1) { best1 = d1; last = i; }
+				if (d2 < best2) { best2 = d2; control = i; }
+			}
+		}
+		int from = 0, count = CURVE_SAMPLES + 1;
+		if (arc != null && first >= 0 && last >= 0 && control >= 0) {
+			// walk forward from the start; if the end comes before the control point, walk back
+			int forward = (last - first + CURVE_SAMPLES) % CURVE_SAMPLES;
+			int toControl = (control - first + CURVE_SAMPLES) % CURVE_SAMPLES;
+			if (toControl <= forward) {
+				from = first;
+				count = forward + 1;
+			} else {
+				from = last;
+				count = CURVE_SAMPLES - forward + 1;
+			}
+		}
+		for (int k = 0; k < count; k++) {
+			Vec v = ring[(from + k) % CURVE_SAMPLES];
+			if (v == null) {
+				breakCurve();
+			} else {
+				sampleAt(sampleCount).copyFrom(v);
+				sampleCount++;
+			}
+		}
+	}
+
+	/** Ends the current piece of the curve: the next sample starts a new one. */
+	private void breakCurve() {
+		if (sampleCount > 0 && samples[sampleCount - 1] != null) {
+			sampleAt(sampleCount);
+			samples[sampleCount] = null;
+			sampleCount++;
+		}
+	}
+
+	private static double distance(Vec v, Vec w) {
+		if (w == null || w.re3 == 0) {
+			return Double.MAX_VALUE;
+		}
+		double x = w.re1 / w.re3 - v.re1, y = w.re2 / w.re3 - v.re2;
+		return x * x + y * y;
+	}
+
+	/**
+	 * Samples a locus along its trace.
+	 */
+	private void sampleLocus(Relaxation r) {
+		if (!(r.algorithm instanceof Locus) || ((Locus) r.algorithm).lacksTarget) {
+			return;
+		}
+		for (int i = 0; i < CURVE_SAMPLES; i++) {
+			sampleAt(i);
+		}
+		sampleCount = r.sampleLocusPoints(CURVE_SAMPLES, 2.0 / CURVE_SAMPLES, samples,
+			canvas.context != null ? canvas.context.geometryManager : null);
+	}
+
+	/**
+	 * On views other than the text view: draws the element in the element's colour.
+	 */
+	@Override
+	public void drawFill(Graphics2D g) {
+		if (canvas instanceof TextPort) {
+			super.drawFill(g);
+			return;
+		}
+		if (isSelectedElement() || isVisibleAtScale()) {
+			drawInView(g, getDisplayColor(), 0);
+		}
+	}
+
+	/**
+	 * On views other than the text view: draws the selected element wider in the selection colour.
+	 */
+	@Override
+	public void drawStroke(Graphics2D g) {
+		if (canvas instanceof TextPort) {
+			super.drawStroke(g);
+			return;
+		}
+		if (!isHighlighted()) {
+			return;
+		}
+		drawInView(g, canvas.view.getSelection(), 3);
+	}
+
+	/**
+	 * Draws the element through the painter of its view. A point of the plane is drawn as a point
+	 * and a line as a line; the polar view shows each as the other.
+	 */
+	protected void drawInView(Graphics2D g, Color color, double widen) {
+		PortPainter painter = canvas.getCanvas();
+		ElementStyle style = getStyle();
+		if (painter instanceof View) {
+			((View) painter).setStyle(style);
+		}
+		g.setColor(color);
+		painter.setLineWidth(style.getLineWidth() + widen);
+		painter.setPointSize(style.getPointSize() + widen);
+		boolean polar = canvas.isPolar();
+		if (element instanceof Segment2 && !polar) {
+			Segment2 s = (Segment2) element;
+			painter.drawEdge(g, s.start, s.end, false, null);
+		} else if (element instanceof PointElement) {
+			Vec v = ((PointElement) element).coordinate;
+			if ((element instanceof GeometryElement) != polar) {
+				painter.drawMarked(g, v, null);
+			} else {
+				painter.drawPoint(v, g);
+			}
+		} else if (element instanceof PGPolygon) {
+			PGPolygon p = (PGPolygon) element;
+			int n = p.members.size();
+			for (int i = 0; i < n; i++) {
+				Object a = p.members.elementAt(i), b = p.members.elementAt((i + 1) % n);
+				if (a instanceof PointElement && b instanceof PointElement) {
+					pointA.copyFrom(((PointElement) a).coordinate);
+					pointB.copyFrom(((PointElement) b).coordinate);
+					painter.drawEdge(g, pointA, pointB, i == n - 1, null);
+				}
+			}
+		} else if (sampleCount > 1) {
+			int start = 0;
+			for (int i = 0; i <= sampleCount; i++) {
+				if (i == sampleCount || samples[i] == null) {
+					if (i - start > 1) {
+						Vec[] piece = new Vec[i - start];
+						System.arraycopy(samples, start, piece, 0, i - start);
+						painter.drawPolyline(piece, piece.length, g);
+					}
+					start = i + 1;
+				}
+			}
+		}
 	}
 
 	/**
@@ -49,18 +284,6 @@ public class GraphicPort extends ElementHandler {
 		}
 		initialize();
 		updateOutline();
-	}
-
-	/**
-	 * Hook for the symbol's size and position, called by layout.
-	 */
-	public void initialize() {
-	}
-
-	/**
-	 * Hook for the symbol's outline, called by layout after initialize.
-	 */
-	public void updateOutline() {
 	}
 
 	/**
@@ -97,7 +320,4 @@ public class GraphicPort extends ElementHandler {
 		g.drawString(element.toString(), tp.coordX + 5 + shiftX, y);
 	}
 
-	@Override
-	public void recordTrail() {
-	}
 }

@@ -6,6 +6,7 @@ import app.ui.ScriptWriter;
 import de.telnetec.math.Coordinate;
 import de.telnetec.math.Vec;
 
+import java.awt.Dimension;
 import java.awt.Point;
 
 /**
@@ -219,6 +220,20 @@ public class GridCoordinates extends PointProjector {
 	public void setOriginX( double x) {
 		origin.x = (int)x;
 		savedOrigin.x = origin.x;
+	}
+
+	/** Size of the view the coordinates map to; the view's observer keeps it current. */
+	Dimension frame = new Dimension();
+
+	/** Whether the view shows the polar (dual) picture. */
+	boolean polarMode;
+
+	public void setFrame(Dimension size) {
+		frame.setSize(size);
+	}
+
+	public void setPolarMode(boolean polar) {
+		polarMode = polar;
 	}
 
 }

@@ -15,6 +15,29 @@ public class HyperbolicConicPort extends View {
         super(port);
         this.port=port;
     }
+    /**
+     * A segment of the hyperbolic plane is an arc of the disk.
+     */
+    @Override
+    public void drawEdge(Graphics2D g, Vec a, Vec b, boolean inverted, DrawTarget info) {
+        drawHyperbolicLine(g, a, b, inverted, info);
+    }
+
+    /**
+     * The whole line a*x + b*y + c = 0: the arc between its two ideal points, where it meets the
+     * absolute.
+     */
+    @Override
+    public void drawMarked(Graphics2D g, Vec line, DrawTarget info) {
+        double a = line.re1, b = line.re2, c = line.re3;
+        double z = a * a + b * b;
+        double dis = Math.sqrt(z - c * c);
+        if (Double.isNaN(dis) || z == 0) return;
+        Vec p1 = new Vec(-a * c + b * dis, -b * c - a * dis, z);
+        Vec p2 = new Vec(-a * c - b * dis, -b * c + a * dis, z);
+        drawHyperbolicLine(g, p1, p2, false, info);
+    }
+
     @Override
     public void drawHyperbolicLine(Graphics2D g, Vec p1, Vec p2, boolean ray, DrawTarget t) {
         int[] x=new int[101];

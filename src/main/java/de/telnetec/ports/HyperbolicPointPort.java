@@ -1,7 +1,7 @@
 package de.telnetec.ports;
 
-import de.telnetec.geometry.GeometricElement;
 import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.PointElement;
 
 public class HyperbolicPointPort extends PointPortBase {
 
@@ -15,12 +15,12 @@ public class HyperbolicPointPort extends PointPortBase {
     public void update() {
 
         if (!released) {
-            ((GeometricElement) element).position.assign(((GeometricElement) element).position);
+            ((PointElement) element).coordinate.assign(((PointElement) element).coordinate);
         }
         released = ghost;
 
-        canvas.toScreen(((GeometricElement) element).position, start);
-        inSphere = canvas.toScreen(((GeometricElement) element).position, start);
+        canvas.toScreen(((PointElement) element).coordinate, start);
+        inSphere = canvas.toScreen(((PointElement) element).coordinate, start);
 
         double dxm = start.getX() - ((HyperbolicPort) canvas).model.center.x;
         double dym = start.getY() - ((HyperbolicPort) canvas).model.center.y;
@@ -29,7 +29,7 @@ public class HyperbolicPointPort extends PointPortBase {
         inSphere = dxm * dxm + dym * dym < ((HyperbolicPort) canvas).model.radius
                 * ((HyperbolicPort) canvas).model.radius + 1.0;
 
-        moduloIndex = getStyle().size;
+        moduloIndex = getStyle().getPointSize();
 
         // Shrinks points in models under 150 px but never enlarges them. For size 5 and radius 75:
         // min(5, 5 * 75 / 150) = 2.

@@ -74,7 +74,7 @@ public final class HyperbolicPort extends ViewPort {
         rightEdges[rowCount] = getWidth();
 
         // The cache has to match the new size, and its old contents are dropped.
-        drawCache.resize(getWidth(), getHeight());
+        drawCache.invalidateAll();
         drawCache.clear();
       }
       return true;
@@ -107,9 +107,9 @@ public final class HyperbolicPort extends ViewPort {
     g.setColor(view.getColor());
     g.fillRect(0, 0, getWidth(), getHeight());
 
-    drawCache.beginFrame();
+    drawCache.invalidateAll();
 
-    drawCache.updateLayers();
+    drawCache.invalidateAll();
 
     // Mode 2 rebuilds every layer each frame instead of reusing cached images.
     if(drawMode.mode == 2) {
@@ -118,9 +118,9 @@ public final class HyperbolicPort extends ViewPort {
 
     drawElements(g);
 
-    elements.refresh();
+    elements.flushPending();
 
-    drawCache.paintBase(g);
+    drawCache.paintAll(g);
 
     for(Painter p: (ArrayList<Painter>) painters) {
       p.paintBackground(g, this);
@@ -134,7 +134,7 @@ public final class HyperbolicPort extends ViewPort {
       case 0:
       case 1:
       case 3:
-        drawCache.paintCachedLayer(g, i);
+        drawCache.paintLayerOverlay(g, i);
         break;
       case 2:
         drawCache.paintLayer(g, i);
@@ -155,10 +155,10 @@ public final class HyperbolicPort extends ViewPort {
     g.drawOval((int) (model.center.x - model.radius), (int) (model.center.y - model.radius),
                (int) (2 * model.radius), (int) (2 * model.radius));
 
-    drawCache.paintOverlay(g);
+    drawCache.paintOverlays(g);
 
     for(int i = 0; i < 256; i++) {
-      drawCache.paintLabels(g, i);
+      drawCache.paintLayerLabels(g, i);
     }
 
     canvas.drawCursor(Vec.UNIT_Z);
@@ -208,7 +208,7 @@ public final class HyperbolicPort extends ViewPort {
 
     drawElements(g);
 
-    drawCache.paintBase(g);
+    drawCache.paintAll(g);
 
     for(int i = 0; i < 256; i++) {
       drawCache.paintLayer(g, i);
@@ -225,7 +225,7 @@ public final class HyperbolicPort extends ViewPort {
                (int) (2 * model.radius), (int) (2 * model.radius));
 
     for(int i = 0; i < 256; i++) {
-      drawCache.paintLabels(g, i);
+      drawCache.paintLayerLabels(g, i);
     }
 
     g.dispose();

@@ -6,7 +6,7 @@ import app.ui.ColorFactory;
 import de.telnetec.algorithms.IFS;
 import de.telnetec.geometry.IfsElement;
 import de.telnetec.geometry.RenderState;
-import de.telnetec.math.Scalar;
+import de.telnetec.math.IntValue;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -33,7 +33,7 @@ class IfsColorizer extends BaseElement {
         construction.vector.set(0.0, 0.0, 1.0);
 
         for (int i = 0; i < ((IFS) construction.element.ifs).probabilities.length; i++) {
-            construction.colorIndices[i] = ((Scalar) ((IfsElement) construction.element).points.elementAt(i)).value;
+            construction.colorIndices[i] = ((IntValue) ((IfsElement) construction.element).points.elementAt(i)).value;
         }
 
         // compute initial average color
@@ -46,7 +46,7 @@ class IfsColorizer extends BaseElement {
         alpha = construction.element.getColorChoice(construction.getStyle());
 
         for (int i = 0; i < ((IFS) construction.element.ifs).probabilities.length; i++) {
-            construction.colorIndices[i] = ((Scalar) ((IfsElement) construction.element).points.elementAt(i)).value;
+            construction.colorIndices[i] = ((IntValue) ((IfsElement) construction.element).points.elementAt(i)).value;
         }
 
         construction.computeAverageColor();

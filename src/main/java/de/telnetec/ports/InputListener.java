@@ -103,45 +103,45 @@ public class InputListener implements InputListener2 {
      * events queue only the action.
      */
     protected void dispatchPress(Mode mode, MouseEvent e, ViewPort port) {
-        Dispatcher.refresher.add(
+        Dispatcher.refresher.post(
             MouseInteraction.create(mode, e, scratch, port));
 
-        Dispatcher.refresher.add(context);
+        Dispatcher.refresher.refresh(context);
     }
 
     protected void dispatchRelease(Mode mode, MouseEvent e, ViewPort port) {
-        Dispatcher.refresher.add(
+        Dispatcher.refresher.post(
             PortDragHandler.obtain(mode, e, scratch, port));
 
-        Dispatcher.refresher.add(context);
+        Dispatcher.refresher.refresh(context);
     }
 
     protected void dispatchClick(Mode mode, MouseEvent e, ViewPort port) {
-        Dispatcher.refresher.add(ClickAction.obtain(mode, e, scratch,
+        Dispatcher.refresher.post(ClickAction.obtain(mode, e, scratch,
             port));
-        Dispatcher.refresher.add(context);
+        Dispatcher.refresher.refresh(context);
     }
 
     protected void dispatchDrag(Mode mode, MouseEvent e, ViewPort port) {
-        Dispatcher.refresher.add(DragAction.obtain(mode, e, scratch, port));
-        Dispatcher.refresher.add(context);
+        Dispatcher.refresher.post(DragAction.obtain(mode, e, scratch, port));
+        Dispatcher.refresher.refresh(context);
     }
 
     protected void dispatchMove(Mode mode, MouseEvent e, ViewPort port) {
-        Dispatcher.refresher.add(PooledMouseAction.obtain(mode, e, scratch,
+        Dispatcher.refresher.post(PooledMouseAction.obtain(mode, e, scratch,
             port));
     }
 
     protected void dispatchKeyTyped(Mode mode, KeyEvent e) {
-        Dispatcher.refresher.add(PooledKeyAction.obtain(mode, e));
+        Dispatcher.refresher.post(PooledKeyAction.obtain(mode, e));
     }
 
     protected void dispatchKeyReleased(Mode mode, KeyEvent e) {
-        Dispatcher.refresher.add(KeyReleasedAction.obtain(mode, e));
+        Dispatcher.refresher.post(KeyReleasedAction.obtain(mode, e));
     }
 
     protected void dispatchKeyPressed(Mode mode, KeyEvent e) {
-        Dispatcher.refresher.add(KeyPressedAction.obtain(mode, e));
+        Dispatcher.refresher.post(KeyPressedAction.obtain(mode, e));
     }
 
     public void mouseReleased(MouseEvent e) {
@@ -285,7 +285,7 @@ public class InputListener implements InputListener2 {
             // Escape queues a ModeRefreshTask ahead of the release action for the mode.
             if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
                 ModeRefreshTask task = new ModeRefreshTask(this);
-                Dispatcher.refresher.add(task);
+                Dispatcher.refresher.post(task);
             }
         } catch (Exception x) {
             Dialogs.showException(x, false, context);

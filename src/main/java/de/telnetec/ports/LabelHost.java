@@ -1,13 +1,13 @@
 package de.telnetec.ports;
 
-import de.telnetec.math.Point2D;
+import de.telnetec.math.Coordinate;
 
 /**
  * SpringLabelPort implements this, returning null from pointAt and priority 3.
  */
 public interface LabelHost {
 
-    public Point2D pointAt(int i);
+    public Coordinate pointAt(int i);
 
     public int getPriority();
 

@@ -40,7 +40,7 @@ public class ManagedPort extends PortElementBase implements LabelHost {
 		skipSync = defaultSkipSync;
 
 		ElementStyle style = getStyle();
-		mode = style.fillMode;
+		mode = style.isFilled() ? 1 : 0;
         super.update();
 		// A point whose third homogeneous coordinate is near zero has no finite screen position
 		// and is hidden.
@@ -61,7 +61,7 @@ public class ManagedPort extends PortElementBase implements LabelHost {
 
 		// Drawing also requires fillMode != 0. A selected element is painted through the handler
 		// even at zero opacity.
-		if (handler != null && style.dashed && style.fillMode != 0
+		if (handler != null && style.dashed && style.isFilled()
 				&& (style.getFillOpacity() > 0 || isSelected())) {
 			handler.paint(g);
 			return;
@@ -71,17 +71,17 @@ public class ManagedPort extends PortElementBase implements LabelHost {
 	}
 
     @Override
-    public boolean containsPoint(int x,int y)
+    public boolean hitTest(int x,int y)
     {
         // For dashed elements both hit tests go to the handler, and they still require isPickable.
-        if (handler!=null && element.appearance.dashed) 
+        if (handler!=null && element.appearance.dash) 
             return handler.isHit(x,y) && isPickable();
-        return super.containsPoint(x,y);
+        return super.hitTest(x,y);
     }
     @Override
-    public boolean isHitAt(int x, int y) {
-        if (handler!=null && element.appearance.dashed) 
+    public boolean hitTestWide(int x, int y) {
+        if (handler!=null && element.appearance.dash) 
             return handler.isOver(x,y) && isPickable();
-        return super.isHitAt(x,y);
+        return super.hitTestWide(x,y);
     }
 }

@@ -25,10 +25,10 @@ class ModeLayoutTask implements Runnable {
 	public void run() {
 		for (int i = 0; i < functions.length; i++) {
 			ModeItem item=functions[i];
-			ModeControl.LOG.debug("cindyFunction.getKey() = " + item.getClassName());
+			ModeControl.logger.debug("cindyFunction.getKey() = " + item.getClassName());
 			control.add((Component)item.getMenuItem());
 		}	
-		ModeControl.LOG.debug("Adding " + this + " to  " + container);
+		ModeControl.logger.debug("Adding " + this + " to  " + container);
 		container.add(control, BorderLayout.CENTER);
 		container.invalidate();
 		container.validate();

@@ -41,6 +41,15 @@ public abstract class PointProjector {
   }
 
   /**
+   * Like projectToPoint, keeping the fraction of the screen position.
+   */
+  public boolean project(Vec vec3D, java.awt.geom.Point2D proj) {
+    boolean invertible = projectVec(vec3D, projected);
+    proj.setLocation(projected.getX(), projected.getY());
+    return invertible;
+  }
+
+  /**
    * Project the element using the current projection and
    * return the result in the given vector.
    *

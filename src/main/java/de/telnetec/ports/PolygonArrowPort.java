@@ -16,7 +16,7 @@ public class PolygonArrowPort extends GraphicPort {
   private int[] screenY = new int[]{0, 0, 0, 0, 0, 0, 0};
   private int pointCount;
   
-  //the points are set on update, offsetX and offsetY shift them on the screen
+  //the points are set on update, shiftX and shiftY shift them on the screen
   public PolygonArrowPort(PGElement ag, ViewPort port) {
     super(ag, port);
   }
@@ -85,13 +85,13 @@ public class PolygonArrowPort extends GraphicPort {
   public void drawFill(Graphics2D g2) {
     super.drawFill(g2);
     for (int i=0; i< pointCount; i++) {
-      screenX[i]= xPoints[i]+offsetX;
-      screenY[i]= yPoints[i]+offsetY;
+      screenX[i]= xPoints[i]+shiftX;
+      screenY[i]= yPoints[i]+shiftY;
     }
     g2.setColor(getFillColor());
     // pointCount-1 vertices are used, dropping the repeated closing point.
     g2.fillPolygon(screenX, screenY, pointCount-1);
-    g2.setColor(getLineColor());
+    g2.setColor(getDisplayColor());
     g2.drawPolygon(screenX, screenY , pointCount-1);
   }
 }

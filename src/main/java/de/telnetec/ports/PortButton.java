@@ -8,7 +8,7 @@ import de.telnetec.geometry.PGElement;
 import java.awt.Graphics2D;
 
 /**
- * Shown as a 50 x 30 box whose bottom-left corner is at position.
+ * Shown as a 50 x 30 box whose bottom-left corner is at cachedModel.
  */
 public class PortButton extends DockableRulerPort {
 	private static final Logger LOG = Logger.getLogger("de.telnetec.ports.PortButton");
@@ -33,32 +33,32 @@ public class PortButton extends DockableRulerPort {
 	}
 	@Override
 	public void drawStroke(Graphics2D g) {
-		int sx = (int)position.x();
-		int sy = (int)position.y()-30;
+		int sx = (int)cachedModel.x();
+		int sy = (int)cachedModel.y()-30;
 		
-		g.setColor(port.view.backgroundShade(0.1));
+		g.setColor(canvas.view.backgroundShade(0.1));
 		
 		g.fillRect(sx,sy,50,30);
 		g.drawRect(sx,sy,50,30);
 		g.drawRect(sx-1,sy-1,52,32);
 		
-		g.setColor(port.view.backgroundShade(0.1));
+		g.setColor(canvas.view.backgroundShade(0.1));
 		g.fillRect(sx, sy, 50, 30);
 		
-		if (isSelected())
-			g.setColor(port.view.selectionColor());
+		if (isSelectedElement())
+			g.setColor(canvas.view.selectionColor());
 		else
-			g.setColor(port.view.foregroundShade(0.3));
+			g.setColor(canvas.view.foregroundShade(0.3));
 
 		g.drawRect(sx, sy, 50, 30);
 		g.drawRect(sx-1,sy-1,52,32);
-		portAlgorithm.paint(g,sx,sy,port);
+		portAlgorithm.paint(g,sx,sy,canvas);
 	}
 	
 	@Override
-	public boolean containsPoint(int x,int y) {
-		int sx = (int)position.x();
-		int sy = (int)position.y()-30;
+	public boolean hitTest(int x,int y) {
+		int sx = (int)cachedModel.x();
+		int sy = (int)cachedModel.y()-30;
 		
 		// Strict bounds exclude the border. For example, position (100, 200) accepts x in 101..149
 		// and y in 171..199.
@@ -75,8 +75,8 @@ public class PortButton extends DockableRulerPort {
 	public boolean handleClick(Dispatcher source,int mx,int my) {
 		// Offsets are relative to the bottom-left corner, so clicks inside the box have ry from
 		// -29 to -1.
-		int rx = (int)(mx - position.x());
-		int ry = (int)(my - position.y());
+		int rx = (int)(mx - cachedModel.x());
+		int ry = (int)(my - cachedModel.y());
 
 		return element.onClick( rx, ry);
 	}

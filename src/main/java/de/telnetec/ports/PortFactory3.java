@@ -23,7 +23,7 @@ import de.telnetec.geometry.Relaxation;
 import de.telnetec.geometry.Segment2;
 import de.telnetec.geometry.Shape;
 import de.telnetec.geometry.TextDockable;
-import de.telnetec.geometry.ValidityState;
+import de.telnetec.geometry.PGBoolean;
 
 /**
  * The PortFactory3 creates the port handler for a PGElement.
@@ -144,7 +144,7 @@ public abstract class PortFactory3 {
 		return createPort((PGElement) l);
 	}
 
-	public ElementHandler createPort(ValidityState l) {
+	public ElementHandler createPort(PGBoolean l) {
 		return createPort((PGElement) l);
 	}
 

@@ -17,6 +17,6 @@ class PortObserver implements Observer {
 	 */
 	public void update(Observable o, Object arg) {
 		ToggleAction action = new ToggleAction(this);
-		Dispatcher.refresher.schedule(action);				
+		Dispatcher.refresher.post(action);				
 	}
 }

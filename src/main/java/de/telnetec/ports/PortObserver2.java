@@ -14,10 +14,10 @@ class PortObserver2 implements Observer {
 		// Nothing happens until the port has a view. Size and polar mode are pushed into view2
 		// before both repaint paths run.
 		if (port.view != null) {
-			port.view2.setFrame(port.lastSize.value);
-			port.view2.setPolarMode(port.polar.value);
+			port.view2.setFrame(port.getSize());
+			port.view2.setPolarMode(port.isPolar());
 			port.scheduleRepaint();
-			Dispatcher.refresher.schedule(port);
+			Dispatcher.refresher.refresh(port);
 		}
 	}
 

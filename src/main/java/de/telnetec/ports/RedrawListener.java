@@ -21,6 +21,6 @@ class RedrawListener extends EmptyAdapter {
 	public void onStart(Construction a) {
 		// Every construction start schedules a refresh of the owning dispatcher on the shared
 		// refresher.
-		Dispatcher.refresher.schedule(owner);
+		Dispatcher.refresher.refresh(owner);
 	}
 }

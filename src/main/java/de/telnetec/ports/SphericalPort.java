@@ -11,7 +11,7 @@ import app.ui.ScriptException;
 import app.ui.Setting;
 import app.ui.Widgets;
 
-import de.telnetec.geometry.AttributeContext;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.formula.FormulaList;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Matrix3D;
@@ -38,22 +38,22 @@ public final class SphericalPort extends ViewPort {
     Vector attributeList;
 
     /**
-     * Id 297 is the id that setAttributeValue and getAttributeValue handle for the flipped flag.
+     * Id 297 is the id that setAttribute and getAttribute handle for the flipped flag.
      */
     public static final CommandKey flipKey = new BooleanType(20, 6, 30, 297);
 
     @Override
-    public Vector getInspectableAttributes() {
+    public Vector getAttributes() {
         if (attributeList == null) {
             attributeList = new Vector();
-            attributeList.addAll(super.getInspectableAttributes());
+            attributeList.addAll(super.getAttributes());
             attributeList.add(flipKey);
         }
         return attributeList;
     }
 
     @Override
-    public void setAttributeValue(CommandKey key, CommandArgument val)
+    public void setAttribute(CommandKey key, CommandArgument val)
         throws CommandException, ScriptException {
         switch (key.getId()) {
             case 297:
@@ -61,19 +61,19 @@ public final class SphericalPort extends ViewPort {
                 flipped = val.asBoolean();
                 return;
             default:
-                super.setAttributeValue(key, val);
+                super.setAttribute(key, val);
                 return;
         }
     }
 
     @Override
-    public Object getAttributeValue(CommandKey key, AttributeContext r)
+    public Object getAttribute(CommandKey key, ValueFormat r)
         throws CommandException {
         switch (key.getId()) {
             case 297:
                 return flipped;
             default:
-                return super.getAttributeValue(key, r);
+                return super.getAttribute(key, r);
         }
     }
 
@@ -140,8 +140,8 @@ public final class SphericalPort extends ViewPort {
                 mapping.origin.x = getWidth() / 2;
                 mapping.origin.y = getHeight() / 2;
 
-                drawCache.setSize(getWidth(), getHeight());
-                drawCache.reset();
+                drawCache.invalidateAll();
+                drawCache.invalidateAll();
                 clearElements();
             }
             return true;
@@ -157,9 +157,9 @@ public final class SphericalPort extends ViewPort {
     @Override
     public void paintScene(Graphics2D g2) {
         // update caches
-        drawCache.validate();
+        drawCache.invalidateAll();
         // Caches must be valid before any layer is drawn below.
-        drawCache.refresh();
+        drawCache.invalidateAll();
 
         // fill the view port with gray
         g2.setColor(Color.gray);
@@ -183,7 +183,7 @@ public final class SphericalPort extends ViewPort {
             AffineTransform.getTranslateInstance(-mapping.origin.x,
                 -mapping.origin.y));
 
-        drawCache.prepare(g2);
+        drawCache.invalidateAll();
         // set the current surface style
         canvas.drawCursor(Vec.UNIT_Z);
         if (flipped)
@@ -204,16 +204,16 @@ public final class SphericalPort extends ViewPort {
             // layer in this pass.
             switch (drawMode.mode) {
                 case 0:
-                    drawCache.drawLayer(g2, i);
+                    drawCache.paintLayerOverlay(g2, i);
                     break;
                 case 1:
-                    drawCache.drawLayer(g2, i);
+                    drawCache.paintLayerOverlay(g2, i);
                     break;
                 case 2:
-                    drawCache.drawFoldedLayer(g2, i);
+                    drawCache.paintLayer(g2, i);
                     break;
                 case 3:
-                    drawCache.drawLayer(g2, i);
+                    drawCache.paintLayerOverlay(g2, i);
                     break;
             }
         }
@@ -247,9 +247,9 @@ public final class SphericalPort extends ViewPort {
         drawElements(g2);
 
         // Runs after drawElements so element drawing is complete before the front pass.
-        elements.finish();
+        elements.flushPending();
 
-        drawCache.prepare(g2);
+        drawCache.invalidateAll();
         canvas.drawCursor(Vec.UNIT_Z);
         StyleData.FRONT.apply(canvas, g2);
 
@@ -262,16 +262,16 @@ public final class SphericalPort extends ViewPort {
         for (int j = 0; j < 256; j++) {
             switch (drawMode.mode) {
                 case 0:
-                    drawCache.drawLayer(g2, j);
+                    drawCache.paintLayerOverlay(g2, j);
                     break;
                 case 1:
-                    drawCache.drawLayer(g2, j);
+                    drawCache.paintLayerOverlay(g2, j);
                     break;
                 case 2:
-                    drawCache.drawFoldedLayer(g2, j);
+                    drawCache.paintLayer(g2, j);
                     break;
                 case 3:
-                    drawCache.drawLayer(g2, j);
+                    drawCache.paintLayerOverlay(g2, j);
                     break;
             }
         }
@@ -283,7 +283,7 @@ public final class SphericalPort extends ViewPort {
 
         // Overlays go last so they lie over every layer and painter.
         for (int j = 0; j < 256; j++) {
-            drawCache.drawOverlay(g2, j);
+            drawCache.paintLayerBase(g2, j);
         }
 
         // Leaves the back style applied when painting ends.
@@ -339,7 +339,7 @@ public final class SphericalPort extends ViewPort {
             // Printing always uses plain layers whatever the animation mode, and draws no gray
             // background.
             for (int j = 0; j < 256; j++) {
-                drawCache.drawLayer(g2, j);
+                drawCache.paintLayerOverlay(g2, j);
             }
             // restore the transformation
             g2.setTransform(oldTrans);
@@ -358,11 +358,11 @@ public final class SphericalPort extends ViewPort {
                 mapping.pixelScale * 2);
 
             for (int j = 0; j < 256; j++) {
-                drawCache.drawLayer(g2, j);
+                drawCache.paintLayerOverlay(g2, j);
             }
 
             for (int j = 0; j < 256; j++) {
-                drawCache.drawOverlay(g2, j);
+                drawCache.paintLayerBase(g2, j);
             }
         }
 

@@ -3,10 +3,11 @@ package de.telnetec.ports;
 import app.ui.Fonts;
 
 import de.telnetec.animations.Spring;
-import de.telnetec.geometry.GeometricElement;
+import de.telnetec.geometry.PointElement;
 import de.telnetec.geometry.Geometry;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
+import de.telnetec.math.Coordinate;
 import de.telnetec.math.Point2D;
 import de.telnetec.math.Vec;
 
@@ -36,7 +37,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
         labelPoint = new Point2D();
         setElement(element);
         this.canvas = canvas;
-        this.labelInfo = ((GeometricElement) this.element).labelPosition;
+        this.labelInfo = ((PointElement) this.element).labelPosition;
     }
 
     @Override
@@ -45,7 +46,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
         labelVisible = false;
         ensureAnimation();
         // The spring stroke is only updated while the style shows it.
-        if (springAnimation != null && getStyle().springShown) {
+        if (springAnimation != null && getStyle().dashed) {
             springAnimation.update();
         }
     }
@@ -73,7 +74,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
      * THE LINE WITH THE VIEW BORDER
      *****************************************************/
 
-    private void placeLabel(EuclideanPort v, ElementStyle style, GeometricElement lineElement) {
+    private void placeLabel(EuclideanPort v, ElementStyle style, PointElement lineElement) {
         // drawing is possible if there are at least two intersection
         // points and/or if the endpoints of the line are known
 
@@ -87,7 +88,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
 
         // check which intersections with the four border lines are visible
 
-        scratchVec.cross(v.innerTop, labelInfo.line);
+        scratchVec.cross(v.innerTop, labelInfo.direction);
         v.view2.project(scratchVec, labelPoint);
         // The cross product gives the line's meeting point with one border line. The first
         // accepted point becomes endA, later ones endB, and only a second accepted point makes the
@@ -102,7 +103,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
                 labelVisible = true;
             }
         }
-        scratchVec.cross(v.innerRight, labelInfo.line);
+        scratchVec.cross(v.innerRight, labelInfo.direction);
         v.view2.project(scratchVec, labelPoint);
         if (v.view2.project(scratchVec, labelPoint) && labelPoint.getX() > border && labelPoint.getX() < limitX
                 && labelPoint.getY() > border && labelPoint.getY() < limitY) {
@@ -114,7 +115,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
                 labelVisible = true;
             }
         }
-        scratchVec.cross(v.innerBottom, labelInfo.line);
+        scratchVec.cross(v.innerBottom, labelInfo.direction);
         v.view2.project(scratchVec, labelPoint);
         if (v.view2.project(scratchVec, labelPoint) && labelPoint.getX() > border && labelPoint.getX() < limitX
                 && labelPoint.getY() > border && labelPoint.getY() < limitY) {
@@ -126,7 +127,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
                 labelVisible = true;
             }
         }
-        scratchVec.cross(v.frameBottom, labelInfo.line);
+        scratchVec.cross(v.frameBottom, labelInfo.direction);
         v.view2.project(scratchVec, labelPoint);
         if (v.view2.project(scratchVec, labelPoint) && labelPoint.getX() > border && labelPoint.getX() < limitX
                 && labelPoint.getY() > border && labelPoint.getY() < limitY) {
@@ -180,7 +181,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
         // now place the label if labelVisible
         if (labelVisible) {
 
-            double pos = labelInfo.getPosition(segment);
+            double pos = labelInfo.getOffset(segment);
             double l2 = pos;
 
             if (!segment) {
@@ -196,7 +197,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
 
             // The sign of (endA - endB) along the line direction picks which end pos is measured
             // from, so the position does not depend on which border was hit first.
-            if ((endA.getX() - endB.getX()) * -labelInfo.line.y + (endA.getY() - endB.getY()) * (labelInfo.line.x) > 0d) {
+            if ((endA.getX() - endB.getX()) * -labelInfo.direction.re2 + (endA.getY() - endB.getY()) * (labelInfo.direction.re1) > 0d) {
                 // pos 1 gives endA, pos 0 gives endB.
                 anchorPoint.set(endA.getX() * pos + endB.getX() * (1 - pos), endA.getY() * pos + endB.getY() * (1 - pos));
                 labelPoint.set(endA.getX() * l2 + endB.getX() * (1 - l2), endA.getY() * l2 + endB.getY() * (1 - l2));
@@ -207,7 +208,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
                 direction = -1;
             }
 
-            final double ySep = labelInfo.offset + style.lineSize;
+            final double ySep = labelInfo.stepsA + style.getLineWidth();
             // Text height plus ySep padding above and below.
             final double height = Fonts.labelAscent + Fonts.labelDescent + 2 * ySep;
 
@@ -229,7 +230,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
                 this.mode = 1;
             }
 
-            if (labelInfo.flipped == (labelInfo.line.x > 0d || labelInfo.line.x == 0d && labelInfo.line.y > 0d)) {
+            if (labelInfo.reversed == (labelInfo.direction.re1 > 0d || labelInfo.direction.re1 == 0d && labelInfo.direction.re2 > 0d)) {
                 this.mode += 2;
             }
 
@@ -295,8 +296,8 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
 
     @Override
     public void drawStroke(Graphics2D g) {
-        if (getStyle().labelShown) {
-            placeLabel((EuclideanPort) canvas, getStyle(), (GeometricElement) getElement());
+        if (getStyle().isLabelVisible()) {
+            placeLabel((EuclideanPort) canvas, getStyle(), (PointElement) getElement());
         }
 
         // Drawn only once placeLabel found at least two border points.
@@ -309,7 +310,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
     public void drawFill(Graphics2D g) {
         ElementStyle style = getStyle();
         // With a visible spring, the zigzag and an arrow replace the default fill.
-        if (springAnimation != null && style.springShown) {
+        if (springAnimation != null && style.dashed) {
 
             springAnimation.paint(g);
 
@@ -348,7 +349,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
     @Override
     public boolean hitTest(int x, int y) {
 
-        if (springAnimation != null && getStyle().springShown) {
+        if (springAnimation != null && getStyle().dashed) {
             return springAnimation.isHit(x, y);
         }
 
@@ -387,7 +388,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
         int labelTextw = Fonts.labelMetrics.stringWidth(element.getLabelText());
 
         // Allows 5 px of slack around the text box on every side.
-        return visible && getStyle().labelShown
+        return visible && getStyle().isLabelVisible()
                 && labelPosx - x < 5 && x - labelPosx < labelTextw + 5
                 && y - labelPosy < Fonts.labelDescent + 5
                 && labelPosy - y < Fonts.labelAscent + 5;
@@ -419,11 +420,11 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
 
         // Clamped to [0, 1] so the label cannot be dragged off the chord.
         s = s > 1 ? 1 : (s < 0 ? 0 : s);
-        labelInfo.setPosition(s, segment);
+        labelInfo.setOffset(s, segment);
 
         // Flips the label when the pointer is on the other side of the line from where the drag
         // started.
-        labelInfo.flipped = dragStart
+        labelInfo.reversed = dragStart
                 * (cosAngle * (x - startPoint.getX()) + sinAngle
                 * (y - startPoint.getY())) < 0;
 
@@ -437,12 +438,12 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
         // flips relative to the current side.
         dragStart = cosAngle * (x - startPoint.getX()) + sinAngle
                 * (y - startPoint.getY());
-        if (labelInfo.flipped) {
+        if (labelInfo.reversed) {
             dragStart *= -1;
         }
     }
 
-    public Point2D pointAt(int i) {
+    public Coordinate pointAt(int i) {
         return null;
     }
 

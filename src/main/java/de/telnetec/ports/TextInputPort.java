@@ -48,12 +48,16 @@ public class TextInputPort extends LabelPort {
         ElementStyle s=getStyle();
         if (s.pointSize>=0) {
             return ColorFactory.withOpacity(
-                    canvas.getPalette().getColor
+                    canvas.view.getColor
                     (s.pointSize, 1).darker(),s.getLineOpacity());
         } else {
             return ColorFactory.withOpacity(s.getLineColor(),s.getLineOpacity());
         }
     }
+    /**
+     * Screen position of the box: the label's anchor, which the selection anchor below hides.
+     */
+    final de.telnetec.math.Coordinate screenPos = cachedModel;
     int anchor=-1;
     int cursor=-1;
     int width=350;

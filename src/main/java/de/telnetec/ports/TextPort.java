@@ -118,7 +118,7 @@ public class TextPort extends ViewPort  {
   }
 
   public void refreshContent() {
-    drawCache.rebuild();
+    drawCache.invalidateAll();
   }
 
   @Override
@@ -137,7 +137,7 @@ public class TextPort extends ViewPort  {
    */
   public void paintScrollBar(Graphics g) {
 
-    contentHeight = drawCache.size() * (fontDescent + fontAscent + 3);
+    contentHeight = drawCache.count() * (fontDescent + fontAscent + 3);
     trackHeight = getHeight() - headerHeight - 1;
 
     // Zero at rest, and grows as updateScrollRange moves visibleBottom below headerHeight.
@@ -245,7 +245,7 @@ public class TextPort extends ViewPort  {
    * visibleBottom.
    */
   public void updateScrollRange() {
-    contentHeight = drawCache.size() * (fontDescent + fontAscent + 3);
+    contentHeight = drawCache.count() * (fontDescent + fontAscent + 3);
     int visible = getHeight() - 4 - contentHeight;
     this.visibleBottom = visible > headerHeight ? headerHeight : visible;
   }
@@ -282,12 +282,12 @@ public class TextPort extends ViewPort  {
 
     double rowsPerPage = (format.getImageableHeight() - 70) / cLineHeight;
 
-    for (int i = 0; i < drawCache.size(); i++) {
+    for (int i = 0; i < drawCache.count(); i++) {
       int innerOffset = 10;
       // Row i is drawn at (2 + i % rowsPerPage) line heights, so every page starts below a
       // two-line top gap.
       double ypos = cLineHeight + (1 + i % rowsPerPage) * cLineHeight;
-      PGElement element = drawCache.get(i).getElement();
+      PGElement element = drawCache.elementAt(i).getElement();
       String label = "";
       String algorithm = "";
       String coord = "";

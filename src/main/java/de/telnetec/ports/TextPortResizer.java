@@ -44,7 +44,7 @@ int startWidth;
              return;
          }
 
-         Dispatcher.refresher.add(
+         Dispatcher.refresher.post(
                  ClickAction.obtain(mode, e, scratch, port));
 
     }
@@ -126,7 +126,7 @@ int startWidth;
         
         }
         // The port is queued for refresh after every drag, including dragMode 0.
-        Dispatcher.refresher.add(port);
+        Dispatcher.refresher.refresh(port);
 
     }
 

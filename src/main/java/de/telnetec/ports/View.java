@@ -71,6 +71,13 @@ public class View implements PortPainter {
 	}
 
 	/**
+	 * Sets the style of the element drawn next.
+	 */
+	public void setStyle(ElementStyle style) {
+		this.style = style != null ? style : ElementStyle.defaultStyle;
+	}
+
+	/**
 	 * Writes the screen position of v into c; false when v has none (a point at infinity).
 	 */
 	public boolean project(Vec v, Coordinate c) {

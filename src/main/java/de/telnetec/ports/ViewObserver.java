@@ -12,6 +12,6 @@ class ViewObserver implements Observer {
 
   public void update(Observable o, Object arg) {
     // Every notification, whatever its argument, only schedules a refresh of the owner.
-    Dispatcher.refresher.schedule(owner);
+    Dispatcher.refresher.refresh(owner);
   }
 }

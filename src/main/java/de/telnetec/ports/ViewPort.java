@@ -16,11 +16,11 @@ import app.ui.DialogLayout;
 import app.ui.Dialogs;
 import app.ui.DoubleRange;
 import app.ui.ElementListeners;
-import core.ImageAttribute;
+import app.ui.ImageType;
 import app.ui.InputHandler;
 import app.ui.KernelAttributes;
 import app.ui.Logger;
-import core.MacroExpander;
+import app.ui.FileIO;
 import app.ui.Messages;
 import app.ui.OptionList;
 import app.ui.ReadOnlyStringValue;
@@ -106,6 +106,20 @@ public abstract class ViewPort extends JComponent
 
     public ColorScheme view;
 
+    /**
+     * The same colour scheme as view, under the names the drawing code of the algorithms and the
+     * labels reads it by; attachContext sets all three.
+     */
+    public ColorScheme palette, colors;
+
+    /**
+     * Thresholds of the handlers: an element is drawn when its fill opacity is above
+     * opacityThreshold, and picked widely when its hit tolerance is above hitThreshold. An unfilled
+     * element counts as hidden while defaultOpacity is negative.
+     */
+    public double opacityThreshold = 0.0, hitThreshold = 0.0;
+    public float defaultOpacity = 0.0f;
+
     int scaleMode = 1;
     float opacity;
     protected BufferedImage offscreenImage;
@@ -142,13 +156,13 @@ public abstract class ViewPort extends JComponent
     public HashMap elementViews = new HashMap();
 
     /**
-     * The switch cases in getAttributeValue and setAttributeValue use the same numbers as the last
+     * The switch cases in getAttribute and setAttribute use the same numbers as the last
      * constructor argument of each key, for example 47 here.
      */
     public static final CommandKey sizeAttribute = new ReadOnlyStringValue( 6,
         0, 1, 47 );
 
-    public static final CommandKey backgroundDataAttribute = new ImageAttribute( 6, 3, 20,
+    public static final CommandKey backgroundDataAttribute = new ImageType( 6, 3, 20,
         280, "inspector.changebackground.buttontext" );
 
     public static final CommandKey visibleAttribute = new ButtonProperty( 6, 4,
@@ -217,7 +231,7 @@ public abstract class ViewPort extends JComponent
         inspectableAttributes.add( viewSettingsAttribute );
     }
 
-    public Vector getInspectableAttributes() {
+    public Vector getAttributes() {
         return inspectableAttributes;
     }
 
@@ -233,7 +247,7 @@ public abstract class ViewPort extends JComponent
         KernelAttributes.loadAttribute(this, key, w);
      }
 
-    public Object getAttributeValue( CommandKey comm, de.telnetec.geometry.GeometryContext context)
+    public Object getAttribute( CommandKey comm, de.telnetec.geometry.ValueFormat context)
         throws CommandException {
         switch (comm.getId()) {
         // getWidth returns a double, so a 400 by 300 port reads "400.0 x 300.0".
@@ -288,7 +302,7 @@ public abstract class ViewPort extends JComponent
      */
     boolean viewSetting = true;
 
-    public void setAttributeValue( CommandKey comm, CommandArgument value )
+    public void setAttribute( CommandKey comm, CommandArgument value )
         throws CommandException, ScriptException {
         switch (comm.getId()) {
         case 168:
@@ -472,7 +486,7 @@ public abstract class ViewPort extends JComponent
         // Must run before the first paint, because paintScene reads drawMode and context.
         this.context = context;
         drawMode = context.drawMode;
-        view = context.colorScheme;
+        view = palette = colors = context.colorScheme;
         if (view != null) view.setViewSetting( viewSetting );
     }
 
@@ -499,7 +513,7 @@ public abstract class ViewPort extends JComponent
     }
 
     public void invalidateCache() {
-        drawCache.clearBuffers();
+        drawCache.invalidateAll();
     }
 
     public void paintBeforeScene( Graphics gr ) {
@@ -537,7 +551,7 @@ public abstract class ViewPort extends JComponent
     public void drawElements(Graphics2D g2) {
         // Wraps at 3,000,000, so the counter stays in 0..2,999,999 and never overflows an int.
         frameCount = (frameCount + 1) % 3000000;
-        for (int i = 0; i < elements.count(); i++) {
+        for (int i = 0; i < elements.size(); i++) {
             ElementHandler e = elements
                 .get( i );
             if (e.element.isVisible() && e.ghostAge < e.element.getGhostLimit()
@@ -546,7 +560,7 @@ public abstract class ViewPort extends JComponent
     }
 
     public void refreshElements() {
-        for (int i = 0; i < elements.count(); i++) {
+        for (int i = 0; i < elements.size(); i++) {
             ElementHandler e = elements
                 .get( i );
             e.advanceGhost();
@@ -592,8 +606,8 @@ public abstract class ViewPort extends JComponent
      * each followed by its slot, painter foregrounds, layer bases, and the high slot last.
      */
     public void paintScene(Graphics2D g2) {
-        drawCache.prepare();
-        drawCache.computeBounds();
+        drawCache.invalidateAll();
+        drawCache.finishAll();
 
         // Sorting happens only in mode 2, which is also the only mode that paints layers with
         // paintLayer below.
@@ -606,7 +620,7 @@ public abstract class ViewPort extends JComponent
         paintBeforeScene(
             g2 );
         drawElements( g2 );
-        elements.flush();
+        elements.flushPending();
         drawCache.paintAll( g2 );
 
         canvas
@@ -683,12 +697,12 @@ public abstract class ViewPort extends JComponent
         return 400;
     }
 
-    abstract PortFactory3 createFactory();
+    abstract PortFactory3 getViewRoot();
     
     /** Returns the view of the given element. */
     public final ElementHandler findView(PGElement path) {
-        // Builds a view through createFactory on every call. It does not consult elementViews.
-        return path.createView(createFactory());
+        // Builds a view through getViewRoot on every call. It does not consult elementViews.
+        return path.createView(getViewRoot());
     }
 
     public void setPolar(Boolean newPolar) {
@@ -718,6 +732,7 @@ public abstract class ViewPort extends JComponent
         ElementHandler view = findView( h );
         if (view != null) {
             view.reset();
+            view.initialize();
             drawCache.add( view );
             elementViews.put( h, view );
         }
@@ -738,7 +753,7 @@ public abstract class ViewPort extends JComponent
     }
 
     public void clearAll() {
-        elements.removeAll();
+        elements.clear();
         drawCache.flushAll();
         elementViews.clear();
         portButtons.clear();
@@ -850,7 +865,7 @@ public abstract class ViewPort extends JComponent
         if (antialias != null) setAntialias( antialias.equals("true" ));
         else setAntialias( false );
 
-        Vector inspectableAttributes = getInspectableAttributes();
+        Vector inspectableAttributes = getAttributes();
         System.out.println("inspectableAttributes = "+inspectableAttributes);
         for (Iterator iter = inspectableAttributes.iterator(); iter.hasNext();) {
             CommandKey element = (CommandKey) iter.next();
@@ -865,7 +880,7 @@ public abstract class ViewPort extends JComponent
                         int lastIndex=Integer.parseInt( s );
                         if(global.pendingPorts.size()>lastIndex ){
                             String current=((String)global.pendingPorts.get( lastIndex ));
-                            setAttributeValue( element, new StringValue( current ) );
+                            setAttribute( element, new StringValue( current ) );
                         }
                     } catch (ScriptException e) {
                         e.printStackTrace();
@@ -883,7 +898,7 @@ public abstract class ViewPort extends JComponent
         for (Iterator iter = overlays.iterator(); iter.hasNext();) {
             AnchorProvider o = (AnchorProvider) iter.next();
             InputHandler overlayControl = (InputHandler) overlayControls.get( o) ;
-            Vector v = overlayControl.getInspectableAttributes();
+            Vector v = overlayControl.getAttributes();
             for (int i = 0; i < v.size(); i++) {
                 CommandKey element = (CommandKey) v.elementAt( i );
                 loadAttribute( element, n, overlayControl );
@@ -891,7 +906,7 @@ public abstract class ViewPort extends JComponent
         }
     }
 
-    public void setNamedAttribute(String name, String value) {
+    public void setStringAttribute(String name, String value) {
         KernelAttributes.loadAttributeByName( this, name, value );
     }
 
@@ -901,7 +916,7 @@ public abstract class ViewPort extends JComponent
         String value = n.getString( attName );
         System.out.println("value = "+value);
         // Absent keys leave the current value untouched.
-        if (value != null) ow.setNamedAttribute( attName, value );
+        if (value != null) ow.setStringAttribute( attName, value );
     }
 
     public void saveAttributes(ScriptWriter ps) {
@@ -956,7 +971,7 @@ public abstract class ViewPort extends JComponent
         transform
             .unprojectXY( x, y, list.getPoint() );
         list.clear();
-        drawCache.selectInCollection(
+        drawCache.collectFrom(
             (de.telnetec.geometry.ElementCollection) list, x, y );
         transform.unprojectInt(
             x, y, list.getPoint() );
@@ -987,7 +1002,7 @@ public abstract class ViewPort extends JComponent
     }
 
     public void drawList(ElementList tablix, int x, int y) {
-        drawCache.selectInList( tablix, x, y );
+        drawCache.forEachBucket( tablix, x, y );
     }
 
     public void addDrawable(Painter d) {
@@ -1018,11 +1033,11 @@ public abstract class ViewPort extends JComponent
         } catch (Exception e) {
             Dialogs.showMessage(
                 ( Messages
-                    .lookup( MacroExpander
+                    .lookup( FileIO
                         .expandUrlMacros(
                             "urlNotloadedTitle", url1 ) ) ),
                 ( Messages
-                    .lookup( MacroExpander
+                    .lookup( FileIO
                         .expandUrlMacros(
                             "could not load $URL Msg", url1 ) ) ),
                 true, null, 0 );
@@ -1053,19 +1068,19 @@ public abstract class ViewPort extends JComponent
             setFilePath( f );
             error = false;
         } catch (FileNotFoundException e) {
-            Dialogs.showMessage( MacroExpander
+            Dialogs.showMessage( FileIO
                 .expandFileName( "imageNotFoundTitle",
-                    f ), MacroExpander
+                    f ), FileIO
                 .expandFileName( "imageNotFoundMsg",
                     f ), true, null, 2 );
         } catch (Exception e) {
             e.printStackTrace( System.err );
             Dialogs.showMessage(
                 Messages.lookup(
-                    MacroExpander.expandFileName(
+                    FileIO.expandFileName(
                         "imageNotLoadedTitle", f ) ),
                 ( Messages
-                    .lookup( MacroExpander
+                    .lookup( FileIO
                         .expandFileName(
                             "imageNotLoadedMsg", f ) ) ),
                 true, null, 0 );
@@ -1374,8 +1389,8 @@ public abstract class ViewPort extends JComponent
     }
 
     public void resetRenderer() {
-        drawCache.prepare();
-        drawCache.computeBounds();
+        drawCache.invalidateAll();
+        drawCache.finishAll();
     }
 
     public void addNodesAt(Collection list, int x, int y) {
@@ -1391,7 +1406,7 @@ public abstract class ViewPort extends JComponent
     }
 
     protected void scheduleRepaint() {
-        Dispatcher.refresher.schedule(new PortRefresher(this) );
+        Dispatcher.refresher.post(new PortRefresher(this) );
     }
 
     public void cleanUp() {
@@ -1441,6 +1456,24 @@ public abstract class ViewPort extends JComponent
 
     public boolean hitTestPoint(Vec point, Point result) {
         return transform.projectToPoint( point, result );
+    }
+
+    /**
+     * Places the screen anchor of a floating dockable at the screen position of its world position.
+     */
+    public boolean bindFloatingPosition(Vec floating, de.telnetec.math.Coordinate anchor) {
+        return toScreen( floating, anchor );
+    }
+
+    /**
+     * The screen position of a world point, as hitTest and hitTestPoint give it.
+     */
+    public boolean toScreen(Vec point, de.telnetec.math.Coordinate result) {
+        return hitTest( point, result );
+    }
+
+    public boolean toScreen(Vec point, Point result) {
+        return hitTestPoint( point, result );
     }
 
     public void convertToWorld(int i, int j, Vec x) {

@@ -1,6 +1,6 @@
 package de.telnetec.toolkit;
 
-import de.telnetec.Cindy;
+import app.ui.Settings;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -157,7 +157,7 @@ private String getNextTokenOrNull(StringTokenizer st)
 
   public void paint(Graphics g)
     {
-      g.setFont(Cindy.getPreferences().getFont("cinderella.dialog.font"));
+      g.setFont(Settings.getPreferences().getFont("cinderella.dialog.font"));
       g.setColor(Color.black);
 
       for (int i = 0; i < lines; i++)

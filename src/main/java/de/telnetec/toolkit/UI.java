@@ -1,6 +1,6 @@
 package de.telnetec.toolkit;
 
-import de.telnetec.Cindy;
+import app.ui.Settings;
 import de.telnetec.toolkit.awtimpl.ButtonWrapper;
 import de.telnetec.toolkit.awtimpl.CheckBoxWrapper;
 import de.telnetec.toolkit.awtimpl.DialogWrapper;
@@ -24,7 +24,7 @@ import java.awt.Toolkit;
 public final class UI {
 
     /** the font of dialogs, buttons and status lines (preference cinderella.dialog.font) */
-    public static final Font dialogfont = Cindy.getPreferences().getFont("cinderella.dialog.font");
+    public static final Font dialogfont = Settings.getPreferences().getFont("cinderella.dialog.font");
 
     /** metrics of the dialog font, with its ascent and descent */
     public static final FontMetrics helvFM = Toolkit.getDefaultToolkit().getFontMetrics(dialogfont);
@@ -38,7 +38,7 @@ public final class UI {
      * A modeless dialog whose bounds are saved in the preferences under ident (none if null).
      */
     public static CDialog getDialog(Frame parent, String ident) {
-        return new DialogWrapper(parent, ident, Cindy.getPreferences());
+        return new DialogWrapper(parent, ident, Settings.getPreferences());
     }
 
     public static CButton getButton(String label) {

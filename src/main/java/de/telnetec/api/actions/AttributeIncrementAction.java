@@ -34,7 +34,7 @@ abstract public class AttributeIncrementAction extends Mode {
         String dep = dispatcher.uiHandler.getElement(0).getUserAttribute("dep");
 
         if (dep != null) {
-          element = dispatcher.geometryManager.getElementByName(dep);
+          element = dispatcher.geometryManager.getElement(dep);
           applyStep(element, viewPort);
         }
       }
@@ -69,7 +69,7 @@ abstract public class AttributeIncrementAction extends Mode {
   }
 
   @Override
-  public Class getArgumentType() {
+  public Class getIconClass() {
     return String.class;
   }
 

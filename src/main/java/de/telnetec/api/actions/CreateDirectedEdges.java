@@ -84,7 +84,7 @@ public class CreateDirectedEdges extends MultiAdd {
 
     if ("d".equals(eType)) {
       // test if start- and endpoint are already connected
-      PGElement[] pointArray = selectedEdge.construction.getInputs();
+      PGElement[] pointArray = selectedEdge.algorithm.getInputs();
       // Skips endpoints that are already connected, so no second edge is drawn between the same
       // pair.
       if (!GraphAlgorithm.areConnectedInGraph(pointArray[0], pointArray[1], dispatcher, dispatcher.getVisage())) {

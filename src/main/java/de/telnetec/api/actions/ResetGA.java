@@ -1,13 +1,13 @@
 package de.telnetec.api.actions;
 
-import de.telnetec.actions.CinderellaAction;
+import de.telnetec.actions.Action;
 import de.telnetec.api.visage.GraphAlgorithm;
 import de.telnetec.ports.ViewPort;
 
 /**
  * Resets the algorithm animation.
  */
-public class ResetGA extends CinderellaAction {
+public class ResetGA extends Action {
 
   /**
    * Does nothing when no algorithm is active. The undo flag is not used.

@@ -1,14 +1,14 @@
 package de.telnetec.api.actions;
 
-import de.telnetec.actions.CinderellaAction;
+import de.telnetec.actions.Action;
 import de.telnetec.api.visage.UndirectedEdge;
-import de.telnetec.geometry.Formatting;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.ports.ViewPort;
 
 import java.util.Iterator;
 import java.util.Vector;
 
-public class SetWeightToEuclideanDistance extends CinderellaAction {
+public class SetWeightToEuclideanDistance extends Action {
 
   @Override
   public void perform(ViewPort vp, boolean undo) {
@@ -35,10 +35,10 @@ public class SetWeightToEuclideanDistance extends CinderellaAction {
       // skip edges that do not need a weight unless all are set
       if (all || edge.needsWeight()) {
         countEdges++;
-        double m = edge.getSource().getLocation().distance(edge.getTarget().getLocation());
+        double m = edge.getStart().getPosition().distance(edge.getEnd().getPosition());
         
         // The weight is stored as formatted text, not as a double.
-        edge.setAttribute("weight", Formatting.decimalFormats[2].format(m));
+        edge.setAttribute("weight", ValueFormat.decimalFormats[2].format(m));
       }
     }
     

@@ -1,13 +1,13 @@
 package de.telnetec.api.actions;
 
-import de.telnetec.actions.CinderellaAction;
+import de.telnetec.actions.Action;
 import de.telnetec.api.visage.GraphAlgorithm;
 import de.telnetec.ports.ViewPort;
 
 /**
  * Step one step further in the animation
  */
-public class Step extends CinderellaAction {
+public class Step extends Action {
 
 	/**
 	 * Does nothing when no algorithm is active.
@@ -16,7 +16,7 @@ public class Step extends CinderellaAction {
 	public void perform(ViewPort vp, boolean undo) {
 		GraphAlgorithm visage = dispatcher.getVisage();
 		if (visage != null)
-			visage.step();
+			visage.doStep();
 	}
 
 }

@@ -14,7 +14,7 @@ import de.telnetec.api.visage.GraphAlgorithm;
 import de.telnetec.api.visage.UndirectedEdge;
 import de.telnetec.api.visage.Vertex;
 import de.telnetec.api.visage.VertexQueue;
-import de.telnetec.geometry.Formatting;
+import de.telnetec.geometry.ValueFormat;
 
 import java.awt.Color;
 import java.util.Iterator;
@@ -71,41 +71,41 @@ public class BFS extends GraphAlgorithmExample {
     
     // START: ATTRIBUTE PART
     @Override
-    public Vector getToolTypes() {
+    public Vector getAttributes() {
         return attributes;
     }
     // END: ATTRIBUTE PART
 
     
     @Override
-    public Object getProperty(CommandKey key, Formatting frm)  
+    public Object getAttribute(CommandKey key, ValueFormat frm)  
     throws CommandException {
         // Keys not handled here go to the superclass.
         switch (key.getId()) {             
             case 63: {
                 return pseudoCode.isVisible();
             } default: {
-                return super.getProperty(key, frm);
+                return super.getAttribute(key, frm);
             }                    
         }
     }
     
     @Override
-    public void setProperty(CommandKey key, CommandArgument value) 
+    public void setAttribute(CommandKey key, CommandArgument value) 
     throws CommandException, ScriptException {
         switch (key.getId()) {
             case 63: {
                 pseudoCode.setVisible(value.asBoolean());
                 break;        
             } default: {
-                super.setProperty(key, value);
+                super.setAttribute(key, value);
                 break;  
             }
         }
     }
     
     @Override
-    public Subsystem[] getChildren() {
+    public Subsystem[] getSubsystems() {
         return noDependencies;
     }
 
@@ -218,7 +218,7 @@ public class BFS extends GraphAlgorithmExample {
 
           for (Iterator it_edge = graph.edgesOf(vertex).iterator(); it_edge.hasNext();) {
             UndirectedEdge edge = (UndirectedEdge) it_edge.next();
-            Vertex succ = edge.getOpposite(vertex);
+            Vertex succ = edge.opposite(vertex);
 
             pseudoCode.selectByName("Check");
 

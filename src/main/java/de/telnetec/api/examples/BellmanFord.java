@@ -87,7 +87,7 @@ public class BellmanFord extends GraphAlgorithmExample {
                 
                 edge.drawWith(activeColor, 500);
                 
-                Vertex succ = edge.getOpposite(vertex);
+                Vertex succ = edge.opposite(vertex);
                 
                 // Relaxation. For example, if vertex has distance 3 and the edge weight is 2, a
                 // successor at distance 7 drops to 5 and is enqueued again.

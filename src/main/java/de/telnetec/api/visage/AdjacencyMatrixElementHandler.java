@@ -3,15 +3,15 @@ package de.telnetec.api.visage;
 import app.ui.CommandArgument;
 import app.ui.CommandException;
 import app.ui.CommandKey;
-import core.ControlHandler;
-import core.ElementHandler;
+import app.ui.InputHandler;
 import app.ui.KernelAttributes;
 import app.ui.ScriptException;
 import app.ui.Subsystem;
+import app.ui.ViewComponent;
 
-import de.telnetec.geometry.ElementEvent;
+import de.telnetec.geometry.ChangeListener2;
 import de.telnetec.geometry.LabeledElement;
-import de.telnetec.geometry.ValueContext;
+import de.telnetec.geometry.ValueFormat;
 
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -20,10 +20,10 @@ import java.util.Vector;
 /**
  * Element handler for the adjacency matrix element; command key 167 toggles it.
  */
-class AdjacencyMatrixElementHandler implements ElementHandler {
+class AdjacencyMatrixElementHandler implements InputHandler {
 
 	private Vector options;
-	private ControlHandler controlHandler;
+	private ViewComponent controlHandler;
 	private MouseListener mouseListener;
 	private MouseMotionListener mouseMotionListener;
 
@@ -55,18 +55,18 @@ class AdjacencyMatrixElementHandler implements ElementHandler {
 
 	}
 
-	public Vector getElementList() {
+	public Vector getAttributes() {
 		return options;
 	}
 
 	public void setAttribute(LabeledElement source, LabeledElement dest) {
-		KernelAttributes.setAttribute(this, source, dest);
+		KernelAttributes.loadAttribute(this, source, dest);
 	}
 
-	public void setKernelParameter(String param, String value) {
-		KernelAttributes.setKernelParameter(this, param, value);
+	public void setStringAttribute(String param, String value) {
+		KernelAttributes.loadAttributeByName(this, param, value);
 	}
-	public void setValue(CommandKey key, CommandArgument value)
+	public void setAttribute(CommandKey key, CommandArgument value)
 			throws CommandException, ScriptException {
 		switch (key.getId()) {
 		// Only key 167 is accepted; other keys raise CommandException.
@@ -78,7 +78,7 @@ class AdjacencyMatrixElementHandler implements ElementHandler {
 		}
 	}
 
-	public Object getCustomValue(CommandKey key, ValueContext vc)
+	public Object getAttribute(CommandKey key, ValueFormat vc)
 			throws CommandException {
 		switch (key.getId()) {
 		case 167:
@@ -98,15 +98,15 @@ class AdjacencyMatrixElementHandler implements ElementHandler {
 	/**
 	 * Element add and remove events are ignored.
 	 */
-	public void onElementAdded(ElementEvent pgElementEvent) {
+	public void addListener(ChangeListener2 pgElementEvent) {
 
 	}
 
-	public void onElementRemoved(ElementEvent pgElementEvent) {
+	public void removeListener(ChangeListener2 pgElementEvent) {
 
 	}
 
-	public ControlHandler getControlHandler() {
+	public ViewComponent getComponent() {
 		return controlHandler;
 	}
 

@@ -1,18 +1,18 @@
 package de.telnetec.api.visage;
 
-import core.CanvasPanel;
+import app.ui.BlankComponent;
 import app.ui.CommandArgument;
 import app.ui.CommandException;
 import app.ui.CommandKey;
-import core.ControlHandler;
-import core.ElementHandler;
+import app.ui.InputHandler;
 import app.ui.KernelAttributes;
 import app.ui.ScriptException;
 import app.ui.Subsystem;
+import app.ui.ViewComponent;
 
-import de.telnetec.geometry.ElementEvent;
+import de.telnetec.geometry.ChangeListener2;
 import de.telnetec.geometry.LabeledElement;
-import de.telnetec.geometry.ValueContext;
+import de.telnetec.geometry.ValueFormat;
 
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -21,12 +21,12 @@ import java.util.Vector;
 /**
  * Element handler for the algorithm element; command key 170 switches it on and off.
  */
-class AlgorithmElementHandler implements ElementHandler {
+class AlgorithmElementHandler implements InputHandler {
 
 	private Vector options;
 	private MouseListener mouseListener;
 	private MouseMotionListener mouseMotionListener;
-	private CanvasPanel panel;
+	private BlankComponent panel;
 
 	final Algorithm owner;
 
@@ -37,7 +37,7 @@ class AlgorithmElementHandler implements ElementHandler {
 		enabled = true;
 
 		this.options = new Vector(1);
-		this.mouseListener = new AlgorithmMouseListener(this);
+		this.mouseListener = new MouseHandler(this);
 		this.mouseMotionListener = new AlgorithmMouseMotionListener(this);
 		// The panel doubles as the control handler returned by getControlHandler.
 		this.panel = new AlgorithmControlHandler(this);
@@ -45,18 +45,18 @@ class AlgorithmElementHandler implements ElementHandler {
 		options.add(Algorithm.ELEMENT_TYPE);
 	}
 
-	public Vector getElementList() {
+	public Vector getAttributes() {
 		return options;
 	}
 
 	public void setAttribute(LabeledElement source, LabeledElement dest) {
-		KernelAttributes.setAttribute(this, source, dest);
+		KernelAttributes.loadAttribute(this, source, dest);
 	}
 
-	public void setKernelParameter(String param, String value) {
-		KernelAttributes.setKernelParameter(this, param, value);
+	public void setStringAttribute(String param, String value) {
+		KernelAttributes.loadAttributeByName(this, param, value);
 	}
-	public void setValue(CommandKey key, CommandArgument value)
+	public void setAttribute(CommandKey key, CommandArgument value)
 			throws CommandException, ScriptException {
 		switch (key.getId()) {
 		// Only key 170 is supported; any other key raises CommandException.
@@ -68,7 +68,7 @@ class AlgorithmElementHandler implements ElementHandler {
 		}
 	}
 
-	public Object getCustomValue(CommandKey key, ValueContext vc)
+	public Object getAttribute(CommandKey key, ValueFormat vc)
 			throws CommandException {
 		switch (key.getId()) {
 		case 170:
@@ -81,21 +81,21 @@ class AlgorithmElementHandler implements ElementHandler {
 	}
 
 	public Subsystem[] getSubsystems() {
-		return DEFAULT_SUBSYSTEMS;
+		return EMPTY;
 	}
 
 	/**
 	 * No reaction to added or removed elements.
 	 */
-	public void onElementAdded(ElementEvent pgElementEvent) {
+	public void addListener(ChangeListener2 pgElementEvent) {
 
 	}
 
-	public void onElementRemoved(ElementEvent pgElementEvent) {
+	public void removeListener(ChangeListener2 pgElementEvent) {
 
 	}
 
-	public ControlHandler getControlHandler() {
+	public ViewComponent getComponent() {
 		return panel;
 	}
 

@@ -1,14 +1,14 @@
 package de.telnetec.api.visage;
 
-import core.Invoker;
+import app.ui.DialogLayout;
 import app.ui.Logger;
 
 import de.telnetec.algorithms.Text;
-import de.telnetec.api.AlgorithmTask;
+import de.telnetec.api.ActionTask;
 import de.telnetec.api.CindyObject;
-import de.telnetec.api.ConstructionListener;
 import de.telnetec.api.PointHandle;
 import de.telnetec.geometry.Construction;
+import de.telnetec.geometry.ConstructionListener;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.ports.Dispatcher;
 
@@ -65,7 +65,7 @@ public abstract class AnimatedAlgorithm {
 		Text algorithm = new Text();
 
 		PGElement pg = port.runAlgorithm(algorithm,
-				PGElement.emptyPGElementArray, true);
+				PGElement.NO_ELEMENTS, true);
 		port.updatePort(pg);
 		pg.appearance.update();
 		PointHandle ph = new PointHandle(pg);
@@ -78,9 +78,9 @@ public abstract class AnimatedAlgorithm {
 	 * Blocks until the invoker has run the construction task, then returns its result.
 	 */
 	public CindyObject createSegment(Vertex a, Vertex b, Color c) {
-		AlgorithmTask task = new SegmentConstruction(this, a, b, c);
-		Invoker.invokeAndWait(task);
-		return (CindyObject) task.result;
+		ActionTask task = new EdgeCreateCommand(this, a, b, c);
+		DialogLayout.invokeAndWait(task);
+		return (CindyObject) task.payload;
 	}
 
 	/**
@@ -90,14 +90,14 @@ public abstract class AnimatedAlgorithm {
 	 */
 	static public PGElement createSegmentElement(PGElement a, PGElement b,
 			Color c, Dispatcher controller) {
-		AlgorithmTask task = new ArcConstruction(controller, a, b, c);
-		Invoker.invokeAndWait(task);
-		return (PGElement) task.result;
+		ActionTask task = new ArcConstruction(controller, a, b, c);
+		DialogLayout.invokeAndWait(task);
+		return (PGElement) task.payload;
 	}
 
 	final void registerListener() {
 		RefreshTask rt = new RefreshTask(this);
-		Dispatcher.refresher.schedule(rt);
+		Dispatcher.refresher.post(rt);
 	}
 
 	public void setPort(Dispatcher port) {
@@ -105,10 +105,10 @@ public abstract class AnimatedAlgorithm {
 		// Detach from the old construction first so one algorithm never listens to two
 		// constructions.
 		if (construction != null) {
-			construction.removeListener(kernelListener);
+			construction.removeConstructionListener(kernelListener);
 		}
 		construction = port.geometryManager;
-		construction.addListener(kernelListener);
+		construction.addConstructionListener(kernelListener);
 	}
 
 	protected abstract void init();
@@ -121,7 +121,7 @@ public abstract class AnimatedAlgorithm {
 	/**
 	 * With animating off, nothing is drawn and the duration is ignored.
 	 */
-	protected void drawElement(Edge pg, Color col, long duration) {
+	protected void drawElement(UndirectedEdge pg, Color col, long duration) {
 		if (animating)
 			pg.drawWith(col, duration);
 	}
@@ -165,18 +165,18 @@ public abstract class AnimatedAlgorithm {
 					}
 				}
 			} else {
-				// Timed pause: PAUSED lets finish see it, then the state is reset to running even
-				// if STOP_REQ was set during the wait.
+				// Timed pause: PAUSED lets resetAnimation see it, then the state is reset to running
+				// unless STOP_REQ was set during the wait.
 				state = STATE_PAUSED;
 				try {
 					lock.wait(timeout);
 				} catch (InterruptedException e) {
 					logger.debug("interrupted");
 				}
-				state = STATE_PREPARSED;
+				if (state == STATE_PAUSED)
+					state = STATE_PREPARSED;
 			}
-			// After the timed branch the state was just overwritten, so only the waiting branch
-			// can reach this throw.
+			// Both branches reach this throw when resetAnimation asked for a stop.
 			if (state == STATE_STOP_REQ) {
 				logger.debug("throwing Stop");
 				throw new StopException(this);
@@ -189,12 +189,39 @@ public abstract class AnimatedAlgorithm {
 	 */
 	public void startThread(final boolean doRun) {
 		// Updates the geometry before the thread reads positions.
-		port.geometryManager.update();
+		port.geometryManager.updateAll();
 
 		synchronized (lock) {
 			logger.debug("setting up algorithm");
 			AlgorithmRunnable ar = new AlgorithmRunnable(this, doRun);
 			new Thread(ar,"anim_alg").start();
+		}
+	}
+
+	/**
+	 * Body of the algorithm thread (AlgorithmRunnable): init, then a pause before the first step
+	 * until doStep, then the algorithm. A stop request from resetAnimation starts it over, so the
+	 * thread is paused before the first step again; when the algorithm ends the thread finishes.
+	 */
+	void runThread(boolean doRun) {
+		try {
+			while (true) {
+				try {
+					init();
+					if (doRun) {
+						pauseAndWait(true);
+						step();
+					}
+					break;
+				} catch (StopException e) {
+					logger.debug("stop request, starting over");
+				}
+			}
+		} finally {
+			synchronized (lock) {
+				state = STATE_FINISHED;
+				lock.notifyAll();
+			}
 		}
 	}
 
@@ -243,7 +270,7 @@ public abstract class AnimatedAlgorithm {
 	/**
 	 * Stops a running algorithm, or starts one when none runs, and returns once it is PAUSED.
 	 */
-	public final void finish() {
+	public final void resetAnimation() {
 		synchronized (lock) {
 			switch (state) {
 			case STATE_PAUSED:

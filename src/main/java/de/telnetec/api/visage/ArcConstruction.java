@@ -6,7 +6,7 @@ import de.telnetec.algorithms.IntersectionConicLine;
 import de.telnetec.algorithms.Join;
 import de.telnetec.algorithms.Mid;
 import de.telnetec.algorithms.Orthogonal;
-import de.telnetec.api.AlgorithmTask;
+import de.telnetec.api.ActionTask;
 import de.telnetec.geometry.GeometryModel;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
@@ -19,7 +19,7 @@ import java.awt.Color;
 	/**
 	 * Builds a curved arc between two points using hidden helper elements.
 	 */
-	class ArcConstruction extends AlgorithmTask {
+	class ArcConstruction extends ActionTask {
 		final Dispatcher controller;
 
 		final PGElement startElement, endElement;
@@ -35,7 +35,7 @@ import java.awt.Color;
 		}
 
 		@Override
-		public void execute() {
+		public void execute2() {
 			Mid midAlg = new Mid();
 			PGElement mp = controller.runAlgorithm(midAlg, new PGElement[] {
 					startElement, endElement }, false);
@@ -88,7 +88,7 @@ import java.awt.Color;
 			// Records the middle point's name so the arc can be related to its helper later.
 			arc.setUserAttribute("attach", ins.getName());
 
-			this.result = arc;
+			this.payload = arc;
 		}
 
 	}

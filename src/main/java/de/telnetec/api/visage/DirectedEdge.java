@@ -7,7 +7,7 @@ import de.telnetec.api.CindyObject;
  * eine gerichtete Kante eines graphen
  * 
  */
-public class DirectedEdge extends Edge {
+public class DirectedEdge extends UndirectedEdge {
 
 	/**
 	 * Directed edge; from and to map to start and end.

@@ -75,9 +75,9 @@ public class Graph {
 	/**
 	 * No duplicate check; adding the same pair twice stores two edges.
 	 */
-	public Edge addUndirectedEdge(Vertex vsource, Vertex vdst,
+	public UndirectedEdge addUndirectedEdge(Vertex vsource, Vertex vdst,
 			CindyObject conn) {
-		Edge e = new Edge(vsource, vdst, conn);
+		UndirectedEdge e = new UndirectedEdge(vsource, vdst, conn);
 		edges.add(e);
 		return e;
 	}
@@ -120,13 +120,13 @@ public class Graph {
 	public Vector edgesOf(Vertex node) {
 		Vector res = new Vector();
 		for (Iterator i = edges.iterator(); i.hasNext();) {
-			Edge ei = (Edge) i.next();
+			UndirectedEdge ei = (UndirectedEdge) i.next();
 			if (ei.getStart().equals(node) || ei.getEnd().equals(node)) {
 				res.add(ei);
 			}
 		}
 		for (Iterator i = directedEdges.iterator(); i.hasNext();) {
-			Edge ei = (Edge) i.next();
+			UndirectedEdge ei = (UndirectedEdge) i.next();
 			if (ei.getStart().equals(node)) {
 				res.add(ei);
 			}
@@ -158,7 +158,7 @@ public class Graph {
 			}
 		}
 		for (Iterator i = edges.iterator(); i.hasNext();) {
-			Edge de = (Edge) i.next();
+			UndirectedEdge de = (UndirectedEdge) i.next();
 			if (de.isElement(pg)) {
 				logger.debug("removing undir edge " + de);
 				i.remove();
@@ -178,7 +178,7 @@ public class Graph {
 			}
 		}
 		for (Iterator i = edges.iterator(); i.hasNext();) {
-			Edge de = (Edge) i.next();
+			UndirectedEdge de = (UndirectedEdge) i.next();
 			if (de.getStart().isElement(pg) || de.getEnd().isElement(pg)) {
 				logger.debug("remove v, removing undir edge  " + de);
 				i.remove();
@@ -216,7 +216,7 @@ public class Graph {
 			}
 		}
 		for (Iterator i = edges.iterator(); i.hasNext();) {
-			Edge edge = (Edge) i.next();
+			UndirectedEdge edge = (UndirectedEdge) i.next();
 			if ((edge.getStart().equals(v1) && edge.getEnd().equals(v2))
 					|| (edge.getEnd().equals(v1) && edge.getStart().equals(v2))) {
 				logger.debug("found edge = " + edge);
@@ -230,9 +230,9 @@ public class Graph {
 	 * Uses edgesOf, so incoming directed edges are not found and random order may change which
 	 * edge is returned.
 	 */
-	public Edge findEdge(Vertex v1, Vertex v2) {
+	public UndirectedEdge findEdge(Vertex v1, Vertex v2) {
 		for (Iterator it = edgesOf(v1).iterator(); it.hasNext();) {
-			Edge e = (Edge) it.next();
+			UndirectedEdge e = (UndirectedEdge) it.next();
 			if (e.opposite(v1).equals(v2)) {
 				return e;
 			}

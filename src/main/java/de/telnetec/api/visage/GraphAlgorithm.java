@@ -25,7 +25,7 @@ import de.telnetec.geometry.ArcPoints;
 import de.telnetec.geometry.ChangeListener2;
 import de.telnetec.geometry.Construction;
 import de.telnetec.geometry.ElementHandler;
-import de.telnetec.geometry.EvaluationContext;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.LabeledElement;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
@@ -40,7 +40,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
-		Subsystem, ElementHandler {
+		Subsystem, ElementHandler, GraphSettings {
 
 	private static final Logger log = Logger
 			.getLogger( "de.telnetec.api.visage.GraphAlgorithm");
@@ -117,7 +117,7 @@ public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
 		AnchorProvider[] cf = getFactories();
 		for (int i = 0; i < cf.length; i++)
 
-			p.portManager.register(cf[i]);
+			p.portManager.addListener(cf[i]);
 	}
 
 	public void dispose() {
@@ -134,7 +134,7 @@ public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
 
 			log.debug(
 					"cf = " + cf[i]);
-			 port.portManager.unregister(cf[i]);
+			 port.portManager.removeListener(cf[i]);
 		}
 	}
 
@@ -335,7 +335,7 @@ public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
 				// Dependents are found by the line's name. Graph edges are dropped before the
 				// split adds the new ones.
 				GraphAlgorithm.updateDependents(line.name, p, algo);
-				p.delete(line);
+				p.removeElement(line);
 				if (algo != null)
 					algo.graph2.removeEdgesOf(line);
 				GraphAlgorithm.splitEdge(line, ppos, p, algo);
@@ -388,7 +388,7 @@ public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
 		}
 		for (int j = 0; j < deps.size(); j++) {
 			PGElement dep = (PGElement) deps.elementAt(j);
-			 p.delete(dep);
+			 p.removeElement(dep);
 			if (algo != null) {
 				if (GraphAlgorithm.isEdge(dep)) {
 					algo.graph2.removeEdgesOf(dep);
@@ -482,7 +482,7 @@ public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
 		if (differed) {
 			String elemname = line.name;
 			line.appearance.setLabelVisible(false);
-			p.delete(line);
+			p.removeElement(line);
 			GraphAlgorithm.updateDependents(elemname, p, algo);
 			// Endpoints that were already vertices left a null slot; those slots are filled from
 			// the original endpoints.
@@ -569,7 +569,7 @@ public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
 			PointPosition vertex, Dispatcher dispenser,
 			GraphAlgorithm algo) {
 		vertex.appearance.setLabelVisible(false);
-		dispenser.delete(vertex);
+		dispenser.removeElement(vertex);
 		FreePoint fp = new FreePoint();
 		fp.setDispatcher(dispenser);
 		PointPosition newVertex = (PointPosition) fp.getOutputs()[0];
@@ -722,7 +722,7 @@ public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
 
 	protected Graph graph2 = new Graph(this);
 
-	public Vector getToolTypes() {
+	public Vector getAttributes() {
 		return GraphAlgorithm.toolRegistry;
 	}
 
@@ -738,7 +738,7 @@ public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
 				attributename, value);
 	}
 
-	public void setAttributeValue(String attributename, String value) {
+	public void setStringAttribute(String attributename, String value) {
 		KernelAttributes.loadAttributeByName( this,
 				attributename, value);
 	}
@@ -747,7 +747,7 @@ public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
 	 * Property IDs must match those in getProperty and in the parameter descriptors registered in
 	 * toolRegistry. An unknown ID throws CommandException.
 	 */
-	public void setProperty(CommandKey key, CommandArgument arg)
+	public void setAttribute(CommandKey key, CommandArgument arg)
 			throws CommandException, ScriptException {
 		int propertyID = key.getId();
 		switch (propertyID) {
@@ -771,7 +771,7 @@ public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
 		}
 	}
 
-	public Object getProperty(CommandKey key, EvaluationContext ctx)
+	public Object getAttribute(CommandKey key, ValueFormat ctx)
 			throws CommandException {
 		int propertyID = key.getId();
 		switch (propertyID) {
@@ -792,7 +792,7 @@ public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
 
 	private static final Subsystem[] NO_CHILDREN = new Subsystem[0];
 
-	public Subsystem[] getChildren() {
+	public Subsystem[] getSubsystems() {
 		return NO_CHILDREN;
 	}
 
@@ -839,16 +839,16 @@ public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
 	}
 
 	public Graph createGraphView() {
-		graphView = graphSource.createGraph(
+		graph = construction.createGraph(
 				 port, this);
-		return graphView;
+		return graph;
 	}
 
 	public boolean isWeighted() {
 		return weighted;
 	}
 
-	public void accept(ScriptWriter sw) {
+	public void save(ScriptWriter sw) {
 		sw.writeAttributes(null, this);
 
 	}
@@ -892,7 +892,7 @@ public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
 			momoch.append(";api.actions.ResetGA()");
 		}
 		if (!Settings.isRestricted()) {
-			if (!getToolTypes().isEmpty())
+			if (!getAttributes().isEmpty())
 				momoch.append(";api.actions.InspectGA()");
 		}
 
@@ -1076,6 +1076,54 @@ public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
 
 	public boolean supportsRecording() {
 		return false;
+	}
+
+	/**
+	 * Vertices and edges are handed out in the order of the construction.
+	 */
+	public boolean isRandomOrder() {
+		return false;
+	}
+
+	/**
+	 * The dispatcher's hooks when it installs this algorithm as its visage: setDispatcher, then
+	 * initialize, which registers the views, reads the graph of the construction and prepares
+	 * the animation, so the first Step runs the algorithm.
+	 */
+	public void setDispatcher(Dispatcher d) {
+		setPort(d);
+	}
+
+	public void initialize() {
+		initialize(port);
+		reinitGraph();
+		resetAnimation();
+	}
+
+	/**
+	 * The graph is read again from the construction, e.g. after a view was opened on it.
+	 */
+	public void update() {
+		reinitGraph();
+	}
+
+	public String getName() {
+		return getAlgorithmName();
+	}
+
+	public boolean isDirected() {
+		return supportsDirectedEdges();
+	}
+
+	public int getSliderMode() {
+		return getMarkerMode();
+	}
+
+	/**
+	 * Edges created for the algorithm (Vertex.createElementTo) get the edge color.
+	 */
+	public Color getDefaultColor() {
+		return getEdgeColor();
 	}
 
 	private int pointSize = 2;

@@ -44,7 +44,7 @@ public class Vertex {
 	}
 
 	public void drawWith(Color col, long duration) {
-		cvi.highlight(col, duration, 3);
+		cvi.blink(col, duration, 3);
 	}
 	public Color getColor() {
 		return cvi.getColor();

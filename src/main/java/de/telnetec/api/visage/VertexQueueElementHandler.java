@@ -1,18 +1,18 @@
 package de.telnetec.api.visage;
 
-import core.CanvasPanel;
+import app.ui.BlankComponent;
 import app.ui.CommandArgument;
 import app.ui.CommandException;
 import app.ui.CommandKey;
-import core.ControlHandler;
-import core.ElementHandler;
+import app.ui.InputHandler;
 import app.ui.KernelAttributes;
 import app.ui.ScriptException;
 import app.ui.Subsystem;
+import app.ui.ViewComponent;
 
-import de.telnetec.geometry.ElementEvent;
+import de.telnetec.geometry.ChangeListener2;
 import de.telnetec.geometry.LabeledElement;
-import de.telnetec.geometry.ValueContext;
+import de.telnetec.geometry.ValueFormat;
 
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -21,12 +21,12 @@ import java.util.Vector;
 /**
  * Element handler for the vertex queue element; command key 168 toggles it.
  */
-class VertexQueueElementHandler implements ElementHandler {
+class VertexQueueElementHandler implements InputHandler {
 
   private Vector options;
   private MouseListener mouseListener;
   private MouseMotionListener mouseMotionListener;
-  private CanvasPanel panel;
+  private BlankComponent panel;
 
   final VertexQueue queue;
 
@@ -45,18 +45,18 @@ class VertexQueueElementHandler implements ElementHandler {
 	options.add(VertexQueue.ELEMENT_TYPE);	
   }
 
-  public Vector getElementList() {
+  public Vector getAttributes() {
     return options;
   }
 
   public void setAttribute(LabeledElement source, LabeledElement dest) {
-    KernelAttributes.setAttribute(this, source, dest);
+    KernelAttributes.loadAttribute(this, source, dest);
   }
 
-  public void setKernelParameter(String param, String value) {
-    KernelAttributes.setKernelParameter(this, param, value);
+  public void setStringAttribute(String param, String value) {
+    KernelAttributes.loadAttributeByName(this, param, value);
   }
-  public void setValue(CommandKey key, CommandArgument value) throws CommandException, ScriptException {
+  public void setAttribute(CommandKey key, CommandArgument value) throws CommandException, ScriptException {
     switch (key.getId()) {
       // Only key 168 is accepted; other keys raise CommandException.
       case 168:
@@ -67,7 +67,7 @@ class VertexQueueElementHandler implements ElementHandler {
     }
   }
 
-  public Object getCustomValue(CommandKey key, ValueContext vc) throws CommandException {
+  public Object getAttribute(CommandKey key, ValueFormat vc) throws CommandException {
     switch (key.getId()) {
     	case 168:
         // Reports the flag that setValue writes for key 168.
@@ -79,21 +79,21 @@ class VertexQueueElementHandler implements ElementHandler {
   }
 
   public Subsystem[] getSubsystems() {
-    return DEFAULT_SUBSYSTEMS;
+    return EMPTY;
   }
 
   /**
    * Element add and remove events are ignored.
    */
-  public void onElementAdded(ElementEvent pgElementEvent) {
+  public void addListener(ChangeListener2 pgElementEvent) {
     
   }
 
-  public void onElementRemoved(ElementEvent pgElementEvent) {
+  public void removeListener(ChangeListener2 pgElementEvent) {
   
   }
 
-  public ControlHandler getControlHandler() {
+  public ViewComponent getComponent() {
     return panel;
   }
   

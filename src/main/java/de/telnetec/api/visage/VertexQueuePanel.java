@@ -1,6 +1,6 @@
 package de.telnetec.api.visage;
 
-import core.CanvasPanel;
+import app.ui.BlankComponent;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -9,7 +9,7 @@ import java.awt.Graphics2D;
 /**
  * Canvas drawing the vertex queue of its handler.
  */
-class VertexQueuePanel extends CanvasPanel {
+class VertexQueuePanel extends BlankComponent {
 
 	final VertexQueueElementHandler handler;
 

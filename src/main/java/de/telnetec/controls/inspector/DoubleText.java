@@ -1,6 +1,6 @@
 package de.telnetec.controls.inspector;
 
-import de.telnetec.geometry.Formatter;
+import de.telnetec.geometry.PGFormat;
 import de.telnetec.toolkit.ObservableDoub;
 
 /**
@@ -32,7 +32,7 @@ public class DoubleText extends NumberText
     doub.setValue(((Double)val).doubleValue());
     StringBuffer sb = new StringBuffer(40);
     // Formats the stored value rather than val, so the text matches what doub holds.
-    Formatter.format(sb, doub.getValue());
+    PGFormat.format(sb, doub.getValue(), 0);
     tf.setText(sb.toString());
   }
 

@@ -1,6 +1,5 @@
 package de.telnetec.controls.inspector;
 
-import de.telnetec.Cindy;
 import de.telnetec.controls.Defaults;
 import de.telnetec.controls.Intl;
 import de.telnetec.controls.WindowCloser;
@@ -49,13 +48,10 @@ public final class Inspector extends DesignableDialog implements ItemListener, O
 	final ObservableInt group = new ObservableInt("InspectorGroup", 0);
 
 	/**
-	 * In classic mode only the tab observer is registered. The static controls and the dialog are
-	 * not created, which is why hide checks for a null dialog. Otherwise each construction
-	 * replaces all the static controls.
+	 * Each construction replaces all the static controls.
 	 */
 	public Inspector() {
 		group.addObserver(this);
-		if (Cindy.classic) return;
 
 		traceCheck         = new Checkbox();
 		traceLabel         = createStringWrapperBold("trace");

@@ -1,6 +1,6 @@
 package de.telnetec.controls.inspector;
 
-import de.telnetec.geometry.Formatter;
+import de.telnetec.geometry.PGFormat;
 import de.telnetec.toolkit.ObservableInt;
 
 /**
@@ -30,7 +30,7 @@ public class IntText extends NumberText
     integer.setValue(((Integer)val).intValue());
 
     StringBuffer sb = new StringBuffer(40);
-    Formatter.format(sb, integer.getValue());
+    PGFormat.format(sb, integer.getValue(), 0);
     tf.setText(sb.toString());
   }
 

@@ -12,7 +12,7 @@ public class AbsFormula extends Formula {
 
     @Override
     public Numeric evaluate() {
-        Numeric r = evaluate(arguments[0]);
+        Numeric r = evaluate(args[0]);
         Complex result;
         
         if (r.getType() == 2) {

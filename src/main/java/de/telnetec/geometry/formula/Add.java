@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Arithmetic;
-import de.telnetec.math.ArithmeticOps;
+import de.telnetec.math.VectorValue;
 
 /**
  * Adds two arithmetic values.
@@ -13,8 +13,8 @@ public class Add extends BinaryOperation {
 	}				
 	
 	@Override
-	protected Arithmetic combine(Arithmetic b1, Arithmetic b2) {
-		return ArithmeticOps.add(b1,b2);
+	protected VectorValue combine(VectorValue b1, VectorValue b2) {
+		return Arithmetic.add(b1,b2);
 	}
 	
 	/**

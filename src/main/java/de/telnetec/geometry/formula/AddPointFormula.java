@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Arithmetic;
-import de.telnetec.math.Operand;
+import de.telnetec.math.VectorValue;
 import de.telnetec.math.Numeric;
 
 public class AddPointFormula extends BinaryOpFormula implements FormulaListener {
@@ -14,7 +14,7 @@ public class AddPointFormula extends BinaryOpFormula implements FormulaListener 
    * The operands are added, not combined.
    */
   @Override
-  protected Operand combineVectors(Operand v1, Operand v2) {
+  protected VectorValue combineVectors(VectorValue v1, VectorValue v2) {
     return Arithmetic.add(v1, v2);
   }
 

@@ -22,7 +22,7 @@ public class AnimateCommand extends Formula {
 
         if (activeTask.isValid()) {
             if (activeTask.prepare()) {
-                de.telnetec.ports.Dispatcher.refresher.schedule(activeTask);
+                de.telnetec.ports.Dispatcher.refresher.enqueue(activeTask);
             } else {
                 activeTask = null;
             }

@@ -46,7 +46,7 @@ class AnimationTask extends BaseJob {
         bodyExpr.compute();
         currentStep++;
 
-        Dispatcher.refresher.repaint(owner.context.getViewport());
+        Dispatcher.refresher.repaint(owner.context.getDispatcher());
     }
 
     @Override

@@ -24,7 +24,7 @@ public class AssertFunction extends Formula
         if (flag.getType() == 1 && !((BooleanValue)flag).isTrue())
         {
             Numeric warning = args[1].compute();
-            context.getConsole().println("WARNING: " + warning.toDisplayString(context.getPreferences().displayFormat));
+            context.getConsole().println("WARNING: " + warning.toDisplayString(context.getPreferences().precision));
             // The warning value itself is returned.
             return warning;
         }

@@ -33,11 +33,11 @@ public class Assign extends Formula {
             && result4 instanceof FormulaScript) {
             FunctionCall s=(FunctionCall)args[0];
         
-            // The call's argument nodes are removed from the function before the right-hand
-            // element.
-            s.getFunction().remove(s.getArgumentNodes());    
+            // The call's argument nodes become the function's parameters and the right-hand
+            // element its body.
+            s.getFunction().setParameterValues(s.getArgumentNodes());    
 
-            s.getFunction().remove((FormulaScript)result4);    
+            s.getFunction().setBody((FormulaScript)result4);    
         }
         
         return result4;

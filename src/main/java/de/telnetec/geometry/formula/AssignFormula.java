@@ -17,19 +17,19 @@ public class AssignFormula extends Formula {
 		// left-hand side is a function call: define the function
 		if (args[0].getType() == 9) {
 			FunctionCall fc = (FunctionCall)args[0];
-			FormulaScript formula = fc.getDefinition().getBody();
-			fc.getDefinition().setBody(formula);
-			// A non-empty body is told its parameter nodes were removed. An empty body removes the
-			// function by name.
+			FormulaScript formula = args[1];
+			fc.getFunction().setBody(formula);
+			// A non-empty body gets the call's argument nodes as its parameters. An empty body
+			// removes the function by name.
 			if (!formula.isNull()) {
 				Vector v = fc.getArgumentNodes();
 				ArrayList ar = new ArrayList(v.size());
 				for (FormulaScript en : (Vector<FormulaScript>) v) {
 					ar.add(en);
 				}
-				formula.onItemsRemoved(ar);
+				fc.getFunction().setParameterValues(new Vector(ar));
 			} else {
-				String name = fc.getDefinition().getName();
+				String name = fc.getFunction().getName();
 				context.namespace.removeFunction(name);
 			}
 		}

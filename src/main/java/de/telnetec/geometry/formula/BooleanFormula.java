@@ -12,8 +12,8 @@ public abstract class BooleanFormula extends Formula {
 
     @Override
     public Numeric evaluate() {
-        Numeric a = arguments[0].evaluate();
-        Numeric b = arguments[1].evaluate();
+        Numeric a = args[0].evaluate();
+        Numeric b = args[1].evaluate();
 
         if (a.getType() == 1 && b.getType() == 1) {
             BooleanValue result = newBoolean();

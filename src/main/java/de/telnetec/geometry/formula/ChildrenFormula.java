@@ -18,7 +18,7 @@ public class ChildrenFormula extends Formula {
         if (isInvalid()) return Undefined.VALUE;
         FormulaList children = newList();
         
-        Numeric param = arguments[0].evaluate();
+        Numeric param = args[0].evaluate();
         
         if (param.getType()==11) {
             PGElement e = (PGElement) param;

@@ -28,7 +28,7 @@ public class CloseStreamFormula extends Formula {
             return Undefined.VALUE;
         Numeric d = args[0].compute();
         if (d.getType() == 15) {
-            Object o = ((FieldReference) d).getValue();
+            Object o = ((FieldReference) d).getObject();
             if (o instanceof Writer) {
                 try {
                     ((Writer) o).flush();

@@ -14,9 +14,9 @@ import java.awt.Color;
  */
 class ColorSampler implements ColorFunction {
 
-    final ColorPlotFormula owner;
+    final ShadedPlotFormula owner;
 
-    ColorSampler(ColorPlotFormula thisImageFunction) {
+    ColorSampler(ShadedPlotFormula thisImageFunction) {
         this.owner = thisImageFunction;
     }
 

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Arithmetic;
-import de.telnetec.math.Operand;
+import de.telnetec.math.VectorValue;
 
 public class CombineAltFormula extends ListFoldFormula {
   public CombineAltFormula(FormulaContext f) {
@@ -12,7 +12,7 @@ public class CombineAltFormula extends ListFoldFormula {
    * Uses the same combine rule as CombineFormula, applied through ListFoldFormula.
    */
   @Override
-  protected Operand combineVectors(Operand v1, Operand v2) {
+  protected VectorValue combineVectors(VectorValue v1, VectorValue v2) {
     return Arithmetic.combine(v1, v2);
   }
 }

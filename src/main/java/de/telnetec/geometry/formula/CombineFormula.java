@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Arithmetic;
-import de.telnetec.math.Operand;
+import de.telnetec.math.VectorValue;
 
 public class CombineFormula extends BinaryOpFormula {
   public CombineFormula(FormulaContext f) {
@@ -12,7 +12,7 @@ public class CombineFormula extends BinaryOpFormula {
    * Both operands go to Arithmetic.combine unchanged, and visibility changes have no effect.
    */
   @Override
-  protected Operand combineVectors(Operand v1, Operand v2) {
+  protected VectorValue combineVectors(VectorValue v1, VectorValue v2) {
     return Arithmetic.combine(v1, v2);
   }
 

@@ -40,9 +40,9 @@ public class ComponentAccess extends Formula {
 		if (n.getType() == 11
 				|| n.getType() == 16) {
 			PGElement cr = (PGElement) n;
-			int aid = cr.getAttributeId(component);
+			int aid = cr.getKeyCode(component);
 			if (aid != 0) {
-				cr.fillFormula(aid, this);
+				cr.fetchAttribute(aid, this);
 				// result is read right after fillFormula, and Vec and Vec2 values are turned into
 				// lists.
 				if (result instanceof Vec || result instanceof Vec2) {
@@ -128,9 +128,9 @@ public class ComponentAccess extends Formula {
 		if (n.getType() == 11
 				|| n.getType() == 16) {
 			PGElement cr = (PGElement) n;
-			int aid = cr.getAttributeId(component);
+			int aid = cr.getKeyCode(component);
 			if (aid != 0) {
-				cr.setAttributeValue(aid, v, context.getView());
+				cr.applyAttribute(aid, v, context.getConstruction());
 				return v;
 			}
 		}

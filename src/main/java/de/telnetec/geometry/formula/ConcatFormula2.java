@@ -65,9 +65,9 @@ public class ConcatFormula2 extends Formula {
 				return args[1].toFormulaString();
 			if (args[1].isNull())
 				return args[0].toFormulaString();
-			return args[0].toFormulaString() + operatorString() + args[1].toFormulaString();
+			return args[0].toFormulaString() + getLabel() + args[1].toFormulaString();
 		} else {
-			return operatorString() + argsToString();
+			return getLabel() + argsToString();
 		}
 	}
 	

@@ -11,8 +11,8 @@ public class ContainsFormula extends Formula {
 
     @Override
     public Numeric evaluate() {
-        if (arguments[0].isEmpty()) return Undefined.VALUE;
-        Numeric param = arguments[0].evaluate();
+        if (args[0].isEmpty()) return Undefined.VALUE;
+        Numeric param = args[0].evaluate();
         BooleanValue result = newBoolean();
         if (param.getType()==14) {
             result.setValue(((FormulaList)param).isValid());

@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.VectorOps;
+import de.telnetec.math.Arithmetic;
 import de.telnetec.math.VectorValue;
 
 /**
@@ -13,6 +13,6 @@ public class CrossProductFormula extends BinaryOperation {
 
 	@Override
 	protected VectorValue combine(VectorValue u, VectorValue v) {
-		return VectorOps.cross(u, v);
+		return Arithmetic.cross(u, v);
 	}
 }

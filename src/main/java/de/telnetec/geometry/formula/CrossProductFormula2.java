@@ -16,8 +16,8 @@ public class CrossProductFormula2 extends Formula {
 
 	@Override
 	public Numeric compute() {
-		Numeric null1 = evaluateOperand(args[0]);
-		Numeric null2 = evaluateOperand(args[1]);
+		Numeric null1 = evaluateVectorArg(args[0]);
+		Numeric null2 = evaluateVectorArg(args[1]);
 
 		// Both operands must be lists (type 14); any other type yields NullValue without reporting
 		// an error.

@@ -12,6 +12,6 @@ public class CurrentConstructionFormula extends Formula {
    */
   @Override
   public Numeric compute() {
-    return context.getEnvironment().construction.asValue();
+    return context.getEnvironment().construction().asValue();
   }
 }

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Complex;
-import de.telnetec.math.Coordinate;
+import de.telnetec.math.DoublePoint;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 
@@ -11,7 +11,7 @@ public class CurveFormula extends MassBaseFormula {
         super(c);
     }
 
-    Coordinate resultCache;
+    DoublePoint resultCache;
 
     /**
      * Always returns Undefined. The actual work is done by a DragHandler handed to the scheduler.
@@ -22,24 +22,24 @@ public class CurveFormula extends MassBaseFormula {
         return Undefined.VALUE;
     }
 
-    Complex workA;
+    Complex dirX;
 
-    Complex workB;
+    Complex dirY;
 
-    Complex workC;
+    Complex dirAll;
 
     {
-        resultCache = new Coordinate();
-        workA = new Complex();
-        workB = new Complex();
-        workC = new Complex();
+        resultCache = new DoublePoint();
+        dirX = new Complex();
+        dirY = new Complex();
+        dirAll = new Complex();
     }
 
     /**
      * Parameters are loaded before the handler is created and scheduled with plotStyle.
      */
     private void scheduleUpdate() {
-        loadParameters();
+        readParameters();
         DragHandler dh = new DragHandler(this);
         Kernel.getScheduler().schedule(dh, plotStyle);
     }

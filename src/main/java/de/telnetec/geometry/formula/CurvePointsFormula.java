@@ -78,8 +78,8 @@ public class CurvePointsFormula extends Formula {
      * effect; maxpoints is truncated toward zero.
      */
     protected void readParameters() {
-        for (int i = 0; i < children().size(); i++) {
-            ParamFormula pf = (ParamFormula) children().get(i);
+        for (int i = 0; i < getChildren().size(); i++) {
+            ParamFormula pf = (ParamFormula) getChildren().get(i);
             String id = pf.getName();
             Numeric nd = pf.args[0].compute();
             if (id.equals("delta") && nd.getType() == 2) {

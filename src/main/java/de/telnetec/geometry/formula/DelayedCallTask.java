@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
-import app.Task;
+import app.ui.BaseJob;
 
-class DelayedCallTask extends Task {
+class DelayedCallTask extends BaseJob {
 
     private int row, column;
     private long deadline, lastTime;
@@ -26,7 +26,7 @@ class DelayedCallTask extends Task {
     }
 
     @Override
-    public void run() {
+    public void execute() {
         lastTime = System.currentTimeMillis();
         if (lastTime > deadline)
             runtime.stopNote(column, row);
@@ -34,14 +34,13 @@ class DelayedCallTask extends Task {
 
     // keeps polling every 10 ms until the deadline has passed
     @Override
-    public long nextDelay() {
+    public long getTime() {
         if (lastTime < deadline)
             return 10;
         else
             return -1;
     }
 
-    @Override
     public void cancel() {
     }
 }

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.geometry.Attribute;
-import de.telnetec.geometry.GeoElement;
+import de.telnetec.geometry.ChangeListener2;
+import de.telnetec.geometry.LabeledElement;
 import de.telnetec.geometry.ValueFormat;
 import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
@@ -21,30 +21,30 @@ class DelegatingValue extends FormulaValue implements app.ui.Subsystem, Numeric 
 		this.delegate = delegate;
   }
 
-  public void add(GeoElement f) {
-    delegate.add(f);
+  public void addListener(ChangeListener2 f) {
+    delegate.addListener(f);
   }
 
-  public Object get(app.ui.CommandKey key, ValueFormat ef) throws app.ui.CommandException {
-    return delegate.get(key, ef);
+  public Object getAttribute(app.ui.CommandKey key, ValueFormat ef) throws app.ui.CommandException {
+    return delegate.getAttribute(key, ef);
   }
-  public Vector getChildren() {
-    return delegate.getChildren();
+  public Vector getAttributes() {
+    return delegate.getAttributes();
   }
-  public app.ui.Subsystem[] getFields() {
-    return delegate.getFields();
+  public app.ui.Subsystem[] getSubsystems() {
+    return delegate.getSubsystems();
   }
   
-  public void remove(GeoElement f) {
-    delegate.remove(f);
+  public void removeListener(ChangeListener2 f) {
+    delegate.removeListener(f);
   }
-  public void set(app.ui.CommandKey key, app.ui.CommandArgument arg) throws app.ui.CommandException, app.ui.ScriptException {
-    delegate.set(key, arg);
+  public void setAttribute(app.ui.CommandKey key, app.ui.CommandArgument arg) throws app.ui.CommandException, app.ui.ScriptException {
+    delegate.setAttribute(key, arg);
   }
-  public void setProperty(String id, String string) {
-    delegate.setProperty(id, string);
+  public void setStringAttribute(String id, String string) {
+    delegate.setStringAttribute(id, string);
   }
-  public void setAttribute(Attribute a, Attribute v) {
+  public void setAttribute(LabeledElement a, LabeledElement v) {
   	delegate.setAttribute(a,v);
   }
 

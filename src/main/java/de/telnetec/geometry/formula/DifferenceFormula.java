@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.VectorOps;
+import de.telnetec.math.Arithmetic;
 import de.telnetec.math.VectorValue;
 
 public class DifferenceFormula extends BinaryOperation {
@@ -10,7 +10,7 @@ public class DifferenceFormula extends BinaryOperation {
 
 	@Override
 	protected VectorValue combine(VectorValue left, VectorValue right) {
-		return VectorOps.difference(left, right);
+		return Arithmetic.difference(left, right);
 	}
 	
   /**

@@ -7,9 +7,9 @@ import de.telnetec.math.Vec;
 import de.telnetec.ports.DragListener;
 
 class DragHandler implements DragListener {
-	final DragOwner outer;
+	final CurveFormula outer;
 
-	DragHandler(DragOwner outer) {
+	DragHandler(CurveFormula outer) {
 		this.outer = outer;
 	}
 
@@ -29,14 +29,14 @@ class DragHandler implements DragListener {
 
 		if (left.getType() == 2) {
 			Complex tmpc = (Complex) left;
-			outer.result.x = tmpc.re;
-			outer.result.y = tmpc.im;
+			outer.resultCache.x = tmpc.re;
+			outer.resultCache.y = tmpc.im;
 		} else {
 			// A non-numeric result maps to the origin.
-			outer.result.x = 0;
-			outer.result.y = 0;
+			outer.resultCache.x = 0;
+			outer.resultCache.y = 0;
 		}
-		return outer.result;
+		return outer.resultCache;
   }
 
 	public void reset() {
@@ -48,9 +48,9 @@ class DragHandler implements DragListener {
 	public FormulaList findPoint(Vec v2, DoublePoint dis) {
 		// Sets the mouse from v2 with y flipped and returns the constraint result only if it is a
 		// point; otherwise null.
-		if (!outer.constraint.isEmpty()) {
+		if (!outer.defaultColorValue.isEmpty()) {
 			outer.context.variables.mouse.setValue(new Complex(v2.re1, -v2.re2));
-			Numeric cres = outer.constraint.evaluate();
+			Numeric cres = outer.defaultColorValue.evaluate();
 			if (cres.getType() == 14
 					&& ((FormulaList) cres).isPoint()) {
 				return (FormulaList) cres;

@@ -73,11 +73,11 @@ class DragHandler2 implements Interactor
      */
     public FormulaList constrain(Vec source, Coordinate target)
     {
-        if (!owner.constraintFormula.isNull())
+        if (!owner.defaultColorValue.isNull())
         {       
             owner.context.namespace.hashPlaceholder.assignCopy(
                     (Numeric)FormulaList.of(source.re1, -source.re2));
-            Numeric value = owner.constraintFormula.compute();
+            Numeric value = owner.defaultColorValue.compute();
             if (value.getType() == 14 && ((FormulaList)value).isPointList())
                 return (FormulaList)value;
         }

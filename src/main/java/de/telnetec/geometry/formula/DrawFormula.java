@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.Bool;
+import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
@@ -43,7 +43,7 @@ public class DrawFormula extends Formula {
 				// (3,-4,1).
 				vector.set(poso.re1,poso.im1,-poso.re2,-poso.im2,1,0);
 				kernel.getPainter().moveTo(vector);				
-				kernel.getPainter().drawText(str.format(kernel.getSettings().numberFormat), xOffset,yOffset,alignment,kernel.getPainter().getTextSize(),bold,italics,family);
+				kernel.getPainter().drawText(str.format(kernel.getSettings().precision), xOffset,yOffset,alignment,kernel.getPainter().getTextSize(),bold,italics,family);
 				// Pops only if readAttributes pushed, so push and pop stay paired.
 				endChange();
 			} else {
@@ -52,7 +52,7 @@ public class DrawFormula extends Formula {
 					readAttributes();
 					vector.copyFrom(pos).negateImaginary();
 					kernel.getPainter().moveTo(vector);
-					kernel.getPainter().drawText(str.format(kernel.getSettings().numberFormat), xOffset,yOffset,alignment,kernel.getPainter().getTextSize(),bold,italics,family);
+					kernel.getPainter().drawText(str.format(kernel.getSettings().precision), xOffset,yOffset,alignment,kernel.getPainter().getTextSize(),bold,italics,family);
 					endChange();	
 				}
 			}
@@ -110,11 +110,11 @@ public class DrawFormula extends Formula {
 			}
 			if (val.getType()==1 && name.equals("bold")) {
 				stateChanged=beginChange(stateChanged);
-				bold=((Bool)val).value;
+				bold=((BooleanValue)val).value;
 			}
 			if (val.getType()==1 && name.equals("italics")) {
 				stateChanged=beginChange(stateChanged);
-				italics=((Bool)val).value;
+				italics=((BooleanValue)val).value;
 			}
 			if (val.getType()==13 && (name.equals("family") || name.equals("font"))) {
 				stateChanged=beginChange(stateChanged);

@@ -19,7 +19,7 @@ public class Equality extends Formula {
         Numeric n1 = args[0].compute();
         Numeric n2 = args[1].compute();
 
-        BooleanValue b = newBooleanResult();
+        BooleanValue b = newBoolean();
         b.value = ExpressionUtil.isEqual(n1, n2);
 
         return b;

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.Tuple;
-import de.telnetec.math.TupleMath;
+import de.telnetec.math.VectorValue;
+import de.telnetec.math.Arithmetic;
 
 /**
  * Visibility changes are ignored.
@@ -16,11 +16,11 @@ public class ExtendedFormula extends BinaryOpFormula implements FormulaListener{
 	}
 
 	/**
-	 * Two vectors are merged by TupleMath.combine.
+	 * Two vectors are merged by Arithmetic.combine.
 	 */
 	@Override
-	protected Tuple combineVectors(Tuple lhsVec, Tuple rhsVec) {
-		return TupleMath.combine(lhsVec, rhsVec);
+	protected VectorValue combineVectors(VectorValue lhsVec, VectorValue rhsVec) {
+		return Arithmetic.combine(lhsVec, rhsVec);
 	}
 	
 }

@@ -12,7 +12,7 @@ public class FieldReference extends FormulaValue implements Numeric {
         this.context = context;
     }
 
-    public Object getValue() {
+    public Object getObject() {
         return value;
     }
     

@@ -8,12 +8,12 @@ import de.telnetec.geometry.ValueFormat;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
-import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ViewPort;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
@@ -58,16 +58,14 @@ public class FormulaContext extends AbstractEditor {
      */
     public int runId;
 
+    /**
+     * The format the scripts print numbers with.
+     */
     public ValueFormat precision = ValueFormat.DEFAULT;
-    public ValueFormat numberFormat = ValueFormat.DEFAULT;
-    public ValueFormat outputFormat = ValueFormat.DEFAULT;
-    public ValueFormat displayFormat = ValueFormat.DEFAULT;
 
     /**
-     * The mouse position in world coordinates and the text of the value being edited.
+     * The text of the value being edited.
      */
-    public Vec mousePosition = new Vec();
-    public Vec pointerPosition = mousePosition;
     public String currentValue = "";
 
     /**
@@ -216,6 +214,42 @@ public class FormulaContext extends AbstractEditor {
 
     public FormulaContext runtime() {
         return this;
+    }
+
+    /**
+     * The runtime of the scripts, this context: it clears what they drew, keeps their animated
+     * plots, selects elements and stops their sound.
+     */
+    public FormulaContext getRuntime() {
+        return this;
+    }
+
+    /**
+     * Removes what the scripts drew and their animated plots.
+     */
+    public void clear() {
+        painter.clear();
+    }
+
+    /**
+     * Adds an animated plot (a mass animation ...) with the style it is drawn with.
+     */
+    public void addAnimation(Object handler, Object style) {
+        painter.addLayer(handler, style);
+    }
+
+    /**
+     * Selects the given elements of the construction.
+     */
+    public void setSelection(ArrayList elements) {
+        owner.select(elements);
+    }
+
+    /**
+     * Stops the lines the tone formulas play on.
+     */
+    public void endPlayback() {
+        FormulaRuntime.get(this).closeMixers();
     }
 
     // --- the kernel parts

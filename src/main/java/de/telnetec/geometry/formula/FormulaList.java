@@ -18,7 +18,7 @@ import java.util.Iterator;
  * position is the index (from 1) of the item read last through item or getElement, -1 before
  * any.
  */
-public class FormulaList implements Numeric {
+public class FormulaList implements Numeric, Iterable {
 
     public int kind;
 

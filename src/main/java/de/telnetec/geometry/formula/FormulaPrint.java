@@ -21,7 +21,7 @@ public class FormulaPrint extends Formula {
 
 		// Type 15 marks a field reference; any other first argument signals an error.
 		if (txt.getType()==15) {
-			Object od = ((FieldReference) txt).getValue();
+			Object od = ((FieldReference) txt).getObject();
 			if (od instanceof java.io.PrintWriter) {
 				java.io.PrintWriter pr = (java.io.PrintWriter) od;
 				if (args[0].isUndefined()) 

@@ -25,7 +25,7 @@ public class FormulaReference extends FormulaValue {
 
 	public void release() {
 		// Stops the command's running task. Copies share the same command.
-		command.activeTask.cancel();
+		command.activeTask.abort();
 	}
 
 	public boolean isValid() {

@@ -34,10 +34,6 @@ public class FormulaScript implements CompileResult, Numeric {
   public Numeric result;
   private final static FormulaScript[] NO_ARGS = new FormulaScript[0];
   protected FormulaScript[] args = NO_ARGS;
-  /**
-   * The same array as args; onItemsRemoved sets both.
-   */
-  protected FormulaScript[] arguments = NO_ARGS;
 
   public FormulaScript(FormulaContext ctxt) {
     context = ctxt;
@@ -66,7 +62,7 @@ public class FormulaScript implements CompileResult, Numeric {
   }
 
   public final void onItemsRemoved(ArrayList list) {
-    args = arguments = (FormulaScript[]) list.toArray(new FormulaScript[list.size()]);
+    args = (FormulaScript[]) list.toArray(new FormulaScript[list.size()]);
   }
   public Numeric asValue() {
     return this;
@@ -302,6 +298,13 @@ public class FormulaScript implements CompileResult, Numeric {
       return true;
     }
     return false;
+  }
+
+  /**
+   * A node keeps no result between evaluations (each compute evaluates it again), so there is
+   * nothing to mark.
+   */
+  public void markDirty() {
   }
 
   public boolean isInterrupted() {

@@ -42,6 +42,22 @@ public class FormulaString extends Formula implements Numeric
         text2 = s;
     }
 
+    /**
+     * The string's value, which callers read and write as the text of the value (ConcatFormula,
+     * Store, SplitFormula, getText on values); the node text of FormulaScript is not used here.
+     */
+    @Override
+    public void setText(String s)
+    {
+        text2 = s;
+    }
+
+    @Override
+    public String getText()
+    {
+        return text2;
+    }
+
     @Override
     public int getType()
     {

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Arithmetic;
-import de.telnetec.math.ArithmeticOps;
+import de.telnetec.math.VectorValue;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 
@@ -19,8 +19,8 @@ public class Invert extends Formula {
 			
 		Numeric v = evaluateArg(args[0]);
 		
-		if (!v.isUndefined() && v instanceof Arithmetic) {							
-			return (Numeric) ArithmeticOps.invert(v);	 
+		if (!v.isUndefined() && v instanceof VectorValue) {							
+			return (Numeric) Arithmetic.invert(v);	 
 		}
 		
 		signalError();

@@ -13,7 +13,7 @@ public class IsValueFormula extends Formula {
 
     @Override
     public Numeric evaluate() {
-        Numeric x = evaluate(arguments[0]);
+        Numeric x = evaluate(args[0]);
         if (x instanceof Convertible)
             return (Numeric)Converter.convert(x);
         else {

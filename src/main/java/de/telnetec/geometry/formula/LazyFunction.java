@@ -26,8 +26,8 @@ public class LazyFunction extends LoopFormula
     void initLoop()
     {
         // args[0] is the list, args[1] is the loop variable, and args[2] is the body.
-        listValue = args[0].compute().getValue();
-        bodyFormula = args[2];
+        s = args[0].compute().getValue();
+        f2 = args[2];
         loopState = args[1];
     }
     

@@ -12,8 +12,8 @@ public class LicenseFormula extends Formula {
 
     @Override
     public Numeric evaluate() {
-        if (arguments[0].isEmpty()) return Undefined.VALUE;
-        Numeric param = arguments[0].evaluate();
+        if (args[0].isEmpty()) return Undefined.VALUE;
+        Numeric param = args[0].evaluate();
         if (param.getType() == 13)
         {
                 FormulaString s = (FormulaString) param;

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Undefined;
-import de.telnetec.math.PointVector;
+import de.telnetec.math.Vec;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.VectorGeometry;
 
@@ -13,7 +13,7 @@ public class LineIntersectionFormula extends Formula {
 		super(x);
 	}
 
-	private PointVector lineA = new PointVector(), lineB = new PointVector();
+	private Vec lineA = new Vec(), lineB = new Vec();
 
 	@Override
 	public Numeric evaluate() {
@@ -25,10 +25,10 @@ public class LineIntersectionFormula extends Formula {
 				&& right.getType() == 14
 				&& ((FormulaList) right).isVector()) {
 
-			PointVector c = VectorGeometry.meet(((FormulaList) left).toVec(),
+			Vec c = VectorGeometry.meet(((FormulaList) left).toVec(),
 					((FormulaList) right).toVec());
 
-			PointVector delta = new PointVector();
+			Vec delta = new Vec();
 			// The direction is the perpendicular of the meet, negated, and it is built from a copy
 			// so c is not changed before its own normalize.
 			delta.copyFrom(c).perpendicular().negate();

@@ -3,7 +3,7 @@ package de.telnetec.geometry.formula;
 import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
-import de.telnetec.math.Vector;
+import de.telnetec.math.VectorValue;
 
 /**
  * Folds the list in args[0] from left to right through the combine hooks. Each base hook returns
@@ -16,7 +16,7 @@ public abstract class ListFoldFormula extends Formula {
 	FormulaScript mode;
 	FormulaScript context2;
 	
-	protected Vector combineVectors(Vector left, Vector right) {
+	protected VectorValue combineVectors(VectorValue left, VectorValue right) {
 		return Undefined.VALUE;
 	}
 
@@ -39,7 +39,7 @@ public abstract class ListFoldFormula extends Formula {
 	 * Combines two single operands with the same hook as the fold.
 	 */
 	Object applyOperator(Numeric left, Numeric right) {
-		return combineVectors((Vector) left, (Vector) right);
+		return combineVectors((VectorValue) left, (VectorValue) right);
 	}
 
 	
@@ -129,7 +129,7 @@ public abstract class ListFoldFormula extends Formula {
 		for (int i = 1; i < oprs.size(); i++) {
 			Numeric element = getOperand(i);
 			if (element.isVector() && result.isVector()) {
-				result = (Numeric) combineVectors((Vector) result, (Vector) element);
+				result = (Numeric) combineVectors((VectorValue) result, (VectorValue) element);
 			} else if (element.getType() == 1 && result.getType() == 1) {
 				result = combineMatrices((BooleanValue)result, (BooleanValue)element);				
 			} else if (element.getType() == 13 && result.getType() == 13) {

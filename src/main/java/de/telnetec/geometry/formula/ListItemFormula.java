@@ -12,8 +12,8 @@ public class ListItemFormula extends Formula {
 
     @Override
     public Numeric evaluate() {
-        Numeric list = arguments[0].evaluate().copy();
-        Numeric index = arguments[1].evaluate();
+        Numeric list = args[0].evaluate().copy();
+        Numeric index = args[1].evaluate();
         if (list.getType()==14 && index.getType()==2)
             return ((FormulaList)list).item((int)((Complex)index).re);
         else {

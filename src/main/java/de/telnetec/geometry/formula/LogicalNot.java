@@ -19,7 +19,7 @@ public class LogicalNot extends Formula {
         // error report.
         Numeric n = evaluateArg (args[1]);
         if (n.getType() == 1) {
-            BooleanValue bv = newBooleanResult();
+            BooleanValue bv = newBoolean();
             bv.setValueRaw (!((BooleanValue)n).isTrue());
             return bv;
         }

@@ -32,10 +32,10 @@ class MassAnimation implements de.telnetec.ports.Interactor {
 		double p1 = ((Mass) ((PGElement) point).getAnimation()).vx;
 		// The y component is negated, the same sign flip as the -co.re2 passed to the constraint.
 		double p2 = - ((Mass) ((PGElement) point).getAnimation()).vy;
-		formula.result.setX(p1);
-		formula.result.setY(p2);
+		formula.projected.setX(p1);
+		formula.projected.setY(p2);
 		
-		return formula.result;
+		return formula.projected;
 	}
 	
 	public void begin(){
@@ -49,10 +49,10 @@ class MassAnimation implements de.telnetec.ports.Interactor {
 	public FormulaList constrain(de.telnetec.math.Vec co, de.telnetec.math.Coordinate m){
 		// Returns null when there is no constraint or when it does not yield a 3-vector, which
 		// leaves the move unconstrained.
-		if (formula.constraint.isNull() == false) {
+		if (formula.defaultColorValue.isNull() == false) {
 			de.telnetec.math.Numeric vv = (de.telnetec.math.Numeric) FormulaList.of(co.re1,-co.re2);	
 			formula.kernel.variables.cursor.set(vv);
-			de.telnetec.math.Numeric val = formula.constraint.compute();
+			de.telnetec.math.Numeric val = formula.defaultColorValue.compute();
 			if ((val.getType() == 14) && ((FormulaList) val).isVector3()) // vector
 			{
 				return (FormulaList)val;

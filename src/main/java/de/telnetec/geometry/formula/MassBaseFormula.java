@@ -31,10 +31,10 @@ public class MassBaseFormula extends Formula {
     
     Vec needlePoints = new Vec();
     Vec needleVectors = new Vec();
-    Vec tempVectorsA = new Vec();
+    Vec savedPosition = new Vec();
     Vec tempVectorsB = new Vec();
     Vec tempVectorsC = new Vec();
-    Coordinate tempMatrix = new Coordinate();
+    Coordinate projected = new Coordinate();
     
     
     

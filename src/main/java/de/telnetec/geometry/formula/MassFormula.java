@@ -14,14 +14,14 @@ public class MassFormula extends MassBaseFormula {
 
     @Override
     public Numeric evaluate() {
-        Numeric mass = arguments[0].evaluate();
+        Numeric mass = args[0].evaluate();
         Dispatcher dispatcher = formulaContext.getDispatcher();
         
         if (mass.getType() == 11 && ((PGElement)mass).getBehavior() instanceof Mass) {
-            beginMass();
+            readParameters();
             MassAnimation a = new MassAnimation(this, mass, dispatcher);
-            formulaContext.getRuntime().addAnimation(a, massSlot);
-            endMass();
+            formulaContext.getRuntime().addAnimation(a, plotStyle);
+            refreshView();
         }
         
         return Undefined.VALUE;

@@ -13,14 +13,14 @@ public class MidiChannelFormula extends MidiFormula {
     }
     
     @Override
-    protected void applyValue(Numeric r) {
+    protected void playNote(Numeric r) {
         if (r.getType() == 2) {
             MidiChannelState ms = context.channels[channel];
             // negative settings fall back to the channel defaults
             ms.velocity=velocity>=0 ? velocity : ms.defaultVelocity;
-            ms.midi.setChannelPressure(pressure>=0 ? pressure : ms.defaultPressure);
-            ms.midi.setPitchBend(pitchBend>=0 ? pitchBend : ms.defaultPitchBend);
-            ms.midi.controlChange(91, expression>=0 ? expression : ms.defaultExpression);
+            ms.midiChannel.setChannelPressure(pressure>=0 ? pressure : ms.defaultPressure);
+            ms.midiChannel.setPitchBend(bend>=0 ? bend : ms.defaultBend);
+            ms.midiChannel.controlChange(91, reverb>=0 ? reverb : ms.defaultReverb);
             
             final int midiProgram=(int)((Complex)r).re;
             

@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.Bool;
+import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
@@ -98,7 +98,7 @@ public class MidiFormula extends Formula {
 				if(channel>15) channel=15;
 			}
 			if("mono".equals(name) && val.getType()==1){
-				mono=((Bool)val).value;
+				mono=((BooleanValue)val).value;
 			}
 			
 		}

@@ -43,15 +43,15 @@ public class MidiPlayer extends Formula implements MetaEventListener {
 			
 			// Duration uses -2 as its "not given" marker, which lets -1 pass through as an
 			// explicit value.
-			state.duration = duration >= -1 ? duration : state.defaultDuration;
+			state.lastDuration = duration >= -1 ? duration : state.duration;
 
-			state.channel.setChannelPressure(pressure >=0 ? pressure : state.defaultPressure);
-			state.channel.setPitchBend(bend >= 0 ? bend : state.defaultBend);
+			state.midiChannel.setChannelPressure(pressure >=0 ? pressure : state.defaultPressure);
+			state.midiChannel.setPitchBend(bend >= 0 ? bend : state.defaultBend);
 			// controller 91: reverb depth
-			state.channel.controlChange(91, reverb >= 0 ? reverb : state.defaultReverb);
+			state.midiChannel.controlChange(91, reverb >= 0 ? reverb : state.defaultReverb);
 			
 			velocity = state.velocity;
-			instrument = state.channel.getProgram();
+			instrument = state.midiChannel.getProgram();
 
 			playSequence( (FormulaList) ls, channel);
 		}
@@ -301,7 +301,7 @@ public class MidiPlayer extends Formula implements MetaEventListener {
 							
 							// Switching channel picks up that channel's current program, so its
 							// instrument is re-announced.
-							instrument = synth.channels[channel].channel.getProgram();
+							instrument = synth.channels[channel].midiChannel.getProgram();
 							addShortMessage(PROGRAM_CHANGE, channel, instrument, 0);
 						}
 					}

@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.Bool;
+import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 
@@ -22,7 +22,7 @@ public class NotEqualFormula extends Formula {
 		Numeric a = args[0].compute();
 		Numeric b = args[1].compute();
 
-		Bool val = booleanResult();
+		BooleanValue val = booleanResult();
 		// This is the negation of ExpressionUtil.isEqual, so it follows the same equality rules as
 		// equality.
 		val.setValueRaw( !ExpressionUtil.isEqual(a, b));

@@ -14,7 +14,7 @@ public class OpSetUserAttribute extends Formula {
 
 	@Override
 	public Numeric compute() {
-		FormulaValue retval = Undefined.VALUE;
+		Numeric retval = Undefined.VALUE;
 		
 		if(args[0].isNull()||args[1].isNull()) 
 			return Undefined.VALUE;

@@ -25,6 +25,6 @@ public class PairIntersectFormula extends Formula {
       reportUndefined();
       return Undefined.VALUE;
     }
-    return (Numeric) Arithmetic.combine(v1, v2);
+    return (Numeric) Arithmetic.multiply(v1, v2);
   }
 }

@@ -35,7 +35,7 @@ public class PlayTone extends Formula {
     @Override
     public Numeric evaluate() {
     	byte []samples = null;
-        Numeric freq = evaluate(arguments[0]);
+        Numeric freq = evaluate(args[0]);
         if (freq.getType() == 2) {
             frequency = ((Complex)freq).re;
             samples = synthesize();
@@ -114,7 +114,7 @@ public class PlayTone extends Formula {
 	    for (int i=0; i<getParameters().size(); i++) {
 	        ParamFormula p = (ParamFormula) getParameters().get(i);
 	        String name = p.getName();
-	        Numeric value = p.arguments[0].evaluate();
+	        Numeric value = p.args[0].evaluate();
 	        if ("start".equals(name) && value.getType() == 2) {
 	            start = ((Complex)value).re;
 	            hasStart = true;
@@ -142,7 +142,7 @@ public class PlayTone extends Formula {
 	        if ("silent".equals(name) && value.getType() == 1)
 	            silent = ((BooleanValue)value).value;
 	        if ("wave".equals(name) && value.getType() == 13)
-	            waveName = ((FormulaString)value).getValue();
+	            waveName = ((FormulaString)value).getText();
 	    }
     }
 

@@ -9,7 +9,7 @@ import app.ui.ScriptException;
 import app.ui.Subsystem;
 import de.telnetec.geometry.ChangeListener2;
 import de.telnetec.geometry.LabeledElement;
-import de.telnetec.geometry.ValueContext;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.math.Numeric;
 import de.telnetec.ports.Dispatcher;
 
@@ -31,41 +31,41 @@ class PortWrapper extends FormulaValue implements Subsystem, Numeric {
         return new PortWrapper(maker, dispatcher);
     }
 
-    public void addElement(ChangeListener2 l) {
-		dispatcher.addElementListener(l);
+    public void addListener(ChangeListener2 l) {
+		dispatcher.addListener(l);
 	}
 
-	public Object evaluate(CommandKey key, ValueContext fv)
+	public Object getAttribute(CommandKey key, ValueFormat fv)
 			throws CommandException {
-		return dispatcher.getCustomValue(key, fv);
+		return dispatcher.getAttribute(key, fv);
 	}
 
-	public Vector getElements() {
-		return dispatcher.getMenuOptions();
+	public Vector getAttributes() {
+		return dispatcher.getAttributes();
 	}
 
-	public Subsystem[] getSubElements() {
+	public Subsystem[] getSubsystems() {
 		return dispatcher.getSubsystems();
 	}
 
-	public void removeElement(ChangeListener2 l) {
-		dispatcher.removeElementListener(l);
+	public void removeListener(ChangeListener2 l) {
+		dispatcher.removeListener(l);
 	}
 
-	public void load(CommandKey key, CommandArgument arg)
+	public void setAttribute(CommandKey key, CommandArgument arg)
 			throws CommandException, ScriptException {
-		dispatcher.setValue(key, arg);
+		dispatcher.setAttribute(key, arg);
 	}
 
-	public void setProperty(String key, String value) {
-		dispatcher.setKernelParameter(key, value);
+	public void setStringAttribute(String key, String value) {
+		dispatcher.setStringAttribute(key, value);
 	}
 
 	public void setAttribute(LabeledElement attribute, LabeledElement value) {
 		dispatcher.setAttribute(attribute, value);
 	}
 
-	public int getKind() {
+	public int getType() {
 		return 15;
 	}
 

@@ -33,7 +33,7 @@ public class PrintFormula extends Formula {
           pw.println("---");
         }
         pw.print(evaluateArgument(args[1])
-            .format(context.getEnvironment().outputFormat));
+            .format(context.getEnvironment().precision));
       }
     } else {
       reportError();

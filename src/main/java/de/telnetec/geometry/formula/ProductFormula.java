@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.Vector;
-import de.telnetec.math.VectorMath;
+import de.telnetec.math.VectorValue;
+import de.telnetec.math.Arithmetic;
 
 public class ProductFormula extends ListFoldFormula {
 
@@ -15,8 +15,8 @@ public class ProductFormula extends ListFoldFormula {
 	 * NullValue.
 	 */
 	@Override
-	protected Vector combineVectors(Vector left, Vector right) {
-		return VectorMath.multiply(left, right);
+	protected VectorValue combineVectors(VectorValue left, VectorValue right) {
+		return Arithmetic.multiply(left, right);
 	}
 
 

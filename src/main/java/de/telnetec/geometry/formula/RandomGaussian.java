@@ -13,7 +13,7 @@ public class RandomGaussian extends Formula {
 		Complex ls = complexResult();
 		// Draws a standard normal sample, with mean 0 and deviation 1, from the shared generator.
 		// The imaginary part is always 0.
-		ls.set(Constants.random.nextGaussian(), 0.0);
+		ls.set(ExpressionUtil.random.nextGaussian(), 0.0);
 		return ls;
 	}
 }

@@ -11,9 +11,9 @@ public class ReplaceFormula extends Formula {
 
     @Override
     public Numeric evaluate() {
-        Numeric a = arguments[0].evaluate();
-        Numeric b = arguments[1].evaluate();
-        Numeric c = arguments[2].evaluate();
+        Numeric a = args[0].evaluate();
+        Numeric b = args[1].evaluate();
+        Numeric c = args[2].evaluate();
 
         if (a.getType() == 13 && b.getType() == 13 && c.getType() == 13) {
             String s = ((FormulaString) a).text2;

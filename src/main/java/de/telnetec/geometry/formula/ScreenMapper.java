@@ -32,10 +32,10 @@ class ScreenMapper implements Interactor
     formula.range.y=in.re2/in.re3;
     formula.kernel.getView().mapper.map(formula.startValue, formula.steps,
                                    formula.endValue, formula.range,
-                                   formula.result);
+                                   formula.projected);
     // y is negated, and the same shared result object is returned on every call.
-    formula.result.y*=-1;
-    return formula.result;
+    formula.projected.y*=-1;
+    return formula.projected;
   }
 
 
@@ -44,9 +44,9 @@ class ScreenMapper implements Interactor
    */
   public FormulaList constrain(Vec in, Coordinate projected)
   {
-    if (!formula.target.isNull()) {
-      formula.kernel.document.elements.add((Numeric)FormulaList.of(in.re1, -in.re2));
-      Numeric result=formula.target.compute();
+    if (!formula.defaultColorValue.isNull()) {
+      formula.kernel.variables.cursor.set((Numeric)FormulaList.of(in.re1, -in.re2));
+      Numeric result=formula.defaultColorValue.compute();
       if (result.getType()==14) {
         if (((FormulaList)result).isPoint())
           return (FormulaList)result;

@@ -17,8 +17,8 @@ public class ScriptLoadFormula extends Formula {
     
     @Override
     public Numeric evaluate() {
-        if (arguments[0].isEmpty()) return Undefined.VALUE;
-        Numeric url = arguments[0].evaluate();
+        if (args[0].isEmpty()) return Undefined.VALUE;
+        Numeric url = args[0].evaluate();
 
         if (url.getType() != 13) {
             fail();

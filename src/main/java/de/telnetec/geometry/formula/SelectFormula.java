@@ -14,7 +14,7 @@ public class SelectFormula extends Formula {
 
     @Override
     public Numeric evaluate() {
-        Numeric param = arguments[0].evaluate();
+        Numeric param = args[0].evaluate();
 
         if (param.getType() == 14) {
             FormulaList list = (FormulaList) param;

@@ -28,7 +28,7 @@ public class SelectedPointsFormula extends Formula {
 			return Undefined.VALUE;
 		}
 
-		editor.toScreen(context.getEnvironment().mousePosition, mousePoint);
+		editor.toScreen(context.getDispatcher().pointerPosition, mousePoint);
 
 		// found is reused between calls, so it is cleared before each collection.
 		found.clear();

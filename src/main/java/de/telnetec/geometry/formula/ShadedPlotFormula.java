@@ -11,8 +11,8 @@ public class ShadedPlotFormula extends Formula {
 		super(owner);
 	}
 
-	Complex minValue = new Complex();
-	Complex maxValue = new Complex();
+	Complex xValue = new Complex();
+	Complex yValue = new Complex();
 	Vec startPoint = new Vec();
 	Vec endPoint = new Vec();
 	Vec stepPoint = new Vec();
@@ -21,13 +21,13 @@ public class ShadedPlotFormula extends Formula {
 	Vec auxPoint = new Vec();
 	
 	double pixelResolution=2, startResolution=-1;
-	double alphaValue=1;
+	double alpha=1;
 	double alphaInput=1;
 	
 	Vec2 rangeStart = new Vec2();
 	Vec2 rangeEnd = new Vec2();
 	
-	FormulaList colorList = new FormulaList();
+	FormulaList coordinates = new FormulaList();
 	boolean alphaIsDynamic;
 	FormulaScript alphaFormula = Undefined.VALUE;
 	
@@ -71,20 +71,20 @@ public class ShadedPlotFormula extends Formula {
 	 * Uses the fixed alpha unless a dynamic formula yields a real number, then clamps to [0,1], so
 	 * 1.3 becomes 1.
 	 */
-	final void updateAlpha(){
-		alphaValue = alphaInput;
+	final void updateDependencies(){
+		alpha = alphaInput;
 		if(alphaIsDynamic && !alphaFormula.isNull()){
 			Numeric dyn = alphaFormula.compute();
 			if( dyn.getType() == 2)
-				alphaValue = ((Complex)dyn).re;
+				alpha = ((Complex)dyn).re;
 		}
-		if(alphaValue>1) alphaValue=1;
-		if(alphaValue<0) alphaValue=0;
+		if(alpha>1) alpha=1;
+		if(alpha<0) alpha=0;
 	}
 	
 	
 	
-	private void clampVector(Vec v){
+	void clampColor(Vec v){
 		if(v==null) return;
 		if(v.re1>1) v.re1=1;
 		if(v.re1<0) v.re1=0;
@@ -93,7 +93,7 @@ public class ShadedPlotFormula extends Formula {
 		if(v.re3>1) v.re3=1;
 		if(v.re3<0) v.re3=0;
 	}
-	private void clampComplex(Complex c){
+	void clampGray(Complex c){
 		if(c==null) return;
 		if(c.re>1) c.re=1;
 		if(c.re<0) c.re=0;
@@ -113,7 +113,7 @@ public class ShadedPlotFormula extends Formula {
 			Numeric value = lf.args[0].compute();
 			
 			// A real alpha is used as given. Any other non-null argument is kept as a formula and
-			// evaluated later in updateAlpha.
+			// evaluated later in updateDependencies.
 			if("alpha".equals(name)) {
 				if( value.getType() == 2)
 					alphaInput = ((Complex)value).re;

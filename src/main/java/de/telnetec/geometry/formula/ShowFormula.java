@@ -12,7 +12,7 @@ public class ShowFormula extends Formula {
 	@Override
 	public Numeric evaluate() {
 		// Prints nothing once stopped; output uses the default value format.
-		if (isStopped()) {
+		if (isAborted()) {
 			return Undefined.VALUE;
 		}
 

@@ -57,7 +57,7 @@ public class SortByKeys extends Formula {
         }
         
         // Collections.sort is stable, so elements with equal keys keep their list order.
-        Collections.sort(result, ExpressionUtil.createComparator(keyValues));
+        Collections.sort(result.getItems(), ExpressionUtil.createComparator(keyValues));
         
         context.scope.hashVariable.pop();
         

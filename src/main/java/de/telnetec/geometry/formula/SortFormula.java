@@ -19,7 +19,7 @@ public class SortFormula extends Formula {
 		if (right.getType() == 14) {
 			FormulaList result = newList();
 			result.addAll((FormulaList) right);
-			Collections.sort(result, ValueComparators.DEFAULT);
+			Collections.sort(result.getItems(), ExpressionUtil.comparator);
 			return result;
 		}
 		reportError();

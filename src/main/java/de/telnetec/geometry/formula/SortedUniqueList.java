@@ -28,7 +28,7 @@ public class SortedUniqueList  extends Formula {
 		FormulaList sortedGlobalList =  new FormulaList();
 		// Sorts a separate list, so the input order is unchanged.
 		sortedGlobalList.addAll((FormulaList)vec);
-		Collections.sort(sortedGlobalList, de.telnetec.geometry.formula.ExpressionUtil.comparator);
+		Collections.sort(sortedGlobalList.getItems(), de.telnetec.geometry.formula.ExpressionUtil.comparator);
 		
 		for (int i=0; i< sortedGlobalList.size(); i++) {
 			Numeric elem1 = (Numeric)sortedGlobalList.get(i);

@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
-import de.telnetec.math.Bool;
+import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
@@ -163,11 +163,11 @@ public class StyleDrawer extends Formula {
 			if("noborder".equals(name) && val.getType()==1){
 				changed=beginChange(changed);
 				// noborder is the inverse of border. When both are given, the later one wins.
-				kernel.getPainter().setBorder(!((Bool)val).value);
+				kernel.getPainter().setBorder(!((BooleanValue)val).value);
 			}
 			if("border".equals(name) && val.getType()==1){
 				changed=beginChange(changed);
-				kernel.getPainter().setBorder(((Bool)val).value);
+				kernel.getPainter().setBorder(((BooleanValue)val).value);
 			}
 		}		
 	}

@@ -27,11 +27,11 @@ public class StyledRenderFormula extends Formula {
 
     @Override
     public Numeric evaluate() {
-        if (arguments[0].isEmpty()) return Undefined.VALUE;
-        if (arguments[1].isEmpty()) return Undefined.VALUE;
+        if (args[0].isEmpty()) return Undefined.VALUE;
+        if (args[1].isEmpty()) return Undefined.VALUE;
         
-        Numeric x = evaluate(arguments[0]);
-        Numeric y = evaluate(arguments[1]);
+        Numeric x = evaluate(args[0]);
+        Numeric y = evaluate(args[1]);
 
         readOptions();
 
@@ -51,7 +51,7 @@ public class StyledRenderFormula extends Formula {
         for (int i=0; i<getParameters().size(); i++) {
             ParamFormula p = (ParamFormula) getParameters().get(i);
             String name = p.getName();
-            Numeric value = p.arguments[0].evaluate();
+            Numeric value = p.args[0].evaluate();
 
             if ("size".equals(name) && value.getType() == 2) {
                 size = new Complex((Complex)value);

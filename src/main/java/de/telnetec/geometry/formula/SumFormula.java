@@ -1,8 +1,8 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Numeric;
-import de.telnetec.math.Vector;
-import de.telnetec.math.VectorMath;
+import de.telnetec.math.VectorValue;
+import de.telnetec.math.Arithmetic;
 
 public class SumFormula extends ListFoldFormula {
 	
@@ -11,8 +11,8 @@ public class SumFormula extends ListFoldFormula {
 	}
 
 	@Override
-	protected Vector combineVectors(Vector left, Vector right) {
-		return VectorMath.add(left, right);
+	protected VectorValue combineVectors(VectorValue left, VectorValue right) {
+		return Arithmetic.add(left, right);
 	}
 
 	/**

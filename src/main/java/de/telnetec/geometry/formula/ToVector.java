@@ -3,7 +3,6 @@ package de.telnetec.geometry.formula;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 import de.telnetec.math.Vec;
-import de.telnetec.math.VecValues;
 
 /**
  * Converts a list that forms a vector into a vector value.
@@ -23,7 +22,7 @@ public class ToVector extends Formula {
 		
 		if (v.getType()==14 && ((FormulaList) v).isVector()) {
 			g.set(((FormulaList) v).asVec());	
-			return VecValues.fromVec(g).copy();
+			return g.toFormula().copy();
 		}
 		
 		signalError();

@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Numeric;
-import de.telnetec.math.TransformMatrix;
+import de.telnetec.math.Matrix;
 import de.telnetec.math.Undefined;
 import de.telnetec.math.Vec2;
 
@@ -17,8 +17,8 @@ public class TranslationMatrix extends Formula {
 	/**
 	 * Both matrices are reused across evaluations, so their contents change on every call.
 	 */
-	TransformMatrix matrixForward = new TransformMatrix() ;
-	TransformMatrix matrixInverse = new TransformMatrix() ;
+	Matrix matrixForward = new Matrix() ;
+	Matrix matrixInverse = new Matrix() ;
 	
 
 	@Override

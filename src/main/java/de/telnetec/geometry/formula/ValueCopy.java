@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.MathOps;
+import de.telnetec.math.Arithmetic;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 
@@ -16,10 +16,10 @@ public class ValueCopy extends Formula {
             return Undefined.VALUE;
 
         Numeric expr = evaluate(args[0]);
-        // Only Numeric instances go to MathOps.copy; any other result is a type error and yields
+        // Only Numeric instances go to Arithmetic.copy; any other result is a type error and yields
         // undefined.
         if (expr instanceof de.telnetec.math.Numeric) 
-            return (Numeric)MathOps.copy(expr);
+            return (Numeric)Arithmetic.copy(expr);
 
         typeError();
         return de.telnetec.math.Undefined.VALUE;

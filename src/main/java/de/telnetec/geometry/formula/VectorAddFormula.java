@@ -1,7 +1,7 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.MathOps;
-import de.telnetec.math.Numeric;
+import de.telnetec.math.Arithmetic;
+import de.telnetec.math.VectorValue;
 
 public class VectorAddFormula extends BinaryOpFormula implements FormulaListener {
 	
@@ -13,7 +13,7 @@ public class VectorAddFormula extends BinaryOpFormula implements FormulaListener
 	public void onVisibilityChanged (boolean isInvisible) { }
 	
 	@Override
-	protected Numeric combine (Numeric argRef1, Numeric argRef2) {
-		return MathOps.add(argRef1, argRef2);
+	protected VectorValue combineVectors (VectorValue argRef1, VectorValue argRef2) {
+		return Arithmetic.add(argRef1, argRef2);
 	}
 }

@@ -1,10 +1,10 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.math.VectorOps;
+import de.telnetec.math.Arithmetic;
 import de.telnetec.math.VectorValue;
 
 /**
- * Combines two source vectors with VectorOps.combine.
+ * Combines two source vectors with Arithmetic.combine.
  */
 public class VectorOperationFormula extends AbstractSourceFormula {
 
@@ -14,7 +14,7 @@ public class VectorOperationFormula extends AbstractSourceFormula {
 
 	@Override
 	protected VectorValue combineVectors(VectorValue a, VectorValue b) {
-		return VectorOps.combine(a, b);
+		return Arithmetic.combine(a, b);
 	}
 
 	/**

@@ -17,9 +17,9 @@ public class VertexListFormula extends Formula {
     
     @Override
     public Numeric evaluate() {
-        if (arguments[0].isEmpty()) return Undefined.VALUE;
+        if (args[0].isEmpty()) return Undefined.VALUE;
         
-        Numeric param = arguments[0].evaluate();
+        Numeric param = args[0].evaluate();
 
         if (param instanceof MapHolder) {
             FormulaList result = newList();

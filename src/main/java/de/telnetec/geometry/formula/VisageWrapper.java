@@ -6,9 +6,9 @@ import app.ui.CommandKey;
 import app.ui.ScriptException;
 import app.ui.Subsystem;
 import de.telnetec.api.visage.GraphAlgorithm;
-import de.telnetec.geometry.ElementListener;
+import de.telnetec.geometry.ChangeListener2;
 import de.telnetec.geometry.LabeledElement;
-import de.telnetec.geometry.MessageLog;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 
@@ -25,36 +25,36 @@ class VisageWrapper extends FormulaValue implements Subsystem, Numeric{
 	}
 	
 private de.telnetec.api.visage.GraphAlgorithm visage;
-	public void addChild(ElementListener listener) {
-		visage.addChild(listener);
+	public void addListener(ChangeListener2 listener) {
+		visage.addListener(listener);
 	}
 
-	public Object getAttribute(CommandKey key, MessageLog logger)
+	public Object getAttribute(CommandKey key, ValueFormat logger)
 			throws CommandException {
 		return visage.getAttribute(key, logger);
 	}
 
-	public Vector getChildren() {
-		return visage.getChildren();
+	public Vector getAttributes() {
+		return visage.getAttributes();
 	}
 
-	public Subsystem[] getChildArray() {
-		return visage.getChildArray();
+	public Subsystem[] getSubsystems() {
+		return visage.getSubsystems();
 	}
 
-	public void removeChild(ElementListener listener) {
-		visage.removeChild(listener);
+	public void removeListener(ChangeListener2 listener) {
+		visage.removeListener(listener);
 		
 	}
 
-	public void setAttributeValue(CommandKey key, CommandArgument value)
+	public void setAttribute(CommandKey key, CommandArgument value)
 			throws CommandException, ScriptException {
-		visage.setAttributeValue(key, value);
+		visage.setAttribute(key, value);
 		
 	}
 
-	public void setProperty(String key, String value) {
-		visage.setProperty(key, value);
+	public void setStringAttribute(String key, String value) {
+		visage.setStringAttribute(key, value);
 	}
 
 	public void setAttribute(LabeledElement el, LabeledElement node) {

@@ -1,6 +1,6 @@
 package de.telnetec.toolkit.awtimpl;
 
-import de.telnetec.Cindy;
+import app.ui.Settings;
 import de.telnetec.toolkit.CColorButton;
 import de.telnetec.toolkit.ColorTable;
 import de.telnetec.toolkit.Colorable;
@@ -44,9 +44,9 @@ public class ColorButton extends RadioButton implements CColorButton, Colorable 
     public ColorButton(ColorTable colors, int value, ObservableInt v, int w, int h) {
     	// The scale is a whole number: the color-button setting, else the image-button setting,
     	// else 1. With the defaults 11x12 and scale 2, the button is 22x24.
-    	double scale = Cindy.getPreferences().getInt(
+    	double scale = Settings.getPreferences().getInt(
     			"cinderella.colorbutton.scale",
-    			Cindy.getPreferences().getInt("cinderella.imagebutton.scale", 1)
+    			Settings.getPreferences().getInt("cinderella.imagebutton.scale", 1)
     			);
     	d.width = (int)(w * scale);
     	d.height = (int)(h * scale);

@@ -1,6 +1,6 @@
 package de.telnetec.toolkit.awtimpl;
 
-import de.telnetec.Cindy;
+import app.ui.Settings;
 import de.telnetec.toolkit.CButton;
 import de.telnetec.toolkit.ResourceImage;
 import de.telnetec.toolkit.Tools;
@@ -192,8 +192,8 @@ public class ImageButton extends Component implements MouseListener, CButton,
     private void updateBounds(Image x) {
     	if (x!=null) {
 	        // Example: a 20x20 image with scale 1.5 becomes 30x30.
-	        d.width = (int)(x.getWidth(this) * Cindy.getPreferences().getDouble("cinderella.imagebutton.scale", 1));
-	        d.height = (int)(x.getHeight(this) * Cindy.getPreferences().getDouble("cinderella.imagebutton.scale", 1));
+	        d.width = (int)(x.getWidth(this) * Settings.getPreferences().getDouble("cinderella.imagebutton.scale", 1));
+	        d.height = (int)(x.getHeight(this) * Settings.getPreferences().getDouble("cinderella.imagebutton.scale", 1));
     	}
     }
 

@@ -1,6 +1,6 @@
 package de.telnetec.toolkit.awtimpl;
 
-import de.telnetec.Cindy;
+import app.ui.Settings;
 import de.telnetec.controls.Intl;
 import de.telnetec.toolkit.CSliderI;
 import de.telnetec.toolkit.ContinuousEvent;
@@ -64,11 +64,11 @@ public class ImageSlider
      */
     public void setParameter(int w, int h, java.awt.Color c) {
 	int scale =
-	    Cindy
+	    Settings
 		.getPreferences()
 		.getInt(
 		    "cinderella.imageslider.scale",
-		    Cindy.getPreferences().getInt("cinderella.imagebutton.scale", 1));
+		    Settings.getPreferences().getInt("cinderella.imagebutton.scale", 1));
 	d.width = w * scale;
 	d.height = h * scale;
 	col = c;

@@ -1,6 +1,6 @@
 package de.telnetec.toolkit.awtimpl;
 
-import de.telnetec.Cindy;
+import app.ui.Settings;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -16,11 +16,11 @@ import java.awt.Toolkit;
 public class ToolTipLabel extends Component {
 
     public String text;
-    private static final Font myFont = Cindy.getPreferences().getFont("cinderella.tooltip.font");
+    private static final Font myFont = Settings.getPreferences().getFont("cinderella.tooltip.font");
     private static final FontMetrics myFontMetrics = Toolkit.getDefaultToolkit().getFontMetrics(myFont);
     private static final int desc = myFontMetrics.getMaxDescent();
     private static final int asc = myFontMetrics.getMaxAscent();
-    private final Color bgc = Cindy.getPreferences().getColor("cinderella.tooltip.color", new Color(255, 244, 168));
+    private final Color bgc = Settings.getPreferences().getColor("cinderella.tooltip.color", new Color(255, 244, 168));
 
     Dimension d = new Dimension(100, 10);
 

@@ -1,6 +1,6 @@
 package de.telnetec.toolkit.awtimpl;
 
-import de.telnetec.Cindy;
+import app.ui.Settings;
 
 /**
  * Polls every 300 ms, so show and hide fire up to 300 ms late; an interval of 0 disables showing
@@ -12,7 +12,7 @@ public class ToolTipTimer extends Thread {
     boolean hide = false;
     long showTime;
     long hideTime;
-    long showInterval = Cindy.getPreferences().getInt("cinderella.tooltip.time"); // ms
+    long showInterval = Settings.getPreferences().getInt("cinderella.tooltip.time"); // ms
 
     public void run() {
 	try {

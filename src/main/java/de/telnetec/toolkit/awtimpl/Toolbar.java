@@ -1,6 +1,6 @@
 package de.telnetec.toolkit.awtimpl;
 
-import de.telnetec.Cindy;
+import app.ui.Settings;
 import de.telnetec.controls.PortFrame;
 import de.telnetec.controls.Preferences;
 import de.telnetec.toolkit.CComponent;
@@ -109,7 +109,7 @@ public class Toolbar extends BufferingContainer
 	  final PortFrame lwf = (PortFrame)getParent();
 	  final Toolbar tb=this;
 	  if (lwf!=null) {
-		if (Cindy.getPreferences().getBoolean("cinderella.animateddialog")) {
+		if (Settings.getPreferences().getBoolean("cinderella.animateddialog")) {
 		  Thread t = new Thread (new Runnable() {
 			  public void run() {
 				int step=10;

@@ -3,8 +3,8 @@ package de.telnetec.math;
 /**
  * Values that can take over another value of the same class and give an independent copy.
  */
-public interface Copyable {
-	public void assign(Copyable other);
+public interface MutableValue {
+	public void assign(MutableValue other);
 
-	public Copyable duplicate();
+	public MutableValue duplicate();
 }

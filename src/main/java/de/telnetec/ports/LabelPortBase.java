@@ -1,0 +1,192 @@
+package de.telnetec.ports;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.ParamState;
+import de.telnetec.geometry.PointElement;
+import de.telnetec.geometry.Segment2;
+import de.telnetec.math.Coordinate;
+import de.telnetec.math.Point2D;
+import de.telnetec.math.Vec;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.GeneralPath;
+
+/**
+ * Port of a line or segment with a label. update projects the element to the screen: startPoint
+ * and endPoint are the ends of the visible part, (cosAngle, sinAngle) is the unit normal of the
+ * line on the screen. Subclasses place the label (labelPoint, anchored at anchorPoint on the
+ * line).
+ */
+public abstract class LabelPortBase extends ElementHandler {
+
+	protected Point2D anchorPoint, labelPoint;
+
+	protected Point2D startPoint = new Point2D();
+	protected Point2D endPoint = new Point2D();
+
+	protected double cosAngle, sinAngle;
+
+	/** Where the label sits on the line; the element's label position. */
+	protected ParamState labelInfo;
+
+	/** Whether the element is a segment rather than a whole line. */
+	protected boolean segment;
+
+	/** Whether the line is the line at infinity, which has no screen position. */
+	protected boolean atInfinity;
+
+	/**
+	 * Hits count outside the end box of the line instead of inside it.
+	 */
+	protected boolean visibleFlag;
+
+	/** Hit tolerance, multiplied by 6 pixels. */
+	protected double tolerance = 1.0;
+
+	/** The arrow at the end of a spring: from, to and size in pixels. */
+	protected Point2D arrowStart = new Point2D();
+	protected Point2D arrowEnd = new Point2D();
+	protected double arrowSize = 8;
+
+	/** Placement of the label box relative to the line, 0 to 3. */
+	protected int mode;
+
+	/** Collects the shapes of the spring drawing (begin, add, draw). */
+	protected final ShapePainter painter = new ShapePainter();
+
+	private Vec a = new Vec(), b = new Vec();
+	private Coordinate ca = new Coordinate(), cb = new Coordinate();
+
+	protected LabelPortBase(PGElement element, ViewPort canvas) {
+		super(element, canvas);
+	}
+
+	protected void setElement(PGElement e) {
+		bind(e);
+		segment = e instanceof Segment2;
+	}
+
+	/**
+	 * Creates the drawing of the element's animation, if it has one; nothing here.
+	 */
+	public void ensureAnimation() {
+	}
+
+	/**
+	 * Projects the element: the segment's end points, or two far points of the line.
+	 */
+	@Override
+	public void update() {
+		visible = isVisibleFlag();
+		if (segment) {
+			a.copyFrom(((Segment2) element).start);
+			b.copyFrom(((Segment2) element).end);
+		} else {
+			Vec line = ((PointElement) element).coordinate;
+			double n = line.re1 * line.re1 + line.re2 * line.re2;
+			atInfinity = n == 0;
+			if (atInfinity) {
+				visible = false;
+				super.update();
+				return;
+			}
+			double len = Math.sqrt(n);
+			double x0 = -line.re1 * line.re3 / n, y0 = -line.re2 * line.re3 / n;
+			double far = 1e4;
+			a.setReal3(x0 + far * line.re2 / len, y0 - far * line.re1 / len, 1);
+			b.setReal3(x0 - far * line.re2 / len, y0 + far * line.re1 / len, 1);
+		}
+		boolean shown = canvas.toScreen(a, ca) && canvas.toScreen(b, cb);
+		visible = visible && shown;
+		startPoint.set(ca.x(), ca.y());
+		endPoint.set(cb.x(), cb.y());
+		double dx = cb.x() - ca.x(), dy = cb.y() - ca.y();
+		double d = Math.sqrt(dx * dx + dy * dy);
+		if (d > 0) {
+			cosAngle = -dy / d;
+			sinAngle = dx / d;
+		}
+		super.update();
+	}
+
+	/**
+	 * Position of the screen point (x, y) along the line, in pixels from startPoint.
+	 */
+	protected double projectionAt(double x, double y) {
+		return (x - startPoint.getX()) * sinAngle - (y - startPoint.getY()) * cosAngle;
+	}
+
+	protected double projectionOf(Point2D p) {
+		return projectionAt(p.getX(), p.getY());
+	}
+
+	/**
+	 * The colour with the line opacity of the style.
+	 */
+	protected Color styledColor(Color c, ElementStyle style) {
+		double o = style.getLineOpacity();
+		if (o <= 0 || o >= 1) {
+			return c;
+		}
+		return new Color(c.getRed(), c.getGreen(), c.getBlue(), (int) (o * 255));
+	}
+
+	/**
+	 * Adds an arrow head at to, pointing from from, of the given size.
+	 */
+	protected void addArrow(Point2D from, Point2D to, double size) {
+		double dx = to.getX() - from.getX(), dy = to.getY() - from.getY();
+		double d = Math.sqrt(dx * dx + dy * dy);
+		if (d == 0) {
+			return;
+		}
+		dx /= d;
+		dy /= d;
+		GeneralPath p = new GeneralPath();
+		p.moveTo((float) to.getX(), (float) to.getY());
+		p.lineTo((float) (to.getX() - size * dx + size / 2 * dy),
+			(float) (to.getY() - size * dy - size / 2 * dx));
+		p.lineTo((float) (to.getX() - size * dx - size / 2 * dy),
+			(float) (to.getY() - size * dy + size / 2 * dx));
+		p.closePath();
+		painter.add(p);
+	}
+
+	/**
+	 * Whether the line meets the rectangle from ll to ur.
+	 */
+	public boolean intersects(Point2D ll, Point2D ur) {
+		return false;
+	}
+
+
+	/**
+	 * Collects filled shapes and draws them in one colour.
+	 */
+	protected static class ShapePainter {
+
+		private GeneralPath path = new GeneralPath();
+		private Color color = Color.black;
+
+		public void begin() {
+			path.reset();
+		}
+
+		public void setColor(Color c) {
+			color = c;
+		}
+
+		public void add(java.awt.Shape s) {
+			path.append(s, false);
+		}
+
+		/**
+		 * Fills the collected shapes on g.
+		 */
+		public void drawCross(PortPainter canvas, Graphics2D g) {
+			g.setColor(color);
+			g.fill(path);
+		}
+	}
+}

@@ -1,0 +1,98 @@
+package de.telnetec.ports;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.PointElement;
+import de.telnetec.math.Coordinate;
+
+import java.awt.Graphics2D;
+
+/**
+ * Port of a point element in the Euclidean view: a circle of the style's point size at the
+ * point's screen position.
+ */
+public class PortElementBase extends ElementHandler {
+
+	/** The view the point is drawn on. */
+	protected ViewPort port;
+
+	/** Screen position of the point, set by refresh. */
+	protected Coordinate screenPoint = new Coordinate();
+
+	/**
+	 * When set, the next update leaves the element's coordinate as it is; update sets it back to
+	 * defaultSkipSync.
+	 */
+	protected boolean skipSync, defaultSkipSync;
+
+	/** 1 when the point is drawn filled, 0 when only its outline is drawn. */
+	protected int mode = 1;
+
+	public PortElementBase(PGElement element, ViewPort port) {
+		super(element, port);
+		this.port = port;
+	}
+
+	@Override
+	public void update() {
+		visible = isVisibleFlag();
+		super.update();
+	}
+
+	/**
+	 * Projects the point to the screen; a point without a screen position is hidden.
+	 */
+	public void refresh() {
+		visible = visible && port.toScreen(((PointElement) element).coordinate, screenPoint);
+	}
+
+	/**
+	 * Ends an update: the handler is no longer fresh.
+	 */
+	public void finishUpdate() {
+		fresh = false;
+	}
+
+	public boolean isSelected() {
+		return isSelectedElement();
+	}
+
+	private int radius() {
+		int r = getStyle().getPointSize();
+		return r > 0 ? r : 3;
+	}
+
+	@Override
+	public void draw(Graphics2D g) {
+		if (!visible) {
+			return;
+		}
+		int r = radius();
+		int x = (int) screenPoint.x(), y = (int) screenPoint.y();
+		g.setColor(getShownColor());
+		if (mode != 0) {
+			g.fillOval(x - r, y - r, 2 * r, 2 * r);
+		}
+		g.setColor(isSelected() ? getDisplayColor() : getBaseDisplay());
+		g.drawOval(x - r, y - r, 2 * r, 2 * r);
+	}
+
+	@Override
+	public boolean hitTest(int x, int y) {
+		double dx = x - screenPoint.x(), dy = y - screenPoint.y();
+		int r = radius() + 3;
+		return visible && dx * dx + dy * dy <= r * r;
+	}
+
+	@Override
+	public boolean hitTestWide(int x, int y) {
+		double dx = x - screenPoint.x(), dy = y - screenPoint.y();
+		int r = radius() + 8;
+		return visible && dx * dx + dy * dy <= r * r;
+	}
+
+	@Override
+	public Coordinate toPoint(int x, int y) {
+		return screenPoint;
+	}
+
+}
