@@ -1,7 +1,7 @@
 package app.ui;
 
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.Port;
+import de.telnetec.ports.ViewPort;
 
 /**
  * Base for editors owned by a Dispatcher and shown in a port.
@@ -70,19 +70,19 @@ public abstract class AbstractEditor {
   /**
    * Explicit page; when null, getPage falls back to the owner's first port.
    */
-  private Port page;
+  private ViewPort page;
 
-  public void setPage(Port page) {
+  public void setPage(ViewPort page) {
     this.page = page;
   }
 
   /**
    * Returns the page set, else the owner's first port, or null if there is none
    */
-  public Port getPage() {
+  public ViewPort getPage() {
     // owner must be set before this call, or a NullPointerException follows when no page is set.
     if (page != null) return page;
-    if (owner.portManager.getPortCount() > 0)
+    if (owner.portManager.portCount() > 0)
       return owner.portManager.getPort(0);
     else return null;
   }

@@ -5,9 +5,9 @@ import de.telnetec.math.Vec;
 import de.telnetec.modes.AddText;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.HitList;
-import de.telnetec.ports.PortElement;
+import de.telnetec.ports.ElementHandler;
 import de.telnetec.ports.ViewPort;
-import de.telnetec.strokes.Stroke;
+import de.telnetec.strokes.PenStroke;
 import de.telnetec.strokes.StrokeAnalyzer;
 import de.telnetec.strokes.StrokeContainer;
 
@@ -32,7 +32,7 @@ public class ClickSelectMode extends AbstractStrokeAnalyzer {
   public int maxDistance = 10;
   public int hotTimeout = 1000;
 
-  private PortElement hotPort = null;
+  private ElementHandler hotPort = null;
   private long lastClickTime;
   private boolean selectionChanged;
 
@@ -107,7 +107,7 @@ public class ClickSelectMode extends AbstractStrokeAnalyzer {
   public int getHotDelay() {
     if (! selectionChanged) return 0;
     // a short stroke that stays near its start counts as a click
-    Stroke pos = analyzer.getCurrentStroke();
+    PenStroke pos = analyzer.getCurrentStroke();
 
     if (pos.getLength() > maxStrokeLength) {
       selectionChanged = false;

@@ -14,7 +14,7 @@ import de.telnetec.geometry.Relaxation;
 import de.telnetec.geometry.TextElement;
 import de.telnetec.geometry.UndoStep;
 import de.telnetec.ports.Appearance;
-import de.telnetec.ports.ArrowStyle;
+import de.telnetec.ports.ArrowSettings;
 import de.telnetec.ports.Dispatcher;
 
 import java.util.Vector;
@@ -286,7 +286,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
     /**
      * Copies the four arrow defaults onto the given style in mode, type, fraction, size order.
      */
-    public void applyArrowSettings(ArrowStyle p) {
+    public void applyArrowSettings(ArrowSettings p) {
         p.set(arrowMode, arrowType, arrowFraction, arrowSize);
     }
 
@@ -405,7 +405,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
                 StyleSnapshot oldP = null;
 
                 if (e.getArrowStyle() != null) {
-                    oldP = new StyleSnapshot(new ArrowStyle(e.getArrowStyle()),
+                    oldP = new StyleSnapshot(new ArrowSettings(e.getArrowStyle()),
                             e.getArrowStyle());
                 }
 
@@ -698,7 +698,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
                     Settings.set(
                             "cinderella.defaults.arrow.type", arrowType);
                 }
-                applyToSelection(ArrowStyle.TYPE, m,
+                applyToSelection(ArrowSettings.arrowTypeProp, m,
                         arrowUpdater);
                 break;
             }
@@ -708,7 +708,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
                     Settings.set(
                             "cinderella.defaults.arrow.mode", arrowMode);
                 }
-                applyToSelection(ArrowStyle.MODE, m,
+                applyToSelection(ArrowSettings.arrowModeProp, m,
                         arrowUpdater);
                 break;
             }
@@ -718,7 +718,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
                     Settings.set(
                             "cinderella.defaults.arrow.fraction", arrowFraction);
                 }
-                applyToSelection(ArrowStyle.FRACTION, m,
+                applyToSelection(ArrowSettings.arrowWidthProp, m,
                         arrowUpdater);
                 break;
             }
@@ -727,7 +727,7 @@ public class DefaultSettings implements PropertySource, Subsystem {
                 if (storeSettings) {
                     Settings.set("cinderella.defaults.arrow.size", arrowSize);
                 }
-                applyToSelection(ArrowStyle.SIZE, m,
+                applyToSelection(ArrowSettings.arrowLengthProp, m,
                         arrowUpdater);
                 break;
             }

@@ -336,7 +336,7 @@ public class FileIO {
                                    dispatcher.construction.directory+
                                    "/"+dispatcher.construction.fileName);
     if (clearAll)
-      dispatcher.portManager.updateTitles(dispatcher.construction.fileName);
+      dispatcher.portManager.setTitle(dispatcher.construction.fileName);
     Dispatcher.events.refresh(dispatcher);
     return done;
   }
@@ -467,7 +467,7 @@ public class FileIO {
       App.recentFiles.add(f);
       App.recentFiles.save();
       (App.getInstance()).updateRecentMenu();
-      dispatcher.portManager.updateTitles(c.fileName);
+      dispatcher.portManager.setTitle(c.fileName);
       
       loggingLog.info("file written to "+c.directory+"/"+c.fileName);
     } catch (Exception e) {

@@ -8,8 +8,8 @@ import de.telnetec.geometry.PointPosition;
 import de.telnetec.math.Coordinate;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ViewPort;
-import de.telnetec.strokes.Classifier;
-import de.telnetec.strokes.StrokeRecognizer;
+import de.telnetec.strokes.StrokeAnalyzer;
+import de.telnetec.strokes.Analyzer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -115,7 +115,7 @@ public class HandleTool extends AbstractStrokeAnalyzer {
 
 	
 	@Override
-	public void setAnalyzer(StrokeRecognizer _analyzer) {
+	public void setAnalyzer(Analyzer _analyzer) {
 		// Clears the state so that a recognition from the previous analyzer is not drawn or
 		// attached.
 		state = 0;
@@ -127,7 +127,7 @@ public class HandleTool extends AbstractStrokeAnalyzer {
 	private Point q = new Point();
 
 
-    private static Classifier[] strokes = {
+    private static StrokeAnalyzer[] strokes = {
             new DotClassifier()
     };
 
@@ -138,7 +138,7 @@ public class HandleTool extends AbstractStrokeAnalyzer {
             return -1;
         }
 
-        Bounds area = (Bounds) analyzer.getStroke().getFeature("Area");
+        Bounds area = (Bounds) analyzer.getStroke().getAttribute("Area");
 
         // Strokes larger than the size limits are not taken as a dot.
         if (area.getLength() > maxWidth || area.getWidth() > maxHeight || area.getHeight() > maxHeight) {
@@ -179,7 +179,7 @@ public class HandleTool extends AbstractStrokeAnalyzer {
         return 100;
     }
 
-    public Classifier[] getStrokes() {
+    public StrokeAnalyzer[] getStrokes() {
         return strokes;
     }
 

@@ -5,8 +5,8 @@ import de.telnetec.modes.Mode;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.InputListener;
 import de.telnetec.ports.ViewPort;
-import de.telnetec.strokes.StrokeBase;
-import de.telnetec.strokes.StrokeData;
+import de.telnetec.strokes.StrokeAnalyzer;
+import de.telnetec.strokes.PenStroke;
 import de.telnetec.strokes.StrokePoint;
 
 import java.awt.Color;
@@ -14,7 +14,7 @@ import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
 
 public class InfoTool extends AbstractStrokeAnalyzer {
-	private StrokeBase[] strokes = new StrokeBase[] { new StrokeSegmenter(), };
+	private StrokeAnalyzer[] strokes = new StrokeAnalyzer[] { new StrokeSegmenter(), };
 	private Dispatcher port;
 
 	@Override
@@ -29,7 +29,7 @@ public class InfoTool extends AbstractStrokeAnalyzer {
 	public int hitTest() {
 		if (port.geometryManager.getSelection().isEmpty())
 			return 0;
-		StrokeData stroke = analyzer.getStroke();
+		PenStroke stroke = analyzer.getStroke();
 		SegmentList segments = StrokeSegmenter.segmentsOf(stroke);
 		// A match needs exactly two segments and a fit error of at most 0.3. Ratio and scale must
 		// each be within 0.15 of 1, and the end within 15 px of the start (compared squared, 225).
@@ -70,7 +70,7 @@ public class InfoTool extends AbstractStrokeAnalyzer {
 		ih.mouseReleased(e);
 	}
 
-	public StrokeBase[] getStrokes() {
+	public StrokeAnalyzer[] getStrokes() {
 		return strokes;
 	}
 

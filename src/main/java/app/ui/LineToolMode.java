@@ -4,7 +4,7 @@ import de.telnetec.api.visage.GraphAlgorithm;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ViewPort;
-import de.telnetec.strokes.Stroke;
+import de.telnetec.strokes.StrokeAnalyzer;
 import de.telnetec.strokes.StrokePoint;
 
 import java.awt.Color;
@@ -18,7 +18,7 @@ public class LineToolMode extends AbstractStrokeAnalyzer {
     /**
      * Shared by all instances of this mode.
      */
-    private static final Stroke[] strokes = new Stroke[] {
+    private static final StrokeAnalyzer[] strokes = new StrokeAnalyzer[] {
 	new StrokeSegmenter(),
     };
 
@@ -28,7 +28,7 @@ public class LineToolMode extends AbstractStrokeAnalyzer {
 	this.scene = scene;
     }
 
-    public Stroke[] getStrokes() {
+    public StrokeAnalyzer[] getStrokes() {
 	return strokes;
     }
 

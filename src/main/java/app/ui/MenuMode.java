@@ -5,8 +5,8 @@ import de.telnetec.modes.Mode;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.InputListener;
 import de.telnetec.ports.ViewPort;
-import de.telnetec.strokes.Stroke;
-import de.telnetec.strokes.StrokeAnalysis;
+import de.telnetec.strokes.StrokeAnalyzer;
+import de.telnetec.strokes.PenStroke;
 import de.telnetec.strokes.StrokePoint;
 
 import java.awt.Color;
@@ -15,7 +15,7 @@ import java.awt.event.MouseEvent;
 
 public class MenuMode extends AbstractStrokeAnalyzer {
 
-	private Stroke[] strokes = new Stroke[] { 
+	private StrokeAnalyzer[] strokes = new StrokeAnalyzer[] { 
 			new StrokeSegmenter(), 
 	};
 
@@ -24,7 +24,7 @@ public class MenuMode extends AbstractStrokeAnalyzer {
 	 * of the start. 105 outranks LineToolMode's 100.
 	 */
 	public int getScore() {
-		StrokeAnalysis analysis = analyzer.getAnalysis();
+		PenStroke analysis = analyzer.getAnalysis();
 		SegmentList segments = StrokeSegmenter.segmentsOf(analysis); 
 		if (segments.size() != 2)
 			return 0;
@@ -64,7 +64,7 @@ public class MenuMode extends AbstractStrokeAnalyzer {
 		m.mouseReleased(me);
 		
 	}
-	public Stroke[] getStrokes() {
+	public StrokeAnalyzer[] getStrokes() {
 		return strokes;
 	}
 

@@ -8,10 +8,7 @@ import de.telnetec.ports.Dispatcher;
  * AbstractDockablePG) in a box of a given width. The algorithm computes text; the port shows
  * currentText while the user edits it.
  */
-public abstract class AbstractText extends AbstractDockablePG {
-
-    /** the text as computed by the algorithm */
-    public String text = "";
+public abstract class AbstractText extends DockableLabel {
 
     /** the text as shown at present */
     public String currentText = "";
@@ -28,19 +25,8 @@ public abstract class AbstractText extends AbstractDockablePG {
     /** the text shows the result of a calculation */
     public boolean calculated;
 
-    /** width of the text box in pixels; 0 lets the box fit the text */
-    private int boxWidth;
-
     public AbstractText(Dispatcher dispatcher) {
         super(dispatcher);
-    }
-
-    public void setTextWidth(int width) {
-        boxWidth = width;
-    }
-
-    public int getBoxWidth() {
-        return boxWidth;
     }
 
     /** only the real part counts, truncated toward zero */

@@ -12,8 +12,8 @@ import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 import de.telnetec.math.Vec2;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.ElementView;
-import de.telnetec.ports.ViewFactory;
+import de.telnetec.ports.ElementHandler;
+import de.telnetec.ports.PortFactory3;
 
 import java.util.Vector;
 
@@ -88,7 +88,7 @@ public class Circle extends ConstructedElement  {
     @Override
     public boolean isSameElement (PGElement obj) {
         // Composite elements decide equality themselves, so the comparison is symmetric.
-        if (obj instanceof CompositeElement)
+        if (obj instanceof PGMElement)
             return obj.isSameElement(this);
         return obj.getClass() == this.getClass() &&
             ((Circle)obj).matrix.sameAs(this.matrix);
@@ -144,8 +144,8 @@ public class Circle extends ConstructedElement  {
     }
 
     @Override
-    public ElementView accept (ViewFactory v) {
-        return v.createCircleView(this);
+    public ElementHandler accept (PortFactory3 v) {
+        return v.createPort(this);
     }
        
     Matrix transformedMatrix = new Matrix ();

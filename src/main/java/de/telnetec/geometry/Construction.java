@@ -120,6 +120,8 @@ public class Construction implements ElementRegistry, Observer {
   private Hashtable labels = new Hashtable();
 
   public StateStream stateStream = new StateStream();
+  /** the saved states of the construction (slots of the state stream); tracers also call it parameterSet */
+  public StateStream stamps = stateStream, parameterSet = stateStream;
 
   public ElementLists elementLists = new ElementLists();
 
@@ -167,6 +169,11 @@ public class Construction implements ElementRegistry, Observer {
     updateModified(algorithm);
   }
 
+  /** the tracers' name for addInteractive: traces the moved helper's dependents */
+  public void addHelper(InteractiveAlgorithm algorithm) {
+    addInteractive(algorithm);
+  }
+
   /**
    * New StateStream and ElementLists are created and bound to the shared context. The mode is set
    * last, after all lists are cleared.
@@ -187,6 +194,7 @@ public class Construction implements ElementRegistry, Observer {
 
     stateStream = new StateStream();
     stateStream.setContext(context);
+    stamps = parameterSet = stateStream;
     elementLists = new ElementLists();
     elementLists.setContext(context);
 
@@ -754,6 +762,20 @@ public class Construction implements ElementRegistry, Observer {
     constructionListeners.addElement(l);
   }
 
+  public void removeConstructionListener(ConstructionListener l) {
+    constructionListeners.removeElement(l);
+  }
+
+  /** renames the element through this construction (its registry) */
+  public void rename(PGElement element, String name) {
+    element.rename(name);
+  }
+
+  /** the modes' name for clearSelection, called when a mode starts */
+  public void resetSelection() {
+    clearSelection();
+  }
+
   /** tells the construction listeners that an update run starts */
   void fireStart() {
     for (int i = 0; i < constructionListeners.size(); i++) {
@@ -920,6 +942,22 @@ public class Construction implements ElementRegistry, Observer {
     for (int i = 0; i < parents.length; i++) {
       propagateBackward(parents[i].algorithm);
     }
+  }
+
+  /**
+   * The element that groups the results of the given algorithms (a PGMElement among their
+   * outputs), or null: the prover refreshes it once after its passes.
+   */
+  public PGMElement findComposite(Vector algorithms) {
+    for (int i = 0; i < algorithms.size(); i++) {
+      PGElement[] out = ((AlgorithmApi) algorithms.elementAt(i)).getChildren();
+      for (int j = 0; out != null && j < out.length; j++) {
+        if (out[j] instanceof PGMElement) {
+          return (PGMElement) out[j];
+        }
+      }
+    }
+    return null;
   }
 
   public Vector dependentsOf(AlgorithmApi algorithm) {

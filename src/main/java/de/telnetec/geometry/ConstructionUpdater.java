@@ -1,8 +1,8 @@
 package de.telnetec.geometry;
 
 import de.telnetec.algorithms.Algorithm;
-import de.telnetec.algorithms.FreeAlgorithm;
-import de.telnetec.algorithms.ProofAlgorithm;
+import de.telnetec.algorithms.BaseAlgorithm;
+import de.telnetec.algorithms.MovableFree;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -31,22 +31,22 @@ public class ConstructionUpdater extends UpdateRule {
     }
 
     @Override
-    public boolean update (PGElement pge) {
+    public boolean accepts (PGElement pge) {
         // Marked inconsistent for the whole recompute; set back to true only after all passes.
         construction.consistent = false;
-	construction.state.enter(1);
+	construction.stamps.save(1);
 
-	construction.state.transition (0, 2);
+	construction.stamps.copy (0, 2);
 
 	// Newly added checks that were not in the checks list get an event; ones already there are
 	// removed so they are not checked twice during the passes.
 	for (int i=0; i<construction.addedChecks.size(); i++) {
-	    ProofAlgorithm a = (ProofAlgorithm) construction.addedChecks.elementAt(i);
+	    BaseAlgorithm a = (BaseAlgorithm) construction.addedChecks.elementAt(i);
 	    if (!construction.checks.removeElement(a) && construction.firesEvents)
 		construction.fireEvent (new ProofEvent (this, a));
 	}
 	
-	CompositeElement dvs = construction.findComposite (construction.checks);
+	PGMElement dvs = construction.findComposite (construction.checks);
 
 	// recompute the free algorithms (all of them in the last pass)
 	// as long as checks remain
@@ -57,14 +57,14 @@ public class ConstructionUpdater extends UpdateRule {
 		Algorithm a = (Algorithm)e.nextElement();
 		// Only free algorithms that depend on pge are recomputed, except in the final pass, where
 		// all free algorithms are.
-		if (!(a instanceof FreeAlgorithm 
+		if (!(a instanceof MovableFree 
 		    && (pge == null || ((Vector)construction.elementsByAlgorithm.get(a))
 			.contains(pge.algorithm)) 
 		    || c == MAX_PASSES-1))
 		    continue;
-		((FreeAlgorithm)a).prepare();
+		((MovableFree)a).initMove2();
 		
-		construction.engine.recompute((FreeAlgorithm)a);
+		construction.updateAll((Vector) construction.elementsByAlgorithm.get(a));
 		
 		// With a composite, checks are evaluated only after the last algorithm, once finishUpdate
 		// has run.
@@ -72,14 +72,14 @@ public class ConstructionUpdater extends UpdateRule {
 		    continue;
 
 		if (dvs != null)
-		    dvs.finishUpdate();
+		    dvs.updateDisplay();
 		
 		for (int i=0; i<construction.checks.size(); i++) {
-		    ProofAlgorithm ag =  (ProofAlgorithm)construction.checks.elementAt(i);
-		    ag.evaluate();
+		    BaseAlgorithm ag =  (BaseAlgorithm)construction.checks.elementAt(i);
+		    ag.recompute();
 		    // A check whose first input is invalid is dropped; i-- keeps the index on the next
 		    // element.
-		    if (!((InputRef) ag.getInputs()[0]).source.valid) {
+		    if (!ag.getInputs()[0].valid) {
 			construction.checks.removeElement(ag);
 			i--;
 		    }
@@ -87,16 +87,16 @@ public class ConstructionUpdater extends UpdateRule {
 	    }
 	}
 
-	construction.state.transition(2,0);
+	construction.stamps.copy(2,0);
 
-	construction.state.leave (1);
-	construction.notifyChanged();
+	construction.stamps.restore (1);
+	construction.fireStart();
 
         construction.consistent = true;
 
 	for (int i = 0; i<construction.checks.size(); i++) {
-	    ProofAlgorithm a =        (ProofAlgorithm)construction.checks.elementAt(i);
-	    if (!a.valid) {
+	    BaseAlgorithm a =        (BaseAlgorithm)construction.checks.elementAt(i);
+	    if (!((PGBoolean) a.getChildren()[0]).bool.b) {
 		construction.checks.removeElement(a);
 		if (construction.firesEvents) construction.fireEvent (new ProofEvent (this, a));
 		i--;
@@ -104,7 +104,7 @@ public class ConstructionUpdater extends UpdateRule {
 	}
 	// Added checks are put back at the end, so they survive even when every pass dropped them.
 	for (int i=0; i<construction.addedChecks.size(); i++) {
-	    ProofAlgorithm a = (ProofAlgorithm)construction.addedChecks.elementAt(i);
+	    BaseAlgorithm a = (BaseAlgorithm)construction.addedChecks.elementAt(i);
 	    construction.checks.addElement (a);
 	}
 	return construction.checks.size() != 0;

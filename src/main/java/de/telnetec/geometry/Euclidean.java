@@ -389,4 +389,38 @@ public class Euclidean extends GeometryModel implements TransformMatrix {
 
         line.setCross(scratchN, scratchO).normalizeLargest();
     }
+
+    /** the circular point I = (1, i, 0) */
+    public Vec getCircularI() {
+        return isotropicPlus;
+    }
+
+    /** the circular point J = (1, -i, 0) */
+    public Vec getCircularJ() {
+        return isotropicMinus;
+    }
+
+    private final Vec circleEdge = new Vec();
+    private final Complex circleRadius = new Complex();
+
+    /**
+     * The Euclidean distance is not a log of cross ratios, so the point at distance sqrt(rad2)
+     * is taken along the x direction from the dehomogenized center.
+     */
+    @Override
+    public synchronized void makeCircle(Vec m, Complex rad2, Matrix c) {
+        circleEdge.assign(m).dehomogenize();
+        circleRadius.assign(rad2).sqrt();
+        circleEdge.re1 += circleRadius.re;
+        circleEdge.im1 += circleRadius.im;
+        circleThrough(m, circleEdge, c);
+    }
+
+    /** The center of a conic: the pole of the line at infinity. */
+    public void centerOf(Matrix conic, Vec center) {
+        circleAdjoint.setAdjoint(conic);
+        center.assign(Vec.UNIT_Z).multiplyMatrixTransposed(circleAdjoint);
+    }
+
+    private final Matrix circleAdjoint = new Matrix();
 }

@@ -22,7 +22,7 @@ import de.telnetec.geometry.exercises.Step;
 import de.telnetec.geometry.exercises.StepGraph;
 import de.telnetec.math.Complex;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.Port;
+import de.telnetec.ports.ViewPort;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -443,7 +443,7 @@ public class Exercise implements Subsystem, MessageListener {
     * Elements are rendered and steps activated before completion is checked, since the check only
     * looks at active steps.
     */
-   public void activate(Dispatcher g, Port visiblePort) {
+   public void activate(Dispatcher g, ViewPort visiblePort) {
 	  for (int i = 0; i < elements.size(); ++i)
 		 g.renderElement(elements.getByIndex(i), visiblePort);
 	  active = true;

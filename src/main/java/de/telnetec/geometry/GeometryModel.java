@@ -286,4 +286,95 @@ public abstract class GeometryModel {
 	public boolean isSpherical() {
 		return false;
 	}
+
+	// ---- metric constructions on the fundamental conic (forwardMatrix, dual inverseMatrix)
+
+	private Matrix circleScratch = new Matrix();
+	private Matrix circleCross = new Matrix();
+	private Matrix circleTangents = new Matrix();
+
+	/**
+	 * The line through y perpendicular to the line x: x is mapped through the dual fundamental
+	 * conic and joined with y. k is overwritten.
+	 */
+	public void perpendicular(Vec x, Vec y, Vec k) {
+		k.assign(x).mul(inverseMatrix).cross(y);
+	}
+
+	/**
+	 * The circle with center m through p: the conic through p in the pencil spanned by the two
+	 * tangents from m to the fundamental conic and the fundamental conic itself.
+	 */
+	public synchronized void circleThrough(Vec m, Vec p, Matrix c) {
+		circleScratch.assign(inverseMatrix);
+		circleCross.crossOperator(m);
+		circleTangents.assign(circleCross).t().mul(circleScratch.mul(circleCross));
+		c.fit(circleTangents, forwardMatrix, p);
+	}
+
+	private Complex circleRadius = new Complex();
+	private Complex circleRatio = new Complex();
+	private Complex circleDetA = new Complex();
+	private Complex circleDetB = new Complex();
+	private Vec circleLine = new Vec();
+	private Vec circleCutA = new Vec();
+	private Vec circleCutB = new Vec();
+	private Vec circlePoint = new Vec();
+
+	/**
+	 * The circle with center m and squared radius rad2. Since a distance is originComplex times
+	 * the log of a cross ratio, the point at that distance on a line through m has the cross
+	 * ratio exp(sqrt(rad2)/originComplex) with the two points where the line meets the conic.
+	 */
+	public synchronized void makeCircle(Vec m, Complex rad2, Matrix c) {
+		circleRadius.assign(rad2).sqrt();
+		circleRadius.div(originComplex);
+		circleRatio.exp(circleRadius);
+		circleLine.cross(m, Vec.UNIT_X);
+		forwardMatrix.intersectConicWithLine(circleLine, circleCutA, circleCutB);
+		circleDetA.det(circleLine, circleCutA, m);
+		circleDetB.det(circleLine, circleCutB, m).neg();
+		circleDetB.mul(circleRatio);
+		circleCutA.mul(circleDetB);
+		circleCutB.mul(circleDetA);
+		circlePoint.assign(circleCutA).add(circleCutB);
+		circleThrough(m, circlePoint, c);
+	}
+
+	/** the distance of two points (complex for imaginary configurations) */
+	public boolean distance(Vec a, Vec b, Complex result) {
+		return computeComplexDistance(a, b, result);
+	}
+
+	/** the squared distance of two points, as makeCircle takes the radius */
+	public boolean measureDistance(Vec a, Vec b, Complex result) {
+		return computeDistance(a, b, result);
+	}
+
+	/** the fundamental conic on which distances of points are measured */
+	public Matrix absolute() {
+		return forwardMatrix;
+	}
+
+	public Matrix getAbsolute() {
+		return forwardMatrix;
+	}
+
+	/** the dual fundamental conic on which angles of lines are measured */
+	public Matrix getDualMatrix() {
+		return inverseMatrix;
+	}
+
+	public Matrix getMetric() {
+		return inverseMatrix;
+	}
+
+	public Matrix getMetricMatrix() {
+		return inverseMatrix;
+	}
+
+	/** the factor of the log of the cross ratio that gives an angle */
+	public Complex getAngleFactor() {
+		return basisComplex;
+	}
 }

@@ -1,5 +1,6 @@
 package de.telnetec.geometry;
 
+import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
 
 import java.util.Vector;
@@ -40,5 +41,19 @@ public abstract class ListContainer {
 
   public void remove(Vec v) {
     lists[0].removeElement(v);
+  }
+
+  /** the registered complex parameters (angles, positions on curves) */
+  protected final Vector complexes = new Vector();
+
+  /** registers a complex parameter */
+  public void addComplex(Complex c) {
+    if (!complexes.contains(c)) {
+      complexes.addElement(c);
+    }
+  }
+
+  public void removeComplex(Complex c) {
+    complexes.removeElement(c);
   }
 }

@@ -20,7 +20,7 @@ import app.ui.ColorScheme;
 
 import de.telnetec.algorithms.Algorithm;
 import de.telnetec.algorithms.ConstrainedAlgorithm;
-import de.telnetec.algorithms.FreeAlgorithm;
+import de.telnetec.algorithms.MovableFree;
 import de.telnetec.animations.Behavior;
 import de.telnetec.animations.Scribble;
 import de.telnetec.geometry.formula.FormulaString;
@@ -114,7 +114,7 @@ public abstract class PGElement
     public Algorithm algorithm;
     public de.telnetec.ports.Appearance appearance = de.telnetec.ports.Appearance.DEFAULT;
 
-    protected de.telnetec.ports.PortHandler port;
+    protected de.telnetec.ports.ArrowSettings port;
 
     /**
      * inside a macro
@@ -351,7 +351,7 @@ public abstract class PGElement
 
     /** user attributes */
     protected HashMap userAttributes = new HashMap();
-    public de.telnetec.ports.PortHandler getPort() {
+    public de.telnetec.ports.ArrowSettings getPort() {
         return port;
     }
 
@@ -484,7 +484,7 @@ public abstract class PGElement
     public boolean isFreeDependent() {
         // The && binds tighter than ||: the result is either an unfrozen free algorithm or an
         // independent constrained algorithm.
-        return algorithm instanceof FreeAlgorithm
+        return algorithm instanceof MovableFree
                 && !appearance.isFrozen()
                 || algorithm instanceof ConstrainedAlgorithm
                 && ((ConstrainedAlgorithm) algorithm).isIndependent();
@@ -1425,11 +1425,11 @@ public abstract class PGElement
         this.subsystems = new Subsystem[]{behavior, algorithm};
     }
 
-    public de.telnetec.ports.PortHandler getPortState() {
+    public de.telnetec.ports.ArrowSettings getPortState() {
         return port;
     }
 
-    public void setPortState(de.telnetec.ports.PortHandler f) {
+    public void setPortState(de.telnetec.ports.ArrowSettings f) {
         port = f;
     }
 
@@ -1630,6 +1630,36 @@ public abstract class PGElement
 
     public boolean isFreePoint() {
         return false;
+    }
+
+    /** the label text shown with the element (the callers' names for getText/setText) */
+    public String getLabelText() {
+        return getText();
+    }
+
+    public void setLabelText(String s) {
+        setText(s);
+    }
+
+    public String getLabel() {
+        return getText();
+    }
+
+    public void setLabel(String s) {
+        setText(s);
+    }
+
+    /** gives the element a new name through its registry, as rename does */
+    public void setName(String newname) {
+        rename(newname);
+    }
+
+    public void setHighlight(boolean b) {
+        setHighlighted(b);
+    }
+
+    public void setFixed(boolean b) {
+        setFixedPosition(b);
     }
 
 }

@@ -13,8 +13,8 @@ import de.telnetec.math.Complex;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.ElementView;
-import de.telnetec.ports.ViewFactory;
+import de.telnetec.ports.ElementHandler;
+import de.telnetec.ports.PortFactory3;
 
 import java.util.Vector;
 
@@ -463,8 +463,8 @@ public class PointAnimator extends ParametricElement {
     }
 
     @Override
-    public ElementView accept (ViewFactory v) {
-        return v.createAnimatorView(this);
+    public ElementHandler accept (PortFactory3 v) {
+        return v.createPort(this);
     }
 
     @Override

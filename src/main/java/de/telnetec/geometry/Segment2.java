@@ -8,10 +8,10 @@ import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.ViewPort;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.ElementPort;
-import de.telnetec.ports.ElementView;
+import de.telnetec.ports.ArrowSettings;
+import de.telnetec.ports.ElementHandler;
 import de.telnetec.ports.PointPainter;
-import de.telnetec.ports.ViewFactory;
+import de.telnetec.ports.PortFactory3;
 
 import java.io.PrintWriter;
 import java.util.Vector;
@@ -42,7 +42,7 @@ public class Segment2 extends  GeometryElement {
 
     public Segment2(Dispatcher d) {
 	super(d);
-        port = new ElementPort(this,0,0,0,0);
+        port = new ArrowSettings(this,0,0,0,0);
     }
 
     @Override
@@ -166,8 +166,8 @@ public class Segment2 extends  GeometryElement {
     }
 
     @Override
-    public ElementView accept (ViewFactory v) {
-        return v.createSegmentView(this);
+    public ElementHandler accept (PortFactory3 v) {
+        return v.createPort(this);
     }
 
     public void interpolatePoint (double s, ViewPort p, PointPainter i) {

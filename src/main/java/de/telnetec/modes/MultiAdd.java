@@ -13,8 +13,8 @@ import de.telnetec.geometry.PositionedElement;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ViewPort;
-import de.telnetec.ports.PointerState;
-import de.telnetec.ports.PortState;
+import de.telnetec.ports.HitList;
+import de.telnetec.ports.ElementState;
 
 import java.awt.event.MouseEvent;
 
@@ -35,7 +35,7 @@ public class MultiAdd extends Mode {
     protected int algorithmType;
     protected PointHelper startHelper,endHelper;
     protected boolean hasEndPoint;
-    protected PointerState pointerInfo;
+    protected HitList pointerInfo;
 
     protected boolean dragged;
     protected boolean completed;
@@ -78,7 +78,7 @@ public class MultiAdd extends Mode {
         // The geometry is fixed at creation time, so mousePressed sets it again in case the
         // sheet's geometry changed in between.
         algorithm.setGeometry(dispatcher.construction.getGeometry());
-        pointerInfo = dispatcher.pointerState;
+        pointerInfo = dispatcher.uiHandler;
         // 0: start and end point are created, 1 and 2: only the end point
         switch (algorithmType=algorithm.getResultType()) {
             case 0:
@@ -135,10 +135,10 @@ public class MultiAdd extends Mode {
                 }
                 break;
             case 1:
-                source.findElements(pointerInfo,evt.getX(),evt.getY());
+                source.drawPositioned(pointerInfo,evt.getX(),evt.getY());
                 // Exactly one line must be under the pointer; with none or several the press is
                 // dropped and the gesture ends before any temporary is added.
-                hasEndPoint = pointerInfo.getLineCount() == 1;
+                hasEndPoint = pointerInfo.countLines() == 1;
                 if(hasEndPoint) {
                     startPoint = pointerInfo.getLine(0);
                     freshStart = false;
@@ -147,7 +147,7 @@ public class MultiAdd extends Mode {
                 break;
 
             case 2:
-                source.findElements(pointerInfo,evt.getX(),evt.getY());
+                source.drawPositioned(pointerInfo,evt.getX(),evt.getY());
                 // Type 2 proceeds even when nothing is hit; startPoint keeps whatever value it
                 // already had.
                 hasEndPoint = true;
@@ -230,7 +230,7 @@ public class MultiAdd extends Mode {
             // construction; addElement may return a different instance, which replaces the local
             // reference.
             if (freshStart && startPoint!=null) {
-                startPoint.state=PortState.ACTIVE;
+                startPoint.state=ElementState.ACTIVE;
                 startPoint=dispatcher.addElement(startPoint);
                 startPoint=adjustPoint(startPoint,0);
                 source.repaintView();
@@ -240,7 +240,7 @@ public class MultiAdd extends Mode {
                 dispatcher.update();
             }
             if (freshEnd && endPoint!=null) {
-                endPoint.state=PortState.ACTIVE;
+                endPoint.state=ElementState.ACTIVE;
                 endPoint=dispatcher.addElement(endPoint);
                 endPoint=adjustPoint(endPoint,1);
             }
@@ -258,7 +258,7 @@ public class MultiAdd extends Mode {
                 // Each output is marked active before adding, and the subclass hooks run just
                 // before and just after it enters the construction.
                 for (int i=0;i<results.length;i++) {
-                    results[i].state=PortState.ACTIVE;
+                    results[i].state=ElementState.ACTIVE;
                     PGElement e = results[i];
                     onElementCreated(e);
                     e = dispatcher.addElement(e);
@@ -365,7 +365,7 @@ public class MultiAdd extends Mode {
 
     @Override
 	public void mouseMoved(MouseEvent evt, Vec position, ViewPort source) {
-        source.findElements(pointerInfo,evt.getX(),evt.getY());
+        source.drawPositioned(pointerInfo,evt.getX(),evt.getY());
         dispatcher.construction.highlight(pointerInfo);
     }
 

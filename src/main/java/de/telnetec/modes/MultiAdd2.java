@@ -14,7 +14,7 @@ import de.telnetec.ports.HitList;
 import de.telnetec.ports.HyperbolicPort;
 import de.telnetec.ports.HyperbolicSpringLabelPort;
 import de.telnetec.ports.Painter;
-import de.telnetec.ports.SpringLabel;
+import de.telnetec.ports.LabelPortBase;
 import de.telnetec.ports.SpringLabelPort;
 import de.telnetec.ports.SphericalPort;
 import de.telnetec.ports.SphericalSpringLabelPort;
@@ -52,7 +52,7 @@ public abstract class MultiAdd2 extends Mode implements Painter {
      * Built per port type. Stays null until a press or release on a Euclidean, spherical or
      * hyperbolic port.
      */
-    private SpringLabel[] drawables;
+    private LabelPortBase[] drawables;
 
     Vector selectedPoints = new Vector();
     Vector secondPoints = new Vector();
@@ -94,7 +94,7 @@ public abstract class MultiAdd2 extends Mode implements Painter {
         }
     }
 
-    private SpringLabel createDrawable(Segment seg,
+    private LabelPortBase createDrawable(Segment seg,
                                        PointPosition m1, PointPosition m2, ViewPort p) {
         if ((p instanceof EuclideanPort) || (p instanceof SphericalPort)
                 || (p instanceof HyperbolicPort)) {
@@ -110,7 +110,7 @@ public abstract class MultiAdd2 extends Mode implements Painter {
             s.getAppearance().setLineWidth(2);
             s.getAppearance().setDashStyle(0);
             s.getLabel().configure(1, 3, 100, 5);
-            SpringLabel sp = null;
+            LabelPortBase sp = null;
             if (p instanceof EuclideanPort) {
                 sp = new SpringLabelPort(s, p);
             }
@@ -263,7 +263,7 @@ public abstract class MultiAdd2 extends Mode implements Painter {
                 // pointer has moved.
                 if ((f < s2) || dirty) {
                     drawables[f].update();
-                    drawables[f].paint(g2);
+                    drawables[f].draw(g2);
                 }
             }
         }

@@ -21,7 +21,7 @@ import de.telnetec.math.Interpolatable;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ViewPort;
 import de.telnetec.ports.Painter;
-import de.telnetec.ports.PortState;
+import de.telnetec.ports.ElementState;
 
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -86,7 +86,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
             dispatcher.removeTemporary();
             completed = true;
             if (freshStart && startPoint!=null) {
-                startPoint.state=PortState.ACTIVE;
+                startPoint.state=ElementState.ACTIVE;
                 startPoint=dispatcher.addElement(startPoint);
             }        
             
@@ -106,7 +106,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
                 capa.initialize();
                 capa.compute(); 
                 capa.finish(); 
-                tmp[0].state=PortState.ACTIVE;            
+                tmp[0].state=ElementState.ACTIVE;            
                 radiusElement = dispatcher.addElement(tmp[0]);    
                 pointerInfo.add(radiusElement);            
             }    
@@ -128,7 +128,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
             }
             
             if (freshEnd && endPoint!=null) {
-                endPoint.state=PortState.ACTIVE;
+                endPoint.state=ElementState.ACTIVE;
                 endPoint=dispatcher.addElement(endPoint);
             }       
             Geometry gsheet=dispatcher.construction.getGeometry();
@@ -164,7 +164,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
              
                 PGElement results[]=algorithm.getOutputs();
                 for (int i=0;i<results.length;i++) {
-                    results[i].state=PortState.ACTIVE;
+                    results[i].state=ElementState.ACTIVE;
                     dispatcher.addElement(results[i]);
                 }
                 dispatcher.construction.select(results);
@@ -284,7 +284,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
     private void snapToCount(double value, Vec position) {
         // Nothing is snapped while the pointer is over a point, line or conic, so existing
         // elements take priority.
-        if(pointerInfo.getPointCount()>0 || pointerInfo.getLineCount() >0 || pointerInfo.getConicCount()>0) {
+        if(pointerInfo.countPoints()>0 || pointerInfo.countLines() >0 || pointerInfo.countConics()>0) {
             cornerCount = 0;
             return;
         }

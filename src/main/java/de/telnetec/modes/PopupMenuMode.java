@@ -52,7 +52,7 @@ public class PopupMenuMode extends Mode {
         int x = evt.getX();
         int y = evt.getY();
         HitList tmp = new HitList();
-        source.findHits(tmp, x, y);  
+        source.drawUnscaled(tmp, x, y);  
         JPopupMenu pop;
             
         int hits = tmp.size();

@@ -10,7 +10,7 @@ import de.telnetec.geometry.PointPosition;
 import de.telnetec.geometry.Segment2;
 
 /**
- * Points get SphericalPointPort, and curves and segments get SphericalCurvePort. Shapes,
+ * Points get SphericalPositionPort (drawn as their polar great circles), and curves and segments get SphericalCurvePort. Shapes,
  * triangles, polygons and IFS elements fall back to the PGElement overload.
  */
 class SphericalElementFactory extends SphericalPortFactory {
@@ -24,7 +24,7 @@ class SphericalElementFactory extends SphericalPortFactory {
 
   @Override
   public ElementHandler createPort(PointPosition element) {
-    return new SphericalPointPort(element, port);
+    return new SphericalPositionPort(element, port);
   }
 
   @Override

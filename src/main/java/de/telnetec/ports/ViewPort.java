@@ -702,7 +702,7 @@ public abstract class ViewPort extends JComponent
     /** Returns the view of the given element. */
     public final ElementHandler findView(PGElement path) {
         // Builds a view through getViewRoot on every call. It does not consult elementViews.
-        return path.createView(getViewRoot());
+        return path.accept(getViewRoot());
     }
 
     public void setPolar(Boolean newPolar) {
@@ -1469,6 +1469,13 @@ public abstract class ViewPort extends JComponent
      * The screen position of a world point, as hitTest and hitTestPoint give it.
      */
     public boolean toScreen(Vec point, de.telnetec.math.Coordinate result) {
+        return hitTest( point, result );
+    }
+
+    /**
+     * The screen position of a world point (as toScreen).
+     */
+    public boolean project(Vec point, de.telnetec.math.Coordinate result) {
         return hitTest( point, result );
     }
 

@@ -11,7 +11,7 @@ public class AbsFormula extends Formula {
     }
 
     @Override
-    public Numeric evaluate() {
+    public Numeric compute() {
         Numeric r = evaluate(args[0]);
         Complex result;
         

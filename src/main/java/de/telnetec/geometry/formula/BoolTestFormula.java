@@ -9,7 +9,7 @@ public class BoolTestFormula extends Formula {
 		super(context);
 	}
 
-	public Numeric evaluate() {
+	public Numeric compute() {
 		if (args[0].isUndefined()) return Undefined.VALUE;
 
 		Numeric vl = args[0].evaluate();

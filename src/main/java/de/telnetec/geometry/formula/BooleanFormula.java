@@ -11,7 +11,7 @@ public abstract class BooleanFormula extends Formula {
     }
 
     @Override
-    public Numeric evaluate() {
+    public Numeric compute() {
         Numeric a = args[0].evaluate();
         Numeric b = args[1].evaluate();
 

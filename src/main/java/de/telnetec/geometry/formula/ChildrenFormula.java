@@ -14,7 +14,7 @@ public class ChildrenFormula extends Formula {
     }
 
     @Override
-    public Numeric evaluate() {
+    public Numeric compute() {
         if (isInvalid()) return Undefined.VALUE;
         FormulaList children = newList();
         

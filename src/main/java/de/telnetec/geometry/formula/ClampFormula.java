@@ -11,7 +11,7 @@ public class ClampFormula extends Formula {
 
 
 	@Override
-	public Numeric evaluate() {
+	public Numeric compute() {
 		if (args[0].isEmpty()) {
 			return Undefined.VALUE;
 		}

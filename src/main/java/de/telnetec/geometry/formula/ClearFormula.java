@@ -10,7 +10,7 @@ public class ClearFormula extends Formula {
     }
 
     @Override
-    public Numeric evaluate() {
+    public Numeric compute() {
         formulaContext.getRuntime().clear();
         return Undefined.VALUE;
     }

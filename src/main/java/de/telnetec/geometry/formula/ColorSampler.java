@@ -3,7 +3,7 @@ package de.telnetec.geometry.formula;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
-import de.telnetec.ports.ColorFunction;
+import de.telnetec.ports.ColorProvider;
 import de.telnetec.toolkit.MixColor;
 
 import java.awt.Color;
@@ -12,7 +12,7 @@ import java.awt.Color;
  * Colors one sample point of a color plot. It binds x, y and the coordinate pair, then evaluates
  * the owner's color expression.
  */
-class ColorSampler implements ColorFunction {
+class ColorSampler implements ColorProvider {
 
     final ShadedPlotFormula owner;
 

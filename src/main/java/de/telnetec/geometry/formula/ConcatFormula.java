@@ -10,7 +10,7 @@ public class ConcatFormula extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate() {
+	public Numeric compute() {
 		// An empty second argument always yields an empty value, whether or not the first is
 		// empty.
 		if (args[1].isEmpty()) {

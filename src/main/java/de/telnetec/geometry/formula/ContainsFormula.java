@@ -10,7 +10,7 @@ public class ContainsFormula extends Formula {
     }
 
     @Override
-    public Numeric evaluate() {
+    public Numeric compute() {
         if (args[0].isEmpty()) return Undefined.VALUE;
         Numeric param = args[0].evaluate();
         BooleanValue result = newBoolean();

@@ -24,7 +24,7 @@ public class CrossRatio extends Formula {
 	
 
 	@Override
-	public Numeric evaluate()     {
+	public Numeric compute()     {
 		
 		Numeric v1 = evaluateArg(args[0]);
 		Numeric v2 = evaluateArg(args[1]);

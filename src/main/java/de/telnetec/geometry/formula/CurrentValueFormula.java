@@ -9,7 +9,7 @@ public class CurrentValueFormula extends Formula {
 		super(context);
 	}
 
-	public Numeric evaluate() {
+	public Numeric compute() {
 		// Returns the application clock's current value as a real number.
 		return new Complex(env.application().clock.getValue());
 	}

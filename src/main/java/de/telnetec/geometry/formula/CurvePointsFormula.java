@@ -68,7 +68,7 @@ public class CurvePointsFormula extends Formula {
             tempVec2.re2 = tempComplex.getRe();
             tempVec2.im2 = tempComplex.getIm();
             // Copied because tempVec2 is reused for every point.
-            ls.add(tempVec2.copy());
+            ls.add(tempVec2.toValue());
         }
         return ls;
     }

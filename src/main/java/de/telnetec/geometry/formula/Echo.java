@@ -13,7 +13,7 @@ public class Echo extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate()     {
+	public Numeric compute()     {
 		if (args[0].isUndefined()) {
 			 context.getConsole().print("___");								
 		}

@@ -13,7 +13,7 @@ public class Elapsed extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate()     {
+	public Numeric compute()     {
 		Complex c = newComplex();
 		
 		// milliseconds since the stored timestamp

@@ -25,7 +25,7 @@ public class Fill extends Formula {
 	 
 	
 	@Override
-	public Numeric evaluate() {
+	public Numeric compute() {
 		if (args[0].isUndefined() ||
 				args[1].isUndefined())
 				return Undefined.VALUE;

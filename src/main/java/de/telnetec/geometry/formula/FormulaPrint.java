@@ -14,7 +14,7 @@ public class FormulaPrint extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate()     {
+	public Numeric compute()     {
 		if (args[0].isUndefined()) return Undefined.VALUE;
 		
 		Numeric txt = args[0].evaluate();							  

@@ -113,28 +113,15 @@ public class FormulaScript implements CompileResult, Numeric {
     return super.toString();
   }
 
-  public Numeric compute() { return EVALUATES.get(getClass()) ? evaluate() : nullToEmpty(null);}
+  public Numeric compute() { return nullToEmpty(null);}
 
   /**
-   * A node class implements either compute() or evaluate(); each of the two calls the other, so
-   * callers may use either name. EVALUATES tells for each class whether it is evaluate() that the
-   * class implements, which keeps the two from calling each other endlessly.
+   * The node classes implement compute(); evaluate() is the name the values have for it.
    */
   @Override
   public Numeric evaluate() {
     return compute();
   }
-
-  private static final ClassValue<Boolean> EVALUATES = new ClassValue<Boolean>() {
-    @Override
-    protected Boolean computeValue(Class<?> c) {
-      try {
-        return c.getMethod("evaluate").getDeclaringClass() != FormulaScript.class;
-      } catch (NoSuchMethodException e) {
-        return false;
-      }
-    }
-  };
 
     public boolean isDeferred() {
       return getType() == 12;

@@ -14,7 +14,7 @@ public class FrameLoader extends Formula {
 		super(context);
 	}
 	
-	public Numeric evaluate() {
+	public Numeric compute() {
 		// Type 13 is a string. Any other argument type is silently ignored and the call returns
 		// undefined.
 		if (evaluateArg(args[0]).getType() == 13) {

@@ -10,7 +10,7 @@ public class GlobalFormula extends Formula {
     }
 
     @Override
-    public Numeric evaluate() {
+    public Numeric compute() {
         Dispatcher dispatcher = formulaContext.getDispatcher();
         return dispatcher.pointerPosition.copy();
     }

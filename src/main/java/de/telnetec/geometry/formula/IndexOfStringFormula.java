@@ -9,7 +9,7 @@ public class IndexOfStringFormula extends Formula {
 		super(context);
 	}
 
-	public Numeric evaluate() {
+	public Numeric compute() {
 		if (args[0].isUndefined() || args[1].isUndefined()) return Undefined.VALUE;
 		Numeric cS = args[0].evaluate();
 		Numeric subS = args[1].evaluate();

@@ -50,7 +50,7 @@ public class InspectorText extends Formula {
     private CommandKey findField (Subsystem s, String id) {
         CommandKey result = null;
         
-        Vector v = s.getFields();
+        Vector v = s.getAttributes();
         for (int i = 0; i < v.size(); i++) {
                     CommandKey ck = (CommandKey)v.elementAt(i);
                     // Field names are normalized before comparing; id is compared exactly as
@@ -62,7 +62,7 @@ public class InspectorText extends Formula {
                     }
         }
         if (result == null) {
-                    Subsystem[] sub = s.getChildren();
+                    Subsystem[] sub = s.getSubsystems();
                     for (int i = 0; i < sub.length; i++) {
                         Subsystem subsys = sub[i];
                         if (subsys == null) continue;

@@ -15,7 +15,7 @@ public class Invert extends Formula {
 	}	
 
 	@Override
-	public Numeric evaluate()     {
+	public Numeric compute()     {
 			
 		Numeric v = evaluateArg(args[0]);
 		

@@ -12,7 +12,7 @@ public class IsValueFormula extends Formula {
     }
 
     @Override
-    public Numeric evaluate() {
+    public Numeric compute() {
         Numeric x = evaluate(args[0]);
         if (x instanceof Convertible)
             return (Numeric)Converter.convert(x);

@@ -11,7 +11,7 @@ public class LicenseFormula extends Formula {
     }
 
     @Override
-    public Numeric evaluate() {
+    public Numeric compute() {
         if (args[0].isEmpty()) return Undefined.VALUE;
         Numeric param = args[0].evaluate();
         if (param.getType() == 13)

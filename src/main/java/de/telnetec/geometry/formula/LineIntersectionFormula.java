@@ -16,7 +16,7 @@ public class LineIntersectionFormula extends Formula {
 	private Vec lineA = new Vec(), lineB = new Vec();
 
 	@Override
-	public Numeric evaluate() {
+	public Numeric compute() {
 		Numeric left = evaluateArgument(args[0]);
 		Numeric right = evaluateArgument(args[1]);
 

@@ -21,7 +21,7 @@ public class ListFormula extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate() {
+	public Numeric compute() {
 		FormulaList result = newList();
 
 		if (items == null) {

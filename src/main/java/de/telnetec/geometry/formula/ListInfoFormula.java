@@ -14,7 +14,7 @@ public class ListInfoFormula extends Formula {
 	 * Returns a two-element list holding the list's size and its current position. If the list has
 	 * no current position (-1), it returns undefined.
 	 */
-	public Numeric evaluate() {
+	public Numeric compute() {
 		if (args[0].isUndefined()) return Undefined.VALUE;
 		Numeric ls = args[0].evaluate().resolve();
 

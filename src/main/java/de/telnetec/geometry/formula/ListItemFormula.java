@@ -11,7 +11,7 @@ public class ListItemFormula extends Formula {
     }
 
     @Override
-    public Numeric evaluate() {
+    public Numeric compute() {
         Numeric list = args[0].evaluate().copy();
         Numeric index = args[1].evaluate();
         if (list.getType()==14 && index.getType()==2)

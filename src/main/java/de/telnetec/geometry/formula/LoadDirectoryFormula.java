@@ -9,7 +9,7 @@ public class LoadDirectoryFormula extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate() {
+	public Numeric compute() {
 		Numeric val = args[0].evaluate();
 		// A trailing "/" is appended when missing, so "data" is stored as "data/".
 		if (val.getType() == 13) {

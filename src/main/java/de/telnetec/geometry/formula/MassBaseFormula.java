@@ -8,7 +8,6 @@ import de.telnetec.math.Undefined;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.StyleData;
 
-import app.ui.ColorFactory;
 
 import java.awt.Color;
 
@@ -76,7 +75,7 @@ public class MassBaseFormula extends Formula {
             if (s.equals("color") || s.equals("color1")) {
                 if (a.getType() == 14 &&
                         ((FormulaList)a).isRealVector())
-                    plotStyle.fillColor = ColorFactory.toColor((FormulaList)a);
+                    plotStyle.fillColor = ScriptGraphics.color((FormulaList)a);
                 else if (!pf.args[0].isNull()) {                    
                     plotStyle.formula = pf.args[0];
                     defaultColorValue = pf.args[0];
@@ -85,7 +84,7 @@ public class MassBaseFormula extends Formula {
             } 
             if (s.equals("color2") ) {
                 if (a.getType() == 14)
-                    plotStyle.lineColor = ColorFactory.toColor((FormulaList)a);
+                    plotStyle.lineColor = ScriptGraphics.color((FormulaList)a);
             } 
             if (s.equals("linecolor") && a.getType() == 14) {
                 context.getPlot().setLineColor((FormulaList)a);

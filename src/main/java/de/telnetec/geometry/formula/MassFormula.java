@@ -13,7 +13,7 @@ public class MassFormula extends MassBaseFormula {
     }
 
     @Override
-    public Numeric evaluate() {
+    public Numeric compute() {
         Numeric mass = args[0].evaluate();
         Dispatcher dispatcher = formulaContext.getDispatcher();
         

@@ -57,7 +57,7 @@ public class MidiPlayer extends Formula implements MetaEventListener {
 		}
 	}
 
-	public Numeric evaluate() {
+	public Numeric compute() {
 		if (args[0].isUndefined()) return Undefined.VALUE;
 		
 		// The sentinels are reset on every call, so modifiers from an earlier call never leak into

@@ -10,7 +10,7 @@ public class ModuloFormula extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate() {
+	public Numeric compute() {
 		if (args[0].isEmpty() || args[1].isEmpty()) {
 			return Undefined.VALUE;
 		}

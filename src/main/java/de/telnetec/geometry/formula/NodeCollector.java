@@ -35,7 +35,7 @@ public class NodeCollector extends Formula {
     private void collect(Subsystem sub, FormulaList list) {
         // Preorder: a subsystem's own key names come before its children's, in array order. Null
         // children are skipped.
-        Vector v = sub.getCommandKeys();
+        Vector v = sub.getAttributes();
         for (int i = 0; i < v.size(); i++) {
             CommandKey ck = (CommandKey)v.elementAt(i);
             list.add(new FormulaString(context, AttributeNames.nameOf (ck.getCode ())));

@@ -15,7 +15,7 @@ public class NormalizeFormula extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate() {
+	public Numeric compute() {
 		Numeric val = evaluateArgument(args[0]);
 		// Copy into a local Vec before passing it to normalizedPoint.
 		Vec v3 = new Vec();

@@ -10,7 +10,7 @@ public class NullFormula extends Formula {
     }
 
     @Override
-    public Numeric evaluate() {
+    public Numeric compute() {
         return Undefined.VALUE;
     }
 

@@ -28,7 +28,7 @@ public class ParamFormula extends Formula {
     Numeric value;
     String name;
 
-	public Numeric evaluate() {
+	public Numeric compute() {
 		// An undefined argument returns undefined and leaves the cached value unchanged.
 		if (args[0].isUndefined()) return Undefined.VALUE;
 		value = args[0].evaluate();

@@ -11,7 +11,7 @@ public class PlaneFormula extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate() {
+	public Numeric compute() {
 		Numeric x = evaluateArgument(args[0]);
 		Numeric y = evaluateArgument(args[1]);
 		Numeric z = evaluateArgument(args[2]);

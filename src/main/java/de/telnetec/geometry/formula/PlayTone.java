@@ -4,7 +4,7 @@ import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Numeric;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.PortManager;
+import de.telnetec.ports.PortCollection;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.Clip;
@@ -33,7 +33,7 @@ public class PlayTone extends Formula {
     private boolean playing;
     
     @Override
-    public Numeric evaluate() {
+    public Numeric compute() {
     	byte []samples = null;
         Numeric freq = evaluate(args[0]);
         if (freq.getType() == 2) {
@@ -54,7 +54,7 @@ public class PlayTone extends Formula {
     	readParameters();
         
 		Dispatcher panel=formulaContext.getDispatcher();
-		final PortManager midi = panel.portManager;
+		final PortCollection midi = panel.portManager;
 		
 		// duration of one sample at 44.1 kHz
 		double inc=1.0/44100.0;

@@ -15,7 +15,7 @@ public class PointFormula extends Formula {
 	 * Turns a complex number into a plane point, with the real part as x and the imaginary part as
 	 * y.
 	 */
-	public Numeric evaluate() {
+	public Numeric compute() {
 		Numeric ls = args[0].evaluate();
 		if (ls.getType() == 2) {
 			Complex cs = (Complex) ls;

@@ -21,7 +21,7 @@ public class PolygonPlot extends Formula {
 	    for (int i=0; i<vertices.length; i++) vertices[i] = new Vec();
 	}
 
-	public Numeric evaluate() {
+	public Numeric compute() {
 		if (args[0].isUndefined()) return Undefined.VALUE;
 		Numeric ls = args[0].evaluate().resolve();
 

@@ -15,7 +15,7 @@ public class PrintFormula extends Formula {
    * java.io.PrintWriter subsequent: parameters
    */
   @Override
-  public Numeric evaluate() {
+  public Numeric compute() {
     if (args[0].isEmpty()) {
       return Undefined.VALUE;
     }

@@ -9,7 +9,7 @@ public class RandomGaussian extends Formula {
 		super(context);
 	}
 
-	public Numeric evaluate() {
+	public Numeric compute() {
 		Complex ls = complexResult();
 		// Draws a standard normal sample, with mean 0 and deviation 1, from the shared generator.
 		// The imaginary part is always 0.

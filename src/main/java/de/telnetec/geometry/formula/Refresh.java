@@ -13,7 +13,7 @@ public class Refresh extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate()     {
+	public Numeric compute()     {
 		if (args[0] instanceof VariableNode) ((VariableNode) args[0]).refresh();		
 		
 		return  Undefined.VALUE;

@@ -10,7 +10,7 @@ public class ReplaceFormula extends Formula {
     }
 
     @Override
-    public Numeric evaluate() {
+    public Numeric compute() {
         Numeric a = args[0].evaluate();
         Numeric b = args[1].evaluate();
         Numeric c = args[2].evaluate();

@@ -11,7 +11,7 @@ public class ReplaceFormula2 extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate() {
+	public Numeric compute() {
 		Numeric x = args[0].evaluate();
 		Numeric pairs = args[1].evaluate();
 

@@ -11,7 +11,7 @@ public class ResetFormula extends Formula {
     }
 
     @Override
-    public Numeric evaluate() {
+    public Numeric compute() {
         Dispatcher dispatcher = formulaContext.getDispatcher();
         dispatcher.control.state.set(0);
         return Undefined.VALUE;

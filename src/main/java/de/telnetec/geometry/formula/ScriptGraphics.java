@@ -94,7 +94,7 @@ public class ScriptGraphics {
         return new Color(clamp(v.re1), clamp(v.re2), clamp(v.re3));
     }
 
-    private static Color color(FormulaList l) {
+    static Color color(FormulaList l) {
         Vec v = l.getVector();
         if (l.isVector3() && v != null)
             return color(v);
@@ -378,6 +378,13 @@ public class ScriptGraphics {
         Item item = add(new Line2D.Double(foot.getX() - b, foot.getY() + a, foot.getX() + b, foot.getY() - a),
                 false, style.lineColor, false);
         item.infinite = true;
+    }
+
+    /**
+     * The whole line (a, b, c) with a direction along it, which the drawing does not need.
+     */
+    public void drawLine(Vec line, Vec direction) {
+        drawLine(line, (de.telnetec.ports.Appearance) null);
     }
 
     public void drawSegment(Vec a, Vec b, boolean arrow, Object info) {

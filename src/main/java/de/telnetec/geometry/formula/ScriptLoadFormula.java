@@ -16,7 +16,7 @@ public class ScriptLoadFormula extends Formula {
     FormulaScript cachedScript;
     
     @Override
-    public Numeric evaluate() {
+    public Numeric compute() {
         if (args[0].isEmpty()) return Undefined.VALUE;
         Numeric url = args[0].evaluate();
 

@@ -238,7 +238,6 @@ final class ScriptParser {
         fn("fillpoly", 1, ColorFormula::new);
         fn("fillcircle", 2, Fill::new);
         fn("plot", 1, FunctionPlot::new);
-        fn("colorplot", 1, ColorPlotFormula::new);
         fn("colorplot", 3, ShadedPlotFormula::new);
         fn("timeplot", 1, PlotFunction::new);
         fn("setcolor", 1, SetColorFormula::new);

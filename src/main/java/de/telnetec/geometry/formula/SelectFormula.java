@@ -13,7 +13,7 @@ public class SelectFormula extends Formula {
     Vec items = new Vec();
 
     @Override
-    public Numeric evaluate() {
+    public Numeric compute() {
         Numeric param = args[0].evaluate();
 
         if (param.getType() == 14) {

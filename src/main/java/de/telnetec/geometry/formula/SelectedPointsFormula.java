@@ -2,7 +2,7 @@ package de.telnetec.geometry.formula;
 
 import de.telnetec.math.Undefined;
 import de.telnetec.math.Numeric;
-import de.telnetec.ports.ViewElement;
+import de.telnetec.ports.ElementHandler;
 import de.telnetec.ports.ViewPort;
 
 import java.awt.Point;
@@ -22,7 +22,7 @@ public class SelectedPointsFormula extends Formula {
 	ArrayList found = new ArrayList();
 
 	@Override
-	public Numeric evaluate() {
+	public Numeric compute() {
 		ViewPort editor = context.getViewPort();
 		if (editor == null) {
 			return Undefined.VALUE;
@@ -32,12 +32,12 @@ public class SelectedPointsFormula extends Formula {
 
 		// found is reused between calls, so it is cleared before each collection.
 		found.clear();
-		editor.collectElementsAt(found, mousePoint.x, mousePoint.y);
+		editor.addNodesAt(found, mousePoint.x, mousePoint.y);
 
 		FormulaList result = new FormulaList();
 		for (Iterator i = found.iterator(); i.hasNext();) {
-			ViewElement next = (ViewElement) i.next();
-			result.add(next.value);
+			ElementHandler next = (ElementHandler) i.next();
+			result.add(next.element);
 		}
 
 		return result;

@@ -10,7 +10,7 @@ public class SetIndexFormula extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate() {
+	public Numeric compute() {
 		Numeric left = args[0].evaluate();
 
 		if (left.getType() == 2) {

@@ -13,7 +13,7 @@ public class Show extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate()     {
+	public Numeric compute()     {
 
 		if (args[0].isUndefined()) {
 			context.getConsole().show("___");								

@@ -10,7 +10,7 @@ public class ShowFormula extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate() {
+	public Numeric compute() {
 		// Prints nothing once stopped; output uses the default value format.
 		if (isAborted()) {
 			return Undefined.VALUE;

@@ -11,7 +11,7 @@ public class SortFormula extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate() {
+	public Numeric compute() {
 		Numeric right = args[0].evaluate();
 		// getContent is taken before the type check.
 		right = right.getContent();

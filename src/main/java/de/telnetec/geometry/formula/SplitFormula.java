@@ -22,7 +22,7 @@ public class SplitFormula extends Formula {
 	String[] separators;
 
 	@Override
-	public Numeric evaluate() {
+	public Numeric compute() {
 		// Separators are reread on every call; a stale array is kept if args[1] is empty or of
 		// another type.
 		if (args[0].isEmpty()) {

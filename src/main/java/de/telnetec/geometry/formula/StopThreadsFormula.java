@@ -12,7 +12,7 @@ public class StopThreadsFormula extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate() {
+	public Numeric compute() {
 		// Only signals alive threads by clearing running; it does not wait for them to end.
 		Hashtable handles = SoundThread.handles;
 		for (Enumeration e = handles.keys(); e.hasMoreElements();) {

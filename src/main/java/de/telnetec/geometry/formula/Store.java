@@ -13,7 +13,7 @@ public class Store extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate()     {
+	public Numeric compute()     {
 		if (args[0].isUndefined()) 
 			return Undefined.VALUE;
 		

@@ -26,7 +26,7 @@ public class StyledRenderFormula extends Formula {
     }
 
     @Override
-    public Numeric evaluate() {
+    public Numeric compute() {
         if (args[0].isEmpty()) return Undefined.VALUE;
         if (args[1].isEmpty()) return Undefined.VALUE;
         

@@ -14,7 +14,7 @@ public class SubList extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate()     {
+	public Numeric compute()     {
 		if (args[0].isUndefined()) return Undefined.VALUE;
 		
 		Numeric v = args[0].evaluate().copy();

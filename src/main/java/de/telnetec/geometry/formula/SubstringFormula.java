@@ -10,7 +10,7 @@ public class SubstringFormula extends Formula {
 		super(context);
 	}
 
-	public Numeric evaluate() {
+	public Numeric compute() {
 		Numeric p1 = args[0].evaluate();
 		Numeric p2 = evaluateArg(args[1]);
 		Numeric p3 = evaluateArg(args[2]);

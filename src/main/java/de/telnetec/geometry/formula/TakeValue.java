@@ -13,7 +13,7 @@ public class TakeValue extends Formula {
 	 * Returns the current value of a variable argument and then clears that variable. Any argument
 	 * that is not a variable (type 8) returns undefined.
 	 */
-	public Numeric evaluate() {
+	public Numeric compute() {
 	    Numeric ls = Undefined.VALUE;
 	    
         if (args[0].isUndefined()) return Undefined.VALUE;

@@ -14,7 +14,7 @@ public class ToVector extends Formula {
 	}	
 
 	@Override
-	public Numeric evaluate()     {
+	public Numeric compute()     {
 		
 		Numeric v = evaluateArg(args[0]);
 		

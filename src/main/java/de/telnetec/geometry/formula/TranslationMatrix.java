@@ -22,7 +22,7 @@ public class TranslationMatrix extends Formula {
 	
 
 	@Override
-	public Numeric evaluate()     {
+	public Numeric compute()     {
 		if (args[0].isUndefined()) return Undefined.VALUE;		
 		
 		Numeric c = evaluateArg(args[0]);							  
@@ -49,7 +49,7 @@ public class TranslationMatrix extends Formula {
 						   	
 			context.getRenderer().setTransform(matrixForward, matrixInverse);
 			
-			return v;
+			return v.toValue();
 		}				
 							
 		signalError();

@@ -9,7 +9,7 @@ public class UpdateAllFormula extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate() {
+	public Numeric compute() {
 		for(FormulaScript t : args) {
 			// Only arguments of type 8 are updated, and they are cast to VariableNode.
 			if (t.getType() == 8) {

@@ -9,7 +9,7 @@ public class UpdateFormula extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate() {
+	public Numeric compute() {
 		// Refreshes the drawing and returns an empty value.
 		context.getDrawing().refresh();
 		return Undefined.VALUE;

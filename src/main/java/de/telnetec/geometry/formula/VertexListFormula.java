@@ -16,7 +16,7 @@ public class VertexListFormula extends Formula {
     Vec items = new Vec();
     
     @Override
-    public Numeric evaluate() {
+    public Numeric compute() {
         if (args[0].isEmpty()) return Undefined.VALUE;
         
         Numeric param = args[0].evaluate();

@@ -11,7 +11,7 @@ public class ZeroMatrixFormula extends Formula {
 	}
 
 	@Override
-	public Numeric evaluate() {
+	public Numeric compute() {
 		Numeric left = args[0].evaluate();
 		Numeric right = args[1].evaluate();
 
