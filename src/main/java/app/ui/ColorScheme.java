@@ -170,7 +170,7 @@ public class ColorScheme extends Observable implements Subsystem {
 		return selection;
 	}
 
-	public Color getBlackBackgroundMix(double l) {
+	public Color getShade(double l) {
 		return ColorFactory.blend(black, background, l, mixFactor);
 	}
 
@@ -267,7 +267,7 @@ public class ColorScheme extends Observable implements Subsystem {
 		return ColorFactory.mix(brightTable[idx], l, mixFactor);
 	}
 
-	public Color getTextColor() {
+	public Color getColor() {
 		return black;
 	}
 

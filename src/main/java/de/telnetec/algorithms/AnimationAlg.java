@@ -83,7 +83,7 @@ public class AnimationAlg extends Algorithm implements Drawable2 {
    }
 
    public void paint(Graphics g, int x, int y, ViewPort view) {
-      g.setColor(view.palette.getShadedColor(.8));
+      g.setColor(view.palette.getShade(.8));
       // playing shows the play icon; otherwise the pause icon is shown.
       g.drawImage(playing ? playIcon : pauseIcon, x, y, view);
       drawLabel(x, y, inputs[0].name+" on "+inputs[1].name, view, g);

@@ -282,17 +282,17 @@ public class Basis extends Algorithm implements Drawable {
 		g.setColor(lc);
 		g.fillOval(xp, yp, diam, diam);
 		// p.style is dereferenced here without the null check used above.
-		g.setColor(port.colors.borderColor(Math.max(p.style.getAlpha(), .1)));
+		g.setColor(port.colors.getShade(Math.max(p.style.getAlpha(), .1)));
 		g.drawOval(xp, yp, diam, diam);
 
 		g.setFont(Fonts.smallFont);
-		g.setColor(port.colors.textColor());
+		g.setColor(port.colors.getColor());
 		g.drawString(p.name, px - 6, py + 14);
 		g.setFont(f);
 	}
 
 	private void drawFrame(int px, int py, ViewPort port, Graphics g) {
-		g.setColor(port.colors.translucentText(.5));
+		g.setColor(port.colors.getShade(.5));
 
 		g.setColor(Color.yellow);
 		g.drawRect(px + 1, py + 1, 48, 28);
@@ -301,7 +301,7 @@ public class Basis extends Algorithm implements Drawable {
 	}
 
 	public void draw(Graphics buffer, int px, int py, ViewPort port) {
-		buffer.setColor(port.colors.translucentText(.8));
+		buffer.setColor(port.colors.getShade(.8));
 		if (getHidden()) {
 			drawFrame(px, py, port, buffer);
 		}

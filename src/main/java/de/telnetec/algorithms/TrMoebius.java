@@ -180,7 +180,7 @@ public class TrMoebius extends Algorithm
 	/*  ***************************** draw/paint part *********************** */
 
 	public void drawIconForward(Graphics g, int x, int y, ViewPort viewPort) {
-		g.setColor(viewPort.view.getScaledColor(0.8));
+		g.setColor(viewPort.view.getShade(0.8));
 
 		// horizontal line
 		g.drawLine(x + 17, y + 10, x + 33, y + 10);
@@ -197,7 +197,7 @@ public class TrMoebius extends Algorithm
 	}
 
 	public void drawIconBackward(Graphics g, int x, int y, ViewPort viewPort) {
-		g.setColor(viewPort.view.getScaledColor(0.8));
+		g.setColor(viewPort.view.getShade(0.8));
 
 		// horizontal line
 		g.drawLine(x + 17, y + 10, x + 33, y + 10);

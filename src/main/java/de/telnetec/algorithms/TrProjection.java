@@ -330,7 +330,7 @@ implements Definable, Drawable, Drawable2 {
 	}
 		
 	public void drawArrowRight(Graphics g, int x, int y, ViewPort r) {
-		g.setColor(r.palette.faded(0.8));
+		g.setColor(r.palette.getShade(0.8));
 		
 		g.drawLine(x+17, y+10, x+33, y+10);
 		g.drawLine(x+17, y+11, x+32, y+11);
@@ -351,7 +351,7 @@ implements Definable, Drawable, Drawable2 {
 	 * Same shaft as drawArrowRight, with the head at the left end at x+17.
 	 */
 	public void drawArrowLeft(Graphics g, int x, int y, ViewPort r) {
-		g.setColor(r.palette.faded(0.8));
+		g.setColor(r.palette.getShade(0.8));
 		
 		g.drawLine(x+17, y+10, x+33, y+10);
 		g.drawLine(x+18, y+11, x+33, y+11);
@@ -462,7 +462,7 @@ implements Definable, Drawable, Drawable2 {
 		g.setColor(p.getColor());
 		g.fillOval(x, y, os, os);
 		// Alpha is at least 0.1, so the outline stays visible even for transparent points.
-		g.setColor(r.palette.withAlpha(Math.max(p.appearance.getAlpha(),0.1)));
+		g.setColor(r.palette.getShade(Math.max(p.appearance.getAlpha(),0.1)));
 		g.drawOval(x, y, os, os);
 	}
 	
@@ -483,7 +483,7 @@ implements Definable, Drawable, Drawable2 {
 		Font labelFont = g.getFont();
 		// The caller's font is restored afterwards, so other drawing is unaffected.
 		g.setFont(Fonts.labelFont);
-		g.setColor(r.palette.color());
+		g.setColor(r.palette.getColor());
 		g.drawString(p.name, x-6,y+4);
 		g.setFont(labelFont);
 	}

@@ -356,7 +356,7 @@ public class TrReflection extends TrProjection {
 		g.fillPolygon(shadowXd, shadowYd, shadowPointCountB);
 		g.translate(-x - 42, -y - 20);
 
-		g.setColor(eye.view.getTint(0.8));
+		g.setColor(eye.view.getShade(0.8));
 		g.translate(x + 8, y + 20);
 		g.drawPolygon(iconLineXa, iconLineYb, outlinePointCount);
 		g.translate(-x - 8, -y - 20);
@@ -383,7 +383,7 @@ public class TrReflection extends TrProjection {
 		g.fillPolygon(shadowXd, shadowYb, shadowPointCountB);
 		g.translate(-x - 44, -y - 4);
 
-		g.setColor(eye.view.getTint(0.8));
+		g.setColor(eye.view.getShade(0.8));
 		g.translate(x + 6, y + 20);
 		g.drawPolygon(iconLineXa, iconLineYb, outlinePointCount);
 		g.translate(-x - 6, -y - 20);

@@ -236,13 +236,13 @@ public class TrRotationPNumb extends Algorithm implements
 	g.setColor(p.getColor());
 	g.fillOval(x, y, d, d);
 	// Opacity is clamped to at least 0.1 so the outline stays visible for transparent points.
-	g.setColor(gc.palette.outlineColor(Math.max(p.appearance.getOpacity(), 0.1)));
+	g.setColor(gc.palette.getShade(Math.max(p.appearance.getOpacity(), 0.1)));
 	g.drawOval(x, y, d, d);
 	g.setFont(Fonts.labelFont);
-	g.setColor(gc.palette.textColor());
+	g.setColor(gc.palette.getColor());
 	g.drawString(p.name, xo-6, yo+14);
 	g.setFont(Fonts.smallFont);
-	g.setColor(gc.palette.iconColor(0.8));
+	g.setColor(gc.palette.getShade(0.8));
 	g.drawString("ROT", xo+10, yo+4);
 	g.setFont(f);
     }
@@ -251,20 +251,20 @@ public class TrRotationPNumb extends Algorithm implements
                                 ViewPort gc, Graphics g, int d) {
 	Font f = g.getFont();
 	g.setFont(Fonts.labelFont);
-	g.setColor(gc.palette.textColor());
+	g.setColor(gc.palette.getColor());
 	g.drawString(p.label(d), xo-6, yo+14);
 	g.setFont(f);
     }
 
     public void paint(Graphics g, int o_x, int o_y, ViewPort gc) {
-        g.setColor(gc.palette.iconColor(0.8));
+        g.setColor(gc.palette.getShade(0.8));
         drawPointLabel(o_x+8,  o_y+10, (de.telnetec.geometry.PointPosition) inputs[0], gc, g);
         if (inputs[1] instanceof de.telnetec.geometry.PGAlphaNumber)
             drawParamLabel(o_x+20, o_y+10, (de.telnetec.geometry.PGAlphaNumber) inputs[1], gc, g,  1);
     }
 
     public void draw(Graphics g, int o_x, int o_y, ViewPort gc) {
-        g.setColor(gc.palette.iconColor(0.8));
+        g.setColor(gc.palette.getShade(0.8));
         drawPointLabel(o_x+8,  o_y+10, (de.telnetec.geometry.PointPosition) inputs[0], gc, g);
         if (inputs[1] instanceof de.telnetec.geometry.PGAlphaNumber)
             drawParamLabel(o_x+20, o_y+10, (de.telnetec.geometry.PGAlphaNumber) inputs[1], gc, g, -1);

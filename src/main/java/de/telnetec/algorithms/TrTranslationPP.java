@@ -93,16 +93,16 @@ public class TrTranslationPP extends Algorithm implements
 	int x, y;
 	x=xo-d;y=yo-d;d*=2;
 	g.fillOval(x, y, d, d);
-	g.setColor(gc.palette.outlineColor(Math.max(p.appearance.getOpacity(), 0.1)));
+	g.setColor(gc.palette.getShade(Math.max(p.appearance.getOpacity(), 0.1)));
 	g.drawOval(x, y, d, d);
 	g.setFont(Fonts.labelFont);
-	g.setColor(gc.palette.textColor());
+	g.setColor(gc.palette.getColor());
 	g.drawString(p.name, xo-6, yo+14);
 	g.setFont(f);
     }
 
     public void paint(Graphics g, int o_x, int o_y, ViewPort gc) {
-        g.setColor(gc.palette.iconColor(0.8));
+        g.setColor(gc.palette.getShade(0.8));
         g.drawLine(o_x+17, o_y+10, o_x+33, o_y+10);
         g.drawLine(o_x+17, o_y+11, o_x+32, o_y+11);
         g.drawLine(o_x+17, o_y+9, o_x+32, o_y+9);
@@ -117,7 +117,7 @@ public class TrTranslationPP extends Algorithm implements
     }
 
     public void draw(Graphics g, int o_x, int o_y, ViewPort gc) {
-        g.setColor(gc.palette.iconColor(0.8));
+        g.setColor(gc.palette.getShade(0.8));
         g.drawLine(o_x+17, o_y+10, o_x+33, o_y+10);
         g.drawLine(o_x+18, o_y+11, o_x+33, o_y+11);
         g.drawLine(o_x+18, o_y+9, o_x+33, o_y+9);

@@ -25,6 +25,9 @@ public class ArcPoints extends Circle {
 		// Always formats as "_", whatever the geometry.
 		return "_";
 	}
+	/** the arrow settings of the arc's end */
+	public ArrowSettings endArrows;
+
 	
 	public ArcPoints(Dispatcher dispatcher) {
 		super(dispatcher);

@@ -12,6 +12,8 @@ import java.util.Vector;
 public class MatrixStack extends AbstractDockablePG {
 
     public Matrix forwardMatrix = new Matrix();
+    /** the callers' other name for forwardMatrix (the same object) */
+    public final Matrix matrix = forwardMatrix;
 
     public Matrix inverseMatrix = new Matrix();
 

@@ -34,6 +34,7 @@ import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.Painter;
 import de.telnetec.ports.Appearance;
+import de.telnetec.ports.ArrowSettings;
 import de.telnetec.ports.ElementStyle;
 
 import java.awt.Color;
@@ -1367,6 +1368,54 @@ public abstract class PGElement
      */
     public void attachTo(Construction construction) {
         setNameRegistry(construction);
+        attached = true;
+        detached = false;
+    }
+
+    /** the element is part of a construction (set by attachTo, cleared by detach) */
+    public boolean attached;
+
+    /** the element was removed from its construction */
+    public boolean detached;
+
+    public boolean isAttached() {
+        return attached;
+    }
+
+    /** the construction removes the element */
+    public void detach() {
+        attached = false;
+        detached = true;
+    }
+
+    /** the element is computed in the given geometry (its algorithm's frame) */
+    public boolean belongsTo(GeometryModel model) {
+        return algorithm == null || algorithm.getFrame() == null || algorithm.getFrame() == model;
+    }
+
+    /** forgets the error of the last computation before a fresh run */
+    public void resetState() {
+        clearError();
+    }
+
+    /** writes the element's definition */
+    public void writeTo(PrintWriter out) {
+        writeCode(out);
+    }
+
+    /** marks the element for an export (the selected ones when only the selection is written) */
+    public boolean altFlag;
+
+    public void setAltFlag(boolean flag) {
+        altFlag = flag;
+    }
+
+    /** hook run on each element before an export; the base has nothing to prepare */
+    public void prepareForExport() {
+    }
+
+    public boolean isFrozen() {
+        return appearance != null && appearance.isFrozen();
     }
 
     /**
@@ -1661,5 +1710,18 @@ public abstract class PGElement
     public void setFixed(boolean b) {
         setFixedPosition(b);
     }
+
+    /** the arrow heads of the element's strokes; made on first use */
+    public ArrowSettings arrowSettings;
+
+    public ArrowSettings getArrowSettings() {
+        if (arrowSettings == null) {
+            arrowSettings = new ArrowSettings(this, 0, 0, 0, 0);
+        }
+        return arrowSettings;
+    }
+
+    /** the element's value is undefined after the last computation */
+    public boolean undefined;
 
 }

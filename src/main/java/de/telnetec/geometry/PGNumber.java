@@ -15,6 +15,9 @@ public class PGNumber extends PGElement {
 
     private static final Logger logger = Logger.getLogger("de.telnetec.geometry.PGNumber");
 
+    /** the value just became defined again */
+    boolean becameDefined;
+
     /**
      * Constructor for PGNumber.
      */

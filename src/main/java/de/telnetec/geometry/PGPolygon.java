@@ -21,6 +21,9 @@ import java.util.Vector;
  */
 public class PGPolygon extends ConstructedElement implements Countable {
 	public Vector members = new Vector();
+	/** the polygon is real after the last recomputation; becameComplete: it just stopped being real */
+	boolean wasComplete, becameComplete;
+
 
 	public PGPolygon(Dispatcher inDispatcher) {
 		super(inDispatcher);

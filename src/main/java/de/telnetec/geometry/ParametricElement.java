@@ -7,6 +7,9 @@ import de.telnetec.ports.Dispatcher;
 public abstract class ParametricElement extends AbstractDockablePG {
     public ObservableValue animSpeed = new ObservableValue("AnimSpeed", 1.0);
     public ObservableBool animRunning = new ObservableBool("AnimRunning", false);
+    /** the names the animators read them under (the same objects) */
+    public final ObservableValue speed = animSpeed;
+    public final ObservableBool running = animRunning;
 
 
     public ParametricElement(Dispatcher k) {

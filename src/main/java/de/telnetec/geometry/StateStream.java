@@ -41,6 +41,22 @@ public class StateStream extends ListContainer {
     read(v);
   }
 
+  public void write(Complex c) {
+    values.addElement(new Complex().assign(c));
+  }
+
+  public void read(Complex c) {
+    c.assign((Complex) values.elementAt(readPosition++));
+  }
+
+  public void writeConic(Matrix m) {
+    write(m);
+  }
+
+  public void readConic(Matrix m) {
+    read(m);
+  }
+
   public void write(Matrix m) {
     double[] d = { m.re00, m.im00, m.re01, m.im01, m.re02, m.im02,
                    m.re10, m.im10, m.re11, m.im11, m.re12, m.im12,

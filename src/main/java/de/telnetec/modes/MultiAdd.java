@@ -4,12 +4,12 @@ import app.ui.Logger;
 import app.ui.Messages;
 
 import de.telnetec.algorithms.Algorithm;
-import de.telnetec.algorithms.PointHelper;
+import de.telnetec.algorithms.AlgorithmHandle;
+import de.telnetec.algorithms.Definable;
+import de.telnetec.algorithms.HitTestAlgorithm;
 import de.telnetec.geometry.ElementCollection;
-import de.telnetec.geometry.FocusTarget;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointElement;
-import de.telnetec.geometry.PositionedElement;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ViewPort;
@@ -33,7 +33,7 @@ public class MultiAdd extends Mode {
     public Class algorithmClass;
 
     protected int algorithmType;
-    protected PointHelper startHelper,endHelper;
+    protected HitTestAlgorithm startHelper,endHelper;
     protected boolean hasEndPoint;
     protected HitList pointerInfo;
 
@@ -80,13 +80,13 @@ public class MultiAdd extends Mode {
         algorithm.setGeometry(dispatcher.construction.getGeometry());
         pointerInfo = dispatcher.uiHandler;
         // 0: start and end point are created, 1 and 2: only the end point
-        switch (algorithmType=algorithm.getResultType()) {
+        switch (algorithmType=((AlgorithmHandle)algorithm).getKind()) {
             case 0:
-                startHelper=new PointHelper();
+                startHelper=new HitTestAlgorithm();
                 startPoint=startHelper.createOutputs(dispatcher)[0];
 
-                endHelper=new PointHelper();
-                endHelper.setKind(algorithm.getEndPointKind());
+                endHelper=new HitTestAlgorithm();
+                endHelper.setLabeler(((AlgorithmHandle)algorithm).getPort());
                 endPoint=endHelper.createOutputs(dispatcher)[0];
 
                 hasEndPoint=true;
@@ -98,8 +98,8 @@ public class MultiAdd extends Mode {
                 startHelper=null;
                 startPoint=null;
 
-                endHelper=new PointHelper();
-                endHelper.setKind(algorithm.getEndPointKind());
+                endHelper=new HitTestAlgorithm();
+                endHelper.setLabeler(((AlgorithmHandle)algorithm).getPort());
                 endPoint=endHelper.createOutputs(dispatcher)[0];
 
                 // hasEndPoint stays false until a press decides it, so drags and releases before a
@@ -116,19 +116,19 @@ public class MultiAdd extends Mode {
         algorithm.setGeometry(dispatcher.construction.getGeometry());
         switch(algorithmType) {
             case 0:
-                ((PointElement)startPoint).setPosition(position);
+                ((PointElement)startPoint).setCoordinates(position);
                 startHelper.setView(source);
-                startHelper.setDispatcher(dispatcher);
-                startHelper.setPosition(position);
+                startHelper.setElementList(dispatcher);
+                startHelper.translate(position);
                 startHelper.initialize();
                 // Reusing an existing point means freshStart is false, so mouseReleased will not
                 // add it to the construction a second time.
-                if(startHelper.hasExisting() && allowsStep(startHelper)) {
-                    startPoint=startHelper.getExisting();
+                if(startHelper.hasResult() && allowsStep(startHelper)) {
+                    startPoint=startHelper.getResult();
                     freshStart=false;
                 }
                 else {
-                    startPoint=startHelper.createPoint(dispatcher.construction.getGeometry());
+                    startPoint=startHelper.pickElement(dispatcher.construction.getGeometry());
                     dispatcher.addTemporary(startPoint);
                     onPointAdded(startPoint,0);
                     freshStart=true;
@@ -155,8 +155,8 @@ public class MultiAdd extends Mode {
         }
 
         endHelper.setView(source);
-        endHelper.setDispatcher(dispatcher);
-        endHelper.setPosition(position);
+        endHelper.setElementList(dispatcher);
+        endHelper.translate(position);
         endHelper.initialize();
 
         // Assumes a new end point for now; chooseEndPoint decides on release whether an existing
@@ -167,7 +167,7 @@ public class MultiAdd extends Mode {
         ElementCollection input = new ElementCollection();
         input.add(startPoint);
         input.add(endPoint);
-        algorithm.setInputs(input);
+        ((Definable)algorithm).construct(input);
         PGElement[] tmp = algorithm.createOutputs(dispatcher);
         for(int i=0;i<tmp.length;i++) {
 
@@ -183,7 +183,7 @@ public class MultiAdd extends Mode {
      * Hook for subclasses to refuse snapping onto an existing start point; here every existing
      * point is accepted.
      */
-    boolean allowsStep(PointHelper step) {
+    boolean allowsStep(HitTestAlgorithm step) {
         return true;
     }
 
@@ -198,7 +198,7 @@ public class MultiAdd extends Mode {
         // Only the end helper's position moves during a drag; dispatcher.update recomputes the
         // temporary previews from it.
         if(endPoint!=null && hasEndPoint) {
-            endHelper.setPosition(position);
+            endHelper.translate(position);
             dispatcher.update();
         }
         dragged=true;
@@ -217,7 +217,7 @@ public class MultiAdd extends Mode {
             // A start and end that coincide give nothing to build, so the gesture is discarded and
             // a fresh algorithm is prepared; type 2 skips this test because its start point may be
             // absent.
-            if(algorithmType!=2 && (((PositionedElement)startPoint).coordinates.sameAs(((PositionedElement)endPoint).coordinates) || startPoint==endPoint)) {
+            if(algorithmType!=2 && (((PointElement)startPoint).coordinate.equalsExact(((PointElement)endPoint).coordinate) || startPoint==endPoint)) {
                 endPoint=null;
                 startPoint=null;
                 initAlgorithm();
@@ -236,7 +236,7 @@ public class MultiAdd extends Mode {
                 source.repaintView();
                 // After adding the start point the end helper is placed again and the view updated
                 // so the end point is computed against the added start.
-                endHelper.setPosition(position);
+                endHelper.translate(position);
                 dispatcher.update();
             }
             if (freshEnd && endPoint!=null) {
@@ -246,14 +246,14 @@ public class MultiAdd extends Mode {
             }
             // Checked again because adjustPoint or the added elements may now coincide; startPoint
             // may be null for type 2.
-            if (startPoint!=endPoint && (startPoint==null || !(((PositionedElement)startPoint).coordinates.sameAs(((PositionedElement)endPoint).coordinates)))) {
+            if (startPoint!=endPoint && (startPoint==null || !(((PointElement)startPoint).coordinate.equalsExact(((PointElement)endPoint).coordinate)))) {
                 ElementCollection input = new ElementCollection();
                 input.add(startPoint);
                 input.add(endPoint);
-                algorithm.setInputs(input);
+                ((Definable)algorithm).construct(input);
                 algorithm.initialize();
-                algorithm.compute();
-                algorithm.finish();
+                algorithm.cleanup();
+                algorithm.getPointCount();
                 PGElement[] results=algorithm.getOutputs();
                 // Each output is marked active before adding, and the subclass hooks run just
                 // before and just after it enters the construction.
@@ -263,19 +263,19 @@ public class MultiAdd extends Mode {
                     onElementCreated(e);
                     e = dispatcher.addElement(e);
                     onElementFinished(e);
-                    e.helper.refresh();
+                    e.algorithm.refresh();
                 }
                 // Selects the original output objects, not the instances returned by addElement.
                 dispatcher.construction.select(results);
             }
-            dispatcher.focus.setTarget((FocusTarget)null);
+            dispatcher.geometryManager.setCurrent(null);
             Dispatcher.refresher.refresh(dispatcher);
             initAlgorithm();
         }
         // Press without drag: the pending end point is cancelled, all temporaries are removed and
         // a new algorithm is set up.
         if(!dragged && hasEndPoint) { // nur bei halben aktionen!
-            endHelper.cancel();
+            endHelper.clearSelection();
             dispatcher.removeTemporary();
             Dispatcher.refresher.refresh(dispatcher);
             initAlgorithm();
@@ -288,18 +288,18 @@ public class MultiAdd extends Mode {
      */
     private void chooseEndPoint() {
         if(isParameterSet(2)) {
-            endPoint=endHelper.createFreePoint(dispatcher.construction.getGeometry());
+            endPoint=endHelper.pickElementAt(dispatcher.construction.getGeometry());
             freshEnd=true;
-            endPoint.helper.initialize();
+            endPoint.algorithm.initialize();
         }
-        else if (endHelper.hasExisting()) {
-            endPoint=endHelper.getExisting();
+        else if (endHelper.hasResult()) {
+            endPoint=endHelper.getResult();
             freshEnd=false;
         }
         else {
-            endPoint=endHelper.createPoint(dispatcher.construction.getGeometry());
+            endPoint=endHelper.pickElement(dispatcher.construction.getGeometry());
             freshEnd=true;
-            endPoint.helper.initialize();
+            endPoint.algorithm.initialize();
         }
     }
 
@@ -374,19 +374,19 @@ public class MultiAdd extends Mode {
      * its results join the selection; a new algorithm instance then takes its place.
      */
     protected void rebuildAlgorithm() {
-        ElementCollection input = dispatcher.construction.selection.getElements();
-        if (algorithm.accepts(input)) {
+        ElementCollection input = dispatcher.construction.elements.getSelectedSet();
+        if (((Definable)algorithm).isConstructible(input)) {
             // Outputs are created before the inputs are set, the same order mousePressed uses.
             algorithm.createOutputs(dispatcher);
-            algorithm.setInputs(input);
+            ((Definable)algorithm).construct(input);
             algorithm.initialize();
-            algorithm.compute();
-            algorithm.finish();
+            algorithm.cleanup();
+            algorithm.getPointCount();
             PGElement[] res = algorithm.getOutputs();
             for (int i=0;i<res.length;i++) {
                 PGElement e = res[i];
                 PGElement c = dispatcher.addElement(e);
-                dispatcher.construction.addToSelection(c);
+                dispatcher.construction.select(c, true);
             }
             try {
                 // On a failed instantiation the used algorithm stays assigned and is reused.
@@ -396,7 +396,7 @@ public class MultiAdd extends Mode {
                 e.printStackTrace();
             }
             algorithm.setGeometry(dispatcher.construction.getGeometry());
-            dispatcher.focus.setTarget((FocusTarget)null);
+            dispatcher.geometryManager.setCurrent(null);
             Dispatcher.refresher.refresh(dispatcher);
         }
     }

@@ -30,11 +30,11 @@ class SelectionRectangle implements Painter {
      * Reuses the rect filled in paintBackground, so the background must be painted first.
      */
     public void paintForeground(Graphics2D g, ViewPort vp) {
-        g.setColor(vp.view.getSelectionColor());
+        g.setColor(vp.view.getSelection());
         g.draw(rect);
     }
     public void paintBackground(Graphics2D g, ViewPort vp) {
-        g.setColor(vp.view.getSelectionFill(0.3));
+        g.setColor(vp.view.getSelectionMixed(0.3));
         // After normalize the width and height are never negative. Corners (50,80) and (20,30)
         // give x=20, y=30, w=30, h=50.
         rect.setRect(s.x,s.y,e.x-s.x,e.y-s.y);

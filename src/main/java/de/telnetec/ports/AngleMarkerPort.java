@@ -26,7 +26,7 @@ public class AngleMarkerPort extends ElementHandler {
     public void drawFill(Graphics2D g) {
         ElementStyle style = getStyle();
         Color myFill = this.getFill();
-        Color halo = canvas.view.getFrameColor();
+        Color halo = canvas.view.getSelection();
         if (element.isSelected() || element.isHighlighted() || isVisibleAtScale()) {
 
             // innerRadius is 2 px larger, so the fill arc shows as a 2 px rim around the darker
@@ -49,8 +49,8 @@ public class AngleMarkerPort extends ElementHandler {
                         (int) start.getX() - innerRadius, (int) start.getY() - innerRadius,
                         iR2, iR2, (int) startDeg, 360);
 
-                g.setColor(canvas.view.getViewRoot());
-                g.setColor(canvas.view.deriveColor(0.1));
+                g.setColor(canvas.view.getColor());
+                g.setColor(canvas.view.getShade(0.1));
                 g.fillArc(
                         (int) start.getX() - outerRadius, (int) start.getY() - outerRadius,
                         oR2, oR2, (int) startDeg, 360);
@@ -75,7 +75,7 @@ public class AngleMarkerPort extends ElementHandler {
             g.fillArc(
                     (int) start.getX() - innerRadius, (int) start.getY() - innerRadius,
                     iR2, iR2, (int) startDeg, (int) sweepDeg);
-            g.setColor(canvas.view.deriveColor(0.3));
+            g.setColor(canvas.view.getShade(0.3));
             g.fillArc(
                     (int) start.getX() - outerRadius, (int) start.getY() - outerRadius,
                     oR2, oR2, (int) startDeg, (int) sweepDeg);
@@ -98,7 +98,7 @@ public class AngleMarkerPort extends ElementHandler {
 
     private void drawRightAngle(Graphics2D g, double outer, double inner) {
         Color myFill = getFill();
-        Color halo = canvas.view.getFrameColor();
+        Color halo = canvas.view.getSelection();
         if (element.isSelected() || element.isHighlighted()) {
             g.setColor(halo);
             fillSquare(g, inner + 2.0);
@@ -106,7 +106,7 @@ public class AngleMarkerPort extends ElementHandler {
         g.setColor(myFill);
         // Same layering as the arcs: halo, then fill, then the smaller darker square.
         fillSquare(g, inner);
-        g.setColor(canvas.view.deriveColor(0.3));
+        g.setColor(canvas.view.getShade(0.3));
         fillSquare(g, outer);
     }
 

@@ -89,7 +89,7 @@ public final class ArcPort extends AbstractCurvePort {
 			return;
 
 		Color fill = getFill();
-		Color outline = canvas.view.getOutlineColor();
+		Color outline = canvas.view.getSelection();
 
 		// isLine and the point arrays are filled by updateOutline, which has to run before
 		// drawing.
@@ -395,7 +395,7 @@ public final class ArcPort extends AbstractCurvePort {
 		if (port.isSelectedBase() || port.getStyle().isFixed()) {     // draw the border first
 
 			if (port.isSelectedBase())
-				g.setColor(port.canvas.view.getOutlineColor());
+				g.setColor(port.canvas.view.getSelection());
 			else g.setColor(port.getDisplayColor());
 			PolylineRenderer.drawArrowBorder(g, p1, p2, style, port.getStyle(), port.element.getArrowStyle());
 		}

@@ -55,14 +55,14 @@ public class CircleSymbolPort extends GraphicPort {
         if (mode == 2) {
             g.drawOval(offsetX-1+shiftX, offsetY-1+shiftY, width+2, height+2);
             g.fillOval(offsetX-1+shiftX, offsetY-1+shiftY, width+2, height+2);
-            g.setColor(canvas.view.backgroundColor());
+            g.setColor(canvas.view.getBackground());
             g.drawOval(offsetX+1+shiftX, offsetY+1+shiftY, width-2, height-2);
             g.fillOval(offsetX+1+shiftX, offsetY+1+shiftY, width-2, height-2);
         }
         if (mode == 3) {
             g.drawOval(offsetX-2+shiftX, offsetY-2+shiftY, width+4, height+4);
             g.fillOval(offsetX-2+shiftX, offsetY-2+shiftY, width+4, height+4);
-            g.setColor(canvas.view.backgroundColor());
+            g.setColor(canvas.view.getBackground());
             g.drawOval(offsetX+2+shiftX, offsetY+2+shiftY, width-4, height-4);
             g.fillOval(offsetX+2+shiftX, offsetY+2+shiftY, width-4, height-4);
         }

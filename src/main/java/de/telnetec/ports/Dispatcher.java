@@ -1023,12 +1023,12 @@ implements Subsystem, GeometryListener {
 		ScriptWriter sw = new ScriptWriter(pw);
 		sw.write("kernel.setBackgroundColor", colorScheme.getBackground());
 		sw.write("kernel.setBlackColor", colorScheme.getBlack());
-		sw.write("kernel.setHighlightColor", colorScheme.getHighlight());
+		sw.write("kernel.setHighlightColor", colorScheme.getSelection());
 
 		// only colors that differ from the defaults are written
 		for (int i = 0; i < 22; i++) {
-			if (!colorScheme.colors[i].equals(ColorScheme.DEFAULT_COLORS[i])) {
-				sw.writeIndexed("kernel.setColor", i, colorScheme.colors[i]);
+			if (!colorScheme.colorTable[i].equals(ColorScheme.palette[i])) {
+				sw.writeIndexed("kernel.setColor", i, colorScheme.colorTable[i]);
 			}
 		}
 
@@ -1628,6 +1628,57 @@ implements Subsystem, GeometryListener {
 
 	public void refreshGeometry() {
 		geometryManager.update();
+	}
+
+	/**
+	 * Brings the construction up to date after a mode changed it, and redraws the views.
+	 */
+	public void update() {
+		updateGeometry();
+		refresher.refresh(this);
+	}
+
+	/**
+	 * Recomputes the whole construction and redraws the views.
+	 */
+	public void forceRecalc() {
+		updateGeometry();
+		redraw();
+	}
+
+	/**
+	 * Rebuilds the drawing caches of all views and repaints them.
+	 */
+	public void redraw() {
+		portManager.refreshAll();
+		refresher.refresh(this);
+	}
+
+	/**
+	 * Asks for a repaint of all views; the refresher runs it when it gets to it.
+	 */
+	public void redrawLater() {
+		refresher.repaint(this);
+	}
+
+	/**
+	 * Elements a mode shows while it builds them, before they join the construction.
+	 */
+	private Vector temporaries = new Vector();
+
+	public void addTemporary(PGElement e) {
+		temporaries.add(e);
+		portManager.notifyChanged(e, this);
+	}
+
+	/**
+	 * Takes the elements added by addTemporary out of the views again.
+	 */
+	public void removeTemporary() {
+		for (Iterator it = temporaries.iterator(); it.hasNext();) {
+			portManager.detachElement((PGElement) it.next());
+		}
+		temporaries.clear();
 	}
 
 	public void attachPort(ViewPort ps) {

@@ -276,15 +276,15 @@ public class EuclideanPort extends ViewPort {
       if (this.offscreenImage != null) {
          // Colors are compared with != (object identity), so an equal color held in a different
          // Color object also forces a rebuild.
-         if (this.view.getBackgroundColor() != this.backgroundColor) {
+         if (this.view.getBackground() != this.backgroundColor) {
             this.rebuildOffscreen();
-            this.backgroundColor = this.view.getBackgroundColor();
+            this.backgroundColor = this.view.getBackground();
          }
 
          g.drawImage(this.offscreenImage, 0, 0, this.getWidth(), this.getHeight(), this);
       } else {
          // With no offscreen image, only the background is filled.
-         g.setColor(this.view.getBackgroundColor());
+         g.setColor(this.view.getBackground());
          g.fillRect(0, 0, this.getWidth(), this.getHeight());
       }
 
@@ -318,7 +318,7 @@ public class EuclideanPort extends ViewPort {
          py -= len;
       }
 
-      g.setColor(this.view.getContrastColor(0.4D));
+      g.setColor(this.view.getShade(0.4D));
       g.drawLine(px, py, px + len, py);
       g.drawLine(px, py + 1, px + len, py + 1);
       g.drawLine(px, py - 1, px + len, py - 1);
@@ -336,7 +336,7 @@ public class EuclideanPort extends ViewPort {
    public void drawAxes(Graphics g) {
       this.axisVector.setReal3(0.0D, 0.0D, 1.0D);
       this.view2.projectToPoint(this.axisVector, this.axisPoint);
-      g.setColor(this.view.getContrastColor(0.2D));
+      g.setColor(this.view.getShade(0.2D));
       g.drawLine(this.axisPoint.x, 1, this.axisPoint.x, this.getHeight());
       g.drawLine(this.axisPoint.x - 1, 1, this.axisPoint.x - 1, this.getHeight());
       g.drawLine(this.axisPoint.x + 1, 1, this.axisPoint.x + 1, this.getHeight());
@@ -364,7 +364,7 @@ public class EuclideanPort extends ViewPort {
       this.axisVector.setReal3(1.0D, 0.0D, 1.0D);
       this.view2.projectVec(this.axisVector, this.unitPoint);
       double radius = this.unitPoint.getX() - this.originPoint.getX();
-      g.setColor(this.view.getContrastColor(0.2D));
+      g.setColor(this.view.getShade(0.2D));
       g.drawOval((int)(this.originPoint.getX() - radius), (int)(this.originPoint.getY() - radius + 1.0D), (int)(2.0D * radius), (int)(2.0D * radius));
       if (actual) {
          g.drawOval((int)(this.originPoint.getX() - radius + 1.0D), (int)(this.originPoint.getY() - radius), (int)(2.0D * radius), (int)(2.0D * radius));
@@ -408,7 +408,7 @@ public class EuclideanPort extends ViewPort {
          this.axisVector.re1 = Math.floor(this.axisVector.re1 / this.view2.gridSpacing) * this.view2.gridSpacing;
          this.axisVector.re2 = Math.floor(this.axisVector.re2 / this.view2.gridSpacing) * this.view2.gridSpacing;
          this.view2.projectVec(this.axisVector, this.originPoint);
-         g.setColor(this.view.getContrastColor(0.1D));
+         g.setColor(this.view.getShade(0.1D));
          if (!this.meshEnabled.value && !this.tmeshEnabled.value) {
             // only short tick marks along the axes
             int left = this.axisPoint.x - 4;

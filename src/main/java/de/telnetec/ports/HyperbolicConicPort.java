@@ -100,7 +100,7 @@ public class HyperbolicConicPort extends View {
             y[i]=(int)c.getY();
             k+=step;
         }
-        g.setColor(PortColors.lineColorFor(port.view.baseColor));
+        g.setColor(PortColors.lineColorFor(port.view.background));
         g.drawPolyline(x,y,num+1);
     }
 }

@@ -179,7 +179,7 @@ public class HyperbolicPolygonPort extends ElementHandler {
     @Override
     public void drawFill(Graphics2D g) {
         Color bodyColor = getShownColor();
-        Color strokeColor = canvas.view.selectionColor();
+        Color strokeColor = canvas.view.getSelection();
         Color outlineColor = getFill();
 
         if (visible &&

@@ -106,13 +106,13 @@ public class LabelPort extends DockableRulerPort {
 		}
 		if (isSelectedElement()) {
 			if (label.ap.isBordered()) {
-				g2.setColor(port.colors.highlight());
+				g2.setColor(port.colors.highlight);
 				// The selected frame is one pixel larger on each side than the border drawn below,
 				// so both stay visible.
 				g2.drawRect(originX - 4, originY - asc - 4, width + 8,
 						asc + desc + 7);
 			} else {
-				g2.setColor(port.colors.highlight());
+				g2.setColor(port.colors.highlight);
 				g2.drawRect(originX - 3, originY - asc - 3, width + 6,
 						asc + desc + 5);
 			}
@@ -144,7 +144,7 @@ public class LabelPort extends DockableRulerPort {
 		int sum = asc + desc;
 
 		if (isSelectedElement()) {
-			g2.setColor(port.colors.highlight());
+			g2.setColor(port.colors.highlight);
 			g2.fillRect(x - 7, y - asc - 6, width + 13, sum + 11);
 		}
 		// Border width follows the fill opacity but never drops below the fixed floor.

@@ -36,19 +36,19 @@ public class PortButton extends DockableRulerPort {
 		int sx = (int)cachedModel.x();
 		int sy = (int)cachedModel.y()-30;
 		
-		g.setColor(canvas.view.backgroundShade(0.1));
+		g.setColor(canvas.view.getBackgroundMixed(0.1));
 		
 		g.fillRect(sx,sy,50,30);
 		g.drawRect(sx,sy,50,30);
 		g.drawRect(sx-1,sy-1,52,32);
 		
-		g.setColor(canvas.view.backgroundShade(0.1));
+		g.setColor(canvas.view.getBackgroundMixed(0.1));
 		g.fillRect(sx, sy, 50, 30);
 		
 		if (isSelectedElement())
-			g.setColor(canvas.view.selectionColor());
+			g.setColor(canvas.view.getSelection());
 		else
-			g.setColor(canvas.view.foregroundShade(0.3));
+			g.setColor(canvas.view.getShade(0.3));
 
 		g.drawRect(sx, sy, 50, 30);
 		g.drawRect(sx-1,sy-1,52,32);

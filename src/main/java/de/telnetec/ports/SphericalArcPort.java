@@ -349,7 +349,7 @@ public class SphericalArcPort extends SphericalPolygonPort {
 			if (upperCount > 0)
 				g2.fillPolygon(upperXs, upperYs, upperCount);
 			
-			g2.setColor(port.colors.fade(0.2));
+			g2.setColor(port.colors.getShade(0.2));
 			if (backPointCount > 0) {
 				g2.fillPolygon(backMirrorXs, backMirrorYs, backPointCount);
 			}

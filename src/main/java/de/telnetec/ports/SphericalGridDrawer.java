@@ -135,7 +135,7 @@ public class SphericalGridDrawer extends View {
 		// With a non-positive width nothing is stroked, but shape still receives the geometry
 		// below.
 		if (strokeWidth > 0) {
-			g.setColor(shadow?viewPort.view.shadowColor:style.lineColor(viewPort.view.background));
+			g.setColor(shadow?viewPort.view.selection:style.lineColor(viewPort.view.background));
 			strokeArc(g, strokeWidth, dirParam, start, end, shadow, false);
 			if (style.isOutlined()) {
 				g.setColor(style.outlineColor(viewPort.view.background));
@@ -196,7 +196,7 @@ public class SphericalGridDrawer extends View {
 		// Lines use the line width unchanged, unlike the 2 * width - 1 used for segments.
 		float strokeWidth = (float)style.getLineWidth();
 		if (strokeWidth > 0) {
-			g.setColor(shadow?viewPort.view.shadowColor:style.lineColor(viewPort.view.background));
+			g.setColor(shadow?viewPort.view.selection:style.lineColor(viewPort.view.background));
 			strokeArc(g, (float)strokeWidth, false, 0, PI, shadow, false);	
 			if (both) {
 				g.setColor(style.outlineColor(viewPort.view.background));

@@ -279,7 +279,7 @@ public class SphericalPolygonPort extends ElementHandler {
 
 		Color color = getShownColor();
 
-		Color selectionColor = canvas.view.getSelectionColor();
+		Color selectionColor = canvas.view.getSelection();
 		Color fillColor = getFill();
 
 		g.setColor(color);

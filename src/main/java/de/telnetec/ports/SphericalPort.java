@@ -238,7 +238,7 @@ public final class SphericalPort extends ViewPort {
         g2.setComposite(AlphaComposite.SrcOver);
 
         // The overlay tint over the disc depends on 1 - dragFactor.
-        g2.setColor(view.overlayColor(1 - dragFactor));
+        g2.setColor(view.getBackgroundMixed(1 - dragFactor));
         g2.fillOval(mapping.origin.x - mapping.pixelScale,
             mapping.origin.y - mapping.pixelScale, mapping.pixelScale * 2,
             mapping.pixelScale * 2);
@@ -352,7 +352,7 @@ public final class SphericalPort extends ViewPort {
 
             g2.setComposite(AlphaComposite.SrcOver);
 
-            g2.setColor(view.overlayColor(1 - dragFactor));
+            g2.setColor(view.getBackgroundMixed(1 - dragFactor));
             g2.fillOval(mapping.origin.x - mapping.pixelScale,
                 mapping.origin.y - mapping.pixelScale, mapping.pixelScale * 2,
                 mapping.pixelScale * 2);

@@ -90,7 +90,7 @@ public class TextInputPort extends LabelPort {
         textAscent=h1;
         textDescent=h2;
         if(isSelectedElement()){
-            g2.setColor(canvas.view.getSelectionColor());
+            g2.setColor(canvas.view.getSelection());
             g2.drawRect(originX-4,originY-h1-4,width+8,h1+h2+7);
 
             g2.drawRect(originX-5,originY-h1-5,width+10,h1+h2+9);

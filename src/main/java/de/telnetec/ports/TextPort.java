@@ -226,7 +226,7 @@ public class TextPort extends ViewPort  {
     // filled with the view background.
     g.setColor(headerColor);// A8B0C0
     g.fillRect(0, 0, getWidth(), getHeight());
-    g.setColor(this.view.getBackgroundColor());
+    g.setColor(this.view.getBackground());
     g.fillRect(0, headerHeight + 1, labelX + this.scrollOffset, getHeight());
   }
 

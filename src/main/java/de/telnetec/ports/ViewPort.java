@@ -290,7 +290,7 @@ public abstract class ViewPort extends JComponent
 
         case 251:
         	// view must be non-null here; attachWindow sets it.
-        	return view.isViewSetting();
+        	return view.isDarkMode();
         default:
             throw new CommandException( this, comm, null );
         }
@@ -417,7 +417,7 @@ public abstract class ViewPort extends JComponent
             break;
         case 251:
             viewSetting = value.booleanValue();
-            if (view != null) view.setViewSetting( value
+            if (view != null) view.setDarkMode( value
                 .booleanValue() );
             invalidateCache();
             break;
@@ -487,7 +487,7 @@ public abstract class ViewPort extends JComponent
         this.context = context;
         drawMode = context.drawMode;
         view = palette = colors = context.colorScheme;
-        if (view != null) view.setViewSetting( viewSetting );
+        if (view != null) view.setDarkMode( viewSetting );
     }
 
     private InputListener inputListener;

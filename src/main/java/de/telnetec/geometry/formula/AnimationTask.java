@@ -85,7 +85,7 @@ class AnimationTask extends BaseJob {
     void init() {
         startExpr = owner.args[0].compute();
         bodyExpr = owner.args[1];
-        bodyTarget = owner.context.scope.hashVariable;
+        bodyTarget = owner.context.scope.hashPlaceholder;
     }
 
     /**

@@ -17,7 +17,7 @@ public abstract class BinaryOpFormula extends ListFoldFormula implements Formula
 		// The second argument is the expression evaluated for each element while it is bound to
 		// the loop variable.
 		mode = args[1];
-		context2 = context.namespace.loopVariable;
+		context2 = context.namespace.hashPlaceholder;
 	}
 	
  

@@ -32,7 +32,7 @@ class ColorSampler implements ColorProvider {
 
         this.owner.env.variables.xVar.set(this.owner.xValue);
         this.owner.env.variables.yVar.set(this.owner.yValue);
-        this.owner.env.variables.iterVar.set((Numeric) this.owner.coordinates);
+        this.owner.env.variables.hashPlaceholder.set((Numeric) this.owner.coordinates);
         
         // gather information about dependency
         boolean stable = true;

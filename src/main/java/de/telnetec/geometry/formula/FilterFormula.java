@@ -24,16 +24,16 @@ public class FilterFormula extends Formula {
 		}
 		FormulaList d2=(FormulaList)num,
 					map=newListResult();
-		kernel.scope.runVariable.push();
+		kernel.scope.hashPlaceholder.push();
 		for (int i=0;i<d2.size() && !isAborted();i++) {
 			Numeric d = (Numeric) d2.get(i);
-			kernel.scope.runVariable.assignCopy(d);
+			kernel.scope.hashPlaceholder.assignCopy(d);
 			d=args[1].compute();
 			if (d.getKind()==1
 					&& ((BooleanValue)d).value ) 
 				map.add(d2.get(i));
 		}
-		kernel.scope.runVariable.pop();
+		kernel.scope.hashPlaceholder.pop();
 		return map;
 	}
 

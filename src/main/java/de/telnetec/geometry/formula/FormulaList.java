@@ -6,6 +6,7 @@ import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 import de.telnetec.math.Vec;
 import de.telnetec.math.Vec2;
+import de.telnetec.math.VectorValue;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,7 +19,7 @@ import java.util.Iterator;
  * position is the index (from 1) of the item read last through item or getElement, -1 before
  * any.
  */
-public class FormulaList implements Numeric, Iterable {
+public class FormulaList implements Numeric, VectorValue, Iterable {
 
     public int kind;
 

@@ -168,14 +168,8 @@ public class FunctionNamespace
 		hashPlaceholder1 = defineValue("#1", Undefined.VALUE);
 		hashPlaceholder2 = defineValue("#2", Undefined.VALUE);
 
-		// The same nodes under the names the formulas use: "#" is the running variable of the
-		// list and plot functions, "#1" and "#2" the pair of sort and shaded plots.
-		loopVariable = runVariable = hashVariable = variable = iterVar = defaultVariable =
-				hashPlaceholder;
-		first = hashPlaceholder1;
-		second = hashPlaceholder2;
-		tabChar = tabOperator;
-		lineBreak = newlineOperator;
+		// "#" as PGFunction reads it (geometry is asked to read hashPlaceholder).
+		defaultVariable = hashPlaceholder;
 
 		// Bound by the colour plots for each sample and by the dragged curves for each move.
 		xVar = defineValue("x", Undefined.VALUE);
@@ -183,7 +177,6 @@ public class FunctionNamespace
 		mouse = defineValue("mouse", Undefined.VALUE);
 		mouseX = defineValue("mousex", Undefined.VALUE);
 		mouseY = defineValue("mousey", Undefined.VALUE);
-		cursor = mouse;
 	}
               
     public VariableNode tabOperator;
@@ -192,7 +185,6 @@ public class FunctionNamespace
     public VariableNode hashPlaceholder1;
     public VariableNode hashPlaceholder2;    
 
-    public VariableNode loopVariable, runVariable, hashVariable, variable, iterVar,
-            defaultVariable, first, second, tabChar, lineBreak;
-    public VariableNode xVar, yVar, mouse, mouseX, mouseY, cursor;
+    public VariableNode defaultVariable;
+    public VariableNode xVar, yVar, mouse, mouseX, mouseY;
 }

@@ -111,7 +111,7 @@ public class FunctionPlot extends Formula {
 		}
 		
 		
-		return Kernel.variables.defaultVariable;
+		return Kernel.variables.hashPlaceholder;
 	}
 	
 	/*

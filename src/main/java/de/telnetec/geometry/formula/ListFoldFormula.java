@@ -48,7 +48,7 @@ public abstract class ListFoldFormula extends Formula {
 		operands = args[0].compute().resolve();
 		// A null mapping expression means list elements are used as they are.
 		mode = Undefined.VALUE;
-		context2 = context.namespace.loopVariable;
+		context2 = context.namespace.hashPlaceholder;
 	}
 	
 
@@ -102,7 +102,7 @@ public abstract class ListFoldFormula extends Formula {
 
 		// If the loop variable slot is not a VariableNode, it is reset and an error is reported.
 		if (!context2.isNull() && !(context2 instanceof VariableNode)) {
-			context2 = context.namespace.loopVariable;
+			context2 = context.namespace.hashPlaceholder;
 			reportError();
 		}
 		

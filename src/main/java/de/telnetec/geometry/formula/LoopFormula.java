@@ -25,7 +25,7 @@ public class LoopFormula extends Formula {
 	void initLoop() {
 		s = args[0].compute().asList();
 		f2 = args[1];
-		loopState = context.scope.variable;
+		loopState = context.scope.hashPlaceholder;
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class LoopFormula2 extends Formula {
   void prepareLoop() {
     rangeValue = args[0].compute();
     argNode = args[1];
-    loopNode = context.scope.loopVariable;
+    loopNode = context.scope.hashPlaceholder;
   }
 
   private void resolveRange() {

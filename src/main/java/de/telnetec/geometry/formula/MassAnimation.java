@@ -51,7 +51,7 @@ class MassAnimation implements de.telnetec.ports.Interactor {
 		// leaves the move unconstrained.
 		if (formula.defaultColorValue.isNull() == false) {
 			de.telnetec.math.Numeric vv = (de.telnetec.math.Numeric) FormulaList.of(co.re1,-co.re2);	
-			formula.kernel.variables.cursor.set(vv);
+			formula.kernel.variables.mouse.set(vv);
 			de.telnetec.math.Numeric val = formula.defaultColorValue.compute();
 			if ((val.getType() == 14) && ((FormulaList) val).isVector3()) // vector
 			{

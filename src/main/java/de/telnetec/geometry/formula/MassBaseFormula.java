@@ -69,7 +69,7 @@ public class MassBaseFormula extends Formula {
             ParamFormula pf = (ParamFormula) getChildren().get(i);
             String s = pf.getName();
             Numeric a = pf.args[0].compute();
-            context.scope.hashVariable.assignCopy(Undefined.VALUE);
+            context.scope.hashPlaceholder.assignCopy(Undefined.VALUE);
             // A real vector is used as a fixed fill colour. Any other non-null expression is kept
             // as a colour formula and makes the layer visible.
             if (s.equals("color") || s.equals("color1")) {

@@ -15,7 +15,7 @@ public class NumericDerivativeFormula extends Formula {
 	void prepare() {
 		first=args[0];
 		second=args[1];
-		target=kernel.scope.runVariable;
+		target=kernel.scope.hashPlaceholder;
 	}
 
 	Complex delta=new Complex(),temp=new Complex(),tmr=new Complex(),spare=new Complex();
@@ -56,7 +56,7 @@ public class NumericDerivativeFormula extends Formula {
 		
 		// central difference: (f(x+eps) - f(x-eps)) / (2 eps)
 		sum.subtract(tmr).divide(epsilon).scale(.5);
-		kernel.scope.runVariable.pop();
+		kernel.scope.hashPlaceholder.pop();
 		return sum;
 	}
 

@@ -45,7 +45,7 @@ class ScreenMapper implements Interactor
   public FormulaList constrain(Vec in, Coordinate projected)
   {
     if (!formula.defaultColorValue.isNull()) {
-      formula.kernel.variables.cursor.set((Numeric)FormulaList.of(in.re1, -in.re2));
+      formula.kernel.variables.mouse.set((Numeric)FormulaList.of(in.re1, -in.re2));
       Numeric result=formula.defaultColorValue.compute();
       if (result.getType()==14) {
         if (((FormulaList)result).isPoint())

@@ -37,13 +37,13 @@ public class ShadedPlotFormula extends Formula {
 
 		// first and second are pushed around render and popped afterwards, so rendering can bind
 		// them and the outer values come back.
-		kernel.variables.first.push();
-		kernel.variables.second.push();
+		kernel.variables.hashPlaceholder1.push();
+		kernel.variables.hashPlaceholder2.push();
 		
 		render();
 		
-		kernel.variables.first.pop();
-		kernel.variables.second.pop();
+		kernel.variables.hashPlaceholder1.pop();
+		kernel.variables.hashPlaceholder2.pop();
 		
 		return Undefined.VALUE;
 	}

@@ -36,13 +36,13 @@ public class SortByKeys extends Formula {
         FormulaList result = newListResult();
         
         // The push here and the pop after sorting restore the caller's value of the hash variable.
-        context.scope.hashVariable.push();
+        context.scope.hashPlaceholder.push();
         keyValues.clear();
         
         for (int i = 0; i < list.size(); i++) {
             // get original list element
             Numeric input = (Numeric)list.get(i);
-            context.scope.hashVariable.assignCopy(input);
+            context.scope.hashPlaceholder.assignCopy(input);
             
             // calculate adapted key for original list element
             Numeric key = args[1].compute().copy();
@@ -59,7 +59,7 @@ public class SortByKeys extends Formula {
         // Collections.sort is stable, so elements with equal keys keep their list order.
         Collections.sort(result.getItems(), ExpressionUtil.createComparator(keyValues));
         
-        context.scope.hashVariable.pop();
+        context.scope.hashPlaceholder.pop();
         
         return result;
     }

@@ -44,16 +44,16 @@ public class SplitFormula extends Formula {
 					// Records the tab and line-break characters seen into the shared variables;
 					// "\r" and "\n" both write lineBreak, so the last one wins.
 					if (ch == '\t') {
-						((FormulaString) context.variables.tabChar.evaluate()).text2 = ""
+						((FormulaString) context.variables.tabOperator.evaluate()).text2 = ""
 								+ (char) ch;
 					}
 					if (ch == '\n') {
-						((FormulaString) context.variables.lineBreak
+						((FormulaString) context.variables.newlineOperator
 								.evaluate()).text2 = ""
 								+ (char) ch;
 					}
 					if (ch == '\r') {
-						((FormulaString) context.variables.lineBreak
+						((FormulaString) context.variables.newlineOperator
 								.evaluate()).text2 = ""
 								+ (char) ch;
 					}

@@ -100,7 +100,7 @@ public class WaveformPlayer extends Formula {
 			VariableNode node = (VariableNode)vars.elementAt(i);
 			if ("t".equals(node.text)) return node;			
 		}
-		return kernel.scope.defaultVariable;
+		return kernel.scope.hashPlaceholder;
 	}
 
 
