@@ -15,4 +15,9 @@ public class AnimationController extends ObservableBool {
 	public AnimationController(String id, boolean value, boolean alwaysNotify) {
 		super(id, value, alwaysNotify);
 	}
+
+	/** whether the switch is on */
+	public boolean getValue() {
+		return value;
+	}
 }

@@ -64,7 +64,7 @@ public class AssignmentTreeModel implements TreeModel {
      */
     private void emit(String msg, boolean newPrefixPending) {
         if (prefixPending) {
-            notifyMessage(TextConstants.lineSeparator + msg);
+            notifyMessage(Widgets.lineSeparator + msg);
         }
         else {
             notifyMessage(msg);
@@ -75,7 +75,7 @@ public class AssignmentTreeModel implements TreeModel {
 
     private void emitWarning(String msg, boolean newPrefixPending) {
         if (prefixPending) {
-            notifyInfo(TextConstants.lineSeparator + msg);
+            notifyInfo(Widgets.lineSeparator + msg);
         }
         else {
             notifyInfo(msg);
@@ -85,7 +85,10 @@ public class AssignmentTreeModel implements TreeModel {
 
     private Vector messageListeners;
 
-    public void addMessageListener(MessageListener ml) {
+    /** true while the last message left its line open */
+    private boolean prefixPending;
+
+    public void registerListener(MessageListener ml) {
         if (!messageListeners.contains(ml)) {
             messageListeners.add(ml);
         }
@@ -95,19 +98,19 @@ public class AssignmentTreeModel implements TreeModel {
         // Listeners are added only through addMessageListener, so the raw Vector holds only
         // MessageListener objects.
         for (MessageListener messageListener : (Vector<MessageListener>) messageListeners) {
-            messageListener.printMessage(s);
+            messageListener.notifyInfo(s);
         }
     }
 
     private void notifyInfo(String s) {
         for (MessageListener messageListener : (Vector<MessageListener>) messageListeners) {
-            messageListener.printWarning(s);
+            messageListener.appendError(s);
         }
     }
 
     private void notifyWarning(String s) {
         for (MessageListener messageListener : (Vector<MessageListener>) messageListeners) {
-            messageListener.beginMessage(s);
+            messageListener.reportError(s);
         }
     }
 
@@ -116,7 +119,7 @@ public class AssignmentTreeModel implements TreeModel {
      * Maps occasion numbers 0 to 14 to category names; any other value throws. Case 1 runs the
      * Init scripts and then the Move scripts.
      */
-    public void fireOccasion(int ac) {
+    public void run(int ac) {
         switch (ac) {
         case 0:
             runScriptsFor("Tick");
@@ -368,7 +371,7 @@ public class AssignmentTreeModel implements TreeModel {
         geometryHelper.timer.setRunning(true);
     }
 
-    public void writeAll(PrintWriter writer) {
+    public void write(PrintWriter writer) {
         for (String category : (ArrayList<String>) scriptNames) {
             writeScriptsFor(category, writer);
         }
@@ -398,18 +401,18 @@ public class AssignmentTreeModel implements TreeModel {
         int lineEnd;
 
         if (text != null && !text.equals("")) {
-            writer.println("kernel.newScript(" + TextUtil.quoteString(category) + "," + TextUtil.quoteString(name) + ");");
+            writer.println("kernel.newScript(" + FileIO.quoteString(category) + "," + FileIO.quoteString(name) + ");");
             int start = 0;
-            while ((lineEnd = text.indexOf(TextConstants.lineSeparator, start)) != -1) {
+            while ((lineEnd = text.indexOf(Widgets.lineSeparator, start)) != -1) {
                 writer.print("kernel.appendScript(");
-                writer.print(TextUtil.quoteString(text.substring(start, lineEnd)));
-                start = lineEnd + TextConstants.lineSeparator.length();
+                writer.print(FileIO.quoteString(text.substring(start, lineEnd)));
+                start = lineEnd + Widgets.lineSeparator.length();
                 writer.println(");");
             }
             writer.print("kernel.appendScript(");
-            writer.print(TextUtil.quoteString(text.substring(start)));
+            writer.print(FileIO.quoteString(text.substring(start)));
             writer.println(");");
-            writer.println("kernel.setCompiler(" + TextUtil.quoteString(assignment) + ");");
+            writer.println("kernel.setCompiler(" + FileIO.quoteString(assignment) + ");");
             writer.println("kernel.endScript();");
         }
     }
@@ -418,7 +421,7 @@ public class AssignmentTreeModel implements TreeModel {
      * Category order here sets the order of nodes in the tree and the order in which recompile
      * runs categories. Simple Script gets a list but no tree node.
      */
-    public void createDefaultNodes() {
+    public void init() {
         addCategory("Draw");
         addCategory("Move");
         addCategory("Init");

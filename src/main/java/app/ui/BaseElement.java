@@ -7,4 +7,8 @@ public abstract class BaseElement extends Command {
 	@Override
 	public abstract void execute();
 	public abstract boolean isActive();
+
+	/** A task has nothing to undo. */
+	@Override
+	public void undo() {}
 }

@@ -177,7 +177,7 @@ public class CaptureReplayer implements Runnable
 		    }
 		    
 		    //it's a mouse event
-		    Mode mode = port.modeRegistry.loadMode(currentEvent.getModeName(), null);
+		    Mode mode = port.modeRegistry.create(currentEvent.getModeName(), null);
 		    
 		    // An unknown mode skips the event entirely, including overlay updates and the port
 		    // refresh.

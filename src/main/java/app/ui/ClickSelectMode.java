@@ -211,7 +211,7 @@ public class ClickSelectMode extends AbstractStrokeAnalyzer {
                                         int x, int y, Vec c) {
     log.debug("sending click to AddText");
     AddText mode = (AddText) geomManager.modeRegistry
-      .getMode("modes.AddText()", null);
+      .create("modes.AddText()", null);
     boolean editing = mode.getEditing();
     mode.setEditing(true);
     mode.clearSelection();

@@ -69,5 +69,10 @@ public class CommandArgument {
 	public String getString() throws ScriptException {
 		return asString();
 	}
+
+	/** a text field that holds this value as text (MultiAddParameter reads a parameter from it) */
+	public FocusableControl getInputField() throws ScriptException {
+		return new ValueField(asString(), 20);
+	}
 	
 }

@@ -20,7 +20,7 @@ class ConstructionSync extends BaseJob {
   }
 
   @Override
-  public void perform() {
+  public void execute() {
     Dispatcher w = this.provider.getEditor();
     // The new dispatcher is hooked up before the old one is unhooked. The mode observer is updated
     // at once with the new primary mode.

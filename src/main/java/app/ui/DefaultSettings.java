@@ -19,7 +19,7 @@ import de.telnetec.ports.Dispatcher;
 
 import java.util.Vector;
 
-public class DefaultSettings implements PropertySource, Subsystem {
+public class DefaultSettings implements PropertySource, Subsystem, Cloneable {
 
     private static final Logger log = Logger.getLogger("de.telnetec.controls.Defaults");
     private int lineColor;
@@ -439,6 +439,23 @@ public class DefaultSettings implements PropertySource, Subsystem {
         }
 
         Dispatcher.refresher.post(dispatcher);
+    }
+
+    /**
+     * A snapshot of the current defaults (a tracer keeps the defaults of the moment it was
+     * made). The copy shares the dispatcher and the listeners.
+     */
+    public DefaultSettings copy() {
+        try {
+            return (DefaultSettings) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** the size an element gets when its style has none: the default point size */
+    public int getDefaultSize() {
+        return pointSize;
     }
 
     public boolean refreshSelection() {

@@ -1,6 +1,7 @@
 package app.ui;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Window;
@@ -113,6 +114,26 @@ public class DialogLayout {
 	/** x in c, in the coordinates of getOwner(c) */
 	public static int getX(Component c, int x) {
 		return SwingUtilities.convertPoint(c, new Point(x, 0), getOwner(c)).x;
+	}
+
+	/** the container a popup menu over c is added to: the window's root pane, or c itself */
+	public static Container getPopupParent(Component c) {
+		Component root = getOwner(c);
+		return root instanceof Container ? (Container) root : c.getParent();
+	}
+
+	/**
+	 * Gives the keyboard focus back to the main window once a text entry is done (AddText after
+	 * its dialog closes).
+	 */
+	public static void reset() {
+		runLater(new Runnable() {
+			public void run() {
+				Frame f = Application.getMainFrame();
+				if (f != null && f.isShowing())
+					f.requestFocus();
+			}
+		});
 	}
 
 	/** y in c, in the coordinates of getOwner(c) */

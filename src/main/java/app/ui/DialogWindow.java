@@ -32,4 +32,14 @@ extends NamedBounds, ToolWindow {
 	Rectangle getBounds();
 	void hide();
     void setAlwaysOnTop(boolean alwaysOnTop);
+
+    /** the same as setLayout3 */
+    default void setContentLayout(java.awt.LayoutManager lm) {
+        setLayout3(lm);
+    }
+
+    /** the same as addComponent */
+    default void addContent(String caption, ViewComponent comp) {
+        addComponent(caption, comp);
+    }
 }

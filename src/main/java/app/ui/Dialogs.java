@@ -3,6 +3,7 @@ package app.ui;
 import de.telnetec.ports.Dispatcher;
 
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -68,6 +69,23 @@ public class Dialogs {
 		String message = e.getLocalizedMessage();
 		showMessage(Messages.lookup("errorTitle"), message == null ? e.toString() : message, wait,
 				null, JOptionPane.ERROR_MESSAGE);
+	}
+
+	/**
+	 * Tells that the parameter of a tool can not be entered here (a restricted session has no
+	 * parameter dialog). messageType is a JOptionPane message type.
+	 */
+	public static void show(final Frame owner, final int messageType) {
+		if (uiLevel > 0) {
+			log.warn(Messages.lookup("restrictedMessage"));
+			return;
+		}
+		run(new Runnable() {
+			public void run() {
+				JOptionPane.showMessageDialog(owner, Messages.lookup("restrictedMessage"),
+						Messages.lookup("restrictedTitle"), messageType);
+			}
+		}, false);
 	}
 
 	/**

@@ -56,7 +56,7 @@ public class InfoTool extends AbstractStrokeAnalyzer {
 		// The inspector mode is looked up by its registry key and set pending before the simulated
 		// click.
 		Mode mode = (Mode) controller.modeRegistry
-				.lookup("toolkit.flowmenu.FlowMenuInspector()");
+				.create("toolkit.flowmenu.FlowMenuInspector()", null);
 		StrokePoint start = analyzer.getStroke().getStart();
 		view.convertCoords((double) start.getX(), (double) start.getY(), point);
 

@@ -35,19 +35,19 @@ class LicenseDialogTask implements Runnable {
         // The dialog is modal, so show below blocks until it closes, and the text is read only
         // afterwards.
         x.setModal(true);
-        x.applyLayout(new SpecLayout());
+        x.setContentLayout(new SpecLayout());
 
         MultilineField t = Widgets.createTextArea(
                 Messages.lookup(
                         "initialLicenseMessage"), 20, 60, 0);
         Properties prop = new Properties();
-        x.place("CN", t);
+        x.addContent("CN", t);
 
         Button btn2 = Widgets.createPlainButton("OK");
 
         btn2.addActionListener(new HideDialogListener(this,x));
 
-        x.place("*C", btn2);
+        x.addContent("*C", btn2);
         x.pack();
         x.setResizable(true);
         x.addWindowListener(DialogCloseListener.getDisposing());

@@ -56,7 +56,7 @@ public class ModeRegistry {
    * Entries that fail to resolve add nothing, while empty or "null" entries add a null slot. With
    * onToolbar set, hidden items are left out.
    */
-  public ModeItem[] load(String modeNames, boolean onToolbar) {
+  public ModeItem[] loadModes(String modeNames, boolean onToolbar) {
     Vector modes = tokenize(modeNames);
     Vector ret = new Vector();
     int i = 0;
@@ -133,9 +133,9 @@ public class ModeRegistry {
    * Returns the mode specified by modeName. Returns the default mode specified
    * by mode, if the specified mode could not be obtained.
    */
-  public Mode loadMode(String modeName, Mode mode) {
+  public Mode create(String modeName, Mode mode) {
     // Only the first resolved item is used.
-    ModeItem modes[] = load(modeName, false);
+    ModeItem modes[] = loadModes(modeName, false);
     if (modes.length == 0) {
       log.verbose("mode " + modeName + " not available.");
       return mode;
@@ -149,7 +149,7 @@ public class ModeRegistry {
 
   public Action loadAction(String className) {
     // If the first item is not an Action, the cast throws ClassCastException.
-    ModeItem a[] = load(className, false);
+    ModeItem a[] = loadModes(className, false);
     if (a.length == 0) {
       log.error("Please include " + className + "in dop. Trying anyway.");
       return null;
@@ -161,7 +161,7 @@ public class ModeRegistry {
    * Throws ArrayIndexOutOfBoundsException when nothing resolves.
    */
   public ModeItem loadFirst(String modeName) {
-    return (load(modeName, false)[0]);
+    return (loadModes(modeName, false)[0]);
   }
 
   /**

@@ -11,7 +11,7 @@ class RepaintTask extends BaseJob {
   }
 
   @Override
-  public void perform() {
+  public void execute() {
     this.panel.owner.view.redraw();
   }
 }

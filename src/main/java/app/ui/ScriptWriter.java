@@ -19,6 +19,14 @@ public class ScriptWriter {
     private boolean objectOpen;
 private PrintWriter out;
 
+  /** the elements written so far, by name */
+  private final Hashtable written = new Hashtable();
+
+  /** notes that the element was written under the given name */
+  public void register(String name, PGElement element) {
+    written.put(name, element);
+  }
+
   public ScriptWriter(PrintWriter out) {
 this.out = out;
 
@@ -92,7 +100,7 @@ this.out = out;
     return et.geometryManager.getAttributeTable();
   }
 
-  public void openObject(String cl, String var) {
+  public void write(String cl, String var) {
 
     out.println(cl + " " + var + "() {");
     objectOpen = true;
@@ -104,7 +112,7 @@ this.out = out;
     out.println("   set".concat(prop).concat("(")
         .concat(Integer.toString(value)).concat(");"));
   }
-  public void closeObject() {
+  public void endBlock() {
     if (!objectOpen)
         throw new IllegalAccessError("did not open object first");
     out.println("}");
@@ -115,11 +123,11 @@ this.out = out;
     out.println("   set".concat(prop).concat("(")
         .concat(Double.toString(value)).concat(");"));
   }
-  public void writeColor(String commandName, Color color) {
+  public void write(String commandName, Color color) {
     out.println(commandName+"("+color.getRed()+","+
       color.getGreen()+","+color.getBlue()+");");
   }
-  public void writeIndexedColor(String commandName, int index, Color color) {
+  public void writeIndexed(String commandName, int index, Color color) {
     out.println(commandName+"("+index+","+color.getRed()+","+
       color.getGreen()+","+color.getBlue()+");");
   }
@@ -144,8 +152,8 @@ this.out = out;
     if (value == null)
       value = "";
 
-    out.println(o + "setAttribute(" + ScriptTextEscaper.quoteString(AttributeNames.nameOf(key.getId())) + ","
-                               + ScriptTextEscaper.quoteString(value.toString()) + ");");
+    out.println(o + "setAttribute(" + FileIO.quoteString(AttributeNames.nameOf(key.getId())) + ","
+                               + FileIO.quoteString(value.toString()) + ");");
   }
 
   public void writeAttributes(String objectID, Subsystem at) {
@@ -170,7 +178,7 @@ this.out = out;
   public static de.telnetec.geometry.LabeledElement restoreElement(String name,
                                                      Hashtable labelTable,
                      Hashtable  nameTable) {
-    de.telnetec.geometry.LabeledElement e = new de.telnetec.geometry.LabeledElement(ScriptTextEscaper.unescapeBackslashes(name));
+    de.telnetec.geometry.LabeledElement e = new de.telnetec.geometry.LabeledElement(FileIO.unescapeBackslashes(name));
     log.debug("retrieving "+name);
     if ((name == null) || (labelTable.get(name) == null)) {
       // empty

@@ -25,4 +25,19 @@ public interface ToolWindow extends ViewComponent {
   public void setVisible(boolean b);
   public void validate();
   public boolean isShowing();
+
+  /** the same as setLayout3 */
+  public default void setItemLayout(LayoutManager lm) {
+    setLayout3(lm);
+  }
+
+  /** the same as addChild */
+  public default void addItem(ViewComponent comp) {
+    addChild(comp);
+  }
+
+  /** the same as addComponent */
+  public default void placeItem(String caption, ViewComponent comp) {
+    addComponent(caption, comp);
+  }
 }

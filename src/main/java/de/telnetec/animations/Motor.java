@@ -1,71 +1,74 @@
 package de.telnetec.animations;
 
-import de.telnetec.controls.inspector.ComponentWrapper;
-import de.telnetec.controls.inspector.DoubleSlider;
-import de.telnetec.controls.inspector.DoubleText;
-import de.telnetec.controls.inspector.Inspector;
 import de.telnetec.math.Complex;
 
-import java.awt.Color;
 import java.io.PrintWriter;
 
+/**
+ * The simulation's clock for driven springs: its phase runs at rate times speed turns per unit of
+ * time, forward in mode 0 and backward in mode 1, and a spring reads it through getValue.
+ */
 public class Motor extends BehaviorAdaptor {
   static String whoAmI="Motor";
 
-  public double delta     =0;
-  public double start;
+  public double speed     =1.0;
+  public double offset;
   public double time;
-  public double amplitude =0;
-  public double dir=1.0;
+  public double scale     =1.0;
+  public double rate      =1.0;
+  public int mode = 0;
 
-  public static DoubleSlider deltaSlider   =new DoubleSlider(0.0, 0.1, false,Color.red,true);
-  public static DoubleText deltaText       =new DoubleText();
-  public static ComponentWrapper deltaLabel      =Inspector.createStringWrapper("speed");
-  
-  public static DoubleSlider amplitudeSlider=new DoubleSlider(0.0, 1.0, false,Color.red,true);
-  public static DoubleText amplitudeText   =new DoubleText();
-  public static ComponentWrapper amplitudeLabel  =Inspector.createStringWrapper("amplitude");
-  
-  public static ComponentWrapper headlineLabel  =Inspector.createStringWrapperBold("motorProperties");
-
-  public void registerInspect(Inspector ins) {
-    if (ins!=null) {
-      ins.addWrapper(this,headlineLabel,whoAmI);
-      ins.addWrapper(this,deltaLabel,whoAmI);
-      ins.addController(this,deltaSlider,this,"Delta",null,whoAmI);
-      ins.addController(this,deltaText,this,"Delta",null,whoAmI);
-      ins.addWrapper(this,amplitudeLabel,whoAmI);
-      ins.addController(this,amplitudeSlider,this,"Amplitude",null,whoAmI);
-      ins.addController(this,amplitudeText,this,"Amplitude",null,whoAmI);
-    }
-  }
+  private double dt;
+  private double savedTime;
 
   public void init() {
-    time=start;
+    time=offset;
   }
 
-  public void execute(int level) {
-    time+=delta*dir/kernel.simulation.acc;
-    if (time>1) {time-=1;};
-    if (time<0) {time+=1;};
+  public void reset() {
+    time=offset;
   }
 
+  public int getMode() {return mode;}
+  public void setMode(int mode) {this.mode = mode;}
+  public double getSpeed() {return speed;}
+  public void setSpeed(double speed) {this.speed = speed;}
 
-  public double value(double phase) {
-    return amplitude*Math.sin(time*2*Math.PI-phase);
+  private double advance(double fraction) {
+    return savedTime + fraction*dt*rate*speed*(mode == 0 ? 1 : -1);
+  }
+
+  public void setTimeStep(double dt) {this.dt = dt;}
+  public void saveState() {savedTime = time;}
+  public void restoreState() {time = savedTime;}
+  public void beginStage(double fraction) {time = advance(fraction);}
+
+  /**
+   * The accepted step moves the phase by the whole step; it is kept within 0 and 1.
+   */
+  public void loadStage(int slot) {
+    time = advance(1.0);
+    time -= Math.floor(time);
+  }
+
+  /**
+   * The motor's wave, shifted by the phase (in turns) and run at the given speed of a spring.
+   */
+  public double getValue(double phase, double speed) {
+    return scale*Math.sin((time*speed-phase)*2*Math.PI);
   }
 
 
   public void setParams(Complex am,Complex de,Complex st) {
-    this.amplitude=am.re;
-    this.delta=de.re;
-    this.start=st.re;
+    this.scale=am.re;
+    this.speed=de.re;
+    this.offset=st.re;
   }
 
-  public void write(PrintWriter out,Simulation sim) {
+  public void writeScript(PrintWriter out,GlobalSimulation sim) {
     out.println("behavior {Motor();");
-    out.println("          setParams("+amplitude+","+delta+","+start+");");
-    writeLevels(out,this,sim);
+    out.println("          setParams("+scale+","+speed+","+offset+");");
+    writeBaseScript(out,this,sim);
     out.println("         }");    
   }
 

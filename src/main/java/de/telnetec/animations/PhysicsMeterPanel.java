@@ -3,7 +3,7 @@ package de.telnetec.animations;
 import app.ui.ActionButton;
 import app.ui.BasePanel;
 import app.ui.CompiledFormula;
-import app.ui.IntControl;
+import app.ui.ValueControl;
 import app.ui.IntParameter;
 import app.ui.Logger;
 import app.ui.Messages;
@@ -34,12 +34,12 @@ public class PhysicsMeterPanel extends BasePanel implements ActionListener,
 	 */
 	final IntParameter oszilloscopeType = new IntParameter("OsziType", 0);
 
-	IntControl typeItem0 = Widgets.createIntControl(oszilloscopeType, 0);
-	IntControl typeItem1 = Widgets.createIntControl(oszilloscopeType, 1);
-	IntControl typeItem2 = Widgets.createIntControl(oszilloscopeType, 2);
+	ValueControl typeItem0 = Widgets.createIntControl(oszilloscopeType, 0);
+	ValueControl typeItem1 = Widgets.createIntControl(oszilloscopeType, 1);
+	ValueControl typeItem2 = Widgets.createIntControl(oszilloscopeType, 2);
 
 	ActionButton clearButton = Widgets.createButton(Messages
-			.getLabel("clearOszi"), Messages.getToolTip("clearOszi"));
+			.menuLabel("clearOszi"), Messages.tooltip("clearOszi"));
 
 	Dispatcher kernel;
 

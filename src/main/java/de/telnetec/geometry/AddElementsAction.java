@@ -51,7 +51,7 @@ public class AddElementsAction extends Operation {
                 a.detach(kernel);
         }
         // Running this clears the undo history, so actions done before it can no longer be undone.
-        kernel.undoManager.clearHistory();
+        kernel.undoManager.reset();
         kernel.setScriptMode(3);
         Dispatcher.refresher.update(kernel);
         return true;

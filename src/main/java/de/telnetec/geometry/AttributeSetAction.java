@@ -37,7 +37,7 @@ public class AttributeSetAction extends Operation {
         try {
             for (int i=0; i<attributes.size(); ++i)
                 ((Subsystem)attributes.get(i)).
-                        setValue(property, property.toArgument(value));
+                        setAttribute(property, property.toArgument(value));
             return true;
         } catch (ScriptException e) {
             log.error("programming error 791", e);
@@ -59,7 +59,7 @@ public class AttributeSetAction extends Operation {
             try {
                 // The value read with ValueFormat.DEFAULT is a HashMap key, so grouping depends on
                 // its equals and hashCode.
-                Object o = w.getProperty(property, ValueFormat.DEFAULT);
+                Object o = w.getAttribute(property, ValueFormat.DEFAULT);
                 ArrayList al = (ArrayList)values.get(o);
                 if (al == null) {
                     al = new ArrayList();

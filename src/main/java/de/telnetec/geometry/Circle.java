@@ -31,7 +31,7 @@ public class Circle extends ConstructedElement  {
 
     @Override
     public void applyDefaults (DefaultSettings s) {
-	appearance = s.createAppearance();
+	appearance = s.createFillStyle();
     }
 
     /** The matrix that contains the coefficients */

@@ -501,7 +501,7 @@ public class Construction implements ElementRegistry, Observer {
     element.name = label;
     element.algorithm.refresh();
     labels.put(label, element);
-    Dispatcher.refresher.schedule(new ElementTask(this, element));
+    Dispatcher.refresher.post(new ElementTask(this, element));
   }
 
   /**
@@ -1241,7 +1241,7 @@ public class Construction implements ElementRegistry, Observer {
     // Copied because the task runs later and the caller may reuse gpos.
     Vec g = new Vec(gpos);
     AlgorithmUpdateTask task = new AlgorithmUpdateTask(this, p, g);
-    Dispatcher.refresher.schedule(task);
+    Dispatcher.refresher.post(task);
   }
 
   boolean isBasisMode() {

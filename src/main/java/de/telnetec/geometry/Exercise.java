@@ -89,7 +89,7 @@ public class Exercise implements Subsystem, MessageListener {
    /** lädt Default-Modes. */
    private void loadDefaultModes() {
 	  ModeItem[] defMode;
-	  defMode = construction.modeRegistry.load(Settings.get("cinderella.exercise.menu.default"), false);
+	  defMode = construction.modeRegistry.loadModes(Settings.get("cinderella.exercise.menu.default"), false);
 
 	  // Als Modi werden über "getName" die Namen der Default Modi erfragt.
 	  modes = new Vector();

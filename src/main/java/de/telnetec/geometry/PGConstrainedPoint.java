@@ -35,7 +35,7 @@ public class PGConstrainedPoint extends ParametricElement {
 	public boolean animate(double dt, Dispatcher p, double t) {
 		boolean result = true;
 		p.initScripts();
-		p.getAssignments().select(0);
+		p.getAssignments().run(0);
 		return result;
 	}
 

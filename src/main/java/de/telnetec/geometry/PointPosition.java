@@ -62,7 +62,7 @@ public class PointPosition extends PointElement {
 
     @Override
     public void applyDefaults(DefaultSettings ws) {
-	appearance = ws.getPointAppearance();
+	appearance = ws.createPointStyle();
     }
 
     private Vector attributes; // filled lazily

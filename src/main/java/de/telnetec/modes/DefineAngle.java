@@ -51,7 +51,7 @@ public final class DefineAngle extends Mode {
 	angle.setContext(dispatcher.selectionManager.getContext());
 
 	dispatcher.showStatus(
-			      Messages.message(getClassName()+angle.classifyArguments(dispatcher.selectionManager.selected.toCollection())));
+			      Messages.message(getClassName()+angle.classifyArguments(dispatcher.selectionManager.elements.getSelectedSet())));
 
 	Dispatcher.refresher.refresh(dispatcher);
     }

@@ -47,7 +47,7 @@ public final class DefineAngularBisector extends Mode {
 	bisector.setContext(dispatcher.selectionManager.getContext());
 
 	dispatcher.showStatus(
-			      Messages.message(getClassName()+bisector.classifyArguments(dispatcher.selectionManager.selected.toCollection())));
+			      Messages.message(getClassName()+bisector.classifyArguments(dispatcher.selectionManager.elements.getSelectedSet())));
 
 	Dispatcher.refresher.refresh(dispatcher);
     }
@@ -82,7 +82,7 @@ public final class DefineAngularBisector extends Mode {
 	    }
 	}
 
-	ElementCollection list = dispatcher.selectionManager.selected.toCollection();
+	ElementCollection list = dispatcher.selectionManager.elements.getSelectedSet();
 	// Construction is gated on the whole selection, not on firstLine and secondLine.
 	if (selection.lineCount() == 1 && bisector.isApplicable(list)) {
 

@@ -89,7 +89,7 @@ public class DefineArea extends Mode {
 
     protected void defineArea() {
 
-	ElementCollection list = dispatcher.selectionManager.selected.toCollection();
+	ElementCollection list = dispatcher.selectionManager.elements.getSelectedSet();
 
 	// Requires exactly one conic or exactly one region. If both counts are 1, the conic center is
 	// used.

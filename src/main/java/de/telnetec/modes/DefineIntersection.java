@@ -64,7 +64,7 @@ public class DefineIntersection extends Mode {
 	// Holding Shift passes false to select.
 	boolean alt = !evt.isShiftDown();
 
-	dispatcher.selectionManager.select(selection8, alt);
+	dispatcher.selectionManager.applyCollection(selection8, alt);
 
 	defineIntersection();
 
@@ -76,7 +76,7 @@ public class DefineIntersection extends Mode {
 
     protected void defineIntersection() {
 
-	ElementCollection list = dispatcher.selectionManager.selected.toCollection();
+	ElementCollection list = dispatcher.selectionManager.elements.getSelectedSet();
 
 	for (int i=0; i<definables.length; i++) {
 
@@ -107,7 +107,7 @@ public class DefineIntersection extends Mode {
 		    selectable.add(dispatcher.addElement(r));
 		}
 
-		dispatcher.selectionManager.selectAll(selectable);
+		dispatcher.selectionManager.setSelectionFromVector(selectable);
 
 		try {
 		    // Needs a no-argument constructor. If creation fails, the stack trace is printed and
@@ -120,7 +120,7 @@ public class DefineIntersection extends Mode {
 		if(definables[i] instanceof de.telnetec.algorithms.AlgorithmApi)
 		    definables[i].setContext(dispatcher.selectionManager.getContext());
 
-		dispatcher.selectionManager.selected.toCollection();
+		dispatcher.selectionManager.elements.getSelectedSet();
 		dispatcher.undoManager.record((Change) null);
 
 		// Stops after the first applicable kind, so one call builds at most one intersection set.

@@ -59,7 +59,7 @@ public final class DefineMeasure extends Mode {
         // a Euclidean view, and port3 records that view.
         if (selection10.countPoints() == 1 && firstPoint == null) {
             firstPoint = selection10.getPoint(0);
-            dispatcher.geometryManager.select(selection10, true);
+            dispatcher.geometryManager.applyCollection(selection10, true);
 
             if (port instanceof EuclideanPort) {
                 port3 = port;
@@ -76,7 +76,7 @@ public final class DefineMeasure extends Mode {
     @Override
     public void mouseReleased(MouseEvent evt, Vec pos, ViewPort port) {
         port.drawPositioned(selection10, evt.getX(), evt.getY());
-        dispatcher.geometryManager.select(selection10, true);
+        dispatcher.geometryManager.applyCollection(selection10, true);
 
         // The measure is completed only on a release over exactly one point. Both points are
         // cleared either way.
@@ -124,7 +124,7 @@ public final class DefineMeasure extends Mode {
         if (firstPoint != null && secondPoint != null) {
             // The snapshot is taken while the points are still selected and before the selection
             // is reset. EuclideanMid and Dist both construct from it.
-            ElementCollection temp = dispatcher.geometryManager.elements.describe();
+            ElementCollection temp = dispatcher.geometryManager.elements.getSelectedSet();
             dispatcher.geometryManager.resetSelection();
 
             // Releasing on the start point creates nothing.

@@ -47,7 +47,7 @@ public final class DefinePhysicsPolygon extends DefineSequence {
         // children[0] is taken to be the polygon; setRegion below casts it to PGPolygon.
         children[0].attachRegion(physicsRegion);
 
-        dispatcher.geometryManager.selectAll(sel);
+        dispatcher.geometryManager.setSelectionFromVector(sel);
         physicsRegion.setRegion((PGPolygon) children[0]);
         // The region shares the dispatcher's mass list, so it joins the same simulation as the
         // existing masses.

@@ -1,6 +1,6 @@
 package de.telnetec.modes;
 
-import app.ui.ActionCallback;
+import app.ui.Task;
 
 import de.telnetec.algorithms.InteractiveAlgorithm;
 import de.telnetec.geometry.PGElement;
@@ -10,7 +10,7 @@ import de.telnetec.ports.Dispatcher;
  * Callback that removes the element's interactive algorithm, updates the loci and inserts the
  * element again, clearing ports before and after.
  */
-class DeleteAction implements ActionCallback {
+class DeleteAction implements Task {
   final PGElement element;
   final DragMoveListener owner;
 

@@ -1,6 +1,6 @@
 package de.telnetec.modes;
 
-import app.ui.ActionCallback;
+import app.ui.Task;
 
 import de.telnetec.geometry.PGElement;
 import de.telnetec.ports.Dispatcher;
@@ -9,7 +9,7 @@ import de.telnetec.ports.Dispatcher;
  * Callback that refreshes the element's algorithm and then the owning dispatcher's views; always
  * reports success.
  */
-class ExecuteCallback implements ActionCallback
+class ExecuteCallback implements Task
 {
   final PGElement element;
   final RedockListener owner;

@@ -4,7 +4,7 @@ import app.ui.ChangeList;
 import app.ui.ObjectAssignment;
 import app.ui.ObjectSet;
 import app.ui.RefreshableUndoAction;
-import app.ui.UndoTarget;
+import app.ui.Task;
 
 import de.telnetec.geometry.ElementLists;
 import de.telnetec.geometry.Operation;
@@ -24,11 +24,11 @@ public class MoveAction extends RefreshableUndoAction {
     private StateStream construction;
     private Dispatcher view;
 
-    public MoveAction(Dispatcher view, UndoTarget owner, Object target) {
+    public MoveAction(Dispatcher view, Task owner, Object target) {
         this(view, owner, target, "Move");
     }
 
-    public MoveAction(Dispatcher view, UndoTarget owner, Object target, String name) {
+    public MoveAction(Dispatcher view, Task owner, Object target, String name) {
         super(owner, target);
         this.view = view;
         construction = view.geometryManager.construction;

@@ -233,7 +233,7 @@ public class MultiAdd extends Mode {
                 startPoint.state=ElementState.ACTIVE;
                 startPoint=dispatcher.addElement(startPoint);
                 startPoint=adjustPoint(startPoint,0);
-                source.repaintView();
+                Dispatcher.refresher.refresh(source);
                 // After adding the start point the end helper is placed again and the view updated
                 // so the end point is computed against the added start.
                 endHelper.translate(position);

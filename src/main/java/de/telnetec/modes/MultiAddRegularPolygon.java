@@ -4,14 +4,13 @@ import app.ui.Fonts;
 
 import de.telnetec.algorithms.CircleByFixedRadius;
 import de.telnetec.algorithms.Join;
-import de.telnetec.algorithms.LineAlgorithm;
 import de.telnetec.algorithms.LineByFixedAngle;
-import de.telnetec.algorithms.NoSnapGeometry;
+import de.telnetec.algorithms.Marker;
 import de.telnetec.algorithms.Algorithm;
 import de.telnetec.algorithms.PolygonMP;
+import de.telnetec.algorithms.Definable;
 import de.telnetec.geometry.ElementCollection;
-import de.telnetec.geometry.FocusTarget;
-import de.telnetec.geometry.Geometry;
+import de.telnetec.geometry.GeometryModel;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointElement;
 import de.telnetec.math.Complex;
@@ -70,7 +69,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
     @Override
     public void mousePressed(MouseEvent evt, Vec position,ViewPort source) {
         // The painter only stays registered while the button is down; mouseReleased removes it.
-        source.addPainter(this);
+        source.addDrawable(this);
         
         super.mousePressed(evt,position,source);
     }
@@ -79,7 +78,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
     public void mouseReleased(MouseEvent evt, Vec position,ViewPort source) {
     	// Replaces MultiAdd's release logic completely, so chooseEndPoint, the coincident-point
     	// check and adjustPoint are not used here.
-    	source.removePainter(this);
+    	source.removeDrawable(this);
         completed=false;
         if (hasEndPoint && (dragged)) {
             mouseDragged(evt,position,source);
@@ -98,69 +97,69 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
                 CircleByFixedRadius capa = new CircleByFixedRadius();
                 vec1.add(startPoint);
                 // snapRadius holds the distance measured during the last drag step.
-                capa.setParameter(new Complex(snapRadius));
+                capa.setParam(new Complex(snapRadius));
                 capa.setGeometry(dispatcher.construction.getGeometry());
-                capa.setInputs(vec1);
+                capa.construct(vec1);
                 capa.createOutputs(dispatcher);
                 PGElement[] tmp = capa.getOutputs();
                 capa.initialize();
-                capa.compute(); 
-                capa.finish(); 
+                capa.cleanup(); 
+                capa.getPointCount(); 
                 tmp[0].state=ElementState.ACTIVE;            
                 radiusElement = dispatcher.addElement(tmp[0]);    
                 pointerInfo.add(radiusElement);            
             }    
 
-           if (endHelper.hasExisting()) {
-                endPoint=endHelper.getExisting();
+           if (endHelper.hasResult()) {
+                endPoint=endHelper.getResult();
                 freshEnd=false;
             }        
             else {
                 // A new end point is bound to the snap circle, so it keeps the snapped radius when
                 // moved later.
                 if (cornerCount!=0 && radiusElement!=null) {
-				    endHelper.setConstraint(radiusElement);
-                	endPoint=endHelper.createPointOn(dispatcher.construction.getGeometry());
+				    endHelper.addElement2(radiusElement);
+                	endPoint=endHelper.pickElement(dispatcher.construction.getGeometry());
 			    } else 			    	
-                    endPoint=endHelper.createPoint(dispatcher.construction.getGeometry());
+                    endPoint=endHelper.pickElement(dispatcher.construction.getGeometry());
                 freshEnd=true;
-                endPoint.helper.initialize();
+                endPoint.algorithm.initialize();
             }
             
             if (freshEnd && endPoint!=null) {
                 endPoint.state=ElementState.ACTIVE;
                 endPoint=dispatcher.addElement(endPoint);
             }       
-            Geometry gsheet=dispatcher.construction.getGeometry();
+            GeometryModel gsheet=dispatcher.construction.getGeometry();
             ElementCollection input = new ElementCollection();
             input.add(startPoint);
             input.add(endPoint);
             // Euclidean and affine sheets also get the join of the two points and a line through
             // the start at pi divided by the angle divisor; for example a divisor of 5 gives an
             // angle of pi/5. These become the third and fourth inputs.
-            if (gsheet == Geometry.EUCLIDEAN || gsheet == Geometry.AFFINE) {
-            	LineAlgorithm join = new Join();
+            if (gsheet == GeometryModel.EUCLIDEAN || gsheet.isAffine()) {
+            	Join join = new Join();
                 PGElement[] points = new PGElement[] {startPoint,endPoint};
-                PGElement joinelement = dispatcher.addAlgorithm(join, points, false);
-            	Complex angl = new Complex(Math.PI/((PolygonMP)algorithm).getAngleDivisor()); 
+                PGElement joinelement = dispatcher.runAlgorithm(join, points, false);
+            	Complex angl = new Complex(Math.PI/((PolygonMP)algorithm).getSides()); 
             	LineByFixedAngle angles = new LineByFixedAngle();
-                angles.setParameter(angl);
+                angles.setComplex(angl);
                 PGElement[] peel = new PGElement[] {joinelement, startPoint};
             	angles.setGeometry(gsheet);
             	join.setGeometry(gsheet);
-                PGElement mpelement = dispatcher.addAlgorithm(angles, peel, false);
+                PGElement mpelement = dispatcher.runAlgorithm(angles, peel, false);
                 input.add(joinelement);
                 input.add(mpelement);
 
             }
             // The return value is ignored; the call is made for its effect on the algorithm before
             // the inputs are set.
-            algorithm.accepts(input);
-            algorithm.setInputs(input);
+            ((Definable)algorithm).isConstructible(input);
+            ((Definable)algorithm).construct(input);
             algorithm.setGeometry(dispatcher.construction.getGeometry());        
             algorithm.initialize();
-            algorithm.compute();  
-            algorithm.finish(); 
+            algorithm.cleanup();  
+            algorithm.getPointCount(); 
              
                 PGElement results[]=algorithm.getOutputs();
                 for (int i=0;i<results.length;i++) {
@@ -168,7 +167,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
                     dispatcher.addElement(results[i]);
                 }
                 dispatcher.construction.select(results);
-                dispatcher.focus.setTarget((FocusTarget)null);
+                dispatcher.geometryManager.setCurrent(null);
                 Dispatcher.refresher.refresh(dispatcher);
                 initAlgorithm();
 
@@ -215,7 +214,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
         
         double median = (mindist+maxdist)/2;
         snapVecA.interpolate((Interpolatable)startpoint,(Interpolatable)secondpoint,median);
-        endHelper.setPosition(snapVecA);
+        endHelper.translate(snapVecA);
         dispatcher.update();
         double midvalue = ((PolygonMP)algorithm).getCornerEstimate().real;
         // An estimate near zero is replaced by 50 so that it lands on the far side of any real
@@ -241,11 +240,11 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
         double mindist = 0.9;
         double maxdist = 1.1;
         snapVecA.interpolate((Interpolatable)snapVecB,(Interpolatable)snapVecC,mindist);
-        endHelper.setPosition(snapVecA);
+        endHelper.translate(snapVecA);
         dispatcher.update();
         double minvalue = ((PolygonMP)algorithm).getCornerEstimate().real;
         snapVecA.interpolate((Interpolatable)snapVecB,(Interpolatable)snapVecC,maxdist);
-        endHelper.setPosition(snapVecA);
+        endHelper.translate(snapVecA);
         dispatcher.update();
         double maxvalue = ((PolygonMP)algorithm).getCornerEstimate().real;
         System.err.println(corner+"  "+minvalue+" "+maxvalue);
@@ -263,7 +262,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
         if(endPoint!=null && hasEndPoint) {
             ax = evt.getX();
             ay = evt.getY();
-            endHelper.setPosition(position);
+            endHelper.translate(position);
             dispatcher.update();
             // The estimate is read after the update so it reflects the new end position; label and
             // cornerCount are reset before each snap attempt.
@@ -289,31 +288,31 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
             return;
         }
         cornerCount = 0;
-        Geometry gsheet=dispatcher.construction.getGeometry();
-        if(gsheet instanceof NoSnapGeometry) return;
+        GeometryModel gsheet=dispatcher.construction.getGeometry();
+        if(gsheet instanceof Marker) return;
         PolygonMP algo = (PolygonMP)algorithm;
         // 0 snaps through the polygon algorithm, any other value through the fixed ranges below
         int strategy = 0;
-        if(strategy == 0 && algo.supportsSnapping()) {
+        if(strategy == 0 && algo.isReadOnly2()) {
             snapVecB.assign(((PointElement)startHelper.getOutputs()[0]).position).normalize();
             snapVecC.assign(position).normalize();
-            cornerCount = algo.snapCornerCount(value);
+            cornerCount = algo.getModeForValue(value);
             if(cornerCount != 0) {
                 label = new Integer(cornerCount).toString();
-                double radius = algo.getSnapRadius(cornerCount);
+                double radius = algo.getValueAt(cornerCount);
                 // With a zero radius the label still shows the count, but the position is not
                 // moved.
                 if(radius == 0 )  return;
                 // The circle matrix takes the squared radius; for example a radius of 2 is passed
                 // as 4.
                 tmpRadius.set(radius*radius);
-                gsheet.circleMatrix(snapVecB,tmpRadius,tmpMatrix);
+                gsheet.makeCircle(snapVecB,tmpRadius,tmpMatrix);
                 tmpVecC.setDifference(position,snapVecB);
                 // Splits the offset from the centre into the parts tmpVecA and tmpVecB, which
                 // combine gives the position on the snap circle.
                 tmpMatrix.decompose(tmpVecC,tmpVecA,tmpVecB);
                 position.assign(position.combine(tmpVecA,tmpVecB,1));
-                endHelper.setPosition(position);
+                endHelper.translate(position);
                 dispatcher.update();
                 gsheet.distance(position,snapVecB,snapRadius);
             }
@@ -338,7 +337,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
             if(cornerCount!=0) {
                 label = new Integer(cornerCount).toString();
                 snapToCorner(cornerCount,position);
-                endHelper.setPosition(position);
+                endHelper.translate(position);
                 gsheet.distance(position,snapVecB,snapRadius);
             }
         }
@@ -352,21 +351,21 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
      */
     @Override
     protected void rebuildAlgorithm() {
-        ElementCollection input = dispatcher.construction.selection.getElements();
-        if (algorithm.accepts(input)) {
+        ElementCollection input = dispatcher.construction.elements.getSelectedSet();
+        if (((Definable)algorithm).isConstructible(input)) {
             algorithm.createOutputs(dispatcher);
-            algorithm.setInputs(input);
+            ((Definable)algorithm).construct(input);
             algorithm.setGeometry(dispatcher.construction.getGeometry());
             algorithm.initialize();
-            algorithm.compute();  
-            algorithm.finish(); 
+            algorithm.cleanup();  
+            algorithm.getPointCount(); 
             PGElement res[]=algorithm.getOutputs();
             Vector vec = new Vector();
             for (int i=0;i<res.length;i++) {
                 vec.add(dispatcher.addElement(res[i]));
                 
             }
-            dispatcher.construction.selectAll(vec);
+            dispatcher.construction.setSelectionFromVector(vec);
             try {
                 algorithm=(Algorithm)algorithmClass.newInstance();
             }
@@ -374,8 +373,8 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
                 e.printStackTrace();
             }
             algorithm.setGeometry(dispatcher.construction.getGeometry());
-            dispatcher.construction.selection.getElements();
-            dispatcher.focus.setTarget((FocusTarget)null);
+            dispatcher.construction.elements.getSelectedSet();
+            dispatcher.geometryManager.setCurrent(null);
             Dispatcher.refresher.refresh(dispatcher);
         } else {
             Dispatcher.refresher.refresh(dispatcher);            
@@ -390,7 +389,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
      */
     public void paintForeground(Graphics2D g,ViewPort source) {
         Font f=g.getFont();
-        g.setColor(source.appearance.getTextColor());
+        g.setColor(source.view.getBlack());
         g.setFont(Fonts.labelFont);
         g.drawString(label,ax+10,ay+10);
         g.setFont(f);

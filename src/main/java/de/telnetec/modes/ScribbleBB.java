@@ -79,7 +79,7 @@ public class ScribbleBB extends Mode {
 
         // With scribbleAll enabled, a press only updates the timing and selection and records no
         // points.
-        if (scribbleAll.enabled)
+        if (scribbleAll.value)
             return;
 
         PGElement[] sub = null;
@@ -132,7 +132,7 @@ public class ScribbleBB extends Mode {
 
     @Override
     public void mouseDragged(MouseEvent e, Vec pos, ViewPort p) {
-        if (scribbleAll.enabled)
+        if (scribbleAll.value)
             return;
 
         currentPoint.x = e.getX();

@@ -36,7 +36,7 @@ public class CustomControl extends Container implements PortInstaller {
             if ((firstmode==null)&&(mt instanceof Mode)) firstmode=(Mode)mt;
         }
         // If no Mode is found, the active mode is left unchanged.
-        if (firstmode!=null) app.primaryMode.select(firstmode);
+        if (firstmode!=null) app.primaryMode.setValue(firstmode);
         // Layout is deferred and runs after init returns.
         DialogLayout.runLater(new ControlLayoutTask(this,
                 modes, panel));

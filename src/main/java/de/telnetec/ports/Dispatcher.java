@@ -347,7 +347,7 @@ implements Subsystem, GeometryListener {
 		messageChannel = new MessageChannel("message");
 		addListener(new TickListener(this));
 
-		DefaultMode move = modeRegistry.createMode("modes.Move()", null);
+		DefaultMode move = modeRegistry.create("modes.Move()", null);
 
 		primaryMode.setValue(move);
 		secondaryMode.setValue(move);

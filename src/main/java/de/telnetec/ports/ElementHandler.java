@@ -393,7 +393,7 @@ public abstract class ElementHandler {
         // Uses the first entry of the lookup result.
         JMenuItem inspect =
             ((CinderellaAction) g.modeRegistry
-                .lookup("actions.Inspect()", false)[0])
+                .loadModes("actions.Inspect()", false)[0])
                 .createMenuItem(c);
         inspect.addActionListener(new ActionPostListener(g, els));
         result.add(inspect);

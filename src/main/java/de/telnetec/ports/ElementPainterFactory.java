@@ -61,6 +61,12 @@ class ElementPainterFactory extends PortFactory3 {
    }
 
    @Override
+   public ElementHandler createPort(TextElement t) {
+      // A text element is edited in place, as the LabelElement overload decides for it.
+      return new TextInputPort(t, this.owner);
+   }
+
+   @Override
    public ElementHandler createPort(ArcPoints arc) {
       // isArc decides between ArcPort and ArcPointsPort.
       return (ElementHandler)(arc.isArc ? new ArcPort(arc, this.owner) : new ArcPointsPort(arc, this.owner));

@@ -13,7 +13,7 @@ class GeometryListener extends EmptyAdapter {
 
 	@Override
 	public void onStart(Construction c) {
-		owner.scriptRunner.setState(3);
+		owner.scriptRunner.run(3);
 		Dispatcher.refresher.refresh(owner);
 	}
 }

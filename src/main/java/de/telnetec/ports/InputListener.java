@@ -65,11 +65,11 @@ public class InputListener implements InputListener2 {
                     pendingMode = null;
                 } else {
                     if ((m & PlatformInfo.gridSizeMedium) != 0) {
-                        currentMode = (Mode) context.secondaryMode.get();
+                        currentMode = (Mode) context.secondaryMode.getValue();
                     } else if ((m & PlatformInfo.gridSizeSmall) != 0) {
-                        currentMode = (Mode) context.tertiaryMode.get();
+                        currentMode = (Mode) context.tertiaryMode.getValue();
                     } else {
-                        currentMode = (Mode) context.primaryMode.get();
+                        currentMode = (Mode) context.primaryMode.getValue();
                     }
                 }
                 // Keeps currentMode for later moves and presses. Release and move then keep the
@@ -218,7 +218,7 @@ public class InputListener implements InputListener2 {
                 modeLocked = currentMode.isOverlay();
             } else {
                 dispatchMove(
-                    (Mode)context.primaryMode.get(),
+                    (Mode)context.primaryMode.getValue(),
                     e,
                     port);
             }

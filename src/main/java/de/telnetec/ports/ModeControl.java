@@ -29,14 +29,14 @@ public class ModeControl extends Container implements PortInstaller {
     setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
     
     ModeItem modesToShow[] =
-      d.modeRegistry.parseModes(m.getParameter("modes"), false);
+      d.modeRegistry.loadModes(m.getParameter("modes"), false);
     
     // set default mode
     String defaultModeName = m.getParameter("defaultmode");
     // A missing or empty defaultmode parameter leaves the current primary mode as it is.
     if(defaultModeName != null && !defaultModeName.equals("")) {
-      d.primaryMode.select(d.modeRegistry
-                                    .findMode(defaultModeName));
+      d.primaryMode.setValue(d.modeRegistry
+                                    .create(defaultModeName, null));
     }
     
     // Laying out the mode items is deferred and not done inside install.

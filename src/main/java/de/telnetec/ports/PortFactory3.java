@@ -23,6 +23,7 @@ import de.telnetec.geometry.Relaxation;
 import de.telnetec.geometry.Segment2;
 import de.telnetec.geometry.Shape;
 import de.telnetec.geometry.TextDockable;
+import de.telnetec.geometry.TextElement;
 import de.telnetec.geometry.PGBoolean;
 
 /**
@@ -145,6 +146,10 @@ public abstract class PortFactory3 {
 	}
 
 	public ElementHandler createPort(PGBoolean l) {
+		return createPort((PGElement) l);
+	}
+
+	public ElementHandler createPort(TextElement l) {
 		return createPort((PGElement) l);
 	}
 

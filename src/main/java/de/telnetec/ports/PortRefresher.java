@@ -13,6 +13,6 @@ class PortRefresher extends BaseJob {
 	}
 	@Override
 	public void execute() {
-		port.elementListeners.fire();
+		port.elementListeners.fireChanged();
 	}
 }

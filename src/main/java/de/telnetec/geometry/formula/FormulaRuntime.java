@@ -147,7 +147,7 @@ public class FormulaRuntime {
         channels[channel].midiChannel.noteOff(midiNote, channels[channel].defaultVelocity);
     }
 
-    public static Hashtable instances= new Hashtable();
+    public static final Hashtable instances= new Hashtable();
 
     /**
      * The same table of runtimes, keyed by their owner context.

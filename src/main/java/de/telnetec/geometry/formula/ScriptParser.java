@@ -375,6 +375,8 @@ final class ScriptParser {
      */
     static FormulaScript parse(FormulaContext context, String source, String name) {
         ScriptParser p = new ScriptParser(context);
+        if (source == null)
+            source = "";
         try {
             p.toks = lex(source);
             FormulaScript tree = p.sequence();
