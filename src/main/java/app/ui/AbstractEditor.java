@@ -15,8 +15,26 @@ public abstract class AbstractEditor {
   /**
    * Get a view to this editors contents.
    */
-  abstract public EditorView createView(String name,
+  abstract public CompileResult createView(String name,
                                              String state);
+
+  /**
+   * Compiles the text (name tells where it comes from, for messages) into a formula that can be
+   * evaluated; null when it does not compile.
+   */
+  public CompiledFormula compile(String text, String name) {
+    final CompileResult result = createView(text, name);
+    if (result == null || result instanceof CompiledFormula)
+      return (CompiledFormula) result;
+    return new CompiledFormula() {
+      public de.telnetec.math.Numeric compute() {
+        return result.compute();
+      }
+      public boolean isDeferred() {
+        return result.isDeferred();
+      }
+    };
+  }
 
   /**
    * Get the displayble name of this editor

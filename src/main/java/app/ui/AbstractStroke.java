@@ -29,7 +29,7 @@ abstract class AbstractStroke implements StrokeAnalyzer {
    * Equality is by key; the argument must be a StrokeAnalyzer.
    */
   public boolean equals(Object obj) {
-    return getKey().equals(((StrokeAnalyzer)obj).getKey());
+    return getName().equals(((StrokeAnalyzer)obj).getName());
   }
 
 }

@@ -4,12 +4,12 @@ import de.telnetec.algorithms.Algorithm;
 import de.telnetec.algorithms.Join;
 import de.telnetec.algorithms.Mid;
 import de.telnetec.animations.Scribble;
-import de.telnetec.geometry.Attribute;
 import de.telnetec.geometry.ChangeListener2;
 import de.telnetec.geometry.ElementCollection;
-import de.telnetec.geometry.GeometryArgument;
+import de.telnetec.geometry.LabeledElement;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ElementStyle;
@@ -47,7 +47,7 @@ public abstract class AbstractStrokeAnalyzer implements Recognizer {
     /**
      * Attributes and parameters are not supported here; both setters always throw.
      */
-    public void   setAttribute(Attribute name, Attribute value) {
+    public void   setAttribute(LabeledElement name, LabeledElement value) {
         throw new UnsupportedOperationException();
     }
     public void setParameter  (String name, String value) {
@@ -57,7 +57,7 @@ public abstract class AbstractStrokeAnalyzer implements Recognizer {
      * Both analysis entry points always fail with a CommandException unless a subclass overrides
      * them.
      */
-    public Object analyze(CommandKey c,GeometryArgument arg) throws CommandException {
+    public Object analyze(CommandKey c,ValueFormat arg) throws CommandException {
         throw new CommandException(this,c,null);
     }
     public void   analyzeAndCheck(CommandKey c,CommandArgument arg)
@@ -117,12 +117,12 @@ public abstract class AbstractStrokeAnalyzer implements Recognizer {
         // The algorithm steps run in this order: classify, inputs, outputs, prepare, recalculate,
         // finish.
         Algorithm j=new Join();
-        j.classify(g.geometryManager.getConstruction());
-        j.setInputs(new PGElement[] {p1,p2});
+        j.setFrame(g.geometryManager.getContext());
+        j.setElements(new PGElement[] {p1,p2});
         j.createOutputs(g);
-        j.prepare();
+        j.recompute();
         j.recalculate();
-        j.finish();
+        j.getPointCount();
 
         ret=j.getOutputs();
         PGElement x=null;
@@ -148,17 +148,17 @@ public abstract class AbstractStrokeAnalyzer implements Recognizer {
         PGElement[] ret;
 
         Mid m=new Mid();
-        m.classify(g.geometryManager.getConstruction());
+        m.setFrame(g.geometryManager.getContext());
         ElementCollection ec=new ElementCollection();
         ec.add(p1);
         ec.add(p2);
 
-        m.setupFromElement(ec);
+        m.construct(ec);
         ret=m.createOutputs(g);
 
-        m.prepare();
+        m.recompute();
         m.recalculate();
-        m.finish();
+        m.getPointCount();
 
         // Only the first output is added and returned, sized to the default point size.
         PGElement x=g.addElement(ret[0]);

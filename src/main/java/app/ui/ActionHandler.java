@@ -1,5 +1,5 @@
 package app.ui;
 
 public interface ActionHandler {
-  void handle(ScriptModel m, CompileResult s);
+  void handle(ScriptEntry m, CompileResult s);
 }

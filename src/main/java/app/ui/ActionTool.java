@@ -15,7 +15,7 @@ public class ActionTool extends Tool {
         } catch (CommandException e) {
         }
 
-        ep.view.update();
+        ep.update();
         de.telnetec.ports.Dispatcher.refresher.refresh(ep);
         // Returns true whether or not apply succeeded.
         return true;

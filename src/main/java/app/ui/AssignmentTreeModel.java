@@ -204,12 +204,12 @@ public class AssignmentTreeModel implements TreeModel {
 
     private void runScript(ScriptEntry se, de.telnetec.ports.ScriptContext cScript) {
         // The compiled form is fetched before execute, so the result text comes from that object.
-        CompiledScript s = se.getCompiled();
+        CompileResult s = se.getCompiled();
 
-        se.getCompiler().execute(cScript);
+        de.telnetec.math.Numeric result = s == null ? null : s.compute();
 
         if (s != null) {
-            se.setResultText(s.getResult().asString());
+            se.setResultText(result.asString());
         }
     }
 
@@ -240,7 +240,7 @@ public class AssignmentTreeModel implements TreeModel {
      * Built during field initialisation, before the constructor body assigns app, so it receives
      * app while that field is still null; addGeometry attaches app again before use.
      */
-    private de.telnetec.geometry.ScriptTicker geometryHelper = new de.telnetec.geometry.ScriptTicker(app);
+    private de.telnetec.geometry.PGConstrainedPoint geometryHelper = new de.telnetec.geometry.PGConstrainedPoint(app);
 
     /**
      * Every compiler is reset before anything is compiled, so no script compiles against state
@@ -264,21 +264,21 @@ public class AssignmentTreeModel implements TreeModel {
             if (l != null) {
                 for (ScriptEntry entry : (ArrayList<ScriptEntry>) l) {
                     entry.compile();
-                    CompiledScript compiled = entry.getCompiled();
+                    CompileResult compiled = entry.getCompiled();
 
-                    if (compiled != null && compiled.hasError()) {
+                    if (compiled instanceof CompileError) {
                         compileScript(entry, (CompileError) compiled);
                     }
 
                     // Recompiling also turns the tick helper on or off, depending on whether the
                     // Tick script text is empty.
-                    handleTick(category, entry.getText());
+                    handleTick(category, entry.getSource());
                 }
             }
         }
 
         for (de.telnetec.algorithms.Algorithm algorithm : (Vector<de.telnetec.algorithms.Algorithm>) app.geometryManager.algorithms()) {
-            algorithm.prepare();
+            algorithm.recompile();
         }
 
         app.clearSlots();
@@ -287,19 +287,19 @@ public class AssignmentTreeModel implements TreeModel {
     }
 
     private void compileScript(ScriptEntry entry, CompileError s) {
-        notifyCompiled(entry, (CompiledScript) s);
+        notifyCompiled(entry, s);
 
         // Compile errors go to the compile hooks and also out as a message naming the script and
         // line.
-        String location = entry.getDisplayName() + ", line " + s.getLine();
+        String location = entry.getName() + ", line " + s.getLine();
         emit(s.getErrorMessage() + " in " + location, true);
     }
 
     private Vector scriptHooks = new Vector(2);
 
-    private void notifyCompiled(ScriptEntry se, CompiledScript s) {
-        for (CompileListener hook : (Vector<CompileListener>) scriptHooks) {
-            hook.scriptCompiled(se, s);
+    private void notifyCompiled(ScriptEntry se, CompileResult s) {
+        for (ActionHandler hook : (Vector<ActionHandler>) scriptHooks) {
+            hook.handle(se, s);
         }
     }
 
@@ -366,9 +366,9 @@ public class AssignmentTreeModel implements TreeModel {
     }
 
     private void addGeometry() {
-        geometryHelper.attach(app);
+        geometryHelper.attachObservers(app);
         app.animationManager.add(geometryHelper);
-        geometryHelper.timer.setRunning(true);
+        geometryHelper.animRunning.setValue(true);
     }
 
     public void write(PrintWriter writer) {
@@ -387,7 +387,7 @@ public class AssignmentTreeModel implements TreeModel {
     private void writeList(PrintWriter writer, String category, ArrayList l) {
         if (l != null) {
             for (ScriptEntry entry : (ArrayList<ScriptEntry>) l) {
-                writeScript(entry.getText(), writer, category, entry.getCompiler().getName(), entry.getName());
+                writeScript(entry.getSource(), writer, category, entry.getCompiler().getName(), entry.getName());
             }
         }
     }
@@ -439,7 +439,7 @@ public class AssignmentTreeModel implements TreeModel {
         addCategory("Key type");
         addCategory("Simple Script");
 
-        simpleScriptContext = new SimpleScriptContext(app, this);
+        simpleScriptContext = new ScriptTableModel(app, this);
 
         scriptsByName.put("customActionScripts", new ArrayList(2));
         customNode = new CategoryNode(this, "customActionScripts");
@@ -447,7 +447,7 @@ public class AssignmentTreeModel implements TreeModel {
     }
 
     private CategoryNode customNode;
-    private SimpleScriptContext simpleScriptContext;
+    private ScriptTableModel simpleScriptContext;
 
     private void addCategory(String name) {
         scriptNames.add(name);
@@ -525,8 +525,8 @@ public class AssignmentTreeModel implements TreeModel {
 
 
     private Object rootObject = new Object();
-    private Object scriptsNode = new ScriptsRootNode(this);
-    private Object placeholderNode = new PlaceholderNode();
+    private Object scriptsNode = new EventsLabelItem(this);
+    private Object placeholderNode = new ShellScriptLabel();
 
 
     public Object getRoot() {

@@ -72,6 +72,12 @@ public class CaptureReplayer implements Runnable
      * Checked only before an event, so an event whose delay is already running still fires before
      * playback stops.
      */
+    /** Plays the following events at a steady pace, the given milliseconds apart. */
+    public void setDelay(int delay) {
+    	minDelay = delay;
+    	maxDelay = delay;
+    }
+
     public void pause() {
     	paused = true;
     }
@@ -188,8 +194,8 @@ public class CaptureReplayer implements Runnable
 				continue;
 		    }
 		
-		    if (port.primaryMode.getCurrentMode() != mode) {
-				port.primaryMode.setPendingMode(mode);
+		    if (port.primaryMode.getValue() != mode) {
+				port.primaryMode.setValue(mode);
 		    }
 		    
 		    if (showCursor) {
@@ -208,7 +214,7 @@ public class CaptureReplayer implements Runnable
 		    	h = currentEvent.time / 3600000;
 		    	m = (currentEvent.time / 1000) - (60 * h);
 		    	s = (currentEvent.time / 40) - (25 * m);
-		    	timeDisplay.setTime(h, m, s);
+		    	timeDisplay.setTime((int) h, (int) m, (int) s);
 		    	canvas.addDrawable(timeDisplay);
 		    }
 		
@@ -242,7 +248,7 @@ public class CaptureReplayer implements Runnable
 		    	}
 		    }
 	
-		    Dispatcher.refresher.enqueue(port);
+		    Dispatcher.refresher.refresh(port);
 		}
 		
 		
@@ -252,7 +258,7 @@ public class CaptureReplayer implements Runnable
     	// place.
     	drawOverlay();
 		
-		Dispatcher.refresher.enqueue(port);
+		Dispatcher.refresher.refresh(port);
     }
 
     

@@ -8,7 +8,7 @@ class CaretLeftHandler implements ElementListener {
 		owner = _owner;
 	}
 	
-	public void onElement(EditorEvent _input) {
+	public void onElement(LabelBase _input) {
 		int cp = owner.editor.getCaretPosition();
 		// The caret stops at 0, but the update is scheduled even when it does not move.
 		if (cp > 0)

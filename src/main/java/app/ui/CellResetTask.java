@@ -25,12 +25,11 @@ class CellResetTask extends BaseJob {
 
     @Override
     public void execute() {
-        ScriptModel row = grid.getRow(index);
+        ScriptEntry row = grid.getRow(index);
         int i = 1;
-        // Compiles first, since the title passed on comes from the compiled result; listeners are
-        // told after both steps.
+        // Compiles first; listeners are told after both steps.
         row.compile();
-        row.onSourceChanged(grid.getRow(index).getCompiled().getSource().getTitle());
+        row.onSourceChanged(row.getTitle());
         grid.fireRowChanged(index);
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import de.telnetec.geometry.CoordinateSystem;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.math.Vec;
 import de.telnetec.modes.AddText;
 import de.telnetec.ports.Dispatcher;
@@ -59,7 +59,7 @@ public class ClickSelectMode extends AbstractStrokeAnalyzer {
   }
 
   @Override
-  public Object getProperty(CommandKey key, CoordinateSystem coordSys) throws CommandException {
+  public Object getProperty(CommandKey key, ValueFormat coordSys) throws CommandException {
     switch (key.getId()) {
     case 148:
       return new Integer(maxStrokeLength);

@@ -17,16 +17,16 @@ public class ClippedMenuItem extends JCheckBoxMenuItem implements ItemListener {
 		this.port = port;
 		// The item is checked only for clip mode 2, and unchecking writes 0, so any other mode is
 		// overwritten.
-		setState(element.paintParams.clipMode == 2);
+		setState(element.appearance.getClipping() == 2);
 		// The state is set before the listener is attached, so construction fires no change.
 		addItemListener(this);
 		this.element = element;
 	}
 
 	public void itemStateChanged(ItemEvent e) {
-		element.paintParams.clipMode = e.getStateChange() == ItemEvent.SELECTED ? 2
-				: 0;
-		element.view.update();
+		element.appearance.setClipping(e.getStateChange() == ItemEvent.SELECTED ? 2
+				: 0);
+		port.portManager.refreshElement(element);
 		Dispatcher.refresher.refresh(port);
 	}
 

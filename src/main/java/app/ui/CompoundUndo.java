@@ -12,6 +12,17 @@ import java.util.Vector;
 public class CompoundUndo extends Operation {
     private final Vector parts = new Vector();
 
+    /** what the operation is called (toString, before its parts) */
+    private final String name;
+
+    public CompoundUndo() {
+        this("Compound");
+    }
+
+    public CompoundUndo(String name) {
+        this.name = name;
+    }
+
     public void add(Operation op) {
         if (op != null) {
             parts.addElement(op);
@@ -69,6 +80,6 @@ public class CompoundUndo extends Operation {
 
     @Override
     public String toString() {
-        return "Compound" + parts;
+        return name + parts;
     }
 }

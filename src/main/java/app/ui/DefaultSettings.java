@@ -287,7 +287,7 @@ public class DefaultSettings implements PropertySource, Subsystem, Cloneable {
      * Copies the four arrow defaults onto the given style in mode, type, fraction, size order.
      */
     public void applyArrowSettings(ArrowSettings p) {
-        p.set(arrowMode, arrowType, arrowFraction, arrowSize);
+        p.setValues(arrowMode, arrowType, arrowFraction, arrowSize);
     }
 
     /**
@@ -299,7 +299,7 @@ public class DefaultSettings implements PropertySource, Subsystem, Cloneable {
                 clipping, overlap, alpha, labels, pinning,
                 maxSteps);
         applyFontSettings(p);
-        p.render = isRender();
+        p.rendering = isRender();
         return p;
     }
 
@@ -318,7 +318,7 @@ public class DefaultSettings implements PropertySource, Subsystem, Cloneable {
                 0, overlap, alpha, false, pinning, maxSteps);
         p.setFillAlpha(fillAlpha);
         applyFontSettings(p);
-        p.render = isRender();
+        p.rendering = isRender();
         return p;
     }
 
@@ -326,8 +326,8 @@ public class DefaultSettings implements PropertySource, Subsystem, Cloneable {
         Appearance p = new Appearance(lociColor, pointSize, lineSize, 0,
                 overlap, alpha, false, pinning, maxSteps);
         applyFontSettings(p);
-        p.render = isRender();
-        p.renderLoci = isRenderLoci();
+        p.rendering = isRender();
+        p.renderloci = isRenderLoci();
         return p;
     }
 
@@ -342,7 +342,7 @@ public class DefaultSettings implements PropertySource, Subsystem, Cloneable {
         p.setFillAlpha(p.getAlpha());
         p.setFillMode(1);
         applyFontSettings(p);
-        p.render = isRender();
+        p.rendering = isRender();
         return p;
     }
 
@@ -352,7 +352,7 @@ public class DefaultSettings implements PropertySource, Subsystem, Cloneable {
                 maxSteps);
 
         applyFontSettings(p);
-        p.render = isRender();
+        p.rendering = isRender();
         return p;
     }
 
@@ -365,7 +365,7 @@ public class DefaultSettings implements PropertySource, Subsystem, Cloneable {
         p.setFillColor(0);
         p.setBorder(0);
         applyFontSettings(p);
-        p.render = isRender();
+        p.rendering = isRender();
         return p;
     }
 
@@ -419,7 +419,7 @@ public class DefaultSettings implements PropertySource, Subsystem, Cloneable {
                 // Relaxation targets skip the painter invalidation; every other target is
                 // repainted.
                 if (!(final_m instanceof Relaxation)) {
-                    e.painter.invalidate();
+                    dispatcher.portManager.refreshElement(e);
                 }
 
                 changes.add(oldStyle);
@@ -459,7 +459,7 @@ public class DefaultSettings implements PropertySource, Subsystem, Cloneable {
     }
 
     public boolean refreshSelection() {
-        dispatcher.portManager.repaintSelection();
+        dispatcher.portManager.refreshAll();
         Dispatcher.refresher.post(dispatcher);
         return true;
     }
@@ -625,7 +625,7 @@ public class DefaultSettings implements PropertySource, Subsystem, Cloneable {
                     Settings.set("cinderella.defaults.labels", labels);
                 }
                 applyToSelection(
-                        PointElement.LABELED, m,
+                        PointPosition.labelAttr, m,
                         typeListeners
                                 .forType(PointElement.class));
                 break;

@@ -30,7 +30,7 @@ public class DeleteMenuItem extends JMenuItem implements ActionListener {
    */
   public void actionPerformed(ActionEvent e) {
     DeleteElementJob w = new DeleteElementJob(this);
-    Dispatcher.workQueue.submit(w);
+    Dispatcher.workQueue.post(w);
     Dispatcher.workQueue.refresh(this.construction);
   }
 }

@@ -20,6 +20,15 @@ public class DialogLayout {
 
 	private static final Logger log = Logger.getLogger("de.telnetec.DialogLayout");
 
+	/** Runs the job on the event thread after the events now pending. */
+	public static void runLater(final Command job) {
+		runLater(new Runnable() {
+			public void run() {
+				job.execute();
+			}
+		});
+	}
+
 	/** Runs the task on the event thread after the events now pending. */
 	public static void runLater(Runnable task) {
 		SwingUtilities.invokeLater(task);

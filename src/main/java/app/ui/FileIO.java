@@ -223,8 +223,8 @@ public class FileIO {
     
     if (displayName(source).endsWith("cns")) {
       fileLog.debug("SODA FILE");
-      SodaImporter sio = 
-        new SodaImporter();
+      de.telnetec.imports.LoadSoda sio = 
+        new de.telnetec.imports.LoadSoda();
       sio.importFrom(source, dispatcher);
     }
 
@@ -286,7 +286,7 @@ public class FileIO {
       else
         b = new BufferedReader(new InputStreamReader(t));
       if (clearAll) {
-        dispatcher.clear();
+        dispatcher.reset();
       }
       CindyLexer leg = new CindyLexer(b);
       p = new CindyParser(leg);
@@ -299,8 +299,8 @@ public class FileIO {
     }
     int done = 1;
     try {
-      p.fileVersion = filetype;
-      p.dispatcher = dispatcher;
+      p.version = filetype;
+      p.kernel = dispatcher;
       p.localVariables = localVariableMap;
       
       if (source instanceof File) {
@@ -326,8 +326,8 @@ public class FileIO {
     }
     
     dispatcher.construction.recalc();
-    dispatcher.getController().refresh();
-    dispatcher.construction.select(null);
+    dispatcher.refreshAllPorts();
+    dispatcher.construction.clearSelection();
     if (clearAll) {
       dispatcher.construction.modified = false;
       dispatcher.undoManager.reset();
@@ -511,14 +511,14 @@ public class FileIO {
       p.println("//Exercise Information");
       d.getExercise().write(p, sw);
     }
-    if (d.scriptManager != null)
-      d.scriptManager.write(p, (Vector) null);
-    if (d.extensions != null)
-      d.extensions.write(p);
+    if (d.getAssignments() != null)
+      d.getAssignments().write(p);
+    if (d.animations != null)
+      d.animations.writeElements(p, null);
     c.writeExtras(p);
 
-    d.viewSettings.write(p);
-    d.writeState(p);
+    d.animationsDriver.writeScript(p);
+    d.saveState(p);
 
 
     p.println("//Start portinfo");

@@ -7,7 +7,7 @@ import java.awt.event.FocusListener;
 /**
 	A control that accepts action and focus listeners.
 */
-public interface FocusableControl extends ViewPanel {
+public interface FocusableControl extends ViewPanel, TextBox {
 
 	public void addActionListener(ActionListener l);
 

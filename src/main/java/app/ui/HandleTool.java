@@ -2,7 +2,7 @@ package app.ui;
 
 import de.telnetec.geometry.ElementCollection;
 import de.telnetec.geometry.Operation;
-import de.telnetec.geometry.GeometryState;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
 import de.telnetec.math.Coordinate;
@@ -66,7 +66,7 @@ public class HandleTool extends AbstractStrokeAnalyzer {
     }
 
     @Override
-    public Object analyze(CommandKey props, GeometryState theState) throws CommandException {
+    public Object analyze(CommandKey props, ValueFormat theState) throws CommandException {
         switch (props.getId()) {
             case 151: // MAX_AREA_INDEX
                 // Reports the truncated square root so that a read followed by a write
@@ -233,7 +233,7 @@ public class HandleTool extends AbstractStrokeAnalyzer {
             int dim = ((area.getWidth() + area.getHeight()) / 4+1);
             newElement.appearance.setSize(pickStrip(dim, widths));
 
-            newElement.construction.update();
+            dispatcher.update();
 
             de.telnetec.ports.Dispatcher.refresher.refresh(dispatcher);
             dispatcher.undoManager.setPending((Operation) null);

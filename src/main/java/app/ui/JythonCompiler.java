@@ -32,7 +32,7 @@ public class JythonCompiler extends AbstractEditor {
 		try {
 			// The "exec" mode accepts a whole module of statements. The path is passed as the file
 			// name for the compiled code.
-			PyCode code = Py.compile_flags(text,path, "exec", null);
+			PyCode code = Py.compile_flags(text,path, org.python.core.CompileMode.exec, new org.python.core.CompilerFlags());
 			lastError = null;
 			return new JythonScript(interpreter,text,this, code);
 		} catch(Throwable t) {
@@ -52,7 +52,7 @@ public class JythonCompiler extends AbstractEditor {
             output.write(getPath() + " error:");
             output.write(lastError);
             t.printStackTrace(new PrintWriter(output));
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -338,7 +338,7 @@ public class LicenseManager implements app.ui.Subsystem {
   /**
    * Copies one key from p into Settings.
    */
-  private void storeProperty(String propertyName, Properties p) {
+  void storeProperty(String propertyName, Properties p) {
     Settings.set(propertyName, p.getProperty(propertyName));
   }
 }

@@ -1,9 +1,8 @@
 package app.ui;
 
 import de.telnetec.geometry.Circle;
-import de.telnetec.geometry.PGConic;
 import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.PGLine;
+import de.telnetec.geometry.GeometryElement;
 
 /**
  * Passes the elements drawn in the default line color: lines, segments, circles and conics.
@@ -16,7 +15,7 @@ class LineFilter implements TargetFilter {
     }
 
     public Subsystem select(PGElement e, CommandKey key) {
-        if (e instanceof PGLine || e instanceof PGConic || e instanceof Circle) {
+        if (e instanceof GeometryElement || e instanceof Circle) {
             return e;
         }
         return null;

@@ -58,21 +58,21 @@ public class LineToolMode extends AbstractStrokeAnalyzer {
     public void perform(Dispatcher shape, ViewPort port) {
 	StrokePoint p2 =analyzer.getAnalysis().getStart();
 	PGElement e2 = findElementAt(port,shape, p2.x(),p2.y());
-	e2.pointStyle.setSize(5);
+	e2.appearance.setSize(5);
 	scene.createVertex(e2);
-	e2.view.update();
+	shape.portManager.refreshElement(e2);
 
 	StrokePoint p3 =analyzer.getAnalysis().getEnd();
 	PGElement e3 = findElementAt(port,shape, p3.x(),p3.y());
-	e3.pointStyle.setSize(5);
+	e3.appearance.setSize(5);
 	scene.createVertex(e3);
-	e3.view.update();
+	shape.portManager.refreshElement(e3);
                   
 	PGElement r = joinElements(shape, e2, e3);
 
 	r.setName(analyzer.getName2(), shape);
 	
-	r.pointStyle.setVisible(true);
+	r.appearance.setVisible(true);
 	scene.createEdge(r);
 	shape.geometryManager.register(r);
 	Dispatcher.refresher.enqueue(shape);

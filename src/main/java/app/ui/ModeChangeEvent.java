@@ -8,7 +8,7 @@ public class ModeChangeEvent extends AppEvent {
 	public ModeChangeEvent(Dispatcher src, Mode m) {
 		super(src);
 		mode = m;
-		type = "modechange";
+		kind = "modechange";
 	}
 
     @Override

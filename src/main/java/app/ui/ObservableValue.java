@@ -30,6 +30,16 @@ public class ObservableValue extends Observable {
 	public double getValue() {
 		return value;
 	}
+
+	/** the same as getValue */
+	public double get() {
+		return value;
+	}
+
+	/** the same as setValue */
+	public void set(double val) {
+		setValue(val);
+	}
 	
 	public String getName() {
 		return name;

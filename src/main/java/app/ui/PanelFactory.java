@@ -4,14 +4,14 @@ import java.awt.Point;
 
 class PanelFactory implements AnchorProvider {
 
-	final ElementMatrix owner;
+	final AnimationHandler owner;
 
-	PanelFactory(ElementMatrix owner) {
+	PanelFactory(AnimationHandler owner) {
 		this.owner = owner;
 	}
 
 	public InputHandler getAnchor() {
-		return new ToolView(owner, owner.gui.toolbar.model, 2);
+		return new ToolView(owner, owner.driver.state, 2);
 	}
 
 	public Point getPosition() {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import de.telnetec.geometry.Element;
+import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.ElementList;
 import de.telnetec.geometry.LabeledElement;
 import java.awt.Color;
@@ -45,10 +45,10 @@ class PointController implements  ElementController  {
         return DEFAULT_HANDLES;
     }
 
-    public void onAdded(final Element e) {
+    public void onAdded(final PGElement e) {
     }
 
-    public void onRemoved(final Element e) {
+    public void onRemoved(final PGElement e) {
     }
 
     /**

@@ -24,7 +24,7 @@ public class PointerState extends BaseAction {
 		super(caller);
 		transform = m;
 		portName = port.getViewPortName();
-		this.type = type;
+		this.kind = type;
 		this.mode = mode;
 		mouseEvent = e;
 	}
@@ -35,7 +35,7 @@ public class PointerState extends BaseAction {
 			double yi, double zr, double zi) {
 		super(caller);
 		portName = port.getViewPortName();
-		this.name = name;
+		this.kind = name;
 		setMode(mode);
 		// The timestamp is not a constructor argument; it comes from the inherited field when.
 		mouseEvent = new MouseEvent(port, id, when, modifiers, x, y, clickCount,
@@ -85,7 +85,7 @@ public class PointerState extends BaseAction {
 	public String toString() {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("type=");
-		buffer.append(type);
+		buffer.append(kind);
 		buffer.append(";mode=");
 		// mode must be non-null here.
 		buffer.append(mode.getName());

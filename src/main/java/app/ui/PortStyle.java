@@ -92,7 +92,7 @@ public class PortStyle extends Thread {
             StringWriter xsw = new StringWriter();
             PrintWriter swr = new PrintWriter( xsw, true);
             e.algorithm
-            .write( swr, false,
+            .export( swr, false,
                 new ScriptWriter(swr), null);
             swr.close();
             broadcast(xsw.getBuffer().toString());

@@ -24,7 +24,7 @@ public class ScriptAssignment extends AssignmentBase {
 		if (Settings.getBoolean("cinderella.scriptmagic", true))
 			b.append(suffix);
 		// For script "x+1" and first input A this yields "tmpval = x+1;A.<attribute>= tmpval;".
-		b.append(((AlgorithmApi) k).getInputs()[0].scriptName).append(".")
+		b.append(((AlgorithmApi) k).getParents()[0].name).append(".")
 				.append(attribute).append("= tmpval;");
 		return b.toString();
 	}

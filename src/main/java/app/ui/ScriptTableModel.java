@@ -45,7 +45,7 @@ public class ScriptTableModel implements TableModel {
 		// removes the last row while the row before it is also empty, so three trailing empty rows
 		// shrink to one.
 		if ((rowCount() == 0) || (!getRow(rowCount() - 1).getSource().equals(""))) {
-			model.insertScript("Simple Script", "Simple Script", new ScriptRow("", compiler, this,
+			model.insertScript("Simple Script", "Simple Script", new SimpleScript("", compiler, this,
 					rowCount()));
 		}
 		else {
@@ -57,8 +57,8 @@ public class ScriptTableModel implements TableModel {
 		return result;
 	}
 
-	final ScriptModel getRow(int i) {
-		ScriptModel script = model.getScript("Simple Script", i);
+	final ScriptEntry getRow(int i) {
+		ScriptEntry script = model.getScript("Simple Script", i);
 		return script;
 	}
 

@@ -92,7 +92,7 @@ this.out = out;
       }
     }
 
-    if (type != null) et.geometryManager.kernel.setGeometry(type);
+    if (type != null) et.geometryManager.setGeometry(type);
   }
 
   public static

@@ -41,7 +41,7 @@ public class Slider extends Component implements PropertyListener2, MouseListene
     private CommandArgument state = new SliderArgument(this);
 
     protected Slider() {
-        addHandler(new ValueRestoreListener(this));
+        setSource(new ValueRestoreListener(this));
     }
 
     public Slider(Setting m) {
@@ -54,7 +54,7 @@ public class Slider extends Component implements PropertyListener2, MouseListene
         min = 0;
         max = 1000;
         margin = 0;
-        setLabel(Messages.tooltip(m.getLabel()));
+        setLabel(Messages.tooltip(m.getKey()));
     }
 
     /**
@@ -233,19 +233,19 @@ public class Slider extends Component implements PropertyListener2, MouseListene
     public void setSource(ElementListener2 dr) { valueListeners.addElement(dr); }
     
     private void notifyPressed() {
-        ElementEvent event=new ElementEvent(this);
+        Event event=new Event(this);
         for (ElementListener2 l : valueListeners)
           l.onAdded(event);
     }
 
     private void notifyReleaseEnd() {
-        ElementEvent event=new ElementEvent(this);
+        Event event=new Event(this);
         for (ElementListener2 l : valueListeners)
           l.onChanged(event);
     }
 
     private void notifyReleaseStart() {
-        ElementEvent event=new ElementEvent(this);
+        Event event=new Event(this);
         for (ElementListener2 l : valueListeners)
           l.onRemoved(event);
     }
@@ -277,7 +277,7 @@ public class Slider extends Component implements PropertyListener2, MouseListene
 
     public void mouseMoved(MouseEvent e) {}
 
-    public void addHandler(PropertyListener handler) {
+    public void addListener(PropertyListener handler) {
         handlers.add(handler);
     }
 

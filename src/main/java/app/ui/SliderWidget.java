@@ -51,6 +51,8 @@ public class SliderWidget extends Slider implements SliderInterface,MouseListene
     double maxValue;
     double minValue;
     double step;
+    int padding;
+    boolean suppressEvents, showCursor, valueUndefined;
 
     public void setMaxValue(double v) {
         maxValue=v;
@@ -70,7 +72,7 @@ public class SliderWidget extends Slider implements SliderInterface,MouseListene
     }
 
     @Override
-    public void setCursorShown(boolean onoff) {
+    public void setTicksVisible(boolean onoff) {
         if (onoff)
             setCursorState(onoff,0,0);
         else

@@ -11,7 +11,7 @@ public class SoundEvent extends AppEvent
         super(src);
         filename = name;
         // toString gives type=sound;filename=<name>;when=<time>.
-        category = "sound";
+        kind = "sound";
     }
 
     @Override

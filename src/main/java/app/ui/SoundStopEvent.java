@@ -9,7 +9,7 @@ public class SoundStopEvent extends BaseAction {
 
 	public SoundStopEvent(Dispatcher _inputService) {
 		super(_inputService);
-		type = "soundstop";
+		kind = "soundstop";
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package app.ui;
 
 import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.PGLocus;
+import de.telnetec.geometry.Relaxation;
 
 /**
  * Passes the loci, which take the locus color and the locus rendering of the defaults.
@@ -14,6 +14,6 @@ class StyleUpdater implements TargetFilter {
     }
 
     public Subsystem select(PGElement e, CommandKey key) {
-        return e instanceof PGLocus ? e : null;
+        return e instanceof Relaxation ? e : null;
     }
 }

@@ -11,6 +11,6 @@ class TextCommitTask extends BaseJob {
     @Override
     public void execute() {
         // The field text is read when the task runs, not when it is created.
-        panel.mouseDelegate.commit(panel.textField.getText());
+        panel.mode.commit(panel.textField.getText());
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import de.telnetec.geometry.Scene;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.formula.FormulaList;
 import de.telnetec.math.Numeric;
 
@@ -9,7 +9,7 @@ public class TextConstant extends de.telnetec.geometry.formula.FormulaValue impl
     /**
      * The scene is ignored; the output is always the stored text.
      */
-    public String format(Scene referenced) {
+    public String format(ValueFormat referenced) {
         return this.getText();
     }
 
@@ -26,7 +26,7 @@ public class TextConstant extends de.telnetec.geometry.formula.FormulaValue impl
     /**
      * Type id 13 marks text values; isEqualTo checks for the same id.
      */
-    public int getTypeId() {
+    public int getType() {
         return 13;
     }
 

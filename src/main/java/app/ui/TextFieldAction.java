@@ -15,7 +15,7 @@ class TextFieldAction extends BaseJob {
 	@Override
 	public void execute() {
 		// The text is read when the action runs, not when it is built.
-		owner.mouseDelegate.textEntered(owner.textField.getText());
+		owner.mode.commit(owner.textField.getText());
 	}
 
 }

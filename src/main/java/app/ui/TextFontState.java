@@ -62,7 +62,7 @@ public class TextFontState extends TextElement {
     /**
      * Copies font and metric references only. Ascent, descent and leading are not copied.
      */
-    public void copyFrom(final TextBlock source) {
+    public void copyFrom(final TextFontState source) {
         baseFont=source.baseFont;
         normalFont=source.normalFont;
         scaledFont=source.scaledFont;
@@ -144,7 +144,7 @@ public class TextFontState extends TextElement {
 
     }
 
-    public void applyState(final TextBlock source) {
+    public void applyState(final TextFontState source) {
     }
 
     double ascent;

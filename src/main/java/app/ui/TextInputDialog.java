@@ -95,7 +95,7 @@ public class TextInputDialog implements ActionListener, WindowListener {
 	/**
 	 * Initialize all controls and entry fields and show the dialog.
 	 */
-	public static TextInputDialog open(String keyPrefix, String object,
+	public static TextInputDialog createDialog(String keyPrefix, String object,
 			de.telnetec.ports.ViewPort vp, MouseEvent e, de.telnetec.modes.AddText it, boolean flat) {
 		// Null text is treated as empty.
 		if (object == null) object = "";
@@ -127,6 +127,15 @@ public class TextInputDialog implements ActionListener, WindowListener {
 
 		dialogFrame.show();
 		return result;
+	}
+
+	/**
+	 * Makes f the field the dialog edits (ToggleListener), carrying the text typed so far over
+	 * to it.
+	 */
+	final void showField(TextBox f) {
+		f.setText(textField.getText());
+		textField = f;
 	}
 
 	/**

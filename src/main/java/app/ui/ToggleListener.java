@@ -29,12 +29,12 @@ class ToggleListener implements ActionListener {
 		TextInputDialog.isExpanded = !TextInputDialog.isExpanded;
 
         TextInputDialog.activeField = TextInputDialog.isExpanded
-				? TextInputDialog.smallField
-				: TextInputDialog.largeField;
+				? TextInputDialog.largeField
+				: TextInputDialog.smallField;
 
         owner.showField(TextInputDialog.activeField);
 
         // The targets are updated with the text of the field now shown.
-        TextInputDialog.updateTargets( flag, onTarget, TextInputDialog.activeField.getText(), offTarget );
+        TextInputDialog.buildContent( flag, onTarget, TextInputDialog.activeField.getText(), offTarget );
 	}
 }

@@ -4,7 +4,7 @@ class ToolPanelProvider implements AnchorProvider {
 
 
      public InputHandler getAnchor() {
-      return new ToolView(owner, owner.panel.model.setting, 1);
+      return new ToolView(owner, owner.driver.state, 1);
      }
 
      public java.awt.Point getPosition() {

@@ -11,7 +11,7 @@ class ToolboxEntry implements AnchorProvider {
 
     public InputHandler getAnchor() {
         // Each call builds a new ToolView; position and index are fixed.
-        return new ToolView(host, host.view.state.tool, 0);
+        return new ToolView(host, host.driver.state, 0);
     }
 
     public Point getPosition() {

@@ -63,8 +63,8 @@ public class Widgets {
     return new ValueField(f, d, luc, c);
   }
 
-  public static IntInput createIntInput(ColorScheme iv, int i, Setting f) {
-    return new IntInputField(iv, i, f);
+  public static ColorButton createIntInput(ColorScheme iv, int i, Setting f) {
+    return new ColorButton(iv, i, f);
   }
   public static CheckableItem createWrapper(AnimationController a) {
     return new AnimationPanel(a);
@@ -103,7 +103,7 @@ public class Widgets {
     return new ValueField(field, value);
     }
 
-  public static Slider createSlider(String id, int min, int max, int value) {
+  public static MultilineField createSlider(String id, int min, int max, int value) {
     return new PlainSlider(id, min, max, value);
   }
 
@@ -141,8 +141,8 @@ public class Widgets {
   }
 
 
-  public static WidgetPanel createPanel() {
-    return new WidgetPanel();
+  public static PaletteView createPanel() {
+    return new PaletteView();
   }
 
   public static LimitedField createLimitedField(String a, int s, int l) {
@@ -177,6 +177,27 @@ public class Widgets {
       new HelpAction(ref)
     );
     return b;
+  }
+
+  /** a multi-line text area with the text, rows and columns; wrap 1 wraps long lines */
+  public static MultilineField createTextArea(String text, int rows, int columns, int wrap) {
+    return new PlainSlider(text, rows, columns, wrap);
+  }
+
+  /** a one-line text field with the text, columns wide */
+  public static FocusableControl createTextField(String text, int columns) {
+    return new ValueField(text, columns);
+  }
+
+  /** the dialog in which a tool asks for its parameter */
+  public static ParameterDialog createDialog(String title) {
+    return new ParameterDialog(title);
+  }
+
+  /** Tells every registered widget to show its texts and settings again. */
+  public static void refreshAll() {
+    for (int i = 0; i < listeners.size(); i++)
+      ((WidgetListener) listeners.elementAt(i)).refresh();
   }
 
   public static ComboBoxView createDefaultToggle() {

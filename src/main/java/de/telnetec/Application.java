@@ -7,7 +7,7 @@ import app.ui.CommandKey;
 import app.ui.PortFrame;
 import app.ui.Settings;
 
-import de.telnetec.geometry.DrawContext;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ViewPort;
 
@@ -96,7 +96,7 @@ public class Application {
     /**
      * The values the kernels ask of the program; only TOOLBAR_OPTION is known.
      */
-    public Object getCustomValue(CommandKey key, DrawContext context) throws CommandException {
+    public Object getCustomValue(CommandKey key, ValueFormat context) throws CommandException {
         if (key == TOOLBAR_OPTION)
             return Boolean.valueOf(Settings.getBoolean("cinderella.toolbar.enabled"));
         throw new CommandException(this, key, context);

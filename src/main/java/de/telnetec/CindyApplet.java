@@ -194,7 +194,7 @@ public class CindyApplet extends JApplet
 					int error = FileIO.loadFile(kernel, url);
 					// The return code of loadFile becomes the load state; 3 marks a failure.
 					kernel.loadState = error;
-					if (isExercise) kernel.geometryManager.setupExercise();
+					if (isExercise) kernel.getExercise().initialize();
 					log("loaded = "+kernel.loadState);
 					
 					// load state 3 marks a construction that could not be loaded
@@ -219,7 +219,7 @@ public class CindyApplet extends JApplet
 				try {
 					url = resolveURL(filename+".cdy");
 					kernel.loadState = FileIO.loadFile(kernel, url);
-					if (isExercise) kernel.geometryManager.setupExercise();
+					if (isExercise) kernel.getExercise().initialize();
 					if (kernel.loadState==3) {
 						showLoadError();
 					} else {
@@ -328,7 +328,7 @@ public class CindyApplet extends JApplet
 		// simulation can start the engine.
 		if (autostart!=null && autostart.equals("true") ||
 	    	simString!=null && simString.equals("true")) {
-		  kernel.animationsDriver.engine.start(0);
+		  kernel.animationsDriver.state.setValue(0);
 		}
 
 		loadingFinished = true;

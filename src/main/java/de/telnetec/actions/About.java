@@ -1,20 +1,22 @@
 package de.telnetec.actions;
 
-import de.telnetec.Cindy;
-import de.telnetec.controls.Intl;
-import de.telnetec.controls.MessageDialog;
+import app.ui.Dialogs;
+import app.ui.Messages;
+import de.telnetec.Version;
 import de.telnetec.ports.ViewPort;
 
 import java.net.ServerSocket;
+import javax.swing.JOptionPane;
 
 /** Shows an about dialog */
 public class About extends Action {
 
   /**
-   * Runs showAboutBox on a new thread, so doIt returns at once and actionPerformed clears the
-   * kernel block while the dialog is still open.
+   * Runs showAboutBox on a new thread, so perform returns at once while the dialog is still
+   * open.
    */
-  public void doIt(ViewPort myPort) {
+  @Override
+  public void perform(ViewPort myPort, boolean shift) {
     // The dialog is shown from a separate thread:
     new Thread() {
         public void run() {
@@ -24,9 +26,9 @@ public class About extends Action {
   }
   
   final void showAboutBox() {
-    StringBuffer message = new StringBuffer( Intl.getMessage("aboutMessage") );
+    StringBuffer message = new StringBuffer( Messages.getString("aboutMessage") );
     message.append("|Version: ");
-    message.append(Cindy.version);
+    message.append(Version.version);
     message.append("|");
     
     // get free memory:
@@ -38,14 +40,14 @@ public class About extends Action {
    ServerSocket socket = null;
    // Either the kernel socket holder or its server socket may be null; the server line is added
    // only when both exist.
-   if( kernel.getSocket()!=null ) 
-     socket=kernel.getSocket().getSocket();    
+   if( dispatcher.getPortState()!=null ) 
+     socket=dispatcher.getPortState().getSocket();    
    if( socket!=null ) {
       message.append("|Running as server on port ");
       message.append(socket.getLocalPort());
       message.append(" on IP ");
       message.append(socket.getInetAddress().toString());
     }
-    MessageDialog.showMessage( "aboutTitle", message.toString() );
+    Dialogs.showMessage( Messages.getString("aboutTitle"), message.toString().replace('|', '\n'), true, null, JOptionPane.INFORMATION_MESSAGE );
   }
 }

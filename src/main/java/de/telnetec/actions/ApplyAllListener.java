@@ -15,7 +15,7 @@ class ApplyAllListener implements ActionListener {
 	public void actionPerformed(ActionEvent ae) {
 		for (int i = 0; i < LoadCaptureAction.buttons.length; i++) {
 			AnchorProvider b = LoadCaptureAction.buttons[i];
-			owner.port.removeOverlay(b);
+			owner.port.removeListener(b);
 		}
 	}
 

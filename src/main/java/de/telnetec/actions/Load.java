@@ -1,41 +1,46 @@
 package de.telnetec.actions;
 
-import de.telnetec.Cindy;
-import de.telnetec.controls.FileOps;
+import app.ui.FileIO;
+import app.ui.Settings;
+import de.telnetec.Application;
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.EuclideanPort;
 import de.telnetec.ports.ViewPort;
 
+import java.awt.Cursor;
 import java.io.File;
 
 /** Loads a new construction */
 
 public class Load extends Action {
   
-  public void doIt(ViewPort myPort) {
+  @Override
+  public void perform(ViewPort myPort, boolean shift) {
 
     // Result 0 aborts; 1 goes ahead; any other value does nothing.
-    switch (FileOps.saveBefore("load", kernel)) {
+    switch (FileIO.promptSaveBeforeClose("load", dispatcher, null)) {
  case 0:
  return;
  case 1:
- File f = FileOps.showLoadDialog();
+ File f = FileIO.showLoadDialog(".cdy");
  if (f != null) {
-   if (kernel.exercise!=null)
-     kernel.exercise.clear();
+   if (dispatcher.getSelectionState()!=null)
+     dispatcher.getSelectionState().clear();
 
-   kernel.ports.setCursorWait();
+   dispatcher.portManager.setCursorForClass(Cursor.WAIT_CURSOR, null);
 
-   Cindy c;
+   Dispatcher c;
    // When loadOpensWindow is set the file goes into a new kernel with its own Euclidean view; by
    // default it replaces the current construction.
-   if(Cindy.getPreferences().getBoolean("cinderella.loadOpensWindow",false)) {
+   if(Settings.getBoolean("cinderella.loadOpensWindow",false) && Application.getInstance()!=null) {
 
-     c = Cindy.startAKernel();
-     c.openAnEuclideanPort();
-   } else c = kernel;
+     c = new Dispatcher();
+     Application.getInstance().addPort(new EuclideanPort(), c);
+   } else c = dispatcher;
 
-   FileOps.load(c, f);
+   FileIO.loadFile(c, f);
    // The wait cursor is reset on this kernel's ports, not on the new kernel's.
-   kernel.ports.setCursorDefault();
+   dispatcher.portManager.setCursorForClass(Cursor.DEFAULT_CURSOR, null);
  }
  break;
  default:

@@ -23,7 +23,7 @@ public class Undo extends Action {
       toolkit.beep();
     Dispatcher.refresher.refresh(dispatcher);
     dispatcher.uiHandler.update();
-    dispatcher.geometryManager.recalc(PGElement.ALL);
+    dispatcher.geometryManager.recompute();
     ((Mode)dispatcher.primaryMode.value).clearSelection();
   }
 }

@@ -12,14 +12,12 @@ import app.ui.Subsystem;
 import de.telnetec.geometry.ChangeListener2;
 import de.telnetec.geometry.Construction;
 import de.telnetec.geometry.ElementLists;
-import de.telnetec.geometry.Geometry;
 import de.telnetec.geometry.GeometryModel;
 import de.telnetec.geometry.LabeledElement;
 import de.telnetec.geometry.MatrixStack;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointElement;
 import de.telnetec.geometry.PointPosition;
-import de.telnetec.geometry.Program;
 import de.telnetec.geometry.StateStream;
 import de.telnetec.geometry.ValueFormat;
 import de.telnetec.math.Complex;
@@ -376,7 +374,7 @@ public abstract class Algorithm implements AlgorithmApi {
   private void exportElement(PGElement element,
       PrintWriter out, ScriptWriter t2, Vector elmts2) {
 
-    element.writeTo(out, t2);
+    element.writeCodeWithLayout(out, t2);
     if (elmts2 != null) {
       // collect the exported element
       elmts2.add(element);
@@ -715,8 +713,8 @@ public abstract class Algorithm implements AlgorithmApi {
       return null;
     // Requires n and the picked element to be PointPositions.
     PointPosition np = (PointPosition) n;
-    PointPosition result = (PointPosition) np.construction.hitTester
-    .pick(newInputs, np.coordinate, frame);
+    PointPosition result = (PointPosition) np.dispatcher.uiHandler
+    .createPoint(newInputs, np.coordinate, frame);
     result.name = n.name;
     StringWriter sw = new StringWriter();
     PrintWriter pw = new PrintWriter(sw);
@@ -782,10 +780,6 @@ public abstract class Algorithm implements AlgorithmApi {
 
   // The older kernel (Cindy, Program, Hotlist, CindyParser, LoadSoda) still drives algorithms
   // under these names; each one stands for the member it calls.
-
-  protected Program program;
-
-  protected Geometry geo;
 
   public PGElement[] getOutput() {
     return getChildren();
@@ -895,34 +889,10 @@ public abstract class Algorithm implements AlgorithmApi {
   }
 
   /**
-   * Registers the outputs with the program's register; the program must be set.
+   * The construction registers the outputs' state (addPoints) when they are added to it, so there
+   * is nothing left to do here.
    */
   public void register() {
-    for (PGElement element : outputs) {
-      element.register(program.register);
-    }
-  }
-
-  public void unregister() {
-    for (PGElement element : outputs) {
-      element.unregister(program.register);
-    }
-  }
-
-  public Program getProgram() {
-    return program;
-  }
-
-  public void setProgram(Program p) {
-    program = p;
-  }
-
-  public Geometry getGeo() {
-    return geo;
-  }
-
-  public void setGeo(Geometry g) {
-    geo = g;
   }
 
   public MatrixStack getTransform() {
@@ -943,5 +913,26 @@ public abstract class Algorithm implements AlgorithmApi {
 
   public PGElement[] getOutputs() {
     return getChildren();
+  }
+
+  /**
+   * Compiles the script parts of this algorithm again, after the scripts were recompiled; none by
+   * default (Calculation recompiles its formula).
+   */
+  public void recompile() {
+  }
+
+  /**
+   * Recomputes the outputs in the given geometry for PGElement.compute: the message of a failed
+   * computation, or null.
+   */
+  public String compute(PGElement element, GeometryModel model) {
+    setFrame(model);
+    try {
+      recompute();
+    } catch (RuntimeException e) {
+      return e.getMessage() != null ? e.getMessage() : e.toString();
+    }
+    return null;
   }
 }

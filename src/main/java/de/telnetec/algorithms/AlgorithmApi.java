@@ -108,6 +108,11 @@ public interface AlgorithmApi extends Subsystem {
     public void invalidate();
 
     /**
+     * Resets the tracing state before a move starts (TracingMover).
+     */
+    public void reset();
+
+    /**
      * Recomputes this algorithm's outputs.
      */
     public void recompute();

@@ -67,7 +67,7 @@ public class AnimationAlg extends Algorithm implements Drawable2 {
 
       pointAnimator.target = second;
       pointAnimator.construction = first;
-      pointAnimator.playState.set(true);
+      pointAnimator.playState.setValue(true);
       return this.outputs;
    }
 

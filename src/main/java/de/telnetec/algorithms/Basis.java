@@ -58,7 +58,7 @@ public class Basis extends Algorithm implements Drawable {
 		// With a stack, the result is composed with the stack's matrix. The stack's basis points
 		// were completed in its own coordinates.
 		if (usesStack) {
-			matrixStack.transformMatrix(transform);
+			matrixStack.transformMatrixByM(transform);
 			transform.normalize();
 		}
 		// The inverse is rebuilt last, so it always matches the final, normalized transform.
@@ -108,7 +108,7 @@ public class Basis extends Algorithm implements Drawable {
 
 			// The completion is done in stack coordinates, and the new points are mapped back with
 			// inverseTransform. This keeps p2..p4 in the same space as the inputs.
-			matrixStack.transform(origin);
+			matrixStack.apply(origin);
 			xPoint.assign(origin).normalize();
 			xPoint.re1 += 1;
 			yPoint.assign(origin).normalize();
@@ -122,15 +122,15 @@ public class Basis extends Algorithm implements Drawable {
 			p2.assign(xPoint);
 			p3.assign(diagonalPoint);
 			p4.assign(yPoint);
-			matrixStack.inverseTransform(p2);
-			matrixStack.inverseTransform(p3);
-			matrixStack.inverseTransform(p4);
+			matrixStack.applyInverse(p2);
+			matrixStack.applyInverse(p3);
+			matrixStack.applyInverse(p4);
 		}
 		if (nr == 2) {
 			origin.assign(p1);
 			xPoint.assign(p2);
-			matrixStack.transform(origin);
-			matrixStack.transform(xPoint);
+			matrixStack.apply(origin);
+			matrixStack.apply(xPoint);
 
 			normX.assign(xPoint).normalize();
 			// The vector x - origin is rotated by a quarter turn, (a,b) becomes (b,-a), with z set
@@ -150,23 +150,23 @@ public class Basis extends Algorithm implements Drawable {
 			p3.assign(diagonalPoint);
 			p4.assign(yPoint);
 
-			matrixStack.inverseTransform(p3);
-			matrixStack.inverseTransform(p4);
+			matrixStack.applyInverse(p3);
+			matrixStack.applyInverse(p4);
 		}
 		if (nr == 3) {
 			origin.assign(p1);
 			xPoint.assign(p2);
 			yPoint.assign(p4);
-			matrixStack.transform(origin);
-			matrixStack.transform(xPoint);
-			matrixStack.transform(yPoint);
+			matrixStack.apply(origin);
+			matrixStack.apply(xPoint);
+			matrixStack.apply(yPoint);
 
 			normOrigin.assign(origin).normalize();
 			normX.assign(xPoint).normalize();
 			normY.assign(yPoint).normalize();
 			diagonalPoint.assign(normX).add(normY).sub(normOrigin);
 			p3.assign(diagonalPoint);
-			matrixStack.inverseTransform(p3);
+			matrixStack.applyInverse(p3);
 		}
 
 	}
@@ -256,7 +256,7 @@ public class Basis extends Algorithm implements Drawable {
 		outputs = new PGElement[1];
 		outputs[0] = new MatrixStack(dispatcher);
 		transform = ((MatrixStack) outputs[0]).matrix;
-		inverseTransform = ((MatrixStack) outputs[0]).inverse;
+		inverseTransform = ((MatrixStack) outputs[0]).inverseMatrix;
 		outputs[0].algorithm = this;
 		return outputs;
 	}
@@ -271,7 +271,7 @@ public class Basis extends Algorithm implements Drawable {
 		Font f = g.getFont();
 		int s1 = 2;
 		if (p.style != null) {
-			s1 = p.style.size;
+			s1 = p.style.pointSize;
 		}
 		// The marker radius is capped at 4, so the dots fit in the 50x30 frame.
 		if (s1 > 4)
@@ -282,10 +282,10 @@ public class Basis extends Algorithm implements Drawable {
 		g.setColor(lc);
 		g.fillOval(xp, yp, diam, diam);
 		// p.style is dereferenced here without the null check used above.
-		g.setColor(port.colors.getShade(Math.max(p.style.getAlpha(), .1)));
+		g.setColor(port.colors.getShade(Math.max(p.style.getLineOpacity(), .1)));
 		g.drawOval(xp, yp, diam, diam);
 
-		g.setFont(Fonts.smallFont);
+		g.setFont(Fonts.labelFont);
 		g.setColor(port.colors.getColor());
 		g.drawString(p.name, px - 6, py + 14);
 		g.setFont(f);

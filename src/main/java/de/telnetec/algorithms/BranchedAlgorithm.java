@@ -101,22 +101,19 @@ public abstract class BranchedAlgorithm extends Algorithm {
         targetB.copyFrom(((PointElement) outputs[1]).coordinate);
     }
 
+    /** The checkpoints are state; the too-close flags are not (invalidate clears them). */
     public void addPoints(StateStream stream, ElementLists lists) {
         super.addPoints(stream, lists);
-        stream.add(tooClose);
         stream.add(targetA);
         stream.add(targetB);
-        lists.add(tooClose);
         lists.add(targetA);
         lists.add(targetB);
     }
 
     public void removePoints(StateStream stream, ElementLists lists) {
         super.removePoints(stream, lists);
-        stream.remove(tooClose);
         stream.remove(targetA);
         stream.remove(targetB);
-        lists.remove(tooClose);
         lists.remove(targetA);
         lists.remove(targetB);
     }

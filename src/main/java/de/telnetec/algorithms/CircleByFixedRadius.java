@@ -130,14 +130,14 @@ Parameterizable, Definable {
   @Override
   public void addPoints(StateStream ss, ElementLists s) {
     super.addPoints(ss, s);
-    ss.add(radiusComplex);
-    s.add(radiusComplex);
+    ss.addComplex(radiusComplex);
+    s.addComplex(radiusComplex);
   }
 
   @Override
   public void removePoints(StateStream ss, ElementLists s) {
     super.removePoints(ss, s);
-    ss.remove(radiusComplex);
-    s.remove(radiusComplex);
+    ss.removeComplex(radiusComplex);
+    s.removeComplex(radiusComplex);
   }
 }

@@ -155,19 +155,19 @@ public class CircleByRadius extends Algorithm implements
 	@Override
 	public void addPoints(StateStream ss, ElementLists s) {
 		super.addPoints(ss, s);
-		ss.add(radiusComplex);
-		s.add(radiusComplex);
-		ss.add(resultComplex);
-		s.add(resultComplex);
+		ss.addComplex(radiusComplex);
+		s.addComplex(radiusComplex);
+		ss.addComplex(resultComplex);
+		s.addComplex(resultComplex);
 	}
 
 	@Override
 	public void removePoints(StateStream ss, ElementLists s) {
 		super.removePoints(ss, s);
-		ss.remove(radiusComplex);
-		s.remove(radiusComplex);
-		ss.remove(resultComplex);
-		s.remove(resultComplex);
+		ss.removeComplex(radiusComplex);
+		s.removeComplex(radiusComplex);
+		ss.removeComplex(resultComplex);
+		s.removeComplex(resultComplex);
 	}
 
 	/*

@@ -36,8 +36,8 @@ public class ComplexAdd extends Algorithm implements Definable {
         } else {
             firstCopy.copyFrom(first);
             secondCopy.copyFrom(second);
-            labelPoint.getDeltaY(firstCopy).invertThird();
-            labelPoint.getDeltaY(secondCopy).invertThird();
+            labelPoint.apply(firstCopy).invertThird();
+            labelPoint.apply(secondCopy).invertThird();
 
             sum.setComplex6(
               firstCopy.re1 + secondCopy.re1,

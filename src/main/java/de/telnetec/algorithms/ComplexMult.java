@@ -21,13 +21,13 @@ public class ComplexMult extends Algorithm implements Definable {
     }
 
     public void recompute() {
-        // invertThird runs on the copies first. With a labelPoint, getDeltaY and a second
+        // invertThird runs on the copies first. With a labelPoint, apply and a second
         // invertThird follow.
         firstCopy.copyFrom(first).invertThird();
         secondCopy.copyFrom(second).invertThird();
         if (labelPoint!=null) {
-            labelPoint.getDeltaY(firstCopy).invertThird();
-            labelPoint.getDeltaY(secondCopy).invertThird();
+            labelPoint.apply(firstCopy).invertThird();
+            labelPoint.apply(secondCopy).invertThird();
         }
 
         // first = a+bi

@@ -100,10 +100,6 @@ public abstract class FourPointIntersection extends Algorithm {
 
     public void addPoints(StateStream stream, ElementLists lists) {
         super.addPoints(stream, lists);
-        for (int k = 0; k < 6; k++) {
-            stream.add(tooClose[k]);
-            lists.add(tooClose[k]);
-        }
         for (int k = 0; k < 4; k++) {
             stream.add(checkpoints[k]);
             lists.add(checkpoints[k]);
@@ -112,10 +108,6 @@ public abstract class FourPointIntersection extends Algorithm {
 
     public void removePoints(StateStream stream, ElementLists lists) {
         super.removePoints(stream, lists);
-        for (int k = 0; k < 6; k++) {
-            stream.remove(tooClose[k]);
-            lists.remove(tooClose[k]);
-        }
         for (int k = 0; k < 4; k++) {
             stream.remove(checkpoints[k]);
             lists.remove(checkpoints[k]);

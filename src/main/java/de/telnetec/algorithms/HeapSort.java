@@ -1,8 +1,8 @@
 package de.telnetec.algorithms;
 
-import de.telnetec.geometry.PGConic;
+import de.telnetec.geometry.Circle;
 import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.PGFlat;
+import de.telnetec.geometry.PointElement;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
 
@@ -13,12 +13,12 @@ import de.telnetec.math.Vec;
 public class HeapSort {
 
   private static double dist(Vec ref, PGElement p) {
-    if (p instanceof PGFlat) {
+    if (p instanceof PointElement) {
       Complex c = new Complex();
-      return c.scalarProductConjugate(ref, ((PGFlat)p).coord).abs2();
+      return c.scalarProductConjugate(ref, ((PointElement)p).coord).abs2();
     }
-    else if (p instanceof PGConic) {
-      return ref.mul(((PGConic)p).ccoord).norm();
+    else if (p instanceof Circle) {
+      return ref.mul(((Circle)p).matrix).norm();
     }
     // Elements that are neither flats nor conics all get the same distance of 1.
     return 1;

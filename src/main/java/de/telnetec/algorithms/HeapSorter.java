@@ -13,14 +13,14 @@ import de.telnetec.math.Vec;
 public class HeapSorter {
 
   /**
-   * Points use the distance modulus and circles the normSquared of p plus the matrix. Everything
+   * Points use the distance modulus and circles the normSquared of the matrix times p. Everything
    * else gets 1, so two distinct elements of other kinds always tie.
    */
   private static double sortKey(Vec p, PGElement n) {
     if (n instanceof PointElement) {
       return new Complex().setDistance(p, ((PointElement) n).coordinate).modulus();
     } else if (n instanceof Circle) {
-      return new Vec(p).add(((Circle) n).matrix).normSquared();
+      return new Vec(p).transform(((Circle) n).matrix).normSquared();
     } else
       return 1.;
   }

@@ -94,7 +94,7 @@ public final class HitTestAlgorithm extends Algorithm implements ElementMatrix {
   }
 
   public PGElement pickElement(GeometryModel frame) {
-    PGElement n = algElement.construction.hitTester.pick(elements,
+    PGElement n = algElement.dispatcher.uiHandler.createPoint(elements,
         algElement.coordinate, frame);
     elementList.unmarkAll(elements);
     return n;
@@ -104,7 +104,7 @@ public final class HitTestAlgorithm extends Algorithm implements ElementMatrix {
    * Unlike pickElement, this leaves the hit elements marked.
    */
   public PGElement pickElementKeep(GeometryModel frame) {
-    PGElement n = algElement.construction.hitTester.pick(elements,
+    PGElement n = algElement.dispatcher.uiHandler.createPoint(elements,
         algElement.coordinate, frame);
     return n;
   }
@@ -117,8 +117,8 @@ public final class HitTestAlgorithm extends Algorithm implements ElementMatrix {
    * Picks from the model set by setFrame, not from the collected hits.
    */
   public PGElement pickElementAt(GeometryModel frame) {
-    PGElement n = algElement.construction.hitTester.pick(construction,
-        algElement.coordinate);
+    PGElement n = algElement.dispatcher.uiHandler.createPoint(new ArrayList(),
+        algElement.coordinate, construction);
     elementList.unmarkAll(elements);
     return n;
   }

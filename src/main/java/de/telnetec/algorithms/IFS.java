@@ -47,7 +47,7 @@ public class IFS extends Algorithm implements DefinableSequence, Drawable2 {
 			// random according to the cumulative weights
 			point.set(0, 0, 1);
 			// Start point is the origin (0,0,1), and each generated point feeds the next map.
-			for (int j = 0; j < ifsElement.pointCount; j++) {
+			for (int j = 0; j < ifsElement.nPoints; j++) {
 				double f = Math.random();
 				int i = 0;
 				// Selects the first map whose cumulative bound reaches f; the last bound is 1,
@@ -137,7 +137,7 @@ public class IFS extends Algorithm implements DefinableSequence, Drawable2 {
 		ifsElement = (IFSElement) outputs[0];
 
 		if (weights != null)
-			ifsElement.applyWeights(weights);
+			ifsElement.normalizeProbabilities(weights);
 
 		return outputs;
 	}
@@ -149,7 +149,7 @@ public class IFS extends Algorithm implements DefinableSequence, Drawable2 {
 	public void export(PrintWriter out, boolean movable, ScriptWriter sw,
 			Vector all) {
 		super.export(out, movable, sw, all);
-		out.println(ifsElement + ".setColors(" + ifsElement.firstColor + "," + ifsElement.secondColor + ");");
+		out.println(ifsElement + ".setColors(" + ifsElement.color1Index + "," + ifsElement.color2Index + ");");
 
 		for (int i = 0; i < weights.size(); i++) {
 			double weight = ((de.telnetec.math.DoubleValue) weights.elementAt(i)).value;
@@ -165,7 +165,7 @@ public class IFS extends Algorithm implements DefinableSequence, Drawable2 {
 	 */
 	public void paint(Graphics g, int ofsx, int ofsy, ViewPort vp) {
 		log.debug("DRAW IFS");
-		g.setColor(vp.appearance.foreground());
+		g.setColor(vp.view.getColor());
 		Font f = g.getFont();
 		g.setFont(Fonts.labelFont);
 		g.drawString(ifsElement.toString(), ofsx + 10, ofsy + 10);

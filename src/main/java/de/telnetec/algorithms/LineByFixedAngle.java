@@ -215,7 +215,7 @@ public class LineByFixedAngle extends BranchedAlgorithm implements AlgorithmInfo
     	
     	// The radian angle is scaled in place, so compute must keep converting from angle at its
     	// start on every call.
-    	angleRadians.scaleBy(construction.getAngleFactor());
+    	angleRadians.multiply(construction.getAngleFactor());
 		
 		tmpComplexZ.setFromAngle(angleRadians);
 		// The unit complex from the angle is negated before it weights the first determinant.

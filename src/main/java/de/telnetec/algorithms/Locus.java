@@ -1,7 +1,7 @@
 package de.telnetec.algorithms;
 
 import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.Polyline;
+import de.telnetec.geometry.PGPolygon;
 import de.telnetec.geometry.ElementCollection;
 import de.telnetec.geometry.Construction;
 import de.telnetec.geometry.GeometryElement;
@@ -124,7 +124,7 @@ public class Locus extends Algorithm implements Definable
 	de.telnetec.geometry.Segment2 lineCopy = new de.telnetec.geometry.Segment2(null);
 	de.telnetec.geometry.PointElement pointCopy = new de.telnetec.geometry.PointElement(null);
 	de.telnetec.geometry.Circle circleCopy = new de.telnetec.geometry.Circle(null);
-	Polyline polylineCopy = new Polyline(null);
+	PGPolygon polylineCopy = new PGPolygon(null);
 	
 	public static int STATE_NONE=0;
 	public static int STATE_CIRCLE=1;
@@ -160,9 +160,9 @@ public class Locus extends Algorithm implements Definable
 			circleCopy.matrix.assign(((de.telnetec.geometry.Circle)target).matrix);
 			state=Locus.STATE_CIRCLE;
 		}
-		if (target instanceof Polyline)
+		if (target instanceof PGPolygon)
 		{
-			Vector pts=((Polyline)target).points;
+			Vector pts=((PGPolygon)target).points;
 			if (polylineCopy.points.size()==0)
 			{
 				for (int i=0;i<pts.size();i++)

@@ -249,10 +249,10 @@ public class LocusInterval extends Locus implements Definable {
 		
 		// The trace starts from center's current position on its line.
 		startAngle= ang;
-		outputs[0].shown=true;
+		outputs[0].showing=true;
 	    } catch (ClassCastException e) {
 		//something was missing
-		outputs[0].shown=false;
+		outputs[0].showing=false;
 	    }
 	    break;
 	case 2:

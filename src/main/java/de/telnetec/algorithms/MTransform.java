@@ -313,7 +313,7 @@ public class MTransform extends Algorithm
 
          
 	// Connecting segments are enabled only for point sources.
-	extra=c.getGroup(0).segmentsEnabled&&sourceType==0;
+	extra=c.getGroup(0).reduceEnabled&&sourceType==0;
         setElements(p);
     }
     

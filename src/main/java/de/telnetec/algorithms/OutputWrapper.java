@@ -1,8 +1,8 @@
 package de.telnetec.algorithms;
 
-import de.telnetec.geometry.PGConic;
+import de.telnetec.geometry.Circle;
 import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.PGFlat;
+import de.telnetec.geometry.PointElement;
 import de.telnetec.geometry.PGNumber;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Matrix;
@@ -47,17 +47,17 @@ public class OutputWrapper
    */
   public static OutputWrapper createRaw(PGElement p)
   {
-    if (p instanceof PGFlat)
+    if (p instanceof PointElement)
     {
-      return new OutputWrapper(0, ((PGFlat) p).coord);
+      return new OutputWrapper(0, ((PointElement) p).coord);
     }
-    if (p instanceof PGConic)
+    if (p instanceof Circle)
     {
-      return new OutputWrapper(0, ((PGConic) p).ccoord);
+      return new OutputWrapper(0, ((Circle) p).matrix);
     }
     if (p instanceof PGNumber)
     {
-      return new OutputWrapper(0, ((PGNumber) p).val);
+      return new OutputWrapper(0, ((PGNumber) p).value);
     }
     return null;
   }

@@ -87,7 +87,7 @@ public final class PointDragAlgorithm extends Algorithm implements ElementMatrix
      * @return found element
      */
     public PGElement findElement(GeometryModel frame) {
-        return line.algorithm.finder.findNearest(candidates, line.coordinate, frame, direction);
+        return context.locator.findNearest(candidates, line.coordinate, frame, direction);
     }
 
     /**

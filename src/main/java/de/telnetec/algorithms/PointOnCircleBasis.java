@@ -47,7 +47,7 @@ public class PointOnCircleBasis extends AbstractTransformAlgorithm implements Dr
 		Complex o = new Complex();
 
 		firstVec.copyFrom(coordinate);
-		labelPoint.getDeltaY(firstVec);
+		labelPoint.apply(firstVec);
 
 		construction.center(transform, transformed);
 		firstVec.invertThird();
@@ -85,7 +85,7 @@ public class PointOnCircleBasis extends AbstractTransformAlgorithm implements Dr
 						+ flippedFirstCol.re, transformed.im2
 						+ flippedFirstCol.im, transformed.re3, transformed.im3);
 
-		labelPoint.transformBack(coordinate);
+		labelPoint.applyInverse(coordinate);
 	}
 
 	public PointOnCircleBasis() {
@@ -119,7 +119,7 @@ public class PointOnCircleBasis extends AbstractTransformAlgorithm implements Dr
 		// Starts from the circle's own matrix on every call, so the frame transform is applied
 		// once rather than compounded.
 		transform.copyFrom(circleMatrix);
-		labelPoint.applyTo(transform).normalize();
+		labelPoint.applyToConic(transform).normalize();
 
 		GeometryModel.EUCLIDEAN.center(transform, transformed);
 		transformed.invertThird();
@@ -131,8 +131,8 @@ public class PointOnCircleBasis extends AbstractTransformAlgorithm implements Dr
 
 		// Both slots are mapped back out of the label frame only after the base computation has
 		// filled them.
-		labelPoint.transformBack(valueA).normalizeLargest();
-		labelPoint.transformBack(valueB).normalizeLargest();
+		labelPoint.applyInverse(valueA).normalizeLargest();
+		labelPoint.applyInverse(valueB).normalizeLargest();
 	}
 
 	public void applyComplex(Complex value) {
@@ -157,7 +157,7 @@ public class PointOnCircleBasis extends AbstractTransformAlgorithm implements Dr
 		dragPoint = (PointPosition) e;
 
 		dragCoord.copyFrom(coordinate);
-		labelPoint.getDeltaY(dragCoord);
+		labelPoint.apply(dragCoord);
 
 		dragging = false;
 	}
@@ -167,13 +167,13 @@ public class PointOnCircleBasis extends AbstractTransformAlgorithm implements Dr
 
 	public void cancel() {
 		transform.copyFrom(circleMatrix);
-		labelPoint.applyTo(transform).normalize();
+		labelPoint.applyToConic(transform).normalize();
 
 		GeometryModel.EUCLIDEAN.center(transform, transformed);
 		transformed.invertThird();
 
 		coord.copyFrom(dragPoint.coordinate);
-		labelPoint.getDeltaY(coord);
+		labelPoint.apply(coord);
 
 		// Crossing with UNIT_Z turns the line through the center and the point into its point at
 		// infinity, i.e. a direction.
@@ -259,9 +259,8 @@ public class PointOnCircleBasis extends AbstractTransformAlgorithm implements Dr
 		num.append(super.formatArgument(format));
 		num.append(";");
 
-		firstVec.copyFrom(((PointPosition) outputs[0]).coordinate).add(
-				labelPoint.offset).invertThird();
-		secondVec.copyFrom(((PointPosition) outputs[1]).coordinate).add(labelPoint.offset).invertThird();
+		labelPoint.apply(firstVec.copyFrom(((PointPosition) outputs[0]).coordinate)).invertThird();
+		labelPoint.apply(secondVec.copyFrom(((PointPosition) outputs[1]).coordinate)).invertThird();
 
 		// The y difference is first minus second, while the x difference is second minus first.
 		// Example: first at (0,1) and second at (0,0) give atan2(1, 0) = pi/2.

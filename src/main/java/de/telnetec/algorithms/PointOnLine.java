@@ -264,10 +264,10 @@ public class PointOnLine extends Algorithm implements Draggable {
 		super.addPoints(stream, state);
 
 		stream.add(result);
-		stream.add(ratio);
+		stream.addComplex(ratio);
 
 		state.add(result);
-		state.add(ratio);
+		state.addComplex(ratio);
 	}
 
 	@Override
@@ -275,7 +275,7 @@ public class PointOnLine extends Algorithm implements Draggable {
 		super.removePoints(stream, state);
 
 		state.remove(result);
-		state.remove(ratio);
+		state.removeComplex(ratio);
 	}
 
 	@Override

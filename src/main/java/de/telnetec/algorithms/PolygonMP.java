@@ -49,7 +49,7 @@ public class PolygonMP extends Algorithm implements AlgorithmHandle, Definable,
 		return true;
 	}
 
-	public Complex getAngle() {
+	public Complex getCornerEstimate() {
 		return angle;
 	}
 

@@ -20,9 +20,9 @@ public class PolygonMPForPP extends PolygonMP implements AlgorithmHandle, Defina
 	vertices[0] = center;
 	for (int i = 1; i < vertices.length; i++) {
 	    Vec r = vertices[i];
-	    // Each point is the previous one plus delta, so points must be filled in index order.
+	    // Each point is the previous one mapped by stepMatrix, so points must be filled in index order.
 	    r.copyFrom(vertices[i - 1]);
-	    r.add(delta).invertChecked(firstVertex.flag | center.flag);
+	    r.multiplyMatrixTransposed(stepMatrix).invertChecked(firstVertex.flag | center.flag);
 	}
 	for (int i = 0; i < edgeLines.length; i++) {
 	    Vec l = edgeLines[i];
@@ -36,7 +36,7 @@ public class PolygonMPForPP extends PolygonMP implements AlgorithmHandle, Defina
 	    segments[i].end = vertices[endIndex];
 	    if (! (construction instanceof Marker)) {
 		scratchVec.copyFrom(vertices[endIndex]).invertThird();
-		construction.projectPoint(l, firstVertex, segments[i].normal);
+		construction.perpendicular(l, firstVertex, segments[i].normal);
 		segments[i].normal.crossWith(l);
 		segments[i].normal.normalizeLargest();
 		// The final normal is invertThird(start) plus invertThird(end), rescaled by
@@ -51,8 +51,8 @@ public class PolygonMPForPP extends PolygonMP implements AlgorithmHandle, Defina
 	    }
 	}
 	// Needs lines.length greater than getSubtitle().
-	construction.computeAngle(edgeLines[getStep()], edgeLines[0], angle);
-	angle.setFromHue(2 * Math.PI).normalizeLargest();
+	construction.computeCrossRatio(edgeLines[getStep()], edgeLines[0], angle);
+	angle.scale(2 * Math.PI).normalize();
     }
 
     @Override

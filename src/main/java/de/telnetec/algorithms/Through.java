@@ -100,9 +100,9 @@ public class Through extends Algorithm implements SemiMultiAddable, Draggable {
     } else {
       tmpVec.copyFrom(basePoint.coordinate);
 
-      labelPoint.copyFrom(tmpVec);
+      labelPoint.transformVecByM(tmpVec);
       line.coordinate.setCross(angleVec, tmpVec);
-      labelPoint.subtract(line.coordinate).applyFlag(basePoint.coordinate.flag);
+      labelPoint.transformVecByInvN(line.coordinate).applyFlag(basePoint.coordinate.flag);
     }
 
   }
@@ -129,7 +129,7 @@ public class Through extends Algorithm implements SemiMultiAddable, Draggable {
     } else {
       targetVec.copyFrom(v);
 
-      labelPoint.copyFrom(targetVec);
+      labelPoint.transformVecByM(targetVec);
     }
     fixed = false;
   }
@@ -140,7 +140,7 @@ public class Through extends Algorithm implements SemiMultiAddable, Draggable {
     } else {
       position.copyFrom(line.coordinate);
 
-      labelPoint.copyFrom(position).normalizeLargest();
+      labelPoint.transformVecByN(position).normalizeLargest();
 
     }
 
@@ -157,7 +157,7 @@ public class Through extends Algorithm implements SemiMultiAddable, Draggable {
       } else {
         tmpVec.copyFrom(basePoint.coordinate);
 
-        labelPoint.copyFrom(tmpVec);
+        labelPoint.transformVecByM(tmpVec);
 
         tip.setCross(tmpVec, targetVec).normalizeLargest();
       }

@@ -168,14 +168,14 @@ public class TrCompose
     Graphics g) {
     Font old = g.getFont();
     g.setFont(Fonts.tinyFont);
-    g.setColor(view.style.getColor());
+    g.setColor(view.view.getColor());
     g.drawString(point.name, x - 6, y + 14);
 
     g.setFont(old);
   }
 
   public void paint(Graphics g, int x, int y, ViewPort view) {
-    g.setColor(view.style.getShadedColor(0.8));
+    g.setColor(view.view.getShade(0.8));
     Font old = g.getFont();
     g.setFont(Fonts.tiny2Font);
     g.drawString("COMP", x + 4, y + 15);
@@ -186,7 +186,7 @@ public class TrCompose
   }
 
   public void draw(Graphics g, int x, int y, ViewPort view) {
-    g.setColor(view.style.getShadedColor(0.8));
+    g.setColor(view.view.getShade(0.8));
     Font old = g.getFont();
     g.setFont(Fonts.tiny2Font);
     // Same icon as paint, with the text reversed.

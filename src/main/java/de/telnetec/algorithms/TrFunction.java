@@ -144,7 +144,7 @@ private Subsystem[] parts=new Subsystem[0];
   }
 
   public void paint(Graphics g, int x, int y, ViewPort view) {
-    g.setColor(view.style.getShadedColor(0.8));
+    g.setColor(view.view.getShade(0.8));
     Font old = g.getFont();
     g.setFont(Fonts.tiny2Font);
     g.drawString("Funct", x + 4, y + 15);

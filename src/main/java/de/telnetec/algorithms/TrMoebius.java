@@ -57,12 +57,12 @@ public class TrMoebius extends Algorithm
 		screen3.copyFrom(point3).invertThird();
 		screen5.copyFrom(point5).invertThird();
 		if (labelPoint != null) {
-			labelPoint.copyFrom(screen0).invertThird();
-			labelPoint.copyFrom(screen1).invertThird();
-			labelPoint.copyFrom(screen2).invertThird();
-			labelPoint.copyFrom(screen3).invertThird();
-			labelPoint.copyFrom(screen4).invertThird();
-			labelPoint.copyFrom(screen5).invertThird();
+			labelPoint.transformVecByM(screen0).invertThird();
+			labelPoint.transformVecByM(screen1).invertThird();
+			labelPoint.transformVecByM(screen2).invertThird();
+			labelPoint.transformVecByM(screen3).invertThird();
+			labelPoint.transformVecByM(screen4).invertThird();
+			labelPoint.transformVecByM(screen5).invertThird();
 		}
 		// Each Vec splits into two complex numbers, (re1, im1) and (re2, im2), kept as a Z/ZIm
 		// pair because every Complex operation below works on such pairs.
@@ -247,7 +247,7 @@ public class TrMoebius extends Algorithm
 	 */
 	protected void drawPointLabel(int x, int y, PointElement pf, ViewPort viewPort, Graphics g) {
 		Font oldFont = g.getFont();
-		int dim = pf.style.width;
+		int dim = pf.style.pointSize;
 		g.setFont(Fonts.tinyFont);
 		g.setColor(viewPort.view.getColor());
 		g.drawString(pf.name, x - 6, y + 4);

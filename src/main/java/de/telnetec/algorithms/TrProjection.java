@@ -452,7 +452,7 @@ implements Definable, Drawable, Drawable2 {
 
 	protected void drawPointCircle(int x, int y, PointPosition p, ViewPort r, Graphics g, int max) {
 		Font labelFont = g.getFont();
-		int size = p.appearance.pointSize;
+		int size = p.appearance.primalSize;
 		// Clamped so that large points still fit inside the icon.
 		if (size > max) size = max;
 		x -= size;
@@ -468,7 +468,7 @@ implements Definable, Drawable, Drawable2 {
 	
 	protected void drawPointStroke(int x,int y, PGElement p, ViewPort r, Graphics g) {
 		Font labelFont = g.getFont();
-		int size = p.appearance.lineWidth;
+		int size = p.appearance.polarSize;
 		g.setColor(p.getColor());
 		g.drawLine(x, y, x, y+17);
 		if(size > 1) {

@@ -9,7 +9,7 @@ import de.telnetec.geometry.GeometryModel;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.ElementCollection;
 import de.telnetec.geometry.MatrixTransform;
-import de.telnetec.geometry.ViewGeometry;
+import de.telnetec.geometry.EuclideanBasis;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
@@ -98,7 +98,7 @@ public class TrRotationPNumb extends Algorithm implements
 	// Rotation about the origin
 	stepD.setEntries(cosSinAngle, halfAngle, zeroComplex, negAngle, cosSinAngle, zeroComplex, zeroComplex, zeroComplex, oneComplex);
 
-	// Exact class comparison, so subclasses of Euclidean or ViewGeometry take the general branch.
+	// Exact class comparison, so subclasses of Euclidean or EuclideanBasis take the general branch.
 	if(construction.getClass() == Euclidean.class) {
 
 	    /* Translate back */
@@ -117,16 +117,16 @@ public class TrRotationPNumb extends Algorithm implements
 	    jPt.set(Vec.UNIT_Y).scale(centerNeg.re3, centerNeg.im3);
 
 	    stepC.setColumns(iPt, jPt, centerNeg).transpose();
-	} else if(construction.getClass() == ViewGeometry.class) {
+	} else if(construction.getClass() == EuclideanBasis.class) {
 	    tmpPoint.set(center);
 	    // tmpPoint is passed in to be adjusted before it is used as the translation target.
-	    Dispatcher.getDeltaY(tmpPoint);
+	    labelPoint.apply(tmpPoint);
 
 	    iPt.set(Vec.UNIT_X).scale(tmpPoint.re3, tmpPoint.im3);
 	    jPt.set(Vec.UNIT_Y).scale(tmpPoint.re3, tmpPoint.im3);
 
 	    stepB.setColumns(iPt, jPt, tmpPoint).transpose();
-	    stepB.multiply(Dispatcher.viewMatrix);
+	    stepB.multiply(labelPoint.matrix);
             // stepC is built from stepB as the inverse transpose, so it must run after stepB is
             // complete.
             stepC.setInverse(stepB).transpose().normalize();
@@ -230,7 +230,7 @@ public class TrRotationPNumb extends Algorithm implements
                                 ViewPort gc, Graphics g) {
 	Font f = g.getFont();
 	// The marker radius is capped at 5 pixels, so the icon stays the same size for large points.
-	int d = p.appearance.size; if (d>5) d=5;
+	int d = p.appearance.primalSize; if (d>5) d=5;
 	int x, y;
 	x=xo-d;y=yo-d;d*=2;
 	g.setColor(p.getColor());
@@ -241,7 +241,7 @@ public class TrRotationPNumb extends Algorithm implements
 	g.setFont(Fonts.labelFont);
 	g.setColor(gc.palette.getColor());
 	g.drawString(p.name, xo-6, yo+14);
-	g.setFont(Fonts.smallFont);
+	g.setFont(Fonts.labelFont);
 	g.setColor(gc.palette.getShade(0.8));
 	g.drawString("ROT", xo+10, yo+4);
 	g.setFont(f);

@@ -88,7 +88,7 @@ public class TrTranslationPP extends Algorithm implements
     private void drawPointLabel(int xo, int yo, de.telnetec.geometry.PointPosition p,
                                 ViewPort gc, Graphics g) {
 	Font f = g.getFont();
-	int d = p.appearance.size; if (d>5) d=5;
+	int d = p.appearance.primalSize; if (d>5) d=5;
 	g.setColor(p.getColor());
 	int x, y;
 	x=xo-d;y=yo-d;d*=2;

@@ -91,7 +91,7 @@ public class AnimationCollection extends TimedTask {
 					stepAll(stepDivisor);
 				}
 				if (kernel.animationSystem != null)
-					kernel.animationSystem.refresh(kernel);
+					kernel.animationSystem.updateFromFormulas(kernel);
 				Dispatcher.refresher.repaint(kernel);
 			}
 		}

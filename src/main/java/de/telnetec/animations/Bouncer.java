@@ -1,16 +1,10 @@
 package de.telnetec.animations;
 
-import de.telnetec.controls.inspector.Checkbox;
-import de.telnetec.controls.inspector.ComponentWrapper;
-import de.telnetec.controls.inspector.DoubleSlider;
-import de.telnetec.controls.inspector.DoubleText;
-import de.telnetec.controls.inspector.Inspector;
-import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.PGLine;
-import de.telnetec.geometry.PGPoint;
+import de.telnetec.geometry.GeometryElement;
+import de.telnetec.geometry.LabeledElement;
+import de.telnetec.geometry.PointPosition;
 import de.telnetec.math.Complex;
 
-import java.awt.Color;
 import java.io.PrintWriter;
 import java.util.Vector;
 
@@ -22,9 +16,9 @@ public class Bouncer extends BehaviorAdaptor {
  
   static String whoAmI = "Bouncer";
  
-  public PGLine s;
-  public PGPoint p1;
-  public PGPoint p2;
+  public GeometryElement s;
+  public PointPosition p1;
+  public PointPosition p2;
   public Vector masses;
    
   public double xdamp = 0;
@@ -32,34 +26,6 @@ public class Bouncer extends BehaviorAdaptor {
   public boolean motorChanger = false;
       
   
-  public static DoubleSlider xdampSlider = new DoubleSlider(0, 1, false, Color.red, true);
-  public static DoubleText   xdampText = new DoubleText();
-  public static ComponentWrapper xdampLabel = Inspector.createStringWrapper("xdamp");
-
-  public static DoubleSlider ydampSlider = new DoubleSlider(0, 1, false, Color.red, true);
-  public static DoubleText   ydampText = new DoubleText();
-  public static ComponentWrapper ydampLabel = Inspector.createStringWrapper("ydamp");
-  
-  public static Checkbox changerCheck = new Checkbox();
-  public static ComponentWrapper changerLabel = Inspector.createStringWrapper("motorchanger");
-
-    
-  public void registerInspect(Inspector ins) {
-   if (ins != null) { 
-     ins.addWrapper(s, xdampLabel, whoAmI);
-     ins.addController(s, xdampSlider, this, "Xdamp", null, whoAmI);
-     ins.addController(s, xdampText, this, "Xdamp", null, whoAmI);
-    
-     ins.addWrapper(s, ydampLabel, whoAmI);
-     ins.addController(s, ydampSlider, this, "Ydamp", null, whoAmI);
-     ins.addController(s, ydampText, this, "Ydamp", null, whoAmI);
-     
-     ins.addWrapper(s, changerLabel, whoAmI);
-     ins.addController(s, changerCheck, this, "MotorChanger", null, whoAmI);
-   }
-  }
-  
-
   /**
    * Twice the signed area of the triangle; its sign tells which side of line 1-2 point 3 lies on.
    * Example: (0,0),(1,0),(0,1) gives 1.
@@ -69,12 +35,12 @@ public class Bouncer extends BehaviorAdaptor {
   }
    
 
-  public void execute(int level) {
-    double w = -s.coord.re3/s.coord.re2;
-    double x1 = p1.coord.re1/p1.coord.re3;
-    double y1 = p1.coord.re2/p1.coord.re3;
-    double x2 = p2.coord.re1/p2.coord.re3;
-    double y2 = p2.coord.re2/p2.coord.re3;
+  public void applyForces() {
+    double w = -s.coords.re3/s.coords.re2;
+    double x1 = p1.coords.re1/p1.coords.re3;
+    double y1 = p1.coords.re2/p1.coords.re3;
+    double x2 = p2.coords.re1/p2.coords.re3;
+    double y2 = p2.coords.re2/p2.coords.re3;
     double n = Math.sqrt((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2));
     // (nx,ny) is the unit vector from p2 to p1.
     double nx = (x1-x2)/n;
@@ -87,7 +53,7 @@ public class Bouncer extends BehaviorAdaptor {
      if (det(x1,y1,x2,y2,mass.x,mass.y) * det(x1,y1,x2,y2,mass.xo,mass.yo) < 0 &&
 	 det(x1,y1,mass.x,mass.y,mass.xo,mass.yo) * det(x2,y2,mass.x, mass.y, mass.xo, mass.yo) < 0) {
        if (motorChanger) 
-         s.kernel.simulation.motor.dir= -s.kernel.simulation.motor.dir;
+         kernel.animations.motor.setMode(1 - kernel.animations.motor.getMode());
          //Berechne senkrechte und waagrechte Komponente der Geschwindigkeit
        double  ss1 = nx*mass.vx+ny*mass.vy;
        double  ss2 = ny*mass.vx-nx*mass.vy;
@@ -103,24 +69,24 @@ public class Bouncer extends BehaviorAdaptor {
     }
   }
 
-  public void setParams(PGElement s, PGElement p1, PGElement p2, Complex xd, Complex yd, Boolean mc) {
-    this.s = (PGLine)s;
-    this.p1 = (PGPoint)p1;
-    this.p2 = (PGPoint)p2;
+  public void setParams(LabeledElement s, LabeledElement p1, LabeledElement p2, Complex xd, Complex yd, Boolean mc) {
+    this.s = (GeometryElement)s.element;
+    this.p1 = (PointPosition)p1.element;
+    this.p2 = (PointPosition)p2.element;
     // The stored value is one minus the given one, so the applied factor equals the given value.
     // For example, 0.8 keeps 80 percent.
     xdamp = 1-xd.re;
     ydamp = 1-yd.re;
     motorChanger = mc.booleanValue();
-    s.behavior = this;
+    this.s.setBehavior(this);
     // kernel must be set before this call. The list is the simulation's own list of masses.
-    masses = kernel.simulation.masses;
+    masses = kernel.animations.masses;
   }
   
-  public void write(PrintWriter out, Simulation sim) {
+  public void writeScript(PrintWriter out, GlobalSimulation sim) {
     out.println("behavior {Bouncer();");
-    out.println("          setParams("+s+","+p1+","+p2+","+xdamp+","+ydamp+","+motorChanger+");");
-    writeLevels(out, this, sim);
+    out.println("          setParams("+s+","+p1+","+p2+","+(1-xdamp)+","+(1-ydamp)+","+motorChanger+");");
+    writeBaseScript(out, this, sim);
     out.println("         }");
   }
 

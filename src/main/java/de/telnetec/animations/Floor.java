@@ -1,25 +1,21 @@
 package de.telnetec.animations;
 
-import de.telnetec.controls.inspector.ComponentWrapper;
-import de.telnetec.controls.inspector.DoubleSlider;
-import de.telnetec.controls.inspector.DoubleText;
-import de.telnetec.controls.inspector.Inspector;
-import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.PGLine;
+import de.telnetec.geometry.GeometryElement;
+import de.telnetec.geometry.LabeledElement;
 import de.telnetec.math.Complex;
 
-import java.awt.Color;
 import java.io.PrintWriter;
 import java.util.Vector;
 
 /**
- * Treats the line s as a horizontal floor. Any mass whose y passes it is put back and bounced.
+ * Treats the line s as a horizontal floor. Any mass whose y passes it after a step of the
+ * simulation is put back and bounced.
  */
 public class Floor extends BehaviorAdaptor {
  
   static String whoAmI = "Floor"; 
  
-  public PGLine s;
+  public GeometryElement s;
   public Vector masses;
    
   public double xdamp = 0.05;
@@ -27,40 +23,10 @@ public class Floor extends BehaviorAdaptor {
   public double yoff = 0.01;
       
   
-  public static DoubleSlider xdampSlider = new DoubleSlider(0, 1, false, Color.red, true);
-  public static DoubleText   xdampText = new DoubleText();
-  public static ComponentWrapper xdampLabel = Inspector.createStringWrapper("xdamp");
-
-  public static DoubleSlider ydampSlider = new DoubleSlider(0, 1, false, Color.red, true);
-  public static DoubleText   ydampText = new DoubleText();
-  public static ComponentWrapper ydampLabel = Inspector.createStringWrapper("ydamp");
-
-  public static DoubleText   yoffText = new DoubleText();
-  public static ComponentWrapper yoffLabel = Inspector.createStringWrapper("yoff");
- 
-  
- 
-  
-  public void registerInspect(Inspector ins) {
-   if (ins != null) { 
-     ins.addWrapper(s, xdampLabel, whoAmI);
-     ins.addController(s, xdampSlider, this, "Xdamp", null, whoAmI);
-     ins.addController(s, xdampText, this, "Xdamp", null, whoAmI);
-    
-     ins.addWrapper(s, ydampLabel, whoAmI);
-     ins.addController(s, ydampSlider, this, "Ydamp", null, whoAmI);
-     ins.addController(s, ydampText, this, "Ydamp", null, whoAmI);
-     
-     ins.addWrapper(s, yoffLabel, whoAmI);
-     ins.addController(s, yoffText, this, "Yoff", null, whoAmI);
-   }
-  }
-
-   
-  public void execute(int level) {
+  public void applyForces() {
     // The y-value where the line meets the vertical axis. The line's x component is ignored, so
     // only a horizontal line works as intended.
-    double w = -s.coord.re3/s.coord.re2;
+    double w = -s.coords.re3/s.coords.re2;
     for (int i=0; i<masses.size(); i++) {
      Mass mass = (Mass)masses.elementAt(i);
      if (mass.y > w) {
@@ -75,20 +41,20 @@ public class Floor extends BehaviorAdaptor {
   }
 
 
-  public void setParams(PGElement s, Complex xd, Complex yd, Complex yo) {
-    this.s = (PGLine)s;
+  public void setParams(LabeledElement s, Complex xd, Complex yd, Complex yo) {
+    this.s = (GeometryElement)s.element;
     xdamp = xd.re;
     ydamp = yd.re;
     yoff = yo.re;
-    s.behavior = this;
+    this.s.setBehavior(this);
     // kernel must be set before this call. The list is the simulation's own list of masses.
-    masses = kernel.simulation.masses;
+    masses = kernel.animations.masses;
   }
   
-  public void write(PrintWriter out, Simulation sim) {
+  public void writeScript(PrintWriter out, GlobalSimulation sim) {
     out.println("behavior {Floor();");
     out.println("          setParams("+s+","+xdamp+","+ydamp+","+yoff+");");
-    writeLevels(out, this, sim);
+    writeBaseScript(out, this, sim);
     out.println("         }");
   }
 

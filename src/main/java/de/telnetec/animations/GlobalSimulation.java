@@ -13,6 +13,7 @@ import de.telnetec.geometry.ValueObserver;
 import de.telnetec.geometry.formula.FormulaList;
 import de.telnetec.geometry.formula.FormulaScript;
 import de.telnetec.math.Complex;
+import de.telnetec.math.Coordinate;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Point2D;
 import de.telnetec.modes.Move;
@@ -25,7 +26,7 @@ import java.util.Vector;
  * Holds all physics behaviors and advances them with an adaptive step solver.
  */
 public class GlobalSimulation extends ParametricElement implements Numeric {
-	public PGElement element;
+	public PGElement currentElement;
 
 	public Move mover;
 
@@ -39,7 +40,7 @@ public class GlobalSimulation extends ParametricElement implements Numeric {
 			new Vector(), new Vector(), new Vector(), new Vector(), };
 
 	@Override
-	public String describe(ValueFormat ectx) {
+	public String formatValue(ValueFormat ectx) {
 		return getName();
 	}
 
@@ -52,7 +53,7 @@ public class GlobalSimulation extends ParametricElement implements Numeric {
 	private Solver solver = new DefaultSolver();
 
 	@Override
-	public boolean isFixed() {
+	public boolean isFixedPosition() {
 		return false;
 	}
 
@@ -76,7 +77,7 @@ public class GlobalSimulation extends ParametricElement implements Numeric {
 	}
 
 	@Override
-	public Subsystem[] getChildren() {
+	public Subsystem[] getSubsystems() {
 		Subsystem[] result = new Subsystem[2];
 		result[0] = environment;
 		result[1] = motor;
@@ -124,6 +125,27 @@ public class GlobalSimulation extends ParametricElement implements Numeric {
 		return environment;
 	}
 
+	/**
+	 * Starts every behavior, in phase order.
+	 */
+	public void initialize() {
+		for (int j = 0; j < elementsByPhase.length; j++) {
+			for (int i = 0; i < elementsByPhase[j].size(); i++) {
+				((Behavior) elementsByPhase[j].get(i)).init();
+			}
+		}
+	}
+
+	/**
+	 * The construction changed: while the simulation rests, the behaviors read their elements
+	 * again.
+	 */
+	public void elementsChanged() {
+		if (!animRunning.value) {
+			refresh();
+		}
+	}
+
 	public void resetAll() {
 		for (int j = 0; j < elementsByPhase.length; j++) {
 			for (int i = 0; i < elementsByPhase[j].size(); i++) {
@@ -140,7 +162,7 @@ public class GlobalSimulation extends ParametricElement implements Numeric {
 		}
 	}
 
-	public void stepOnce() {
+	public void step() {
 		simulateStep();
 	}
 
@@ -149,13 +171,13 @@ public class GlobalSimulation extends ParametricElement implements Numeric {
 		updateState();
 	}
 
-	public void accumulate(double dt, int step, double t, Point2D p2, Point2D acc) {
+	public void accumulate(double dt, int step, double t, Coordinate p2, Coordinate acc) {
 		acc.x = 0.0;
 		acc.y = 0.0;
 		for (int i = 0; i < elements.size(); i++) {
 			Behavior b = (Behavior) elements.elementAt(i);
 			if (!b.isInactive()) {
-				b.addForce(dt, step, t, p2, acc);
+				b.accumulateForce(dt, step, t, p2, acc);
 			}
 		}
 	}
@@ -170,7 +192,7 @@ public class GlobalSimulation extends ParametricElement implements Numeric {
 		updateState();
 	}
 
-	public void refreshAll() {
+	public void refresh() {
 		for (int j = 0; j < elementsByPhase.length; j++) {
 			for (int i = 0; i < elementsByPhase[j].size(); i++) {
 				((Behavior) elementsByPhase[j].elementAt(i)).refresh();
@@ -178,11 +200,11 @@ public class GlobalSimulation extends ParametricElement implements Numeric {
 		}
 	}
 
-	public void startAnimation() {
+	public void start() {
 		animRunning.setValue(true);
 	}
 
-	public void stopAnimation() {
+	public void pause() {
 		animRunning.setValue(false);
 	}
 
@@ -190,7 +212,7 @@ public class GlobalSimulation extends ParametricElement implements Numeric {
 	public boolean animate(double t, Dispatcher kernel, double dtAcc) {
 		double dt = t;
 		if (mover != null) {
-			kernel.geometryManager.setMoving(mover.getMovingElement());
+			kernel.geometryManager.markMoving(mover.getMovingElement());
 		}
 
 		double tAcc = 0.0;
@@ -245,7 +267,7 @@ public class GlobalSimulation extends ParametricElement implements Numeric {
 		for (int i = 0; i < elements.size(); i++) {
 			Behavior b = (Behavior) elements.elementAt(i);
 			if (!b.isInactive()) {
-				result += b.potentialEnergy();
+				result += b.getPotential();
 			}
 		}
 		return result;
@@ -318,7 +340,7 @@ public class GlobalSimulation extends ParametricElement implements Numeric {
 		for (int i = 0; i < elements.size(); i++) {
 			Behavior b = (Behavior) elements.elementAt(i);
 			if (!b.isInactive()) {
-				b.computeForce();
+				b.applyForces();
 			}
 		}
 	}
@@ -397,6 +419,9 @@ public class GlobalSimulation extends ParametricElement implements Numeric {
 			environment.setBounds(e.getBoundsMode());
 			environment.setAccuracy(e.getAccuracy());
 			environment.setDamping(e.getDampingMode());
+			environment.gravity = e.gravity;
+			environment.friction = e.friction;
+			environment.factor = e.factor;
 			if (!elementsByPhase[phase].contains(environment)) {
 				elementsByPhase[phase].addElement(environment);
 				elements.addElement(environment);
@@ -424,17 +449,17 @@ public class GlobalSimulation extends ParametricElement implements Numeric {
 		}
 	}
 
-	public void writeTo(PrintWriter pw, Vector selection) {
+	public void writeElements(PrintWriter pw, Vector selection) {
 		if (selection == null) {
 			for (int i = 0; i < elements.size(); i++) {
-				((Behavior) elements.elementAt(i)).writeBehavior(pw, this);
+				((Behavior) elements.elementAt(i)).writeScript(pw, this);
 			}
 		} else {
 			for (int i = 0; i < selection.size(); i++) {
 				Behavior b = ((PGElement) selection.elementAt(i))
 						.getBehavior();
 				if (b != null)
-					b.writeBehavior(pw, this);
+					b.writeScript(pw, this);
 			}
 		}
 	}
@@ -443,7 +468,7 @@ public class GlobalSimulation extends ParametricElement implements Numeric {
 	 * Removing a Velocity also clears its mass link and zeroes the mass velocity, so the mass does
 	 * not keep moving.
 	 */
-	public void unregister(Behavior b) {
+	public void remove(Behavior b) {
 		elements.removeElement(b);
 		if (b instanceof Velocity) {
 			if (((Velocity) b).mass != null) {
@@ -471,11 +496,10 @@ public class GlobalSimulation extends ParametricElement implements Numeric {
 	}
 
 	@Override
-	public boolean hasMotion() {
+	public boolean isMovable() {
 		return false;
 	}
 
-	@Override
 	public boolean acceptsChild(Numeric m) {
 		return false;
 	}
@@ -485,23 +509,20 @@ public class GlobalSimulation extends ParametricElement implements Numeric {
 		return "GLOBAL SIMULATION";
 	}
 
-	@Override
 	public FormulaList getFormula() {
 		return null;
 	}
 
-	@Override
 	public Numeric getParent() {
 		return null;
 	}
 
-	@Override
 	public Numeric getRoot() {
 		return this;
 	}
 
 	@Override
-	public int getPropertyId(String n) {
+	public int getKeyCode(String n) {
 		if (n.equals("kinetic"))
 			return 1000;
 		if (n.equals("ke"))
@@ -515,17 +536,17 @@ public class GlobalSimulation extends ParametricElement implements Numeric {
 		if (n.equals("friction"))
 			return 1003;
 
-		return super.getPropertyId(n);
+		return super.getKeyCode(n);
 	};
 
 	@Override
-	public void fillValue(int i, FormulaScript formulaScript) {
+	public void fetchAttribute(int i, FormulaScript formulaScript) {
 		Complex v = null;
 		// Only ids 1000 to 1030 get a value; others leave the script value untouched and are not
 		// passed to the superclass.
 		if (i >= 1000 && i <= 1030) {
-			formulaScript.value = formulaScript.createValue();
-			v = (Complex) formulaScript.value;
+			formulaScript.result = formulaScript.createValue();
+			v = (Complex) formulaScript.result;
 		}
 		if (v != null)
 			switch (i) {

@@ -1,6 +1,6 @@
 package de.telnetec.animations;
 
-import app.ui.ActionButton;
+import app.ui.Button;
 import app.ui.BasePanel;
 import app.ui.CompiledFormula;
 import app.ui.ValueControl;
@@ -38,7 +38,7 @@ public class PhysicsMeterPanel extends BasePanel implements ActionListener,
 	ValueControl typeItem1 = Widgets.createIntControl(oszilloscopeType, 1);
 	ValueControl typeItem2 = Widgets.createIntControl(oszilloscopeType, 2);
 
-	ActionButton clearButton = Widgets.createButton(Messages
+	Button clearButton = Widgets.createButton(Messages
 			.menuLabel("clearOszi"), Messages.tooltip("clearOszi"));
 
 	Dispatcher kernel;

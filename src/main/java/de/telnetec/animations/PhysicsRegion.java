@@ -26,13 +26,13 @@ import java.util.Vector;
 public class PhysicsRegion extends BehaviorAdaptor 
 {
     @Override
-    public Vector getProperties() {
+    public Vector getAttributes() {
         return PROPERTIES;
     }
 
     @Override
     @SuppressWarnings({"fallthrough","unchecked"})
-    public Object getPropertyValue(CommandKey key, ValueFormat r) throws CommandException {
+    public Object getAttribute(CommandKey key, ValueFormat r) throws CommandException {
         // Ids 114 and 115 are those of STRENGTH_PROPERTY and FRICTION_PROPERTY; any other key goes
         // to the superclass.
         switch(key.getId()) {
@@ -41,12 +41,12 @@ public class PhysicsRegion extends BehaviorAdaptor
         case 115:
             return new Double(friction);
         }
-        return super.getPropertyValue(key, r);
+        return super.getAttribute(key, r);
     }
     
     @Override
     @SuppressWarnings("fallthrough")
-    public void setPropertyValue(CommandKey key, CommandArgument value) throws CommandException, ScriptException {
+    public void setAttribute(CommandKey key, CommandArgument value) throws CommandException, ScriptException {
         switch(key.getId()) {
         case 114:
             strength = value.asDouble();
@@ -55,7 +55,7 @@ public class PhysicsRegion extends BehaviorAdaptor
             friction = value.asDouble();
             break;
         default:
-            super.setPropertyValue(key, value);
+            super.setAttribute(key, value);
         }
     }
 
@@ -115,6 +115,14 @@ public class PhysicsRegion extends BehaviorAdaptor
                 m.fy += -strength * m.vx * m.charge - friction * m.vy;
             }
         }
+    }
+
+    /**
+     * The forces of each stage of the solver act on the masses.
+     */
+    @Override
+    public void endStage(int stage) {
+        applyForces();
     }
 
     /**

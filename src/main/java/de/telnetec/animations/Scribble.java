@@ -54,7 +54,7 @@ public class Scribble {
 		}
 	}
 
-	public void writeTo(PrintWriter pw, PGElement source) {
+	public void writeCode(PrintWriter pw, PGElement source) {
 		pw.println("  " + source + ".setScribble();");
 		for (int j = 0; j < strokes.size(); j++) {
 			pw.println("   " + source + ".newStroke();");

@@ -1,7 +1,7 @@
 package de.telnetec.animations;
 
 import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.PGFlat;
+import de.telnetec.geometry.PointElement;
 import de.telnetec.math.Point2D;
 import de.telnetec.ports.EuclideanMScribble;
 import de.telnetec.ports.Renderable;
@@ -17,8 +17,8 @@ public class ScribbledShape {
 
 	public Vector strokes;
 	public boolean isGeometric;
-	public PGFlat anchor1;
-	public PGFlat anchor2;
+	public PointElement anchor1;
+	public PointElement anchor2;
 
 	{
 		isGeometric = false;

@@ -13,6 +13,7 @@ import de.telnetec.geometry.GeometryElement;
 import de.telnetec.geometry.LabeledElement;
 import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.Segment2;
+import de.telnetec.geometry.formula.FormulaList;
 import de.telnetec.geometry.formula.FormulaScript;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Coordinate;
@@ -130,13 +131,13 @@ public class Spring extends BehaviorAdaptor {
     }
     
     @Override
-    public Vector getProperties() {
+    public Vector getAttributes() {
         return PROPERTIES;
     }
     
     @Override
     @SuppressWarnings({"fallthrough","unchecked"})
-    public Object getPropertyValue(CommandKey key, ValueFormat r) throws CommandException {
+    public Object getAttribute(CommandKey key, ValueFormat r) throws CommandException {
         switch(key.getId()) {
         case 31:
             return new Double(stiffness);
@@ -154,12 +155,12 @@ public class Spring extends BehaviorAdaptor {
         case 98:
             return readOnInit? Boolean.TRUE : Boolean.FALSE;
         }
-        return super.getPropertyValue(key, r);
+        return super.getAttribute(key, r);
     }
     
     @Override
     @SuppressWarnings("fallthrough")
-    public void setPropertyValue(CommandKey key, CommandArgument value) throws CommandException, ScriptException {
+    public void setAttribute(CommandKey key, CommandArgument value) throws CommandException, ScriptException {
         switch(key.getId()) {
         case 31:
             stiffness = value.asDouble();
@@ -190,12 +191,12 @@ public class Spring extends BehaviorAdaptor {
             readOnInit = value.asBoolean();
             break;
         default:
-            super.setPropertyValue(key, value);
+            super.setAttribute(key, value);
         }
     }
     
     @Override
-    public void release() {
+    public void finish() {
         prepared = false;
     }
 
@@ -374,6 +375,14 @@ public class Spring extends BehaviorAdaptor {
     }
 
     /**
+     * The force of each stage of the solver acts on the end masses.
+     */
+    @Override
+    public void endStage(int stage) {
+        applyForces();
+    }
+
+    /**
      * In mode 0 or 1 the potential is 0.5 * stiffness * stretch² * factor. Mode 2 gives -stiffness
      * * product / length and mode 3 the positive counterpart. Other modes or missing nodes give 0.
      */
@@ -479,14 +488,14 @@ public class Spring extends BehaviorAdaptor {
     public void getFormulaValue(int i, FormulaScript fs) {
         Complex c = null;
         // fs.result is always replaced by a new Complex first, even for ids the superclass
-        // handles; 116 replaces it again with a Vec2.
+        // handles; 116 replaces it again with a vector.
         fs.result = fs.newComplex();
         c = (Complex) fs.result;
 
         switch (i) {
         case 116:
             // The force stored by the last applyForces, not recomputed, with its y part negated.
-            fs.result = new Vec2(forceX, -forceY);
+            fs.result = FormulaList.of(forceX, -forceY);
             break;
 
         case 101:

@@ -24,23 +24,23 @@ import java.util.Vector;
 public class Sun extends BehaviorAdaptor implements ParameterRange {
     
     @Override
-    public Object getPropertyValue(CommandKey key, ValueFormat r) throws CommandException {
+    public Object getAttribute(CommandKey key, ValueFormat r) throws CommandException {
         switch(key.getId()) {
             case 18:
                 return new Double(mass);
         }
-        return super.getPropertyValue(key, r);
+        return super.getAttribute(key, r);
     }
     
     @Override
     @SuppressWarnings("fallthrough")
-    public void setPropertyValue(CommandKey key, CommandArgument value) throws CommandException, ScriptException {
+    public void setAttribute(CommandKey key, CommandArgument value) throws CommandException, ScriptException {
         switch(key.getId()) {
             case 18:
                 mass = value.asDouble();
                 break;
             default:
-                super.setPropertyValue(key, value);
+                super.setAttribute(key, value);
         }
     }
 
@@ -61,7 +61,7 @@ public class Sun extends BehaviorAdaptor implements ParameterRange {
     static { PROPERTIES.add(MASS_PROPERTY); }
     
     @Override
-    public Vector getProperties() {
+    public Vector getAttributes() {
         return PROPERTIES;
     }
     
@@ -135,6 +135,14 @@ public class Sun extends BehaviorAdaptor implements ParameterRange {
             m.fx += fx * m.mass;
             m.fy += fy * m.mass;
         }
+    }
+
+    /**
+     * The pull of each stage of the solver acts on the masses.
+     */
+    @Override
+    public void endStage(int stage) {
+        applyForces();
     }
 
     @Override

@@ -130,7 +130,7 @@ public class Velocity extends BehaviorAdaptor {
 		double rx = mass.x + mass.vx / factor;
 		double ry = mass.y + mass.vy / factor;
 		position.set(rx, ry, 1.0);
-		kernel.geometryManager.moveTo(target, position);
+		kernel.geometryManager.movePoint(target, position);
 	}
 
 	/**
@@ -146,35 +146,35 @@ public class Velocity extends BehaviorAdaptor {
 		this.target.setBehavior(new ElementBehavior(this.target));
 		this.factor = factor.re;
 		this.enabled = enabled.booleanValue();
-		this.source.readState(this);
+		this.source.setBehavior(this);
 	}
 
 	@Override
-	public void writeBehavior(PrintWriter pw, GlobalSimulation gs) {
+	public void writeScript(PrintWriter pw, GlobalSimulation gs) {
 		pw.println("behavior {Velocity();");
 		// Arguments are written in the same order setParams reads them back.
 		pw.println("          setParams(" + source + "," + body + ","
 				+ target + "," + factor + "," + enabled + ");");
 
-		writeAttributes(pw, this, gs);
+		writeBaseScript(pw, this, gs);
 		pw.println("         }");
 	}
 
 	@Override
-	public int getAttributeId(String n) {
-		// Script name "factor" maps to id 108, the id fillValue and applyAttribute handle.
+	public int lookupProperty(String n) {
+		// Script name "factor" maps to id 108, the id getFormulaValue and setFormulaValue handle.
 		if (n.equals("factor"))
 			return 108;
-		return super.getAttributeId(n);
+		return super.lookupProperty(n);
 	}
 
 	@Override
-	public void fillValue(int i, FormulaScript formulaScript) {
+	public void getFormulaValue(int i, FormulaScript formulaScript) {
 		Complex v = null;
 		// A Complex is only created for ids 101 to 130; an id of 108 always lands in that range.
 		if (i > 100 && i <= 130) {
-			formulaScript.value = formulaScript.createValue();
-			v = (Complex) formulaScript.value;
+			formulaScript.result = formulaScript.createValue();
+			v = (Complex) formulaScript.result;
 		}
 
 		switch (i) {
@@ -182,12 +182,12 @@ public class Velocity extends BehaviorAdaptor {
 			v.set(factor, 0);
 			break;
 		default:
-			super.fillValue(i, formulaScript);
+			super.getFormulaValue(i, formulaScript);
 		}
 	};
 
 	@Override
-	public void applyAttribute(int i, Numeric value, Construction c) {
+	public void setFormulaValue(int i, Numeric value, Construction c) {
 		switch (i) {
 		case 108:
 			// Only type 2 values, read as Complex here, change the factor; other values are
@@ -197,7 +197,7 @@ public class Velocity extends BehaviorAdaptor {
 			}
 			return;
 		default:
-			super.applyAttribute(i, value, c);
+			super.setFormulaValue(i, value, c);
 		}
 	};
 }

@@ -1,7 +1,7 @@
 package de.telnetec.animations;
 
-import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.PGLine;
+import de.telnetec.geometry.GeometryElement;
+import de.telnetec.geometry.LabeledElement;
 import de.telnetec.math.Complex;
 
 import java.awt.Toolkit;
@@ -11,15 +11,15 @@ import java.util.Vector;
 public class Wall extends BehaviorAdaptor {
 
 	static String whoAmI = "Wall";
-	public PGLine s;
+	public GeometryElement s;
 	public Vector masses;
 	public double xdamp = 0.05;
 	public double ydamp = -0.5;
 	public double yoff = -0.01;
 
-	public void execute(int level) {
+	public void applyForces() {
 		// Treats the line as horizontal y = -zr/yr; xr is ignored.
-		double w = -s.coord.re3 / s.coord.re2;
+		double w = -s.coords.re3 / s.coords.re2;
 		for (int i = 0; i < masses.size(); i++) {
 			Mass mass = (Mass) masses.elementAt(i);
 			// A mass past the line is put back yoff beyond it; ydamp -0.5 reverses and halves vy.
@@ -35,22 +35,22 @@ public class Wall extends BehaviorAdaptor {
 	 * Only real parts are used; masses is the simulation's own vector, so later masses are also
 	 * seen.
 	 */
-	public void setParams(PGElement s, Complex xd, Complex yd, Complex yo) {
-		this.s = (PGLine) s;
+	public void setParams(LabeledElement s, Complex xd, Complex yd, Complex yo) {
+		this.s = (GeometryElement) s.element;
 		xdamp = xd.re;
 		ydamp = yd.re;
 		yoff = yo.re;
-		s.behavior = this;
-		masses = kernel.simulation.masses;
+		this.s.setBehavior(this);
+		masses = kernel.animations.masses;
 	}
 
-	public void write(PrintWriter out, Simulation sim) {
-		out.println("behavior {Floor();");
+	public void writeScript(PrintWriter out, GlobalSimulation sim) {
+		out.println("behavior {Wall();");
 
 		out.println("          setParams(" + s + "," + xdamp + "," + ydamp
 				+ "," + yoff + ");");
 
-		writeLevels(out, this, sim);
+		writeBaseScript(out, this, sim);
 
 		out.println("         }");
 	}

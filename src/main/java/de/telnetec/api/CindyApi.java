@@ -11,7 +11,7 @@ import de.telnetec.api.visage.GraphAlgorithm;
 import de.telnetec.api.visage.UndirectedEdge;
 import de.telnetec.api.visage.Vertex;
 import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.PGSegment;
+import de.telnetec.geometry.GeometryElement;
 import de.telnetec.geometry.PointPosition;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
@@ -167,7 +167,7 @@ public class CindyApi {
         Vec pos = new Vec(x, -y, 1);
         FreePoint fp = new FreePoint();
         fp.createElements(dispatcher);
-        fp.setPanel(dispatcher.geometryManager.currentPanel());
+        fp.setFrame(dispatcher.geometryManager.currentPanel());
         fp.moveTo(fp.getChildren()[0], pos);
         fp.prepare();
         fp.resetOffset();
@@ -200,11 +200,11 @@ public class CindyApi {
         PGElement e = dispatcher.runAlgorithm(new Segment(),
                                               new PGElement[]{p1.getElement(), p2.getElement()}, true);
         Bouncer b = new Bouncer();
-        b.attach(dispatcher);
-        e.addAnimation(b);
-        b.segment = (PGSegment) e;
-        b.first = (PointPosition) p1.getElement();
-        b.second = (PointPosition) p2.getElement();
+        b.setKernel(dispatcher);
+        e.setBehavior(b);
+        b.s = (GeometryElement) e;
+        b.p1 = (PointPosition) p1.getElement();
+        b.p2 = (PointPosition) p2.getElement();
         b.masses = dispatcher.animations.masses;
         dispatcher.animations.register(b, 4);
 

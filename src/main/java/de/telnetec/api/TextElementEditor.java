@@ -1,20 +1,20 @@
 package de.telnetec.api;
 
 import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.TextualElement;
+import de.telnetec.geometry.TextElement;
 
 public class TextElementEditor {
   
-  private TextualElement text;
+  private TextElement text;
   
   public TextElementEditor(PGElement te) {
-    // Throws ClassCastException when te is not a TextualElement.
-    this.text = ((TextualElement) te);
+    // Throws ClassCastException when te is not a TextElement.
+    this.text = ((TextElement) te);
   }
   
   public void setText(String s) {
     text.setText(s);
-    // The canvas is refreshed so the new text is shown at once.
-    text.canvas.refresh();
+    // The construction is updated and redrawn so the new text is shown at once.
+    text.dispatcher.update();
   }
 }

@@ -22,6 +22,8 @@ public abstract class AbstractDockablePG extends ConstructedElement {
     public Coordinate dockOffset = new Coordinate();
 
     public Vec floatingPosition = new Vec();
+    /** the text views' name for floatingPosition (the same object) */
+    public final Vec location = floatingPosition;
 
     public double dockRatio = 0.5;
 
@@ -33,7 +35,7 @@ public abstract class AbstractDockablePG extends ConstructedElement {
 
     @Override
     public boolean isMovable() {
-        return !attributes.isFixed();
+        return !style.isFixed();
     }
 
     public void moveFloating(Vec m) {
@@ -88,7 +90,7 @@ public abstract class AbstractDockablePG extends ConstructedElement {
         // on must not be null. Its element becomes the parent handed to the algorithm before the
         // update.
         dockParent = on.element;
-        algorithm.setParent(dockParent);
+        algorithm.addElement(dockParent);
         algorithm.update();
     }
 

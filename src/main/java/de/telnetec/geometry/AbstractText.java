@@ -44,4 +44,9 @@ public abstract class AbstractText extends DockableLabel {
         currentText = o.label;
         dockParent = o.element;
     }
+
+    /** the width of the text box (setTextWidth) */
+    public void setSize(int width) {
+        setTextWidth(width);
+    }
 }

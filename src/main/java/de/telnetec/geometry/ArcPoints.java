@@ -28,6 +28,9 @@ public class ArcPoints extends Circle {
 	/** the arrow settings of the arc's end */
 	public ArrowSettings endArrows;
 
+	/** drawn as a circular arc: set by the arc algorithm in the Euclidean geometry */
+	public boolean euclidean;
+
 	
 	public ArcPoints(Dispatcher dispatcher) {
 		super(dispatcher);

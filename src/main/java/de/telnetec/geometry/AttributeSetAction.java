@@ -2,7 +2,7 @@ package de.telnetec.geometry;
 
 import app.ui.CommandException;
 import app.ui.CommandKey;
-import app.ui.CompoundAction;
+import app.ui.CompoundUndo;
 import app.ui.ScriptException;
 import app.ui.Subsystem;
 
@@ -72,7 +72,7 @@ public class AttributeSetAction extends Operation {
             }
         }
         Operation op;
-        CompoundAction ca = new CompoundAction("Attribute (inner)");
+        CompoundUndo ca = new CompoundUndo("Attribute (inner)");
         // With a single distinct value, that one action is returned directly instead of being
         // wrapped in a compound action.
         boolean returnIfOne = (values.keySet().size() == 1);

@@ -41,6 +41,9 @@ public class Circle extends ConstructedElement  {
     /** the value is shown as "_" */
     public boolean suppressValue;
     public static final CommandKey RADIUS_DESCRIPTOR = GeometryElement.RADIUS_KEY;
+    /** the keys a conic adds: fill colour (120), fill alpha (293), size (9) and dashing (11) */
+    static final CommandKey FILL_COLOR_KEY = KEY_STYLE_B, ALPHA_KEY = KEY_FILL_ALPHA,
+        SIZE_KEY = sizeParam, DASHING_KEY = thicknessParam;
 
     public boolean isDrawable () { return true; }
 
@@ -268,5 +271,10 @@ public class Circle extends ConstructedElement  {
             break;
         default : super.applyAttribute (code, v, c);
 	}
+    }
+
+    /** the center of the circle (the pole of the line at infinity) */
+    public void getCenter(Vec center) {
+        center.setCenterOf(matrix);
     }
 }

@@ -68,6 +68,17 @@ public abstract class ConstructedElement extends PGElement {
    * Offset range is -31 to 31 and is stored as transparency plus 32, for example -31 becomes 1, 0
    * becomes 32 and 31 becomes 63.
    */
+  /** the keys under the names the default settings use: alphas, and the font keys (size 272, bold 273, italic 274, name 275) */
+  public static final CommandKey ALPHA = KEY_ALPHA, FILL_ALPHA = KEY_FILL_ALPHA,
+    FONT_SIZE = strokeWidthParam, FONT_BOLD = fillParam, FONT_ITALIC = strokeParam, FONT_NAME = dashParam;
+
+  /**
+   * The keys by which the element defaults reach an element: its trace length (180) and whether
+   * it is rendered (181), the ids of the default settings; no element lists them.
+   */
+  public static final CommandKey TRACE_LENGTH = new IntRange(2, 0, 5, 180, 0, 100),
+    RENDER = new BooleanType(2, 0, 6, 181);
+
   public static final CommandKey offsetParam=
     new IntRange(2,2,1,296,
 		 -31,31,
@@ -157,12 +168,14 @@ public abstract class ConstructedElement extends PGElement {
     case 9: size=s.asInt(); break;
     case 8: index=s.asInt(); break;
     case 10: scale=s.asDouble(); break;
+    case 180: setTraceLength(s.asInt()); break;
+    case 181: appearance.rendering=s.asBoolean(); break;
     case 296: 
        {
         // The port manager is told only when the stored value changes. It is called before the new
         // value is stored, so style still holds the old value during the notification.
         if (s.asInt()+32!=style.getTransparency())
-        {  dispatcher.portManager.transparencyChanged(this,s.asInt()+32);
+        {  dispatcher.portManager.refreshElement(this);
         style.setTransparency(s.asInt()+32); } 
        }
        break;
@@ -191,6 +204,8 @@ public abstract class ConstructedElement extends PGElement {
     case 9: return size;
     case 8: return index;
     case 10: return scale;
+    case 180: return getTraceLength();
+    case 181: return appearance.rendering;
     // Reverses the plus-32 shift applied in setAttribute.
     case 296: return style.getTransparency()-32;
     default: return super.getAttribute(cmd,c);

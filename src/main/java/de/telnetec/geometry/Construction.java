@@ -1228,7 +1228,7 @@ public class Construction implements ElementRegistry, Observer {
   public void movePoint(PGElement pto, Vec gpos) {
     if (pto.algorithm instanceof InteractiveAlgorithm) {
       InteractiveAlgorithm algorithm = (InteractiveAlgorithm) pto.algorithm;
-      if (!pto.dragLock.isActive()) {
+      if (!pto.isMoving()) {
         if (pto != focusCandidate) {
           algorithm.moveElement(pto, gpos);
           addInteractive(algorithm);
@@ -1966,5 +1966,394 @@ public class Construction implements ElementRegistry, Observer {
    */
   public boolean hasNoElements() {
     return elementsByAlgorithm.isEmpty();
+  }
+
+  /**
+   * The selection of the construction under the names the modes and settings use: the
+   * construction holds it itself (selectedList).
+   */
+  public final Construction selected = this, selection = this;
+
+  /** the geometry mode (mode) under the name the view's toolbar uses */
+  public final ObservableObject geometryType = mode;
+
+  /** the address the construction links to (opened by the view's link action) */
+  public String linkUrl;
+
+  /** set by the loader once a file has been read */
+  public boolean loaded;
+
+  /** the view the construction was last attached to */
+  public ViewPort port;
+
+  /** the selected elements as a new collection */
+  public ElementCollection toCollection() {
+    ElementCollection c = new ElementCollection(selectedList.size() + 1);
+    for (Iterator it = selectedList.iterator(); it.hasNext();) {
+      c.add((PGElement) it.next());
+    }
+    return c;
+  }
+
+  public ElementCollection getElements() {
+    return toCollection();
+  }
+
+  public ArrayList getSelection() {
+    return selectedList;
+  }
+
+  /** toggles each hit, as select(HitList) does */
+  public void toggleSelect(HitList hits) {
+    select(hits);
+  }
+
+  /** empties the selection before a rubber band selects afresh */
+  public void clearSelectionBuffer() {
+    clearSelection();
+  }
+
+  /** selects or deselects the hits (views or elements) */
+  public void selectElements(Collection hits, boolean state) {
+    ArrayList items = new ArrayList();
+    for (Iterator it = hits.iterator(); it.hasNext();) {
+      items.add(elementOf(it.next()));
+    }
+    applyElements(items, state);
+  }
+
+  private static PGElement elementOf(Object o) {
+    return o instanceof ElementHandler ? ((ElementHandler) o).element : (PGElement) o;
+  }
+
+  /** marks (or unmarks) the elements of the hits, views or elements */
+  public void markAll(Collection hits) {
+    for (Iterator it = hits.iterator(); it.hasNext();) {
+      elementOf(it.next()).setMarked(true);
+    }
+  }
+
+  public void unmarkAll(Collection hits) {
+    for (Iterator it = hits.iterator(); it.hasNext();) {
+      elementOf(it.next()).setMarked(false);
+    }
+  }
+
+  /** the hits marked while a point is dragged to a new place */
+  private ArrayList placeHits = new ArrayList();
+
+  /** marks the hits under a dragged point; the previous ones are unmarked */
+  public void applyPositions(Collection hits) {
+    unmarkAll(placeHits);
+    placeHits.clear();
+    placeHits.addAll(hits);
+    markAll(placeHits);
+  }
+
+  /** ends the drag: the hits keep their marks only when keep is set */
+  public void commitPositions(Collection hits, boolean keep) {
+    unmarkAll(placeHits);
+    placeHits.clear();
+    if (keep) {
+      markAll(hits);
+    } else {
+      unmarkAll(hits);
+    }
+  }
+
+  /** marks the elements depending on a marked one (elements is in construction order) */
+  public void propagateMarks() {
+    for (int i = 0; i < elements.size(); i++) {
+      PGElement p = (PGElement) elements.elementAt(i);
+      if (p.isMarked() || p.algorithm == null) {
+        continue;
+      }
+      PGElement[] parents = p.algorithm.getParents();
+      for (int j = 0; parents != null && j < parents.length; j++) {
+        if (parents[j] != null && parents[j].isMarked()) {
+          p.setMarked(true);
+          break;
+        }
+      }
+    }
+  }
+
+  public void setDetached(PGElement p, boolean detached) {
+    p.detached = detached;
+  }
+
+  /** the algorithms depending on the element's algorithm, its own first (a copy) */
+  public Vector getDependents(PGElement p) {
+    Vector v = dependentsOf(p.algorithm);
+    return v == null ? new Vector() : new Vector(v);
+  }
+
+  /** p2 is computed from p1 (or is p1) */
+  public boolean dependsOn(PGElement p1, PGElement p2) {
+    return isReachable(p1, p2);
+  }
+
+  /** writes the given algorithms as exportElements does; written receives the elements written */
+  public void writeElements(PrintWriter w, Vector algorithms, Vector written) {
+    exportElements(w, algorithms, written);
+  }
+
+  /** the angle between the two lines in the current geometry */
+  public void computeArc(Vec a, Vec b, de.telnetec.math.Complex angle) {
+    currentPanel().computeAngle(a, b, angle);
+  }
+
+  /** adds the element; an equal element already there is handed back instead */
+  public PGElement duplicate(PGElement p, Dispatcher dispatcher) {
+    return add(p, dispatcher);
+  }
+
+  /** adds the element without proofs */
+  public PGElement copy(PGElement p, Dispatcher dispatcher) {
+    return addElementSilently(p, dispatcher);
+  }
+
+  public PGElement findByLabel(String label) {
+    return getElement(label);
+  }
+
+  /** marks the element for the next write (clearSelectedFlags clears the marks) */
+  public void setElementState(PGElement p, boolean state) {
+    p.setAltFlag(state);
+    p.setHighlighted(state);
+  }
+
+  /** the element being dragged */
+  private PGElement movingElement;
+
+  public void markMoving(PGElement p) {
+    finishMove();
+    movingElement = p;
+    if (p != null) {
+      p.moving = true;
+    }
+  }
+
+  public void setMoving(PGElement p) {
+    markMoving(p);
+  }
+
+  public void finishMove() {
+    if (movingElement != null) {
+      movingElement.moving = false;
+      movingElement = null;
+    }
+  }
+
+  public void moveTo(PGElement p, Vec position) {
+    movePoint(p, position);
+  }
+
+  /** puts the element last, so it is written and drawn after the others */
+  public void moveToFront(PGElement p) {
+    if (elements.removeElement(p)) {
+      elements.addElement(p);
+    }
+  }
+
+  /** readies an element before it is added: renaming already goes through this registry */
+  public void prepare(PGElement p) {
+    p.setNameRegistry(this);
+  }
+
+  /** an element leaving the construction leaves the selection too */
+  public void setIncluded(PGElement p, boolean included) {
+    if (!included) {
+      setSelected(p, false);
+    }
+  }
+
+  public void setPort(ViewPort port) {
+    this.port = port;
+  }
+
+  /** no trace asked for a restart */
+  public boolean isStable() {
+    return !restartNeeded;
+  }
+
+  public void recalc() {
+    recompute();
+  }
+
+  public void recalculate() {
+    recompute();
+  }
+
+  /** recomputes all and refreshes the dispatcher's views */
+  public void refresh(Dispatcher dispatcher) {
+    recompute();
+    Dispatcher.refresher.refresh(dispatcher);
+  }
+
+  public void updateElement(PGElement p) {
+    p.algorithm.recompute();
+    p.algorithm.refresh();
+  }
+
+  /** highlights the hit elements, and only them */
+  public void highlight(HitList hits) {
+    for (int i = 0; i < elements.size(); i++) {
+      PGElement p = (PGElement) elements.elementAt(i);
+      p.setHighlighted(hits.contains(p));
+    }
+  }
+
+  /** takes the algorithm's elements out of the construction */
+  public void removeAlgorithm(InteractiveAlgorithm algorithm) {
+    PGElement[] children = algorithm.getChildren();
+    for (int i = 0; i < children.length; i++) {
+      removeElement(children[i], children[i].dispatcher);
+    }
+  }
+
+  /** drops the algorithm and its dependency lists */
+  public void unregister(InteractiveAlgorithm algorithm) {
+    algorithmList.removeElement(algorithm);
+    elementsByAlgorithm.remove(algorithm);
+    pendingDependents.remove(algorithm);
+    if (context.activeAlgorithm == algorithm) {
+      context.activeAlgorithm = null;
+    }
+  }
+
+  /** rebuilds the dependency lists of the interactive algorithms from the algorithms left */
+  public void reorder() {
+    for (Enumeration e = elementsByAlgorithm.keys(); e.hasMoreElements();) {
+      ((Vector) elementsByAlgorithm.get(e.nextElement())).removeAllElements();
+    }
+    for (int i = 0; i < algorithmList.size(); i++) {
+      AlgorithmApi a = (AlgorithmApi) algorithmList.elementAt(i);
+      clearFlags();
+      visitDependents(a, a);
+    }
+  }
+
+  /** recomputes every algorithm and refreshes the validity flags */
+  public void validate() {
+    recompute();
+    refreshFlags(algorithmList);
+  }
+
+  public void detach(PGElement p) {
+    removeElement(p, p.dispatcher);
+  }
+
+  /** the construction's elements as a formula value */
+  public de.telnetec.geometry.formula.FormulaList asValue() {
+    de.telnetec.geometry.formula.FormulaList l = new de.telnetec.geometry.formula.FormulaList();
+    for (int i = 0; i < elements.size(); i++) {
+      l.add((PGElement) elements.elementAt(i));
+    }
+    return l;
+  }
+
+  /** after a file was read: everything is computed once and the loci follow */
+  public void finishLoading() {
+    recompute();
+    updateLoci();
+    dirty = false;
+  }
+
+  /** an element added by a mode is final: the loci take it in */
+  public void commit() {
+    updateLocusElements();
+    modified = true;
+  }
+
+  /** the table from names to elements, which the parser resolves names in */
+  public Hashtable getAttributeTable() {
+    return labels;
+  }
+
+  public void setGeometry(GeometryModel model) {
+    mode.setValue(model);
+  }
+
+  /** leaves the graph view's slider steps: the marked vertices get their labels back */
+  public void resetView() {
+    clearSpecialVertices();
+  }
+
+  /** before an animation starts: no selection, everything computed */
+  public void prepareAnimation() {
+    clearSelection();
+    recompute();
+  }
+
+  /** after the elements were rendered: the loci, drawn behind them, are computed */
+  public void renderBackground(ViewPort target) {
+    updateLoci();
+  }
+
+  /** finds elements near a position: the construction itself (findNearest) */
+  public final Construction locator = this;
+
+  /** the point among the candidates (views or elements) nearest to the position, or null */
+  public PGElement findNearest(Collection candidates, Vec position, GeometryModel frame) {
+    PGElement best = null;
+    double bestDistance = Double.MAX_VALUE;
+    for (Iterator it = candidates.iterator(); it.hasNext();) {
+      PGElement e = elementOf(it.next());
+      if (e instanceof PointPosition) {
+        double d = ((PointPosition) e).coordinate.distance(position);
+        if (d < bestDistance) {
+          best = e;
+          bestDistance = d;
+        }
+      }
+    }
+    return best;
+  }
+
+  /** renames the element (rename) */
+  public void setName(PGElement element, String name) {
+    rename(element, name);
+  }
+
+  /** an algorithm that must hear every change (isModified) is recomputed when it asks */
+  public void addListener(AlgorithmApi algorithm) {
+    algorithm.recompute();
+    algorithm.refresh();
+  }
+
+  /** writes what the elements keep besides their definitions (e.g. the arrows of arcs) */
+  public void writeExtras(PrintWriter w) {
+    for (int i = 0; i < elements.size(); i++) {
+      ((PGElement) elements.elementAt(i)).writeExtra(w);
+    }
+  }
+
+  // ---- the graph view (visage): its edges follow the kind of graph it shows
+
+  /** an undirected graph: directed edges become undirected ones */
+  public void adaptTo(GraphAlgorithm graph) {
+    Dispatcher dis = elements.isEmpty() ? null : ((PGElement) elements.elementAt(0)).dispatcher;
+    if (dis != null) {
+      toUndirected(graph, dis);
+    }
+  }
+
+  /** a directed graph gets directed edges; a graph without weights loses the weight elements */
+  public void convertFor(GraphAlgorithm graph, Dispatcher dis) {
+    if (graph.supportsDirectedEdges()) {
+      toDirected(graph);
+    }
+    if (!graph.isWeighted()) {
+      removeDependents(dis);
+    }
+  }
+
+  public void installVisage(GraphAlgorithm graph) {
+    applyVertexCalcs(graph);
+  }
+
+  public void attachVisage(GraphAlgorithm graph) {
+    attachEdgeAttributes(graph);
   }
 }

@@ -52,4 +52,41 @@ public abstract class DockableLabel extends AbstractDockablePG {
             dispatcher.geometryManager.select(this, isChecked());
         }
     }
+
+    /** the basis the text is drawn in (its algorithm's transform) */
+    public MatrixStack getTransform() {
+        return algorithm == null ? null : algorithm.getTransform();
+    }
+
+    public void setTransform(MatrixStack m) {
+        if (algorithm != null) {
+            algorithm.labelPoint = m;
+        }
+    }
+
+    /** attribute 10 */
+    public double getScale() {
+        return scale;
+    }
+
+    public void setScale(double s) {
+        scale = s;
+    }
+
+    /** rotation in degrees and drawing layer, kept in the appearance */
+    public double getRotation() {
+        return appearance.getRotation();
+    }
+
+    public void setRotation(double degrees) {
+        appearance.setRotation(degrees);
+    }
+
+    public int getLayer() {
+        return appearance.getLayer();
+    }
+
+    public void setLayer(int layer) {
+        appearance.setPlane(layer);
+    }
 }

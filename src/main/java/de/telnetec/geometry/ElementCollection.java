@@ -328,4 +328,43 @@ public class ElementCollection {
    public PGElement first() {
 	   return getByIndex(0);
    }
+
+   /** the element at index i in iteration order (getByIndex) */
+   public PGElement elementAt(int i) {
+	  return getByIndex(i);
+   }
+
+   /** the numbers (PGNumber) of the collection, in iteration order */
+   public int numberCount() {
+	  int n = 0;
+	  for (int i = 0; i < size(); i++) {
+		 if (getByIndex(i) instanceof PGNumber) {
+			n++;
+		 }
+	  }
+	  return n;
+   }
+
+   public int measureCount() {
+	  return numberCount();
+   }
+
+   public PGNumber measure(int k) {
+	  for (int i = 0; i < size(); i++) {
+		 if (getByIndex(i) instanceof PGNumber && k-- == 0) {
+			return (PGNumber) getByIndex(i);
+		 }
+	  }
+	  return null;
+   }
+
+   /** the first angle value (PGAlphaNumber) of the collection, or null */
+   public PGAlphaNumber selectedValue() {
+	  for (int i = 0; i < size(); i++) {
+		 if (getByIndex(i) instanceof PGAlphaNumber) {
+			return (PGAlphaNumber) getByIndex(i);
+		 }
+	  }
+	  return null;
+   }
 }

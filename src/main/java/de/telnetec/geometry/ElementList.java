@@ -44,4 +44,21 @@ public class ElementList extends Vector  {
         }
         return result;
     }
+
+    public AbstractList getSelected() {
+        return getSelectedList();
+    }
+
+    public void clearMarks() {
+        for (int i=0; i<elementCount; ++i)
+            ((PGElement)elementData[i]).setMarked(false);
+    }
+
+    public Vector getMarked() {
+        Vector result = new Vector();
+        for (int i=0; i<elementCount; ++i)
+            if (((PGElement)elementData[i]).isMarked())
+                result.addElement(elementData[i]);
+        return result;
+    }
 }

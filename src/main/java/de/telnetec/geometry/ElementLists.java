@@ -16,4 +16,11 @@ public class ElementLists extends ListContainer{
     public Vector getLines(){
         return getList(1);
     }
+      /** registers an object whose state the lists keep (an ObjectSet) */
+    public void track(app.ui.ObjectSet o){
+        if (!others.contains(o)) others.addElement(o);
+    }
+    public void untrack(app.ui.ObjectSet o){
+        others.removeElement(o);
+    }
   }

@@ -30,4 +30,21 @@ public class Elliptic extends GeometryModel {
     public String toString() {
         return "elliptic";
     }
+
+    /** tan squared of the distance of a and b */
+    @Override
+    public boolean measureChord(Vec a, Vec b, Complex result) {
+        measureDistance(a, b, result);
+        Complex d = new Complex().assign(result).sqrt();
+        result.setSin(d).divide(new Complex().setCos(d));
+        result.multiply(new Complex().assign(result));
+        return true;
+    }
+
+    /** the circle with center m whose radius has the sine sqrt(x) */
+    @Override
+    public void makeChordCircle(Vec m, Complex x, Matrix c) {
+        double r = Math.asin(Math.min(1.0, Math.sqrt(Math.max(0.0, x.re))));
+        makeCircle(m, new Complex(r * r, 0), c);
+    }
 }

@@ -423,4 +423,14 @@ public class Euclidean extends GeometryModel implements TransformMatrix {
     }
 
     private final Matrix circleAdjoint = new Matrix();
+
+    @Override
+    public boolean hasPlaneNormal() {
+        return true;
+    }
+
+    /** circles are measured in the frame of a basis (the affine Euclidean geometries) */
+    public boolean usesRadius() {
+        return isAffine();
+    }
 }

@@ -15,6 +15,24 @@ public class EuclideanBasis extends Euclidean
     public Vec tempVec = new Vec();
     public Vec extraVec = new Vec();
     public Vec workVec = new Vec();
+    /** the other state vectors of the basis as the stack saves them (the same objects) */
+    public final Vec pointPlusX = isotropicPlus, pointPlusY = isotropicMinus, center = unitZ;
+
+    /** the stack the basis belongs to (the model's conic) */
+    public MatrixStack getOwner()
+    {
+        return getConic();
+    }
+
+    public void setOwner(MatrixStack owner)
+    {
+        setConic(owner);
+    }
+
+    public void update()
+    {
+        updateBasis();
+    }
 
     EuclideanBasis()
     {
@@ -140,7 +158,7 @@ public class EuclideanBasis extends Euclidean
       tLeft.copyFrom(inverseMatrix);
       tEuklid.setFromVec(u);
 
-      scratchMatrix3.copyFrom(tEuklid).invert().multiply(tLeft.multiply(tEuklid));
+      scratchMatrix3.copyFrom(tEuklid).transpose().multiply(tLeft.multiply(tEuklid));
 
       w.compose(scratchMatrix3,forwardMatrix,v);
     }

@@ -8,7 +8,7 @@ import app.ui.KernelAttributes;
 import app.ui.Messages;
 import app.ui.MessageListener;
 import app.ui.ModeItem;
-import app.ui.NamedCommandKey;
+import app.ui.ButtonProperty;
 import app.ui.StringAttribute;
 import app.ui.ScriptException;
 import app.ui.ScriptWriter;
@@ -588,9 +588,9 @@ public class Exercise implements Subsystem, MessageListener {
     * Attribute ids here must match the cases in setValue and getValue: 261 name, 262 pre-text, 265
     * and 266 selection.
     */
-   private static final CommandKey getSelectionAttribute = new NamedCommandKey(18, 1, 10, 265,
+   private static final CommandKey getSelectionAttribute = new ButtonProperty(18, 1, 10, 265,
 	 "exercise.getselection", null);
-   private static final CommandKey setSelectionAttribute = new NamedCommandKey(18, 1, 20, 266,
+   private static final CommandKey setSelectionAttribute = new ButtonProperty(18, 1, 20, 266,
 	 "exercise.setselection", null);
 
    static {

@@ -9,6 +9,6 @@ public interface GeometryBasis {
 	/**
 	Return the basis associated with the element
 	*/
-	public PGBasis getBasis ();
+	public MatrixStack getBasis ();
 	
 }

@@ -8,10 +8,11 @@ import app.ui.IntRange;
 import app.ui.OptionList;
 import app.ui.ScriptException;
 import app.ui.StringRange;
-import app.ui.StringType;
+import app.ui.ImageType;
 
 import de.telnetec.Codec;
 import de.telnetec.algorithms.ConicShape;
+import de.telnetec.algorithms.CircleByRadius;
 import de.telnetec.algorithms.FreeLine;
 import de.telnetec.algorithms.Through;
 import de.telnetec.geometry.formula.FormulaList;
@@ -44,8 +45,10 @@ public class GeometryElement extends PointElement {
 
     public static final CommandKey clipping = new StringRange(1, 3, 2, 14, 0, 2, "cliping", true);
     public static final CommandKey flagA = new BooleanType(1, 3, 3, 15, true);
+    /** the clipping key under the name the default settings use */
+    public static final CommandKey CLIPPING = clipping;
     public static final CommandKey flagB = new BooleanType(1, 3, 4, 16, true);
-    public static final CommandKey lineImage = new StringType(1, 3, 5, 288, "lineimage", true);
+    public static final CommandKey lineImage = new ImageType(1, 3, 5, 288, "lineimage", true);
 
     /**
      * The order matters: stretchIndex indexes this array, and these strings are the values
@@ -56,6 +59,17 @@ public class GeometryElement extends PointElement {
         "linescale.alignleft", "linescale.alignright", "linescale.aligncenter"
     };
     public static final CommandKey lineScale = new OptionList(1, 3, 6, 289, lineScaleNames, true);
+
+    /**
+     * The keys under the names other elements and the default settings use: id 12 is the line
+     * size (thickness, LINE_SIZE; the line type of a conic, LINE_STYLE_KEY), id 13 the offset by
+     * which a line overlaps its points (offset, OVERLAP), extraAttr the second coordinate text that
+     * PointElement defines and lists for no element, RADIUS_KEY the radius attribute (109) of a
+     * circle by radius.
+     */
+    public static final CommandKey thickness = angleAttr, LINE_SIZE = angleAttr,
+        LINE_STYLE_KEY = angleAttr, offset = offsetAttr, OVERLAP = offsetAttr,
+        extraAttr = secondCoordParam, RADIUS_KEY = CircleByRadius.radiusType;
 
     /**
       * Properties as an instance of Vector.

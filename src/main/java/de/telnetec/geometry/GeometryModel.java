@@ -16,6 +16,12 @@ public abstract class GeometryModel {
 
 	public static final Hyperbolic HYPERBOLIC = new Hyperbolic();
 
+	/** the spherical geometry is the elliptic one */
+	public static final Elliptic SPHERICAL = ELLIPTIC;
+
+	/** the geometry in which drawings without a geometry of their own measure (the Euclidean one) */
+	public static final Euclidean metric = EUCLIDEAN;
+
 	public Matrix forwardMatrix;
 
 	public Matrix inverseMatrix;
@@ -376,5 +382,126 @@ public abstract class GeometryModel {
 	/** the factor of the log of the cross ratio that gives an angle */
 	public Complex getAngleFactor() {
 		return basisComplex;
+	}
+
+	// ---- the model's frame and the algorithms' names for its constructions
+
+	/** the point conic on which distances are measured, and the dual one for lines */
+	public Matrix getPointMatrix() {
+		return forwardMatrix;
+	}
+
+	public Matrix getLineMatrix() {
+		return inverseMatrix;
+	}
+
+	public Matrix getMatrix() {
+		return forwardMatrix;
+	}
+
+	public Matrix getFrame() {
+		return forwardMatrix;
+	}
+
+	/** the unit square of the model: origin, x point, diagonal point, y point */
+	public Vec getOriginPoint() {
+		return corner00;
+	}
+
+	public Vec getXPoint() {
+		return corner10;
+	}
+
+	public Vec getDiagonalPoint() {
+		return corner11;
+	}
+
+	public Vec getYPoint() {
+		return corner01;
+	}
+
+	/** circles through three points need the two circular points (TransformMatrix) */
+	public boolean supportsCircles() {
+		return this instanceof TransformMatrix;
+	}
+
+	/** the flag an undefined result carries (any nonzero flag is invalid) */
+	public int undefinedFlag() {
+		return 1;
+	}
+
+	/** the Euclidean plane has the line at infinity as its normal (Euclidean overrides) */
+	public boolean hasPlaneNormal() {
+		return false;
+	}
+
+	/** the line through y perpendicular to the line x (perpendicular) */
+	public void orthogonalPoint(Vec x, Vec y, Vec k) {
+		perpendicular(x, y, k);
+	}
+
+	private Vec footLine = new Vec();
+
+	/** the foot of the perpendicular from p on the line l */
+	public synchronized void projectPoint(Vec l, Vec p, Vec result) {
+		perpendicular(l, p, footLine);
+		result.setCross(footLine, l);
+	}
+
+	/** the angle between two lines (computeCrossRatio) */
+	public boolean computeAngle(Vec a, Vec b, Complex result) {
+		return computeCrossRatio(a, b, result);
+	}
+
+	/** the circle with center m through p */
+	public void computeConic(Vec p, Vec m, Matrix c) {
+		circleThrough(m, p, c);
+	}
+
+	public void mappingMatrix(Vec m, Vec p, Matrix c) {
+		circleThrough(m, p, c);
+	}
+
+	/** the degenerate conic of the two lines a and b */
+	public void linePairMatrix(Vec a, Vec b, Matrix c) {
+		c.setFromPair(a, b);
+	}
+
+	private Matrix centerAdjoint = new Matrix();
+
+	/** the center of a conic: the pole of the line at infinity */
+	public synchronized void center(Matrix conic, Vec result) {
+		centerAdjoint.setAdjoint(conic);
+		result.assign(Vec.UNIT_Z).multiplyMatrixTransposed(centerAdjoint);
+	}
+
+	/**
+	 * The squared "chord" of two points that regular polygons are fitted with: the squared
+	 * distance here (Elliptic measures tan squared of the distance).
+	 */
+	public boolean measureChord(Vec a, Vec b, Complex result) {
+		return measureDistance(a, b, result);
+	}
+
+	/**
+	 * The circle with center m for a chord value x = t^2/(1+t^2) of measureChord's t: here the
+	 * squared radius is x/(1-x) (Elliptic: the radius is asin of the root of x).
+	 */
+	public void makeChordCircle(Vec m, Complex x, Matrix c) {
+		Complex r2 = new Complex().assign(x);
+		r2.divide(new Complex(1, 0).subtract(x));
+		makeCircle(m, r2, c);
+	}
+
+	/** a point on the conic */
+	public void pointOf(Matrix conic, Vec p) {
+		p.setPointOf(conic);
+	}
+
+	/** the squared radius of a circle: the squared distance of its center and a point on it */
+	public void radiusOf(Matrix conic, Complex r2) {
+		Vec m = new Vec().setCenterOf(conic);
+		Vec p = new Vec().setPointOf(conic);
+		measureDistance(m, p, r2);
 	}
 }

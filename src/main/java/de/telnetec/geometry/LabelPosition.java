@@ -15,7 +15,7 @@ public class LabelPosition implements Assignable,Restorer {
   public boolean flipped=false;
   private double lratio=0;
   private double clippedLratio=0.2;
-  private PGFlat idea;
+  private PointElement idea;
   public Vec oCoord = new Vec();
   public int sign = 1;
 
@@ -34,7 +34,7 @@ public class LabelPosition implements Assignable,Restorer {
  }
 
   /**
-   * id must be a PGFlat or the cast throws. oCoord is set to coord times sign.
+   * id must be a PointElement or the cast throws. oCoord is set to coord times sign.
    */
   public LabelPosition (int px, int py, int l, 
 			boolean flip, double lr, double clr, int s, PGElement id)
@@ -46,13 +46,13 @@ public class LabelPosition implements Assignable,Restorer {
     lratio = lr;
     clippedLratio = clr;
     sign = s;
-    idea = (PGFlat)id;
+    idea = (PointElement)id;
     oCoord.assign (idea.coord);
     oCoord.mul (sign);
   }
 
   public LabelPosition () { idea = null; }
-  public LabelPosition (PGFlat f) { idea = f; }
+  public LabelPosition (PointElement f) { idea = f; }
 
   public void assign (Assignable a) { assign ((LabelPosition) a); }
 

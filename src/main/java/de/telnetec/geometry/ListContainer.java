@@ -56,4 +56,18 @@ public abstract class ListContainer {
   public void removeComplex(Complex c) {
     complexes.removeElement(c);
   }
+
+  /** the registered counters and other saved objects (ObjectSet: copy to save, remove to restore) */
+  protected final Vector others = new Vector();
+
+  /** registers an int counter */
+  public void addInt(de.telnetec.math.IntValue i) {
+    if (!others.contains(i)) {
+      others.addElement(i);
+    }
+  }
+
+  public void removeInt(de.telnetec.math.IntValue i) {
+    others.removeElement(i);
+  }
 }

@@ -16,6 +16,8 @@ public class MatrixStack extends AbstractDockablePG {
     public final Matrix matrix = forwardMatrix;
 
     public Matrix inverseMatrix = new Matrix();
+    /** the callers' other name for inverseMatrix (the same object) */
+    public final Matrix inverse = inverseMatrix;
 
     public EuclideanBasis basisAlgorithm = new EuclideanBasis();
 
@@ -80,7 +82,7 @@ public class MatrixStack extends AbstractDockablePG {
     public String formatValue(ValueFormat printer) {
         // Expects the algorithm to be a Basis. Element counts 1 to 4 get a label; any other count
         // gives "_ ".
-        switch (((Basis) algorithm).elementCount) {
+        switch (((Basis) algorithm).nr) {
             case 1:
                 return "Translation Basis";
             case 2:
@@ -97,10 +99,10 @@ public class MatrixStack extends AbstractDockablePG {
      * Toggles this basis as the selected one.
      */
     public boolean clickElement(int x, int y) {
-        if (context.basisSelection.getBasis() == this)
-            context.basisSelection.setBasis((MatrixStack) null);
+        if (context.currentBasis() == this)
+            context.setBasis((MatrixStack) null);
         else
-            context.basisSelection.setBasis(this);
+            context.setBasis(this);
         // The click is always reported as handled.
         return true;
     }
@@ -186,4 +188,46 @@ public class MatrixStack extends AbstractDockablePG {
         return conjugateByN(conic);
     }
 
+
+    /** the algorithms' names for apply (a point into the stack's frame) and applyInverse (back out) */
+    public Vec copyFrom(Vec v) {
+        return apply(v);
+    }
+
+    public Vec getDeltaY(Vec v) {
+        return apply(v);
+    }
+
+    public Vec transform(Vec v) {
+        return apply(v);
+    }
+
+    public Vec inverseTransform(Vec v) {
+        return applyInverse(v);
+    }
+
+    public Vec transformBack(Vec v) {
+        return applyInverse(v);
+    }
+
+    /** maps a line of the frame back out of it (the dual of applyInverse) */
+    public Vec subtract(Vec line) {
+        return transformVecByInvN(line);
+    }
+
+    public Matrix transformMatrix(Matrix t) {
+        return transformMatrixByM(t);
+    }
+
+    /** the translation of the stack: where apply puts the origin, as a direction (z = 0) */
+    public final Vec offset = new Vec();
+
+    @Override
+    public void refresh() {
+        super.refresh();
+        offset.copyFrom(Vec.UNIT_Z);
+        apply(offset).invertThird();
+        offset.re3 = 0;
+        offset.im3 = 0;
+    }
 }

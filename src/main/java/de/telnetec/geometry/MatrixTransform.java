@@ -111,7 +111,7 @@ public class MatrixTransform extends Transformation {
       Matrix m = getTmpMatrix();
       m.copyFrom(forward);
       m.normalize();
-      script.result = m.copy();
+      script.result = m.toValue();
       return;
     }    
     case 13: { // inverse
@@ -119,7 +119,7 @@ public class MatrixTransform extends Transformation {
       m.copyFrom(inverse);
       // The inverse is additionally transposed.
       m.normalize().transpose();
-      script.result = m.copy();
+      script.result = m.toValue();
       return;
     }
     default: {
@@ -154,6 +154,6 @@ public class MatrixTransform extends Transformation {
     Matrix m = getTmpMatrix();
     m.copyFrom(forward);
     m.normalize();
-    return m.copy();
+    return m.toValue();
   }
 }

@@ -153,7 +153,11 @@ public abstract class PGElement
 
     public PGElement(Dispatcher dispatcher) {
         this.dispatcher = dispatcher;
+        construction = context = dispatcher == null ? null : dispatcher.geometryManager;
     }
+
+    /** the construction of the element's dispatcher; attachTo sets the one that takes it in */
+    public Construction construction, context;
 
     /**
      * Name
@@ -184,15 +188,17 @@ public abstract class PGElement
     /**
      * Default property set
      */
-    protected static Vector baseParams = new Vector();
+    protected static Vector DEFAULT_KEYS = new Vector();
+    /** the same list under the name ConstructedElement reads */
+    protected static final Vector baseParams = DEFAULT_KEYS;
 
     static {
         // These are the keys every element offers, unless a subclass overrides getAttributes.
-        baseParams.add(KEY_NAME);
-        baseParams.add(KEY_FORMULA);
-        baseParams.add(KEY_STYLE_A);
-        baseParams.add(KEY_ALPHA);
-        baseParams.add(KEY_PLANE);
+        DEFAULT_KEYS.add(KEY_NAME);
+        DEFAULT_KEYS.add(KEY_FORMULA);
+        DEFAULT_KEYS.add(KEY_STYLE_A);
+        DEFAULT_KEYS.add(KEY_ALPHA);
+        DEFAULT_KEYS.add(KEY_PLANE);
     }
 
     public void addListener(ChangeListener2 listener) {
@@ -204,7 +210,7 @@ public abstract class PGElement
     }
 
     public Vector getAttributes() {
-        return baseParams;
+        return DEFAULT_KEYS;
     }
 
     public void setAttribute(LabeledElement key, LabeledElement value) {
@@ -307,7 +313,7 @@ public abstract class PGElement
             case 107:
                 // This yields a string of the form name(arguments), which needs a non-null
                 // algorithm.
-                return algorithm.getAlgorithmName() + "(" + algorithm.getArgumentString((ValueFormat) null) + ")";
+                return algorithm.getName3() + "(" + algorithm.formatArgument((ValueFormat) null) + ")";
             case 292:
                 return appearance.getAlpha();
             case 293:
@@ -627,16 +633,16 @@ public abstract class PGElement
         if (matrix == null || !(matrix.element instanceof MatrixStack)) {
             return;
         }
-        algorithm.setBasis(((MatrixStack) matrix.element).matrix);
+        algorithm.setFrame(((MatrixStack) matrix.element).basisAlgorithm);
         algorithm.recompute();
     }
 
     public void renderOn() {
-        appearance.rendered = true;
+        appearance.rendering = true;
     }
 
     public void renderLociOn() {
-        appearance.lociRendered = true;
+        appearance.renderloci = true;
     }
 
     public void neverShow() {
@@ -696,10 +702,10 @@ public abstract class PGElement
         String self = toString();
         out.println(self + ".setAppearance" + appearance + ";");
 
-        if (appearance.rendered) {
+        if (appearance.rendering) {
             out.println(self + ".renderOn();");
         }
-        if (appearance.lociRendered) {
+        if (appearance.renderloci) {
             out.println(self + ".renderLociOn();");
         }
         // A point border is on unless turned off, and a line border is off unless turned on, so
@@ -719,7 +725,7 @@ public abstract class PGElement
 
     public void newStroke() {
         if (scribble != null) {
-            scribble.startStroke();
+            scribble.newStroke2();
         }
     }
 
@@ -748,7 +754,7 @@ public abstract class PGElement
     }
 
     public void setAlgData(LabeledElement variable, Complex index) {
-        algorithm.setData(variable.label, index);
+        algorithm.setParameter(variable.label, index);
     }
 
     public String setAppearance(Complex style, Complex fillcol, Complex strokecol,
@@ -806,7 +812,7 @@ public abstract class PGElement
      * parents' flags must already be up to date before this is called.
      */
     public void updateVisibility() {
-        showing = this.algorithm.isShowing();
+        showing = this.algorithm.isSelectable();
 
         PGElement[] algparents = algorithm.getParents();
         for (int i = 0; i < algparents.length; i++) {
@@ -827,10 +833,10 @@ public abstract class PGElement
         // A negative pen index means a direct RGB colour. Otherwise the index is looked up in the
         // dispatcher's colour scheme. The line size, which is 0 when the element is disabled, is
         // passed as the alpha.
-        if (appearance.penColorIndex < 0) {
+        if (appearance.color < 0) {
             return ColorUtil.withAlpha(appearance.getPenRgb(), getLineSize(appearance));
         } else {
-            return dispatcher.colorScheme.getColor(appearance.penColorIndex, getLineSize(appearance));
+            return dispatcher.colorScheme.getColor(appearance.color, getLineSize(appearance));
         }
     }
 
@@ -885,7 +891,7 @@ public abstract class PGElement
      * return support color
      */
     public Color getStrokeColor(Appearance style, ColorScheme scheme) {
-        return scheme.getColor(style.strokeColorIndex, getFillSize(style));
+        return scheme.getColor(style.color, getFillSize(style));
     }
 
     /**
@@ -894,8 +900,8 @@ public abstract class PGElement
     public Color getFillColor(Appearance style, ColorScheme scheme) {
         // A non-negative fill index selects a colour from the scheme, and a negative one uses the
         // direct RGB value.
-        if (style.fillColorIndex >= 0) {
-            return scheme.getColor(style.fillColorIndex, getFillSize(style));
+        if (style.color2 >= 0) {
+            return scheme.getColor(style.color2, getFillSize(style));
         } else {
             return ColorUtil.withAlpha(style.getFillRgb(),
                     getFillSize(style));
@@ -903,10 +909,10 @@ public abstract class PGElement
     }
 
     public Color getPointColor(Appearance style, ColorScheme scheme) {
-        if (style.penColorIndex != -1) {
+        if (style.color != -1) {
             // Points use a minimum alpha of 0.1, so even a disabled or fully transparent point is
             // still drawn faintly.
-            return scheme.getColor(style.penColorIndex, Math.max(getLineSize(style), 0.1));
+            return scheme.getColor(style.color, Math.max(getLineSize(style), 0.1));
         } else {
             return ColorUtil.withAlpha(style.getPenRgb(), Math.max(getLineSize(style), 0.1));
         }
@@ -966,7 +972,7 @@ public abstract class PGElement
             return 19;
         }
         if (getBehavior() != null) {
-            return getBehavior().lookupKey(key);
+            return getBehavior().lookupProperty(key);
         }
 
         return 0;
@@ -1005,7 +1011,7 @@ public abstract class PGElement
                 break;
             case 16:
                 ret.newBoolean();
-                ((BooleanValue) ret.result).set(this.appearance.labelled);
+                ((BooleanValue) ret.result).set(this.appearance.labeled);
                 break;
             case 17:
                 ret.result = ret.newString();
@@ -1068,7 +1074,7 @@ public abstract class PGElement
                 break;
             default:
                 if (getBehavior() != null) {
-                    getBehavior().readAttribute(id, ret);
+                    getBehavior().getFormulaValue(id, ret);
                 }
         }
     }
@@ -1099,7 +1105,7 @@ public abstract class PGElement
                 // This case does not check for null, unlike the others. A non-empty value is
                 // rendered to text through the dispatcher's context.
                 if (!v.isEmpty()) {
-                    String s = v.getNameFor(dispatcher.context);
+                    String s = v.getNameFor(dispatcher.drawContext);
                     setText(s);
                     algorithm.invalidate();
                 }
@@ -1240,7 +1246,7 @@ public abstract class PGElement
                 break;
             default:
                 if (getBehavior() != null) {
-                    getBehavior().writeAttribute(id, v, c);
+                    getBehavior().setFormulaValue(id, v, c);
                 }
         }
     }
@@ -1316,7 +1322,7 @@ public abstract class PGElement
     public boolean needsRedraw(int currentVersion) {
         return algorithm.getVersion() != currentVersion && showOnUpdate
                 || appearance.renderMode == 2
-                || scribble != null && appearance.rendered || forceVisible;
+                || scribble != null && appearance.rendering || forceVisible;
     }
 
     public void attach(Dispatcher dispatcher) {
@@ -1368,8 +1374,10 @@ public abstract class PGElement
      */
     public void attachTo(Construction construction) {
         setNameRegistry(construction);
+        this.construction = this.context = construction;
         attached = true;
         detached = false;
+        active = true;
     }
 
     /** the element is part of a construction (set by attachTo, cleared by detach) */
@@ -1386,6 +1394,7 @@ public abstract class PGElement
     public void detach() {
         attached = false;
         detached = true;
+        state = de.telnetec.ports.ElementState.REMOVED;
     }
 
     /** the element is computed in the given geometry (its algorithm's frame) */
@@ -1644,7 +1653,7 @@ public abstract class PGElement
         return false;
     }
 
-    private boolean enabled = true;
+    public boolean enabled = true;
 
     public boolean isEnabled() {
         return enabled;
@@ -1724,4 +1733,353 @@ public abstract class PGElement
     /** the element's value is undefined after the last computation */
     public boolean undefined;
 
+
+    /** the element's place in the construction (ports ElementState: ACTIVE, REMOVED; 0 for none yet) */
+    public int state;
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    /** the element whose control drives this one (a result added inside a macro is reset through it) */
+    public PGElement control;
+
+    public PGElement getControl() {
+        return control;
+    }
+
+    /** drawn in the views; the dispatcher clears it when it removes the element */
+    public boolean active = true;
+
+    public void setActive(boolean b) {
+        active = b;
+    }
+
+    public boolean isDetached() {
+        return detached;
+    }
+
+    /** set when the construction handed back this element for an equal new one */
+    public boolean reused;
+
+    public void markReused() {
+        reused = true;
+    }
+
+    /** the object the element runs in the simulation: its behavior */
+    public Behavior getScriptObject() {
+        return getBehavior();
+    }
+
+    /** the pen stroke the element was drawn with */
+    public de.telnetec.strokes.PenStroke stroke;
+
+    public void setStroke(de.telnetec.strokes.PenStroke stroke, de.telnetec.strokes.StrokeSpec spec) {
+        this.stroke = stroke;
+    }
+
+    /** the empty element array, as the callers name it for "no input" and "no selection" */
+    public static final PGElement[] NO_ELEMENT = NO_ELEMENTS, NO_SELECTION = NO_ELEMENTS;
+
+    /** the pen colour key (KEY_STYLE_A), as the default settings name it */
+    public static final CommandKey COLOR = KEY_STYLE_A;
+
+    /**
+     * The keys under the names the element lists use: COLOR_KEY the pen colour (4), STYLE_KEY and
+     * VISIBLE_KEY the second colour (120) and its visibility level (121), which the base list
+     * (pen colour 4, visibility level 5) does not hold.
+     */
+    public static final CommandKey COLOR_KEY = KEY_STYLE_A, STYLE_KEY = KEY_STYLE_B,
+        VISIBLE_KEY = KEY_VISIBILITY;
+
+    /** the label hosts placed for this element (made by whoever places the labels) */
+    public Vector labelManager;
+
+    public Vector getLabelManager() {
+        return labelManager;
+    }
+
+    public boolean isShown() {
+        return isVisible();
+    }
+
+    /** the mouse is over the element */
+    public boolean isPicked() {
+        return hovered;
+    }
+
+    /** the traces of the element are shown */
+    public boolean traceVisible = true;
+
+    /** each trace step multiplies the ghost alpha by this factor */
+    protected double traceFade = 1.0;
+
+    public double getTraceFade() {
+        return traceFade;
+    }
+
+    /** ghosts of the element are drawn up to this age */
+    public int getGhostLimit() {
+        return getTraceLength();
+    }
+
+    /** the element's colour under the given style: the style's own line colour, else the element's colour */
+    public Color getStyleColor(ElementStyle s) {
+        Color c = s == null ? null : s.getLineColor();
+        return c != null ? c : getColor();
+    }
+
+    public Color getFillColor() {
+        return getFillColor(appearance, dispatcher.colorScheme);
+    }
+
+    public boolean isFilled() {
+        return style.isFilled();
+    }
+
+    public boolean hasBorder() {
+        return style.isOutlined();
+    }
+
+    /** the algorithm recomputed the element since the given version */
+    public boolean changedSince(int version) {
+        return algorithm.getVersion() != version;
+    }
+
+    public boolean hasChangedSince(int version) {
+        return changedSince(version);
+    }
+
+    /** the arrow heads of the element, or null when it has none */
+    public ArrowSettings getArrowStyle() {
+        return arrowSettings;
+    }
+
+    /** the elements computed from this one */
+    public PGElement[] getChildren() {
+        return (PGElement[]) children.toArray(NO_ELEMENTS);
+    }
+
+    /** the element is being dragged (Construction.markMoving/finishMove) */
+    public boolean moving;
+
+    public boolean isMoving() {
+        return moving;
+    }
+
+    /** the coordinates are not defined after the last computation */
+    public boolean isInvalidCoord() {
+        return !isConsistent();
+    }
+
+    /** the prover's tests: equal, incident, orthogonal within the tolerance of each element's test */
+    public boolean almostProjEquals(PGElement other) {
+        return isSameElement(other);
+    }
+
+    public boolean almostIncident(PGElement other) {
+        return isIncidentTo(other);
+    }
+
+    public boolean isSameAs(PGElement other) {
+        return isSameElement(other);
+    }
+
+    /** two lines are orthogonal when they are conjugate for the dual fundamental conic of their geometry */
+    public boolean almostOrthogonal(PGElement other) {
+        if (!(this instanceof GeometryElement) || !(other instanceof GeometryElement)) {
+            return false;
+        }
+        GeometryModel model = algorithm == null ? null : algorithm.getFrame();
+        if (model == null) {
+            model = GeometryModel.EUCLIDEAN;
+        }
+        Vec a = new Vec(((PointElement) this).coordinate).normalizeLargest();
+        Vec b = new Vec(((PointElement) other).coordinate).normalizeLargest()
+                .multiplyMatrixTransposed(model.getDualMatrix());
+        return new Complex().setDot(a, b).isAlmostZero();
+    }
+
+    /** other names of attachScribble, setDispatcher, getAttributeKeys */
+    public void attachAnimation(Scribble scribble, Dispatcher dispatcher) {
+        attachScribble(scribble, dispatcher);
+    }
+
+    public void attachDispatcher(Dispatcher dispatcher) {
+        setDispatcher(dispatcher);
+    }
+
+    public Iterator userAttributeKeys() {
+        return getAttributeKeys();
+    }
+
+    /** the attribute id of a key (0 when the element has none), and that attribute's value as text */
+    public int attributeIndex(String key) {
+        return getKeyCode(key);
+    }
+
+    public String attributeValue(int id) {
+        Object v = getProperty(id);
+        if (v instanceof Complex) {
+            return Double.toString(((Complex) v).re);
+        }
+        return String.valueOf(v);
+    }
+
+    /** the value of an attribute id, as fetchAttribute gives it */
+    public Object getProperty(int id) {
+        FormulaScript ret = new FormulaScript(null);
+        fetchAttribute(id, ret);
+        return ret.result;
+    }
+
+    public Object evaluate(int id) {
+        return getProperty(id);
+    }
+
+    public Object evaluateVector(int id) {
+        return getProperty(id);
+    }
+
+    /** the homogeneous coordinates as a formula value; elements without coordinates have none */
+    public de.telnetec.math.Numeric getHomogeneous() {
+        return de.telnetec.math.Undefined.VALUE;
+    }
+
+    /** a value of its own the element gives in formulas instead of itself (numbers give theirs) */
+    public boolean hasFormulaValue() {
+        return false;
+    }
+
+    public de.telnetec.math.Numeric getFormulaValue() {
+        return this;
+    }
+
+    /** the text written before the element's definition for auxiliary outputs; none by default */
+    public String getPreamble() {
+        return null;
+    }
+
+    /** the name and the coordinates as the output lists print them */
+    public String printLabel() {
+        return getNameOrUnderscore();
+    }
+
+    public String printCoord() {
+        return formatValue(ValueFormat.DEFAULT);
+    }
+
+    public String describe(ValueFormat ctx) {
+        return formatValue(ctx);
+    }
+
+    public void setHidden(boolean b) {
+        hidden = b;
+    }
+
+    /** the export mark (altFlag) under the name the algorithms use while they write */
+    public boolean isSelectedFlag() {
+        return altFlag;
+    }
+
+    public void setSelectedFlag(boolean b) {
+        setAltFlag(b);
+    }
+
+    /** a constructed element, not a free one */
+    public boolean isConstructed() {
+        return !isFreeDependent();
+    }
+
+    public boolean isPoint() {
+        return this instanceof PointPosition;
+    }
+
+    /** the formula functions' names for applyComplex, applyList, applyValue */
+    public void setComplexValue(Complex c, Construction cc) {
+        applyComplex(c, cc);
+    }
+
+    public void setListValue(FormulaList fl, Construction cc) {
+        applyList(fl, cc);
+    }
+
+    public void setValue(de.telnetec.math.Numeric v, Construction cc) {
+        applyValue(v, cc);
+    }
+
+    public void setPosition(FormulaList fl, Construction cc) {
+        applyList(fl, cc);
+    }
+
+    /** written by the locus algorithms: a locus result, one that outlives its trace */
+    public boolean derived;
+    public boolean persistent;
+
+    /** the expression that defines the element, if it was given by one */
+    public String expression;
+
+    /** the element can be hit in the views */
+    public boolean hittable = true;
+
+    /** the element waits for its view to be re-layered */
+    public boolean pending;
+
+    /** the name the element asked for when it was added */
+    public String requestedName;
+
+    /** marked by the user (the formula's flag test) */
+    public boolean flagged;
+
+
+    /** puts the label back at its place next to the element (no offset) */
+    public void resetLabel() {
+        if (style != ElementStyle.defaultStyle) {
+            style.setOffsetX(0);
+            style.setOffsetY(0);
+        }
+    }
+
+    /** moves a free point by (dx, dy) pixels of the view; false when the element cannot be moved so */
+    public boolean nudge(int dx, int dy, de.telnetec.ports.ViewPort port) {
+        if (port == null || !(this instanceof PointPosition)
+                || !(algorithm instanceof de.telnetec.algorithms.InteractiveAlgorithm)) {
+            return false;
+        }
+        java.awt.Point p = new java.awt.Point();
+        port.hitTestPoint(((PointPosition) this).coordinate, p);
+        Vec world = new Vec();
+        port.convertToWorld(p.x + dx, p.y + dy, world);
+        ((de.telnetec.algorithms.InteractiveAlgorithm) algorithm).moveElement(this, world);
+        return true;
+    }
+
+    /** a static element is not moved (the fixed flag) */
+    public void setStatic(boolean b) {
+        fixed = b;
+    }
+
+    /** the behavior under the name the formula filters use */
+    public Behavior getAnimationObject() {
+        return getBehavior();
+    }
+
+    /** writes the element's settings after its definition (writeCode) */
+    public void writeSettings(PrintWriter out) {
+        writeCode(out);
+    }
+
+    /** the label and the handle (the point's dot) of the element are drawn */
+    public boolean showsLabel() {
+        return labelShown;
+    }
+
+    public boolean showsHandle() {
+        return style.isVisible();
+    }
+
+    /** an element whose algorithm draws itself as a button in the view (Drawable2) */
+    public boolean needsPortButton() {
+        return algorithm instanceof de.telnetec.algorithms.Drawable2;
+    }
 }

@@ -207,6 +207,26 @@ public class PGFormat {
         }
     }
 
+    /**
+     * A complex value as format(buf, real, imag) writes it, with the given number format in
+     * place of df (the script function format(x, digits)).
+     */
+    public static void format(StringBuffer buf, Complex c, DecimalFormat form) {
+        if (c.im * c.im + c.re * c.re < 1e-16) {
+            buf.append("0");
+            return;
+        }
+        int o = buf.length();
+        form.format(c.re, buf, fp);
+        if (buf.length() == o) buf.append("0");
+        if (c.im * c.im > 1e-07) {
+            buf.append(" + i*");
+            int m = buf.length();
+            form.format(c.im, buf, fp);
+            if (buf.length() == m) buf.append("0");
+        }
+    }
+
     public static void format(StringBuffer buf, Complex C) {
         format(buf, C.re, C.im);
         if (C.flag != 0) buf.append(invalid);

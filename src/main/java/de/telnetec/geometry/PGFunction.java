@@ -188,9 +188,9 @@ public class PGFunction extends ConvexPolygon {
 			selected.add(this);
 			selected.add(els.getByIndex(k));
 			ProjectionAlgorithm project = new ProjectionAlgorithm();
-			if (project.isValidFor(selected)) {
-				project.initFromPair(selected);
-				project.setElementsFrom(dispatcher);
+			if (project.isConstructible(selected)) {
+				project.construct(selected);
+				project.createElements(dispatcher);
 				project.recompute();
 				project.cleanup();
 				project.getPointCount();
@@ -247,5 +247,10 @@ public class PGFunction extends ConvexPolygon {
 
 	public void setText(LabeledElement labeledElement) {
 		setText(labeledElement.label);
+	}
+
+	/** the image of a point under the function (transform) */
+	public Vec project(Vec input) {
+		return transform(input);
 	}
 }

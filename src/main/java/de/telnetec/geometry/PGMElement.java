@@ -14,6 +14,9 @@ public class PGMElement extends ConstructedElement {
     /** number of slots */
     public int count;
 
+    /** the slot whose element a view hit last, or -1 */
+    public int hitIndex = -1;
+
     /** the result of each slot */
     public PGElement[] elements = new PGElement[0];
 

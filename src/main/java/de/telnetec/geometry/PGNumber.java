@@ -41,7 +41,7 @@ public class PGNumber extends PGElement {
         boolean nowNULL = value.isUndefined();
         // becameDefined is true only on the step from undefined to defined, and only when the
         // attribute size is positive.
-        becameDefined = undefined && !nowNULL && attributes.getSize() > 0;
+        becameDefined = undefined && !nowNULL && style.getSize() > 0;
         undefined = nowNULL;
         // Returns true while the value is undefined.
         return nowNULL;
@@ -123,4 +123,9 @@ public class PGNumber extends PGElement {
         return true;
     }
 
+
+    /** the name as a parameter label; a negative sign marks the parameter as negated */
+    public String label(int sign) {
+        return sign < 0 ? "-" + name : name;
+    }
 }

@@ -20,7 +20,12 @@ import java.util.Vector;
  * Polygon whose vertices are the PointPosition entries in members; their order matters to accepts.
  */
 public class PGPolygon extends ConstructedElement implements Countable {
+	/** drawn even where the view shows only some polygons (the spherical back side) */
+	public boolean drawAlways = true;
+
 	public Vector members = new Vector();
+	/** the vertices under the name the locus trace reads */
+	public final Vector points = members;
 	/** the polygon is real after the last recomputation; becameComplete: it just stopped being real */
 	boolean wasComplete, becameComplete;
 
@@ -40,7 +45,7 @@ public class PGPolygon extends ConstructedElement implements Countable {
 		// super.getAttributes() returns on the first call.
 		if (at == null) {
 			at = super.getAttributes();
-			at.add(LineAttributes.thickness); at.add(offset); at.add(flagA); at.add (lineImage); at.add (lineScale);
+			at.add(GeometryElement.thickness); at.add(GeometryElement.offset); at.add(GeometryElement.flagA); at.add (GeometryElement.lineImage); at.add (GeometryElement.lineScale);
 		}
 		return at;
 	}
@@ -51,7 +56,7 @@ public class PGPolygon extends ConstructedElement implements Countable {
 		algorithm.refresh();
 		switch(key.getId()) {
 		case 12:
-			this.arrowSettings.setArrowStyle(value.asInt());
+			this.arrowSettings.setArrowType(value.asInt());
 			break;
 
 		default:
@@ -63,7 +68,7 @@ public class PGPolygon extends ConstructedElement implements Countable {
 	public Object getAttribute(CommandKey key, ValueFormat formatter) throws CommandException {
 		switch(key.getId()) {
 		case 12:
-			return arrowSettings.getArrowStyle();
+			return arrowSettings.getArrowType();
 		default:
 			return super.getAttribute(key, formatter);
 		}
@@ -83,7 +88,7 @@ public class PGPolygon extends ConstructedElement implements Countable {
 		}
 		// Set only on the step from a real state to a non-real one, and only with a positive arrow
 		// size.
-		becameComplete = wasComplete && (!z) && (arrowSettings.getArrowSize() > 0.0);
+		becameComplete = wasComplete && (!z) && (arrowSettings.getArrowLength() > 0.0);
 			
 		wasComplete = z;
 		return z;
@@ -106,6 +111,11 @@ public class PGPolygon extends ConstructedElement implements Countable {
 			return true;
 		}
 		return false;
+	}
+
+	/** the locus trace's comparison: the same vertices in the same order */
+	public boolean matches(PGElement b) {
+		return isSameElement(b);
 	}
 
 	@Override
@@ -135,10 +145,10 @@ public class PGPolygon extends ConstructedElement implements Countable {
 		}
 		super.setAppearance(cpxLineType, cpxFillType, cpxLineWidth, cpxArrowType, cpxArrowSize, cpxColorIndexIndex, visible, clickable);
 
-		arrowSettings.setArrowType(arrowSettings.getArrowTypeIndex());
+		arrowSettings.setArrowType(arrowSettings.getArrowType());
 		
 		arrowSettings.setArrowLength(arrowSettings.getArrowWidth());
-		arrowSettings.setArrowType(arrowSettings.getHeadIndex());
+		arrowSettings.setArrowType(arrowSettings.getArrowMode());
 		
 	    arrowSettings.setArrowType(1);
 		return arrowSettings.toString();

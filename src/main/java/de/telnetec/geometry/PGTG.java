@@ -613,7 +613,7 @@ public class PGTG extends AbstractDockablePG {
 
 	int pending = 0;
 	private void applyTransformM(PGElement source, PGMElement dest) {
-		Transform transform = ((MTransform)dest.algorithm).getTransform();
+		Transform transform = ((MTransform)dest.algorithm).getSubtitle();
 		transform.setTargetElement(baseTransform);
 		transform.setSourceElement(source);
 		transform.getElements()[0] = dest.getElement();
@@ -655,7 +655,7 @@ public class PGTG extends AbstractDockablePG {
 	}
 
 	private void applyInverseTransform(PGElement source, PGMElement dest) {
-		Transform transform = ((MTransform)dest.algorithm).getTransform();
+		Transform transform = ((MTransform)dest.algorithm).getSubtitle();
 		transform.setTargetElement(baseTransform);
 		transform.setSourceElement(source);
 		transform.getElements()[0] = dest.getElement();
@@ -844,13 +844,13 @@ public class PGTG extends AbstractDockablePG {
 			tf.setParamE(autoSimplify);
 			tf.setExtra(reduceEnabled);
 			tf.setParamD(reverseMode);
-			if(tf.matches(cmp)) {	
-				tf.setupFromElement(cmp);
-				tf.attachTo(dispatcher);
+			if(tf.isConstructible(cmp)) {	
+				tf.construct(cmp);
+				tf.createElements(dispatcher);
 				tf.recompute();
 				tf.setFrame(dispatcher.geometryManager.getGeometry());
 				tf.update();
-				tf.commit();		
+				tf.cleanup();		
 				PGElement newEl[] = tf.getElements();
 				ElementStyle oldStyle = ec.getByIndex(i).getStyle();
 				// Each new element gets its own ElementStyle built from the source element's

@@ -29,7 +29,7 @@ public void setText(PGElement p) {
  * here.
  */
 public void setText(String s) {
-	((Text)algorithm).setInput(s);
+	((Text)algorithm).setText(s);
 	algorithm.increaseSerialNumber();
 }
 

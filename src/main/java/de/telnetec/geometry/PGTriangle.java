@@ -29,7 +29,6 @@ public class PGTriangle extends PGElement implements Countable {
 
 	boolean inverted = false;
 
-	boolean enabled = true;
 
 	public PGTriangle(Dispatcher port) {
 		super(port);
@@ -41,6 +40,19 @@ public class PGTriangle extends PGElement implements Countable {
 
 	public void setEnabled(boolean newEnabled) {
 		enabled = newEnabled;
+	}
+
+	/** An angle of exactly 90 degrees is marked by a square. */
+	public boolean showsRightAngle() {
+		return true;
+	}
+
+	/**
+	 * An inverted mark may take the reflex side: the angle from vertexA to vertexC around vertexB
+	 * as it runs; else the smaller of the two angles is marked.
+	 */
+	public boolean allowsReflex() {
+		return inverted;
 	}
 
 	public boolean getInverted() {

@@ -9,7 +9,7 @@ public abstract class ParametricElement extends AbstractDockablePG {
     public ObservableBool animRunning = new ObservableBool("AnimRunning", false);
     /** the names the animators read them under (the same objects) */
     public final ObservableValue speed = animSpeed;
-    public final ObservableBool running = animRunning;
+    public final ObservableBool running = animRunning, playState = animRunning;
 
 
     public ParametricElement(Dispatcher k) {

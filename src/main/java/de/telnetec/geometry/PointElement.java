@@ -30,13 +30,16 @@ public class PointElement extends ConstructedElement
     Logger.forName("de.telnetec.geometry.PGFlat");
   public Vec coordinate=new Vec();  
   /** Other names under which callers read coordinate: the same Vec object (never reassigned). */
-  public final Vec coords = coordinate, position = coordinate, vector = coordinate, m = coordinate;
+  public final Vec coords = coordinate, position = coordinate, vector = coordinate, m = coordinate,
+      coordinates = coordinate, vec = coordinate, coord = coordinate;
   public ParamState labelPosition=new ParamState(this);
 
   public static final CommandKey firstCoordParam=
     new ReadOnlyStringValue(0,0,21,2);
   public static final CommandKey secondCoordParam=
     new ReadOnlyStringValue(0,0,22,3);
+  /** the pinning of the element defaults (id 179): kept in the appearance, as the defaults set it */
+  public static final CommandKey PINNED = new BooleanType(1, 0, 14, 179);
   public static final CommandKey labelSizeParam=
     new BooleanType(1,0,13,17,
 		    true); 
@@ -75,6 +78,7 @@ public class PointElement extends ConstructedElement
     case 2: return getFirstCoord();
     case 3: return getSecondCoord();
     case 17: return style.isFilled();
+    case 179: return appearance.pinned;
     default: return super.getAttribute(cmd,o);
     }
   }
@@ -84,6 +88,8 @@ public class PointElement extends ConstructedElement
       throws CommandException,ScriptException {
     switch (cmd.getId()) {
       case 17: style.setFilled(s.asBoolean());
+        break;
+      case 179: appearance.pinned = s.asBoolean();
         break;
     default:
       super.setAttribute(cmd, s);

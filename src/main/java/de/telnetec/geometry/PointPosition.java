@@ -53,6 +53,10 @@ public class PointPosition extends PointElement {
 
     public static final CommandKey sizeAttr = new IntRange(1, 2, 1, 1, 0, 15, true);
     public static final CommandKey labelAttr = new BooleanType(1, 2, 2, 118, true);
+    /** the point size key under the name the default settings use */
+    public static final CommandKey POINT_SIZE = sizeAttr;
+    /** the alpha key (292) under the name the point list uses */
+    public static final CommandKey alphaAttr = KEY_ALPHA;
     public static final CommandKey imageAttr = new ImageType(1, 2, 3, 281, "pointimage", true);
     public static final CommandKey rotationAttr = new DoubleRange(1, 2, 4, 282, 0.0, 360.0, true);
 
@@ -218,16 +222,16 @@ public class PointPosition extends PointElement {
     public Color getColor() {
 	// A negative colorIndex defers to the parent. Mass is tested before movability, so a movable
 	// Mass point gets the mass color.
-	if (appearance.colorIndex < 0)
+	if (appearance.color < 0)
 	    return super.getColor();
 	else if (getBehavior() instanceof Mass) {
-	    return Colors.scheme.massColor(appearance.colorIndex, 
+	    return Colors.scheme.massColor(appearance.color, 
 									  isHighlighted(appearance));
 	} else if (isMovable())
-	    return Colors.scheme.movableColor(appearance.colorIndex, 
+	    return Colors.scheme.movableColor(appearance.color, 
 										  isHighlighted(appearance));
 	else
-	    return Colors.scheme.fixedColor(appearance.colorIndex, 
+	    return Colors.scheme.fixedColor(appearance.color, 
 										  isHighlighted(appearance));
     }
 
@@ -292,9 +296,9 @@ public class PointPosition extends PointElement {
     @Override
     public void updateVisibility() {
 	// The point is visible only if its algorithm allows it and every input element is visible.
-	visible = algorithm.isVisible(coordinate);
+	visible = algorithm.containsPoint(coordinate);
 	// check members
-	for (Iterator it = algorithm.getInputs().iterator(); it
+	for (Iterator it = java.util.Arrays.asList(algorithm.getInputs()).iterator(); it
 		 .hasNext();) {
 	    PGElement e = (PGElement) it.next();
 	    visible &= e.visible;
@@ -315,8 +319,8 @@ public class PointPosition extends PointElement {
     @Override
     public int getKeyCode(String s) {
 	// check if the behavior is overriding this property
-	if (getBehavior() != null && getBehavior().lookupKey(s) != 0)
-	    return getBehavior().lookupKey(s);
+	if (getBehavior() != null && getBehavior().lookupProperty(s) != 0)
+	    return getBehavior().lookupProperty(s);
 	
 		// "posx" and "x" are aliases for 3, "posy" and "y" for 4, and "val", "xy", "pos", "coord"
 		// for 1. A nonzero code from the behavior takes precedence over all of them.
@@ -436,7 +440,7 @@ public class PointPosition extends PointElement {
 	// through code 1.
 	if (tmpVec2 == null) tmpVec2 = new Vec2(); 
 	tmpVec2.set(complex.re, complex.im);	      
-	applyAttribute(1, tmpVec2,
+	applyAttribute(1, tmpVec2.toValue(),
 			  construction);
     }
 
@@ -491,8 +495,8 @@ public class PointPosition extends PointElement {
 				construction.movePoint(this, tmpVec);
 			    } else if (getBehavior() != null && getBehavior() instanceof Mass) { 
 				tmpVec.invertThird();
-				((Mass) getBehavior()).posX  = tmpVec.re1;
-				((Mass) getBehavior()).posY = tmpVec.re2;
+				((Mass) getBehavior()).x  = tmpVec.re1;
+				((Mass) getBehavior()).y = tmpVec.re2;
 			    } 
 		
 			}
@@ -615,7 +619,7 @@ public class PointPosition extends PointElement {
 	// TODO: divide by 0?
 	endpoints.re2=tmpComplexA.real();
 	endpoints.im2=tmpComplexA.imag();
-	return endpoints.copy();
+	return endpoints.toValue();
     }
 
     Vec vectorResult;
@@ -672,5 +676,10 @@ public class PointPosition extends PointElement {
 
     public void clearDescription() {
 	description = null;
+    }
+
+    /** the position of the point in the given geometry: its coordinate */
+    public Vec getPosition(GeometryModel model) {
+	return coordinate;
     }
 }

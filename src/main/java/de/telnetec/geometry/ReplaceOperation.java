@@ -1,6 +1,6 @@
 package de.telnetec.geometry;
 
-import app.ui.Kernel;
+import app.ui.Task;
 import app.ui.ObjectSet;
 import app.ui.RefreshableUndoAction;
 
@@ -10,7 +10,7 @@ public class ReplaceOperation extends RefreshableUndoAction {
   private Object oldValue;
   
 
-  public ReplaceOperation(Kernel km, ObjectSet set, Object oldValue, Object newValue, String desc) {
+  public ReplaceOperation(Task km, ObjectSet set, Object oldValue, Object newValue, String desc) {
     super(km, newValue);
     this.oldValue=oldValue;
     this.owner2=set;
@@ -35,7 +35,7 @@ public class ReplaceOperation extends RefreshableUndoAction {
     // Works on a copy, so the inverse does not change this set.
     ObjectSet set2=owner2.copy();
     set2.remove(oldValue);
-    return new ReplaceOperation(kernel,set2,oldValue,target,name);
+    return new ReplaceOperation(owner,set2,oldValue,target,name);
   }
 
 

@@ -113,11 +113,11 @@ public class Segment2 extends  GeometryElement {
     @Override
     public void writeCodeWithLayout (PrintWriter pw, ScriptWriter pl) {
         super.writeCodeWithLayout(pw,pl);
-        port.writeCode(pw,toString());
+        port.writeArrowTypeCall(pw,toString());
     }
 
     public String setArrowType (Complex bs,Complex be,Complex as,Complex ae) {
-        getAppearance().setArrows (bs,be,as,ae);
+        port.setFromComplex(bs,be,as,ae);
         return getAppearance().toString();
     }
 
@@ -177,4 +177,9 @@ public class Segment2 extends  GeometryElement {
         i.paint(tmpPoint,p);
     }
 
+
+    /** the point lies on the segment between its endpoints (isPointOnSegment) */
+    public boolean contains (Vec v) {
+        return isPointOnSegment(v);
+    }
 }

@@ -8,6 +8,9 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import app.ui.ObjectSet;
+import de.telnetec.math.IntValue;
+
 /**
  * This class is used to read and write state objects.
  */
@@ -85,6 +88,10 @@ public class StateStream extends ListContainer {
     for (int k = 0; k < complexes.size(); k++) {
       h.put(complexes.elementAt(k), new Complex().assign((Complex) complexes.elementAt(k)));
     }
+    for (int k = 0; k < others.size(); k++) {
+      Object o = others.elementAt(k);
+      h.put(o, o instanceof IntValue ? (Object) new IntValue(((IntValue) o).value) : ((ObjectSet) o).copy());
+    }
     slots[i] = h;
   }
 
@@ -96,8 +103,12 @@ public class StateStream extends ListContainer {
       Object o = e.nextElement();
       if (o instanceof Vec)
         ((Vec) o).copyFrom((Vec) slots[i].get(o));
-      else
+      else if (o instanceof Complex)
         ((Complex) o).assign((Complex) slots[i].get(o));
+      else if (o instanceof IntValue)
+        ((IntValue) o).value = ((IntValue) slots[i].get(o)).value;
+      else
+        ((ObjectSet) o).remove(slots[i].get(o));
     }
   }
 
@@ -111,7 +122,9 @@ public class StateStream extends ListContainer {
     for (Enumeration e = slots[a].keys(); e.hasMoreElements();) {
       Object o = e.nextElement();
       Object c = slots[a].get(o);
-      h.put(o, c instanceof Vec ? (Object) new Vec((Vec) c) : new Complex().assign((Complex) c));
+      h.put(o, c instanceof Vec ? (Object) new Vec((Vec) c)
+          : c instanceof Complex ? (Object) new Complex().assign((Complex) c)
+          : c instanceof IntValue ? (Object) new IntValue(((IntValue) c).value) : ((ObjectSet) c).copy());
     }
     slots[b] = h;
   }
@@ -129,5 +142,21 @@ public class StateStream extends ListContainer {
   /** the same as copy(a, b), as the tracers name it */
   public void setRange(int a, int b) {
     copy(a, b);
+  }
+
+  /** registers an object whose state is saved with the slots (an ObjectSet) */
+  public void register(ObjectSet o) {
+    if (!others.contains(o)) {
+      others.addElement(o);
+    }
+  }
+
+  public void unregister(ObjectSet o) {
+    others.removeElement(o);
+  }
+
+  /** the current state becomes slot i (after a move, slot 0) */
+  public void update(int i) {
+    save(i);
   }
 }

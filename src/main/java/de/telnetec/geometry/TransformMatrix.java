@@ -36,4 +36,45 @@ public interface TransformMatrix {
 
   public Vec getDirection();
 
+
+  /** the two fixed points of the geometry (the circular points: getBasePoint, getDirection) */
+  public default Vec getFirstFixedPoint() {
+    return getBasePoint();
+  }
+
+  public default Vec getSecondFixedPoint() {
+    return getDirection();
+  }
+
+  public default Vec firstFixpoint() {
+    return getBasePoint();
+  }
+
+  public default Vec secondFixpoint() {
+    return getDirection();
+  }
+
+  public default boolean hasFixpoints() {
+    return isValid();
+  }
+
+  /** the line the fixed points lie on (getNormal: the line at infinity) */
+  public default Vec getFixedPoint() {
+    return getNormal();
+  }
+
+  /** the direction at the angle to the given direction (contains) */
+  public default void rotate(Vec direction, Complex angle, Vec result) {
+    contains(direction, angle, result);
+  }
+
+  /** the center of a conic: the pole of getNormal */
+  public default void centerOf(Matrix conic, Vec center) {
+    Matrix adjoint = new Matrix().setAdjoint(conic);
+    center.assign(getNormal()).multiplyMatrixTransposed(adjoint);
+  }
+
+  public default void transformPoint(Matrix conic, Vec center) {
+    centerOf(conic, center);
+  }
 }

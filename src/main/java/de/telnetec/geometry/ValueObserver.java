@@ -42,9 +42,9 @@ public class ValueObserver implements Observer {
             if (application != null) {
                 // The element passed in, not the owner, is added to or removed from the driver.
                 if (paused)
-                    application.animationsDriver.remove(element);
+                    application.animationsDriver.removeAnimation(element);
                 else
-                    application.animationsDriver.add(element);
+                    application.animationsDriver.addAnimation(element);
             }
         }
     }

@@ -1,22 +1,18 @@
 package de.telnetec.imports;
 
-import de.telnetec.Cindy;
-import de.telnetec.algorithms.Algorithm;
-import de.telnetec.algorithms.FreePoint;
+import app.ui.FileIO;
 import de.telnetec.algorithms.Join;
-import de.telnetec.algorithms.MovableAlgorithm;
-import de.telnetec.algorithms.Segment;
 import de.telnetec.animations.Environment;
 import de.telnetec.animations.Floor;
 import de.telnetec.animations.Mass;
 import de.telnetec.animations.Motor;
 import de.telnetec.animations.Spring;
-import de.telnetec.controls.FileOps;
+import de.telnetec.api.CindyApi;
+import de.telnetec.geometry.GeometryElement;
 import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.PGLine;
-import de.telnetec.geometry.PGPoint;
-import de.telnetec.geometry.PGSegment;
-import de.telnetec.math.Vec;
+import de.telnetec.geometry.PointPosition;
+import de.telnetec.math.Complex;
+import de.telnetec.ports.Dispatcher;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -28,29 +24,31 @@ import org.apache.log4j.Category;
 
 /**
  * Reads a binary .sda model into the kernel: environment, motor, masses as free points, springs as
- * segments, and a hidden floor line.
+ * segments, and a floor line between two hidden points. It is the mass-spring import of the file
+ * loading (app.ui.FileIO, files ending in "cns").
  */
 public class LoadSoda {
    final static Category cat = Category.getInstance("LoadSoda");
 
-    Cindy kernel;
+    Dispatcher kernel;
+
+    CindyApi api;
     
 	/**
-	 * Clears program, undo history and ports before decoding, so a failed read still leaves an
-	 * emptied construction; every exception is only logged at debug level.
+	 * Clears the construction and the undo history before decoding, so a failed read still leaves
+	 * an emptied construction; every exception is only logged at debug level.
 	 */
-	public void load(Object input, Cindy kernel) {
+	public void importFrom(Object input, Dispatcher kernel) {
         try {
             this.kernel = kernel;
+            this.api = new CindyApi(kernel);
 
             InputStream is = null;
-            is = FileOps.createStream(input);
+            is = FileIO.openStream(input);
 
-            kernel.program.clear();
-            kernel.undoManager.clear();
-            kernel.ports.reset();
+            kernel.clearAll();
+            kernel.undoManager.reset();
 			opensoda(is);
-            kernel.ports.setCursorDefault();
 
         } catch (Exception e) {
             cat.debug(e);
@@ -120,16 +118,15 @@ public class LoadSoda {
         double timestep = di.readInt();
 
         Environment environment = new Environment();
-        environment.springstrength = springstrength;
+        environment.factor = springstrength;
         // Gravity is scaled by 0.01 like the coordinates, so a stored 981 becomes 9.81.
         environment.gravity = gravity * 0.01;
         environment.friction = friction;
 
-        kernel.simulation.environment = environment;
         cat.debug("Envir:"+gravity+" "+friction+" "+springstrength+" "+timestep );
         // The environment and motor both go on level 1, ahead of springs (2), masses (3 and 5) and
-        // floor (4).
-        kernel.simulation.addToLevel(environment, 1);
+        // floor (4). The simulation copies their settings into its own environment and motor.
+        kernel.animations.register(environment, 1);
 
 
         // .sda auslesen: Motor
@@ -140,13 +137,12 @@ public class LoadSoda {
         double amplitude = di.readFloat();
 
         Motor motor = new Motor();
-        motor.delta = delta;
-        motor.start = start;
-        motor.amplitude = amplitude;
+        motor.speed = delta;
+        motor.offset = start;
+        motor.scale = amplitude;
         cat.debug("Motor:"+delta+" "+start+" "+amplitude );
 
-        kernel.simulation.motor = motor;
-        kernel.simulation.addToLevel(motor, 1);
+        kernel.animations.register(motor, 1);
 
 
         // .sda auslesen: Masses
@@ -166,7 +162,7 @@ public class LoadSoda {
             v=0;
 
             // Punkt an Cinderella-Kernel senden und zurückbekommen
-            PGPoint p = addFree(new Vec(x,y,1));
+            PointPosition p = addFree(x, y);
             // The index in points matches the mass index in the file; spring records refer to
             // masses by this index.
             points.addElement(p);
@@ -174,18 +170,18 @@ public class LoadSoda {
             // Wenn Punkt nicht statisch ist, Masse anhängen
             if (flag == false) {
                 Mass m = new Mass();
-                p.behavior = m;
+                m.setKernel(kernel);
+                p.setBehavior(m);
                 m.p = p;
-                m.env = environment;
+                m.env = kernel.animations.environment;
                 m.limitSpeed = true;
+                m.init();
 
                 // A mass is registered on both level 3 and level 5.
-                kernel.simulation.addToLevel(m, 3);
-                kernel.simulation.addToLevel(m, 5);
+                kernel.animations.register(m, 3);
+                kernel.animations.register(m, 5);
             }
         }
-
-        kernel.ports.redrawLater();
 
         // .sda auslesen: Springs
         int nsprings = di.readInt();
@@ -194,109 +190,79 @@ public class LoadSoda {
             int i2 = di.readInt(); // 2. Mass des Springs
             double l0 = di.readFloat()*0.01; // Ruhelänge des Springs
             double frequency1 = di.readFloat(); // Phase und Amplitude des Springs
-            // The stored frequency is turned into an angle in radians: 0.5 becomes pi. Only a
-            // value above zero links the spring to the motor.
-            frequency1 *= Math.PI * 2;
+            // The stored frequency is the phase in turns, as the motor reads it. Only a value above
+            // zero links the spring to the motor.
             double amplitude1 = di.readFloat();
 
             // Segment zwischen 2 Punkten an Kernel schicken und Zurückbekommen
-            PGPoint p1 = (PGPoint) points.elementAt(i1);
-            PGPoint p2 = (PGPoint) points.elementAt(i2);
-            PGSegment s = addSegment(p1, p2);
+            PointPosition p1 = (PointPosition) points.elementAt(i1);
+            PointPosition p2 = (PointPosition) points.elementAt(i2);
+            GeometryElement s = addSegment(p1, p2);
 
             // Spring-NonRes erzeugen
             Spring n = new Spring();
-            s.behavior = n;
-            n.l0 = l0;
-            n.strength = 1;
+            n.setKernel(kernel);
+            s.setBehavior(n);
+            n.restLength = l0;
+            n.stiffness = 1;
             n.amplitude = amplitude1;
             n.phase = frequency1;
-            n.env = environment;
+            n.environment = kernel.animations.environment;
 
             if (frequency1 > 0)
-                n.motor = motor;
+                n.motor = kernel.animations.motor;
+            n.setMotor(new Complex(-1), new Complex(amplitude1), new Complex(frequency1));
 
-            n.s = s;
-            n.p1 = p1;
-            n.p2 = p2;
-            // Every spring from this format gets strength 1 and type 2, whatever the file holds.
-            n.type = 2;
+            n.line = s;
+            n.startPoint = p1;
+            n.endPoint = p2;
+            // Every spring from this format gets strength 1 and keeps the rest length of the file
+            // (script mode 2), whatever the file holds.
+            n.forceMode = 1;
+            n.readOnInit = false;
 
-            kernel.simulation.addToLevel(n, 2);
+            kernel.animations.register(n, 2);
         }
 
 
         // Floor erzeugen
-        PGPoint p1 = addFree(new Vec(-1000, 0, 1));
-        PGPoint p2 = addFree(new Vec(1000, 0, 1));
+        PointPosition p1 = addFree(-1000, 0);
+        PointPosition p2 = addFree(1000, 0);
 
-        p1.appearance.setVisibility(0);
-        p2.appearance.setVisibility(0);
+        p1.style.setHidden(true);
+        p2.style.setHidden(true);
 
-        PGLine l = addJoin(p1, p2);
+        GeometryElement l = addJoin(p1, p2);
 
         Floor floor = new Floor();
-        l.behavior = floor;
+        floor.setKernel(kernel);
+        l.setBehavior(floor);
         floor.s = l;
         // The floor keeps the simulation's list of masses, not a copy of the masses read here.
-        floor.masses = kernel.simulation.masses;
+        floor.masses = kernel.animations.masses;
 
-        kernel.simulation.addToLevel(floor, 4);
+        kernel.animations.register(floor, 4);
 
         // Boden zeichnen
-        l.appearance.setLineSize(2);
-        l.appearance.setColor(1);
-        kernel.ports.redrawLater();
+        l.style.setLineWidth(2);
+        kernel.refreshAllPorts();
     }
 
     /**
-     * Builds a free point at p through the move steps, traces it, and adds it to the kernel
-     * unlabeled.
+     * Adds an unlabeled free point at the kernel position (x, y); the API takes the y of the
+     * view, which points the other way.
      */
-    PGPoint addFree(Vec p) {
-        Algorithm a = new FreePoint();
-        a.createOutput();
-        ((MovableAlgorithm)a).initMove(a.getOutput()[0],p);
-        ((MovableAlgorithm)a).initMove2();
-        ((MovableAlgorithm)a).goEnd();
-            
-        a.recalc();
-        a.setCheckpointsToTraced();
-        a.trace();
-        // appearance is cleared before addPGElement, and setLabeled is called on it afterwards, so
-        // this code relies on addPGElement assigning a new one.
-        a.getOutput()[0].appearance = null;
-        kernel.addPGElement(a.getOutput()[0]);
-        a.getOutput()[0].appearance.setLabeled(false);
-        return (PGPoint)a.getOutput()[0];
+    PointPosition addFree(double x, double y) {
+        return (PointPosition) api.createPointNoLabel(x, -y).getElement();
     }
 
-    PGSegment addSegment(PGPoint p1, PGPoint p2) {
-        Algorithm a = new Segment();
-        a.setInput(new PGElement [] { p1, p2 });
-        a.createOutput();
-            
-        a.recalc();
-        a.setCheckpointsToTraced();
-        a.trace();
-        a.getOutput()[0].appearance = null;
-        kernel.addPGElement(a.getOutput()[0]);
-        a.getOutput()[0].appearance.setLabeled(false);
-        return (PGSegment)a.getOutput()[0];
+    GeometryElement addSegment(PointPosition p1, PointPosition p2) {
+        return (GeometryElement) api.createSegmentNoLabel(new de.telnetec.api.CindyObject(kernel, p1),
+                new de.telnetec.api.CindyObject(kernel, p2)).getElement();
     }
 
-    PGLine addJoin(PGPoint p1, PGPoint p2) {
-        Algorithm a = new Join();
-        a.setInput(new PGElement [] { p1, p2 });
-        a.createOutput();
-            
-        a.recalc();
-        a.setCheckpointsToTraced();
-        a.trace();
-        a.getOutput()[0].appearance = null;
-        kernel.addPGElement(a.getOutput()[0]);
-        a.getOutput()[0].appearance.setLabeled(false);
-        return (PGLine)a.getOutput()[0];
+    GeometryElement addJoin(PointPosition p1, PointPosition p2) {
+        return (GeometryElement) kernel.runAlgorithm(new Join(), new PGElement[] { p1, p2 }, true);
     }
 
 }

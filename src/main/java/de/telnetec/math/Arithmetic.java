@@ -39,8 +39,10 @@ public class Arithmetic {
 	}
 
 	/**
-	 * a · b: of two numbers, a number and a list (every item scaled), or two number lists of the
-	 * same length (their scalar product).
+	 * a · b: of two numbers, a number and a list (every item scaled), two number lists of the
+	 * same length (their scalar product), or a matrix (a list of number rows of one length) and a
+	 * number list or another matrix (the matrix product; a list stands as a column on the right
+	 * and as a row on the left). `*` and the product folds use it.
 	 */
 	public static VectorValue multiply(Numeric a, Numeric b) {
 		Complex p = number(a), q = number(b);
@@ -51,23 +53,25 @@ public class Arithmetic {
 			return scaled(m, p);
 		if (l != null && q != null)
 			return scaled(l, q);
-		if (l != null && m != null)
-			return value(FormulaList.innerProduct(l, m));
-		return Undefined.VALUE;
-	}
-
-	/**
-	 * The items of a followed by those of b; a number counts as the list of itself.
-	 */
-	public static VectorValue combine(Numeric a, Numeric b) {
-		FormulaList l = items(a), m = items(b);
 		if (l == null || m == null)
 			return Undefined.VALUE;
+		boolean rows = l.isMatrix(), cols = m.isMatrix();
+		if (!rows && !cols)
+			return value(FormulaList.innerProduct(l, m));
+		int nr = rows ? l.size() : 1, nc = cols ? ((FormulaList) m.get(0)).size() : 1;
 		FormulaList r = new FormulaList();
-		for (int i = 0; i < l.size(); i++)
-			r.add(l.get(i));
-		for (int i = 0; i < m.size(); i++)
-			r.add(m.get(i));
+		for (int i = 0; i < nr; i++) {
+			FormulaList row = rows ? (FormulaList) l.get(i) : l, line = new FormulaList();
+			for (int j = 0; j < nc; j++) {
+				Numeric x = FormulaList.innerProduct(row, cols ? column(m, j) : m);
+				if (x.getType() != 2)
+					return Undefined.VALUE;
+				line.add(x);
+			}
+			if (!rows)
+				return value(line);
+			r.add(cols ? line : line.get(0));
+		}
 		return value(r);
 	}
 
@@ -158,13 +162,11 @@ public class Arithmetic {
 		return n.getType() == 14 ? (FormulaList) n : null;
 	}
 
-	private static FormulaList items(Numeric n) {
-		if (number(n) != null) {
-			FormulaList l = new FormulaList();
-			l.add(n);
-			return l;
-		}
-		return list(n);
+	private static FormulaList column(FormulaList m, int j) {
+		FormulaList c = new FormulaList();
+		for (int k = 0; k < m.size(); k++)
+			c.add(((FormulaList) m.get(k)).get(j));
+		return c;
 	}
 
 	private static Vec vector3(Numeric n) {

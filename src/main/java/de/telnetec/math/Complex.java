@@ -218,6 +218,17 @@ public class Complex implements VectorValue {
 		return dr * dr + di * di < 1e-14;
 	}
 
+	/**
+	 * The order in which sort puts numbers: by real part, then by imaginary part. Other values
+	 * are never greater.
+	 */
+	public boolean isLessThan(Numeric other) {
+		if (!(other instanceof Complex))
+			return false;
+		Complex c = (Complex) other;
+		return re < c.re || (re == c.re && im < c.im);
+	}
+
 	// ---- setting
 
 	public Complex set(double re, double im) {

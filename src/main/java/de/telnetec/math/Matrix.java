@@ -328,6 +328,10 @@ public class Matrix implements Assignable {
 		return setParts(p);
 	}
 
+	public Matrix scale(double re, double im) {
+		return scale(new Complex(re, im));
+	}
+
 	public Matrix scaleBy(Complex c) {
 		return scale(c);
 	}

@@ -24,6 +24,18 @@ public final class Undefined extends FormulaScript implements VectorValue {
 		return true;
 	}
 
+	/**
+	 * An unset variable holds this value: it is no stored formula to evaluate again, and the
+	 * empty operand of a prefix operator.
+	 */
+	public boolean isFormula() {
+		return false;
+	}
+
+	public boolean isEmpty() {
+		return true;
+	}
+
 	public Numeric compute() {
 		return this;
 	}

@@ -10,7 +10,7 @@ import app.ui.TextInputDialog;
 import de.telnetec.algorithms.Calculation;
 import de.telnetec.algorithms.Text;
 import de.telnetec.geometry.AddElementsAction;
-import de.telnetec.geometry.DockableText;
+import de.telnetec.geometry.DockableLabel;
 import de.telnetec.geometry.LabeledElement;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.RenameAction;
@@ -107,7 +107,7 @@ public class AddText extends Mode
     if (result != null) {
       PGElement el = result.element;
       if (el != null) {
-        if ((el instanceof DockableText)) {
+        if ((el instanceof DockableLabel)) {
           if ((el.algorithm instanceof Text)) {
             Text t = (Text)el.algorithm;
             this.dialog.insertText(t.getLabelText());
@@ -212,14 +212,14 @@ public class AddText extends Mode
       if (this.oldText != null) {
         // When replacing, the new text takes the old text's floating position, converted to screen
         // coordinates.
-        this.viewPoint.copyFrom(((DockableText)this.oldElement).floatingPosition);
-        this.view.hitTest(((DockableText)this.oldElement).floatingPosition.invertThird(), this.scratchPoint);
+        this.viewPoint.copyFrom(((DockableLabel)this.oldElement).floatingPosition);
+        this.view.hitTest(((DockableLabel)this.oldElement).floatingPosition.invertThird(), this.scratchPoint);
         this.startX = ((int)this.scratchPoint.x);
         this.startY = ((int)this.scratchPoint.y);
       }
-      this.view.convertCoords(this.startX, this.startY, ((DockableText)this.newElement).floatingPosition);
+      this.view.convertCoords(this.startX, this.startY, ((DockableLabel)this.newElement).floatingPosition);
 
-      this.newElement.attachDispatcher(this.dispatcher);
+      this.newElement.setDispatcher(this.dispatcher);
 
       this.textElement.setText(value);
       this.textElement.recompute();
@@ -233,10 +233,10 @@ public class AddText extends Mode
         this.dispatcher.removeElement(this.oldElement);
       }
 
-      DockableText dt = (DockableText)this.dispatcher.addElement(this.newElement);
+      DockableLabel dt = (DockableLabel)this.dispatcher.addElement(this.newElement);
       // A replacement keeps the old docking and style; new text is docked at the click.
       if (this.oldText != null)
-        copyProperties((DockableText)this.oldElement, dt); 
+        copyProperties((DockableLabel)this.oldElement, dt); 
       else {
         this.view.dockElementAt(dt, this.startX, this.startY, this.viewPoint, this.dispatcher.geometryManager);
       }
@@ -257,21 +257,15 @@ public class AddText extends Mode
    * Copies docking, drawing attributes, transform, scale, rotation and layer; the dock parent is
    * shared, not copied.
    */
-  protected void copyProperties(DockableText oldText, DockableText dt)
+  protected void copyProperties(DockableLabel oldText, DockableLabel dt)
   {
     dt.setDockingType(oldText.getDockingType());
     dt.dockRatio = oldText.dockRatio;
-    dt.dockOffset.setXY(oldText.dockOffset.getX(), oldText.dockOffset.getY());
+    dt.dockOffset.set(oldText.dockOffset.getX(), oldText.dockOffset.getY());
     dt.dockParent = oldText.dockParent;
 
-    dt.attributes.setColor(oldText.attributes.getColor());
-    dt.attributes.setStroke(oldText.attributes.getStroke());
-    dt.attributes.setThickness(oldText.attributes.getThickness());
-    dt.attributes.setFillMode(oldText.attributes.getFillMode());
-    dt.attributes.setAlpha(oldText.attributes.getAlpha());
-    dt.attributes.setWeight(oldText.attributes.getWeight());
-    dt.attributes.setVisibility(oldText.attributes.getVisibility());
-    dt.attributes.setLabelSize(oldText.attributes.getLabelSize());
+    dt.setStyle(new de.telnetec.ports.ElementStyle(oldText.style));
+    dt.setAppearanceObject(new de.telnetec.ports.Appearance(oldText.appearance));
 
     dt.setTransform(oldText.getTransform());
     dt.setScale(oldText.getScale());

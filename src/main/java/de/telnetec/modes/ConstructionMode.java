@@ -63,7 +63,7 @@ public abstract class ConstructionMode extends Mode {
         dispatcher.clearAll();
         // The element is looked up again among the current elements after the temporary state is
         // cleared.
-        element = (GeometryElement) algorithm.findElement(dispatcher.geometryManager.getElements());
+        element = (GeometryElement) algorithm.findElement(dispatcher.geometryManager.getGeometry());
         element.style=ElementStyle.defaultStyle;
         el = dispatcher.addElement(element);
         dispatcher.geometryManager.commit();

@@ -111,7 +111,7 @@ public final class DefineAngle extends Mode {
 		intersection[0].getAppearance().setVisible(false);
 
 	    // The label's level is the anchor's size plus 3. It is read after the size change above.
-	    int subordinationLevel = pos.getAppearance().size + 3;
+	    int subordinationLevel = pos.getAppearance().getSize() + 3;
 
 	    list.add(pos);
 
@@ -150,7 +150,7 @@ public final class DefineAngle extends Mode {
 	    // we also need a text label
 	    Text  text = new Text();
 	    PGElement[] txt = text.createElements(dispatcher);
-	    txt[0].register(dispatcher);
+	    txt[0].attach(dispatcher);
 
 	    // The label refers to both lines and to res by name, so it is built after the angle is
 	    // added.

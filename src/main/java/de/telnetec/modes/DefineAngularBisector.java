@@ -40,7 +40,7 @@ public final class DefineAngularBisector extends Mode {
 
 	selection = dispatcher.uiHandler;
 
-	dispatcher.selectionManager.clear(java.util.Vector.class);
+	dispatcher.selectionManager.clear();
 
 	firstLine = secondLine = null;
 	bisector = new AngularBisector();
@@ -87,7 +87,7 @@ public final class DefineAngularBisector extends Mode {
 	if (selection.lineCount() == 1 && bisector.isApplicable(list)) {
 
 	    // first we need to compute the intersection point
-	    dispatcher.selectionManager.clear(java.util.Vector.class);
+	    dispatcher.selectionManager.clear();
 	    // The intersection is taken from the first two lines of the selection, in selection order.
 	    Meet alg = new Meet();
 	    // Set the arguments needed by the transformation

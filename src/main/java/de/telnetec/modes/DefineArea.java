@@ -121,9 +121,9 @@ public class DefineArea extends Mode {
 	    if (elements[0].getAppearance() != null)
 		elements[0].getAppearance().setVisible(false);
 
-	    int subordinationLevel = pos.getAppearance().size + 3;
+	    int subordinationLevel = pos.getAppearance().getSize() + 3;
 
-	    area.classifyArguments(list);
+	    area.applyArguments(list);
 
 	    PGElement[] res = area.createElements(dispatcher);
 	    area.recompute();
@@ -134,7 +134,7 @@ public class DefineArea extends Mode {
 
 	    Text t = new Text();
 	    PGElement[] txt = t.createElements(dispatcher);
-	    t.getSubtitle().register(dispatcher);
+	    t.getSubtitle().attach(dispatcher);
 
 	    // The label names the first element of list. This is the measured object only when nothing
 	    // else is selected.

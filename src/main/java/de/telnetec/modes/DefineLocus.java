@@ -418,12 +418,12 @@ public class DefineLocus extends Mode {
         intervalLocus.getPointCount();
 
         PGElement newTracer = intervalLocus.getChildren()[0];
-        ((Relaxation) newTracer).invertTest = intervalLocus.getPort();
+        ((Relaxation) newTracer).invertTest = intervalLocus.isGeometryElementTrace();
 
         // Fixed when the tracer does not depend on the mover.
         newTracer.setFixed(!tracerDependsOnMover);
 
-        newTracer.defaultStyle = dispatcher.elementDefaults.copy();
+        newTracer.applyDefaults(dispatcher.elementDefaults);
         dispatcher.addElement(newTracer);
 
         dispatcher.geometryManager.select(newTracer, true);
@@ -500,7 +500,7 @@ public class DefineLocus extends Mode {
 
                 log3.debug("Conic Locus");
 
-                newTracer3.attachTo(dispatcher);
+                newTracer3.setDispatcher(dispatcher);
                 newTracer3.refreshSamples();
 
                 conicLocus.kind = locus.kind;
@@ -509,7 +509,7 @@ public class DefineLocus extends Mode {
                 conicLocus.createElements(dispatcher);
                 // Each candidate's child is attached to the dispatcher before recompute, just as
                 // newTracer3 is above.
-                conicLocus.getChildren()[0].attachTo(dispatcher);
+                conicLocus.getChildren()[0].setDispatcher(dispatcher);
                 conicLocus.recompute();
                 conicLocus.cleanup();
                 conicLocus.getPointCount();
@@ -520,7 +520,7 @@ public class DefineLocus extends Mode {
 
                 flatLocus.setElements(locus.getParents());
                 flatLocus.createElements(dispatcher);
-                flatLocus.getChildren()[0].attachTo(dispatcher);
+                flatLocus.getChildren()[0].setDispatcher(dispatcher);
                 flatLocus.recompute();
                 flatLocus.cleanup();
                 flatLocus.getPointCount();
@@ -528,11 +528,11 @@ public class DefineLocus extends Mode {
                 newTracer2 = flatLocus.getChildren()[0];
                 newTracer = conicLocus.getChildren()[0];
 
-                newTracer2.defaultStyle = dispatcher.elementDefaults.copy();
-                newTracer.defaultStyle = dispatcher.elementDefaults.copy();
+                newTracer2.applyDefaults(dispatcher.elementDefaults);
+                newTracer.applyDefaults(dispatcher.elementDefaults);
                 // invertTest is set only in this branch; otherwise newTracer3 keeps whatever it
                 // had.
-                newTracer3.invertTest = locus.getPort();
+                newTracer3.invertTest = locus.isGeometryElementTrace();
             }
 
             // The rest of the method selects and styles whatever addElement returned, not
@@ -552,7 +552,7 @@ public class DefineLocus extends Mode {
                 if (ret2 == newTracer3) {
                     dispatcher.removeElement(newTracer3);
                     ret = dispatcher.addElement(newTracer2);
-                    newTracer2.defaultStyle = dispatcher.elementDefaults.copy();
+                    newTracer2.applyDefaults(dispatcher.elementDefaults);
 
                 } else {
                     dispatcher.removeElement(newTracer2);
@@ -562,7 +562,7 @@ public class DefineLocus extends Mode {
                         dispatcher.removeElement(newTracer3);
 
                         ret = dispatcher.addElement(newTracer);
-                        newTracer.defaultStyle = dispatcher.elementDefaults.copy();
+                        newTracer.applyDefaults(dispatcher.elementDefaults);
 
                     } else
                         dispatcher.removeElement(newTracer);

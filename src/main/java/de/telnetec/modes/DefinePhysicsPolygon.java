@@ -43,16 +43,16 @@ public final class DefinePhysicsPolygon extends DefineSequence {
         children[0].getAttributes().setStyle(1);
 
         PhysicsRegion physicsRegion = new PhysicsRegion();
-        physicsRegion.attachContext(dispatcher);
+        physicsRegion.setKernel(dispatcher);
         // children[0] is taken to be the polygon; setRegion below casts it to PGPolygon.
-        children[0].attachRegion(physicsRegion);
+        children[0].setBehavior(physicsRegion);
 
         dispatcher.geometryManager.setSelectionFromVector(sel);
         physicsRegion.setRegion((PGPolygon) children[0]);
         // The region shares the dispatcher's mass list, so it joins the same simulation as the
         // existing masses.
         physicsRegion.masses = dispatcher.animations.masses;
-        dispatcher.animations.add(physicsRegion, 2);
+        dispatcher.animations.register(physicsRegion, 2);
 
 
         // make a fresh sequence, as this one has been used

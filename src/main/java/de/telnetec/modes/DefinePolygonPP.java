@@ -3,7 +3,7 @@ package de.telnetec.modes;
 import app.ui.Fonts;
 import app.ui.Messages;
 
-import de.telnetec.algorithms.AlgorithmApi;
+import de.telnetec.algorithms.Algorithm;
 import de.telnetec.algorithms.CircleHelperForPolygons;
 import de.telnetec.algorithms.IntersectionConicLine;
 import de.telnetec.algorithms.Join;
@@ -154,32 +154,32 @@ public final class DefinePolygonPP extends Mode implements Painter {
     private void createPolygon() {
         boolean select = false;
 
-        AlgorithmApi joinAlg = new Join();
+        Algorithm joinAlg = new Join();
         joinAlg.attachListener(dispatcher.geometryManager.getConstruction());
         PGElement[] params = new PGElement[]{firstPoint, secondPoint};
         PGElement line = dispatcher.runAlgorithm(joinAlg, params, select);
 
-        AlgorithmApi midAlg = new Mid();
+        Algorithm midAlg = new Mid();
         midAlg.attachListener(dispatcher.geometryManager.getConstruction());
 
         PGElement[] midParams = new PGElement[]{firstPoint, secondPoint};
         PGElement mid = dispatcher.runAlgorithm(midAlg, midParams, select);
 
-        if (!(dispatcher.geometryManager.getConstruction() instanceof TransformMatrix))
+        if (!(dispatcher.geometryManager.getGeometry() instanceof TransformMatrix))
             dispatcher.reapplyAlgorithm(mid, 1, select);
 
-        AlgorithmApi ellipseAlg = new CircleHelperForPolygons();
+        Algorithm ellipseAlg = new CircleHelperForPolygons();
         ellipseAlg.attachListener(dispatcher.geometryManager.getConstruction());
         ((CircleHelperForPolygons) ellipseAlg).setSideCount(polygonSides);
         PGElement[] ellipseParams = new PGElement[]{firstPoint, mid};
         PGElement ellipse = dispatcher.runAlgorithm(ellipseAlg, ellipseParams, select);
 
-        AlgorithmApi orthAlg = new Orthogonal();
+        Algorithm orthAlg = new Orthogonal();
         orthAlg.attachListener(dispatcher.geometryManager.getConstruction());
         PGElement[] orthParams = new PGElement[]{line, mid};
         PGElement orth = dispatcher.runAlgorithm(orthAlg, orthParams, select);
 
-        AlgorithmApi intersectionAlg = new IntersectionConicLine();
+        Algorithm intersectionAlg = new IntersectionConicLine();
         intersectionAlg.attachListener(dispatcher.geometryManager.getConstruction());
         PGElement[] intersectionParams = new PGElement[]{ellipse, orth};
         PGElement[] intersections =
@@ -213,12 +213,12 @@ public final class DefinePolygonPP extends Mode implements Painter {
             pendingPoint = p1;
         }
 
-        AlgorithmApi poly2Alg = new Join();
+        Algorithm poly2Alg = new Join();
         poly2Alg.attachListener(dispatcher.geometryManager.getConstruction());
         PGElement[] poly2Params = new PGElement[]{pendingPoint, firstPoint};
         PGElement pendingLine = dispatcher.runAlgorithm(poly2Alg, poly2Params, select);
 
-        AlgorithmApi polyAlg = new PolygonMPForPP();
+        Algorithm polyAlg = new PolygonMPForPP();
         polyAlg.attachListener(dispatcher.geometryManager.getConstruction());
         ((PolygonMP) polyAlg).setSides(polygonSides);
         ((PolygonMP) polyAlg).setTwoPoint(true);

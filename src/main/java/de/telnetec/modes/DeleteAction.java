@@ -25,17 +25,17 @@ class DeleteAction implements Task {
     // success.
     if ((this.element.algorithm instanceof InteractiveAlgorithm)) {
       this.owner.move.dispatcher.geometryManager.removeAlgorithm((InteractiveAlgorithm)this.element.algorithm);
-      this.owner.move.dispatcher.portManager.clearPorts();
+      this.owner.move.dispatcher.portManager.updateAll();
 
       this.owner.move.dispatcher.geometryManager.updateLocus();
       this.owner.move.dispatcher.geometryManager.updateLoci();
-      this.owner.move.dispatcher.geometryManager.insertElement(this.element);
+      this.owner.move.dispatcher.geometryManager.add(this.element, this.owner.move.dispatcher);
 
-      this.owner.move.dispatcher.portManager.clearPorts();
+      this.owner.move.dispatcher.portManager.updateAll();
 
       this.owner.move.dispatcher.setScriptMode(3);
 
-      if ((this.owner.move.dispatcher.animations != null) && (!this.owner.move.dispatcher.animations.scheduler.isIdle())) {
+      if ((this.owner.move.dispatcher.animations != null) && (this.owner.move.dispatcher.animations.animRunning.value)) {
         this.owner.move.dispatcher.animations.step();
       }
       Dispatcher.refresher.refreshFor(this.owner.move.dispatcher);

@@ -22,9 +22,9 @@ class DeleteElementAction implements Task {
      * Always reports success.
      */
     public boolean execute() {
-        element.algorithm.dispose();
-        owner.move.dispatcher.notifyChange(3);
-        Dispatcher.instance.update(owner.move.dispatcher);
+        element.algorithm.stop();
+        owner.move.dispatcher.setScriptMode(3);
+        Dispatcher.refresher.update(owner.move.dispatcher);
         return true;
     }
 }

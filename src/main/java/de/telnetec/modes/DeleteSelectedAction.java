@@ -29,7 +29,7 @@ class DeleteSelectedAction implements Task {
                 owner.move.dispatcher.geometryManager.unregister((InteractiveAlgorithm)ge.algorithm);
             }
         }
-        owner.move.dispatcher.portManager.repaint();
+        owner.move.dispatcher.portManager.refreshAll();
         owner.move.dispatcher.geometryManager.reorder();
         owner.move.dispatcher.geometryManager.validate();
         // Second pass: each element is detached only after the geometry has been revalidated.
@@ -37,13 +37,13 @@ class DeleteSelectedAction implements Task {
             PGElement ge = (PGElement)elements.elementAt(i);
             owner.move.dispatcher.geometryManager.detach(ge);
         }
-        owner.move.dispatcher.portManager.repaint();
-        owner.move.dispatcher.notifyChange(3);
+        owner.move.dispatcher.portManager.refreshAll();
+        owner.move.dispatcher.setScriptMode(3);
         // An animation whose state no longer validates after the deletion is restarted.
         if (owner.move.dispatcher.animation != null && !owner.move.dispatcher.animation.state.isValid()) {
             owner.move.dispatcher.animation.restart();
         }
-        Dispatcher.instance.update(owner.move.dispatcher);
+        Dispatcher.refresher.update(owner.move.dispatcher);
         return true;
     }
 }

@@ -21,6 +21,6 @@ public class DependencyFilter extends HitFilter
   @Override
   public boolean accepts(PGElement object)
   {
-    return !this.mover.dependsOn(this.element, object);
+    return !this.mover.isReachable(this.element, object);
   }
 }

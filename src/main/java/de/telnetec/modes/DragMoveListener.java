@@ -68,7 +68,7 @@ class DragMoveListener
     }
 
     // A running animation is advanced one step after each event.
-    if ((this.move.dispatcher.animations != null) && (!this.move.dispatcher.animations.scheduler.isIdle()))
+    if ((this.move.dispatcher.animations != null) && (this.move.dispatcher.animations.animRunning.value))
       this.move.dispatcher.animations.step();
   }
 
@@ -110,7 +110,7 @@ class DragMoveListener
       this.animating = true;
     }
 
-    if ((this.move.dispatcher.animations != null) && (!this.move.dispatcher.animations.scheduler.isIdle()))
+    if ((this.move.dispatcher.animations != null) && (this.move.dispatcher.animations.animRunning.value))
       this.move.dispatcher.animations.step();
   }
 
@@ -129,7 +129,7 @@ class DragMoveListener
     ((MoveAction)this.move.operation).moveElements();
     this.move.dispatcher.undoManager.record(this.move.operation);
 
-    if ((this.move.dispatcher.animations != null) && (!this.move.dispatcher.animations.scheduler.isIdle()))
+    if ((this.move.dispatcher.animations != null) && (this.move.dispatcher.animations.animRunning.value))
       this.move.dispatcher.animations.step();
   }
 }

@@ -4,6 +4,7 @@ import app.ui.DefaultSettings;
 
 import de.telnetec.algorithms.AlgorithmApi;
 import de.telnetec.geometry.ElementCollection;
+import de.telnetec.geometry.GeometryModel;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.Painter;
@@ -20,7 +21,7 @@ class HandleGroup implements Painter {
     private final ViewPort view;
     private final PGElement[] outputs;
 
-    HandleGroup(AlgorithmApi algorithm, Dispatcher context, ElementCollection inputs,
+    HandleGroup(AlgorithmApi algorithm, GeometryModel context, ElementCollection inputs,
             DefaultSettings defaults, ViewPort view, Dispatcher dispatcher) {
         this.algorithm = algorithm;
         this.view = view;
@@ -28,7 +29,7 @@ class HandleGroup implements Painter {
         algorithm.setElements(inputs.toArray());
         outputs = algorithm.createElements(dispatcher);
         for (int i = 0; i < outputs.length; i++) {
-            outputs[i].defaultStyle = defaults.copy();
+            outputs[i].applyDefaults(defaults);
             view.addElementView(outputs[i]);
         }
         refresh();

@@ -44,7 +44,7 @@ public abstract class Mode extends ModeItem implements Subsystem {
      */
     public void clearSelection() {
         if (this.dispatcher != null && this.dispatcher.portManager != null)
-            this.dispatcher.portManager.setState(0, null);
+            this.dispatcher.portManager.setCursorForClass(0, null);
     }
 
     public void reset() {

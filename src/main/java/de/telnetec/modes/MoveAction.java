@@ -31,7 +31,7 @@ public class MoveAction extends RefreshableUndoAction {
     public MoveAction(Dispatcher view, Task owner, Object target, String name) {
         super(owner, target);
         this.view = view;
-        construction = view.geometryManager.construction;
+        construction = view.geometryManager.stateStream;
         selection = view.geometryManager.elementLists;
         // Building an action clears the points of the shared element lists.
         selection.clearPoints();
@@ -54,7 +54,7 @@ public class MoveAction extends RefreshableUndoAction {
             if (!p.contains(l)) {
                 ObjectSet tmp = p.copy();
                 tmp.remove(p);
-                changes.add(new ObjectAssignment(tmp, l));
+                changes.add(new ObjectAssignment((app.ui.Assignable) tmp, l));
             }
         }
     }
@@ -76,7 +76,7 @@ public class MoveAction extends RefreshableUndoAction {
         // Changes are applied before the inherited execute, and the construction is updated last.
         changes.apply();
         super.execute();
-        construction.update(0);
+        construction.setIndex(0);
         return true;
     }
 }

@@ -96,7 +96,7 @@ class MoveHandler implements ModeEventListener {
         if (!move.dispatcher.geometryManager.fixedOrigin)
             origin.copyFrom(pos);
         // Animations are refreshed by hand only while their timer is stopped.
-        if ((move.dispatcher.animations != null) && (!move.dispatcher.animations.timer.isRunning())) {
+        if ((move.dispatcher.animations != null) && (!move.dispatcher.animations.animRunning.value)) {
             move.dispatcher.animations.refresh();
         }
     }
@@ -114,13 +114,13 @@ class MoveHandler implements ModeEventListener {
             }
         }
         move.dispatcher.setScriptMode(3);
-        if ((move.dispatcher.animations != null) && (!move.dispatcher.animations.timer.isRunning())) {
+        if ((move.dispatcher.animations != null) && (!move.dispatcher.animations.animRunning.value)) {
             move.dispatcher.animations.refresh();
         }
     }
 
     public void mouseDragged(MouseEvent e, Vec pos, ViewPort p) {
-        move.dispatcher.animations.dragged = null;
+        move.dispatcher.animations.currentElement = null;
         delta.copyFrom(pos).subtract(anchor);
         // Drags draw at level 0, while the press set level 1.
         move.dispatcher.drawMode.level = 0;
@@ -134,7 +134,7 @@ class MoveHandler implements ModeEventListener {
         }
         ((MoveAction) move.moveAction).moveElements();
         move.dispatcher.undoManager.add(move.moveAction);
-        if ((move.dispatcher.animations != null) && (!move.dispatcher.animations.timer.isRunning())) {
+        if ((move.dispatcher.animations != null) && (!move.dispatcher.animations.animRunning.value)) {
             move.dispatcher.animations.refresh();
         }
     }

@@ -101,10 +101,10 @@ public abstract class MultiAdd2 extends Mode implements Painter {
             this.tmp.clear();
             tmp.add(m1);
             tmp.add(m2);
-            seg.segmentKind(dispatcher.geometryManager.getGeometry());
-            seg.defineFrom(this.tmp);
+            seg.setGeometry(dispatcher.geometryManager.getGeometry());
+            seg.construct(this.tmp);
             Segment2 s = (Segment2) seg.createElements(dispatcher)[0];
-            s.addStyleTo(dispatcher.elementDefaults);
+            s.applyDefaults(dispatcher.elementDefaults);
             s.getAppearance().setColorIndex(22);
             s.getAppearance().setFilled(false);
             s.getAppearance().setLineWidth(2);
@@ -210,9 +210,9 @@ public abstract class MultiAdd2 extends Mode implements Painter {
         // The preview snaps to a hovered point unless that point is already a second point.
         // Otherwise it follows the pointer's world position.
         if ((pointer.size() == 1) && (!secondPoints.contains(pointer.get(0)))) {
-            tmpVec.copyFrom(pointer.get(0).coordinate);
+            tmpVec.copyFrom(((PointPosition) pointer.get(0)).coordinate);
         } else {
-            p.toWorld((double) e.getX(), (double) e.getY(), tmpVec);
+            p.convertCoords((double) e.getX(), (double) e.getY(), tmpVec);
         }
         // The rubber band segment moves only while a first point waits for its partner.
         if (s1 > s2) {

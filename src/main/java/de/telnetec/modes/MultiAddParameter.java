@@ -15,7 +15,7 @@ import app.ui.DialogLayout;
 import app.ui.Widgets;
 
 import de.telnetec.Application;
-import de.telnetec.algorithms.ParameterizedAlgorithm;
+import de.telnetec.algorithms.AlgorithmInfo;
 import de.telnetec.geometry.ValueFormat;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
@@ -52,7 +52,7 @@ public class MultiAddParameter extends MultiAdd
 	// falls back to the algorithm's default value until one has been entered
 	public void initParameterValue(){
 		if (parameterValue == null) { 
-			parameterValue =  ((ParameterizedAlgorithm)algorithm).getDefaultValue();
+			parameterValue =  ((AlgorithmInfo)algorithm).getTitle();
 		}
 	}
 
@@ -66,11 +66,11 @@ public class MultiAddParameter extends MultiAdd
 				try{
 					// The text is wrapped in the algorithm's script prefix and suffix, then
 					// compiled and evaluated; only the real part of the result is used.
-					String tmp =  ((ParameterizedAlgorithm)algorithm).getScriptPrefix() + parameterValue + ((ParameterizedAlgorithm)algorithm).getScriptSuffix();
-					Complex z =  dispatcher.getCompiler("de.telnetec.geometry.formula.CindyScriptCompiler").compile(tmp, "Parameterizable").evaluate();
+					String tmp =  ((AlgorithmInfo)algorithm).getSubtitle() + parameterValue + ((AlgorithmInfo)algorithm).getHelpText();
+					Complex z = (Complex) dispatcher.getAssignment("de.telnetec.geometry.formula.CindyScriptCompiler").compile(tmp, "Parameterizable").evaluate();
 		
 					double value = ((Double) (new Double(z.getReal()))).doubleValue();
-					((ParameterizedAlgorithm)algorithm).setParameter(new Complex(value,0));
+					((AlgorithmInfo)algorithm).setComplex(new Complex(value,0));
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -92,7 +92,7 @@ public class MultiAddParameter extends MultiAdd
         if(algorithm==null) initAlgorithm();
         if (algorithm!=null) {
             algorithm.setGeometry(dispatcher.construction.getGeometry());
-            parameterInfo = ((ParameterizedAlgorithm)algorithm).getParameterInfo();
+            parameterInfo = ((AlgorithmInfo)algorithm).getStyle2();
         }
         initParameterValue();
         // Without interactive settings only a plain dialog is shown and no parameter field is
@@ -166,7 +166,7 @@ public class MultiAddParameter extends MultiAdd
         // Built once from the algorithm of first use and then cached.
         if (parameterList==null) {
             parameterList = new Vector();
-            parameterList.add(((ParameterizedAlgorithm)algorithm).getParameterInfo());
+            parameterList.add(((AlgorithmInfo)algorithm).getStyle2());
         }
         return parameterList;
     }

@@ -216,7 +216,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
         snapVecA.interpolate((Interpolatable)startpoint,(Interpolatable)secondpoint,median);
         endHelper.translate(snapVecA);
         dispatcher.update();
-        double midvalue = ((PolygonMP)algorithm).getCornerEstimate().real;
+        double midvalue = ((PolygonMP)algorithm).getCornerEstimate().re;
         // An estimate near zero is replaced by 50 so that it lands on the far side of any real
         // corner count.
         if (midvalue < 0.000001) midvalue = 50;
@@ -242,11 +242,11 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
         snapVecA.interpolate((Interpolatable)snapVecB,(Interpolatable)snapVecC,mindist);
         endHelper.translate(snapVecA);
         dispatcher.update();
-        double minvalue = ((PolygonMP)algorithm).getCornerEstimate().real;
+        double minvalue = ((PolygonMP)algorithm).getCornerEstimate().re;
         snapVecA.interpolate((Interpolatable)snapVecB,(Interpolatable)snapVecC,maxdist);
         endHelper.translate(snapVecA);
         dispatcher.update();
-        double maxvalue = ((PolygonMP)algorithm).getCornerEstimate().real;
+        double maxvalue = ((PolygonMP)algorithm).getCornerEstimate().re;
         System.err.println(corner+"  "+minvalue+" "+maxvalue);
         bisectCorner(corner,snapVecB,snapVecC,minvalue,maxvalue,mindist,maxdist);
 
@@ -266,7 +266,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
             dispatcher.update();
             // The estimate is read after the update so it reflects the new end position; label and
             // cornerCount are reset before each snap attempt.
-            double value = ((PolygonMP)algorithm).getCornerEstimate().real;
+            double value = ((PolygonMP)algorithm).getCornerEstimate().re;
             label="";
             cornerCount = 0;
             snapToCount(value,position);

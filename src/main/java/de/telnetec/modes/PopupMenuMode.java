@@ -61,7 +61,7 @@ public class PopupMenuMode extends Mode {
             pop = new JPopupMenu(Messages.getString("whichObject"));
             
             for (int j = 0;j<hits;j++) {
-                JPopupMenu next = tmp.get(j).createPopupMenu(dispatcher);
+                JPopupMenu next = source.getElementView(tmp.get(j)).buildPopupMenu(dispatcher);
                 if (next!= null) {
                     pop.add(next);
                 }
@@ -71,13 +71,13 @@ public class PopupMenuMode extends Mode {
             }    
            
         } else if (hits == 1){
-            pop= tmp.get(0).createPopupMenu(dispatcher);
+            pop= source.getElementView(tmp.get(0)).buildPopupMenu(dispatcher);
             // A separator is added only when the setting is on and the hit provides a menu.
             if (pop != null && Settings.getBoolean("cinderella.showtitleonpopup")) {
                 pop.addSeparator();
             }       
         } else {
-            pop= source.createBackgroundMenu(dispatcher);
+            pop= source.createPopupMenu(dispatcher);
         }
                    
         // A null menu means nothing is shown; the menu is added to the popup parent first and

@@ -162,9 +162,9 @@ public class RedefinePoint extends Mode
       view.convertToWorld(this.offsetX + input.getX(), this.offsetY + input.getY(), world);
       // The point is hidden while it sits on a placing hit; tempVec, passed to isPlaced, is then
       // used as the new position.
-      this.mover.attributes.setDisplayed(!HitList.isPlaced(hits, world, this.tempVec));
+      this.mover.style.setVisible(!HitList.isPlaced(hits, world, this.tempVec));
       ((InteractiveAlgorithm)this.mover.algorithm).moveElement(this.mover, this.tempVec);
-      dispatcher.attachAlgorithm((InteractiveAlgorithm)this.mover.algorithm);
+      dispatcher.addGeometryAlgorithm((InteractiveAlgorithm)this.mover.algorithm);
     }
   }
 
@@ -206,7 +206,7 @@ public class RedefinePoint extends Mode
           log4.debug("newPG = " + newPG);
           log4.debug("newPG.algorithm = " + newPG.algorithm);
         }
-        newPG.attributes = mover.attributes;
+        newPG.style = mover.style;
         nodeElements.add(mover);
       }
       else {

@@ -66,7 +66,7 @@ public class ScribbleBB extends Mode {
     public void mousePressed(MouseEvent e, Vec pos, ViewPort p) {
         // The zoom is captured per press. Stroke points are divided by it, so a 50 pixel drag at
         // zoom 2 is stored as 25.
-        scale = ((EuclideanPort) p).view2.zoom;
+        scale = ((EuclideanPort) p).view2.scale;
         startTime = System.currentTimeMillis();
         // a pause of more than three seconds starts a new scribble
         if (startTime - lastTime > 3000) {
@@ -98,17 +98,16 @@ public class ScribbleBB extends Mode {
 
             algo.recompute();
             algo.validate();
-            algo.finish();
+            algo.getPointCount();
 
             sub = algo.getElements();
 
             animation = new Scribble();
             pointIndex = -1;
 
-            sub[0].attachAnimation(animation, dispatcher);
+            sub[0].attachScribble(animation, dispatcher);
             PGElement elem = dispatcher.addElement(sub[0]);
-            sub[0].style.useColorIndex = true;
-            sub[0].style.setColorIndex(colorIndex);
+            sub[0].getAppearance().setColorIndex(colorIndex);
             dispatcher.geometryManager.setSelected(elem, true);
         }
         // Each press opens a new stroke. Its points are offsets from startPoint, not screen
@@ -141,7 +140,7 @@ public class ScribbleBB extends Mode {
         animation.addPoint(new Coordinate((currentPoint.x - startPoint.x) / scale, 
                 (currentPoint.y - startPoint.y)/scale));
 
-        dispatcher.canvas.repaint();
+        p.repaint();
         Dispatcher.refresher.refresh(dispatcher);
     }
 

@@ -70,7 +70,7 @@ public class SemiMultiAdd extends MultiAdd {
         // The end point is drawn with size zero. The helper only hits elements of the type this
         // algorithm accepts as an end.
         endPoint.style.setSize(0.0);
-        endHelper.setElementType(algorithm2.getEndElementType());
+        endHelper.setLabeler(algorithm2.getPort());
     }
 
     @Override
@@ -105,16 +105,16 @@ public class SemiMultiAdd extends MultiAdd {
         sel.add(startPoint);
 
         algorithm2.setGeometry(dispatcher.geometryManager.getGeometry());
-        algorithm2.setDefiningElements(sel);
+        algorithm2.construct(sel);
         algorithm2.createElements(dispatcher);
         PGElement[] sub = algorithm2.getElements();
         ((InteractiveAlgorithm)algorithm2).
                 moveElement(sub[0], ((PointElement)endPoint).coordinate);
-        ((InteractiveAlgorithm)algorithm2).refresh();
-        ((InteractiveAlgorithm)algorithm2).resetOffset();
+        ((InteractiveAlgorithm)algorithm2).cancel();
+        ((InteractiveAlgorithm)algorithm2).getSubtitle();
         algorithm2.recompute();
         algorithm2.validate();
-        algorithm2.finish();
+        algorithm2.getPointCount();
 
         for (int i = 0; i< sub.length; i++) {
             sub[i].style = ElementStyle.defaultStyle;

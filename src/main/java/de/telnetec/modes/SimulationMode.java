@@ -22,7 +22,7 @@ public class SimulationMode extends Move {
         if (e.getAnimation() == null) {
             return;
         }
-        e.getAnimation().initialize();
+        e.getAnimation().init();
     }
     
     private void simulateElements() {
@@ -43,7 +43,7 @@ public class SimulationMode extends Move {
         log.info("Start Simulation");
 
         // The driver is pointed back at this mode before it starts.
-        dispatcher.animations.mode = this;
+        dispatcher.animations.mover = this;
         dispatcher.animations.start();
         dispatcher.animationManager.add((ParametricElement)dispatcher.animations);
     }

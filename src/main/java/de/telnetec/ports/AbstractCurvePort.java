@@ -44,7 +44,7 @@ abstract class AbstractCurvePort extends ElementHandler {
 
 	@Override
 	public Color getBaseColor() {
-		return element.getColor(getStyle(), canvas.getViewSettings());
+		return element.getStyleColor(getStyle());
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package de.telnetec.ports;
 
-import de.telnetec.geometry.AngleElement;
+import de.telnetec.geometry.PGTriangle;
 import de.telnetec.geometry.PGElement;
-import de.telnetec.math.Point2D;
+import de.telnetec.math.Coordinate;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -12,7 +12,7 @@ import java.awt.Graphics2D;
  */
 public class AngleMarkerPort extends ElementHandler {
 
-    Point2D start = new Point2D(), mid = new Point2D(), end = new Point2D();
+    Coordinate start = new Coordinate(), mid = new Coordinate(), end = new Coordinate();
     double startAngle, endAngle;
     double rawAngle, startDeg, sweepDeg;
     boolean isReflex = false;
@@ -58,7 +58,7 @@ public class AngleMarkerPort extends ElementHandler {
             }
 
             // Draw right angle marker if appropriate
-            if (Math.round(sweepDeg * 1000.0) == 90000L && ((AngleElement) element).showsRightAngle()) {
+            if (Math.round(sweepDeg * 1000.0) == 90000L && ((PGTriangle) element).showsRightAngle()) {
                 drawRightAngle(g, outerRadius, innerRadius);
                 // Returns early so the square replaces the arc.
                 return;
@@ -112,15 +112,15 @@ public class AngleMarkerPort extends ElementHandler {
 
     @Override
     public void update() {
-        visible = element.visible && (element.enabled || canvas.showDisabled);
-        canvas.toScreen(((AngleElement) element).vertex, this.start);
-        canvas.toScreen(((AngleElement) element).from, mid);
-        canvas.toScreen(((AngleElement) element).to, end);
+        visible = element.isVisible() && (element.enabled || canvas.showAllOption.getValue());
+        canvas.toScreen(((PGTriangle) element).vertexB, this.start);
+        canvas.toScreen(((PGTriangle) element).vertexA, mid);
+        canvas.toScreen(((PGTriangle) element).vertexC, end);
         // atan2 takes the x difference first; hitTest uses the same atan2(dx, dy) - 90 convention,
         // so both must change together.
         startAngle = Math.atan2(this.start.getX() - mid.getX(), this.start.getY() - mid.getY()) - 3.141592653589793;
         endAngle = Math.atan2(this.start.getX() - end.getX(), this.start.getY() - end.getY()) - 3.141592653589793;
-        if (((AngleElement) element).fixedAngle == null) {
+        if (((PGTriangle) element).centre == null) {
             startDeg = startAngle * 180.0 / 3.141592653589793 - 90.0;
             sweepDeg = -startDeg + endAngle * 180.0 / 3.141592653589793 - 90.0;
             // Free angles are normalised to [0, 360). For startDeg 300 and end 30, -270 becomes
@@ -129,7 +129,7 @@ public class AngleMarkerPort extends ElementHandler {
                 sweepDeg += 360.0;
             }
         } else {
-            rawAngle = ((AngleElement) element).fixedAngle.value;
+            rawAngle = ((PGTriangle) element).centre.re;
             startDeg = startAngle * 180.0 / 3.141592653589793 - 90.0;
             // Fixed angles take their sweep from the stored radians, not from the second arm.
             sweepDeg = rawAngle * 180.0 / 3.141592653589793;
@@ -147,7 +147,7 @@ public class AngleMarkerPort extends ElementHandler {
         }
         // Without reflex angles, draws the complementary arc instead. Start 10, sweep 270 becomes
         // start 280, sweep 90.
-        if (!((AngleElement) element).allowsReflex() && sweepDeg > 180.0) {
+        if (!((PGTriangle) element).allowsReflex() && sweepDeg > 180.0) {
             startDeg += sweepDeg;
             sweepDeg = 360.0 - sweepDeg;
         }

@@ -62,6 +62,8 @@ public class Appearance implements Cloneable, Restorer {
 	public int getFillColorValue() { return color2; }
 	/** A direct fill color: the fill index becomes -1 and the RGB value is kept. */
 	public void setFillColor(Color c) { color2 = -1; fillRgb = c.getRGB(); }
+	/** a direct pen colour: the negative index tells PGElement.getColor to use it */
+	public void setColor(Color c) { color = -1; penRgb = c.getRGB(); }
 	public int getFillRgb() { return fillRgb; }
 	public int getPenRgb() { return penRgb; }
 	public void setFillVisibility(int v) { fillVisibility = v; }
@@ -146,6 +148,15 @@ public class Appearance implements Cloneable, Restorer {
 		this.plane=plane;
 	}
 
+
+	/**
+	 * The form the element defaults use: an opacity in place of the visibility level; the
+	 * appearance is visible.
+	 */
+	public Appearance(int color, int primalSize, int polarSize, int clipping, int overlap, double alpha, boolean labeled, boolean pinned, int plane) {
+		this(color, primalSize, polarSize, clipping, overlap, 9, labeled, pinned, plane);
+		this.alpha = alpha;
+	}
 
 	public void assign(Appearance a) {
 		this.color=a.color;

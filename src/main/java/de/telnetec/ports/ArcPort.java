@@ -95,7 +95,7 @@ public final class ArcPort extends AbstractCurvePort {
 		// drawing.
 		if (!isLine) { // arc segment is curved
 
-			if (element.strokeStyle.getThickness() > 0) {
+			if (element.style.getLineWidth() > 0) {
 
 				if (include_outline) {
 					PolylineRenderer.drawBackground(g, outline, getShownColor(), worldXs, worldYs, pointCount);
@@ -105,9 +105,9 @@ public final class ArcPort extends AbstractCurvePort {
 			}
 
 			if (include_outline)
-				PolylineRenderer.drawPolyline(g, outline, fill, worldXs, worldYs, pointCount, element.strokeStyle.thickness, isHighlighted());
+				PolylineRenderer.drawPolyline(g, outline, fill, worldXs, worldYs, pointCount, element.style.lineWidth, isHighlighted());
 			else {
-				PolylineRenderer.drawPolyline(g, outline, fill, screenXs, screenYs, pointCount, element.strokeStyle.thickness, isHighlighted());
+				PolylineRenderer.drawPolyline(g, outline, fill, screenXs, screenYs, pointCount, element.style.lineWidth, isHighlighted());
 			}
 
 		}
@@ -115,8 +115,8 @@ public final class ArcPort extends AbstractCurvePort {
 		else {      // arc is a line
 
 			// In the line-segment case both segments hold the same two end points.
-			PolylineRenderer.drawPolyline(g, outline, fill, firstSegX, firstSegY, 2, element.strokeStyle.thickness, isHighlighted());
-			PolylineRenderer.drawPolyline(g, outline, fill, secondSegX, secondSegY, 2, element.strokeStyle.thickness, isHighlighted());
+			PolylineRenderer.drawPolyline(g, outline, fill, firstSegX, firstSegY, 2, element.style.lineWidth, isHighlighted());
+			PolylineRenderer.drawPolyline(g, outline, fill, secondSegX, secondSegY, 2, element.style.lineWidth, isHighlighted());
 		}
 
 		if (hasArrowStart)                          // draw arrows
@@ -230,7 +230,7 @@ public final class ArcPort extends AbstractCurvePort {
 	@Override
 	public void updateOutline() {
 
-		visible = (element.enabled && (element.hovered || canvas.showAll));
+		visible = (element.enabled && (element.isPicked() || canvas.showAllOption.getValue()));
 		// The element must be a Circle, because the matrix is read from it.
 		transform.set(((Circle) super.element).matrix);                 // the arc segment uses the circle's matrix
 
@@ -238,7 +238,7 @@ public final class ArcPort extends AbstractCurvePort {
 		// marks the degenerate line case.
 		transformBuffer.setDeterminant(transform);
 
-		EuclideanPort.normalizeMatrix(transform);
+		transform.normalize();
 
 		matrixA.assign(transform.re02, transform.im02).multiply(transform.re02, transform.im02);
 		matrixB.assign(transform.re12, transform.im12).multiply(transform.re12, transform.im12);
@@ -263,7 +263,7 @@ public final class ArcPort extends AbstractCurvePort {
 							/ transform.re00;
 			double e = zr2 > 0 ? zr2 : -zr2;            // the squared radius is found by putting in the center
 			// Only valid when the canvas uses GridCoordinates.
-			double zr = Math.sqrt(e) * ((GridCoordinates) canvas.coordinateSystem).scale; // radius on screen
+			double zr = Math.sqrt(e) * ((GridCoordinates) canvas.getTransform()).scale; // radius on screen
 
 			centerHom.setReal3(cx, cy, 1);                   // screen position of the center
 

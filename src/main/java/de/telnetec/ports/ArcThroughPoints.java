@@ -49,7 +49,7 @@ public class ArcThroughPoints extends PortNode {
 		return obtain(p1, p2, p3, radius);
 	}
 
-	public void copyFrom(PortNode o) {
+	public void attachChild(PortNode o) {
 		ArcThroughPoints at = (ArcThroughPoints) o;
 		set(at.p1, at.p2, at.p3, at.radius);
 	}

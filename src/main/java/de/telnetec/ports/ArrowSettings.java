@@ -24,7 +24,7 @@ import java.util.Vector;
  * members: contains compares, add writes this into the argument, remove reads the argument into
  * this.
  */
-public class ArrowSettings implements ObjectSet, Subsystem, Cloneable {
+public class ArrowSettings implements ObjectSet, Subsystem, Cloneable, de.telnetec.toolkit.undo.Restorer {
     private int arrowMode;
     private int arrowType;
     private int arrowWidth;
@@ -109,6 +109,26 @@ public class ArrowSettings implements ObjectSet, Subsystem, Cloneable {
         this.arrowLength = q.arrowLength;
         this.arrowType = q.arrowType;
         this.arrowWidth = q.arrowWidth;
+    }
+
+    /**
+     * As a Restorer (the undo snapshots of DefaultSettings): restore writes these values into x,
+     * save reads x into this object.
+     */
+    public boolean resembles(Object x) {
+        return sameAs((ArrowSettings) x);
+    }
+
+    public void restore(Object x) {
+        ((ArrowSettings) x).copyFrom(this);
+    }
+
+    public void save(Object x) {
+        copyFrom((ArrowSettings) x);
+    }
+
+    public de.telnetec.toolkit.undo.Restorer newInstance() {
+        return new ArrowSettings((PGElement) null, 0, 0, 0, 0);
     }
 
     /**

@@ -1,6 +1,6 @@
 package de.telnetec.ports;
 
-import de.telnetec.geometry.DispatcherListener;
+import de.telnetec.geometry.ElementHandler;
 import de.telnetec.geometry.Construction;
 import de.telnetec.geometry.PGElement;
 
@@ -8,7 +8,7 @@ import de.telnetec.geometry.PGElement;
  * Registered once the scripts exist: a change of the geometry makes the dispatcher run its
  * scripts again on the next commit.
  */
-class AssignmentsListener implements DispatcherListener {
+class AssignmentsListener implements ElementHandler {
 
 	final Dispatcher owner;
 
@@ -16,15 +16,15 @@ class AssignmentsListener implements DispatcherListener {
 		this.owner = owner;
 	}
 
-	public void elementAdded(Construction g, PGElement e) {
+	public void onEventElement(Construction g, PGElement e) {
 		owner.needsRefresh = true;
 	}
 
-	public void elementRemoved(Construction g, PGElement e, String oldName) {
+	public void onEventWithMessage(Construction g, PGElement e, String oldName) {
 		owner.needsRefresh = true;
 	}
 
-	public void geometryChanged(Construction g) {
+	public void onEventAll(Construction g) {
 		owner.needsRefresh = true;
 	}
 }

@@ -16,7 +16,7 @@ public class CirclePort extends GraphicPort {
 	public void initialize() {
 		super.initialize();
 
-		size = ((PointElement) element).ap.pointSize;
+		size = ((PointElement) element).style.pointSize;
 		// Point size is capped at 5 and then doubled into a diameter, so 7 becomes 5 and then a
 		// diameter of 10.
 		size = size > 5 ? 5 : size;

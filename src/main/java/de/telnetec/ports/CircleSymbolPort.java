@@ -50,7 +50,7 @@ public class CircleSymbolPort extends GraphicPort {
         // Styles 2 and 3 thicken the outline into a ring. An outer disc is filled 1 (or 2) px
         // beyond the base box, then an inner disc 1 (or 2) px inside it is filled with the
         // background colour. Any other style keeps only the single outline.
-        int mode = element.appearance.colorStyle;
+        int mode = element.appearance.renderMode;
 
         if (mode == 2) {
             g.drawOval(offsetX-1+shiftX, offsetY-1+shiftY, width+2, height+2);

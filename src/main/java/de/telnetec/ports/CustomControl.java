@@ -24,10 +24,10 @@ public class CustomControl extends Container implements PortInstaller {
         setForeground(Settings.getColor("cinderella.controls.foreground",Color.black));
         setBackground(Settings.getColor("cinderella.controls.background",Color.gray));
     }
-    public void init(CindyApplet applet, Dispatcher dispatcher, Container panel) {
+    public void install(CindyApplet applet, Dispatcher dispatcher, Container panel) {
         setLayout(new FlowLayout());
         app = dispatcher;
-        ModeItem[] modes=app.modeRegistry.getModes(app.getSelectionState().getKind());
+        ModeItem[] modes=app.modeRegistry.loadAll(app.getSelectionState().getModes());
         Mode firstmode=null;
         for (int i=0;i<modes.length;i++)
         {

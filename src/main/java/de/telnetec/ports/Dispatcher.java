@@ -12,7 +12,7 @@ import app.ui.DefaultSettings;
 import app.ui.Dialogs;
 import app.ui.ElementListeners;
 import app.ui.FileIO;
-import app.ui.GeneralEditor;
+import app.ui.JythonCompiler;
 import app.ui.GuiContext;
 import app.ui.KernelAttributes;
 import app.ui.LanguageList;
@@ -23,7 +23,7 @@ import app.ui.ModeItem;
 import app.ui.ModeRegistry;
 import app.ui.ModeSetting;
 import app.ui.OptionList;
-import app.ui.PortState;
+import app.ui.PortStyle;
 import app.ui.Refresher;
 import app.ui.ResourceManager;
 import app.ui.ScriptEntry;
@@ -32,7 +32,7 @@ import app.ui.ScriptWriter;
 import app.ui.Settings;
 import app.ui.Subsystem;
 import app.ui.ToolbarBuilder;
-import app.ui.ToolEditor;
+import app.ui.CdyCompilerFactory;
 import app.ui.UndoManager;
 import app.ui.Widgets;
 
@@ -40,22 +40,19 @@ import de.telnetec.Application;
 import de.telnetec.CindyApplet;
 import de.telnetec.actions.CreateGraphAlgorithm;
 import de.telnetec.algorithms.Algorithm;
-import de.telnetec.algorithms.CustomAlgorithm;
-import de.telnetec.algorithms.GraphAlgorithm;
+import de.telnetec.algorithms.InteractiveAlgorithm;
+import de.telnetec.api.visage.GraphAlgorithm;
 import de.telnetec.animations.AnimationCollection;
 import de.telnetec.animations.GlobalSimulation;
-import de.telnetec.geometry.AnimatedADP;
+import de.telnetec.geometry.ParametricElement;
 import de.telnetec.geometry.ChangeListener2;
 import de.telnetec.geometry.Construction;
-import de.telnetec.geometry.DeleteAction;
-import de.telnetec.geometry.DispatcherListener;
-import de.telnetec.geometry.DrawContext;
+import de.telnetec.geometry.AddElementsAction;
+import de.telnetec.geometry.ProofEvent;
 import de.telnetec.geometry.LabeledElement;
 import de.telnetec.geometry.Exercise;
-import de.telnetec.geometry.GeometryEvent;
 import de.telnetec.geometry.GeometryListener;
 import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.ScriptArgument;
 import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.exercises.Step;
 import de.telnetec.geometry.formula.FormulaContext;
@@ -65,7 +62,7 @@ import de.telnetec.hardware.HardwareManager;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Coordinate;
 import de.telnetec.math.Vec;
-import de.telnetec.modes.DefaultMode;
+import de.telnetec.modes.Mode;
 import de.telnetec.strokes.StrokeSpec;
 
 import java.applet.AppletContext;
@@ -93,6 +90,11 @@ implements Subsystem, GeometryListener {
 	private final static Logger LOG = Logger.getLogger("de.telnetec.ports.Dispatcher");
 
 	public GlobalSimulation animations;
+
+	/**
+	 * Told by the simulation when its behaviours change.
+	 */
+	public BehaviorListener behaviorListener = new BehaviorListener(this);
 	public AnimationCollection animationsDriver;
 
 	private String
@@ -168,7 +170,7 @@ implements Subsystem, GeometryListener {
 	/**
 	 * Drawing context.
 	 */
-	public DrawContext drawContext = new DrawContext(this);
+	public ValueFormat drawContext = ValueFormat.DEFAULT;
 
 	private Vector listeners = new Vector();
 
@@ -176,7 +178,7 @@ implements Subsystem, GeometryListener {
 
 	private ModeItem[] altModes;
 
-	private de.telnetec.api.visage.Visage visage;
+	private GraphAlgorithm visage;
 
 	private LinkedList visageListeners = new LinkedList();
 
@@ -205,11 +207,22 @@ implements Subsystem, GeometryListener {
 	ArrayList pendingPorts = new ArrayList();
 
 	/** Layers for the slots -128 to 127. */
-	private de.telnetec.api.Layer[] slotTable = new de.telnetec.api.Layer[256];
+	private de.telnetec.api.DrawBuffer[] slotTable = new de.telnetec.api.DrawBuffer[256];
 
-	private PortState portState;
+	private PortStyle portState;
 
 	public boolean dirty;
+
+	/**
+	 * While set, the socket server (PortStyle) sends nothing to its clients.
+	 */
+	public boolean suppressOutput;
+
+	/**
+	 * Cleared while a script changes the selection, so the scripts that the change runs again do
+	 * not select in turn.
+	 */
+	public boolean selectionEnabled = true;
 
 	public GuiContext gui;
 
@@ -282,9 +295,9 @@ implements Subsystem, GeometryListener {
 
 	public int revision;
 
-	de.telnetec.api.Layer lowSlot = new de.telnetec.api.Layer();
-	private de.telnetec.api.Layer[] auxSlotTable = new de.telnetec.api.Layer[256];
-	de.telnetec.api.Layer highSlot = new de.telnetec.api.Layer();
+	de.telnetec.api.DrawBuffer lowSlot = new de.telnetec.api.DrawBuffer();
+	private de.telnetec.api.DrawBuffer[] auxSlotTable = new de.telnetec.api.DrawBuffer[256];
+	de.telnetec.api.DrawBuffer highSlot = new de.telnetec.api.DrawBuffer();
 
 	public boolean needsRefresh;
 	boolean scriptInitialized;
@@ -300,7 +313,7 @@ implements Subsystem, GeometryListener {
 	 */
 	private String currentStatus = "";
 
-	public void attachAlgorithm(GeometryEvent e) {
+	public void elementChanged(ProofEvent e) {
 		if (e.getSource()==null) return;
 		if (e.getSource() instanceof  GraphAlgorithm) {
 			algorithm=(GraphAlgorithm)e.getSource();
@@ -347,7 +360,7 @@ implements Subsystem, GeometryListener {
 		messageChannel = new MessageChannel("message");
 		addListener(new TickListener(this));
 
-		DefaultMode move = modeRegistry.create("modes.Move()", null);
+		Mode move = modeRegistry.create("modes.Move()", null);
 
 		primaryMode.setValue(move);
 		secondaryMode.setValue(move);
@@ -399,7 +412,7 @@ implements Subsystem, GeometryListener {
 		Vector localenames = LanguageList.getNames();
 		tmp = (String[]) localenames.toArray(new String[localenames.size()]);
 		languageOption = new OptionList(11, 2, 0, 163, tmp);
-		localenames = CreateGraphAlgorithm.getNames();
+		localenames = CreateGraphAlgorithm.getAlgorithmNames();
 		// An empty first entry lets the user choose no graph algorithm. setValue maps that to a
 		// null visage.
 		localenames.add(0, "");
@@ -428,9 +441,9 @@ implements Subsystem, GeometryListener {
 		assignments.add(formulaContext);
 		// In restricted mode only the formula context is registered.
 		if (!Settings.isRestricted()) {
-			GeneralEditor generalEditor = new GeneralEditor();
+			JythonCompiler generalEditor = new JythonCompiler();
 			assignments.add(generalEditor);
-			ToolEditor toolEditor = new ToolEditor();
+			CdyCompilerFactory toolEditor = new CdyCompilerFactory();
 			assignments.add(toolEditor);
 		}
 
@@ -481,9 +494,9 @@ implements Subsystem, GeometryListener {
 				}
 
 			case 54:
-				return Messages.translate(((DefaultMode)tertiaryMode.getValue()).getName());
+				return Messages.translate(((Mode)tertiaryMode.getValue()).getName());
 			case 55:
-				return Messages.translate(((DefaultMode)secondaryMode.getValue()).getName());
+				return Messages.translate(((Mode)secondaryMode.getValue()).getName());
 			case 163:
 				return Messages.translate(Settings.get("cinderella.menuname"));
 			case 162:
@@ -507,10 +520,10 @@ implements Subsystem, GeometryListener {
 				// name creates a visage and switches to the graph-algorithm toolbar, saving that
 				// choice.
 				if (s.equals("")) {
-					setVisage((de.telnetec.api.visage.Visage)null);
+					setVisage((GraphAlgorithm)null);
 					setToolbarIdent("top", Settings.get("cinderella.curtoolbarident.top"), true);
 				} else {
-					setVisage(CreateGraphAlgorithm.create(s));
+					setVisage(CreateGraphAlgorithm.findAlgorithm(s));
 					setToolbarIdent("top", "magic.graphalgorithm", true);
 
 				}
@@ -583,13 +596,13 @@ implements Subsystem, GeometryListener {
 	 * @param hm
 	 *            the script argument holding the animated element
 	 */
-	public void addAnimation(ScriptArgument hm) {
-		if (!(hm.element instanceof AnimatedADP)) {
+	public void addAnimation(LabeledElement hm) {
+		if (!(hm.element instanceof ParametricElement)) {
 			return;
 		}
 
 		hm.element.setDispatcher(this);
-		animationManager.addAnimation((AnimatedADP) hm.element);
+		animationManager.addAnimation((ParametricElement) hm.element);
 	}
 
 	/**
@@ -606,7 +619,7 @@ implements Subsystem, GeometryListener {
 		animationsDriver.attach(this);
 		animations.attach(this);
 		animationManager.setDriver(animationsDriver);
-		animationManager.addAnimation((AnimatedADP) animations);
+		animationManager.addAnimation((ParametricElement) animations);
 		animationManager.setSimulation(animations);
 	}
 
@@ -629,7 +642,7 @@ implements Subsystem, GeometryListener {
 		}
 
 		// The clock is put into state 1 before the model is reset.
-		animationsDriver.clock.setState(1);
+		animationsDriver.state.setValue(1);
 
 		if (Application.getInstance() != null) {
 		}
@@ -671,7 +684,7 @@ implements Subsystem, GeometryListener {
 	}
 
 	public synchronized void stopApplet() {
-		applet.shutdown();
+		applet.restart();
 	}
 
 	/**
@@ -686,7 +699,7 @@ implements Subsystem, GeometryListener {
 
 	public void initElement(PGElement e) {
 		e.applyDefaults(elementDefaults);
-		e.style.selected = false;
+		e.style.highlight = false;
 		e.style.layer = 0;
 		geometryManager.prepare(e);
 		portManager.refreshElement(e);
@@ -714,8 +727,8 @@ implements Subsystem, GeometryListener {
 
 		while (it.hasNext()) {
 			o = it.next();
-			((DispatcherListener) o).elementRemoved(geometryManager, e, oldName);
-			((DispatcherListener) o).geometryChanged(geometryManager);
+			((de.telnetec.geometry.ElementHandler) o).onEventWithMessage(geometryManager, e, oldName);
+			((de.telnetec.geometry.ElementHandler) o).onEventAll(geometryManager);
 		}
 	}
 
@@ -725,8 +738,8 @@ implements Subsystem, GeometryListener {
 
 		while (it.hasNext()) {
 			o = it.next();
-			((DispatcherListener) o).elementAdded(geometryManager, e);
-			((DispatcherListener) o).geometryChanged(geometryManager);
+			((de.telnetec.geometry.ElementHandler) o).onEventElement(geometryManager, e);
+			((de.telnetec.geometry.ElementHandler) o).onEventAll(geometryManager);
 		}
 	}
 
@@ -736,15 +749,15 @@ implements Subsystem, GeometryListener {
 
 		while (it.hasNext()) {
 			o = it.next();
-			((DispatcherListener) o).geometryChanged(geometryManager);
+			((de.telnetec.geometry.ElementHandler) o).onEventAll(geometryManager);
 		}
 	}
 
-	public void addListener(DispatcherListener c) {
+	public void addListener(de.telnetec.geometry.ElementHandler c) {
 		listeners.add(c);
 	}
 
-	public void removeListener(DispatcherListener c) {
+	public void removeListener(de.telnetec.geometry.ElementHandler c) {
 		listeners.remove(c);
 	}
 
@@ -767,7 +780,7 @@ implements Subsystem, GeometryListener {
 			if (re.isInMacro()) {
 				LOG.debug("was in inMacro");
 				re.setStyle(e.style);
-				re.setInMacro(false);
+				re.setMacroFlag(false);
 				undoManager.styleChanged(re, null, re.style);
 				undoManager.macroStateChanged(re, true, false);
 			}
@@ -822,7 +835,7 @@ implements Subsystem, GeometryListener {
 	 *            the element
 	 */
 	public void markElementDirty(PGElement e) {
-		e.style.setChanged(true);
+		portManager.refreshElement(e);
 	}
 
 	public PGElement duplicateElement(PGElement e) {
@@ -868,8 +881,8 @@ implements Subsystem, GeometryListener {
 		String oldName = e.name;
 		geometryManager.setIncluded(e, false);
 
-		if (e.getScriptObject() != null)
-			animations.removeScript(e.getScriptObject());
+		if (e.getBehavior() != null)
+			animations.remove(e.getBehavior());
 
 		e.setActive(false);
 		undoManager.createdElements.removeElement(e);
@@ -1042,13 +1055,20 @@ implements Subsystem, GeometryListener {
 		// failure leaves it false.
 		Boolean b = Boolean.FALSE;
 		try {
-			b = (Boolean) Application.getInstance().getCustomValue(Application.TOOLBAR_OPTION, (DrawContext) null);
+			b = (Boolean) Application.getInstance().getCustomValue(Application.TOOLBAR_OPTION, null);
 		}
 		catch (CommandException e) {}
 
 		if (b.booleanValue()) {
 			ToolbarBuilder.writeToolbar(pw, "top", getToolbarIdent("top"), this);
 		}
+	}
+
+	/**
+	 * Writes the views as "port" blocks, which the file keeps in its port info section.
+	 */
+	public void writePortInfo(PrintWriter pw) {
+		ScriptWriter sw = new ScriptWriter(pw);
 		for (int i = 0; i < portManager.portCount(); i++) {
 			ViewPort ps = portManager.getPort(i);
 			sw.write("port", ps.getViewPortName());
@@ -1057,12 +1077,12 @@ implements Subsystem, GeometryListener {
 		}
 	}
 
-	public void loadToolbar(Complex state, ScriptArgument command, ScriptArgument data) {
-		ToolbarBuilder.loadToolbar(this, (int) state.real(), command.text, data.text);
+	public void loadToolbar(Complex state, LabeledElement command, LabeledElement data) {
+		ToolbarBuilder.loadToolbar(this, (int) state.real(), command.label, data.label);
 	}
 
-	public void loadMetaToolbar(ScriptArgument command, ScriptArgument data) {
-		setToolbarIdent(command.text, data.text, true);
+	public void loadMetaToolbar(LabeledElement command, LabeledElement data) {
+		setToolbarIdent(command.label, data.label, true);
 	}
 
 	/**
@@ -1119,11 +1139,11 @@ implements Subsystem, GeometryListener {
 	/**
 	 * Add a custom geometry algorithm.
 	 */
-	public void addGeometryAlgorithm(CustomAlgorithm a) {
-		geometryManager.addAlgorithm(a);
+	public void addGeometryAlgorithm(InteractiveAlgorithm a) {
+		geometryManager.addInteractive(a);
 	}
 
-	public PortState getPortState() {
+	public PortStyle getPortState() {
 		return portState;
 	}
 
@@ -1173,7 +1193,7 @@ implements Subsystem, GeometryListener {
 		}
 		// An undo edit is only recorded when at least one element was removed.
 		if (!mm.isEmpty()) {
-			DeleteAction action = new DeleteAction(this, mm, oldNames);
+			AddElementsAction action = new AddElementsAction(this, mm, oldNames);
 			undoManager.addEdit(action);
 		}
 		portManager.refreshAll();
@@ -1198,9 +1218,9 @@ implements Subsystem, GeometryListener {
 		a.setContext(geometryManager.getContext());
 		a.setArguments(m);
 		a.setDispatcher(this);
-		a.prepare();
-		a.compute();
-		a.finish();
+		a.recompute();
+		a.cleanup();
+		a.getPointCount();
 
 		return runAlgorithmSingle(a, index, left, null);
 	}
@@ -1209,9 +1229,9 @@ implements Subsystem, GeometryListener {
 		a.setContext(geometryManager.getContext());
 		a.setArguments(m);
 		a.setDispatcher(this);
-		a.prepare();
-		a.compute();
-		a.finish();
+		a.recompute();
+		a.cleanup();
+		a.getPointCount();
 		// Each result at index i is added separately, so r may contain elements that were reused
 		// instead of the algorithm's own results.
 		PGElement[] r = new PGElement[a.getResults().length];
@@ -1230,9 +1250,9 @@ implements Subsystem, GeometryListener {
 		a.setContext(geometryManager.getContext());
 		a.setArguments(m);
 		a.setDispatcher(this);
-		a.prepare();
-		a.compute();
-		a.finish();
+		a.recompute();
+		a.cleanup();
+		a.getPointCount();
 
 		PGElement r = runAlgorithmSingle(a, index, left, null);
 		// All results are hidden, including the one just added, so registerPortElement will skip
@@ -1255,7 +1275,7 @@ implements Subsystem, GeometryListener {
 
 		PGElement ca = a.getResults()[index];
 		if (!left) {
-			ca.setInMacro(true);
+			ca.setMacroFlag(true);
 		}
 		if (laci != null) {
 			ca.setStroke(laci.getStroke(), null);
@@ -1287,7 +1307,7 @@ implements Subsystem, GeometryListener {
 				pendingPorts.add(ps.backgroundData);
 			}
 		}
-		if (o instanceof de.telnetec.api.visage.Visage) {
+		if (o instanceof GraphAlgorithm) {
 
 			// Initializes the visage already held in the field, not the object o that was passed
 			// in.
@@ -1299,10 +1319,10 @@ implements Subsystem, GeometryListener {
 	}
 
 	public void replaceObject(Object o) {
-		if (o instanceof de.telnetec.api.visage.Visage) {
+		if (o instanceof GraphAlgorithm) {
 			geometryManager.resetView();
 			geometryManager.refresh(this);
-			setVisage((de.telnetec.api.visage.Visage) o);
+			setVisage((GraphAlgorithm) o);
 			visage.refresh();
 
 		}
@@ -1359,10 +1379,10 @@ implements Subsystem, GeometryListener {
 		return scriptRunner;
 	}
 
-	public void setScript(ScriptArgument code) {
+	public void setScript(LabeledElement code) {
 		// Section signs in the script text are turned into newlines, so a whole script can travel
 		// as one line.
-		String command = code.text.replace('§', '\n');
+		String command = code.label.replace('§', '\n');
 
 		LOG.info("LOADING SCRIPT VIA setScript");
 		getAssignments().addScript(command, null, "Draw",
@@ -1370,31 +1390,31 @@ implements Subsystem, GeometryListener {
 		scriptRunner.run(1);
 	}
 
-	public void newScript(ScriptArgument varName, ScriptArgument header) {
+	public void newScript(LabeledElement varName, LabeledElement header) {
 
 		scriptBuffer = new StringBuffer();
 		scriptCompiler = "de.telnetec.geometry.formula.CindyScriptCompiler";
-		scriptName = varName.text;
+		scriptName = varName.label;
 		// An empty header is stored as null, which means there is no sub-name.
-		if ("".equals(header.text)) {
-			header.text = null;
+		if ("".equals(header.label)) {
+			header.label = null;
 		}
-		scriptSubName = header.text;
+		scriptSubName = header.label;
 	}
 
 	public void newScript() {
-		newScript(new ScriptArgument("Draw"), new ScriptArgument(""));
+		newScript(new LabeledElement("Draw"), new LabeledElement(""));
 	}
 
-	public void setCompiler(ScriptArgument name) {
-		scriptCompiler = name.text;
+	public void setCompiler(LabeledElement name) {
+		scriptCompiler = name.label;
 	}
 
 	/**
 	 * Requires newScript first, since endScript sets the buffer back to null.
 	 */
-	public void appendScript(ScriptArgument line) {
-		scriptBuffer.append(line.text);
+	public void appendScript(LabeledElement line) {
+		scriptBuffer.append(line.label);
 		scriptBuffer.append("\n");
 	}
 
@@ -1452,8 +1472,8 @@ implements Subsystem, GeometryListener {
 	 */
 	public void initScripts() {
 		if (!scriptInitialized) {
-			lowSlot.clear();
-			highSlot.clear();
+			lowSlot.nextFrame();
+			highSlot.nextFrame();
 		}
 		scriptInitialized = true;
 	}
@@ -1533,7 +1553,7 @@ implements Subsystem, GeometryListener {
 				// Every result is removed from the model.
 				if (pge.name != null) {
 					hst.remove(pge.name);
-					childElements.add(new ScriptArgument(pge.name, pge));
+					childElements.add(new LabeledElement(pge.name, pge));
 					portManager.detachElement(pge);
 				}
 				geometryManager.removeElement(pge, this);
@@ -1543,7 +1563,7 @@ implements Subsystem, GeometryListener {
 		return childElements;
 	}
 
-	public void setVisage(de.telnetec.api.visage.Visage v) {
+	public void setVisage(GraphAlgorithm v) {
 		// The previous visage is refreshed and disposed before the change, but is still kept as
 		// old so its properties can be compared with the new one.
 		if (visage != null) {
@@ -1553,11 +1573,11 @@ implements Subsystem, GeometryListener {
 
 		}
 
-		de.telnetec.api.visage.Visage old = visage;
+		GraphAlgorithm old = visage;
 
 		this.visage = v;
 		if (v != null) {
-			addListener((DispatcherListener) v);
+			addListener((de.telnetec.geometry.ElementHandler) v);
 		}
 
 		// The updating flag is set here, so hasPendingWork and isIdle report the model as busy,
@@ -1608,7 +1628,7 @@ implements Subsystem, GeometryListener {
 
 	}
 
-	public de.telnetec.api.visage.Visage getVisage() {
+	public GraphAlgorithm getVisage() {
 		return visage;
 	}
 
@@ -1616,7 +1636,7 @@ implements Subsystem, GeometryListener {
 		Iterator it = visageListeners.iterator();
 		while (it.hasNext()) {
 			VisageListener vl = (VisageListener)it.next();
-			vl.visageChanged(visage);
+			vl.onVisage(visage);
 		}
 
 	}
@@ -1627,7 +1647,7 @@ implements Subsystem, GeometryListener {
 	}
 
 	public void refreshGeometry() {
-		geometryManager.update();
+		geometryManager.updateAll();
 	}
 
 	/**
@@ -1636,6 +1656,30 @@ implements Subsystem, GeometryListener {
 	public void update() {
 		updateGeometry();
 		refresher.refresh(this);
+	}
+
+	/**
+	 * Recomputes the construction after its elements moved (an animation step) and runs the
+	 * scripts of the given mode, as setScriptMode does.
+	 */
+	public void update(int mode) {
+		updateGeometry();
+		setScriptMode(mode);
+	}
+
+	/**
+	 * Selects exactly the given elements (the scripts' selection) and redraws.
+	 */
+	public void select(ArrayList elements) {
+		geometryManager.select((PGElement[]) elements.toArray(new PGElement[elements.size()]));
+		refresher.refresh(this);
+	}
+
+	/**
+	 * Whether the construction has changes that were not saved.
+	 */
+	public boolean isModified() {
+		return geometryManager.modified;
 	}
 
 	/**
@@ -1805,7 +1849,7 @@ implements Subsystem, GeometryListener {
 		return "actions.MacroButton(" + FileIO.quote(name) + ")";
 	}
 
-	public void setDispatcherToolbar(ScriptArgument w) {
+	public void setDispatcherToolbar(LabeledElement w) {
 	}
 
 	public String getFileName() {
@@ -1827,13 +1871,13 @@ implements Subsystem, GeometryListener {
 		}
 	}
 
-	public void setMacroName(ScriptArgument w) {
+	public void setMacroName(LabeledElement w) {
 		System.out.println("macroname = "+w);
-		macroName=w.text;
+		macroName=w.label;
 	}
 
-	public void setMacroTooltip(ScriptArgument tooltip) {
-		macroTooltip=tooltip.text;
+	public void setMacroTooltip(LabeledElement tooltip) {
+		macroTooltip=tooltip.label;
 	}
 
 	public void clearSelectionState() {
@@ -1891,7 +1935,7 @@ implements Subsystem, GeometryListener {
 	 * Return the layer of the given slot. Slots below -128 and above 127
 	 * share the lowest and highest layer.
 	 */
-	public de.telnetec.api.Layer getSlot(int slot) {
+	public de.telnetec.api.DrawBuffer getSlot(int slot) {
 		// Slots outside -128..127 never touch slotTable; they share lowSlot and highSlot, so every
 		// out-of-range value paints into one of those two layers.
 		if (slot<-128) {
@@ -1908,7 +1952,7 @@ implements Subsystem, GeometryListener {
 		}
 		// Layers are created lazily on first access, so a slot that was never requested stays null
 		// in the table.
-		de.telnetec.api.Layer n=new de.telnetec.api.Layer();
+		de.telnetec.api.DrawBuffer n=new de.telnetec.api.DrawBuffer();
 		slotTable[slot]=n;
 		return n;
 	}
@@ -1918,7 +1962,7 @@ implements Subsystem, GeometryListener {
 	 * silently paints nothing for a slot never created.
 	 */
 	public void paintSlot(PortPainter s, Graphics2D g, int slot) {
-		if (slotTable[slot]!=null) slotTable[slot].paint(s, g);
+		if (slotTable[slot]!=null) slotTable[slot].drawBuffer(s, g);
 	}
 	
 	/**
@@ -1926,12 +1970,12 @@ implements Subsystem, GeometryListener {
 	 * objects.
 	 */
 	public void clearSlots() {
-		lowSlot.clear();
+		lowSlot.nextFrame();
 		for(int i=0;i<slotTable.length;i++) {
 			if (slotTable[i]!=null) {
-				slotTable[i].clear();
+				slotTable[i].nextFrame();
 			}
 		}
-		highSlot.clear();
+		highSlot.nextFrame();
 	}
 }

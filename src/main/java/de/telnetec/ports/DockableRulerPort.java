@@ -21,7 +21,7 @@ public abstract class DockableRulerPort extends ElementHandler {
   @Override
   public void init() {
     AbstractDockablePG d = (AbstractDockablePG) element;
-    visible = d.shown;
+    visible = d.showing;
     
     PortTool tool = d.getStrategy();
     if (tool != null){
@@ -67,7 +67,7 @@ public abstract class DockableRulerPort extends ElementHandler {
             d.dockParent.hasChangedSince(lastState);
 
       // Stored after the comparison, so the next call detects only changes since this one.
-      lastState = d.dockParent.averageFrameRate.getValue();
+      lastState = d.dockParent.algorithm.getVersion();
     }
     
     return dirty;

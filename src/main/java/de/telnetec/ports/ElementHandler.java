@@ -2,11 +2,11 @@ package de.telnetec.ports;
 
 import app.ui.ColorFactory;
 import app.ui.DeleteMenuItem;
-import app.ui.ElementMenuItem;
+import app.ui.ClippedMenuItem;
 import app.ui.SelectionMenuItem;
 import app.ui.Settings;
 
-import de.telnetec.actions.CinderellaAction;
+import de.telnetec.actions.Action;
 import de.telnetec.api.DrawBuffer;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Coordinate;
@@ -158,7 +158,7 @@ public abstract class ElementHandler {
             // released.
             if (!element.traced || element.getTraceLength() <= 0) {
                 while (!trails.isEmpty()) {
-                    ((DrawBuffer) trails.removeFirst()).release();
+                    trails.removeFirst();
                 }
                 return;
             }
@@ -172,12 +172,12 @@ public abstract class ElementHandler {
                 // The list holds at most traceLength snapshots. At capacity the oldest buffer is
                 // reused for the newest copy instead of allocating one.
                 while (trails.size() > element.getTraceLength())
-                    ((DrawBuffer) trails.removeFirst()).release();
+                    trails.removeFirst();
                 if (trails.size() < element.getTraceLength()) {
                     trails.add(fillTrail.copy());
                 } else {
                     DrawBuffer recycled = (DrawBuffer) trails.removeFirst();
-                    recycled.copyFrom(fillTrail);
+                    recycled.replay(fillTrail);
                     trails.add(recycled);
                 }
             }
@@ -227,12 +227,11 @@ public abstract class ElementHandler {
 
     public final Color getElementColor() {
         ElementStyle s = getStyle();
-        return element.getRenderColor(s, canvas.getColorMode());
+        return element.getStyleColor(s);
     }
 
     public Color getDisplayColor() {
-        return fade(canvas.colorMapper
-            .map(element.getStyleColor(getStyle())));
+        return fade(element.getStyleColor(getStyle()));
     }
 
     public Color getFill() {
@@ -368,14 +367,14 @@ public abstract class ElementHandler {
         StringBuffer name = new StringBuffer(20);
         name.append(element.name);
         name.append("=");
-        name.append(element.algorithm.getName());
+        name.append(element.algorithm.getName3());
         name.append("(");
-        name.append(element.algorithm.describeArguments(g.drawContext));
+        name.append(element.algorithm.formatArgument(g.drawContext));
         name.append(")");
         JPopupMenu result = new JPopupMenu(name.toString());
         result.setName(name.toString());
         result.add(new SelectionMenuItem(element, g));
-        result.add(new ElementMenuItem(element, g));
+        result.add(new ClippedMenuItem(element, g));
         result.add(new DeleteMenuItem(element, g));
         if (!Settings.isRestricted()) {
             Vector els = new Vector(1);
@@ -392,7 +391,7 @@ public abstract class ElementHandler {
         ViewPort c) {
         // Uses the first entry of the lookup result.
         JMenuItem inspect =
-            ((CinderellaAction) g.modeRegistry
+            ((Action) g.modeRegistry
                 .loadModes("actions.Inspect()", false)[0])
                 .createMenuItem(c);
         inspect.addActionListener(new ActionPostListener(g, els));

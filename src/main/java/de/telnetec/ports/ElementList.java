@@ -46,7 +46,7 @@ public final class ElementList {
 			final ElementHandler a = this.elements[i];
 			a.update();
 			// Every element here must have a non-null algorithm.
-			a.setStepIndex(a.element.algorithm.getStep());
+			a.setStepIndex(a.element.algorithm.getVersion());
 		}
 	}
 

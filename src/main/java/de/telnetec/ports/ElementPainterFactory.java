@@ -57,7 +57,7 @@ class ElementPainterFactory extends PortFactory3 {
    @Override
    public ElementHandler createPort(LabelElement t) {
       // A TextElement gets an input port. Every other label gets a plain LabelPort.
-      return (ElementHandler)(t instanceof TextElement ? new TextInputPort(t, this.owner) : new LabelPort(t, this.owner));
+      return (ElementHandler)(((Object) t) instanceof de.telnetec.geometry.TextElement ? new TextInputPort(t, this.owner) : new LabelPort(t, this.owner));
    }
 
    @Override
@@ -69,7 +69,7 @@ class ElementPainterFactory extends PortFactory3 {
    @Override
    public ElementHandler createPort(ArcPoints arc) {
       // isArc decides between ArcPort and ArcPointsPort.
-      return (ElementHandler)(arc.isArc ? new ArcPort(arc, this.owner) : new ArcPointsPort(arc, this.owner));
+      return (ElementHandler)(arc.euclidean ? new ArcPort(arc, this.owner) : new ArcPointsPort(arc, this.owner));
    }
 
    @Override

@@ -287,6 +287,19 @@ public class ElementStyle implements ObjectSet, Cloneable {
 		return filled;
 	}
 
+	/**
+	 * Width of the border of a label's box; the box also widens the label's hit area by it.
+	 */
+	private double borderWidth;
+
+	public void setBorderWidth(double w) {
+		borderWidth = w;
+	}
+
+	public double getHitTolerance() {
+		return borderWidth;
+	}
+
 	public void setOutlined(boolean p) {
 		outlined = p;
 	}

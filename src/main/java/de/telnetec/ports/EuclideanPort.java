@@ -268,7 +268,7 @@ public class EuclideanPort extends ViewPort {
    @Override
    public void attachContext(Dispatcher themanager) {
       super.attachContext(themanager);
-      themanager.geometryManager.modeSetting.addObserver(this.observer);
+      themanager.geometryManager.mode.addObserver(this.observer);
    }
 
    @Override
@@ -379,7 +379,7 @@ public class EuclideanPort extends ViewPort {
    public void paintBeforeScene(Graphics g) {
       // In hyperbolic mode the unit circle is drawn thin under the grid here, then thick on top at
       // the end of the grid block.
-      if (this.context.geometryManager.modeSetting.getMode() == GeometryModel.HYPERBOLIC) {
+      if (this.context.geometryManager.currentPanel() == GeometryModel.HYPERBOLIC) {
          this.drawCircles(g, false);
       }
 
@@ -492,7 +492,7 @@ public class EuclideanPort extends ViewPort {
             this.drawScaleLabel(g, (int)lx, (int)ly, (int)delta, this.view2.gridSpacing);
          }
 
-         if (this.context.geometryManager.modeSetting.mode == GeometryModel.HYPERBOLIC) {
+         if (this.context.geometryManager.currentPanel() == GeometryModel.HYPERBOLIC) {
             this.drawCircles(g, true);
          }
       }
@@ -634,7 +634,7 @@ public class EuclideanPort extends ViewPort {
       this.drawElements(graphic);
       this.drawCache.paintAll(graphic);
       this.canvas.drawCursor(Vec.UNIT_Z);
-      this.context.lowSlot.paint(this.canvas, graphic);
+      this.context.lowSlot.drawBuffer(this.canvas, graphic);
 
       int layer;
       // All layers are drawn before any labels, so labels end up above every layer.

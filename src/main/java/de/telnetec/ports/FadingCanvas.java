@@ -311,4 +311,12 @@ public class FadingCanvas implements PortPainter {
 		target.setThickness(dx);
 		
 	}
+
+	public void drawLineShadow(Vec vec, Graphics2D g) {
+		target.drawLineShadow(vec, g);
+	}
+
+	public void drawSegmentShadow(Vec from, Vec to, Graphics2D g, boolean inverted) {
+		target.drawSegmentShadow(from, to, g, inverted);
+	}
 }

@@ -1,14 +1,17 @@
 package de.telnetec.ports;
 
+import de.telnetec.algorithms.IFS;
 import de.telnetec.algorithms.Locus;
 import de.telnetec.geometry.ArcPoints;
 import de.telnetec.geometry.Circle;
 import de.telnetec.geometry.GeometryElement;
+import de.telnetec.geometry.IFSElement;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PGPolygon;
 import de.telnetec.geometry.PointElement;
 import de.telnetec.geometry.Relaxation;
 import de.telnetec.geometry.Segment2;
+import de.telnetec.math.IntValue;
 import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 
@@ -252,6 +255,10 @@ public class GraphicPort extends ElementHandler {
 					painter.drawEdge(g, pointA, pointB, i == n - 1, null);
 				}
 			}
+		} else if (element instanceof IFSElement && element.algorithm instanceof IFS) {
+			if (widen == 0) {
+				drawAttractor(g, painter, (IFSElement) element, (IFS) element.algorithm);
+			}
 		} else if (sampleCount > 1) {
 			int start = 0;
 			for (int i = 0; i <= sampleCount; i++) {
@@ -263,6 +270,47 @@ public class GraphicPort extends ElementHandler {
 					}
 					start = i + 1;
 				}
+			}
+		}
+	}
+
+	/** Number of points of an IFS attractor plotted in one drawing, and the first ones skipped. */
+	private static final int IFS_POINTS = 6000, IFS_SKIPPED = 20;
+
+	private final Vec ifsPoint = new Vec();
+
+	/**
+	 * Draws the attractor of an IFS by the chaos game: from the origin one of its maps, chosen by
+	 * weight, is applied again and again (IFS.iterate), and every point after the first few is
+	 * plotted through the view's painter. A point takes the running mix of the colours of the maps
+	 * that led to it (the element's colour choice of each map), each step weighted by the chosen
+	 * map's probability, so the parts of the attractor show the maps that made them.
+	 */
+	private void drawAttractor(Graphics2D g, PortPainter painter, IFSElement ifsElement, IFS ifs) {
+		if (ifs.cumulative == null || ifs.count == 0) {
+			return;
+		}
+		Color[] mapColors = new Color[ifs.count];
+		for (int i = 0; i < ifs.count; i++) {
+			int index = i < ifsElement.colorChoices.size()
+				? ((IntValue) ifsElement.colorChoices.elementAt(i)).getValue() : ifsElement.color1Index;
+			mapColors[i] = canvas.view.getColorMixed(index, 1.0);
+		}
+		double red = mapColors[0].getRed(), green = mapColors[0].getGreen(), blue = mapColors[0].getBlue();
+		painter.setPointSize(0.5);
+		ifsPoint.assign(0, 0, 1);
+		for (int n = 0; n < IFS_POINTS; n++) {
+			int k = ifs.iterate(ifsPoint);
+			if (k >= ifs.count) {
+				continue;
+			}
+			double p = ifs.probabilities[k];
+			red = red * p + (1 - p) * mapColors[k].getRed();
+			green = green * p + (1 - p) * mapColors[k].getGreen();
+			blue = blue * p + (1 - p) * mapColors[k].getBlue();
+			if (n >= IFS_SKIPPED) {
+				g.setColor(new Color((int) red, (int) green, (int) blue));
+				painter.drawPoint(ifsPoint, g);
 			}
 		}
 	}

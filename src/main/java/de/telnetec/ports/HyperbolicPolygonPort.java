@@ -144,8 +144,8 @@ public class HyperbolicPolygonPort extends ElementHandler {
         centerY = hp.model.center.y;
 
         // Inactive polygons are shown only when the port shows inactive elements.
-        visible = pgon.shown
-            && (pgon.active || hp.showInactive);
+        visible = pgon.showing
+            && (pgon.active || hp.showAllOption.getValue());
 
         vc = 0;
         // While iL is -1 the bound is n, so a polygon with no vertex of positive z yields vc = 0.

@@ -127,7 +127,7 @@ public final class HyperbolicPort extends ViewPort {
     }
     canvas.drawCursor(Vec.UNIT_Z);
 
-    context.lowSlot.paint(canvas, g);
+    context.lowSlot.drawBuffer(canvas, g);
 
     for(int i = 0; i < 256; i++) {
       switch(drawMode.mode) {
@@ -163,7 +163,7 @@ public final class HyperbolicPort extends ViewPort {
 
     canvas.drawCursor(Vec.UNIT_Z);
      
-    context.highSlot.paint(canvas, g);
+    context.highSlot.drawBuffer(canvas, g);
   }
      
   DiskModel model;

@@ -84,7 +84,7 @@ public class ImageElement extends PortNode {
 		return obtain( this.first, this.second, flip, transform, image, opacity, alignment);
 	}
 
-	public void copyFrom(PortNode o) {
+	public void attachChild(PortNode o) {
 		// o must be an ImageElement, or the cast throws.
 		ImageElement at = (ImageElement) o;
 		set(at.first, 

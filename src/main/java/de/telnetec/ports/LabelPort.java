@@ -49,22 +49,22 @@ public class LabelPort extends DockableRulerPort {
 		PropertyRegistry.addShowProperty(port.showProperty);
 		PropertyRegistry.addHideProperty(port.hideProperty);
 		PropertyRegistry.addLabelProperty(port.labelProperty);
-		((Labelable) element.labelable).setFormat(port.formatProperty);
+		((Labelable) element.algorithm).setFormat(port.projection);
 
 		// The origin is copied once here. Painting uses originX/originY, while hit testing reads
 		// the live anchor.
 		originX = (int) anchor.getX();
 		originY = (int) anchor.getY();
 
-		double dsize = element.ap.getFontSize();
+		double dsize = element.style.getFontSize();
 		// Bold adds 1 and italic adds 2, matching Font.BOLD and Font.ITALIC, so both give 3. The
 		// font size is truncated, so 11.7 becomes 11.
 		int type = 0;
-		if (element.ap.isBold())
+		if (element.style.isHidden())
 			type++;
-		if (element.ap.isItalic())
+		if (element.style.isLocked())
 			type += 2;
-		font = new Font(element.ap.getFontName(), type, (int) dsize);
+		font = new Font(element.style.getFontName(), type, (int) dsize);
 		Fonts.metricsOf(font);
 	}
 
@@ -85,7 +85,7 @@ public class LabelPort extends DockableRulerPort {
 					originY, 0, font, g2);
 			textAscent = (int) bounds.getAscent();
 			textDescent = (int) bounds.getDescent();
-			textWidth = (int) bounds.getLeading();
+			textWidth = (int) bounds.getTextWidth();
 		}
 
 		// Labels never get narrower than their minimum width.
@@ -105,7 +105,7 @@ public class LabelPort extends DockableRulerPort {
 			return;
 		}
 		if (isSelectedElement()) {
-			if (label.ap.isBordered()) {
+			if (label.hasBorder()) {
 				g2.setColor(port.colors.highlight);
 				// The selected frame is one pixel larger on each side than the border drawn below,
 				// so both stay visible.
@@ -118,12 +118,12 @@ public class LabelPort extends DockableRulerPort {
 			}
 		}
 
-		if (label.ap.getFillOpacity() > 0) {
+		if (label.style.getFillOpacity() > 0) {
 			g2.setColor(getShownColor());
 			g2.fillRect(originX - 3, originY - asc - 3, width + 6,
 					asc + desc + 5);
 		}
-		if (label.ap.isBordered()) {
+		if (label.hasBorder()) {
 			g2.setColor(getDisplayColor());
 			g2.drawRect(originX - 3, originY - asc - 3, width + 6,
 					asc + desc + 5);
@@ -134,7 +134,7 @@ public class LabelPort extends DockableRulerPort {
 				originY, 0, font, g2);
 		textAscent = (int) bounds.getAscent();
 		textDescent = (int) bounds.getDescent();
-		textWidth = (int) bounds.getLeading();
+		textWidth = (int) bounds.getTextWidth();
 		// Restores the shared label font for later drawing.
 		g2.setFont(Fonts.labelFont);
 	}
@@ -148,8 +148,8 @@ public class LabelPort extends DockableRulerPort {
 			g2.fillRect(x - 7, y - asc - 6, width + 13, sum + 11);
 		}
 		// Border width follows the fill opacity but never drops below the fixed floor.
-		element.ap.setBorderWidth(Math.max(0.27272728085517883,
-				(element.ap.getFillOpacity())));
+		element.style.setBorderWidth(Math.max(0.27272728085517883,
+				(element.style.getFillOpacity())));
 
 		// While dragging, the pending state is shown instead of the stored one, so the box looks
 		// pressed only while the pointer is over it.
@@ -176,7 +176,7 @@ public class LabelPort extends DockableRulerPort {
 		Dimensions bounds = TextRenderer.layoutText(text, x, y, 0, font, g2);
 		textAscent = (int) bounds.getAscent();
 		textDescent = (int) bounds.getDescent();
-		textWidth = (int) bounds.getLeading();
+		textWidth = (int) bounds.getTextWidth();
 		g2.setFont(Fonts.labelFont);
 	}
 
@@ -197,7 +197,7 @@ public class LabelPort extends DockableRulerPort {
 	@Override
 	public boolean hitTestWide(int x, int y) {
 		// A wide hit also requires the element's hit tolerance to exceed the port threshold.
-		return hitTestFlag(x, y, true) && element.ap.getHitTolerance() > port.hitThreshold;
+		return hitTestFlag(x, y, true) && element.style.getHitTolerance() > port.hitThreshold;
 	}
 
 	@Override

@@ -16,6 +16,13 @@ public class ManagedPort extends PortElementBase implements LabelHost {
     	this.handler = handler;
     }
     
+    /**
+     * Whether the label stays where it is: the element style's fixed flag.
+     */
+    public boolean isFixed() {
+        return getStyle().isFixed();
+    }
+
     public ManagedPort(PGElement _el,ViewPort container) {
         super(_el,container);
     }

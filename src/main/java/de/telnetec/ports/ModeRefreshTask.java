@@ -14,8 +14,8 @@ class ModeRefreshTask extends BaseJob {
 
 	@Override
 	public void execute() {
-		((Mode) owner.context.modeSwitcher.current).reset();
-		((Mode) owner.context.modeSwitcher.current).clearSelection();
+		((Mode) owner.context.primaryMode.getValue()).reset();
+		((Mode) owner.context.primaryMode.getValue()).clearSelection();
 	}
 
 }

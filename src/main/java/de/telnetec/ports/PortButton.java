@@ -78,7 +78,7 @@ public class PortButton extends DockableRulerPort {
 		int rx = (int)(mx - cachedModel.x());
 		int ry = (int)(my - cachedModel.y());
 
-		return element.onClick( rx, ry);
+		return element.onClick( rx, ry, null);
 	}
 	
 	

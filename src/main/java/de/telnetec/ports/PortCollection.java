@@ -268,6 +268,24 @@ public class PortCollection implements Printable {
   }
 
   /**
+   * Set between suspend and resume: the views do not paint (they try again later), so they show
+   * nothing half built while the scripts are compiled again.
+   */
+  public boolean suspended;
+
+  public void suspend() {
+    suspended = true;
+  }
+
+  /**
+   * Lets the views paint again and rebuilds their drawing.
+   */
+  public void resume() {
+    suspended = false;
+    refreshAll();
+  }
+
+  /**
    * Removes all ports and clears the viewlist.
    */
   public void removeAll() {

@@ -14,7 +14,7 @@ class PortResetTask extends BaseJob {
 	@Override
 	public void execute() {
 		// Resets the geometry manager, passing null, before the port manager.
-		owner.application.geometryManager.reset(null);
+		owner.application.geometryManager.reset();
 		owner.application.portManager.updateAll();
 	}
 

@@ -17,7 +17,7 @@ class ResetRepaintTask extends BaseJob {
 
   @Override
   public void execute() {
-    this.owner.target.update(3);
+    this.owner.stateStream.update(3);
   }
 
 }

@@ -42,7 +42,7 @@ public class ResetTool extends PortTool {
 	@Override
 	public void prepare(DockableRulerPort port)
 	{
-		port.elements.update(
+		port.port.bindFloatingPosition(
 			port.getDockable().floatingPosition, 
 			port.cachedModel);
 	}

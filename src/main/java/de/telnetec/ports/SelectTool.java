@@ -32,7 +32,7 @@ public class SelectTool extends PortTool {
 		element.setStrategy(getInstance());
 		element.dockParent = parent;
 		element.dockOffset.set(offset, -offset);
-		element.algorithm.setParent(parent);
+		element.algorithm.addElement(parent);
 		element.algorithm.update();
 	}
 

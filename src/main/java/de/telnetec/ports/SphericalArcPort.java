@@ -78,7 +78,7 @@ public class SphericalArcPort extends SphericalPolygonPort {
 		projectedPoint.normalize();
 		prevVec.copyFrom(projectedPoint);
 		if (upperStarted != -1) {
-			frontPointCount = fillArcs(
+			frontPointCount = clipSegment(
 					prevProjected.re1,
 					prevProjected.re2,
 					prevProjected.re3,
@@ -93,7 +93,7 @@ public class SphericalArcPort extends SphericalPolygonPort {
 
 		}
 		if (lowerStarted != -1) {
-			backPointCount = fillArcs(
+			backPointCount = clipSegment(
 					prevVec2.re1,
 					prevVec2.re2,
 					prevVec2.re3,
@@ -121,7 +121,7 @@ public class SphericalArcPort extends SphericalPolygonPort {
 		projectedPoint.normalize();
 		prevVec.copyFrom(projectedPoint);
 		if (sideStarted != -1) {
-			upperCount = fillArcs(
+			upperCount = clipSegment(
 					prevProjected.re1,
 					prevProjected.re2,
 					prevProjected.re3,
@@ -136,7 +136,7 @@ public class SphericalArcPort extends SphericalPolygonPort {
 
 		}
 		if (capStarted != -1) {
-			lowerCount = fillArcs(
+			lowerCount = clipSegment(
 					prevVec2.re1,
 					prevVec2.re2,
 					prevVec2.re3,
@@ -160,7 +160,7 @@ public class SphericalArcPort extends SphericalPolygonPort {
 	 * Points with re3 = 0 skip scaling before normalisation and projection.
 	 */
 	private void projectPoint(Vec in, Vec out) {
-		SphericalPort sport = (SphericalPort) port;
+		SphericalPort sport = (SphericalPort) canvas;
 		tmpVec.copyFrom(in);
 		if (tmpVec.re3 != 0) {
 			tmpVec.invertThird();
@@ -186,13 +186,13 @@ public class SphericalArcPort extends SphericalPolygonPort {
 	@Override
 	public void updateOutline() {
 		PGTriangle tri = (PGTriangle) element;
-		SphericalPort sport = (SphericalPort) port;
+		SphericalPort sport = (SphericalPort) canvas;
 		radius = sport.mapping.pixelScale;
 		centerX = sport.mapping.origin.x;
 		centerY = sport.mapping.origin.y;
 		// Shown only if flagged shown and either forced or the port fills everything.
-		visible = tri.shownFlag
-				&& (tri.forcedFlag || sport.fillAll);
+		visible = tri.showing
+				&& (tri.getEnabled() || sport.showAllOption.getValue());
 		projectPoint(tri.vertexB, origin);
 		projectPoint(tri.vertexA, axis1);
 		projectPoint(tri.vertexC, axis2);
@@ -243,8 +243,8 @@ public class SphericalArcPort extends SphericalPolygonPort {
 
 		// Angular radius in radians from B. arcSizeA 13 gives 0.17. The outer ring sits at theta +
 		// thickness.
-		double theta = tri.ap.arcSizeA / 130.0+0.07;
-		double thickness = tri.ap.arcSizeB / 130.0;
+		double theta = tri.getStyle().getOffsetX() / 130.0+0.07;
+		double thickness = tri.getStyle().getOffsetY() / 130.0;
 		// The names are swapped: cosa holds -sin θ and sina holds cos θ, so samples trace the
 		// circle of angular radius θ around B.
 		double cosa = Math.sin(theta);
@@ -337,7 +337,7 @@ public class SphericalArcPort extends SphericalPolygonPort {
 		// Drawn only when visible and either selected or visible at this scale.
 		if (visible && (isSelectedElement() || isVisibleAtScale())) {
 			Color fill = getFill();
-			Color highlight = port.colors.highlight();
+			Color highlight = canvas.colors.highlight;
 			g2.setColor(fill);
 			if (isSelectedElement()) {
 				g2.setColor(highlight);
@@ -349,7 +349,7 @@ public class SphericalArcPort extends SphericalPolygonPort {
 			if (upperCount > 0)
 				g2.fillPolygon(upperXs, upperYs, upperCount);
 			
-			g2.setColor(port.colors.getShade(0.2));
+			g2.setColor(canvas.colors.getShade(0.2));
 			if (backPointCount > 0) {
 				g2.fillPolygon(backMirrorXs, backMirrorYs, backPointCount);
 			}

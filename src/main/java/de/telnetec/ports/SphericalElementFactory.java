@@ -4,7 +4,7 @@ import de.telnetec.geometry.GeometryElement;
 import de.telnetec.geometry.IFSElement;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PGPolygon;
-import de.telnetec.geometry.PGShape;
+import de.telnetec.geometry.Shape;
 import de.telnetec.geometry.PGTriangle;
 import de.telnetec.geometry.PointPosition;
 import de.telnetec.geometry.Segment2;
@@ -38,7 +38,7 @@ class SphericalElementFactory extends SphericalPortFactory {
   }
 
   @Override
-  public ElementHandler createPort(PGShape element) {
+  public ElementHandler createPort(Shape element) {
     // The cast makes overload resolution pick createPort(PGElement); without it this method would
     // call itself forever.
     return createPort((PGElement) element);

@@ -182,7 +182,7 @@ public class SphericalPolygonPort extends ElementHandler {
 		
 		
 		
-		visible = pgPolygon.shown && (pgPolygon.drawAlways || sphericalPort.showAll);
+		visible = pgPolygon.showing && (pgPolygon.drawAlways || sphericalPort.showAllOption.getValue());
 		
 		
 		///FRONT

@@ -7,7 +7,7 @@ import de.telnetec.geometry.IFSElement;
 import de.telnetec.geometry.PGMElement;
 import de.telnetec.geometry.PGPolygon;
 import de.telnetec.geometry.PGTriangle;
-import de.telnetec.geometry.PointCollection;
+import de.telnetec.geometry.DockableLabel;
 import de.telnetec.geometry.PointPosition;
 import de.telnetec.geometry.Relaxation;
 import de.telnetec.geometry.Segment2;
@@ -63,7 +63,7 @@ class SphericalPortFactory extends PortFactory3 {
 	}
 
 	@Override
-	public ElementHandler createPort(PointCollection e) {
+	public ElementHandler createPort(DockableLabel e) {
 		return new LabelPort(e, sphericalPort);
 	}
 

@@ -451,6 +451,13 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
         return 3;
     }
 
+    /**
+     * Whether the label stays where it is: the element style's fixed flag.
+     */
+    public boolean isFixed() {
+        return getStyle().isFixed();
+    }
+
     public void setSpringAnimation(PortComponent a) {
         springAnimation = a;
     }

@@ -48,7 +48,7 @@ public class TextInputPort extends LabelPort {
         ElementStyle s=getStyle();
         if (s.pointSize>=0) {
             return ColorFactory.withOpacity(
-                    canvas.view.getColor
+                    canvas.view.getColorMixed
                     (s.pointSize, 1).darker(),s.getLineOpacity());
         } else {
             return ColorFactory.withOpacity(s.getLineColor(),s.getLineOpacity());
@@ -66,7 +66,7 @@ public class TextInputPort extends LabelPort {
     public void drawStroke(Graphics2D g2) {
         // When not editing, the text is refreshed from the algorithm on every paint.
         if (anchor==-1) {
-            setText(((EditableText)element.algorithm).getSubtitle());
+            setText(((EditableText)element.algorithm).getText());
         }
         Color rr=getFillColor2();
         Color rrr=fade(rr);

@@ -294,9 +294,9 @@ public class TextPort extends ViewPort  {
       // Elements without an algorithm print as blank cells.
       if (element.algorithm != null) {
         label = element.getLabel();
-        algorithm = element.algorithm.getName() + "("
-            + element.algorithm.getArguments(document) + ")";
-        coord = element.getCoordinates(document);
+        algorithm = element.algorithm.getName3() + "("
+            + element.algorithm.formatArgument(projection) + ")";
+        coord = element.formatValue(projection);
       }
       g.setColor(Color.white);
       g.fillRect(1 + this.labelX + this.scrollOffset, (int) (ypos

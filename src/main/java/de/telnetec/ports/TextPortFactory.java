@@ -15,7 +15,7 @@ import de.telnetec.geometry.PGPolygon;
 import de.telnetec.geometry.PGTG;
 import de.telnetec.geometry.PGTriangle;
 import de.telnetec.geometry.PointAnimator;
-import de.telnetec.geometry.PointCollection;
+import de.telnetec.geometry.DockableLabel;
 import de.telnetec.geometry.PointPosition;
 import de.telnetec.geometry.Relaxation;
 import de.telnetec.geometry.Segment2;
@@ -59,7 +59,7 @@ class TextPortFactory extends PortFactory3 {
 	}
 
 	@Override
-	public ElementHandler createPort(PointCollection e) {
+	public ElementHandler createPort(DockableLabel e) {
 		return new PointPortView(e, textPort);
 	}
 

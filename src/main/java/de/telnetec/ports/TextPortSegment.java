@@ -10,7 +10,7 @@ public class TextPortSegment extends DockableRulerPort {
    */
   public TextPortSegment(ViewPort viewport, PGElement segment) {
     super(segment,viewport);
-    helper=((TextDockable)segment).helper;
+    fillTrail=((TextDockable)segment).helper;
   }
   @Override
   protected boolean isDockable() {
@@ -20,7 +20,7 @@ public class TextPortSegment extends DockableRulerPort {
   public void update() {
     super.update();
     // Read again after each update so the handler keeps the element's current helper.
-    helper=((TextDockable)element).helper;
+    fillTrail=((TextDockable)element).helper;
 
   }
   @Override

@@ -1,13 +1,13 @@
 package de.telnetec.ports;
 
-import de.telnetec.geometry.DispatcherListener;
+import de.telnetec.geometry.ElementHandler;
 import de.telnetec.geometry.Construction;
 import de.telnetec.geometry.PGElement;
 
 /**
  * Counts the changes of the dispatcher's geometry in its revision.
  */
-class TickListener implements DispatcherListener {
+class TickListener implements ElementHandler {
 
 	final Dispatcher owner;
 
@@ -15,13 +15,13 @@ class TickListener implements DispatcherListener {
 		this.owner = owner;
 	}
 
-	public void elementAdded(Construction g, PGElement e) {
+	public void onEventElement(Construction g, PGElement e) {
 	}
 
-	public void elementRemoved(Construction g, PGElement e, String oldName) {
+	public void onEventWithMessage(Construction g, PGElement e, String oldName) {
 	}
 
-	public void geometryChanged(Construction g) {
+	public void onEventAll(Construction g) {
 		owner.revision++;
 	}
 }

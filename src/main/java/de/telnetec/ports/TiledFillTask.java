@@ -1,6 +1,7 @@
 package de.telnetec.ports;
 
 import app.ui.Command;
+import app.ui.ImageUtil;
 import de.telnetec.math.Vec;
 
 import java.awt.AlphaComposite;

@@ -57,7 +57,7 @@ public class UiHandler extends HitList {
 		algo.resetOffset();
 		algo.recompute();
 		algo.validate();
-		algo.finish();
+		algo.getPointCount();
 		return algo.getElements()[0];
 	}
 }

@@ -19,6 +19,7 @@ import app.ui.ElementListeners;
 import app.ui.ImageType;
 import app.ui.InputHandler;
 import app.ui.KernelAttributes;
+import app.ui.ImageUtil;
 import app.ui.Logger;
 import app.ui.FileIO;
 import app.ui.Messages;
@@ -36,7 +37,7 @@ import app.ui.ViewComponent;
 import app.ui.Widgets;
 import app.ui.WindowFrame;
 
-import de.telnetec.actions.CinderellaAction;
+import de.telnetec.actions.Action;
 import de.telnetec.geometry.AbstractDockablePG;
 import de.telnetec.geometry.Construction;
 import de.telnetec.geometry.GeometryModel;
@@ -141,7 +142,7 @@ public abstract class ViewPort extends JComponent
     private BufferedImage backgroundImage;
     private String imagePath;
 
-    public de.telnetec.geometry.GeometryContext document;
+    public de.telnetec.geometry.ValueFormat projection;
     protected PointProjector transform;
 
     private Vector dockingStrategies;
@@ -435,7 +436,7 @@ public abstract class ViewPort extends JComponent
     }
 
     public Subsystem[] getSubsystems() {
-        return SUBSYSTEMS;
+        return Subsystem.EMPTY;
     }
 
     protected abstract PortPainter createCanvas();
@@ -577,7 +578,7 @@ public abstract class ViewPort extends JComponent
     public void paintComponent(Graphics gr) {
         // Nothing is drawn until the shared refresher is ready. A RepaintTask is posted to try
         // again later.
-        if (Dispatcher.refresher.ready) {
+        if (Dispatcher.refresher.ready && (context == null || !context.portManager.suspended)) {
             updateSizeIfChanged();
             Graphics2D g2 = (Graphics2D) gr;
             long startTime = 0;
@@ -626,7 +627,7 @@ public abstract class ViewPort extends JComponent
         canvas
             .drawCursor( Vec.UNIT_Z );
 
-        context.lowSlot.paint( canvas, g2 );
+        context.lowSlot.drawBuffer( canvas, g2 );
         // Layers 0..255, each followed by the dispatcher slot with the same index.
         for (int i = 0; i < 256; i++) {
             if (drawMode.mode == 2) drawCache
@@ -650,7 +651,26 @@ public abstract class ViewPort extends JComponent
         canvas
             .drawCursor( Vec.UNIT_Z );
         context.highSlot
-            .paint( canvas, g2 );
+            .drawBuffer( canvas, g2 );
+        paintScripts( g2 );
+    }
+
+    /**
+     * Paints what the scripts drew (FormulaContext's ScriptGraphics) over the scene. Its shapes are
+     * in world coordinates; the map to the screen is the affine one through the images of the
+     * origin and the two unit points.
+     */
+    protected void paintScripts(Graphics2D g2) {
+        de.telnetec.geometry.formula.ScriptGraphics scripts =
+            de.telnetec.geometry.formula.FormulaContext.painter;
+        de.telnetec.math.Coordinate o = new de.telnetec.math.Coordinate(),
+            ex = new de.telnetec.math.Coordinate(), ey = new de.telnetec.math.Coordinate();
+        if (toScreen( new Vec( 0, 0, 1 ), o ) && toScreen( new Vec( 1, 0, 1 ), ex )
+            && toScreen( new Vec( 0, 1, 1 ), ey )) {
+            scripts.paint( g2, new java.awt.geom.AffineTransform( ex.x - o.x, ex.y - o.y,
+                ey.x - o.x, ey.y - o.y, o.x, o.y ) );
+        }
+        scripts.changed = false;
     }
 
     public void paintForeground(Graphics2D g2) {
@@ -1111,7 +1131,7 @@ public abstract class ViewPort extends JComponent
     }
 
     public void initWith(Dispatcher g) {
-        document = g.drawContext;
+        projection = g.drawContext;
 
         addComponentListener( new ResizeListener(this, g) );
     }
@@ -1290,7 +1310,7 @@ public abstract class ViewPort extends JComponent
     }
 
     public void setupToolbar( ComponentContainer ejDesktopToolbar,
-        CinderellaAction[] eventBus, Dispatcher global) {
+        Action[] eventBus, Dispatcher global) {
         String toolbarDescription=null;
         // The toolbar description is read only when this setting is set; otherwise null goes to
         // the builder.
@@ -1437,6 +1457,20 @@ public abstract class ViewPort extends JComponent
 
     public boolean isReady() {
         return true;
+    }
+
+    /**
+     * The view as an image of its current size, painted as on the screen; null while it has no
+     * area (ExportPort writes it to a file).
+     */
+    public java.awt.Image getExportImage() {
+        if (getWidth() <= 0 || getHeight() <= 0) return null;
+        BufferedImage image = new BufferedImage( getWidth(), getHeight(),
+            BufferedImage.TYPE_INT_RGB );
+        Graphics2D g2 = image.createGraphics();
+        paint( g2 );
+        g2.dispose();
+        return image;
     }
 
     private Map renderingHints;

@@ -41,7 +41,7 @@ import java.awt.Color;
 					startElement, endElement }, false);
 			// Helper names use the shared counter to stay unique within the construction.
 			mp.setName("hidden_mp" + (AnimatedAlgorithm.counter++));
-			mp.attributes.setSelectable(false);
+			mp.style.setSelectable(false);
 			Join join = new Join();
 			PGElement jn = controller.runAlgorithm(join, new PGElement[] {
 					startElement, endElement }, false);
@@ -59,7 +59,7 @@ import java.awt.Color;
 			// by 1 from the chord midpoint.
 			d.absolute();
 			CircleByFixedRadius cfrad = new CircleByFixedRadius();
-			cfrad.updateRadius(new Complex().assign(d.divide(8.0)));
+			cfrad.setParam(new Complex().assign(d.divide(8.0)));
 			PGElement cbr = controller.runAlgorithm(cfrad,
 					new PGElement[] { mp }, false);
 			cbr.appearance.update();
@@ -74,16 +74,16 @@ import java.awt.Color;
 			PGElement ins = controller.runAlgorithm(circcl, new PGElement[] {
 					cbr, orl }, true);
 
-			ins.attributes.setStyle(0);
-			ins.attributes.setColor(Color.black);
-			ins.attributes.setSelectable(false);
+			ins.style.setLineStyle(0);
+			ins.style.setLineColor(Color.black);
+			ins.style.setSelectable(false);
 			ins.setName("hidden_int" + (AnimatedAlgorithm.counter++));
 			ins.appearance.update();
 
 			PGElement arc = controller.runAlgorithm(new Arc(), new PGElement[] {
 					startElement, ins, endElement }, true);
-			arc.attributes.setColor(c);
-			arc.attributes.setSelectable(false);
+			arc.style.setLineColor(c);
+			arc.style.setSelectable(false);
 			arc.appearance.update();
 			// Records the middle point's name so the arc can be related to its helper later.
 			arc.setUserAttribute("attach", ins.getName());

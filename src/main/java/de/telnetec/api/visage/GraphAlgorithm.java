@@ -579,7 +579,7 @@ public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
 		fp.recalc();
 		fp.register();
 		fp.notifyChanged();
-		newVertex = (PointPosition) dispenser.resolve(newVertex);
+		newVertex = (PointPosition) dispenser.addElement(newVertex);
 		if (algo != null) {
 			algo.createVertex(newVertex);
 		} else {

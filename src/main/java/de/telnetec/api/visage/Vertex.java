@@ -115,7 +115,7 @@ public class Vertex {
 	}
 
 	public void setStyle(int style) {
-		cvi.getElement().attributes.setStyle(style);
+		cvi.getElement().style.setLineStyle(style);
 
 		cvi.getElement().appearance.update();
 	}

@@ -22,7 +22,7 @@ public class BooleanTableFormula extends Formula {
       // Indices outside 0..255 give false without an error. A key counts as down when its slot is
       // non-null.
       if (idx <= 255 & idx >= 0) {
-        res.setValue(InputListener.of(context.getDispatcher()).getKeysDown()[idx] != null);
+        res.setValue(InputListener.of(context.getDispatcher()).getPressedKeys()[idx] != null);
       }
       return res;
     } else {

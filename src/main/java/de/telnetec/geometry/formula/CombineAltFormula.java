@@ -13,6 +13,6 @@ public class CombineAltFormula extends ListFoldFormula {
    */
   @Override
   protected VectorValue combineVectors(VectorValue v1, VectorValue v2) {
-    return Arithmetic.combine(v1, v2);
+    return Arithmetic.multiply(v1, v2);
   }
 }

@@ -9,11 +9,11 @@ public class CombineFormula extends BinaryOpFormula {
   }
 
   /**
-   * Both operands go to Arithmetic.combine unchanged, and visibility changes have no effect.
+   * Both operands go to Arithmetic.multiply unchanged, and visibility changes have no effect.
    */
   @Override
   protected VectorValue combineVectors(VectorValue v1, VectorValue v2) {
-    return Arithmetic.combine(v1, v2);
+    return Arithmetic.multiply(v1, v2);
   }
 
   @Override

@@ -47,12 +47,12 @@ public class CreatePointFormula extends Formula {
 				if (coords instanceof Vec2)
 					tmp.setFromVec2((Vec2)coords).negateImaginary();
 				FreePoint fpe = new FreePoint();
-				fpe.setLauncher(kernel.getLauncher());
+				fpe.createElements(kernel.getLauncher());
 				fpe.setGeometry(kernel.getConstruction().getGeometry());
 				fpe.moveTo(fpe.getOutputs()[0], tmp);
 				fpe.refresh();
 				fpe.resetOffset();
-				fpe.commit();
+				fpe.recompute();
 				fpe.update();
 				fpe.validate();
 				element=fpe.getOutputs()[0];

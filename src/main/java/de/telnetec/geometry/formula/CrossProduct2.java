@@ -72,7 +72,7 @@ public class CrossProduct2 extends Formula
             if (v1v!=null && v2v!=null) {
                 // Computes (baseVector × v2) × v1, then invertChecked with the combined flags of
                 // both inputs.
-                tmp.setCross(Euclidean.instance.baseVector, v2v).crossWith(v1v).
+                tmp.setCross(de.telnetec.geometry.GeometryModel.EUCLIDEAN.getNormal(), v2v).crossWith(v1v).
                     invertChecked(v1v.flag | v2v.flag);
                 // tmp is reused by every call, so its mode is set again before converting.
                 tmp.mode=2;

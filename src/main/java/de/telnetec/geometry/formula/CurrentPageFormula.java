@@ -20,7 +20,7 @@ public class CurrentPageFormula extends Formula {
 		  if (Settings.isRestricted()) {
 			return Undefined.VALUE;
 		  }
-		  p = Registry.getInstance().getMainWindow().getViewPort();
+		  p = Registry.getInstance().getMainWindow().getDocument();
 		}
 		
 		return new DelegatingValue (this, p);

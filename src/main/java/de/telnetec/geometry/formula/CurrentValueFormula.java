@@ -11,6 +11,6 @@ public class CurrentValueFormula extends Formula {
 
 	public Numeric compute() {
 		// Returns the application clock's current value as a real number.
-		return new Complex(env.application().clock.getValue());
+		return new Complex(env.application().scale);
 	}
 }

@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.geometry.ComplexFormatter;
+import de.telnetec.geometry.PGFormat;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
@@ -70,7 +70,7 @@ public class DecimalFormatter extends Formula {
     private String formatComplex (Complex c, int digits) {
         StringBuffer formatBuffer = new StringBuffer(40);
 
-        ComplexFormatter.format(formatBuffer, c, digitFormats[digits]);
+        PGFormat.format(formatBuffer, c, digitFormats[digits]);
 
         // DecimalFormat uses the default locale's decimal separator, so commas become dots.
         return formatBuffer.toString().replace(',', '.');

@@ -93,6 +93,6 @@ class DelegatingValue extends FormulaValue implements app.ui.Subsystem, Numeric 
   }
 
   public String getText() {
-    return delegate.toText((String) null);
+    return delegate.buildTitle((String) null);
   }
 }

@@ -20,7 +20,7 @@ public class ElementName extends Formula {
 		Numeric txt = args[0].evaluate();							  
 
 		if (txt.getType()==11) {
-			String st = ((PGElement) txt).descriptor.getName();
+			String st = ((PGElement) txt).getName();
 			return new FormulaString(context, st);
 			
 		}		

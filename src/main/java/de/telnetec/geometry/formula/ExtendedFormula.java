@@ -16,11 +16,11 @@ public class ExtendedFormula extends BinaryOpFormula implements FormulaListener{
 	}
 
 	/**
-	 * Two vectors are merged by Arithmetic.combine.
+	 * Two vectors are multiplied by Arithmetic.multiply.
 	 */
 	@Override
 	protected VectorValue combineVectors(VectorValue lhsVec, VectorValue rhsVec) {
-		return Arithmetic.combine(lhsVec, rhsVec);
+		return Arithmetic.multiply(lhsVec, rhsVec);
 	}
 	
 }

@@ -370,11 +370,11 @@ public class FormulaList implements Numeric, VectorValue, Iterable {
     public Vec getVector() {
         if (isVector3()) {
             Complex a = (Complex) get(0), b = (Complex) get(1), c = (Complex) get(2);
-            return new Vec(a.re, b.re, c.re, a.im, b.im, c.im);
+            return new Vec(a.re, a.im, b.re, b.im, c.re, c.im);
         }
         if (isVector2()) {
             Complex a = (Complex) get(0), b = (Complex) get(1);
-            return new Vec(a.re, b.re, 1.0, a.im, b.im, 0.0);
+            return new Vec(a.re, a.im, b.re, b.im, 1.0, 0.0);
         }
         return null;
     }

@@ -1,7 +1,6 @@
 package de.telnetec.geometry.formula;
 
 import app.ui.CompileResult;
-import de.telnetec.geometry.Dependency;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.ValueFormat;
 import de.telnetec.math.BooleanValue;
@@ -18,11 +17,11 @@ import java.util.Vector;
  * type (an operation, string, variable etc.) it has zero or more argument
  * nodes. compute() evaluates the node and returns its result.
  */
-public class FormulaScript implements CompileResult, Numeric {
+public class FormulaScript implements CompileResult, Numeric, app.ui.CompiledFormula {
 
   protected String text = "";
 
-  public String getFormulaText(Dependency dep) {
+  public String getFormulaText(ValueFormat dep) {
 	  return getDescription();
   }
   private ArrayList children;

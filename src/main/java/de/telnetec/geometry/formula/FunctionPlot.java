@@ -166,7 +166,7 @@ public class FunctionPlot extends Formula {
 		
 		readStyleArguments();
 
-		PortCollection pc = Kernel.getController().ports;
+		PortCollection pc = Kernel.getController().portManager;
 		// With several Euclidean views, the last one decides the range and the step.
 		for (int i=0; i<pc.portCount() && !isAborted(); i++) {
 			ViewPort vp = pc.getPort(i);

@@ -26,7 +26,7 @@ class MassAnimation implements de.telnetec.ports.Interactor {
 	 */
 	public de.telnetec.math.Coordinate project(de.telnetec.math.Vec co){
 		((de.telnetec.geometry.PointPosition) point).coords.copyFrom(co);
-		((PGElement) point).getAnimation().update();
+		((PGElement) point).getAnimation().refresh();
 		dispatcher.animations.refresh();
 
 		double p1 = ((Mass) ((PGElement) point).getAnimation()).vx;
@@ -43,7 +43,7 @@ class MassAnimation implements de.telnetec.ports.Interactor {
 	}
 	public void end(){
 		((de.telnetec.geometry.PointPosition) point).coords.copyFrom(formula.savedPosition);
-		((PGElement) point).getAnimation().update();
+		((PGElement) point).getAnimation().refresh();
 		dispatcher.animations.refresh();
 	}
 	public FormulaList constrain(de.telnetec.math.Vec co, de.telnetec.math.Coordinate m){

@@ -23,7 +23,7 @@ public class MassVelocityFormula extends Formula {
       l.add(el);
       PGElement pg = (PGElement)el;
       if (pg.getBehavior() instanceof Mass) {
-        Velocity v = ((Mass)pg.getBehavior()).velocity;
+        Velocity v = ((Mass)pg.getBehavior()).velocityBehavior;
         if (v != null) {
           l.add(v.source);
           l.add(v.target);

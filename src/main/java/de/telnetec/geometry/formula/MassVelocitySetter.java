@@ -28,9 +28,9 @@ public class MassVelocitySetter extends Formula {
                 pp.getAnimation() instanceof Mass) {
                 Mass mass = (Mass)pp.getAnimation();
                 Vec2 v = ((FormulaList)n2).toVec2();
-                mass.setVelocityX(v.re1);
+                mass.vx = v.re1;
                 // v.c is passed negated.
-                mass.setVelocityY(-v.re2);
+                mass.vy = -v.re2;
             }
         }
 

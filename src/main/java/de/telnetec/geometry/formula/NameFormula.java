@@ -1,12 +1,12 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.geometry.FormulaLayout;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.math.Numeric;
 
 public class NameFormula extends Formula {
 
 	@Override
-	public String getFormulaText(FormulaLayout laf) {
+	public String getFormulaText(ValueFormat laf) {
 		return getDescription();
 	}
 

@@ -15,7 +15,7 @@ public class PressedKeysFormula extends Formula {
 	@Override
 	public Numeric compute() {
 		FormulaList fvl = new FormulaList();
-		KeyEvent[] keys = InputListener.of(kernel.getLauncher()).getKeysDown();
+		KeyEvent[] keys = InputListener.of(kernel.getLauncher()).getPressedKeys();
 		for (int i=0;i<keys.length;i++)
 			if (keys[i] != null)
 				fvl.add(new Complex(i));

@@ -14,7 +14,7 @@ public class RepaintFormula extends Formula {
     @Override
     public Numeric compute() {
         // Only requests a repaint; the formula always yields undefined.
-        context.getViewPort().canvas.repaint(2);
+        context.getViewPort().repaint(2);
         return Undefined.VALUE;
     }
 }

@@ -13,7 +13,7 @@ public class ResetFormula extends Formula {
     @Override
     public Numeric compute() {
         Dispatcher dispatcher = formulaContext.getDispatcher();
-        dispatcher.control.state.set(0);
+        dispatcher.animationsDriver.state.setValue(0);
         return Undefined.VALUE;
     }
 }

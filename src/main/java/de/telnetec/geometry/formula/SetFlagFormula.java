@@ -1,6 +1,6 @@
 package de.telnetec.geometry.formula;
 
-import de.telnetec.geometry.GeoObject;
+import de.telnetec.geometry.PGElement;
 import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Numeric;
 
@@ -11,8 +11,8 @@ public class SetFlagFormula extends BooleanResultFormula {
 
   @Override
   void apply(BooleanValue m, Numeric second) {
-    // The flag is true only for type 11 values that are GeoObjects; every other value clears it.
+    // The flag is true only for type 11 values that are elements; every other value clears it.
     m.value = (second.getType() == 11 &&
-        (second instanceof GeoObject));
+        (second instanceof PGElement));
   }
 }

@@ -36,10 +36,10 @@ public class SetMassVelocity extends Formula
               if (mass.getAnimation() instanceof Mass) {
                   Mass mass2=(Mass)mass.getAnimation();                  
                   Vec2 vel=((FormulaList)p2).asVec2();
-                  mass2.velocityX=vel.re1;
+                  mass2.vx=vel.re1;
                   // The y component is negated, e.g. (3, 2) is stored as velocityX 3, velocityY
                   // -2.
-                  mass2.velocityY=-vel.re2;
+                  mass2.vy=-vel.re2;
               }
           }               
       }

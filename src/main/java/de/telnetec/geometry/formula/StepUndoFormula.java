@@ -11,7 +11,7 @@ public class StepUndoFormula extends Formula {
 
 	@Override
 	public Numeric compute() {
-		kernel.getLauncher().animationsDriver.history.step(1);
+		kernel.getLauncher().animationsDriver.state.setValue(1);
 		return Undefined.VALUE;
 	}
 }

@@ -4,7 +4,7 @@ import de.telnetec.math.Arithmetic;
 import de.telnetec.math.VectorValue;
 
 /**
- * Combines two source vectors with Arithmetic.combine.
+ * Multiplies two source vectors with Arithmetic.multiply.
  */
 public class VectorOperationFormula extends AbstractSourceFormula {
 
@@ -14,7 +14,7 @@ public class VectorOperationFormula extends AbstractSourceFormula {
 
 	@Override
 	protected VectorValue combineVectors(VectorValue a, VectorValue b) {
-		return Arithmetic.combine(a, b);
+		return Arithmetic.multiply(a, b);
 	}
 
 	/**

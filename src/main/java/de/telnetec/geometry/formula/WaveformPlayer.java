@@ -112,7 +112,7 @@ public class WaveformPlayer extends Formula {
 		variable.assignCopy((Numeric) Undefined.VALUE);
 		readParameters();
 		
-		PortCollection  values = kernel.getSimulation().ports;
+		PortCollection  values = kernel.getSimulation().portManager;
 		// Without start or stop the interval is [0, 1), which is 44100 samples.
 		startTime = 0;
 		endTime = 1;
