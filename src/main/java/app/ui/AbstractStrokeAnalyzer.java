@@ -129,7 +129,7 @@ public abstract class AbstractStrokeAnalyzer implements Recognizer {
         // Every output gets the default style and is added; only the last added one is returned,
         // or null when there are none.
         for (int i=0;i<ret.length;i++) {
-            ret[i].appearance=ElementStyle.defaultStyle;
+            ret[i].style=ElementStyle.defaultStyle;
             x=g.addElement(ret[i]);
         }
 

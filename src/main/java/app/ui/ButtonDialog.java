@@ -44,14 +44,14 @@ import java.awt.Frame;
       butt3.setActionCommand("CMD2XX");
       butt3.addActionListener(choice);
 
-      f.addConstrained("cN", text);
-      f.addConstrained("+c*", butt1);
-      f.addConstrained("c", butt2);
-      f.addConstrained("c+n+n", butt3);
+      f.addComponent("cN", text);
+      f.addComponent("+c*", butt1);
+      f.addComponent("c", butt2);
+      f.addComponent("c+n+n", butt3);
       f.pack();
     Dialogs.placeDialog(f);
 
-      java.awt.Component myDefaultButton = null;
+      ViewComponent myDefaultButton = null;
       switch (def) {
         case 0:
           myDefaultButton = butt1;

@@ -68,7 +68,7 @@ class ChoiceDialogTask implements Runnable {
     dialog.addComponent("*c+n", fourthChoice);
     dialog.pack();
     Dialogs.placeDialog(dialog);
-    Component defaultButton = null;
+    ViewComponent defaultButton = null;
     // A defaultChoice outside 0 to 3 leaves no default button, and the shared default close
     // listener is used instead.
     switch (this.defaultChoice) {

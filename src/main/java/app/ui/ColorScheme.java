@@ -238,6 +238,11 @@ public class ColorScheme extends Observable implements Subsystem {
 		return colorTable[idx];
 	}
 
+	/** the colour of the slot at the weight (alpha) l: getColorMixed */
+	public Color getColor(int idx, double l) {
+		return getColorMixed(idx, l);
+	}
+
 	public Color getColorMixed(int idx, double l) {
 		return ColorFactory.mix(colorTable[idx], l, mixFactor);
 	}

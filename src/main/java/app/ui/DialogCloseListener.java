@@ -136,7 +136,7 @@ public class DialogCloseListener extends WindowAdapter implements
         // above, the source must be a Window.
         if (e.getKeyChar() == KeyEvent.VK_ESCAPE) {
             Window w = (Window) e.getSource();
-            EscapeCloseTask task = new EscapeCloseTask(this, w);
+            WindowHideTask task = new WindowHideTask(this, w);
             de.telnetec.ports.Dispatcher.refresher.enqueue(task);
         }
     }

@@ -226,6 +226,7 @@ public class FileIO {
       de.telnetec.imports.LoadSoda sio = 
         new de.telnetec.imports.LoadSoda();
       sio.importFrom(source, dispatcher);
+      return 1;
     }
 
     

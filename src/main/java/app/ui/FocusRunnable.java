@@ -1,16 +1,16 @@
 package app.ui;
 
 class FocusRunnable implements Runnable {
-  final EditorPane host;
+  final DialogCloseListener host;
 
-  FocusRunnable(EditorPane host) {
+  FocusRunnable(DialogCloseListener host) {
     this.host = host;
   }
 
   /**
-   * host.component must be an EditorComponent or the cast fails.
+   * the listener's target must be a ViewComponent or the cast fails.
    */
   public void run() {
-    ((EditorComponent)host.component).requestFocus();
+    ((ViewComponent)host.target).requestFocus();
   }
 }

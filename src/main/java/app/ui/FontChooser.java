@@ -57,11 +57,11 @@ public class FontChooser extends CommandKey {
      * currentFont and is written only by the listeners.
      */
     static public String chooseFont(String currentFont) {
-		FontDialog dial = ScriptConstants.createFrameDialog((Frame) null, "fontchooser");
+		DialogWindow dial = Widgets.createFrameDialog((Frame) null, "fontchooser");
 		dial.setTitle(Messages.lookup("choosefonttitle"));
 		dial.setModal(true);
 	
-		ComboBoxView combo = ScriptConstants.createToggle();
+		ComboBoxView combo = Widgets.createToggle();
 		
 		combo.setEditable(true);
 		
@@ -74,7 +74,7 @@ public class FontChooser extends CommandKey {
 		combo.setText(currentFont);
 		
 		// The preview mixes letters, digits and math symbols to show glyph coverage.
-		Labelable lt = ScriptConstants.createTextItem("ABCD abcd 1234 \u2211\u03b1+\u03c0");
+		FontPreview lt = Widgets.createTextItem("ABCD abcd 1234 \u2211\u03b1+\u03c0");
 		lt.setFont(new Font(currentFont, Font.PLAIN, 18));
 		
 		// A one-element array, so the listeners can write back the chosen name.
@@ -85,19 +85,19 @@ public class FontChooser extends CommandKey {
 		dial.addComponent("*CN*", lt);
 		dial.addComponent("*CN*", combo);
 	
-		Button b1 = ScriptConstants.createPlainButton(">");
+		Button b1 = Widgets.createPlainButton(">");
 		b1.addActionListener(new NextItemListener(combo));
-		Button b2 = ScriptConstants.createPlainButton("<");
+		Button b2 = Widgets.createPlainButton("<");
 		b2.addActionListener(new PreviousFontListener(combo));
 	
 		dial.addComponent("+C", b2);
 		dial.addComponent("C", b1);
 	
-		Button cancel = ScriptConstants.createPlainButton(Messages.lookup("cancel"));
+		Button cancel = Widgets.createPlainButton(Messages.lookup("cancel"));
 		dial.addComponent("*C*", cancel);
 		cancel.addActionListener(new ChoiceListener(choose, currentFont, dial));
 	
-		b1 = ScriptConstants.createPlainButton(Messages.lookup("OK"));
+		b1 = Widgets.createPlainButton(Messages.lookup("OK"));
 		dial.addComponent("*C+N", b1);
 		b1.addActionListener(new OkListener(choose, dial));
 		

@@ -12,9 +12,9 @@ class FontSelectionListener implements ItemListener {
 
     final FontPreview preview;
     final String[] selectedName;
-    final FontDialog window;
+    final DialogWindow window;
 
-    FontSelectionListener(FontPreview preview, String[] fontName, FontDialog window) {
+    FontSelectionListener(FontPreview preview, String[] fontName, DialogWindow window) {
         this.preview = preview;
         selectedName = fontName;
         this.window = window;

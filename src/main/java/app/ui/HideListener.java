@@ -8,12 +8,12 @@ import java.awt.event.ComponentEvent;
  */
 class HideListener extends ComponentAdapter {
 
-    HideListener(final HideHandler owner) {
+    HideListener(final ValueField owner) {
         this.owner=owner;
     }
     @Override
     public void componentHidden(final ComponentEvent ce) {
-        owner.onComponentHidden();
+        owner.notifyListeners();
     }
-    final HideHandler owner;
+    final ValueField owner;
 }

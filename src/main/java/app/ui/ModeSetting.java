@@ -47,7 +47,7 @@ public class ModeSetting extends MessageChannel {
 
     try {
       if (this.tryLock()) {
-        Dispatcher.workQueue.submit(new ModeChangeJob(this, (Mode) newMode,
+        Dispatcher.workQueue.post(new ModeChangeJob(this, (Mode) newMode,
             (Mode) this.value));
         super.setValue(newMode);
         this.unlock();

@@ -22,6 +22,11 @@ public class PortStyle extends Thread {
     ServerSocket serverSocket;
     Vector      clients;
 
+    /** the server socket the clients connect to (null while none is open) */
+    public ServerSocket getSocket() {
+        return serverSocket;
+    }
+
     public void addClient(SocketConnection c) {
         clients.addElement(c);
     }

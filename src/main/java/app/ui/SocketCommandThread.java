@@ -46,7 +46,7 @@ public class SocketCommandThread extends Thread {
 
     private void a(String str, SocketConnection dfh) {
       String command = str;
-      if (et.getStatus().locked)
+      if (et.getKernel().suppressOutput)
         return;
       BufferedReader rd = dfh.reader;
       if (command.startsWith("move")) {

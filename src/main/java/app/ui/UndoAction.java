@@ -1,6 +1,6 @@
 package app.ui;
 
-import de.telnetec.api.visage.VisageDocument;
+import de.telnetec.api.visage.Graph;
 
 class UndoAction extends AbstractCommand {
 
@@ -10,7 +10,7 @@ class UndoAction extends AbstractCommand {
      */
     public static final ToolFactory defaultFactory = new UndoActionFactory();
 
-    public UndoAction(CommandContext context, final VisageDocument document) {
+    public UndoAction(CommandContext context, final Graph document) {
         super(context,document);
     }
 

@@ -47,8 +47,10 @@ public class UpdateJob extends Command {
             target,
             updateAllowed, payload, dispatcher
             );
-        if (dispatcher != null)
-            dispatcher.geometryManager.update(bounds);
+        if (dispatcher != null) {
+            dispatcher.geometryManager.refresh(dispatcher);
+            bounds.onChange();
+        }
     }
 
     @Override

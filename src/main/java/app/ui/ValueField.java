@@ -45,7 +45,7 @@ public class ValueField extends JPasswordField implements FocusableControl, Valu
 	 * A field that stands for one value of the channel: it shows the label (or the value) and
 	 * sets the channel to the value when it is committed.
 	 */
-	public ValueField(final MessageChannel channel, final Object value, String label, String icon) {
+	public ValueField(final de.telnetec.toolkit.ObservableObject channel, final Object value, String label, String icon) {
 		this(label != null ? label.length() : String.valueOf(value).length());
 		setText(label != null ? label : String.valueOf(value));
 		setEditable(false);
@@ -55,7 +55,7 @@ public class ValueField extends JPasswordField implements FocusableControl, Valu
 			}
 		});
 	}
-	public ValueField(MessageChannel channel, Object value) {
+	public ValueField(de.telnetec.toolkit.ObservableObject channel, Object value) {
 		this(channel, value, null, null);
 	}
 	/** the text of the field */

@@ -54,7 +54,7 @@ public class Widgets {
   public static ValueControl createIntControl(Setting f, int d) {
     return new ValueField(f, d);
   }
-  public static ValueControl createObjectControl(MessageChannel f, Object d) {
+  public static ValueControl createObjectControl(de.telnetec.toolkit.ObservableObject f, Object d) {
     return new ValueField(f, d);
   }
   public static ValueControl createLabeledControl(MessageChannel f, 

@@ -59,14 +59,14 @@ public class WrappedTextComponent extends Component implements ViewComponent {
 		// Delimiters are returned as tokens, so '|' and line separators can force breaks. Two
 		// separators in a row produce an empty line.
 		StringTokenizer st= new StringTokenizer(
-			text, " |" + ScriptConstants.lineSeparator, true);
+			text, " |" + Widgets.lineSeparator, true);
 		lines= new Vector(5);
 		String tok= null;
 		StringBuffer line= null;
 		while (st.hasMoreTokens()) {
 			tok= st.nextToken();
 			if (tok.equals("|")
-				|| tok.equals(ScriptConstants.lineSeparator)) {
+				|| tok.equals(Widgets.lineSeparator)) {
 				if (line != null)
 					lines.addElement(line.toString());
 				else

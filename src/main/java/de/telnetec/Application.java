@@ -1,17 +1,35 @@
 package de.telnetec;
 
 import app.ui.ApplicationWindow;
+import app.ui.BaseJob;
 import app.ui.BooleanType;
+import app.ui.Button;
 import app.ui.CommandException;
 import app.ui.CommandKey;
+import app.ui.FileIO;
+import app.ui.Messages;
+import app.ui.ModeItem;
+import app.ui.PlatformInfo;
 import app.ui.PortFrame;
 import app.ui.Settings;
+import app.ui.Toolbar;
 
+import de.telnetec.actions.Action;
 import de.telnetec.geometry.ValueFormat;
 import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.EuclideanPort;
 import de.telnetec.ports.ViewPort;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Frame;
+import java.io.File;
+import java.util.Vector;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 
 /**
  * The desktop program: its windows are kept by the Registry. The kernels tell it when the user
@@ -36,6 +54,29 @@ public class Application {
     Application(Registry registry) {
         this.registry = registry;
         instance = this;
+    }
+
+    /**
+     * Starts the desktop program: reads the settings, sets the language, detects the platform and
+     * opens the main window, a Euclidean view of a new kernel with its toolbars and menus. The job
+     * queue (Dispatcher.jobQueue) runs from the first use of the kernel class on. A file named as
+     * the first argument is loaded into the kernel, after the window opened.
+     */
+    public static void main(String[] args) {
+        Settings.load();
+        Messages.setLocale(Messages.parseLocale(Settings.get("cinderella.locale", "")));
+        PlatformInfo.detectPlatform();
+        Application application = new Application(new Registry());
+        final Dispatcher kernel = new Dispatcher();
+        application.addPort(new EuclideanPort(), kernel);
+        if (args.length > 0) {
+            final File file = new File(args[0]);
+            Dispatcher.jobQueue.post(new BaseJob() {
+                public void execute() {
+                    FileIO.loadFile(kernel, file);
+                }
+            });
+        }
     }
 
     /**
@@ -75,7 +116,9 @@ public class Application {
     }
 
     /**
-     * Opens a window for a view that a construction file brings for the kernel.
+     * Opens a window for a view of the kernel (a view a construction file brings, or the first
+     * view of a new kernel), with the toolbars and menus of the kernel. A kernel shown for the
+     * first time reads its menus (setting cinderella.menuname) and gets its default modes.
      */
     public void addPort(ViewPort port, Dispatcher kernel) {
         port.initWith(kernel);
@@ -85,12 +128,82 @@ public class Application {
         port.addDockingStrategy(kernel);
         PortFrame frame = new PortFrame(port.buildTitle(kernel.getFileName()));
         frame.addComponent("Center", port);
-        frame.pack();
         ApplicationWindow window = new ApplicationWindow();
         window.setEditor(kernel);
         window.setDocument(port);
         window.setFrame(frame);
+        if (kernel.menuItems == null) {
+            String menuname = Settings.get("cinderella.menuname", "default");
+            kernel.loadMenus(false, menuname);
+            Dispatcher.jobQueue.post(new DefaultModesJob(registry, kernel, menuname));
+        }
+        buildControls(window);
+        frame.pack();
         Dispatcher.jobQueue.post(new WindowOpenJob(registry, window));
+    }
+
+    /**
+     * Puts the toolbar and the menu bar of the window's kernel into the window, in place of those
+     * it had. The toolbar holds the modes and actions of the setting
+     * cinderella.toolbar.&lt;ident&gt; for the kernel's toolbar ident "top"; the menus are the
+     * kernel's file, edit, mode and help items.
+     */
+    static void buildControls(ApplicationWindow window) {
+        Dispatcher kernel = window.getEditor();
+        ViewPort port = window.getDocument();
+        Container pane = ((PortFrame) window.getFrame()).getContentPane();
+        Component[] old = pane.getComponents();
+        for (int i = 0; i < old.length; i++) {
+            if (old[i] instanceof Toolbar)
+                pane.remove(old[i]);
+        }
+        pane.add(createToolbar(kernel, kernel.getToolbarIdent("top"), port.getPreferredSize().width), "North");
+
+        JMenuBar bar = new JMenuBar();
+        bar.add(createMenu("file", kernel.fileMenuItems, kernel, port));
+        bar.add(createMenu("edit", kernel.editMenuItems, kernel, port));
+        bar.add(createMenu("modes", kernel.menuItems, kernel, port));
+        bar.add(createMenu("help", kernel.helpMenuItems, kernel, port));
+        window.getFrame().setJMenuBar(bar);
+    }
+
+    /**
+     * A toolbar with a button for each mode and action of the setting cinderella.toolbar.ident
+     * (a null entry leaves a gap); its popup menu offers the actions among them.
+     */
+    private static Toolbar createToolbar(Dispatcher kernel, String ident, int width) {
+        ModeItem[] items = kernel.modeRegistry.loadModes(Settings.getScoped("cinderella.toolbar.", ident), true);
+        Vector actions = new Vector();
+        for (int i = 0; i < items.length; i++) {
+            if (items[i] instanceof Action)
+                actions.addElement(items[i]);
+        }
+        Toolbar toolbar = new Toolbar(ident, (Action[]) actions.toArray(new Action[actions.size()]));
+        for (int i = 0; i < items.length; i++) {
+            Button button = items[i] == null ? null : items[i].buildMenuItem(true);
+            if (button != null)
+                toolbar.add((Component) button);
+        }
+        toolbar.setPreferredSize(new Dimension(width, toolbar.computeHeight(width)));
+        return toolbar;
+    }
+
+    /**
+     * A menu titled by the message key name.menu, with an item for each mode or action (a null
+     * entry is a separator).
+     */
+    private static JMenu createMenu(String name, ModeItem[] items, Dispatcher kernel, ViewPort port) {
+        JMenu menu = new JMenu(Messages.menuLabel(name));
+        for (int i = 0; items != null && i < items.length; i++) {
+            if (items[i] == null) {
+                menu.addSeparator();
+                continue;
+            }
+            JMenuItem item = items[i].createItem(Messages.localizedName(items[i].getClassName()), kernel.primaryMode, port);
+            if (item != null)
+                menu.add(item);
+        }
+        return menu;
     }
 
     /**

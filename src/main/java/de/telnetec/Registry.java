@@ -76,8 +76,10 @@ public class Registry {
     public void openWindow(ApplicationWindow window) {
         Window frame = (Window) window.getFrame();
         windows.put(frame, window);
-        if (mainWindow == null)
+        if (mainWindow == null) {
             mainWindow = window;
+            app.ui.Application.setMainFrame((java.awt.Frame) frame);
+        }
         activeWindow = window;
         frame.addWindowListener(frameListener);
         window.getFrame().setVisible(true);
@@ -129,13 +131,15 @@ public class Registry {
     }
 
     /**
-     * Reads the menus of all kernels again (after the menu set or the language changed) and
-     * refreshes the windows.
+     * Reads the menus of all kernels again (after the menu set, the toolbar or the language
+     * changed), builds the menus and toolbars of the windows anew and refreshes them.
      */
     public void reload() {
         for (Enumeration e = windows.elements(); e.hasMoreElements();) {
             ApplicationWindow window = (ApplicationWindow) e.nextElement();
             window.getEditor().loadMenus(true, app.ui.Settings.get("cinderella.menuname"));
+            Application.buildControls(window);
+            ((Window) window.getFrame()).validate();
         }
         updateAll();
     }

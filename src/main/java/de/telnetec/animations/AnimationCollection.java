@@ -1,20 +1,30 @@
 package de.telnetec.animations;
 
+import app.ui.CommandArgument;
+import app.ui.CommandException;
+import app.ui.CommandKey;
+import app.ui.KernelAttributes;
 import app.ui.ObservableValue;
 import app.ui.Logger;
+import app.ui.Subsystem;
 import app.ui.TimedTask;
 
+import de.telnetec.geometry.ChangeListener2;
 import de.telnetec.geometry.Construction;
+import de.telnetec.geometry.LabeledElement;
 import de.telnetec.geometry.ParametricElement;
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.ports.Dispatcher;
 
 import java.io.PrintWriter;
 import java.util.Vector;
 
 /**
- * Timer task that steps every registered animation while the state is 0.
+ * Timer task that steps every registered animation while the state is 0. It is one of the
+ * Dispatcher's subsystems; speed, accuracy and frames are set through the kernel's script
+ * commands (setSpeed, setAcc, setFrames), so it has no attributes of its own.
  */
-public class AnimationCollection extends TimedTask {
+public class AnimationCollection extends TimedTask implements Subsystem {
 
 	@SuppressWarnings("unused")
 	private static final Logger logger = Logger
@@ -155,6 +165,37 @@ public class AnimationCollection extends TimedTask {
 					.elementAt(i);
 			anim.attach(kernel);
 		}
+	}
+
+	public Vector getAttributes() {
+		return KernelAttributes.emptyList;
+	}
+
+	public Subsystem[] getSubsystems() {
+		return Subsystem.EMPTY;
+	}
+
+	public Object getAttribute(CommandKey key, ValueFormat format) throws CommandException {
+		throw new CommandException(this, key, null);
+	}
+
+	public void setAttribute(CommandKey key, CommandArgument value) throws CommandException {
+		throw new CommandException(this, key, value);
+	}
+
+	public void setAttribute(LabeledElement key, LabeledElement value) {
+		KernelAttributes.loadAttribute(this, key, value);
+	}
+
+	public void setStringAttribute(String key, String value) {
+		KernelAttributes.loadAttributeByName(this, key, value);
+	}
+
+	/** without attributes there is no change to tell */
+	public void addListener(ChangeListener2 listener) {
+	}
+
+	public void removeListener(ChangeListener2 listener) {
 	}
 
 }

@@ -23,6 +23,8 @@ import java.awt.Point;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.python.core.PyObject;
+
 /**
  * Scripting interface to a construction.
  */
@@ -82,6 +84,20 @@ public class CindyApi {
 
     public void drawPointXY(double x, double y) {
         dispatcher.getSlot(layer).addPoint(x, y);
+    }
+
+    /**
+     * The scripts' drawpoint with one argument: the tuple (x, y), drawn as drawPointXY.
+     */
+    public void drawPointTuple(PyObject xy) {
+        drawPointXY(xy.__getitem__(0).asDouble(), xy.__getitem__(1).asDouble());
+    }
+
+    /**
+     * The scripts' drawsegment: the segment between two points of the construction.
+     */
+    public void drawSegment(CindyObject a, CindyObject b) {
+        dispatcher.getSlot(layer).addLineTo(vectorOf(a), vectorOf(b), false, null);
     }
 
     /**

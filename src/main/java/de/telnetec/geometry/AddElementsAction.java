@@ -2,7 +2,7 @@ package de.telnetec.geometry;
 
 import app.ui.DeleteElementsAction;
 import de.telnetec.Registry;
-import de.telnetec.animations.Animatable;
+import de.telnetec.animations.Behavior;
 import de.telnetec.ports.Dispatcher;
 
 import java.util.Vector;
@@ -38,7 +38,7 @@ public class AddElementsAction extends Operation {
             return false;
 
         LabeledElement le;
-        Animatable a;
+        Behavior a;
         for (int i=0; i<s; ++i) {
             le = (LabeledElement)elements.elementAt(i);
             // Each label is written as the element's name before the element is added to the
@@ -48,7 +48,7 @@ public class AddElementsAction extends Operation {
             kernel.addElement(le.element);
             a = le.element.getAnimation();
             if (a != null)
-                a.detach(kernel);
+                a.setKernel(kernel);
         }
         // Running this clears the undo history, so actions done before it can no longer be undone.
         kernel.undoManager.reset();

@@ -29,7 +29,7 @@ class AlgorithmUpdateTask extends Command {
             InteractiveAlgorithm ia = (InteractiveAlgorithm) element.algorithm;
             // Fixed elements and the owner's current focus candidate are not moved.
             // Non-interactive algorithms are ignored as well.
-            if (element.attributes.isFixed() || element == owner.focusCandidate) 
+            if (element.style.isFixed() || element == owner.focusCandidate) 
                 return;
 
             ia.moveElement(element, offset);

@@ -36,8 +36,8 @@ public class Circle extends ConstructedElement  {
 
     /** The matrix that contains the coefficients */
     public Matrix matrix = new Matrix();
-    /** the conic is real (defined) after the last update; vanished: it just stopped being real */
-    boolean defined, vanished;
+    /** vanished: the conic just stopped being real (PGElement.defined: real after the last update) */
+    boolean vanished;
     /** the value is shown as "_" */
     public boolean suppressValue;
     public static final CommandKey RADIUS_DESCRIPTOR = GeometryElement.RADIUS_KEY;

@@ -88,8 +88,6 @@ public abstract class ConstructedElement extends PGElement {
     super(cbs);
   }
 
-  /** attribute 7: shown at all */
-  public boolean visible = true;
   /** attribute 9: drawing size, 1 to 10 */
   public int size = 1;
   /** attribute 10: scale, 0 to 1 */

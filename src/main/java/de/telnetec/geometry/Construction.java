@@ -1226,6 +1226,7 @@ public class Construction implements ElementRegistry, Observer {
    * Does nothing while the drag lock is active or for the current focus candidate.
    */
   public void movePoint(PGElement pto, Vec gpos) {
+    moved = false;
     if (pto.algorithm instanceof InteractiveAlgorithm) {
       InteractiveAlgorithm algorithm = (InteractiveAlgorithm) pto.algorithm;
       if (!pto.isMoving()) {
@@ -2123,8 +2124,12 @@ public class Construction implements ElementRegistry, Observer {
     p.setHighlighted(state);
   }
 
-  /** the element being dragged */
-  private PGElement movingElement;
+  /** the element being dragged, or moved by an animation */
+  public PGElement movingElement;
+  /** a file is being read into the construction: animations keep the state the file gives */
+  public boolean loading;
+  /** the last movePoint moved the element: its trace succeeded */
+  public boolean moved;
 
   public void markMoving(PGElement p) {
     finishMove();
@@ -2195,6 +2200,41 @@ public class Construction implements ElementRegistry, Observer {
     p.algorithm.recompute();
     p.algorithm.refresh();
   }
+
+  /** recomputes one element (the element job's name for updateElement) */
+  public void update(PGElement p) {
+    updateElement(p);
+  }
+
+  /** a new position computed for an element from a script (a free line's vector): moved as a drag moves it */
+  public void reportPoint(PGElement element, Vec position) {
+    movePoint(element, position);
+  }
+
+  /** the undo step's name for rename */
+  public void renameElement(PGElement element, String name) {
+    rename(element, name);
+  }
+
+  /** the elements a transformation group made replace the selection */
+  public void replaceAll(ElementCollection produced) {
+    setSelection(produced);
+  }
+
+  /** replaces the selection by the given elements; null clears it */
+  public void setSelection(ElementCollection selection) {
+    if (selection == null) {
+      clearSelection();
+    } else {
+      select(selection);
+    }
+  }
+
+  /**
+   * A cache of values computed from the construction; an animation step drops it (sets it to
+   * null) after the elements moved. Nothing fills it yet.
+   */
+  public static Object cache;
 
   /** highlights the hit elements, and only them */
   public void highlight(HitList hits) {

@@ -27,6 +27,14 @@ public class ElementList extends Vector  {
         return ec;
     }
 
+    /** a new collection of all elements: later changes of the list do not reach it */
+    public ElementCollection copy() {
+        ElementCollection ec = new ElementCollection(elementCount);
+        for (int i=0; i<elementCount; ++i)
+            ec.add((PGElement)elementData[i]);
+        return ec;
+    }
+
     public Vector getVisibleElements() {
         Vector result = new Vector(5);
         for (int i=0; i<elementCount; ++i)

@@ -22,6 +22,7 @@ import de.telnetec.math.Numeric;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ElementHandler;
+import de.telnetec.ports.ElementStyle;
 import de.telnetec.ports.PortFactory3;
 
 import java.io.ByteArrayInputStream;
@@ -75,6 +76,14 @@ public class GeometryElement extends PointElement {
       * Properties as an instance of Vector.
       */
      protected Vector properties;
+
+    /** attribute 289: the index of the line image scaling in lineScaleNames */
+    int stretchIndex;
+
+    /** the style that holds the size (script attribute "size", code 27), as a conic keeps it */
+    public ElementStyle getSizeState() {
+        return getStyle();
+    }
 
     public GeometryElement(Dispatcher kernel) {
         super(kernel);
@@ -328,7 +337,7 @@ public class GeometryElement extends PointElement {
             tmpPoint.im2 *= -1;
 
             algorithm.getFrame().computeCrossRatio(tmpPoint, Vec.UNIT_Y, theta);
-            Geometries.EUCLIDEAN.computeCrossRatio(tmpPoint, Vec.UNIT_Y, theta);
+            GeometryModel.EUCLIDEAN.computeCrossRatio(tmpPoint, Vec.UNIT_Y, theta);
 
             return;
 

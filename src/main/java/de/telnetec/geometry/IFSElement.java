@@ -155,6 +155,9 @@ public class IFSElement extends AbstractDockablePG {
     } ;
 
 
+    /** the keys of the two opacity forms the IFS takes as its fill opacity (ids 5 and 292) */
+    static final CommandKey commonParamA = KEY_PLANE, commonParamB = KEY_ALPHA;
+
     private Vector allParams;
 
     /**

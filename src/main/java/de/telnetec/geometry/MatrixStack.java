@@ -178,6 +178,11 @@ public class MatrixStack extends AbstractDockablePG {
         return transformVecByInvM(v);
     }
 
+    /** maps a line: applyReverse */
+    public Vec applyToLine(Vec line) {
+        return applyReverse(line);
+    }
+
     /** The dual of apply: maps a line. */
     public Vec applyReverse(Vec v) {
         return transformVecByN(v);

@@ -27,6 +27,10 @@ public class PGAngleMark extends PGElement {
 	
 	private static String whoAmI = "PGAngleMark";
 
+	public PGAngleMark(de.telnetec.ports.Dispatcher dispatcher) {
+		super(dispatcher);
+	}
+
 	/**
 	 * An angle mark never counts as equal to or incident with any element.
 	 */

@@ -68,6 +68,10 @@ public abstract class PGElement
     /** do not show coordinates in text replacement features */
     public boolean suppressCoords;
     public boolean showing = true;
+    /** attribute 7 of constructed elements: shown at all; a point is visible only with its inputs */
+    public boolean visible = true;
+    /** real after the last update (a conic sets it); an animation reverses at an undefined limit */
+    public boolean defined;
 
     /** drawing style: offsets, layer, line and fill settings */
     public ElementStyle style = ElementStyle.defaultStyle;

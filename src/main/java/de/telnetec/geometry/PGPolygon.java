@@ -76,7 +76,7 @@ public class PGPolygon extends ConstructedElement implements Countable {
 
 	@Override
 	public void applyDefaults(DefaultSettings h) {
-		this.arrowSettings = h.createPolyStyle();
+		this.appearance = h.createPolyStyle();
 	}
 
 	public boolean recompute() {
@@ -131,6 +131,11 @@ public class PGPolygon extends ConstructedElement implements Countable {
 	@Override
 	public ElementHandler accept(PortFactory3 factory) {
 		return factory.createPort(this);
+	}
+
+	/** the mix level of the line colour: the style's line opacity, 0 for a disabled element */
+	public double getMixFor(ElementStyle style) {
+		return !isEnabledLocal() ? 0.0 : style.getLineOpacity();
 	}
 
 	public Color getColorFor(ElementStyle style, ColorScheme cc) {

@@ -97,6 +97,11 @@ public class ParamState implements ObjectSet, MutableValue {
                 direction.equalsVec(other.direction);
     }
 
+    /** the label position setter's name for assign */
+    public void copyFrom(ParamState other) {
+        assign(other);
+    }
+
     public void reset() {
 
     }

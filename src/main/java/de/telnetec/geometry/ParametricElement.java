@@ -12,6 +12,19 @@ public abstract class ParametricElement extends AbstractDockablePG {
     public final ObservableBool running = animRunning, playState = animRunning;
 
 
+    /** the two sides an element can be bound to; dispose unlinks it from both */
+    public static class Binding {
+        public Link leftLink, rightLink;
+    }
+
+    /** one side of a binding */
+    public interface Link {
+        void unlink(ParametricElement element);
+    }
+
+    /** the binding of this element, if any */
+    public Binding binding;
+
     public ParametricElement(Dispatcher k) {
         super(k);
     }
@@ -49,7 +62,7 @@ public abstract class ParametricElement extends AbstractDockablePG {
         // onStep runs before the toggle. Each click flips animRunning, so clicks alternately start
         // and stop the animation.
         onStep();
-        animRunning.set(!animRunning.get());
+        animRunning.setValue(!animRunning.value);
         return true;
     }
 }

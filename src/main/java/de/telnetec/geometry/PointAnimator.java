@@ -95,7 +95,7 @@ public class PointAnimator extends ParametricElement {
 
         switch (attribute.getCode()) {
 	case 't' : return new Double(speed.get());
-	case 'u' : return running.get();
+	case 'u' : return running.value;
         default: return super.getAttribute(attribute,fmt);
         }
     }
@@ -107,7 +107,7 @@ public class PointAnimator extends ParametricElement {
 	switch (attribute.getCode()) {
 	// Values outside -1000 to 1000 are ignored, leaving speed unchanged.
 	case 't' : if (carg.getDouble()<= 1000 && carg.getDouble()>= -1000) speed.set(carg.getDouble()); break;
-	case 'u' : running.set(carg.getBoolean()); break;
+	case 'u' : running.setValue(carg.getBoolean()); break;
         default: super.setAttribute(attribute,carg);
         }	
     }
@@ -164,7 +164,7 @@ public class PointAnimator extends ParametricElement {
 	case 7 : updateOnLine(factor); break;
 	case 8 : updateCircleStep(factor); break;
 	}
-	owner.movingElement = construction;
+	context.movingElement = construction;
 	// The move is attempted before testing moved or limit, so the test reflects this step's
 	// result.
 	d.geometryManager.movePoint(construction,position);
@@ -277,7 +277,7 @@ public class PointAnimator extends ParametricElement {
 	flippedPrev = false;
 	flippedPrev2 = false;
 	clamped =false;
-	if (!owner.loading) {
+	if (!context.loading) {
 	    if (mode==4)
 		initSegmentAngle();
 	    if (mode==8)
@@ -302,11 +302,11 @@ public class PointAnimator extends ParametricElement {
     
     private void initArc(Circle cnix){
 	bounded=true;
-	startPoint.assign(((ArcPoints)cnix).arcStart).dehomogenize();
+	startPoint.assign(((ArcPoints)cnix).startPoint).dehomogenize();
 	// Angles use atan2(dx, dy) shifted by PI, matching the progress convention of initOrbit and
 	// initLinear.
 	double p1 = Math.PI+Math.atan2(origin.re1-startPoint.re1,origin.re2-startPoint.re2);
-	endPoint.assign(((ArcPoints)cnix).arcEnd).dehomogenize();
+	endPoint.assign(((ArcPoints)cnix).endPoint).dehomogenize();
 	double p2 = Math.PI+Math.atan2(origin.re1-endPoint.re1,origin.re2-endPoint.re2);
 	// The arc bounds are unwrapped around the current progress so that min is at most progress and
 	// max at least progress.
@@ -485,7 +485,7 @@ public class PointAnimator extends ParametricElement {
 	    break;
         case 36 : 
 	    fs.result = fs.newBoolean();
-	    ((BooleanValue)fs.result).set(running.get());
+	    ((BooleanValue)fs.result).set(running.value);
 	    break;
         default : super.fetchAttribute(code, fs);
         }
@@ -504,7 +504,7 @@ public class PointAnimator extends ParametricElement {
         case 36 : 
 	    // Only type 2 (complex) sets speed and only type 1 (boolean) sets running; other types are
 	    // ignored.
-	    if (v != null && v.getType() == 1) running.set(((BooleanValue)v).value);
+	    if (v != null && v.getType() == 1) running.setValue(((BooleanValue)v).value);
             break;
         default : super.applyAttribute(code, v, c);
         }

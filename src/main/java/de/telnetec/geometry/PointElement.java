@@ -127,6 +127,21 @@ public class PointElement extends ConstructedElement
     return inf;
   }
 
+  /** set when a real point with visible fill becomes imaginary: its view needs a redraw */
+  boolean needsRedraw;
+
+  /** the coordinates as the element writes its value (read-only attribute 2) */
+  public String getFirstCoord() {
+    return formatValue(ValueFormat.DEFAULT);
+  }
+
+  /** the homogeneous coordinates (read-only attribute 3) */
+  public String getSecondCoord() {
+    StringBuffer buf = new StringBuffer(40);
+    PGFormat.formatPointHomo(buf, coordinate);
+    return buf.toString();
+  }
+
   public boolean updateReal() {
     boolean nr=coordinate.imaginaryNearZero();
     // Computed from the previous real value before it is overwritten. A redraw is needed when a

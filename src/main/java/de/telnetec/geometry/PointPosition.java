@@ -674,6 +674,9 @@ public class PointPosition extends PointElement {
 	return true;
     }
 
+    /** the script text of the point as a free point, made by reduceInput */
+    String description;
+
     public void clearDescription() {
 	description = null;
     }

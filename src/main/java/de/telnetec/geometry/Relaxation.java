@@ -300,6 +300,9 @@ public class Relaxation extends ConstructedElement {
 	 * out must hold at least maxSamples allocated Vecs. A beginTrace result of 1 means nothing is
 	 * sampled. Returns the number of points written.
 	 */
+	/** the last sampling had a trace to follow (beginTrace succeeded) */
+	boolean traceActive;
+
 	public int sampleLocusPoints(int maxSamples, double stepSize, Vec[] out,
 			Construction c) {
 		Vec tmpVec = new Vec();

@@ -3,6 +3,7 @@ package de.telnetec.geometry;
 import app.ui.DefaultSettings;
 import app.ui.ScriptWriter;
 
+import de.telnetec.geometry.formula.FormulaList;
 import de.telnetec.geometry.formula.FormulaScript;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
@@ -28,6 +29,28 @@ public class Segment2 extends  GeometryElement {
     private Vec startCopy = new Vec ();
     private Vec endCopy = new Vec ();
     private static Vec tmpPoint = new Vec();
+    /** the attributes of a line without the extent key */
+    private Vector attributeCache;
+    /** a segment has its own extent: the clipping of the line does not apply */
+    private static final app.ui.CommandKey extentKey = GeometryElement.clipping;
+    /** the segment takes part in the incidence checks of the prover */
+    boolean incidenceEnabled = true;
+
+    /**
+     * The endpoints as the scripts see a point's homogeneous coordinates (imaginary parts negated,
+     * as PointPosition exports them).
+     */
+    public FormulaList[] getEndpoints() {
+        FormulaList a = new FormulaList(), b = new FormulaList();
+        Vec v = new Vec();
+        v.copyFrom(start);
+        v.negateImaginary();
+        a.setFromVec(v);
+        v.copyFrom(end);
+        v.negateImaginary();
+        b.setFromVec(v);
+        return new FormulaList[] {a, b};
+    }
 
     @Override
     public Vector getAttributes () {

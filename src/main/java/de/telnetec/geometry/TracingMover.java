@@ -54,6 +54,7 @@ public class TracingMover {
         owner.restartNeeded = false;
 
         if (traceAlong(algorithm)) {
+            owner.moved = true;
             owner.updateAll(tmp);
             // After a successful trace of a dynamic construction with move blocking on and no
             // reset pending, the update runs a second time in mode 0 and a restart is flagged.

@@ -22,7 +22,7 @@ class ActionPostListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		for (int i = 0; i < elements.size(); i++) {
-			((PGElement) elements.elementAt(i)).setSelected(true);
+			owner.geometryManager.setSelected((PGElement) elements.elementAt(i), true);
 		}
 		Dispatcher.refresher.requestRepaint(owner);
 	}

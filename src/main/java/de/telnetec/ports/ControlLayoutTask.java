@@ -30,6 +30,6 @@ class ControlLayoutTask implements Runnable {
       this.container.add("Center", this.control);
       this.control.invalidate();
       this.control.getParent().validate();
-      this.control.app.frame.setLocation(this.container.getLocationOnScreen());
+      de.telnetec.toolkit.ResourceImage.getFrame().setLocation(this.container.getLocationOnScreen());
    }
 }

@@ -39,6 +39,8 @@ import java.awt.Color;
 import java.util.Iterator;
 import java.util.Vector;
 
+import org.python.util.PythonInterpreter;
+
 public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
 		Subsystem, ElementHandler, GraphSettings {
 
@@ -1124,6 +1126,14 @@ public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
 	 */
 	public Color getDefaultColor() {
 		return getEdgeColor();
+	}
+
+	/**
+	 * The Python scripts of the dispatcher see this algorithm as "visage", beside cindylink
+	 * (JythonCompiler calls this when it sets up their interpreter).
+	 */
+	public void installBindings(PythonInterpreter interpreter) {
+		interpreter.set("visage", this);
 	}
 
 	private int pointSize = 2;
