@@ -54,7 +54,7 @@ public class ImageLoadAction implements Valued, ActionListener {
     
     public void actionPerformed( ActionEvent actionEvent ){
         // Always-on-top is dropped so the choice dialog can come in front, then restored.
-        MainFrame.getInstance().setAlwaysOnTop(false);
+        DialogLayout.getPortWindow((java.awt.Component) button).setAlwaysOnTop(false);
         int cmd = 
         Dialogs.showChoice(
         "loadImageTitle",
@@ -66,7 +66,7 @@ public class ImageLoadAction implements Valued, ActionListener {
         1,
         3
         );
-        MainFrame.getInstance().setAlwaysOnTop(true);
+        DialogLayout.getPortWindow((java.awt.Component) button).setAlwaysOnTop(true);
         // 0 clears, 1 loads a file and 2 pastes. Any other result, such as cancel, changes
         // nothing.
         switch (cmd) {
@@ -82,7 +82,7 @@ public class ImageLoadAction implements Valued, ActionListener {
             }
             case 1:
                 FileDialog dialog = new FileDialog
-                (MainFrame.getInstance(),
+                (Application.getMainFrame(),
                     "loadImageFileTitle.".concat(title)
                 );
                 Registry.showDialog(dialog);

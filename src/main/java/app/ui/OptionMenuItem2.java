@@ -23,16 +23,17 @@ public class OptionMenuItem2 extends JCheckBoxMenuItem implements ItemListener, 
     public OptionMenuItem2(AnimationController option) {
         addItemListener(this);
         this.option = option;
-        setState(option.selected);
+        option.addObserver(this);
+        setState(option.value);
         setLabel(Messages.localizedName(option.getKey()));
     }
 
     public void itemStateChanged(ItemEvent e) {
-        option.setSelected(e.getStateChange() == ItemEvent.SELECTED);
+        option.setValue(e.getStateChange() == ItemEvent.SELECTED);
     }
 
     public void update(Observable o, Object arg) {
-        setState(option.selected);
+        setState(option.value);
     }
 
 }

@@ -22,7 +22,7 @@ public class PersistentDialog2 extends JDialog implements DialogWindow {
 
     /**
      * Always on top. Stored bounds are restored, and later moves and resizes are handed to
-     * BoundsSaver.
+     * BoundsTracker.
      */
     public PersistentDialog2(Frame owner, String boundsKey) {
         this(owner);
@@ -42,7 +42,7 @@ public class PersistentDialog2 extends JDialog implements DialogWindow {
 
         this.boundsKey = boundsKey;
         restoreBounds();
-        addComponentListener(BoundsSaver.getInstance());
+        addComponentListener(BoundsTracker.getInstance());
         addWindowListener(new AutoHideWindowListener(this));
     }
 
@@ -62,7 +62,7 @@ public class PersistentDialog2 extends JDialog implements DialogWindow {
         Rectangle bounds;
         // pack after setBounds resizes the dialog to its preferred size, so mainly the stored
         // location takes effect.
-        if ((bounds = BoundsStore.getBounds(boundsKey)) != null) {
+        if ((bounds = Settings.getBounds(boundsKey)) != null) {
             clampToScreen(bounds);
             setBounds(bounds);
             pack();

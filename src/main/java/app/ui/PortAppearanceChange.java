@@ -32,7 +32,7 @@ public class PortAppearanceChange extends de.telnetec.geometry.Operation {
    */
   @Override
   public boolean execute() {
-    element.setAppearance(targetPort);
+    element.setStyle(targetPort);
     return true;
   }
 

@@ -1,7 +1,8 @@
 package app.ui;
 
 /**
- * Queued job that redraws the view of the dialog task's owner when it is performed.
+ * Queued job that tells the views of the dialog task's owner (the license shown in an inspector)
+ * that it changed, when it is performed.
  */
 class RepaintTask extends BaseJob {
   final LicenseDialogTask panel;
@@ -12,6 +13,6 @@ class RepaintTask extends BaseJob {
 
   @Override
   public void execute() {
-    this.panel.owner.view.redraw();
+    this.panel.owner.listeners.fireChanged();
   }
 }

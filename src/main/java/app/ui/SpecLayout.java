@@ -142,7 +142,7 @@ public class SpecLayout implements LayoutManager {
         // Orientation follows the message locale, except for ComboBoxView and SelectionControl on
         // macOS.
         if ((comp != null)
-                && (!Formula.isMacOS
+                && (!PlatformInfo.isMacOS
                 || !((comp instanceof ComboBoxView) || (comp instanceof SelectionControl)))) {
             comp.setComponentOrientation(ComponentOrientation
                     .getOrientation(Messages.getLocale()));

@@ -254,7 +254,7 @@ public class UndoManager {
 
         @Override
         public boolean execute() {
-            element.setInMacro(inMacro);
+            element.setMacroFlag(inMacro);
             return true;
         }
 

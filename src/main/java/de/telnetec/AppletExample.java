@@ -12,8 +12,9 @@ import javax.swing.JFrame;
 /**
  * Plays the browser's part for CindyApplet: the applet sits in a window, gets the parameters of
  * its page through this AppletStub, and is initialised and started. The argument names the
- * construction file, relative to the working directory (the code base); there is no applet
- * context.
+ * construction file, relative to the working directory (the code base); the other parameters are
+ * those the view reads (ViewPort and EuclideanPort.loadAttributes, GridCoordinates). There is no
+ * applet context.
  */
 public class AppletExample implements AppletStub {
 
@@ -25,6 +26,13 @@ public class AppletExample implements AppletStub {
         page.parameters.setProperty("filename", args.length > 0 ? args[0] : "construction.cdy");
         page.parameters.setProperty("viewport", "de.telnetec.ports.EuclideanPort");
         page.parameters.setProperty("polar", "false");
+        page.parameters.setProperty("originx", "250");
+        page.parameters.setProperty("originy", "250");
+        page.parameters.setProperty("scale", "25");
+        page.parameters.setProperty("deltafactor", "0");
+        page.parameters.setProperty("snap", "false");
+        page.parameters.setProperty("mesh", "false");
+        page.parameters.setProperty("axes", "true");
         CindyApplet applet = new CindyApplet();
         applet.setStub(page);
         JFrame frame = new JFrame("CindyApplet");

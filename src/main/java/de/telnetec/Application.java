@@ -7,12 +7,14 @@ import app.ui.Button;
 import app.ui.CommandException;
 import app.ui.CommandKey;
 import app.ui.FileIO;
+import app.ui.Fonts;
 import app.ui.Messages;
 import app.ui.ModeItem;
 import app.ui.PlatformInfo;
 import app.ui.PortFrame;
 import app.ui.Settings;
 import app.ui.Toolbar;
+import app.ui.Widgets;
 
 import de.telnetec.actions.Action;
 import de.telnetec.geometry.ValueFormat;
@@ -57,8 +59,8 @@ public class Application {
     }
 
     /**
-     * Starts the desktop program: reads the settings, sets the language, detects the platform and
-     * opens the main window, a Euclidean view of a new kernel with its toolbars and menus. The job
+     * Starts the desktop program: reads the settings, sets the language, detects the platform,
+     * loads the fonts of the settings (also as the Swing defaults) and opens the main window, a Euclidean view of a new kernel with its toolbars and menus. The job
      * queue (Dispatcher.jobQueue) runs from the first use of the kernel class on. A file named as
      * the first argument is loaded into the kernel, after the window opened.
      */
@@ -66,6 +68,8 @@ public class Application {
         Settings.load();
         Messages.setLocale(Messages.parseLocale(Settings.get("cinderella.locale", "")));
         PlatformInfo.detectPlatform();
+        Fonts.load();
+        Widgets.installUiDefaults();
         Application application = new Application(new Registry());
         final Dispatcher kernel = new Dispatcher();
         application.addPort(new EuclideanPort(), kernel);

@@ -5,6 +5,7 @@ import app.ui.AssignmentTreeModel;
 import app.ui.DefaultSettings;
 import app.ui.DialogLayout;
 import app.ui.FileIO;
+import app.ui.Fonts;
 import app.ui.PlatformInfo;
 import app.ui.Settings;
 
@@ -127,6 +128,7 @@ public class CindyApplet extends JApplet
 		log("calling safeinit");
 
 		PlatformInfo.detectMacOs();
+		Fonts.load();
 		InitJob job = new InitJob(this);
 		Dispatcher.jobQueue.post(job);
 		log("end init()");

@@ -109,6 +109,12 @@ public class Locus extends Algorithm implements Definable
 		return locusElement;
 	}
 
+	/** The element the locus traces; the construction re-samples the locus when it changed. */
+	public PGElement getSource()
+	{
+		return tracedElement;
+	}
+
 	/**
 	 * Liefert, ob es sich um eine Locus-Definition handelt.
 	 * 

@@ -258,7 +258,7 @@ public class Through extends Algorithm implements SemiMultiAddable, Draggable {
     // consistent.
     BaseAlgorithm  b = new IncidenceAlgorithm();
     b.setElements(new PGElement[] { inputs[0], outputs[0]});
-    b.setInfo(h.info);
+    b.createElements(h.dispatcher);
     b.recompute();
     v.addElement(b);
   }

@@ -2351,6 +2351,31 @@ public class Construction implements ElementRegistry, Observer {
     return best;
   }
 
+  /**
+   * The point among the candidates nearest to a line, the line through a position along the
+   * direction (PointDragAlgorithm); null when none is finite.
+   */
+  public PGElement findNearest(Collection candidates, Vec line, GeometryModel frame, Vec direction) {
+    PGElement best = null;
+    double bestDistance = Double.MAX_VALUE;
+    double norm = Math.sqrt(line.re1 * line.re1 + line.re2 * line.re2);
+    for (Iterator it = candidates.iterator(); it.hasNext();) {
+      PGElement e = elementOf(it.next());
+      if (e instanceof PointPosition && norm > 0) {
+        Vec p = ((PointPosition) e).coordinate;
+        if (p.re3 == 0) {
+          continue;
+        }
+        double d = Math.abs(line.re1 * p.re1 / p.re3 + line.re2 * p.re2 / p.re3 + line.re3) / norm;
+        if (d < bestDistance) {
+          best = e;
+          bestDistance = d;
+        }
+      }
+    }
+    return best;
+  }
+
   /** renames the element (rename) */
   public void setName(PGElement element, String name) {
     rename(element, name);

@@ -37,6 +37,12 @@ import javax.imageio.ImageIO;
 
 public class GeometryElement extends PointElement {
 
+    /** the line on its own, to classify an algorithm's arguments with (AngularBisector) */
+    public final ElementCollection collection = new ElementCollection(1);
+    {
+        collection.add(this);
+    }
+
     /**
      * The ids 12 to 16, 288 and 289 given here are the cases handled in setAttribute, getAttribute
      * and fetchAttribute.
@@ -311,7 +317,7 @@ public class GeometryElement extends PointElement {
             tmpPoint.copyFrom(getPosition());
             tmpPoint.negateImaginary();
             v2.setVector(tmpPoint);
-            v2.type = 2;
+            v2.kind = 2;
 
 
             return;

@@ -467,6 +467,14 @@ public abstract class GeometryModel {
 		c.setFromPair(a, b);
 	}
 
+	/**
+	 * The pair of the pole a of a line and the point b of its turned copy, both on the polar of
+	 * their meeting point (LineByFixedAngle, in models that are no TransformMatrix).
+	 */
+	public void computeRotation(Vec a, Vec b, Matrix c) {
+		linePairMatrix(a, b, c);
+	}
+
 	private Matrix centerAdjoint = new Matrix();
 
 	/** the center of a conic: the pole of the line at infinity */

@@ -26,7 +26,7 @@ import de.telnetec.animations.Scribble;
 import de.telnetec.geometry.formula.FormulaString;
 import de.telnetec.geometry.formula.FormulaList;
 import de.telnetec.geometry.formula.MapHolder;
-import de.telnetec.geometry.formula.ScriptConstants;
+import de.telnetec.geometry.formula.ExpressionUtil;
 import de.telnetec.geometry.formula.FormulaScript;
 import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Complex;
@@ -1258,6 +1258,11 @@ public abstract class PGElement
     /** set when the last recomputation changed the element */
     public boolean changed;
 
+    /** the last recomputation changed the element (a locus re-samples when its source did) */
+    public boolean hasChanged() {
+        return changed;
+    }
+
     /** an element the prover added for its own checks */
     public boolean auxiliary;
 
@@ -1583,12 +1588,12 @@ public abstract class PGElement
      * Two elements compare by name, which must be non-null on this element. Comparing with any
      * other kind of value is delegated.
      */
-    public boolean lessThan(de.telnetec.math.Numeric i) {
+    public boolean isLessThan(de.telnetec.math.Numeric i) {
         if (i.getTypeId() == 11) {
             String second = ((PGElement) i).name;
             return this.name.compareTo(second) < 0;
         } else {
-            return ScriptConstants.lessThan(this, i);
+            return ExpressionUtil.isLess(this, i);
         }
     }
 

@@ -225,18 +225,25 @@ public class PointPosition extends PointElement {
 	if (appearance.color < 0)
 	    return super.getColor();
 	else if (getBehavior() instanceof Mass) {
-	    return Colors.scheme.massColor(appearance.color, 
-									  isHighlighted(appearance));
+	    return dispatcher.colorScheme.getBrightColor(appearance.color, 
+									  getLineSize(appearance));
 	} else if (isMovable())
-	    return Colors.scheme.movableColor(appearance.color, 
-										  isHighlighted(appearance));
+	    return dispatcher.colorScheme.getColorMixed(appearance.color, 
+										  getLineSize(appearance));
 	else
-	    return Colors.scheme.fixedColor(appearance.color, 
-										  isHighlighted(appearance));
+	    return dispatcher.colorScheme.getTableColor(appearance.color, 
+										  getLineSize(appearance));
     }
 
     public boolean isFixed() {
 	return true;
+    }
+
+    /** the constraint the point's free algorithm applies to a new position; nothing attaches one yet */
+    PointConstraint constraint;
+
+    public PointConstraint getConstraint() {
+	return constraint;
     }
 
     @Override
@@ -376,7 +383,7 @@ public class PointPosition extends PointElement {
 	    // importing.
 	    tmpVec.negateImaginary();
 	    res.setFromVec(tmpVec);
-	    res.type = 1;
+	    res.kind = 1;
 	    return;
 
 	}

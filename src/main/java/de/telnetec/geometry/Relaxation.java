@@ -171,7 +171,7 @@ public class Relaxation extends ConstructedElement {
 
 	@Override
 	public void applyDefaults(DefaultSettings d) {
-		style = d.getStyle();
+		appearance = d.createLociStyle();
 	}
 
 	public boolean getUpdateInAnim() {

@@ -173,7 +173,7 @@ public class Segment2 extends  GeometryElement {
     @Override
     public void applyDefaults (DefaultSettings style) {
 	super.applyDefaults (style);
-	style.applyTo (getAppearance());
+	style.applyArrowSettings (port);
     }
 
     @Override

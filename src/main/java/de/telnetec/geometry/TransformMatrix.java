@@ -58,6 +58,14 @@ public interface TransformMatrix {
     return isValid();
   }
 
+  /**
+   * The matrix that takes a line to its point on the line of the fixed points (getNormal): with
+   * it TrProjection draws the parallels that complete three points to a parallelogram.
+   */
+  public default Matrix scale() {
+    return new Matrix().setCrossMatrix(getNormal());
+  }
+
   /** the line the fixed points lie on (getNormal: the line at infinity) */
   public default Vec getFixedPoint() {
     return getNormal();

@@ -175,6 +175,16 @@ public interface Numeric {
 		return format(fmt);
 	}
 
+	/** the value as text in the given format (Print, GridPlot; elements give their own) */
+	public default String describe(ValueFormat fmt) {
+		return format(fmt);
+	}
+
+	/** the text an element's text attribute takes from the value (an element gives its name) */
+	public default String getNameFor(ValueFormat fmt) {
+		return format(fmt);
+	}
+
 	public default String toDisplayString() {
 		return toText();
 	}

@@ -2073,13 +2073,13 @@ public final class Vec implements ObjectSet, VectorValue, ComplexVector, Interpo
   }
 
   /**
-   * Entry by entry, this_k = this_k · v_k.
+   * The product of two points or two lines of the plane: the join of two points, the meet of two
+   * lines (this = this × v); the flags of both are kept.
    */
   public Vec multiply(Vec v)
   {
     int f = flag | v.flag;
-    setComplex3(new Complex(re1, im1).multiply(v.re1, v.im1),
-        new Complex(re2, im2).multiply(v.re2, v.im2), new Complex(re3, im3).multiply(v.re3, v.im3));
+    crossWith(v);
     flag = f;
     return this;
   }

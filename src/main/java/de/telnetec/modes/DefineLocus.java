@@ -430,12 +430,12 @@ public class DefineLocus extends Mode {
 
         // The tracer's attributes are copied first; the layer or opacity set below then overrides
         // that one value.
-        newTracer.getAttributes().copyFrom(tracer.getAttributes());
+        newTracer.getAppearance().assign(tracer.getAppearance());
 
         if (tracer instanceof PointPosition)
-            newTracer.getAttributes().setLayer(3);
+            newTracer.getAppearance().setPlane(3);
         else {
-            newTracer.getAttributes().setOpacity(2);
+            newTracer.getAppearance().setVisibility(2);
         }
 
         dispatcher.geometryManager.select(mover, false);
@@ -572,7 +572,7 @@ public class DefineLocus extends Mode {
 
             dispatcher.geometryManager.select(ret, true);
 
-            ret.getAttributes().copyFrom(tracer.getAttributes());
+            ret.getAppearance().assign(tracer.getAppearance());
 
             // The fixed flag is set after copying attributes, so the copy cannot override it.
             ret.setFixed(!tracerDependsOnMover);
@@ -580,9 +580,9 @@ public class DefineLocus extends Mode {
             // Layer and opacity are changed only for constructed results.
             if (ret.isConstructed()) {
                 if (tracer instanceof PointPosition)
-                    ret.getAttributes().setLayer(3);
+                    ret.getAppearance().setPlane(3);
                 else {
-                    ret.getAttributes().setOpacity(2);
+                    ret.getAppearance().setVisibility(2);
                 }
             }
 

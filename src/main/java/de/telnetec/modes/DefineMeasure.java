@@ -142,13 +142,13 @@ public final class DefineMeasure extends Mode {
                 PointPosition midpoint =
                         (PointPosition) dispatcher.addElement(midelems[0]);
 
-                if (midelems[0].getAttributes() != null) {
-                    midelems[0].getAttributes().setLayer(0);
-                    midelems[0].getAttributes().setFixed(false);
+                if (midelems[0].getAppearance() != null) {
+                    midelems[0].getAppearance().setPlane(0);
+                    midelems[0].getAppearance().setPinned(false);
                 }
 
                 // Label offset from the midpoint: font size plus 3, e.g. 12 gives 15.
-                int dx = midpoint.getAttributes().fontSize + 3;
+                int dx = (int) midpoint.getAppearance().fontSize + 3;
 
                 distance = new Dist();
                 distance.attachListener(dispatcher.geometryManager.getConstruction());

@@ -38,9 +38,9 @@ public final class DefinePhysicsPolygon extends DefineSequence {
             sel.add(children[i]);
         }
 
-        children[0].getAttributes().setLineType(13);
-        children[0].getAttributes().setWidth(4);
-        children[0].getAttributes().setStyle(1);
+        children[0].getAppearance().setLineType(13);
+        children[0].getAppearance().setLineWidth(4);
+        children[0].getAppearance().setMode(1);
 
         PhysicsRegion physicsRegion = new PhysicsRegion();
         physicsRegion.setKernel(dispatcher);

@@ -39,9 +39,9 @@ class DeleteSelectedAction implements Task {
         }
         owner.move.dispatcher.portManager.refreshAll();
         owner.move.dispatcher.setScriptMode(3);
-        // An animation whose state no longer validates after the deletion is restarted.
-        if (owner.move.dispatcher.animation != null && !owner.move.dispatcher.animation.state.isValid()) {
-            owner.move.dispatcher.animation.restart();
+        // The simulation's behaviours read their elements again after the deletion.
+        if (owner.move.dispatcher.animations != null) {
+            owner.move.dispatcher.animations.elementsChanged();
         }
         Dispatcher.refresher.update(owner.move.dispatcher);
         return true;

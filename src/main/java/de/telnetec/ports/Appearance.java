@@ -37,7 +37,7 @@ public class Appearance implements Cloneable, Restorer {
 	/** Image of a point, its source text and the rotated and scaled copy drawn on screen. */
 	public BufferedImage image;
 	public String imageData = "";
-	public Image scaledImage;
+	public BufferedImage scaledImage;
 	/** Image of a line element, its source text and the copy that is shown. */
 	public String imageSource = "";
 	public BufferedImage loadedImage, displayImage;

@@ -318,7 +318,8 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
 
             painter.begin();
 
-            Geometry.EUCLIDEAN.prepareArrow(arrowStart, arrowEnd, arrowSize);
+            arrowStart.set(startPoint);
+            arrowEnd.set(endPoint);
 
             painter.setColor(fillColor);
             addArrow(arrowStart, arrowEnd, arrowSize);

@@ -145,6 +145,9 @@ public abstract class ViewPort extends JComponent
     public de.telnetec.geometry.ValueFormat projection;
     protected PointProjector transform;
 
+    /** the view's label properties its label ports register (PropertyRegistry); none are set yet */
+    public Object showProperty, hideProperty, labelProperty;
+
     private Vector dockingStrategies;
 
     /**

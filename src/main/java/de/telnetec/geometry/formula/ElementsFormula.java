@@ -5,7 +5,7 @@ import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
-import de.telnetec.ports.ElementStyle;
+import de.telnetec.ports.Appearance;
 
 public class ElementsFormula extends Formula {
 
@@ -25,7 +25,7 @@ public class ElementsFormula extends Formula {
 			
 			// Keeps points whose appearance is not the shared default style object. The test
 			// compares references, not settings. Construction order is kept.
-			if (elem instanceof PointPosition && elem.appearance != ElementStyle.defaultStyle) {
+			if (elem instanceof PointPosition && elem.appearance != Appearance.DEFAULT) {
 				l1.add(elem);
 			}
 		}

@@ -249,7 +249,6 @@ final class ScriptParser {
         fn("hue", 1, HsbToRgbFormula::new);
         fn("clear", 0, ClearCommand::new);
         fn("repaint", 0, RepaintFormula::new);
-        fn("angle", 0, AngleFormula::new);
         // the construction
         fn("element", 1, ElementByNameFormula::new);
         fn("name", 1, ElementName::new);
@@ -273,7 +272,6 @@ final class ScriptParser {
         fn("drawforces", 1, MassFormula::new);
         fn("drawfield", 1, VectorFieldAnimation::new);
         fn("curve", 1, CurveFormula::new);
-        fn("animation", 0, AnimationFormula::new);
         // sound
         fn("playtone", 1, PlayTone::new);
         fn("playsound", 1, AudioPlayer::new);

@@ -29,7 +29,7 @@ public class SpringElementsFormula extends Formula {
 
             PGElement e= (PGElement) elements.elementAt(i);
             if (e instanceof Segment2) {
-                if (e.appearance != de.telnetec.ports.ElementStyle.defaultStyle) {
+                if (e.appearance != de.telnetec.ports.Appearance.DEFAULT) {
                     if (e.getAnimation() instanceof Spring) {
                         result.add(e);
                     }

@@ -26,7 +26,7 @@ public class VisibleElementsFormula extends Formula {
 
             PGElement e= (PGElement) elements.elementAt(i);
             if (e instanceof Segment2) {
-                if (e.appearance != de.telnetec.ports.ElementStyle.defaultStyle) {
+                if (e.appearance != de.telnetec.ports.Appearance.DEFAULT) {
                     result.add(e);
                 }
             }
