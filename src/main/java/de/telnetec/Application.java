@@ -60,9 +60,10 @@ public class Application {
 
     /**
      * Starts the desktop program: reads the settings, sets the language, detects the platform,
-     * loads the fonts of the settings (also as the Swing defaults) and opens the main window, a Euclidean view of a new kernel with its toolbars and menus. The job
-     * queue (Dispatcher.jobQueue) runs from the first use of the kernel class on. A file named as
-     * the first argument is loaded into the kernel, after the window opened.
+     * loads the fonts of the settings (also as the Swing defaults) and opens the main window, a
+     * Euclidean view of a new kernel with its toolbar and menus. The job queue
+     * (Dispatcher.jobQueue) runs from the first use of the kernel class on. A file named as the
+     * first argument is loaded into the kernel, after the window opened.
      */
     public static void main(String[] args) {
         Settings.load();
