@@ -45,15 +45,11 @@ public class DialogLayout {
 	}
 
 	/**
-	 * Runs the task on the event thread: at once when called there, else queued without
-	 * waiting.
+	 * Runs the task on the event thread: at once when called there, else it waits until the task
+	 * has run (the callers read its result when this returns).
 	 */
 	public static void runOnEventThread(Runnable task) {
-		if (SwingUtilities.isEventDispatchThread()) {
-			task.run();
-		} else {
-			SwingUtilities.invokeLater(task);
-		}
+		invokeAndWait(task);
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class Dialogs {
 		if (wait) {
 			DialogLayout.invokeAndWait(task);
 		} else {
-			DialogLayout.runOnEventThread(task);
+			DialogLayout.runLater(task);
 		}
 	}
 

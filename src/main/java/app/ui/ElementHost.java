@@ -1,8 +1,12 @@
 package app.ui;
 
+import de.telnetec.geometry.AttributeSetAction;
+import de.telnetec.geometry.Operation;
 import de.telnetec.geometry.ValueFormat;
 import de.telnetec.ports.Dispatcher;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.TreeMap;
 import java.util.TreeSet;
@@ -97,17 +101,26 @@ public class ElementHost {
 
 	/**
 	 * Gives the value to every subsystem with the attribute. A key that runs as a command
-	 * (CommandKey.execute) takes the value itself; the others set it on the subsystem.
+	 * (CommandKey.execute) takes the value itself; the others set it on the subsystem. A final
+	 * change (transitory false; true are the steps of a slider drag) is recorded for undo, which
+	 * sets the old values again (AttributeSetAction): the value before the drag (original), else
+	 * the values the subsystems have now.
 	 */
-	public void apply(CommandKey key, CommandArgument value, boolean commit, Object tag,
+	public void apply(CommandKey key, CommandArgument value, boolean transitory, Object original,
 			Dispatcher dispatcher) {
 		TreeSet set = (TreeSet) mapOf(key).get(key);
 		if (set == null) return;
 		Object[] targets = set.toArray();
+		Operation undo = null;
 		for (int i = 0; i < targets.length; i++) {
 			Subsystem s = (Subsystem) targets[i];
 			try {
 				if (!key.execute(dispatcher, value, s)) {
+					if (undo == null && !transitory) {
+						ArrayList all = new ArrayList(Arrays.asList(targets));
+						undo = original != null ? new AttributeSetAction(all, original, key)
+								: new AttributeSetAction(all, null, key).inverse();
+					}
 					s.setAttribute(key, value);
 				}
 			} catch (ScriptException e) {
@@ -115,6 +128,9 @@ public class ElementHost {
 			} catch (CommandException e) {
 				log.error(key + " is not supported by " + s, e);
 			}
+		}
+		if (undo != null && dispatcher != null) {
+			dispatcher.undoManager.record(undo);
 		}
 	}
 }

@@ -155,10 +155,11 @@ public class LicenseManager implements app.ui.Subsystem {
   }
 
   /**
-   * Any type containing "multi" shows "Network License" instead of the organization.
+   * Any type containing "multi" shows "Network License" instead of the organization; without a
+   * licence (no type) the default organization text is shown.
    */
   public static String getLicenseeLabel() {
-    if (Settings.get("license.type").contains("multi")) {
+    if (Settings.get("license.type", "").contains("multi")) {
       return "Network License";
     } else {
       return Settings.get("license.organization", "Not for classroom use");

@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * A text field whose text must have a length within limits (the inspector's editor of a
+ * A text field whose value must be a whole number within limits (the inspector's editor of a
  * StringRange).
  */
 public interface LimitedField extends ViewPanel {

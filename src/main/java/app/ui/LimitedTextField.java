@@ -5,13 +5,11 @@ import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.JTextField;
-import javax.swing.text.AttributeSet;
-import javax.swing.text.BadLocationException;
-import javax.swing.text.PlainDocument;
 
 /**
- * A text field that takes at most max characters; a text shorter than min is not passed on to
- * the value listeners when it is committed. key names the field (its tooltip).
+ * A text field for a whole number from min to max (the inspector's editor of a StringRange, an
+ * IntRange whose values are the indices of its modes): a committed text that is no such number is
+ * not passed on to the value listeners, which get the number. key names the field (its tooltip).
  */
 public class LimitedTextField extends JTextField implements LimitedField {
 
@@ -19,19 +17,14 @@ public class LimitedTextField extends JTextField implements LimitedField {
 
 	private final int min;
 
-	public LimitedTextField(String key, int min, final int max) {
-		super(Math.max(4, Math.min(max, 20)));
+	private final int max;
+
+	public LimitedTextField(String key, int min, int max) {
+		super(Math.max(4, String.valueOf(max).length()));
 		this.min = min;
+		this.max = max;
 		setName(key);
 		setToolTipText(Messages.lookup(key));
-		setDocument(new PlainDocument() {
-			public void insertString(int offs, String str, AttributeSet a)
-					throws BadLocationException {
-				if (str != null && getLength() + str.length() > max)
-					str = str.substring(0, Math.max(0, max - getLength()));
-				super.insertString(offs, str, a);
-			}
-		});
 		if (Fonts.dialogFont != null)
 			setFont(Fonts.dialogFont);
 		addActionListener(new ActionListener() {
@@ -42,10 +35,16 @@ public class LimitedTextField extends JTextField implements LimitedField {
 	}
 
 	void commit() {
-		if (getText().length() < min)
+		int value;
+		try {
+			value = Integer.parseInt(getText().trim());
+		} catch (NumberFormatException e) {
+			return;
+		}
+		if (value < min || value > max)
 			return;
 		for (int i = 0; i < listeners.size(); i++)
-			((PropertyListener) listeners.elementAt(i)).onChange(new StringValue(getText()),
+			((PropertyListener) listeners.elementAt(i)).onChange(new IntValueHolder(value),
 					false, null);
 	}
 

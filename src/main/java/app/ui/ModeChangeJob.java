@@ -25,6 +25,7 @@ class ModeChangeJob extends Command {
 			oldMode.reset();
 			oldMode.clearSelection();
 		}
+		newMode.clearSelection();
 		newMode.showHelp(setting.construction);
 		new ModeChangeEvent(setting.construction, newMode).execute();
 	}

@@ -2,7 +2,8 @@ package app.ui;
 
 /**
  * An attribute that takes one of a list of options, chosen in a combo box. The value is the
- * index of the option; the options are Messages keys.
+ * option itself (a Messages key, as the subsystems read and give it); a subsystem leaves a value
+ * that is none of its options unapplied.
  */
 public class OptionList extends CommandKey {
 
@@ -29,7 +30,7 @@ public class OptionList extends CommandKey {
 
 	@Override
 	public CommandArgument toArgument(Object value) {
-		return new IntValueHolder(((Integer) value).intValue());
+		return new StringValue(String.valueOf(value));
 	}
 
 	@Override

@@ -17,9 +17,16 @@ class RepaintAllJob extends Command {
 		return new RepaintAllJob(dispatcher);
 	}
 
+	/**
+	 * Gives each view the elements it does not show yet (a view that was cleared gets them all
+	 * back), then reloads and repaints the views on the event thread.
+	 */
 	@Override
 	public void execute() {
-		dispatcher.portManager.updateAll();
+		for (int i = 0; i < dispatcher.portManager.portCount(); i++) {
+			dispatcher.renderElementsTo(dispatcher.portManager.getPort(i));
+		}
+		dispatcher.portManager.runInEventThread();
 	}
 
 	@Override

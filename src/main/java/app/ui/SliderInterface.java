@@ -9,13 +9,16 @@ public interface SliderInterface extends ViewPanel {
 
 	void setMaxValue(double v);
 
-	/** the same as setMinValue */
+	/**
+	 * the lowest value, at the left end of the track: SliderWidget keeps it as maxValue (its
+	 * track runs from maxValue to minValue and clamps to them in that order)
+	 */
 	default void setMinimum(double v) {
-		setMinValue(v);
+		setMaxValue(v);
 	}
 
-	/** the same as setMaxValue */
+	/** the highest value, at the right end of the track: SliderWidget's minValue */
 	default void setMaximum(double v) {
-		setMaxValue(v);
+		setMinValue(v);
 	}
 }

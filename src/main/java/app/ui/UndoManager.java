@@ -98,9 +98,13 @@ public class UndoManager {
         batch.add(op);
     }
 
-    /** adds a finished undo operation to the history */
+    /**
+     * adds a finished undo operation to the history, after what was being recorded (the elements
+     * a mode created before it)
+     */
     public void add(Operation op) {
         if (op != null) {
+            record((Operation) null);
             push(op);
         }
     }
@@ -111,7 +115,7 @@ public class UndoManager {
 
     public void addEdit(UndoStep step) {
         if (step != null) {
-            push(new StepUndo(step));
+            add(new StepUndo(step));
         }
     }
 

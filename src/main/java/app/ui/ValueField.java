@@ -41,23 +41,6 @@ public class ValueField extends JPasswordField implements FocusableControl, Valu
 		addActionListener(new IntFieldListener(this, attr));
 		setText("" + attr.getValue());
 	}
-	/**
-	 * A field that stands for one value of the channel: it shows the label (or the value) and
-	 * sets the channel to the value when it is committed.
-	 */
-	public ValueField(final de.telnetec.toolkit.ObservableObject channel, final Object value, String label, String icon) {
-		this(label != null ? label.length() : String.valueOf(value).length());
-		setText(label != null ? label : String.valueOf(value));
-		setEditable(false);
-		addActionListener(new java.awt.event.ActionListener() {
-			public void actionPerformed(java.awt.event.ActionEvent e) {
-				channel.setValue(value);
-			}
-		});
-	}
-	public ValueField(de.telnetec.toolkit.ObservableObject channel, Object value) {
-		this(channel, value, null, null);
-	}
 	/** the text of the field */
 	public String getLabel() {
 		return getText();

@@ -2,6 +2,7 @@ package app.ui;
 
 import de.telnetec.actions.Action;
 import de.telnetec.actions.HelpAction;
+import de.telnetec.toolkit.awtimpl.RadioButton;
 
 import java.awt.Color;
 import java.awt.Frame;
@@ -55,12 +56,12 @@ public class Widgets {
     return new ValueField(f, d);
   }
   public static ValueControl createObjectControl(de.telnetec.toolkit.ObservableObject f, Object d) {
-    return new ValueField(f, d);
+    return new RadioButton(f, d);
   }
   public static ValueControl createLabeledControl(MessageChannel f, 
 					Object d, 
 					String luc, String c) {
-    return new ValueField(f, d, luc, c);
+    return new RadioButton(f, d, luc, c);
   }
 
   public static ColorButton createIntInput(ColorScheme iv, int i, Setting f) {

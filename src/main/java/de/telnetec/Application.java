@@ -122,13 +122,15 @@ public class Application {
 
     /**
      * Opens a window for a view of the kernel (a view a construction file brings, or the first
-     * view of a new kernel), with the toolbars and menus of the kernel. A kernel shown for the
-     * first time reads its menus (setting cinderella.menuname) and gets its default modes.
+     * view of a new kernel) showing the kernel's elements, with the toolbars and menus of the
+     * kernel. A kernel shown for the first time reads its menus (setting cinderella.menuname) and
+     * gets its default modes.
      */
     public void addPort(ViewPort port, Dispatcher kernel) {
         port.initWith(kernel);
         port.attachContext(kernel);
         kernel.addPort(port);
+        kernel.renderElementsTo(port);
         port.createInputListener(kernel);
         port.addDockingStrategy(kernel);
         PortFrame frame = new PortFrame(port.buildTitle(kernel.getFileName()));

@@ -11,11 +11,8 @@ public abstract class AbstractTransformAlgorithm extends BranchedAlgorithm {
   protected Matrix workA = new Matrix(), workB = new Matrix();
 
   public void recompute() {
-    workB.setTranslation(axis);
-    workA.multiply(workB).invert().multiplyBy(transform).multiplyBy(
-        workB);
-    workA.setFrom(workB);
-    workA.applyTo(valueA, valueB);
+    // the two points where the axis meets the conic: M_axis^T . conic . M_axis split in two
+    transform.intersectConicWithLine(axis, valueA, valueB);
     // Both outputs get the union of the transform and axis flags.
     valueA.setFlags(transform.flag | axis.flag);
     valueB.setFlags(transform.flag | axis.flag);

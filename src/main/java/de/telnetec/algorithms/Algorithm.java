@@ -313,10 +313,10 @@ public abstract class Algorithm implements AlgorithmApi {
   }
 
   /**
-   * Hides all inputs.
+   * Shows all inputs again (after a move traced the construction, or an export hid them).
    */
   public void finish2() {
-    setHidden(true);
+    setHidden(false);
   }
 
   /**
@@ -741,6 +741,8 @@ public abstract class Algorithm implements AlgorithmApi {
   }
 
   public void attachListener(Construction g) {
+    // the modes attach a new algorithm before they set its inputs: it computes in g's geometry
+    setFrame(g.getContext());
   }
 
   public Subsystem[] getSubsystems() {

@@ -111,9 +111,9 @@ extends BranchedAlgorithm implements Definable {
             this.solver = this.construction.getMetric();
             this.pivotElement = (PointPosition)this.inputs[2];
             this.flipped = false;
-            // pivot is null until createElements runs; in that case classifyArguments runs first.
+            // pivot is null until createElements runs; in that case the outputs are made first.
             if (this.pivot == null) {
-                this.getConstructionType(this.firstElement.collection);
+                this.createElements(this.firstElement.dispatcher);
             }
             // The first pass runs with flipped false only to get vecI for the sign test below; the
             // second pass uses the chosen flip.

@@ -38,9 +38,12 @@ public abstract class BranchedAlgorithm extends Algorithm {
     }
 
     /**
-     * Returns 0 on success or 1 on failure, plus 2 when the candidates came too close.
+     * Returns 0 on success or 1 on failure, plus 2 when the candidates came too close. A subclass
+     * with a single output (getLineCount 0) has no branches to follow: 0.
      */
     public int getPointCount() {
+        if (getLineCount() == 0)
+            return 0;
         double dab = valueA.minDistance(valueB);
         double daa = targetA.minDistance(valueA);
         double dab2 = targetA.minDistance(valueB);

@@ -24,7 +24,7 @@ import java.util.Vector;
  * resultComplex holds its square root.
  */
 public class CircleByRadius extends Algorithm implements
-		SemiMultiAddable {
+		SemiMultiAddable, InteractiveAlgorithm {
 	Circle circle;
 
 	PointPosition centerPoint;
@@ -120,13 +120,13 @@ public class CircleByRadius extends Algorithm implements
 	 * SemiMultiAddable
 	 */
 
-	public void updateRadius(Complex newest) {
+	public void applyComplex(Complex newest) {
 		// The squared radius is blended from start to end by the given amount.
 		radiusComplex.interpolate(startComplex, endComplex, newest);
 		resultComplex.assign(radiusComplex).sqrt();
 	}
 
-	public void applyEndRadius() {
+	public void getSubtitle() {
 		radiusComplex.assign(endComplex);
 		resultComplex.assign(radiusComplex).sqrt();
 	}
@@ -137,7 +137,7 @@ public class CircleByRadius extends Algorithm implements
 		dragging = false;
 	}
 
-	public void updateDragRadius() {
+	public void cancel() {
 		startComplex.assign(radiusComplex);
 		if(dragging){
 			// While dragging, the end value is the start value divided by 0.02, which is 50 times
@@ -148,8 +148,15 @@ public class CircleByRadius extends Algorithm implements
 		}
 	}
 
-	public void startDragging() {
+	public void finish() {
 		dragging = true;
+	}
+
+	/**
+	 * Another algorithm never takes this one's place.
+	 */
+	public boolean canAccept(AlgorithmApi other) {
+		return false;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import de.telnetec.ports.Dispatcher;
  * Line with no parents whose homogeneous coordinates are held directly in position and moved by
  * dragging or by a target direction.
  */
-public class FreeLine extends Algorithm implements MovableFree {
+public class FreeLine extends Algorithm implements FreeMovable {
 
 	protected GeometryElement lineElement;
 

@@ -2,7 +2,7 @@ package de.telnetec.algorithms;
 
 import app.ui.CommandException;
 import app.ui.CommandKey;
-import app.ui.StringAttribute;
+import app.ui.ReadOnlyStringValue;
 
 import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.PGElement;
@@ -19,7 +19,7 @@ import java.util.Vector;
  * Point with no parents whose position is stored directly and moved by dragging, a target or an
  * optional constraint.
  */
-public class FreePoint extends Algorithm implements MovableFree {
+public class FreePoint extends Algorithm implements FreeMovable {
 
 	protected PointPosition element;
 
@@ -34,7 +34,7 @@ public class FreePoint extends Algorithm implements MovableFree {
 	 * Single command key, published through getCommandKeys, whose code is read back as 'l' in
 	 * getCommandValue.
 	 */
-	public static final CommandKey handleKey = new StringAttribute(0, 0, 1, 108);
+	public static final CommandKey handleKey = new ReadOnlyStringValue(0, 0, 1, 108);
 	static {
 		defaultHandles.add(handleKey);
 	}
@@ -215,5 +215,20 @@ public class FreePoint extends Algorithm implements MovableFree {
 
 	public boolean guessEqual(Algorithm a) {
 		return isSameKind(a);
+	}
+
+	// The position is the one fixed parameter of the definition, FreePoint([x,y,z]), as the
+	// parameters of PointOnLine: written by removeElements, read back by fillInputs.
+
+	public int getFixedInputCount() {
+		return 1;
+	}
+
+	public void fillInputs(Vector v) {
+		position.assign((Vec) v.elementAt(0));
+	}
+
+	public void removeElements(Vector v) {
+		v.addElement(position);
 	}
 }

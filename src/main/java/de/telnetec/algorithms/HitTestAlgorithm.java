@@ -6,6 +6,7 @@ import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.ElementHandler;
 import de.telnetec.ports.HitFilter;
 import de.telnetec.ports.HitList;
 import de.telnetec.ports.ViewPort;
@@ -76,6 +77,12 @@ public final class HitTestAlgorithm extends Algorithm implements ElementMatrix {
     elementList.unmarkAll(elements);
     elements.clear();
     view.addNodes(elements, labeler, mousePoint.x, mousePoint.y);
+    // Only elements of the construction are hits, not the probe itself nor what a mode shows
+    // while it builds (both are drawn under the pointer).
+    for (int i = elements.size() - 1; i >= 0; i--) {
+      if (!elementList.elements.contains(((ElementHandler) elements.get(i)).element))
+        elements.remove(i);
+    }
     elementList.markAll(elements);
     found = HitList.findNearest(elements, algElement.coordinate, resultVec);
     algElement.coordinate.copyFrom(resultVec);

@@ -40,10 +40,10 @@ public final class IntersectionCircleCircle extends TwoPointIntersection impleme
 		this.scratch.setFromMatrix(circleB).multiply(complexScratch);
 
 		line.subtract(scratch);
-		// Halving x and y turns the difference of the matrix-derived vectors into the radical line
-		// coefficients.
-		line.re1 *= 0.5;
-		line.re2 *= 0.5;
+		// Halving z turns the difference of the matrix-derived vectors into the radical line
+		// coefficients (as OtherIntersectionCC does).
+		line.re3 *= 0.5;
+		line.im3 *= 0.5;
 
 		line.normalize();
 

@@ -261,7 +261,7 @@ public class Locus extends Algorithm implements Definable
     			
     	helper.moveElement(center, pointOnCurve);
     			
-    	dis.geometryManager.recomputeDependents(helper);
+    	dis.geometryManager.addHelper(helper);
     	
 		copyTarget(tracedElement);
 		// The target is copied before the defined check, so even an undefined start overwrites the
@@ -304,7 +304,7 @@ public class Locus extends Algorithm implements Definable
     			
     	helper.moveElement(center, pointOnCurve);
     			
-    	cc.recomputeDependents(helper);
+    	cc.addHelper(helper);
     	
 		// tmpVecE keeps the starting traced position; advanceBy compares against it to detect a
 		// closed loop.
@@ -413,7 +413,7 @@ public class Locus extends Algorithm implements Definable
 		
 		Dispatcher dis = center.dispatcher;
     			
-    	dis.geometryManager.recomputeDependents(helper);
+    	dis.geometryManager.addHelper(helper);
 
 		if (((de.telnetec.geometry.Relaxation)outputs[0]).followTracer)
 		{
@@ -442,7 +442,7 @@ public class Locus extends Algorithm implements Definable
         	
 			helper.moveElement(center, pointOnCurve);
 			
-			dis.geometryManager.recomputeDependents(helper);
+			dis.geometryManager.addHelper(helper);
 
     		if (((de.telnetec.geometry.Relaxation)outputs[0]).followTracer)
     		{
@@ -505,7 +505,7 @@ public class Locus extends Algorithm implements Definable
     			
     	helper.moveElement(center, pointOnCurve);
     			
-    	dis.geometryManager.recomputeDependents(helper);
+    	dis.geometryManager.addHelper(helper);
 
 		if (((de.telnetec.geometry.Relaxation)outputs[0]).followTracer)
 		{
@@ -529,7 +529,7 @@ public class Locus extends Algorithm implements Definable
         	
 			helper.moveElement(center, pointOnCurve);
 			
-			dis.geometryManager.recomputeDependents(helper);
+			dis.geometryManager.addHelper(helper);
 
     		if (((de.telnetec.geometry.Relaxation)outputs[0]).followTracer)
     		{
@@ -578,7 +578,7 @@ public class Locus extends Algorithm implements Definable
     			
     	helper.moveElement(center, pointOnCurve);
     			
-    	center.dispatcher.geometryManager.recomputeDependents(helper);
+    	center.dispatcher.geometryManager.addHelper(helper);
     	
     	observedPoint.assign(tracePoint.coordinate);
         

@@ -209,7 +209,7 @@ public class Through extends Algorithm implements SemiMultiAddable, Draggable {
 
   public void construct(ElementCollection selection) {
     PGElement in[] = new PGElement[] {
-      selection.getAt(0)};
+      selection.getPoint(0)};
     setElements(in);
 
   }

@@ -2,6 +2,7 @@ package de.telnetec.api;
 
 import app.ui.DialogLayout;
 import app.ui.Logger;
+import app.ui.ScriptWriter;
 
 import de.telnetec.geometry.Construction;
 import de.telnetec.geometry.PGElement;
@@ -121,7 +122,7 @@ public class ConstructionHandle {
    * Writes the construction to the given writer.
    */
   public void export(PrintWriter out) {
-    kernel.geometryManager.export(out, false, null);
+    kernel.geometryManager.export(out, false, new ScriptWriter(out));
   }
   
   public static String getVersion() {

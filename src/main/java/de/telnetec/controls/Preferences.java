@@ -118,7 +118,7 @@ public class Preferences implements ActionListener {
             if (lastPoint == -1) {
                 lastPoint = 0;
             }
-            s = getString(key.substring(0, lastPoint + 1) + "no" + key.substring(lastPoint + 2));
+            s = getString(key.substring(0, lastPoint + 1) + "no" + key.substring(lastPoint + 1));
             if (s == null) {
                 return def;
             } else {

@@ -7,9 +7,13 @@ import java.awt.Color;
  */
 public class ColorUtil {
 
-    /** packs the components (0..255) into an opaque RGB int */
-    public static int rgb(int r, int g, int b) {
-        return 0xff000000 | ((r & 255) << 16) | ((g & 255) << 8) | (b & 255);
+    /**
+     * The opaque colour of the components (0..255): PGElement's script attributes hand it to
+     * Appearance.setColor(Color)/setFillColor(Color), the direct colours (an int there would be a
+     * palette index).
+     */
+    public static Color rgb(int r, int g, int b) {
+        return new Color(r & 255, g & 255, b & 255);
     }
 
     /** the packed colour with the given alpha in [0,1] */

@@ -1179,9 +1179,21 @@ public class Construction implements ElementRegistry, Observer {
   }
 
   public void recompute() {
+    // parents first: an element added again (the undo of a move) stands after the ones using it
+    clearFlags();
     int k = algorithmList.size();
     for (int i = 0; i < k; i++) {
-      AlgorithmApi a = (AlgorithmApi) algorithmList.elementAt(i);
+      recomputeAfterParents((AlgorithmApi) algorithmList.elementAt(i));
+    }
+  }
+
+  private void recomputeAfterParents(AlgorithmApi a) {
+    if (!a.isEnabled()) {
+      a.setVisible(true);
+      PGElement[] parents = a.getParents();
+      for (int i = 0; i < parents.length; i++) {
+        recomputeAfterParents(parents[i].algorithm);
+      }
       a.recompute();
       a.refresh();
     }
@@ -2099,9 +2111,13 @@ public class Construction implements ElementRegistry, Observer {
     exportElements(w, algorithms, written);
   }
 
-  /** the angle between the two lines in the current geometry */
+  /** the angle between the two lines in the current geometry, turned into (0, pi] */
   public void computeArc(Vec a, Vec b, de.telnetec.math.Complex angle) {
     currentPanel().computeAngle(a, b, angle);
+    // the caller (DefinePolygonPP) reads the angle by which b turns into a, in (0, pi], as the
+    // imaginary part; the model's angle between the lines is the real part, turned the other way
+    double t = -angle.re % Math.PI;
+    angle.set(0, t <= 0 ? t + Math.PI : t);
   }
 
   /** adds the element; an equal element already there is handed back instead */

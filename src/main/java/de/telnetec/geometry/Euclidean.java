@@ -416,6 +416,15 @@ public class Euclidean extends GeometryModel implements TransformMatrix {
         circleThrough(m, circleEdge, c);
     }
 
+    /**
+     * The point Circle.fillPoint hands its users (PointOnCircle, the point animations, the radius
+     * attribute) for a circle of this geometry: its center.
+     */
+    @Override
+    public void pointOf(Matrix conic, Vec p) {
+        centerOf(conic, p);
+    }
+
     /** The center of a conic: the pole of the line at infinity. */
     public void centerOf(Matrix conic, Vec center) {
         circleAdjoint.setAdjoint(conic);
@@ -429,8 +438,8 @@ public class Euclidean extends GeometryModel implements TransformMatrix {
         return true;
     }
 
-    /** circles are measured in the frame of a basis (the affine Euclidean geometries) */
+    /** the circles of the Euclidean geometries are circles about a centre, measured by radius */
     public boolean usesRadius() {
-        return isAffine();
+        return true;
     }
 }

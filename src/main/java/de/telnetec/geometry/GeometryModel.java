@@ -278,13 +278,13 @@ public abstract class GeometryModel {
 	}
 
 	/**
-	 * Strips the 23-character package prefix, so "de.telnetec.geometry.Hyperbolic" is written as
+	 * Strips the package prefix, so "de.telnetec.geometry.Hyperbolic" is written as
 	 * "Geometry:=Hyperbolic;". Classes outside the package keep their full name.
 	 */
 	public void writeGeometry(PrintWriter w) {
 		String className = getClass().getName();
 		if (className.startsWith("de.telnetec.geometry.")) {
-			className = className.substring(23);
+			className = className.substring("de.telnetec.geometry.".length());
 		}
 		w.println("Geometry:=" + className + ";");
 	}

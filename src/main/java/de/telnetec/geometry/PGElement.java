@@ -166,11 +166,11 @@ public abstract class PGElement
     /**
      * Name
      */
-    public static final CommandKey KEY_NAME = new BooleanType(0, 0, 0, 0, true);
+    public static final CommandKey KEY_NAME = new StringAttribute(0, 0, 0, 0, true);
     /**
      * Text
      */
-    public static final CommandKey KEY_TEXT = new BooleanType(0, 0, 5, 271, true);
+    public static final CommandKey KEY_TEXT = new app.ui.VisitableElement(0, 0, 5, 271, true);
     /**
      * Formula
      */
@@ -1704,8 +1704,15 @@ public abstract class PGElement
         return getText();
     }
 
+    /**
+     * Sets the element's own label text as PGElement.setText does; a text element's setText sets
+     * its content instead.
+     */
     public void setLabelText(String s) {
-        setText(s);
+        text = s;
+        textHelper = new TextHelper();
+        textHelper.setDispatcher(dispatcher);
+        textHelper.setSource(s);
     }
 
     public String getLabel() {
@@ -2002,6 +2009,11 @@ public abstract class PGElement
 
     public boolean isPoint() {
         return this instanceof PointPosition;
+    }
+
+    /** defined, with real coordinates: the script formulas draw only such elements */
+    public boolean isReal() {
+        return valid && real;
     }
 
     /** the formula functions' names for applyComplex, applyList, applyValue */

@@ -33,7 +33,7 @@ public class PointAnimator extends ParametricElement {
 	super(d);
     }
 
-    public void attachObservers(Dispatcher d) {
+    public void attach(Dispatcher d) {
 	// One observer serves both properties; the explicit updates apply the current values at once.
 	ValueObserver vo = new ValueObserver(this, d, this);
 	speed.addObserver(vo);
@@ -269,7 +269,7 @@ public class PointAnimator extends ParametricElement {
         t.applyInverse(position);
     }
     
-    public void reset () {
+    public void onStep () {
 	// Flip history and clamping are cleared on every reset; mode-specific setup is skipped while
 	// loading so saved state is kept.
 	canReverse=true;

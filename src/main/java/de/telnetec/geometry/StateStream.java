@@ -23,17 +23,16 @@ public class StateStream extends ListContainer {
     super( 7);
   }
 
-  /** the written values, as copies */
-  private final Vector values = new Vector();
-  /** the index of the next value read */
-  private int readPosition;
+  // An algorithm that joins the construction writes the state of its outputs here and reads it
+  // back when it leaves: writing registers the value, so the stamps save and restore it (a proof's
+  // random moves, a move's start state), reading takes it out of the register again.
 
   public void write(Vec v) {
-    values.addElement(new Vec(v));
+    add(v);
   }
 
   public void read(Vec v) {
-    v.copyFrom((Vec) values.elementAt(readPosition++));
+    remove(v);
   }
 
   public void writeVec(Vec v) {
@@ -45,11 +44,11 @@ public class StateStream extends ListContainer {
   }
 
   public void write(Complex c) {
-    values.addElement(new Complex().assign(c));
+    addComplex(c);
   }
 
   public void read(Complex c) {
-    c.assign((Complex) values.elementAt(readPosition++));
+    removeComplex(c);
   }
 
   public void writeConic(Matrix m) {
@@ -61,17 +60,13 @@ public class StateStream extends ListContainer {
   }
 
   public void write(Matrix m) {
-    double[] d = { m.re00, m.im00, m.re01, m.im01, m.re02, m.im02,
-                   m.re10, m.im10, m.re11, m.im11, m.re12, m.im12,
-                   m.re20, m.im20, m.re21, m.im21, m.re22, m.im22 };
-    values.addElement(d);
+    if (!others.contains(m)) {
+      others.addElement(m);
+    }
   }
 
   public void read(Matrix m) {
-    double[] d = (double[]) values.elementAt(readPosition++);
-    m.re00 = d[0]; m.im00 = d[1]; m.re01 = d[2]; m.im01 = d[3]; m.re02 = d[4]; m.im02 = d[5];
-    m.re10 = d[6]; m.im10 = d[7]; m.re11 = d[8]; m.im11 = d[9]; m.re12 = d[10]; m.im12 = d[11];
-    m.re20 = d[12]; m.im20 = d[13]; m.re21 = d[14]; m.im21 = d[15]; m.re22 = d[16]; m.im22 = d[17];
+    others.removeElement(m);
   }
 
   // ---- stamps: the registered vectors and parameters saved in numbered slots
@@ -90,7 +85,8 @@ public class StateStream extends ListContainer {
     }
     for (int k = 0; k < others.size(); k++) {
       Object o = others.elementAt(k);
-      h.put(o, o instanceof IntValue ? (Object) new IntValue(((IntValue) o).value) : ((ObjectSet) o).copy());
+      h.put(o, o instanceof IntValue ? (Object) new IntValue(((IntValue) o).value)
+          : o instanceof Matrix ? ((Matrix) o).copy() : ((ObjectSet) o).copy());
     }
     slots[i] = h;
   }
@@ -107,6 +103,8 @@ public class StateStream extends ListContainer {
         ((Complex) o).assign((Complex) slots[i].get(o));
       else if (o instanceof IntValue)
         ((IntValue) o).value = ((IntValue) slots[i].get(o)).value;
+      else if (o instanceof Matrix)
+        ((Matrix) o).set((Matrix) slots[i].get(o));
       else
         ((ObjectSet) o).remove(slots[i].get(o));
     }
@@ -124,7 +122,8 @@ public class StateStream extends ListContainer {
       Object c = slots[a].get(o);
       h.put(o, c instanceof Vec ? (Object) new Vec((Vec) c)
           : c instanceof Complex ? (Object) new Complex().assign((Complex) c)
-          : c instanceof IntValue ? (Object) new IntValue(((IntValue) c).value) : ((ObjectSet) c).copy());
+          : c instanceof IntValue ? (Object) new IntValue(((IntValue) c).value)
+          : c instanceof Matrix ? ((Matrix) c).copy() : ((ObjectSet) c).copy());
     }
     slots[b] = h;
   }

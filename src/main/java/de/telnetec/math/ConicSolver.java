@@ -20,7 +20,9 @@ public class ConicSolver {
 		second.setFromPair(g.setCross(a, d), h.setCross(b, c));
 		out.fit(first, second, e);
 		out.flag |= a.flag | b.flag | c.flag | d.flag;
-		out.normalize();
+		// a real conic through complex points (the circular points of a circle) comes out as a
+		// complex multiple: dividing by the largest entry makes it real again
+		out.normalizeMax();
 	}
 
 	/**

@@ -13,7 +13,8 @@ import java.text.DecimalFormat;
 /**
  * A generic 3-component vector of complex numbers.
  */
-public final class Vec implements ObjectSet, VectorValue, ComplexVector, Interpolatable, MutableValue, Assignable
+public final class Vec implements ObjectSet, VectorValue, ComplexVector, Interpolatable, MutableValue, Assignable,
+    app.ui.Assignable
 {
   // Three complex entries (re/im) in row-vector layout
   public double re1, im1, re2, im2, re3, im3;
@@ -1438,11 +1439,29 @@ public final class Vec implements ObjectSet, VectorValue, ComplexVector, Interpo
     return new Vec(this);
   }
 
-  public MutableValue duplicate()
+  public Vec duplicate()
   {
     MutableValue other = new Vec();
     other.assign(this);
-    return other;
+    return (Vec) other;
+  }
+
+  // As the saved value of an undo (ObjectAssignment): bind takes the target's current value,
+  // assign writes the saved value back into the target.
+
+  public void assign(Object target)
+  {
+    ((Vec) target).copyFrom(this);
+  }
+
+  public boolean accepts(Object target)
+  {
+    return target instanceof Vec;
+  }
+
+  public void bind(Object target)
+  {
+    copyFrom((Vec) target);
   }
 
   public Numeric copyAsValue()

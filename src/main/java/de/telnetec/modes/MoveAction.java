@@ -33,7 +33,7 @@ public class MoveAction extends RefreshableUndoAction {
         this.view = view;
         construction = view.geometryManager.stateStream;
         selection = view.geometryManager.elementLists;
-        // Building an action clears the points of the shared element lists.
+        // Building an action takes the current values as the ones an undo gives back.
         selection.clearPoints();
 
         setName(name);

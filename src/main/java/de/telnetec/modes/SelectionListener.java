@@ -47,22 +47,22 @@ class SelectionListener
     this.selectionBox.setEnd(paramVec, paramViewPort);
 
     // On release the selection buffer and the list are rebuilt from scratch.
-    this.move.dispatcher.geometryManager.clearSelection();
+    this.move.dispatcher.geometryManager.clearSelectionBuffer();
     this.selected.clear();
     paramViewPort.transformNodes(this.selected, this.selectionBox.s, this.selectionBox.e);
 
-    this.move.dispatcher.geometryManager.setSelection(this.selected, true);
+    this.move.dispatcher.geometryManager.selectElements(this.selected, true);
   }
 
   public void mouseDragged(MouseEvent paramMouseEvent, Vec paramVec, ViewPort paramViewPort)
   {
     this.selectionBox.setEnd(paramVec, paramViewPort);
 
-    this.move.dispatcher.geometryManager.clearSelection();
+    this.move.dispatcher.geometryManager.clearSelectionBuffer();
     // While dragging the list is not cleared, so elements collect across steps.
     paramViewPort.transformNodes(this.selected, this.selectionBox.s, this.selectionBox.e);
 
-    this.move.dispatcher.geometryManager.setSelection(this.selected, true);
+    this.move.dispatcher.geometryManager.selectElements(this.selected, true);
 
     paramViewPort.removeDrawable(this.selectionBox);
   }

@@ -68,7 +68,9 @@ public class SemiMultiAdd extends MultiAdd {
         super.mousePressed(e, pos, p);
         algorithm2.setGeometry(dispatcher.geometryManager.getGeometry());
         // The end point is drawn with size zero. The helper only hits elements of the type this
-        // algorithm accepts as an end.
+        // algorithm accepts as an end. The probe gets its own style first: it starts with the
+        // shared default one.
+        endPoint.setStyle(new ElementStyle(endPoint.style));
         endPoint.style.setSize(0.0);
         endHelper.setLabeler(algorithm2.getPort());
     }

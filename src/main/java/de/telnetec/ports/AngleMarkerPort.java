@@ -158,7 +158,7 @@ public class AngleMarkerPort extends ElementHandler {
         int dx = (int) (x - start.getX());
         int dy = (int) (y - start.getY());
         // Hit area is a disc of radius innerRadius + 4 around the vertex.
-        if (dx * dx + dy * dy < (innerRadius + 4) * (innerRadius + 4) && isPickable() && visible) {
+        if (dx * dx + dy * dy < (innerRadius + 4) * (innerRadius + 4) && isActiveFlag() && visible) {
             double angle = Math.atan2(dx, dy) * 180.0 / 3.141592653589793 - 90.0;
             // The angle lies strictly inside the arc when the two differences have opposite signs;
             // the ±360 variants cover wrap-around and negative sweeps.

@@ -8,7 +8,8 @@ import java.awt.Point;
 /**
  * The Poincare disk of the hyperbolic view. World points are homogeneous vectors inside the
  * absolute conic x*x + y*y = z*z (the Klein disk); a Klein point k is shown at
- * k / (1 + sqrt(1 - |k|^2)), scaled to a disk of the given radius around center.
+ * k / (1 + sqrt(1 - |k|^2)), scaled to a disk of the given radius around center. The y axis points
+ * down, as in the world coordinates of the other views.
  */
 public class DiskModel extends PointProjector {
 
@@ -32,7 +33,7 @@ public class DiskModel extends PointProjector {
 		double n = 1 - kx * kx - ky * ky;
 		double d = 1 + Math.sqrt(n > 0 ? n : 0);
 		p.x = (int) (center.x + radius * kx / d);
-		p.y = (int) (center.y - radius * ky / d);
+		p.y = (int) (center.y + radius * ky / d);
 		return true;
 	}
 
@@ -47,7 +48,7 @@ public class DiskModel extends PointProjector {
 		double kx = v.re1 / z / scale, ky = v.re2 / z / scale;
 		double n = 1 - kx * kx - ky * ky;
 		double d = 1 + Math.sqrt(n > 0 ? n : 0);
-		c.set(center.x + radius * kx / d, center.y - radius * ky / d);
+		c.set(center.x + radius * kx / d, center.y + radius * ky / d);
 		return true;
 	}
 
@@ -66,7 +67,7 @@ public class DiskModel extends PointProjector {
 	 */
 	@Override
 	public void unprojectXY(double x, double y, Vec dest) {
-		double px = (x - center.x) / radius, py = -(y - center.y) / radius;
+		double px = (x - center.x) / radius, py = (y - center.y) / radius;
 		double f = 2 / (1 + px * px + py * py);
 		dest.setReal3(f * px * scale, f * py * scale, 1);
 	}

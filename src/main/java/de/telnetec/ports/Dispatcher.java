@@ -699,10 +699,15 @@ implements Subsystem, GeometryListener {
 
 	public void initElement(PGElement e) {
 		e.applyDefaults(elementDefaults);
+		if (e.style == ElementStyle.defaultStyle) {
+			e.setStyle(new ElementStyle(e.style));
+		}
 		e.style.highlight = false;
 		e.style.layer = 0;
 		geometryManager.prepare(e);
 		portManager.refreshElement(e);
+		// the element a mode shows while it is placed follows the pointer with the construction
+		temporaries.add(e);
 	}
 
 	/**
@@ -815,6 +820,7 @@ implements Subsystem, GeometryListener {
 			// own defaults applied.
 			if (re.style == ElementStyle.defaultStyle) {
 				re.applyDefaults(elementDefaults);
+				re.setStyle(new ElementStyle(re.style));
 			}
 		}
 		re.algorithm.setContext(geometryManager.getContext());
@@ -902,10 +908,18 @@ implements Subsystem, GeometryListener {
 	public void clearAll() {
 		geometryManager.clear();
 		portManager.updateAll();
+		temporaries.clear();
 	}
 
+	/**
+	 * Recomputes the construction, then the elements a mode shows while it builds them
+	 * (initElement, addTemporary; in the order added).
+	 */
 	public void updateGeometry() {
 		geometryManager.recompute();
+		for (int i = 0; i < temporaries.size(); i++) {
+			((PGElement) temporaries.elementAt(i)).algorithm.recompute();
+		}
 	}
 
 	/**
@@ -1419,6 +1433,9 @@ implements Subsystem, GeometryListener {
 	}
 
 	public void endScript() {
+		// appendScript ends each line with a newline; the last one is not part of the script (the
+		// writer splits the text at its line ends), else each save and load adds an empty line.
+		if (scriptBuffer.length() > 0) scriptBuffer.setLength(scriptBuffer.length() - 1);
 		String command = scriptBuffer.toString();
 		getAssignments().addScript(command, scriptSubName, scriptName, scriptCompiler);
 		// Adding to customActionScripts sets a flag so that refreshState rebuilds all widgets.
@@ -1651,7 +1668,8 @@ implements Subsystem, GeometryListener {
 	}
 
 	/**
-	 * Brings the construction up to date after a mode changed it, and redraws the views.
+	 * Brings the construction and the elements a mode shows while it builds them up to date after
+	 * a mode changed them, and redraws the views.
 	 */
 	public void update() {
 		updateGeometry();

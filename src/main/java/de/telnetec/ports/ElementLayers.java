@@ -29,7 +29,7 @@ public final class ElementLayers {
 	}
 
 	void clearAll() {
-		all.clear();
+		all.updateAllSteps();
 	}
 
 	void invalidateAll() {
@@ -37,7 +37,7 @@ public final class ElementLayers {
 	}
 
 	void flushAll() {
-		all.flushPending();
+		clear();
 	}
 
 	void finishAll() {

@@ -70,11 +70,10 @@ public final class ElementList {
 	public void drawStrokes(final Graphics2D g) {
 		for (int i = 0; i < size; i++) {
 			final ElementHandler port = this.elements[i];
-			// Strokes are drawn only for selected or highlighted elements.
+			// Every visible element's stroke: its label or text; the handler marks a selection.
 			if (port.isVisibleAtScale() && !port.element.hidden) {
 				if (port.visible) {
-					if (port.selected
-							|| (port.element.isHighlighted())) {
+					{
 						port.drawStroke(g);
 					}
 				}

@@ -62,8 +62,8 @@ class ElementPainterFactory extends PortFactory3 {
 
    @Override
    public ElementHandler createPort(TextElement t) {
-      // A text element is edited in place, as the LabelElement overload decides for it.
-      return new TextInputPort(t, this.owner);
+      // An editable text (EditableText) is edited in place; any other text is a label.
+      return t.editable ? new TextInputPort(t, this.owner) : new LabelPort(t, this.owner);
    }
 
    @Override

@@ -252,10 +252,10 @@ public class EuclideanPort extends ViewPort {
       this.innerRight.copyFrom(temp);
       temp.setCross(t3, t1);
       this.innerLeft.copyFrom(temp);
-      // Cached drawing depends on the window size and the frame, so the cache is resized and
-      // emptied here.
+      // Cached drawing depends on the window size and the frame, so every handler is brought up
+      // to date here.
       this.drawCache.invalidateAll();
-      this.drawCache.clear();
+      this.drawCache.clearAll();
    }
 
    public void refresh() {

@@ -220,6 +220,9 @@ public class GraphicPort extends ElementHandler {
 		drawInView(g, canvas.view.getSelection(), 3);
 	}
 
+	/** The element's style with its colour as the line colour, for the view's painter. */
+	private final ElementStyle viewStyle = new ElementStyle();
+
 	/**
 	 * Draws the element through the painter of its view. A point of the plane is drawn as a point
 	 * and a line as a line; the polar view shows each as the other.
@@ -228,7 +231,11 @@ public class GraphicPort extends ElementHandler {
 		PortPainter painter = canvas.getCanvas();
 		ElementStyle style = getStyle();
 		if (painter instanceof View) {
-			((View) painter).setStyle(style);
+			// The painters that stroke with the style's line colour (the spherical one) get the
+			// element's colour in it.
+			viewStyle.copyFrom(style);
+			viewStyle.setLineColor(color);
+			((View) painter).setStyle(viewStyle);
 		}
 		g.setColor(color);
 		painter.setLineWidth(style.getLineWidth() + widen);

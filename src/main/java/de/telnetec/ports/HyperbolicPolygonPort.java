@@ -222,7 +222,7 @@ public class HyperbolicPolygonPort extends ElementHandler {
 
     @Override
     public boolean hitTest(int px, int py) {
-        return isPickable() && pg.contains(px, py);
+        return isActiveFlag() && pg.contains(px, py);
 
     }
 

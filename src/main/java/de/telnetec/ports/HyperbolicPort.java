@@ -73,9 +73,9 @@ public final class HyperbolicPort extends ViewPort {
         topRows[rowCount] = (int) top;
         rightEdges[rowCount] = getWidth();
 
-        // The cache has to match the new size, and its old contents are dropped.
+        // The handlers have to match the new size: all of them are updated.
         drawCache.invalidateAll();
-        drawCache.clear();
+        drawCache.clearAll();
       }
       return true;
     }

@@ -1,5 +1,7 @@
 package de.telnetec.ports;
 
+import app.ui.Fonts;
+
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.ParamState;
 import de.telnetec.geometry.PointElement;
@@ -8,9 +10,12 @@ import de.telnetec.math.Coordinate;
 import de.telnetec.math.Point2D;
 import de.telnetec.math.Vec;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Stroke;
 import java.awt.geom.GeneralPath;
+import java.awt.geom.Line2D;
 
 /**
  * Port of a line or segment with a label. update projects the element to the screen: startPoint
@@ -154,9 +159,48 @@ public abstract class LabelPortBase extends ElementHandler {
 	}
 
 	/**
+	 * Draws the visible part of the line or segment in the element's colour and line width, over
+	 * a wider line in the selection colour when it is selected.
+	 */
+	@Override
+	public void drawFill(Graphics2D g) {
+		if (!visible) {
+			return;
+		}
+		ElementStyle style = getStyle();
+		Line2D chord = new Line2D.Double(startPoint.getX(), startPoint.getY(), endPoint.getX(),
+			endPoint.getY());
+		Stroke old = g.getStroke();
+		float width = Math.max(style.getLineWidth(), 1);
+		if (isHighlighted()) {
+			g.setColor(canvas.view.getSelection());
+			g.setStroke(new BasicStroke(width + 3, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
+			g.draw(chord);
+		}
+		g.setColor(styledColor(getShownColor(), style));
+		g.setStroke(new BasicStroke(width, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
+		g.draw(chord);
+		g.setStroke(old);
+	}
+
+	/**
+	 * Writes the label text at labelPoint, where the subclass placed it.
+	 */
+	@Override
+	public void drawStroke(Graphics2D g) {
+		String text = element.getLabelText();
+		if (!visible || labelPoint == null || text == null) {
+			return;
+		}
+		g.setColor(getShownColor());
+		g.setFont(Fonts.labelFont);
+		g.drawString(text, (float) labelPoint.getX(), (float) labelPoint.getY());
+	}
+
+	/**
 	 * Whether the line meets the rectangle from ll to ur.
 	 */
-	public boolean intersects(Point2D ll, Point2D ur) {
+	public boolean intersects(Coordinate ll, Coordinate ur) {
 		return false;
 	}
 

@@ -82,13 +82,13 @@ public class ManagedPort extends PortElementBase implements LabelHost {
     {
         // For dashed elements both hit tests go to the handler, and they still require isPickable.
         if (handler!=null && element.appearance.dash) 
-            return handler.isHit(x,y) && isPickable();
+            return handler.isHit(x,y) && isActiveFlag();
         return super.hitTest(x,y);
     }
     @Override
     public boolean hitTestWide(int x, int y) {
         if (handler!=null && element.appearance.dash) 
-            return handler.isOver(x,y) && isPickable();
+            return handler.isOver(x,y) && isActiveFlag();
         return super.hitTestWide(x,y);
     }
 }

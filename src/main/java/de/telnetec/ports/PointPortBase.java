@@ -30,8 +30,14 @@ public class PointPortBase extends ElementHandler {
 		super.update();
 	}
 
+	/**
+	 * Draws the point, when it is shown at this scale (a subclass may hide it, as outside a model).
+	 */
 	@Override
-	public void drawBody(Graphics2D g) {
+	public void drawFill(Graphics2D g) {
+		if (!visible || !isVisibleAtScale()) {
+			return;
+		}
 		int r = moduloIndex;
 		int x = (int) start.x(), y = (int) start.y();
 		g.setColor(getShownColor());

@@ -1,5 +1,7 @@
 package de.telnetec.ports;
 
+import app.ui.Fonts;
+
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointElement;
 import de.telnetec.math.Coordinate;
@@ -24,7 +26,7 @@ public class PortElementBase extends ElementHandler {
 	 */
 	protected boolean skipSync, defaultSkipSync;
 
-	/** 1 when the point is drawn filled, 0 when only its outline is drawn. */
+	/** 1 when the style of the point is filled (ManagedPort sets it from the style). */
 	protected int mode = 1;
 
 	public PortElementBase(PGElement element, ViewPort port) {
@@ -61,19 +63,44 @@ public class PortElementBase extends ElementHandler {
 		return r > 0 ? r : 3;
 	}
 
+	/**
+	 * Draws the point: a disc in the element's colour, as the other views' painters draw a point,
+	 * with its border.
+	 */
 	@Override
-	public void draw(Graphics2D g) {
+	public void drawFill(Graphics2D g) {
 		if (!visible) {
 			return;
 		}
 		int r = radius();
 		int x = (int) screenPoint.x(), y = (int) screenPoint.y();
 		g.setColor(getShownColor());
-		if (mode != 0) {
-			g.fillOval(x - r, y - r, 2 * r, 2 * r);
-		}
+		g.fillOval(x - r, y - r, 2 * r, 2 * r);
 		g.setColor(isSelected() ? getDisplayColor() : getBaseDisplay());
 		g.drawOval(x - r, y - r, 2 * r, 2 * r);
+	}
+
+	/**
+	 * Draws the label of the point, when its style shows it, and a ring in the selection colour
+	 * around a selected point (the views paint strokes before fills, so the disc lies on it).
+	 */
+	@Override
+	public void drawStroke(Graphics2D g) {
+		if (!visible) {
+			return;
+		}
+		int r = radius();
+		int x = (int) screenPoint.x(), y = (int) screenPoint.y();
+		if (isHighlighted()) {
+			g.setColor(canvas.view.getSelection());
+			g.fillOval(x - r - 3, y - r - 3, 2 * r + 6, 2 * r + 6);
+		}
+		String label = element.getLabelText();
+		if (getStyle().isLabelVisible() && label != null) {
+			g.setColor(getShownColor());
+			g.setFont(Fonts.labelFont);
+			g.drawString(label, x + r + 2, y - r - 2);
+		}
 	}
 
 	@Override
@@ -88,6 +115,15 @@ public class PortElementBase extends ElementHandler {
 		double dx = x - screenPoint.x(), dy = y - screenPoint.y();
 		int r = radius() + 8;
 		return visible && dx * dx + dy * dy <= r * r;
+	}
+
+	/**
+	 * Whether the point lies in the screen rectangle from ll to ur (a selection rectangle).
+	 */
+	@Override
+	public boolean intersects(Coordinate ll, Coordinate ur) {
+		return visible && screenPoint.x() >= ll.x() && screenPoint.x() <= ur.x()
+			&& screenPoint.y() >= ll.y() && screenPoint.y() <= ur.y();
 	}
 
 	@Override

@@ -365,12 +365,12 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
 
         // Accepts only when exactly one of visibleFlag and inBounds holds.
         return dt < 6 * tolerance
-                && (visibleFlag ^ inBounds(x, y)) && isPickable();
+                && (visibleFlag ^ inBounds(x, y)) && isActiveFlag();
     }
 
     @Override
-    public boolean intersects(Point2D ll, Point2D ur) {
-        if (!isPickable()) {
+    public boolean intersects(Coordinate ll, Coordinate ur) {
+        if (!isActiveFlag()) {
             return false;
         }
 

@@ -1,7 +1,9 @@
 package de.telnetec.ports;
 
 import de.telnetec.algorithms.FreePoint;
+import de.telnetec.algorithms.PointOnLine;
 import de.telnetec.geometry.Construction;
+import de.telnetec.geometry.GeometryElement;
 import de.telnetec.geometry.GeometryModel;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
@@ -9,6 +11,7 @@ import de.telnetec.math.Vec;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Iterator;
 
 /**
  * The hit list of a dispatcher that the modes and actions share: the views fill it at the mouse
@@ -42,13 +45,30 @@ public class UiHandler extends HitList {
 	}
 
 	/**
-	 * The point for the given hits at world: a hit point itself, or a new free point at world that
-	 * the caller adds to the construction.
+	 * The point for the given hits at world: a hit point itself, a new point bound to a hit line of
+	 * the construction (the foot of world on it), or a new free point at world; the caller adds a
+	 * new point to the construction.
 	 */
 	public PGElement createPoint(Collection hits, Vec world, GeometryModel frame) {
 		PointPosition existing = findPoint(hits);
 		if (existing != null) {
 			return existing;
+		}
+		for (Iterator it = hits.iterator(); it.hasNext();) {
+			Object o = it.next();
+			PGElement e = o instanceof ElementHandler ? ((ElementHandler) o).element : (PGElement) o;
+			if (e instanceof GeometryElement && owner.geometryManager.elements.contains(e)) {
+				PointOnLine on = new PointOnLine();
+				on.setContext(frame != null ? frame : owner.geometryManager.getGeometry());
+				on.setElements(new PGElement[] { e });
+				on.createElements(owner);
+				on.moveElement(on.getElements()[0], world);
+				on.cancel();
+				on.getSubtitle();
+				on.recompute();
+				on.validate();
+				return on.getElements()[0];
+			}
 		}
 		FreePoint algo = new FreePoint();
 		algo.createElements(owner);

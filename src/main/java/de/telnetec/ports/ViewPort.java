@@ -745,6 +745,8 @@ public abstract class ViewPort extends JComponent
         if (view != null) {
             view.reset();
             drawCache.replace( view );
+            // a shown element keeps its place in the map, so removeElement finds the new view
+            if (elementViews.containsKey( h )) elementViews.put( h, view );
         }
     }
 

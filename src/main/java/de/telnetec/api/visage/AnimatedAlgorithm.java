@@ -247,6 +247,8 @@ public abstract class AnimatedAlgorithm {
 						logger.error("interrupted");
 					}
 				}
+				if (state == STATE_FINISHED)
+					break;
 
 				/*
 				 * now the algorithm thread is at least in state paused

@@ -18,7 +18,7 @@ public class AudioPlayer extends Formula
         super(dispatcher);
         
         // The mixer is chosen once, at construction.
-        mixer = AudioSystem.getMixer(findAlsaMixer());
+        mixer = FormulaRuntime.forOwner(dispatcher).openMixer();
     }
 
 	boolean loop = false;
@@ -60,11 +60,11 @@ public class AudioPlayer extends Formula
     }
     
     /**
-     * 44.1 kHz, 16-bit, stereo, signed, big-endian. One frame is 4 bytes, so one second is 176400
+     * 44.1 kHz, 16-bit, mono, signed, big-endian. One frame is 2 bytes, so one second is 88200
      * bytes.
      */
     private final static AudioFormat 
-        FORMAT = new AudioFormat(44100.0f, 16, 2, true, true);
+        FORMAT = new AudioFormat(44100.0f, 16, 1, true, true);
     private final static Line.Info 
         CLIP_INFO = new DataLine.Info(Clip.class, FORMAT);
         
@@ -108,7 +108,7 @@ public class AudioPlayer extends Formula
             {
                 clip =
                     (Clip)mixer.getLine(CLIP_INFO);
-                // The data length must be a whole number of 4-byte frames for open to accept it.
+                // The data length must be a whole number of 2-byte frames for open to accept it.
                 clip.open(FORMAT, data, 0, data.length);
                 if (looping)
                 {

@@ -1,13 +1,15 @@
 package de.telnetec.geometry.formula;
 
+import de.telnetec.math.Arithmetic;
+import de.telnetec.math.Complex;
 import de.telnetec.math.Numeric;
 import de.telnetec.math.Undefined;
 import de.telnetec.math.VectorValue;
 
 /**
- * A binary operator on two vector operands (numbers, points, lists of numbers). Both arguments
- * are evaluated and handed to combine; any other pair gives a type mismatch warning and
- * undefined.
+ * A binary operator on two vector operands (numbers, points, lists of numbers, lists of such
+ * lists). Both arguments are evaluated and handed to combine; any other pair gives a type
+ * mismatch warning and undefined.
  */
 public abstract class BinaryOperation extends Formula {
 
@@ -19,9 +21,12 @@ public abstract class BinaryOperation extends Formula {
 
     @Override
     public Numeric compute() {
-        Numeric a = evaluateArg(args[0]);
+        // a prefix operator (-x) has no first operand: it counts as the zero of the second's shape
+        Numeric a = args[0].isEmpty() ? null : evaluateArg(args[0]);
         Numeric b = evaluateArg(args[1]);
-        if (a.isVector() && b.isVector()) {
+        if (a == null)
+            a = (Numeric) Arithmetic.multiply(new Complex(), b);
+        if ((a.isVector() || a.getType() == 14) && (b.isVector() || b.getType() == 14)) {
             return FormulaScript.nullToEmpty((Numeric) combine((VectorValue) a, (VectorValue) b));
         }
         reportUndefined();

@@ -417,6 +417,29 @@ public class FormulaList implements Numeric, VectorValue, Iterable {
     }
 
     /**
+     * The list as the coordinates of a point (CreatePointFormula): two numbers, or three
+     * homogeneous ones; null for any other list.
+     */
+    public Numeric toCoordinates() {
+        return getVector();
+    }
+
+    /**
+     * The point of the list (two or three coordinates, as the scripts give them) as a vector of
+     * the views, whose y axis points down: y is negated, as DrawFormula and LineFormula do.
+     * Another list leaves v unchanged.
+     */
+    public void toVec(Vec v) {
+        Vec w = getVector();
+        if (w != null)
+            v.copyFrom(w).negateImaginary();
+    }
+
+    public void writeTo(Vec v) {
+        toVec(v);
+    }
+
+    /**
      * Writes the list into v as a homogeneous vector; other lists leave v unchanged.
      */
     public void fillVec(Vec v) {

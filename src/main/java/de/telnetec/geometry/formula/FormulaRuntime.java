@@ -62,7 +62,15 @@ public class FormulaRuntime {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            return;
+            if (synthesizer == null)
+                return;
+            // Without a sound device neither opens: the closed synthesizer's channels take the
+            // messages and drop them, and the sequencer is connected to nothing.
+            try {
+                sequencer = MidiSystem.getSequencer(false);
+            } catch (Exception e) {
+                return;
+            }
         }
 
         if (synthesizer.getDefaultSoundbank() != null) {
@@ -190,14 +198,15 @@ public class FormulaRuntime {
     
 
     private Mixer.Info findAlsaMixer() {
-        // Prefers the mixer whose vendor string matches, otherwise the first mixer. With no
-        // mixers, indexing [0] throws ArrayIndexOutOfBoundsException.
+        // Prefers the mixer whose vendor string matches, otherwise the first mixer; none without
+        // a sound device.
         for (Mixer.Info info : AudioSystem.getMixerInfo()) {
             if ("ALSA (http://www.alsa-project.org)".equals(info.getVendor())) {
                 return info;
             }
         }
-        return AudioSystem.getMixerInfo()[0]; // fallback
+        Mixer.Info[] all = AudioSystem.getMixerInfo();
+        return all.length == 0 ? null : all[0]; // fallback
     }
 
     Vector mixers= new Vector();
@@ -207,20 +216,23 @@ public class FormulaRuntime {
     }
 
     public  Mixer openMixer() {
-        Mixer mixer = AudioSystem.getMixer(findAlsaMixer());
+        Mixer.Info info = findAlsaMixer();
+        if (info == null)
+            return null;
+        Mixer mixer = AudioSystem.getMixer(info);
         // Remembered so closeMixers can close it.
         mixers.add(mixer);
         return mixer;
     }
     
     /**
-     * 44.1 kHz, 16-bit, stereo, signed, big-endian: 4-byte frames, 176400 bytes per second.
+     * 44.1 kHz, 16-bit, mono, signed, big-endian: 2-byte frames, 88200 bytes per second.
      */
     private static final AudioFormat PLAYBACK_FORMAT =
         new AudioFormat(
                         44100,
                         16,
-                        2,
+                        1,
                         true,
                         true
                         );

@@ -152,7 +152,7 @@ public class PlayTone extends Formula {
         
     }
     
-    private static final AudioFormat audioFormat = new AudioFormat(44100, 16, 2, true, true);
+    private static final AudioFormat audioFormat = new AudioFormat(44100, 16, 1, true, true);
     private static final Line.Info lineInfo = new DataLine.Info(Clip.class, audioFormat);
 
     private Clip clip = null;

@@ -72,12 +72,12 @@ public abstract class PlotFormula extends Formula {
         ScriptGraphics g = context.getRenderer();
         g.push();
         g.setPen(new Vec(originX, originY, 1.0));
-        int top = -len * plotHeight;
+        int top = len * plotHeight;
         if (showBackground) {
             g.push();
             g.setBackColor(backgroundColor);
             g.setAlpha(backgroundAlpha);
-            g.fillRect(0, top, plotWidth, len * plotHeight);
+            g.fillRect(0, 0, plotWidth, top);
             g.pop();
         }
         if (showBorder) {

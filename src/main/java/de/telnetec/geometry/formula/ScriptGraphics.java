@@ -23,7 +23,8 @@ import java.util.ArrayList;
  * transformation) and add shapes; each shape is kept with the style it was drawn in, until
  * clear(). paint draws them onto a view. Shapes are given in world coordinates (points as
  * homogeneous vectors), except the plot primitives (drawLine, fillRect, drawText with numbers),
- * which are in pixels from the pen position set by setPen or moveTo, y pointing down.
+ * which are in pixels from the pen position set by setPen or moveTo, y pointing up (as the grid
+ * and time plots lay out their rows and bands).
  * push/pop and their other names save and restore the style.
  */
 public class ScriptGraphics {
@@ -392,16 +393,16 @@ public class ScriptGraphics {
     }
 
     /**
-     * The segment from a to b, moved by the (homogeneous) offset.
+     * The segment from a to b; mid, the sum of the two dehomogenized ends (StyleDrawer,
+     * LineFormula), is a point on it: for finite ends the segment between them.
      */
-    public void drawSegment(Vec a, Vec b, Vec offset) {
-        Point2D o = offset.re3 == 0 ? new Point2D.Double() : point(offset);
-        Point2D p = point(a), q = point(b);
-        add(new Line2D.Double(p.getX() + o.getX(), p.getY() + o.getY(), q.getX() + o.getX(), q.getY() + o.getY()),
-                false, style.lineColor, false);
+    public void drawSegment(Vec a, Vec b, Vec mid) {
+        drawSegment(a, b, false, null);
     }
 
     public void drawPolygon(Vec[] pts, int n) {
+        if (n == 0)
+            return;
         Path2D.Double path = new Path2D.Double();
         for (int i = 0; i < n; i++) {
             Point2D p = point(pts[i]);
@@ -445,8 +446,13 @@ public class ScriptGraphics {
 
     // --- filled polygons from vertices
 
+    /**
+     * A vertex as the scripts give it (ColorFormula: a list copied as it is), whose y axis points
+     * up.
+     */
     public void addVertex(Vec v) {
-        vertices.add(point(v));
+        Point2D p = point(v);
+        vertices.add(new Point2D.Double(p.getX(), -p.getY()));
     }
 
     public void addTransparentVertex(Vec v) {
@@ -468,8 +474,10 @@ public class ScriptGraphics {
         path.closePath();
         vertices.clear();
         push();
-        style.alpha = alpha.re;
-        add(path, true, color(color), false);
+        // without color or alpha modifiers the current fill style holds
+        if (alpha != null)
+            style.alpha = alpha.re;
+        add(path, true, color == null ? style.fillColor : color(color), false);
         pop();
     }
 
@@ -478,8 +486,10 @@ public class ScriptGraphics {
     }
 
     /**
-     * Colours the rectangle spanned by the points first and last with cells of the given
-     * resolution (in world units along the longer side: the larger of the two counts).
+     * Colours the rectangle spanned by the points first and last (world coordinates, y down, as
+     * ShadedPlotFormula gets them from FormulaList.toVec; the sampler reads the plane's, y up)
+     * with cells of the given resolution (in world units along the longer side: the larger of the
+     * two counts).
      */
     public void drawColorPlot(Vec first, Vec last, ColorSampler sampler, int startResolution, int resolution) {
         Point2D a = point(first), b = point(last);
@@ -488,7 +498,8 @@ public class ScriptGraphics {
         for (int i = 0; i < cells; i++) {
             for (int j = 0; j < cells; j++) {
                 double x = a.getX() + (i + 0.5) * w, y = a.getY() + (j + 0.5) * h;
-                Color c = sampler.colorAt(new Vec(x, y, 1.0));
+                // the sampler binds x and y as the scripts see the plane, whose y axis points up
+                Color c = sampler.colorAt(new Vec(x, -y, 1.0));
                 Item item = add(new Rectangle2D.Double(Math.min(x - w / 2, x + w / 2), Math.min(y - h / 2, y + h / 2),
                         Math.abs(w), Math.abs(h)), true, c, false);
                 item.alpha = c.getAlpha() / 255.0;
@@ -547,7 +558,9 @@ public class ScriptGraphics {
             Shape s;
             if (item.pixels) {
                 Point2D at = toScreen.transform(item.anchor, null);
-                s = AffineTransform.getTranslateInstance(at.getX(), at.getY()).createTransformedShape(item.shape);
+                AffineTransform up = AffineTransform.getTranslateInstance(at.getX(), at.getY());
+                up.scale(1, -1);
+                s = up.createTransformedShape(item.shape);
             } else if (item.infinite && clip != null) {
                 Line2D l = (Line2D) item.shape;
                 Point2D p = toScreen.transform(l.getP1(), null), q = toScreen.transform(l.getP2(), null);

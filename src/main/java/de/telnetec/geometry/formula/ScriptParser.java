@@ -28,7 +28,8 @@ import java.util.regex.Pattern;
  * <p>
  * Statements: a;b (PairFormula). Assignment: a = b (AssignFormula2, also to a.x, a_i and a:"key"),
  * a := b and f(x) := b (Assign). Then, from loose to tight: | &amp; (booleans), comparisons,
- * .. ++ -- ~~ :&gt; &lt;: (lists), + -, * /, prefix - + !, ^, and the postfix a_i, a:"key", a.x.
+ * ++ -- ~~ :&gt; &lt;: (lists), .. (ranges), + -, * /, prefix - + !, ^, and the postfix a_i,
+ * a:"key", a.x and a\u00b0 (degrees).
  * Numbers, "strings", [lists], |x| and |a,b|, // and /* comments. Errors in the text are reported
  * on the console as the formulas report theirs; the result is then a node that yields undefined.
  */
@@ -75,16 +76,16 @@ final class ScriptParser {
         op(COMPARE, false, GreaterThanFormula::new, "~>");
         op(COMPARE, false, LessEqualComparison::new, "~<=");
         op(COMPARE, false, GreaterEqualFormula2::new, "~>=");
-        op(6, false, IntegerRangeFormula::new, "..");
+        op(7, false, IntegerRangeFormula::new, "..");
         op(6, false, ListConcat::new, "++");
         op(6, false, SetDifference::new, "--");
         op(6, false, SetIntersection::new, "~~");
         op(6, false, ConcatFormula2::new, ":>");
         op(6, false, ListConcat2::new, "<:");
-        op(7, false, ConcatFormula::new, "+");
-        op(7, false, DifferenceFormula::new, "-");
-        op(8, false, PairIntersectFormula::new, "*");
-        op(8, false, DivideFunction::new, "/");
+        op(8, false, ConcatFormula::new, "+");
+        op(8, false, DifferenceFormula::new, "-");
+        op(9, false, PairIntersectFormula::new, "*");
+        op(9, false, DivideFormula2::new, "/");
         op(POSTFIX, false, IndexFormula::new, "_");
         op(POSTFIX, false, MapLookup::new, ":");
     }
@@ -111,7 +112,6 @@ final class ScriptParser {
         fn("complex", 1, ComplexFromVectorFormula::new);
         fn("gauss", 1, PointFormula::new);
         fn("arctan2", 2, Angle2::new);
-        fn("rad", 1, DegreesToRadians::new);
         fn("inverse", 1, Invert::new);
         fn("det", 3, PlaneFormula::new);
         fn("area", 3, TriangleFormula::new);
@@ -157,6 +157,8 @@ final class ScriptParser {
         fn("sum", 2, AddPointFormula::new);
         fn("sum", 3, AddPointAltFormula::new);
         fn("product", 1, ProductFormula::new);
+        fn("product", 2, CombineFormula::new);
+        fn("product", 3, VectorOperationFormula::new);
         fn("not", 1, BooleanNot::new);
         fn("xor", 2, InequalityFormula::new);
         fn("assert", 2, AssertFunction::new);
@@ -277,7 +279,8 @@ final class ScriptParser {
         fn("playsound", 1, AudioPlayer::new);
         fn("playwave", 1, WaveSynth::new);
         fn("playfunction", 1, WaveformPlayer::new);
-        fn("playnote", 1, MidiNoteFormula::new);
+        fn("playnote", 1, MidiFormula::new);
+        fn("playfrequency", 1, MidiNoteFormula::new);
         fn("playmelody", 1, MidiPlayer::new);
         fn("instrument", 1, MidiChannelFormula::new);
         fn("instrumentnames", 0, InstrumentNamesFormula::new);
@@ -304,7 +307,7 @@ final class ScriptParser {
             + "|\"([^\"]*)(\"?)"                                 // 3 string, 4 its closing quote
             + "|(\\p{L}[\\p{L}\\p{Nd}]*|#\\d?)"                  // 5 name
             + "|(~!=|~<=|~>=|:=|->|==|!=|<>|~=|<=|>=|~<|~>|\\.\\.|\\+\\+|--|~~|:>|<:"
-            + "|[;=|&<>+\\-*/^!_:.()\\[\\],])");                  // 6 symbol
+            + "|[;=|&<>+\\-*/^!_:.()\\[\\],\u00b0])");            // 6 symbol
 
     private static final char NUM = 'n', STR = 's', NAME = 'i', SYM = 'o', END = 'e';
 
@@ -461,7 +464,7 @@ final class ScriptParser {
     private FormulaScript prefix() throws SyntaxError {
         if (is("-")) {
             next();
-            return node(ComplexSubtract::new, "-", false, prefix());
+            return node(DifferenceFormula::new, "-", true, empty(), prefix());
         }
         if (is("+") || is("!")) {
             String sym = next().text;
@@ -476,7 +479,7 @@ final class ScriptParser {
     }
 
     /**
-     * A primary with any number of _index, :key and .component after it.
+     * A primary with any number of _index, :key, .component and \u00b0 after it.
      */
     private FormulaScript postfix() throws SyntaxError {
         FormulaScript left = primary();
@@ -488,6 +491,10 @@ final class ScriptParser {
                 ComponentAccess access = (ComponentAccess) node(ComponentAccess::new, ".", false, left);
                 access.setComponent(next().text);
                 left = access;
+            } else if (is("\u00b0")) {
+                // degrees: 30\u00b0 is the angle in radians; the operator has no right operand
+                next();
+                left = node(DegreesToRadians::new, "\u00b0", true, left, empty());
             } else if (is("_") || is(":")) {
                 String sym = next().text;
                 left = node(INFIX.get(sym).make, sym, true, left, primary());
@@ -573,7 +580,9 @@ final class ScriptParser {
                 next();
                 return;
             }
-            expect(",");
+            if (!is(","))
+                throw error("',' or '" + close + "' expected");
+            next();
         }
     }
 
@@ -616,6 +625,7 @@ final class ScriptParser {
                 args.toArray(new FormulaScript[args.size()]));
         c.getArgumentNodes().addAll(args);
         c.setFunction(function(name.text, args.size()));
+        c.setText(name.text);
         return c;
     }
 

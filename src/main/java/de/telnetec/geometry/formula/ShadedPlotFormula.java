@@ -35,15 +35,15 @@ public class ShadedPlotFormula extends Formula {
 	public Numeric compute() {
 		if(args[0].isNull()) return Undefined.VALUE;
 
-		// first and second are pushed around render and popped afterwards, so rendering can bind
+		// x and y are pushed around render and popped afterwards, so rendering can bind
 		// them and the outer values come back.
-		kernel.variables.hashPlaceholder1.push();
-		kernel.variables.hashPlaceholder2.push();
+		kernel.variables.xVar.push();
+		kernel.variables.yVar.push();
 		
 		render();
 		
-		kernel.variables.hashPlaceholder1.pop();
-		kernel.variables.hashPlaceholder2.pop();
+		kernel.variables.xVar.pop();
+		kernel.variables.yVar.pop();
 		
 		return Undefined.VALUE;
 	}

@@ -197,7 +197,7 @@ public class VariableNode extends Formula {
 	
 	@Override
 	public Vector filterVector(Vector v) {
-		Numeric n = Kernel.variables.lookup(text);
+		Numeric n = top().result;
 		if (n == null || n.isNull())
 			if (!v.contains(this))
 				v.add(this);

@@ -196,7 +196,7 @@ public class WaveformPlayer extends Formula {
 	 * Signed and big-endian, matching the byte order written in renderSamples.
 	 */
 	private static final AudioFormat audioFormat = new AudioFormat
-			(44100.0f, 16, 2, true, true);
+			(44100.0f, 16, 1, true, true);
 	private static final Line.Info clipInfo = new DataLine.Info
 	(Clip.class, audioFormat);
 

@@ -1,5 +1,7 @@
 package de.telnetec.toolkit.awtimpl;
 
+import app.ui.ValueControl;
+
 import de.telnetec.controls.Intl;
 import de.telnetec.toolkit.CRadioButton;
 import de.telnetec.toolkit.ObservableBool;
@@ -16,7 +18,7 @@ import java.util.Observer;
  * observable act as a group.
  */
 public class RadioButton extends ImageButton implements ActionListener,
-    Observer, CRadioButton {
+    Observer, CRadioButton, ValueControl {
     protected ObservableObject oo;
     protected Object val;
     protected ObservableInt oi;

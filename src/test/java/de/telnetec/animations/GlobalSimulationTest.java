@@ -1,0 +1,70 @@
+package de.telnetec.animations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.ui.Command;
+import app.ui.FileIO;
+
+import de.telnetec.geometry.PointElement;
+import de.telnetec.ports.Dispatcher;
+
+import java.util.Hashtable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+public class GlobalSimulationTest {
+
+	/** waits until the refresher has run what was posted before */
+	static void settle() throws InterruptedException {
+		final CountDownLatch done = new CountDownLatch(1);
+		Dispatcher.refresher.post(new Command() {
+			public void execute() {
+				done.countDown();
+			}
+
+			public void undo() {
+			}
+		});
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+	}
+
+	static double y(Dispatcher d, String point) {
+		PointElement p = (PointElement) d.geometryManager.getElement(point);
+		return p.coordinate.re2 / p.coordinate.re3;
+	}
+
+	/**
+	 * A file with gravity 1 and no friction: B hangs from the fixed point A on a spring (stiffness 1,
+	 * rest length 1, mass 1), C falls from rest onto the floor f at y = 4 (which keeps all of its
+	 * speed). Started by the simulation tool and run for 3 time units, B has moved by
+	 * 1 - cos 3, and C, which reached the floor at t = 2 with speed 2, has risen again to 2.5.
+	 */
+	@Test
+	public void springsGravityAndFloorMoveTheMasses() throws Exception {
+		Dispatcher d = Dispatcher.getInstance("physicstest");
+		String file = "Geometry:=Euclidean;\n"
+				+ "(\"A\"):=FreePoint([0.0,0.0,1.0]);\n"
+				+ "(\"B\"):=FreePoint([0.0,1.0,1.0]);\n"
+				+ "(\"a\"):=Segment(\"A\",\"B\");\n"
+				+ "(\"C\"):=FreePoint([5.0,2.0,1.0]);\n"
+				+ "(\"D\"):=FreePoint([4.0,4.0,1.0]);\n"
+				+ "(\"E\"):=FreePoint([6.0,4.0,1.0]);\n"
+				+ "(\"f\"):=Join(\"D\",\"E\");\n"
+				+ "behavior {Environment(); setParams(1.0,1.0,0.0); addToLevel(1); }\n"
+				+ "behavior {Spring(); setParams(\"a\",\"A\",\"B\",1.0,1.0,1); addToLevel(2); }\n"
+				+ "behavior {Mass(); setParams(\"B\",1.0,1.0,false); addToLevel(3); addToLevel(5); }\n"
+				+ "behavior {Mass(); setParams(\"C\",1.0,1.0,false); addToLevel(3); addToLevel(5); }\n"
+				+ "behavior {Floor(); setParams(\"f\",1.0,1.0,0.0); addToLevel(4); }\n";
+		assertEquals(1, FileIO.readProgram(d, file, true, new Hashtable()));
+		d.primaryMode.setValue(d.modeRegistry.create("modes.SimulationMode()", null));
+		settle();
+		assertTrue(d.animations.animRunning.value);
+		for (int i = 0; i < 300; i++)
+			d.animations.animate(0.01, d, 1);
+		assertEquals(2 - Math.cos(3), y(d, "B"), 1e-3);
+		assertEquals(2.5, y(d, "C"), 0.05);
+	}
+}

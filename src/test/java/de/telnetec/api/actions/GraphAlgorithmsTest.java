@@ -1,0 +1,239 @@
+package de.telnetec.api.actions;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.telnetec.actions.CreateGraphAlgorithm;
+import de.telnetec.algorithms.Segment;
+import de.telnetec.api.CindyApi;
+import de.telnetec.api.visage.DirectedEdge;
+import de.telnetec.api.visage.GraphAlgorithm;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.PointPosition;
+import de.telnetec.ports.Dispatcher;
+
+import java.awt.Color;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+/**
+ * Each algorithm of the graph tool on a small graph, built as the program builds it: free points
+ * and segments handed to the vertex and edge tools, the algorithm installed by its name in
+ * CreateGraphAlgorithm, then stepped by the Step action until it ends.
+ */
+public class GraphAlgorithmsTest {
+	private Dispatcher d;
+	private CindyApi api;
+	private GraphAlgorithm alg;
+
+	private void install(String name) {
+		d = Dispatcher.getInstance("graphtest-" + name);
+		api = new CindyApi(d);
+		d.setVisage(CreateGraphAlgorithm.findAlgorithm(name));
+		alg = d.getVisage();
+	}
+
+	private PGElement vertex(double x, double y) {
+		PGElement p = api.createPointNoLabel(x, y).getElement();
+		((CreateVertices) d.modeRegistry.loadFirst("api.actions.CreateVertices()")).onElementPlaced(p);
+		return p;
+	}
+
+	private PGElement edge(PGElement a, PGElement b) {
+		PGElement s = d.runAlgorithm(new Segment(), new PGElement[] { a, b }, true);
+		((CreateEdges) d.modeRegistry.loadFirst("api.actions.CreateEdges(algorithms.Segment)")).onElementFinished(s);
+		return s;
+	}
+
+	private PGElement arc(PGElement a, PGElement b) {
+		PGElement s = d.runAlgorithm(new Segment(), new PGElement[] { a, b }, true);
+		((CreateDirectedEdges) d.modeRegistry.loadFirst("api.actions.CreateDirectedEdges(algorithms.Segment)"))
+				.onElementFinished(s);
+		return s;
+	}
+
+	/** sets an edge attribute as the IncreaseWeight/IncreaseCapacity tools do */
+	private void set(PGElement e, String attribute, int value) {
+		e.setUserAttribute(attribute, value + ".0");
+		alg.resetAnimation();
+	}
+
+	private void start(PGElement p) {
+		alg.setStartVertex((PointPosition) p);
+		alg.resetAnimation();
+	}
+
+	private void run() {
+		Step step = (Step) d.modeRegistry.loadAction("api.actions.Step()");
+		for (int i = 0; i < 60; i++)
+			step.perform(null, false);
+	}
+
+	private static String distance(PGElement p) {
+		return p.getUserAttribute("distance");
+	}
+
+	private static Color color(PGElement e) {
+		return e.style.getFillColor();
+	}
+
+	/** a view the algorithm shows (its result text, its matrix), read as the view paints it */
+	private Object view(String field, String viewField) throws Exception {
+		Class c = alg.getClass();
+		Field f = c.getDeclaredField(field);
+		f.setAccessible(true);
+		Object v = f.get(alg);
+		Field g = v.getClass().getDeclaredField(viewField);
+		g.setAccessible(true);
+		return g.get(v);
+	}
+
+	@Test
+	public void drawGraphKeepsTheGraphDrawn() {
+		install("drawGraph");
+		PGElement a = vertex(0, 0), b = vertex(1, 0);
+		PGElement ab = edge(a, b);
+		arc(b, a);
+		run();
+		assertEquals(2, alg.getGraph().vertexCount());
+		assertEquals(2, alg.getGraph().getEdges().size());
+		assertTrue(alg.getGraph().getEdges().get(0) instanceof DirectedEdge);
+		assertEquals(Color.red, color(a));
+		assertEquals(Color.blue, color(ab));
+		assertEquals(null, ab.getUserAttribute("weight"));
+	}
+
+	@Test
+	public void defaultAlgorithmGivesEdgesWeights() {
+		install("default");
+		PGElement a = vertex(0, 0), b = vertex(1, 0);
+		PGElement ab = arc(a, b);
+		run();
+		assertTrue(alg.getGraph().getEdges().get(0) instanceof DirectedEdge);
+		assertEquals("1", ab.getUserAttribute("weight"));
+	}
+
+	@Test
+	public void bfsCountsEdgesFromTheStart() {
+		install("BFS");
+		PGElement a = vertex(0, 0), b = vertex(1, 0), c = vertex(2, 0), e = vertex(0, 1);
+		edge(a, b);
+		edge(b, c);
+		edge(a, e);
+		start(a);
+		run();
+		assertEquals("0", distance(a));
+		assertEquals("1", distance(b));
+		assertEquals("2", distance(c));
+		assertEquals("1", distance(e));
+	}
+
+	@Test
+	public void dfsGivesTheDepthOfTheSearchTree() {
+		install("DFS");
+		PGElement a = vertex(0, 0), b = vertex(1, 0), c = vertex(2, 0);
+		edge(a, b);
+		edge(b, c);
+		edge(a, c);
+		start(a);
+		run();
+		assertEquals("1", distance(b));
+		assertEquals("2", distance(c));
+	}
+
+	@Test
+	public void bellmanFordFindsTheCheaperDetour() {
+		install("bellmanFord");
+		PGElement a = vertex(0, 0), b = vertex(1, 0), c = vertex(2, 0);
+		edge(a, b);
+		edge(b, c);
+		set(edge(a, c), "weight", 5);
+		start(a);
+		run();
+		assertEquals("2", distance(c));
+	}
+
+	@Test
+	public void dijkstraFollowsDirectedWeightedEdges() {
+		install("dijkstra");
+		PGElement a = vertex(0, 0), b = vertex(1, 0), c = vertex(2, 0);
+		set(arc(a, b), "weight", 4);
+		arc(b, c);
+		set(arc(a, c), "weight", 7);
+		arc(c, a);
+		start(a);
+		run();
+		assertEquals("4", distance(b));
+		assertEquals("5", distance(c));
+	}
+
+	@Test
+	public void spanningTreeTakesTheLightestEdges() {
+		install("spanningTree");
+		PGElement a = vertex(0, 0), b = vertex(1, 0), c = vertex(2, 0);
+		PGElement ab = edge(a, b), bc = edge(b, c), ca = edge(c, a);
+		set(ab, "weight", 3);
+		set(ca, "weight", 2);
+		run();
+		assertEquals(Color.lightGray, color(ab));
+		assertEquals(Color.red, color(bc));
+		assertEquals(Color.red, color(ca));
+	}
+
+	@Test
+	public void eulerTourWalksEveryEdgeOnce() throws Exception {
+		install("eulerTour");
+		PGElement a = vertex(0, 0), b = vertex(1, 0), c = vertex(1, 1), e = vertex(2, 1);
+		edge(a, b);
+		edge(b, c);
+		edge(c, a);
+		edge(c, e);
+		run();
+		String tour = c.getName() + " " + b.getName() + " " + a.getName() + " " + c.getName() + " " + e.getName();
+		assertArrayEquals(new String[] { "Eulerweg: " + tour }, (String[]) view("result", "lines"));
+	}
+
+	@Test
+	public void adjacencyMatrixFollowsTheDirection() throws Exception {
+		install("exploreDirectedAdjacencyMatrix");
+		PGElement a = vertex(0, 0), b = vertex(1, 0), c = vertex(2, 0);
+		arc(a, b);
+		arc(b, c);
+		run();
+		assertArrayEquals(new String[][] { { "0", "1", "0" }, { "0", "0", "1" }, { "0", "0", "0" } },
+				(String[][]) view("matrix", "cells"));
+	}
+
+	@Test
+	public void fordFulkersonFindsTheMaximalFlow() {
+		install("fordFulkerson");
+		PGElement s = vertex(0, 0), u = vertex(1, 1), v = vertex(1, -1), t = vertex(2, 0);
+		PGElement su = arc(s, u), sv = arc(s, v), uv = arc(u, v), ut = arc(u, t), vt = arc(v, t);
+		set(su, "cap", 3);
+		set(sv, "cap", 1);
+		set(uv, "cap", 2);
+		set(ut, "cap", 1);
+		set(vt, "cap", 3);
+		start(s);
+		alg.setFinishVertex((PointPosition) t);
+		alg.resetAnimation();
+		run();
+		assertEquals("3", su.getUserAttribute("flow"));
+		assertEquals("1", sv.getUserAttribute("flow"));
+		assertEquals("2", uv.getUserAttribute("flow"));
+		assertEquals("3", vt.getUserAttribute("flow"));
+	}
+
+	@Test
+	public void bipartiteMatchingReroutesAnAugmentingPath() {
+		install("bipartiteMatching");
+		PGElement u1 = vertex(0, 0), v1 = vertex(1, 0), v2 = vertex(1, 1), u2 = vertex(0, 1);
+		PGElement u1v1 = edge(u1, v1), u1v2 = edge(u1, v2), u2v1 = edge(u2, v1);
+		run();
+		assertEquals(Color.gray, color(u1v1));
+		assertEquals(Color.red, color(u1v2));
+		assertEquals(Color.red, color(u2v1));
+	}
+}

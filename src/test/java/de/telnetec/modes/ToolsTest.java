@@ -1,0 +1,372 @@
+package de.telnetec.modes;
+
+import static org.junit.Assert.*;
+
+import app.ui.BaseElement;
+import app.ui.Dialogs;
+import app.ui.Fonts;
+import app.ui.Messages;
+import app.ui.ModeItem;
+import app.ui.Settings;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.PointElement;
+import de.telnetec.geometry.TextElement;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.EuclideanPort;
+
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Each tool used as a user does: the mode is chosen through the kernel's mode registry (as the
+ * menus and the toolbar name it), and mouse events go to the view's input listener; the tool adds
+ * its elements to the construction. The Edit menu's Delete, Undo and Redo are clicked as menu
+ * items.
+ */
+public class ToolsTest {
+
+    Dispatcher kernel;
+    EuclideanPort port;
+
+    @BeforeClass
+    public static void setUpClass() {
+        Settings.load();
+        Messages.setLocale(Messages.parseLocale(Settings.get("cinderella.locale", "")));
+        Fonts.load();
+        // errors of the jobs are logged instead of shown in dialogs
+        Dialogs.uiLevel = 1;
+    }
+
+    /** A kernel and its Euclidean view, wired as Application.addPort does, without a window. */
+    @Before
+    public void setUp() throws Exception {
+        kernel = new Dispatcher();
+        port = new EuclideanPort();
+        port.initWith(kernel);
+        port.attachContext(kernel);
+        kernel.addPort(port);
+        port.createInputListener(kernel);
+        port.addDockingStrategy(kernel);
+        port.setSize(680, 350);
+        flush();
+    }
+
+    /**
+     * Waits until the job queue is idle (a task runs only after all jobs and repaints), then
+     * paints the view as the screen does, which brings its element views up to date.
+     */
+    void flush() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            final CountDownLatch done = new CountDownLatch(1);
+            Dispatcher.refresher.enqueueTask(new BaseElement() {
+                public void execute() {
+                    done.countDown();
+                }
+
+                public boolean isActive() {
+                    return true;
+                }
+            });
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    port.getExportImage();
+                }
+            });
+        }
+    }
+
+    void use(String mode) throws Exception {
+        kernel.primaryMode.setValue(kernel.modeRegistry.create(mode, null));
+        flush();
+    }
+
+    void mouse(int id, int x, int y) throws Exception {
+        port.dispatchEvent(new MouseEvent(port, id, System.currentTimeMillis(),
+            id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
+            MouseEvent.BUTTON1));
+        flush();
+    }
+
+    void drag(int x0, int y0, int x1, int y1) throws Exception {
+        mouse(MouseEvent.MOUSE_PRESSED, x0, y0);
+        mouse(MouseEvent.MOUSE_DRAGGED, (x0 + x1) / 2, (y0 + y1) / 2);
+        mouse(MouseEvent.MOUSE_DRAGGED, x1, y1);
+        mouse(MouseEvent.MOUSE_RELEASED, x1, y1);
+    }
+
+    void click(int x, int y) throws Exception {
+        mouse(MouseEvent.MOUSE_PRESSED, x, y);
+        mouse(MouseEvent.MOUSE_RELEASED, x, y);
+    }
+
+    void point(int x, int y) throws Exception {
+        use("modes.SingleAdd()");
+        click(x, y);
+    }
+
+    /** The line A(100,100) B(300,100) on the screen. */
+    void lineAB() throws Exception {
+        use("modes.MultiAdd(algorithms.Join)");
+        drag(100, 100, 300, 100);
+    }
+
+    /** The algorithms of the construction's elements, in order. */
+    String built() {
+        StringBuilder sb = new StringBuilder();
+        for (Object o : kernel.geometryManager.elements) {
+            sb.append(sb.length() == 0 ? "" : " ").append(((PGElement) o).algorithm.getClass().getSimpleName());
+        }
+        return sb.toString();
+    }
+
+    int count(Class type) {
+        int n = 0;
+        for (Object o : kernel.geometryManager.elements) {
+            n += type.isInstance(o) ? 1 : 0;
+        }
+        return n;
+    }
+
+    PointElement element(String name) {
+        return (PointElement) kernel.geometryManager.getElement(name);
+    }
+
+    /** Whether the point lies at the world position of the screen position (x, y). */
+    void assertAt(String name, int x, int y) {
+        Vec world = new Vec();
+        port.convertFromPoint(new Point(x, y), world);
+        Vec p = element(name).coordinate;
+        assertEquals(name, world.re1 / world.re3, p.re1 / p.re3, 1e-6);
+        assertEquals(name, world.re2 / world.re3, p.re2 / p.re3, 1e-6);
+    }
+
+    @Test
+    public void singleAddAddsAPointOrTakesTheOneThereOrBindsItToALine() throws Exception {
+        lineAB();
+        point(100, 100);
+        point(200, 100);
+        point(200, 200);
+        assertEquals("FreePoint FreePoint Join PointOnLine FreePoint", built());
+        assertAt("D", 200, 200);
+    }
+
+    @Test
+    public void multiAddBuildsOnTwoNewPoints() throws Exception {
+        String[] tools = { "Join", "Mid", "CircleMP" };
+        for (int i = 0; i < tools.length; i++) {
+            kernel.reset();
+            use("modes.MultiAdd(algorithms." + tools[i] + ")");
+            drag(100, 100, 300, 150);
+            assertEquals("FreePoint FreePoint " + tools[i], built());
+            assertAt("A", 100, 100);
+            assertAt("B", 300, 150);
+        }
+    }
+
+    @Test
+    public void segmentJoinsTheExistingPoints() throws Exception {
+        point(100, 100);
+        point(200, 150);
+        use("modes.MultiAdd(algorithms.Segment)");
+        drag(100, 100, 200, 150);
+        assertEquals("FreePoint FreePoint Segment", built());
+    }
+
+    @Test
+    public void parallelAndPerpendicularStartOnALine() throws Exception {
+        lineAB();
+        use("modes.MultiAdd(algorithms.Parallel)");
+        drag(200, 100, 200, 200);
+        use("modes.MultiAdd(algorithms.Orthogonal)");
+        drag(250, 100, 260, 250);
+        assertEquals("FreePoint FreePoint Join FreePoint Parallel FreePoint Orthogonal", built());
+    }
+
+    @Test
+    public void semiMultiAddDragsALineOrACircleFromAPoint() throws Exception {
+        use("modes.SemiMultiAdd(algorithms.Through)");
+        drag(100, 100, 200, 150);
+        use("modes.SemiMultiAdd(algorithms.CircleByRadius)");
+        drag(300, 100, 350, 150);
+        assertEquals("FreePoint Through FreePoint CircleByRadius", built());
+    }
+
+    @Test
+    public void intersectionOfTwoClickedLines() throws Exception {
+        lineAB();
+        drag(200, 50, 200, 250);
+        use("modes.DefineIntersection()");
+        click(150, 100);
+        click(200, 200);
+        assertEquals("FreePoint FreePoint Join FreePoint FreePoint Join Meet", built());
+        assertAt("E", 200, 100);
+    }
+
+    @Test
+    public void compassTakesTheRadiusOfTwoPointsToTheThird() throws Exception {
+        point(100, 100);
+        point(150, 100);
+        point(300, 200);
+        use("modes.DefineCompass()");
+        click(100, 100);
+        click(150, 100);
+        click(300, 200);
+        assertEquals("FreePoint FreePoint FreePoint Compass", built());
+    }
+
+    @Test
+    public void angleOfTwoLinesWithItsLabel() throws Exception {
+        lineAB();
+        drag(100, 50, 300, 250);
+        use("modes.DefineAngle()");
+        click(250, 100);
+        click(250, 200);
+        assertEquals("FreePoint FreePoint Join FreePoint FreePoint Join Meet Angle Text", built());
+    }
+
+    @Test
+    public void measureDragsFromPointToPoint() throws Exception {
+        point(100, 100);
+        point(200, 150);
+        use("modes.DefineMeasure()");
+        drag(100, 100, 200, 150);
+        assertEquals("FreePoint FreePoint EuclideanMid Dist Text", built());
+    }
+
+    @Test
+    public void locusOfAMidpointWhileItsEndRunsOnALine() throws Exception {
+        lineAB();
+        point(200, 100);
+        point(200, 200);
+        use("modes.MultiAdd(algorithms.Mid)");
+        drag(200, 100, 200, 200);
+        use("modes.DefineLocus()");
+        click(200, 100);
+        click(200, 150);
+        assertEquals("FreePoint FreePoint Join PointOnLine FreePoint Mid Locus", built());
+    }
+
+    @Test
+    public void polygonThroughClickedPoints() throws Exception {
+        point(100, 100);
+        point(200, 100);
+        point(150, 200);
+        use("modes.DefineSequence(algorithms.Poly)");
+        click(100, 100);
+        click(200, 100);
+        click(150, 200);
+        click(100, 100);
+        assertEquals("FreePoint FreePoint FreePoint Poly", built());
+    }
+
+    @Test
+    public void regularPolygons() throws Exception {
+        point(200, 200);
+        point(250, 200);
+        use("modes.DefinePolygonPP()");
+        click(200, 200);
+        click(250, 200);
+        click(250, 250);
+        assertEquals(4, count(de.telnetec.geometry.Segment2.class));
+        kernel.reset();
+        use("modes.MultiAddRegularPolygon(algorithms.PolygonMP5)");
+        drag(200, 200, 250, 200);
+        assertEquals(5, count(de.telnetec.geometry.Segment2.class));
+    }
+
+    /** The text dialog needs the view on the screen. */
+    @Test
+    public void textIsTypedIntoTheDialogAtTheClick() throws Exception {
+        final JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                frame.getContentPane().add(port);
+                frame.pack();
+                frame.setVisible(true);
+            }
+        });
+        try {
+            use("modes.AddText()");
+            click(100, 100);
+            final AddText mode = (AddText) kernel.primaryMode.getValue();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    mode.dialog.insertText("Hello");
+                    mode.dialog.confirm();
+                }
+            });
+            flush();
+            assertEquals("Text", built());
+            assertEquals("Hello", ((TextElement) kernel.geometryManager.elements.get(0)).text);
+        } finally {
+            frame.dispose();
+        }
+    }
+
+    @Test
+    public void moveDragsAFreePointAndItsLine() throws Exception {
+        lineAB();
+        use("modes.Move()");
+        drag(100, 100, 100, 200);
+        assertAt("A", 100, 200);
+        assertAt("B", 300, 100);
+        Vec a = element("A").coordinate, line = element("a").coordinate;
+        assertEquals(0, a.re1 * line.re1 + a.re2 * line.re2 + a.re3 * line.re3, 1e-9);
+    }
+
+    @Test
+    public void selectTakesWhatTheRectangleHolds() throws Exception {
+        point(100, 100);
+        point(200, 200);
+        use("modes.Select()");
+        drag(80, 80, 150, 150);
+        assertEquals("[\"A\"]", kernel.geometryManager.getSelectedList().toString());
+    }
+
+    void menu(final String name) throws Exception {
+        if (kernel.editMenuItems == null)
+            kernel.loadMenus(false, Settings.get("cinderella.menuname", "default"));
+        for (final ModeItem item : kernel.editMenuItems) {
+            if (item != null && item.getClass().getSimpleName().equals(name)) {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        item.createItem(name, kernel.primaryMode, port).doClick();
+                    }
+                });
+                flush();
+                return;
+            }
+        }
+        fail(name + " is not in the Edit menu");
+    }
+
+    @Test
+    public void deleteUndoRedoFromTheEditMenu() throws Exception {
+        lineAB();
+        use("modes.Select()");
+        drag(80, 80, 120, 120);
+        menu("Delete");
+        assertEquals("FreePoint", built());
+        menu("Undo");
+        assertEquals("FreePoint FreePoint Join", built());
+        menu("Redo");
+        assertEquals("FreePoint", built());
+        use("modes.Move()");
+        drag(300, 100, 300, 200);
+        drag(300, 200, 300, 250);
+        assertAt("B", 300, 250);
+    }
+}

@@ -1,0 +1,116 @@
+package de.telnetec.ports;
+
+import static org.junit.Assert.*;
+
+import app.ui.BaseElement;
+import app.ui.Dialogs;
+import app.ui.Fonts;
+import app.ui.Settings;
+
+import de.telnetec.algorithms.Join;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.PointElement;
+import de.telnetec.math.Coordinate;
+import de.telnetec.math.Vec;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Each view paints the elements of its kernel where they lie on the screen: the points in their
+ * colour (red), the line through them in its colour (blue; the hyperbolic view draws lines in the
+ * contrast colour of its disk).
+ */
+public class ViewDrawingTest {
+
+    @BeforeClass
+    public static void setUpClass() {
+        Settings.load();
+        Fonts.load();
+        Dialogs.uiLevel = 1;
+    }
+
+    @Test
+    public void viewsPaintPointsAndLines() throws Exception {
+        Dispatcher kernel = Dispatcher.getInstance("drawing");
+        idle();
+        PointElement a = point(kernel, -0.4, -0.6), b = point(kernel, 0.5, -0.4);
+        kernel.runAlgorithm(new Join(), new PGElement[] { a, b }, true);
+        kernel.update();
+        Vec middle = new Vec(0.05, -0.5, 1);
+        ViewPort[] views = { new EuclideanPort(), new HyperbolicPort(), new SphericalPort() };
+        for (int i = 0; i < views.length; i++) {
+            final ViewPort view = views[i];
+            String name = view.getClass().getSimpleName();
+            // wired as Application.addPort does
+            view.initWith(kernel);
+            view.attachContext(kernel);
+            kernel.addPort(view);
+            kernel.renderElementsTo(view);
+            view.setSize(400, 300);
+            final BufferedImage[] image = new BufferedImage[1];
+            idle();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    image[0] = (BufferedImage) view.getExportImage();
+                }
+            });
+            assertTrue(name + ": point", shows(image[0], view, a.coordinate, RED));
+            assertTrue(name + ": line", shows(image[0], view, middle,
+                view instanceof HyperbolicPort ? LIGHT : BLUE));
+        }
+    }
+
+    private static final Predicate<Color> RED =
+        c -> c.getRed() - Math.max(c.getGreen(), c.getBlue()) > 60;
+    private static final Predicate<Color> BLUE =
+        c -> c.getBlue() - Math.max(c.getRed(), c.getGreen()) > 60;
+    private static final Predicate<Color> LIGHT =
+        c -> Math.min(c.getRed(), Math.min(c.getGreen(), c.getBlue())) > 128;
+
+    private static PointElement point(Dispatcher kernel, double x, double y) {
+        PGElement p = kernel.uiHandler.createPoint(new ArrayList(), new Vec(x, y, 1),
+            kernel.construction.getGeometry());
+        p.style = ElementStyle.defaultStyle;
+        kernel.addElement(p);
+        return (PointElement) p;
+    }
+
+    /** Whether a pixel at the screen image of v, or next to it, has the colour asked for. */
+    private static boolean shows(BufferedImage image, ViewPort view, Vec v, Predicate<Color> colour) {
+        Coordinate c = new Coordinate();
+        assertTrue(view.toScreen(v, c));
+        for (int dx = -1; dx <= 1; dx++) {
+            for (int dy = -1; dy <= 1; dy++) {
+                if (colour.test(new Color(image.getRGB((int) c.x + dx, (int) c.y + dy)))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Waits until the kernel's jobs and repaints have run (the refresher is then ready). */
+    private static void idle() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        Dispatcher.refresher.enqueueTask(new BaseElement() {
+            public void execute() {
+                done.countDown();
+            }
+
+            public boolean isActive() {
+                return true;
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+}
