@@ -481,8 +481,8 @@ public abstract class AbstractInspector implements InspectorCallbacks {
 
 		for (int i = 0; i < tabGroups.length; i++) {
 			Renderable item = Widgets.createIntControl(tabModel, tabIds[i]);
-			//seven tabs per row
-			if ((i % 7) == ((7 - 1))) {
+			//seven tabs per row; the last tab ends its row too (SpecLayout lays out ended rows only)
+			if ((i % 7) == ((7 - 1)) || i == tabGroups.length - 1) {
 				headerPanel.addComponent("cn", item);
 			}
 			else {

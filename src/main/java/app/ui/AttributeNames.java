@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * The names of attributes, inspector tabs and headings, by id. Scripts and construction files
  * name attributes with them, and the inspector builds its Messages keys from them
- * ("inspector.<tab>", "inspector.<tab>.<heading>", "inspector.<attribute>"). The names are those
+ * ("inspector.<tab>", "inspector.<tab>.heading.<heading>", "inspector.<tab>.<attribute>"). The names are those
  * the program gives the ids elsewhere: the settings keys of the construction defaults
  * (DefaultSettings, "cinderella.defaults.<name>"), the attributes of the graph algorithms
  * (GraphAlgorithm.getAttributeCode) and the image keys (PointPosition, GeometryElement). An id
@@ -71,9 +71,12 @@ public class AttributeNames {
 		return String.valueOf(tab);
 	}
 
-	/** the name of a heading within an inspector tab */
+	/**
+	 * the name of a heading within an inspector tab ("heading.<number>": an attribute of the tab
+	 * may be named by the same number)
+	 */
 	public static String headerName(int tab, int header) {
-		return String.valueOf(header);
+		return "heading." + header;
 	}
 
 	/** the part of the attribute's inspector key after "inspector." */

@@ -52,8 +52,9 @@ public abstract class BaseAction extends Command {
 		modeName = name;
 	}
 
+	/** the mode's signature, which ModeRegistry.create loads again (a capture's mode=) */
 	public String getModeName() {
-		return mode != null ? mode.getName() : modeName;
+		return mode != null ? mode.getSignature() : modeName;
 	}
 
 	public void setDelay(long delay) {

@@ -81,6 +81,8 @@ public class LicenseManager implements app.ui.Subsystem {
   public static boolean isLicensed() {
     if (licenseValid) return true;
     if (publicKey == null) return false;
+    // no licence installed: no code to decode, unlicensed (verifySignature would answer false too)
+    if (Settings.get("license.code") == null) return false;
     try {
       licenseValid =
         verifySignature(getLicenseName(), getOrganization(),

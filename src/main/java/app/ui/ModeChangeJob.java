@@ -3,8 +3,9 @@ package app.ui;
 import de.telnetec.modes.Mode;
 
 /**
- * The job of a mode switch: the mode that is left drops what it had begun and its selection, the
- * new mode shows its help in the status line, and a running capture records the switch.
+ * The job of a mode switch: the mode that is left drops what it had begun (reset; its
+ * clearSelection is the activation, which would build a tool's algorithm from the selection once
+ * more), the new mode shows its help in the status line, and a running capture records the switch.
  */
 class ModeChangeJob extends Command {
 
@@ -23,7 +24,6 @@ class ModeChangeJob extends Command {
 		// the first switch has no previous mode
 		if (oldMode != null && oldMode != newMode) {
 			oldMode.reset();
-			oldMode.clearSelection();
 		}
 		newMode.clearSelection();
 		newMode.showHelp(setting.construction);

@@ -7,9 +7,13 @@ import javax.swing.JPanel;
 
 /**
  * A plain panel that holds other widgets; the caption of addComponent is the constraint of its
- * layout.
+ * layout: a SpecLayout specification ("C*n", ...) unless another layout is set.
  */
 public class PlainFiller extends JPanel implements LayoutContainer {
+
+    public PlainFiller() {
+        super(new SpecLayout());
+    }
 
     public void addComponent(String caption, ViewComponent comp) {
         add((Component) comp, caption);

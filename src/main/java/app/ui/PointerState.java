@@ -44,10 +44,11 @@ public class PointerState extends BaseAction {
 	}
 
 	/**
-	 * The first component is written with no key or separator in front; only the later five get
-	 * ";xi=" style keys.
+	 * Writes the six components as ";xr=...;xi=...;yr=...;yi=...;zr=...;zi=...", the keys
+	 * CaptureReplayer.loadEvents reads after the id.
 	 */
 	public static void appendVec(Vec m, StringBuffer buffer) {
+		buffer.append(";xr=");
 		buffer.append(m.re1);
 		buffer.append(";xi=");
 		buffer.append(m.im1);
@@ -87,8 +88,8 @@ public class PointerState extends BaseAction {
 		buffer.append("type=");
 		buffer.append(kind);
 		buffer.append(";mode=");
-		// mode must be non-null here.
-		buffer.append(mode.getName());
+		// mode must be non-null here; its signature is what ModeRegistry.create loads on replay.
+		buffer.append(mode.getSignature());
 		buffer.append(";port=");
 		buffer.append(portName);
 		appendMouseEvent(mouseEvent, buffer);

@@ -1,6 +1,9 @@
 package app.ui;
 
+import de.telnetec.geometry.PGElement;
 import de.telnetec.ports.Dispatcher;
+
+import java.util.Iterator;
 
 /**
  * Repaints all views of a dispatcher (Refresher.requestRepaint).
@@ -18,13 +21,22 @@ class RepaintAllJob extends Command {
 	}
 
 	/**
-	 * Gives each view the elements it does not show yet (a view that was cleared gets them all
-	 * back), then reloads and repaints the views on the event thread.
+	 * Finishes a pending editing step (Dispatcher.finishEdit: the Draw scripts run once for the
+	 * changes since the last repaint, as CindyApi.sleep and setScriptMode ask by needsRefresh),
+	 * gives each view the shown elements it does not show yet (a view that was cleared gets them
+	 * all back; the elements an exercise asks for stay hidden until they are constructed), then
+	 * reloads and repaints the views on the event thread.
 	 */
 	@Override
 	public void execute() {
+		if (dispatcher.needsRefresh)
+			dispatcher.finishEdit();
 		for (int i = 0; i < dispatcher.portManager.portCount(); i++) {
-			dispatcher.renderElementsTo(dispatcher.portManager.getPort(i));
+			for (Iterator it = dispatcher.geometryManager.elements.iterator(); it.hasNext();) {
+				PGElement e = (PGElement) it.next();
+				if (e.inPorts)
+					dispatcher.renderElement(e, dispatcher.portManager.getPort(i));
+			}
 		}
 		dispatcher.portManager.runInEventThread();
 	}

@@ -32,6 +32,9 @@ public class UndoManager {
 
     private CompoundUndo batch = new CompoundUndo();
 
+    /** the operation recorded last: a gesture records its operation at each step, the history keeps it once */
+    private Operation recorded;
+
     public UndoManager(Dispatcher dispatcher) {
         this.dispatcher = dispatcher;
     }
@@ -52,7 +55,10 @@ public class UndoManager {
             c.add(new AddElementsOperation(dispatcher, (Vector) createdElements.clone()));
             createdElements.removeAllElements();
         }
-        c.add(op);
+        if (op != null && op != recorded) {
+            c.add(op);
+            recorded = op;
+        }
         if (!c.isEmpty()) {
             push(c);
         }
@@ -103,9 +109,10 @@ public class UndoManager {
      * a mode created before it)
      */
     public void add(Operation op) {
-        if (op != null) {
+        if (op != null && op != recorded) {
             record((Operation) null);
             push(op);
+            recorded = op;
         }
     }
 

@@ -53,7 +53,7 @@ public class Widgets {
     return new PlainButton(s);
   }
   public static ValueControl createIntControl(Setting f, int d) {
-    return new ValueField(f, d);
+    return new RadioButton(f, d);
   }
   public static ValueControl createObjectControl(de.telnetec.toolkit.ObservableObject f, Object d) {
     return new RadioButton(f, d);

@@ -179,7 +179,11 @@ public class Application {
      * (a null entry leaves a gap); its popup menu offers the actions among them.
      */
     private static Toolbar createToolbar(Dispatcher kernel, String ident, int width) {
-        ModeItem[] items = kernel.modeRegistry.loadModes(Settings.getScoped("cinderella.toolbar.", ident), true);
+        // a "magic." ident (magic.graphalgorithm) names no setting: the graph algorithm of the
+        // kernel lists its tools
+        String spec = ident != null && ident.startsWith("magic.") && kernel.getVisage() != null
+            ? kernel.getVisage().getActionString() : Settings.getScoped("cinderella.toolbar.", ident);
+        ModeItem[] items = kernel.modeRegistry.loadModes(spec, true);
         Vector actions = new Vector();
         for (int i = 0; i < items.length; i++) {
             if (items[i] instanceof Action)

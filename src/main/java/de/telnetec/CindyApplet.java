@@ -182,6 +182,12 @@ public class CindyApplet extends JApplet
 		kernel.appletContext = getAppletContext();
 		kernel.addApplet(this);
 
+		// exercise mode 
+		String exParam = getParameter("exercise");
+		log("Exercise = "+exParam);
+		// Any value starting with 't', such as "true", enables exercise mode.
+		isExercise = (exParam!=null && exParam.startsWith("t"));
+
         // Only a new kernel loads a file; other applets attach to the construction already loaded.
         if (first) {
 			captureName = getParameter("capturename");
@@ -254,13 +260,6 @@ public class CindyApplet extends JApplet
 
 		// start simulaton
 		String simString = getParameter("simulation");
-
-		// exercise mode 
-		String exParam = getParameter("exercise");
-		log("Exercise = "+exParam);
-
-		// Any value starting with 't', such as "true", enables exercise mode.
-		isExercise = (exParam!=null && exParam.startsWith("t"));
 
         if (first) {
 

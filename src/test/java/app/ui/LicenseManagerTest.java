@@ -11,6 +11,8 @@ import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ElementStyle;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -24,7 +26,16 @@ public class LicenseManagerTest {
 	@Test
 	public void unlicensedCopyRunsAsEvaluationCopy() {
 		Settings.load();
-		assertFalse(LicenseManager.isLicensed());
+		// no licence installed: no code to decode, and nothing is printed
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		PrintStream stderr = System.err;
+		System.setErr(new PrintStream(err));
+		try {
+			assertFalse(LicenseManager.isLicensed());
+		} finally {
+			System.setErr(stderr);
+		}
+		assertEquals("", err.toString());
 		assertTrue(LicenseManager.isEvaluation());
 		assertTrue(License.demo);
 		assertTrue(CinderellaSettings.debugMode);

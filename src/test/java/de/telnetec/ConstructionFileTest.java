@@ -9,23 +9,32 @@ import app.ui.Dialogs;
 import app.ui.FileIO;
 import app.ui.Messages;
 import app.ui.ScriptEntry;
+import app.ui.ScriptWriter;
 import app.ui.Settings;
 
+import de.telnetec.actions.CreateGraphAlgorithm;
 import de.telnetec.algorithms.CircleMP;
 import de.telnetec.algorithms.IntersectionConicLine;
 import de.telnetec.algorithms.Join;
+import de.telnetec.algorithms.Mid;
+import de.telnetec.algorithms.Poly;
+import de.telnetec.algorithms.Segment;
 import de.telnetec.algorithms.Text;
+import de.telnetec.geometry.AbstractDockablePG;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ElementStyle;
+import de.telnetec.ports.SelectTool;
 
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.util.ArrayList;
 
@@ -74,6 +83,10 @@ public class ConstructionFileTest {
 		assertEquals(expected.name + ".y", u.re2 / u.re3, v.re2 / v.re3, 1e-9);
 	}
 
+	private static double[] reals(Vec v) {
+		return new double[] {v.re1, v.re2, v.re3};
+	}
+
 	@Test
 	public void savedConstructionOpensWithTheSameElements() throws Exception {
 		Dispatcher d = Dispatcher.getInstance("file-save");
@@ -87,7 +100,11 @@ public class ConstructionFileTest {
 		text.setText("hello");
 		text.recompute();
 		d.addElement(label);
+		PGElement polygon = d.runAlgorithm(new Poly(), new PGElement[] {a, b, c}, true);
+		PGElement segment = d.runAlgorithm(new Segment(), new PGElement[] {b, c}, true);
+		segment.appearance.setColor(new Color(40, 50, 60));
 		a.appearance.setColorIndex(7);
+		b.appearance.setAlpha(0.5);
 		d.colorScheme.setColor(3, new Color(10, 20, 30));
 		d.colorScheme.setBackground(new Color(1, 2, 3));
 		d.getAssignments().addScript("x=1;", null, "Draw",
@@ -97,12 +114,19 @@ public class ConstructionFileTest {
 
 		Dispatcher e = Dispatcher.getInstance("file-load");
 		assertEquals(1, FileIO.loadFile(e, f));
-		for (String name : new String[] {"A", "B", "C", "D", "E"}) {
+		// the circle about C through A meets the line AB in A itself and in D (A is taken, not doubled)
+		for (String name : new String[] {"A", "B", "C", "D"}) {
 			assertSamePlace(d.construction.findElement(name), e.construction.findElement(name));
 		}
 		assertSame(Join.class, e.construction.findElement(line.name).algorithm.getClass());
 		assertSame(CircleMP.class, e.construction.findElement(circle.name).algorithm.getClass());
 		assertEquals(7, e.construction.findElement("A").appearance.getColorIndex());
+		assertEquals(1.0, e.construction.findElement("A").appearance.getAlpha(), 0);
+		assertEquals(0.5, e.construction.findElement("B").appearance.getAlpha(), 0);
+		assertEquals(polygon.appearance.getFillColorValue(),
+				e.construction.findElement(polygon.name).appearance.getFillColorValue());
+		assertEquals(new Color(40, 50, 60).getRGB(),
+				e.construction.findElement(segment.name).appearance.getPenRgb());
 		assertEquals(new Color(10, 20, 30), e.colorScheme.colorTable[3]);
 		assertEquals(new Color(1, 2, 3), e.colorScheme.getBackground());
 		assertEquals("x=1;",
@@ -112,6 +136,78 @@ public class ConstructionFileTest {
 				e.construction.findElement(label.name) != null);
 		assertEquals(d.construction.elements.size() - (CinderellaSettings.debugMode ? 1 : 0),
 				e.construction.elements.size());
+	}
+
+	/**
+	 * Texts as the tools place them: docked to a point (DefineMeasure, SelectTool.attach), in a
+	 * corner of the view (DockablePlacer: type 2, no parent) and floating (ResetTool). An evaluation
+	 * copy writes no texts (the export limit), so they are written as a licensed copy writes them:
+	 * each by its algorithm's export, after the construction.
+	 */
+	@Test
+	public void textsOpenWithTheirContentAndPlace() throws Exception {
+		Dispatcher d = Dispatcher.getInstance("text-save");
+		PGElement a = point(d, 0, 0), b = point(d, 4, 2);
+		PGElement mid = d.runAlgorithm(new Mid(), new PGElement[] {a, b}, true);
+		Text[] texts = {new Text(), new Text(), new Text()};
+		for (int i = 0; i < texts.length; i++) {
+			texts[i].createElements(d)[0].setDispatcher(d);
+			texts[i].setText(i == 2 ? "@$A@$B" : "text @$B " + i);
+		}
+		texts[0].getSubtitle().setDockingType(2);
+		texts[0].getSubtitle().dockOffset.set(10, 40);
+		texts[1].getSubtitle().moveFloating(new Vec(1, -1, 1));
+		texts[1].getSubtitle().setDockingType(0);
+		SelectTool.attach(texts[2].getSubtitle(), mid, 15);
+		StringWriter file = new StringWriter();
+		PrintWriter w = new PrintWriter(file);
+		ScriptWriter sw = new ScriptWriter(w);
+		w.println("//Cindy-" + Version.version);
+		for (Text t : texts) {
+			t.recompute();
+			d.addElement(t.getSubtitle());
+		}
+		d.construction.write(w, false, sw);
+		for (Text t : texts) {
+			if (CinderellaSettings.debugMode) {
+				t.export(w, false, sw, null);
+			}
+		}
+		w.close();
+
+		Dispatcher e = Dispatcher.getInstance("text-load");
+		assertEquals(1, FileIO.loadFile(e, file.toString()));
+		for (Text t : texts) {
+			AbstractDockablePG saved = t.getSubtitle();
+			AbstractDockablePG read = (AbstractDockablePG) e.construction.findElement(saved.name);
+			assertEquals(t.getLabelText(), ((Text) read.algorithm).getLabelText());
+			assertEquals(saved.getDockingType(), read.getDockingType());
+			assertEquals(saved.dockParent == null, read.dockParent == null);
+			assertEquals(saved.dockOffset.getX(), read.dockOffset.getX(), 0);
+			assertEquals(saved.dockOffset.getY(), read.dockOffset.getY(), 0);
+			assertArrayEquals(reals(saved.floatingPosition), reals(read.floatingPosition), 1e-9);
+			for (PGElement input : read.algorithm.getParents()) {
+				assertSame(e.construction.findElement(input.name), input);
+			}
+		}
+		// the docked text, read last, follows the midpoint (it depends on it again)
+		PGElement docked = e.construction.findElement(texts[2].getSubtitle().name);
+		e.construction.reportPoint(e.construction.findElement("A"), new Vec(2, 6, 1));
+		assertArrayEquals(reals(((PointPosition) e.construction.findElement(mid.name)).coordinate),
+				reals(((AbstractDockablePG) docked).floatingPosition), 1e-9);
+	}
+
+	/** the graph view (an object block after the construction) is opened with the file */
+	@Test
+	public void graphViewOpensWithTheFile() throws Exception {
+		Dispatcher d = Dispatcher.getInstance("graph-save");
+		d.setVisage(CreateGraphAlgorithm.findAlgorithm("default"));
+		point(d, 1, 1);
+		File f = tempFile("graph");
+		assertEquals(1, FileIO.saveToFile(d, f));
+		Dispatcher e = Dispatcher.getInstance("graph-load");
+		assertEquals(1, FileIO.loadFile(e, f));
+		assertSame(d.getVisage().getClass(), e.getVisage().getClass());
 	}
 
 	@Test

@@ -259,8 +259,8 @@ public class CreateGraphAlgorithm extends Action {
     System.out.println("alg = "+alg);
     // Install the algorithm, switch the toolbar, then refresh every registered view and this port.
     dispatcher.setVisage(alg);
-    dispatcher.setToolbarIdent("top", "graphalgorithm",false);
-    Registry.getInstance().updateAll();
+    dispatcher.setToolbarIdent("top", "magic.graphalgorithm",false);
+    Registry.getInstance().reload();
     Dispatcher.refresher.refresh(dispatcher);
   }
 

@@ -1,5 +1,6 @@
 package de.telnetec.actions;
 
+import de.telnetec.geometry.PGElement;
 import de.telnetec.modes.Mode;
 import de.telnetec.ports.ViewPort;
 
@@ -7,10 +8,9 @@ import de.telnetec.ports.ViewPort;
 
 public class SelectAll extends Action {
   
-  public void doIt(ViewPort myPort) {
+  public void perform(ViewPort myPort, boolean shift) {
     // The current mode is notified after the redraw so it can react to the new selection.
-    kernel.program.pgelements.selectAll();
-    kernel.ports.redraw();
-    ((Mode)kernel.mode.value).selectionChanged();
+    dispatcher.geometryManager.selectByClass(PGElement.class);
+    dispatcher.redraw();
   }
 }

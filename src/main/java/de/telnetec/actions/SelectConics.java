@@ -7,11 +7,10 @@ import de.telnetec.ports.ViewPort;
 
 public class SelectConics extends Action {
   
-  public void doIt(ViewPort myPort) {
-    // The PGConic class is resolved once by name and cached; selection is by element class.
-    kernel.program.pgelements.select(pgConicClass==null ? (pgConicClass=classForName("de.telnetec.geometry.PGConic")) : pgConicClass);
-    kernel.ports.redraw();
-    ((Mode)kernel.mode.value).selectionChanged();
+  public void perform(ViewPort myPort, boolean shift) {
+    // The Circle class (circles and conics) is resolved once by name and cached; selection is by element class.
+    dispatcher.geometryManager.selectByClass(pgConicClass==null ? (pgConicClass=classForName("de.telnetec.geometry.Circle")) : pgConicClass);
+    dispatcher.redraw();
   }
 
   static Class pgConicClass;

@@ -7,11 +7,10 @@ import de.telnetec.ports.ViewPort;
 
 public class SelectLines extends Action {
   
-  public void doIt(ViewPort myPort) {
-    // The PGLine class is resolved once by name and cached, then used to select all lines.
-    kernel.program.pgelements.select(pgLineClass==null ? (pgLineClass=classForName("de.telnetec.geometry.PGLine")) : pgLineClass);
-    kernel.ports.redraw();
-    ((Mode)kernel.mode.value).selectionChanged();
+  public void perform(ViewPort myPort, boolean shift) {
+    // The GeometryElement class (lines and segments) is resolved once by name and cached, then used to select all lines.
+    dispatcher.geometryManager.selectByClass(pgLineClass==null ? (pgLineClass=classForName("de.telnetec.geometry.GeometryElement")) : pgLineClass);
+    dispatcher.redraw();
   }
 
   static Class pgLineClass;

@@ -7,11 +7,10 @@ import de.telnetec.ports.ViewPort;
 
 public class SelectNone extends Action {
   
-  public void doIt(ViewPort myPort) {
+  public void perform(ViewPort myPort, boolean shift) {
     // Selecting by Vector class matches no geometric element, so the selection ends up empty.
-    kernel.program.pgelements.select(vectorClass==null ? (vectorClass=classForName("java.util.Vector")) : vectorClass);
-    kernel.ports.redraw();
-    ((Mode)kernel.mode.value).selectionChanged();
+    dispatcher.geometryManager.selectByClass(vectorClass==null ? (vectorClass=classForName("java.util.Vector")) : vectorClass);
+    dispatcher.redraw();
   }
   static Class vectorClass;
 

@@ -7,11 +7,10 @@ import de.telnetec.ports.ViewPort;
 
 public class SelectPoints extends Action {
   
-  public void doIt(ViewPort myPort) {
-    // The PGPoint class is resolved once by name and cached, then used to select all points.
-    kernel.program.pgelements.select(pgPointClass==null ? (pgPointClass=classForName("de.telnetec.geometry.PGPoint")) : pgPointClass);
-    kernel.ports.redraw();
-    ((Mode)kernel.mode.value).selectionChanged();
+  public void perform(ViewPort myPort, boolean shift) {
+    // The PointPosition class is resolved once by name and cached, then used to select all points.
+    dispatcher.geometryManager.selectByClass(pgPointClass==null ? (pgPointClass=classForName("de.telnetec.geometry.PointPosition")) : pgPointClass);
+    dispatcher.redraw();
     
   }
 

@@ -22,7 +22,7 @@ import java.util.Vector;
  * A circle around one point, with a radius given as a parameter.
  */
 public class CircleByFixedRadius extends Algorithm implements
-Parameterizable, Definable {
+Parameterizable, AlgorithmHandle, AlgorithmInfo {
   Circle circle;
 
   PointPosition centerPoint;
@@ -35,7 +35,7 @@ Parameterizable, Definable {
 
   private Complex inputComplex = new Complex();
   
-  public CommandKey getParameterInfo() {
+  public CommandKey getStyle2() {
     return paramInfo;
   }
 
@@ -44,6 +44,24 @@ Parameterizable, Definable {
 
   public String getKey() {
     return "2";
+  }
+
+  /** The radius a new circle gets: the key's value. */
+  public String getTitle() {
+    return getKey();
+  }
+
+  /** The radius is entered as a plain script value. */
+  public String getSubtitle() {
+    return "";
+  }
+
+  public String getHelpText() {
+    return "";
+  }
+
+  public void setComplex(Complex radius) {
+    setParam(radius);
   }
 
   public void setParam(Complex complex){

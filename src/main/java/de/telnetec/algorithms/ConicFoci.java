@@ -181,13 +181,13 @@ public class ConicFoci extends BranchedAlgorithm implements Definable {
     public void insertElement(Vector constructions, PGElement on) {
         BaseAlgorithm ic0 = new IncidenceAlgorithm();
         ic0.setElements(new PGElement[]{ inputs[2], outputs[0]});
-	ic0.attachListener(on.context);
+	ic0.createElements(on.dispatcher);
 	ic0.recompute();
 	constructions.addElement(ic0);
 
         BaseAlgorithm ic1 = new IncidenceAlgorithm();
         ic1.setElements(new PGElement[]{ inputs[2], outputs[1]});
-	ic1.attachListener(on.context);
+	ic1.createElements(on.dispatcher);
 	ic1.recompute();
 	constructions.addElement(ic1);
     }

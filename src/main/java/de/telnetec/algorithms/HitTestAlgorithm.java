@@ -36,6 +36,21 @@ public final class HitTestAlgorithm extends Algorithm implements ElementMatrix {
 
   HitFilter labeler = new NotHiddenFilter();
 
+  /**
+   * The labeler's hits among the elements of the construction: the probe and what a mode shows
+   * while it builds are drawn under the pointer, above the elements there (the views stop at the
+   * topmost layer with a hit).
+   */
+  private final HitFilter inConstruction = new HitFilter() {
+    public boolean testHit(ElementHandler h, int x, int y) {
+      return labeler.testHit(h, x, y);
+    }
+
+    public boolean accepts(PGElement e) {
+      return labeler.accepts(e) && elementList.elements.contains(e);
+    }
+  };
+
   private boolean found;
 
   private Vec resultVec = new Vec();
@@ -76,13 +91,7 @@ public final class HitTestAlgorithm extends Algorithm implements ElementMatrix {
     view.hitTestPoint(algElement.coordinate, mousePoint);
     elementList.unmarkAll(elements);
     elements.clear();
-    view.addNodes(elements, labeler, mousePoint.x, mousePoint.y);
-    // Only elements of the construction are hits, not the probe itself nor what a mode shows
-    // while it builds (both are drawn under the pointer).
-    for (int i = elements.size() - 1; i >= 0; i--) {
-      if (!elementList.elements.contains(((ElementHandler) elements.get(i)).element))
-        elements.remove(i);
-    }
+    view.addNodes(elements, inConstruction, mousePoint.x, mousePoint.y);
     elementList.markAll(elements);
     found = HitList.findNearest(elements, algElement.coordinate, resultVec);
     algElement.coordinate.copyFrom(resultVec);

@@ -19,7 +19,7 @@ import java.util.Vector;
  * Lines through a given point that meet a given line at a fixed angle,
  * the angle being given in degrees.
  */
-public class LineByFixedAngle extends BranchedAlgorithm implements AlgorithmInfo
+public class LineByFixedAngle extends BranchedAlgorithm implements AlgorithmInfo, AlgorithmHandle
 {
     // -----------------------------------------------------------------------------
     /** Decimal format used to display the angle value. */
@@ -121,14 +121,14 @@ public class LineByFixedAngle extends BranchedAlgorithm implements AlgorithmInfo
     
     // -----------------------------------------------------------------------------
     /** Returns the input type of the value. */
-    public int getInputType() 
+    public int getKind() 
     {
         return 1;
     }
 
     // -----------------------------------------------------------------------------
     /** Returns the filter for selectable elements. */
-    public HitFilter getFilter() 
+    public HitFilter getPort() 
     {
         return NotHiddenFilter.getInstance();
     }
@@ -323,7 +323,7 @@ public class LineByFixedAngle extends BranchedAlgorithm implements AlgorithmInfo
     /** 
      * Sets the selected line and point as inputs.
      */
-    public void define(ElementCollection collection) 
+    public void construct(ElementCollection collection) 
     {
         setElements(new de.telnetec.geometry.PGElement[] {
                 collection.getLine(0),
@@ -335,11 +335,17 @@ public class LineByFixedAngle extends BranchedAlgorithm implements AlgorithmInfo
     /** 
      * Exactly one point and one line must be selected.
      */
-    public boolean canDefine(ElementCollection collection) 
+    public boolean isConstructible(ElementCollection collection) 
     {
         return collection.countPoints() == 1 
             && collection.countLines() == 1;
         
+    }
+
+    /** One case: a line and a point. */
+    public int getConstructionType(ElementCollection collection)
+    {
+        return 0;
     }
     
     /** Temporary vector */

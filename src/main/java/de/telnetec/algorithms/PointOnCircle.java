@@ -147,6 +147,10 @@ public class PointOnCircle extends AbstractTransformAlgorithm implements Draggab
 		axis.setCross(center, pointVec);
 		axis.normalizeLargest();
 		super.recompute();
+		// placed anew (no checkpoints yet): the branch on the side where it was placed
+		if (targetA.minDistance(targetB) == 0) {
+			choice = valueB.minDistance(mouseVec) < valueA.minDistance(mouseVec) ? 1 : 0;
+		}
 	}
 
 	public void applyComplex(Complex drag) {

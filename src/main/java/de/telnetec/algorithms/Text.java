@@ -1,11 +1,15 @@
 package de.telnetec.algorithms;
 
+import app.ui.FileIO;
+
 import de.telnetec.geometry.AbstractDockablePG;
 import de.telnetec.geometry.ValueFormat;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.TextElement;
 import de.telnetec.geometry.TextHelper;
 import de.telnetec.ports.Dispatcher;
+
+import java.io.PrintWriter;
 
 public class Text extends Algorithm implements Labelable {
 
@@ -46,6 +50,8 @@ public class Text extends Algorithm implements Labelable {
 		// The style is set before build, and labels are read after build so they match newIn.
 		// setElements comes last.
 		helper.init(textElement.textStyle);
+		// the names are those of the text's own construction (not of another window's)
+		helper.setDispatcher(textElement.dispatcher);
 		PGElement[] newIn= helper.build(text, dock);
 		textElement.labels=helper.labels();
 		setElements(newIn);
@@ -68,6 +74,16 @@ public class Text extends Algorithm implements Labelable {
     
     public AbstractDockablePG getSubtitle(){
     	return textElement;
+    }
+
+    /**
+     * After the definition: the text's place, then the text as it was typed (TextElement.setText
+     * reads it and, the dock being known, builds the inputs).
+     */
+    @Override
+    public void writeExtra(PrintWriter out, PGElement element) {
+    	textElement.writeState(out);
+    	out.println(element + ".setText(" + FileIO.quoteString(getLabelText()) + ");");
     }
 
     @Override

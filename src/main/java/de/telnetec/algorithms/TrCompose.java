@@ -76,6 +76,8 @@ public class TrCompose
     try {
       first = (SizedElement) inputs[0];
       second = (SizedElement) inputs[1];
+      // a construction file gives only the inputs: point mappings compose in the reversed form
+      reversed = first.pointMapping || second.pointMapping;
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -94,7 +94,7 @@ implements Definable, Drawable, Drawable2 {
 	    destinationMatrix.setInverse(triangleMatrix);
 	     
 		//multiply with fixpoint-vector p4
-		tmpSum.assign(p4).transform(destinationMatrix);	
+		tmpSum.assign(p4).multiplyMatrixTransposed(destinationMatrix);	
 				
 	    // the 3-d to 3-d transformation from the inside of the triangle to the outside, use inverse matrix from above
 	    triangleMatrix.scaleColumns(tmpSum);

@@ -219,9 +219,10 @@ public class TrRotationLL extends BranchedAlgorithm implements Definable, Drawab
 		} else {
 			buildRotation(pointB, matrixE, matrixF2);
 		}
-		// matrixC stands on the right, so it acts on a column vector before matrixE.
-		outputMatrixG.copyFrom(matrixE).multiply(matrixC);
-		outputMatrixH.copyFrom(matrixF2).multiply(matrixD);
+		// matrixC (the bisector) acts before matrixE: multiply appends a map, so the first line is
+		// carried onto the second, as the icon reads (first->second).
+		outputMatrixG.copyFrom(matrixC).multiply(matrixE);
+		outputMatrixH.copyFrom(matrixD).multiply(matrixF2);
 		outputMatrixG.normalize();
 		outputMatrixH.normalize();
 	}

@@ -45,8 +45,9 @@ public abstract class AbstractDockablePG extends ConstructedElement {
     public void writeState(PrintWriter ps) {
         // Type 0 is saved as a floating position. Every other type, including the initial -1, is
         // saved as a setDocking call with ratio, offset and parent.
+        // A corner docking (2 to 5) has no parent: it writes the empty label.
         if (getDockingType() != 0) {
-            ps.println(this + ".setDocking(" + getDockingType() + "," + dockRatio + "," + dockOffset.getX() + "," + dockOffset.getY() + "," + dockParent + ");");
+            ps.println(this + ".setDocking(" + getDockingType() + "," + dockRatio + "," + dockOffset.getX() + "," + dockOffset.getY() + "," + (dockParent == null ? "\"\"" : dockParent) + ");");
         } else {
             ps.println(this + ".setFloating(" + floatingPosition + ");");
         }

@@ -1,5 +1,7 @@
 package de.telnetec.geometry;
 
+import app.ui.DefaultSettings;
+
 import de.telnetec.math.Complex;
 import de.telnetec.ports.Dispatcher;
 
@@ -43,6 +45,12 @@ public abstract class AbstractText extends DockableLabel {
         text = o.label;
         currentText = o.label;
         dockParent = o.element;
+    }
+
+    /** a text takes the defaults of texts: the text colour, fill colour 0, no border */
+    @Override
+    public void applyDefaults(DefaultSettings defaults) {
+        appearance = defaults.createTextStyle();
     }
 
     /** the width of the text box (setTextWidth) */

@@ -92,15 +92,13 @@ public abstract class ConstructedElement extends PGElement {
   public int size = 1;
   /** attribute 10: scale, 0 to 1 */
   public double scale = 1.0;
-  /** attribute 270: the length (of a segment, an arc) is shown */
-  private boolean length;
-
+  /** attribute 270: the element is shown (showing, the flag PGElement reads for 270 and scripts set) */
   public void setLength(boolean b) {
-    length = b;
+    showing = b;
   }
 
   public boolean getLength() {
-    return length;
+    return showing;
   }
 
   /**

@@ -7,6 +7,7 @@ import app.ui.ScriptWriter;
 import app.ui.Settings;
 
 import de.telnetec.CinderellaSettings;
+import de.telnetec.algorithms.FreeLine;
 import de.telnetec.algorithms.AlgorithmApi;
 import de.telnetec.algorithms.Basis;
 import de.telnetec.algorithms.BaseAlgorithm;
@@ -110,9 +111,12 @@ public class Construction implements ElementRegistry, Observer {
   public boolean animateMoves;
   public boolean fixedOrigin;
 
-  /** the proof checks still open, those added since the last update, and the result */
-  public Vector checks = new Vector();
-  public Vector addedChecks = new Vector();
+  /**
+   * the proof checks still open (the equality and incidence checks found for the new element),
+   * those its algorithm already proves (the update rule checks them no further), and the result
+   */
+  public Vector checks = equalityPairs;
+  public Vector addedChecks = pendingSelections;
   public boolean consistent = true;
   /** proof events are sent to the listeners */
   public boolean firesEvents;
@@ -1179,7 +1183,7 @@ public class Construction implements ElementRegistry, Observer {
   }
 
   public void recompute() {
-    // parents first: an element added again (the undo of a move) stands after the ones using it
+    // parents first, whatever the order of the list
     clearFlags();
     int k = algorithmList.size();
     for (int i = 0; i < k; i++) {
@@ -2260,21 +2264,26 @@ public class Construction implements ElementRegistry, Observer {
     }
   }
 
-  /** takes the algorithm's elements out of the construction */
+  /**
+   * The undo of a move (DeleteAction, before insertElement): the moved algorithm is no longer the
+   * one the tracer follows; its elements keep their place and names.
+   */
   public void removeAlgorithm(InteractiveAlgorithm algorithm) {
-    PGElement[] children = algorithm.getChildren();
-    for (int i = 0; i < children.length; i++) {
-      removeElement(children[i], children[i].dispatcher);
+    unregister(algorithm);
+  }
+
+  /** the group move's name for removeAlgorithm: the next trace starts from the restored state */
+  public void unregister(InteractiveAlgorithm algorithm) {
+    if (context.activeAlgorithm == algorithm) {
+      context.activeAlgorithm = null;
     }
   }
 
-  /** drops the algorithm and its dependency lists */
-  public void unregister(InteractiveAlgorithm algorithm) {
-    algorithmList.removeElement(algorithm);
-    elementsByAlgorithm.remove(algorithm);
-    pendingDependents.remove(algorithm);
-    if (context.activeAlgorithm == algorithm) {
-      context.activeAlgorithm = null;
+  /** an element an undo gave its old position back: it and what is built on it are computed, in place */
+  public void insertElement(PGElement p) {
+    updateElement(p);
+    if (dependentsOf(p.algorithm) != null) {
+      updateAll(dependentsOf(p.algorithm));
     }
   }
 
@@ -2296,8 +2305,9 @@ public class Construction implements ElementRegistry, Observer {
     refreshFlags(algorithmList);
   }
 
+  /** the group move's name for insertElement (DeleteSelectedAction) */
   public void detach(PGElement p) {
-    removeElement(p, p.dispatcher);
+    insertElement(p);
   }
 
   /** the construction's elements as a formula value */
@@ -2350,46 +2360,33 @@ public class Construction implements ElementRegistry, Observer {
   /** finds elements near a position: the construction itself (findNearest) */
   public final Construction locator = this;
 
-  /** the point among the candidates (views or elements) nearest to the position, or null */
+  /**
+   * The free line a line tool places where it was dragged (DraggablePoint): the line through the
+   * position, across its direction from the origin. No candidates are gathered to search.
+   */
   public PGElement findNearest(Collection candidates, Vec position, GeometryModel frame) {
-    PGElement best = null;
-    double bestDistance = Double.MAX_VALUE;
-    for (Iterator it = candidates.iterator(); it.hasNext();) {
-      PGElement e = elementOf(it.next());
-      if (e instanceof PointPosition) {
-        double d = ((PointPosition) e).coordinate.distance(position);
-        if (d < bestDistance) {
-          best = e;
-          bestDistance = d;
-        }
-      }
-    }
-    return best;
+    FreeLine line = new FreeLine();
+    line.setFrame(frame);
+    PGElement e = line.createElements(null)[0];
+    line.moveElement(e, position);
+    line.refresh();
+    line.resetOffset();
+    line.recompute();
+    return e;
   }
 
-  /**
-   * The point among the candidates nearest to a line, the line through a position along the
-   * direction (PointDragAlgorithm); null when none is finite.
-   */
+  /** the free line a horizontal or vertical line tool places (PointDragAlgorithm): the dragged line */
   public PGElement findNearest(Collection candidates, Vec line, GeometryModel frame, Vec direction) {
-    PGElement best = null;
-    double bestDistance = Double.MAX_VALUE;
-    double norm = Math.sqrt(line.re1 * line.re1 + line.re2 * line.re2);
-    for (Iterator it = candidates.iterator(); it.hasNext();) {
-      PGElement e = elementOf(it.next());
-      if (e instanceof PointPosition && norm > 0) {
-        Vec p = ((PointPosition) e).coordinate;
-        if (p.re3 == 0) {
-          continue;
-        }
-        double d = Math.abs(line.re1 * p.re1 / p.re3 + line.re2 * p.re2 / p.re3 + line.re3) / norm;
-        if (d < bestDistance) {
-          best = e;
-          bestDistance = d;
-        }
-      }
+    FreeLine free = new FreeLine();
+    free.setFrame(frame);
+    PGElement e = free.createElements(null)[0];
+    free.position.assign(line);
+    if (free.labelPoint != null) {
+      free.labelPoint.transformVecByN(free.position);
     }
-    return best;
+    free.position.normalize();
+    free.recompute();
+    return e;
   }
 
   /** renames the element (rename) */

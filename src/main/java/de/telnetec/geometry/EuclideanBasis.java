@@ -158,7 +158,7 @@ public class EuclideanBasis extends Euclidean
       tLeft.copyFrom(inverseMatrix);
       tEuklid.setFromVec(u);
 
-      scratchMatrix3.copyFrom(tEuklid).transpose().multiply(tLeft.multiply(tEuklid));
+      scratchMatrix3.copyFrom(tEuklid).invert().multiply(tLeft.multiply(tEuklid));
 
       w.compose(scratchMatrix3,forwardMatrix,v);
     }

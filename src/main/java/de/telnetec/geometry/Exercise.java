@@ -91,10 +91,10 @@ public class Exercise implements Subsystem, MessageListener {
 	  ModeItem[] defMode;
 	  defMode = construction.modeRegistry.loadModes(Settings.get("cinderella.exercise.menu.default"), false);
 
-	  // Als Modi werden über "getName" die Namen der Default Modi erfragt.
+	  // Als Modi werden über "getSignature" die Namen der Default Modi erfragt (wie loadAll sie liest).
 	  modes = new Vector();
 	  for (int i = 0; i < defMode.length; i++) {
-		 modes.addElement(defMode[i].getName());
+		 modes.addElement(defMode[i].getSignature());
 	  }
 
    }
@@ -217,6 +217,7 @@ public class Exercise implements Subsystem, MessageListener {
 			step.onCompleted();
 			if (step.isFinal()) {
 			   System.out.println("Exercise is completed");
+			   complete = true;
 			   // A final step ends the exercise at once; later completed steps stay in state 2 and
 			   // get no onCompleted call.
 			   deactivate();
@@ -477,6 +478,12 @@ public class Exercise implements Subsystem, MessageListener {
 		 step.setState(0);
 		 waitingSteps.add(step);
 	  }
+	  // the elements the exercise asks for stay out of the views until the user constructs them
+	  for (it = construction.geometryManager.elements.iterator(); it.hasNext();) {
+		 PGElement el = (PGElement) it.next();
+		 el.inPorts = elements.contains(el);
+	  }
+	  complete = false;
 	  finalStepCount = 0;
 	  ready = false;
 	  construction.getAssignments().registerListener(this);
@@ -582,8 +589,8 @@ public class Exercise implements Subsystem, MessageListener {
 
    private static Vector allAttributes = new Vector();
 
-   private static final CommandKey nameAttribute = new StringAttribute(18, 0, 0, 261);
-   private static final CommandKey preTextAttribute = new StringAttribute(18, 0, 0, 262);
+   private static final CommandKey nameAttribute = new StringAttribute(18, 0, 0, 261, true);
+   private static final CommandKey preTextAttribute = new StringAttribute(18, 0, 0, 262, true);
    /**
     * Attribute ids here must match the cases in setValue and getValue: 261 name, 262 pre-text, 265
     * and 266 selection.

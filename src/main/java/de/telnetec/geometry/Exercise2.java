@@ -70,6 +70,8 @@ public class Exercise2 {
 	 * an interactive step is already pending. A delay follows only for a positive wait time.
 	 */
 	public void loaded(Dispatcher port) {
+		// the older blocks carry no arrows: their steps follow one another as they are read
+		port.getSelectionState().setAutoLayout(true);
 		port.getSelectionState().setActive(true);
 		if (preText != null
 				&& !preText.equals("")

@@ -242,7 +242,7 @@ public class GeometryElement extends PointElement {
             return "_";
         }
         StringBuffer sb = new StringBuffer(40);
-        fs.formatPoint(sb, coordinate);
+        fs.appendTo(sb, coordinate);
         return sb.toString();
     }
 

@@ -720,6 +720,16 @@ public abstract class PGElement
         if (appearance.hasLineBorder()) {
             out.println(self + ".setLBorder();");
         }
+        // The reader's appearance has fill colour 5: another fill colour (the defaults give a
+        // polygon its own) follows, a direct colour (index -1) as its RGB value, as the pen's.
+        if (appearance.color2 < 0) {
+            out.println(self + ".setAWTColorFill(" + appearance.getFillRgb() + ");");
+        } else if (appearance.color2 != 5) {
+            out.println(self + ".setColorFill(" + appearance.color2 + ");");
+        }
+        if (appearance.color < 0) {
+            out.println(self + ".setAWTColor(" + appearance.getPenRgb() + ");");
+        }
     }
 
     public void setScribble() {

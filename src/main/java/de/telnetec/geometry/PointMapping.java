@@ -19,6 +19,9 @@ public class PointMapping extends SizedElement {
 
     public PointMapping(Dispatcher k) {
         super(k);
+        // TrCompose and TrInverse tell a point mapping by this flag (TrMoebius and TrReflection
+        // mark theirs under the names dirty and fixedFlag, which nothing reads).
+        pointMapping = true;
     }
 
     /**
@@ -71,8 +74,8 @@ public class PointMapping extends SizedElement {
         tmpIn.multiplyMatrixTransposed(matrixA);
         tmpOut.multiplyMatrixTransposed(matrixB);
         result.setCross(tmpIn, tmpOut);
-        result.re2 *= scale;
-        result.im2 *= scale;
+        result.re2 *= getOrientation();
+        result.im2 *= getOrientation();
 
         algorithm.getStyle().applyInverse(result);
         return result;
@@ -88,8 +91,8 @@ public class PointMapping extends SizedElement {
             tmpIn.multiplyMatrixTransposed(matrixA);
             tmpOut.multiplyMatrixTransposed(matrixB);
             result.setCross(tmpIn, tmpOut);
-            result.re2 *= scale;
-            result.im2 *= scale;
+            result.re2 *= getOrientation();
+            result.im2 *= getOrientation();
             return result;
         }
         return mapPointThroughParent(v);

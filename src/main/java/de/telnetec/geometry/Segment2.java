@@ -130,7 +130,6 @@ public class Segment2 extends  GeometryElement {
     @Override
     public void writeCode (PrintWriter pw) {
         super.writeCode(pw);
-        getAppearance().writeCode(pw,toString());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package de.telnetec.geometry;
 
-import de.telnetec.algorithms.EditableText;
+import de.telnetec.algorithms.Labelable;
 import de.telnetec.geometry.formula.FormulaScript;
 import de.telnetec.geometry.formula.FormulaString;
 import de.telnetec.math.Complex;
@@ -24,9 +24,17 @@ public class TextElement extends AbstractText {
 		// The element, the algorithm's text and its value all get the same string, then the
 		// algorithm is invalidated so the change is recomputed.
 		text = s;
-		((EditableText)algorithm).setText(s);
-		((EditableText)algorithm).setValue(s);
+		((Labelable)algorithm).setText(s);
 		algorithm.invalidate();
+	}
+
+	/**
+	 * The reader's form: a file gives the text as a label (Text.writeExtra writes it) after the
+	 * text was added, so the construction takes up the inputs the text now has.
+	 */
+	public void setText(LabeledElement s) {
+		setText(s.label);
+		dispatcher.construction.refreshLabels(this);
 	}
 
 	@Override

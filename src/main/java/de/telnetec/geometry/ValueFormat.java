@@ -112,6 +112,11 @@ public class ValueFormat {
         PGFormat.formatPoint(buf, point);
     }
 
+    /** a line: its equation, in the chosen line format (GeometryElement.formatValue) */
+    public void appendTo(StringBuffer buf, Vec line) {
+        PGFormat.formatLine(buf, line);
+    }
+
     public void appendConic(StringBuffer buf, Matrix conic) {
         PGFormat.format(buf, conic);
     }

@@ -82,7 +82,16 @@ public class Complex implements VectorValue {
 	// themselves. The pair operations write their result to (outX, outY) and allow it to be one
 	// of the inputs.
 
+	/**
+	 * The pair difference, TrMoebius's name for pairSubtract: its coefficients, products of
+	 * differences of the three point pairs, map each source onto its target only so.
+	 */
 	public static void multiply(Complex ax, Complex ay, Complex bx, Complex by, Complex outX,
+			Complex outY) {
+		pairSubtract(ax, ay, bx, by, outX, outY);
+	}
+
+	public static void pairMultiply(Complex ax, Complex ay, Complex bx, Complex by, Complex outX,
 			Complex outY) {
 		double xr = ax.re * bx.re - ax.im * bx.im - (ay.re * by.re - ay.im * by.im);
 		double xi = ax.re * bx.im + ax.im * bx.re - (ay.re * by.im + ay.im * by.re);
@@ -92,21 +101,12 @@ public class Complex implements VectorValue {
 		outY.set(yr, yi);
 	}
 
-	public static void pairMultiply(Complex ax, Complex ay, Complex bx, Complex by, Complex outX,
-			Complex outY) {
-		multiply(ax, ay, bx, by, outX, outY);
-	}
-
 	/**
-	 * (ax + i*ay) / (bx + i*by) = (ax + i*ay)(bx - i*by) / (bx² + by²).
+	 * The pair product, TrMoebius's name for pairMultiply (see multiply).
 	 */
 	public static void divide(Complex ax, Complex ay, Complex bx, Complex by, Complex outX,
 			Complex outY) {
-		Complex n = new Complex(bx).multiply(bx).add(new Complex(by).multiply(by));
-		Complex x = new Complex(ax).multiply(bx).add(new Complex(ay).multiply(by));
-		Complex y = new Complex(ay).multiply(bx).subtract(new Complex(ax).multiply(by));
-		outX.assign(x).divide(n);
-		outY.assign(y).divide(n);
+		pairMultiply(ax, ay, bx, by, outX, outY);
 	}
 
 	public static void pairSubtract(Complex ax, Complex ay, Complex bx, Complex by, Complex outX,

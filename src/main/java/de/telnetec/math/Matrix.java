@@ -5,9 +5,24 @@ import de.telnetec.geometry.formula.FormulaList;
 
 /**
  * A 3x3 matrix of complex numbers: a projective transformation, a conic (symmetric) or a dual
- * conic. Entry (r, c) is reRC + i*imRC. Points and lines are Vec; m · v takes v as a column.
- * Most operations work in place and return this. flag is nonzero when the matrix could not be
- * computed.
+ * conic. The fields reRC + i*imRC hold entry (r, c) of the matrix that maps a point v as
+ * Vec.multiplyMatrixTransposed does (fields times the column v); Vec.multiplyMatrix and
+ * Vec.transform multiply by the transpose. Most operations work in place and return this. flag
+ * is nonzero when the matrix could not be computed.
+ * <p>
+ * The callers write and combine transformations in the transposed reading (points as rows,
+ * p · M, so entry (r, c) of their M is the field pair reCR): setColumns, setRows, setEntries,
+ * set with eighteen numbers and the constructors fill M, multiply appends a map (this · m of M,
+ * that is m · this of the fields) and setDiagonal sets a diagonal M. setAdjoint and setInverse
+ * give the transposed adjugate and inverse, so the inverse of a point map is its map of lines
+ * (Transform maps lines with it), and invert() transposes. The callers that prove it: Transform
+ * maps points with forward, lines with inverse and conics by inverse^T·C·inverse in that order;
+ * TrTranslationPP, TrRotationPNumb (conjugation C, D, B) and TrProjection build forward so;
+ * Basis, TrRotationLL, PolygonMP and TrRotationPNumb build a frame from setColumns, the
+ * coordinates of the fourth point and setDiagonal; TrCompose composes point mappings from the
+ * rows of setRows; LineByFixedAngle, EuclideanBasis and MatrixStack take invert() as the
+ * transpose of a cross matrix or of a frame. get, put, toValue and format show the fields as
+ * they stand (the map as it acts on columns, which is what the scripts read).
  */
 public class Matrix implements Assignable {
 	public double re00, im00, re01, im01, re02, im02;
@@ -40,13 +55,13 @@ public class Matrix implements Assignable {
 	}
 
 	/**
-	 * A real matrix, row by row.
+	 * A real matrix, row by row of the callers' reading (column by column of the fields).
 	 */
 	public Matrix(double a00, double a01, double a02, double a10, double a11, double a12,
 			double a20, double a21, double a22) {
-		re00 = a00; re01 = a01; re02 = a02;
-		re10 = a10; re11 = a11; re12 = a12;
-		re20 = a20; re21 = a21; re22 = a22;
+		re00 = a00; re10 = a01; re20 = a02;
+		re01 = a10; re11 = a11; re21 = a12;
+		re02 = a20; re12 = a21; re22 = a22;
 	}
 
 	public Matrix(Complex c00, Complex c01, Complex c02, Complex c10, Complex c11, Complex c12,
@@ -55,12 +70,12 @@ public class Matrix implements Assignable {
 	}
 
 	/**
-	 * The matrix with rows a, b and c.
+	 * The matrix with rows a, b and c (the columns of the fields).
 	 */
 	public Matrix(Vec a, Vec b, Vec c) {
-		setRow(0, a);
-		setRow(1, b);
-		setRow(2, c);
+		setColumn(0, a);
+		setColumn(1, b);
+		setColumn(2, c);
 	}
 
 	// ---- entries
@@ -129,17 +144,25 @@ public class Matrix implements Assignable {
 				i12, r20, i20, r21, i21, r22, i22 });
 	}
 
+	/**
+	 * Eighteen numbers, re and im of each entry row by row of the callers' reading (column by
+	 * column of the fields: PointMapping's two line maps, read back through invert()).
+	 */
 	public Matrix set(double r00, double i00, double r01, double i01, double r02, double i02,
 			double r10, double i10, double r11, double i11, double r12, double i12,
 			double r20, double i20, double r21, double i21, double r22, double i22) {
-		return assign(r00, i00, r01, i01, r02, i02, r10, i10, r11, i11, r12, i12, r20, i20,
-				r21, i21, r22, i22);
+		return assign(r00, i00, r10, i10, r20, i20, r01, i01, r11, i11, r21, i21, r02, i02,
+				r12, i12, r22, i22);
 	}
 
+	/**
+	 * Row by row of the callers' reading, the columns of the fields (TrMoebius, TrReflection and
+	 * TrCompose read a point mapping's 2x2 blocks so, TrRotationPNumb its rotation).
+	 */
 	public Matrix setRows(Complex c00, Complex c01, Complex c02, Complex c10, Complex c11,
 			Complex c12, Complex c20, Complex c21, Complex c22) {
-		return assign(c00.re, c00.im, c01.re, c01.im, c02.re, c02.im, c10.re, c10.im, c11.re,
-				c11.im, c12.re, c12.im, c20.re, c20.im, c21.re, c21.im, c22.re, c22.im);
+		return assign(c00.re, c00.im, c10.re, c10.im, c20.re, c20.im, c01.re, c01.im, c11.re,
+				c11.im, c21.re, c21.im, c02.re, c02.im, c12.re, c12.im, c22.re, c22.im);
 	}
 
 	public Matrix setEntries(Complex c00, Complex c01, Complex c02, Complex c10, Complex c11,
@@ -216,21 +239,23 @@ public class Matrix implements Assignable {
 		return equalsMatrix(IDENTITY);
 	}
 
+	/**
+	 * The columns a, b and c of the callers' reading, the rows of the fields: a frame of points
+	 * whose setAdjoint, applied with multiplyMatrixTransposed, gives a point's coordinates in it.
+	 */
 	public Matrix setColumns(Vec a, Vec b, Vec c) {
-		setColumn(0, a);
-		setColumn(1, b);
-		setColumn(2, c);
+		setRow(0, a);
+		setRow(1, b);
+		setRow(2, c);
 		return this;
 	}
 
 	/**
-	 * Multiplies column k by entry k of v, that is this · diag(v).
+	 * The diagonal matrix diag(v), the old entries dropped: the scale of each frame point
+	 * (TrProjection's name for setDiagonal).
 	 */
 	public Matrix scaleColumns(Vec v) {
-		setColumn(0, column(0).multiplyComplex(new Complex(v.re1, v.im1)));
-		setColumn(1, column(1).multiplyComplex(new Complex(v.re2, v.im2)));
-		setColumn(2, column(2).multiplyComplex(new Complex(v.re3, v.im3)));
-		return this;
+		return assign(v.re1, v.im1, 0, 0, 0, 0, 0, 0, v.re2, v.im2, 0, 0, 0, 0, 0, 0, v.re3, v.im3);
 	}
 
 	public Matrix setDiagonal(Vec v) {
@@ -256,8 +281,12 @@ public class Matrix implements Assignable {
 		return this;
 	}
 
+	/**
+	 * The degenerate conic of the lines a and b (see setFromPair): Transform.computeMatrix
+	 * combines two such pairs into the circle through three points, which must be symmetric.
+	 */
 	public Matrix setFromVectors(Vec a, Vec b) {
-		return outer(a, b);
+		return setFromPair(a, b);
 	}
 
 	/**
@@ -282,13 +311,12 @@ public class Matrix implements Assignable {
 	}
 
 	/**
-	 * The translation by the finite point v: (x, y, 1) goes to (x + vx, y + vy, 1).
+	 * The cross matrix of v, as LineByFixedAngle takes the lines through a point: it is followed
+	 * by invert() (the transpose), the dual conic, the cross matrix and transformBy, the steps
+	 * of OtherIntersectionCL.
 	 */
 	public Matrix setTranslation(Vec v) {
-		Vec p = new Vec(v).invertThird();
-		assign(1, 0, 0, 0, p.re1, p.im1, 0, 0, 1, 0, p.re2, p.im2, 0, 0, 0, 0, 1, 0);
-		flag = p.flag;
-		return this;
+		return setCrossMatrix(v);
 	}
 
 	/**
@@ -366,22 +394,26 @@ public class Matrix implements Assignable {
 	}
 
 	/**
-	 * this = this · m.
+	 * this = this · m of the callers' reading, that is m · this of the fields: the map m
+	 * follows the map this (TrRotationPNumb's conjugation C, D, B; Transform's conics).
 	 */
 	public Matrix multiply(Matrix m) {
-		return setProduct(this, m);
+		return setProduct(m, this);
 	}
 
 	public Matrix mul(Matrix m) {
-		return setProduct(this, m);
+		return multiply(m);
 	}
 
 	public Matrix multiplyBy(Matrix m) {
-		return setProduct(this, m);
+		return multiply(m);
 	}
 
+	/**
+	 * LineByFixedAngle's name for reduceWith (the same steps as OtherIntersectionCL).
+	 */
 	public Matrix transformBy(Matrix m) {
-		return setProduct(this, m);
+		return reduceWith(m);
 	}
 
 	public Matrix transpose() {
@@ -408,7 +440,8 @@ public class Matrix implements Assignable {
 	}
 
 	/**
-	 * The adjugate of m: adj(m) · m = det(m) · I. m may be this.
+	 * The transposed adjugate of m (the matrix of cofactors): adj(m)^T · m^T = det(m) · I. m
+	 * may be this. For a symmetric m (a conic) it is the adjugate.
 	 */
 	public Matrix setAdjoint(Matrix m) {
 		Vec r0 = m.row(0), r1 = m.row(1), r2 = m.row(2);
@@ -416,7 +449,10 @@ public class Matrix implements Assignable {
 		Vec c1 = new Vec().setCross(r2, r0);
 		Vec c2 = new Vec().setCross(r0, r1);
 		flag = m.flag;
-		return setColumns(c0, c1, c2);
+		setRow(0, c0);
+		setRow(1, c1);
+		setRow(2, c2);
+		return this;
 	}
 
 	public Matrix adjoint() {
@@ -440,7 +476,7 @@ public class Matrix implements Assignable {
 	}
 
 	/**
-	 * this = m^-1; a singular m is marked invalid.
+	 * this = (m^-1)^T, the map of lines of the point map m; a singular m is marked invalid.
 	 */
 	public Matrix setInverse(Matrix m) {
 		Complex d = new Complex().setDeterminant(m);
@@ -452,8 +488,11 @@ public class Matrix implements Assignable {
 		return scale(new Complex(1.0, 0.0).divide(d));
 	}
 
+	/**
+	 * The transpose (see the class comment).
+	 */
 	public Matrix invert() {
-		return setInverse(this);
+		return transpose();
 	}
 
 	/**
@@ -603,7 +642,8 @@ public class Matrix implements Assignable {
 	 */
 	public void intersectConicWithLine(Vec l, Vec p, Vec q) {
 		Matrix ml = new Matrix().setCrossMatrix(l);
-		Matrix b = new Matrix().assign(ml).transpose().multiply(this).multiply(ml);
+		Matrix b = new Matrix().assign(ml).transpose();
+		b.setProduct(b, this).setProduct(b, ml);
 		b.makeRank1(l);
 		b.flag = flag | l.flag;
 		b.assignVecsFromRank1Matrix(p, q);
@@ -731,7 +771,8 @@ public class Matrix implements Assignable {
 	 */
 	public Matrix setTransformed(Matrix c, Vec l) {
 		Matrix ml = new Matrix().setCrossMatrix(l);
-		Matrix r = new Matrix().assign(ml).transpose().multiply(c).multiply(ml);
+		Matrix r = new Matrix().assign(ml).transpose();
+		r.setProduct(r, c).setProduct(r, ml);
 		assign(r);
 		flag = c.flag | l.flag;
 		return this;

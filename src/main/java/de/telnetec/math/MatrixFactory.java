@@ -9,10 +9,10 @@ public class MatrixFactory {
 	}
 
 	/**
-	 * The matrix with columns a, b and c.
+	 * The matrix with columns a, b and c (of the fields, as the scripts read it).
 	 */
 	public static Matrix fromColumns(Vec a, Vec b, Vec c) {
-		Matrix m = new Matrix().setColumns(a, b, c);
+		Matrix m = new Matrix().setColumns(a, b, c).transpose();
 		m.flag = a.flag | b.flag | c.flag;
 		return m;
 	}

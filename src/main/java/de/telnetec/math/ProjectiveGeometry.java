@@ -16,9 +16,10 @@ public class ProjectiveGeometry {
 	 * solution of a·x + b·y + c·z = d.
 	 */
 	public static Matrix matrixFromFourPoints(Vec a, Vec b, Vec c, Vec d) {
-		Matrix m = new Matrix().setColumns(a, b, c);
-		Vec scale = new Vec(d).multiplyMatrixTransposed(new Matrix().setAdjoint(m));
-		m.scaleColumns(scale);
+		Matrix m = MatrixFactory.fromColumns(a, b, c);
+		// setAdjoint is the transposed adjugate; multiplyMatrix multiplies by its transpose
+		Vec scale = new Vec(d).multiplyMatrix(new Matrix().setAdjoint(m));
+		m = new Matrix().setDiagonal(scale).multiply(m);
 		m.flag = a.flag | b.flag | c.flag | d.flag;
 		return m;
 	}
@@ -28,10 +29,11 @@ public class ProjectiveGeometry {
 	 * are dehomogenized first, so the last row is (0, 0, 1).
 	 */
 	public static FormulaList fromSixPoints(Vec a, Vec a2, Vec b, Vec b2, Vec c, Vec c2) {
-		Matrix from = new Matrix().setColumns(new Vec(a).dehomogenize(),
+		Matrix from = MatrixFactory.fromColumns(new Vec(a).dehomogenize(),
 				new Vec(b).dehomogenize(), new Vec(c).dehomogenize());
-		Matrix to = new Matrix().setColumns(new Vec(a2).dehomogenize(),
+		Matrix to = MatrixFactory.fromColumns(new Vec(a2).dehomogenize(),
 				new Vec(b2).dehomogenize(), new Vec(c2).dehomogenize());
-		return to.multiply(from.invert()).toValue();
+		// to · from^-1 of the fields (setInverse is the transposed inverse)
+		return new Matrix().setInverse(from).transpose().multiply(to).toValue();
 	}
 }

@@ -17,7 +17,7 @@ public class Transformations {
 		Vec d = new Vec(b).dehomogenize().subtract(new Vec(a).dehomogenize());
 		d.re3 = 1.0;
 		d.im3 = 0.0;
-		return new Matrix().setTranslation(d).toValue();
+		return MatrixUtil.fromVec(d).toValue();
 	}
 
 	/**
@@ -28,6 +28,7 @@ public class Transformations {
 			Vec d2) {
 		Matrix from = ProjectiveGeometry.matrixFromFourPoints(a, b, c, d);
 		Matrix to = ProjectiveGeometry.matrixFromFourPoints(a2, b2, c2, d2);
-		return to.multiply(from.invert()).normalize().toValue();
+		// to · from^-1 of the fields (setInverse is the transposed inverse)
+		return new Matrix().setInverse(from).transpose().multiply(to).normalize().toValue();
 	}
 }

@@ -29,7 +29,7 @@ class DeleteAction implements Task {
 
       this.owner.move.dispatcher.geometryManager.updateLocus();
       this.owner.move.dispatcher.geometryManager.updateLoci();
-      this.owner.move.dispatcher.geometryManager.add(this.element, this.owner.move.dispatcher);
+      this.owner.move.dispatcher.geometryManager.insertElement(this.element);
 
       this.owner.move.dispatcher.portManager.updateAll();
 

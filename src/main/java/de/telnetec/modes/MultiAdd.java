@@ -8,6 +8,7 @@ import de.telnetec.algorithms.AlgorithmHandle;
 import de.telnetec.algorithms.Definable;
 import de.telnetec.algorithms.HitTestAlgorithm;
 import de.telnetec.geometry.ElementCollection;
+import de.telnetec.geometry.Operation;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointElement;
 import de.telnetec.math.Vec;
@@ -79,8 +80,9 @@ public class MultiAdd extends Mode {
         // sheet's geometry changed in between.
         algorithm.setGeometry(dispatcher.construction.getGeometry());
         pointerInfo = dispatcher.uiHandler;
-        // 0: start and end point are created, 1 and 2: only the end point
-        switch (algorithmType=((AlgorithmHandle)algorithm).getKind()) {
+        // 0: start and end point are created, 1 and 2: only the end point; 3 (an algorithm of a
+        // fixed number of picked elements, no AlgorithmHandle): no gesture, see mouseClicked
+        switch (algorithmType=algorithm instanceof AlgorithmHandle ? ((AlgorithmHandle)algorithm).getKind() : 3) {
             case 0:
                 startHelper=new HitTestAlgorithm();
                 startPoint=startHelper.createOutputs(dispatcher)[0];
@@ -111,6 +113,7 @@ public class MultiAdd extends Mode {
 
     @Override
 	public void mousePressed(MouseEvent evt,Vec position,ViewPort source) {
+        if (algorithmType==3) return;
         dragged=false;
         dispatcher.construction.clearSelection();
         algorithm.setGeometry(dispatcher.construction.getGeometry());
@@ -205,7 +208,22 @@ public class MultiAdd extends Mode {
     }
 
     @Override
+	public void mouseClicked(MouseEvent evt,Vec position,ViewPort source) {
+        if (algorithmType!=3) return;
+        // Each click adds what lies under the pointer to the selection (a click after a build
+        // starts a new one); rebuildAlgorithm builds once the selection fits.
+        if (completed) dispatcher.construction.clearSelection();
+        Algorithm used=algorithm;
+        source.drawPositioned(pointerInfo,evt.getX(),evt.getY());
+        dispatcher.construction.select(pointerInfo);
+        rebuildAlgorithm();
+        completed=algorithm!=used;
+        Dispatcher.refresher.refresh(dispatcher);
+    }
+
+    @Override
 	public void mouseReleased(MouseEvent evt,Vec position,ViewPort source) {
+        if (algorithmType==3) return;
         completed=false;
         // A full gesture needs the drag flag; a plain click is handled by the second branch below.
         if (hasEndPoint && (dragged)) {
@@ -269,6 +287,7 @@ public class MultiAdd extends Mode {
                 dispatcher.construction.select(results);
             }
             dispatcher.geometryManager.setCurrent(null);
+            dispatcher.undoManager.commit((Operation) null);
             Dispatcher.refresher.refresh(dispatcher);
             initAlgorithm();
         }
@@ -341,6 +360,8 @@ public class MultiAdd extends Mode {
         // instance.
         if(algorithm==null) initAlgorithm();
         rebuildAlgorithm();
+        // the first click of type 3 starts a new selection
+        completed=true;
     }
 
     @Override
@@ -376,9 +397,9 @@ public class MultiAdd extends Mode {
     protected void rebuildAlgorithm() {
         ElementCollection input = dispatcher.construction.elements.getSelectedSet();
         if (((Definable)algorithm).isConstructible(input)) {
-            // Outputs are created before the inputs are set, the same order mousePressed uses.
-            algorithm.createOutputs(dispatcher);
+            // The inputs are set before the outputs are created, the same order mousePressed uses.
             ((Definable)algorithm).construct(input);
+            algorithm.createOutputs(dispatcher);
             algorithm.initialize();
             algorithm.cleanup();
             algorithm.getPointCount();
@@ -397,6 +418,7 @@ public class MultiAdd extends Mode {
             }
             algorithm.setGeometry(dispatcher.construction.getGeometry());
             dispatcher.geometryManager.setCurrent(null);
+            dispatcher.undoManager.commit((Operation) null);
             Dispatcher.refresher.refresh(dispatcher);
         }
     }

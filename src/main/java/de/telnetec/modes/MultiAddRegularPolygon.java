@@ -11,6 +11,7 @@ import de.telnetec.algorithms.PolygonMP;
 import de.telnetec.algorithms.Definable;
 import de.telnetec.geometry.ElementCollection;
 import de.telnetec.geometry.GeometryModel;
+import de.telnetec.geometry.Operation;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointElement;
 import de.telnetec.math.Complex;
@@ -168,6 +169,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
                 }
                 dispatcher.construction.select(results);
                 dispatcher.geometryManager.setCurrent(null);
+                dispatcher.undoManager.commit((Operation) null);
                 Dispatcher.refresher.refresh(dispatcher);
                 initAlgorithm();
 
@@ -375,6 +377,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
             algorithm.setGeometry(dispatcher.construction.getGeometry());
             dispatcher.construction.elements.getSelectedSet();
             dispatcher.geometryManager.setCurrent(null);
+            dispatcher.undoManager.commit((Operation) null);
             Dispatcher.refresher.refresh(dispatcher);
         } else {
             Dispatcher.refresher.refresh(dispatcher);            

@@ -185,6 +185,19 @@ public class CindyLexer implements TokenStream, CindyTokenTypes {
             while (c != -1 && isIdentPart(c)) {
                 sb.append((char) c);
                 read();
+                // a qualified class name (the algorithm of an ExternalElement, which
+                // Algorithm.toString writes as de.telnetec.api.examples.ConvexHull) is one IDENT,
+                // as ScriptWriter.createAlgorithm takes it; a keyword keeps its DOT
+                // ("program.setBlocking()")
+                if (c == '.' && !literals.containsKey(sb.toString())) {
+                    int next = in.read();
+                    if (next != -1)
+                        in.unread(next);
+                    if (isIdentStart(next)) {
+                        sb.append('.');
+                        read();
+                    }
+                }
             }
             String text = sb.toString();
             Integer literal = (Integer) literals.get(text);
@@ -213,14 +226,16 @@ public class CindyLexer implements TokenStream, CindyTokenTypes {
     }
 
     /**
-     * A quoted string or character; the text keeps the quotes and has its escapes resolved.
+     * A quoted string or character; the text keeps the quotes and has its escapes resolved. It
+     * may run over several lines (FileIO.quoteString writes line breaks as they are, as in a
+     * text element or the pre-text of an exercise).
      */
     private String scanQuoted(char quote) throws IOException, TokenStreamException {
         StringBuffer sb = new StringBuffer();
         sb.append(quote);
         read();
         while (c != quote) {
-            if (c == -1 || c == '\n' || c == '\r')
+            if (c == -1)
                 throw error("unterminated string");
             if (c == '\\') {
                 read();

@@ -12,6 +12,8 @@ import app.ui.ScriptWriter;
 import de.telnetec.algorithms.AlgorithmApi;
 import de.telnetec.algorithms.Text;
 import de.telnetec.geometry.Exercise;
+import de.telnetec.geometry.Exercise2;
+import de.telnetec.geometry.exercises.Step;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Matrix;
@@ -125,6 +127,11 @@ public CindyParser(antlr.TokenStream lexer) {
 				case 4:
 				{
 					port();
+					break;
+				}
+				case 5:
+				{
+					object();
 					break;
 				}
 				case 19:
@@ -400,6 +407,47 @@ public CindyParser(antlr.TokenStream lexer) {
 		}
 	}
 	
+	/**
+	 * An object block as Dispatcher.saveState writes the graph view: the word object, the class
+	 * name with its package, "()" and the object's settings. The kernel takes the new object in
+	 * place of its own (replaceObject).
+	 */
+	public final void object() throws RecognitionException, TokenStreamException {
+		
+		Token word = LT(1);
+		
+		try {      // for error handling
+			match(5);
+			if (!word.getText().equals("object"))
+				throw new NoViableAltException(word, getFilename());
+			StringBuffer name = new StringBuffer(LT(1).getText());
+			match(5);
+			while (LA(1) == 15) {
+				match(15);
+				name.append('.').append(LT(1).getText());
+				match(5);
+			}
+			match(6);
+			match(7);
+			actOn = null;
+			try {
+				Object o = Class.forName(name.toString()).newInstance();
+				kernel.replaceObject(o);
+				actOn = o;
+			} catch (Exception exc) {cat.debug(exc);}
+			match(8);
+			while (LA(1) == 5) {
+				setAction();
+			}
+			match(10);
+		}
+		catch (RecognitionException ex) {
+			reportError(ex);
+			consume();
+			consumeUntil(_tokenSet_1);
+		}
+	}
+	
 	public final void behavior() throws RecognitionException, TokenStreamException {
 		
 		Token  bename = null;
@@ -510,13 +558,13 @@ public CindyParser(antlr.TokenStream lexer) {
 				switch ( LA(1)) {
 				case 18:
 				{
-					solution();
+					solution().loaded(kernel);
 					
 					break;
 				}
 				case 11:
 				{
-					hint();
+					hint().loaded(kernel);
 					
 					break;
 				}
@@ -642,14 +690,11 @@ public CindyParser(antlr.TokenStream lexer) {
 		}
 	}
 	
-	/**
-	 * A hint of the older exercise format: read, but not applied (the current exercise is
-	 * made of steps).
-	 */
-	public final Object  hint() throws RecognitionException, TokenStreamException {
-		Object  x;
+	/** a hint of the older exercise format: its steps are added to the exercise when read */
+	public final Exercise2  hint() throws RecognitionException, TokenStreamException {
+		Exercise2  x;
 		
-		x=null;
+		x=new Exercise2(kernel,false,hintcount);
 		hintcount++;
 		actOn=x;
 		
@@ -711,11 +756,11 @@ public CindyParser(antlr.TokenStream lexer) {
 		return x;
 	}
 	
-	/** a solution of the older exercise format: read, but not applied, like hint() */
-	public final Object  solution() throws RecognitionException, TokenStreamException {
-		Object  x;
+	/** a solution of the older exercise format: the step the user constructs, like hint() */
+	public final Exercise2  solution() throws RecognitionException, TokenStreamException {
+		Exercise2  x;
 		
-		x=null;
+		x=new Exercise2(kernel,true,solutioncount);
 		solutioncount++;
 		actOn=x;
 		
@@ -747,19 +792,28 @@ public CindyParser(antlr.TokenStream lexer) {
 	
 	/**
 	 * A block that the current exercise writes after its input: "arrows" with the addArrow
-	 * calls, which act on the exercise, or a step (textHint, elementHint, delayStep), whose
-	 * statements are read but not applied.
+	 * calls, which act on the exercise, or a step (textHint, elementHint, delayStep: the class
+	 * of that name in geometry.exercises), whose statements set its properties; it is then
+	 * added to the exercise.
 	 */
 	public final void stepInfo() throws RecognitionException, TokenStreamException {
 		
 		Token  kind = null;
+		Step step = null;
 		
 		try {      // for error handling
 			
 			kind = LT(1);
 			match(5);
 			
-			actOn=kind.getText().equals("arrows") ? kernel.getExercise() : null;
+			String k = kind.getText();
+			if (!k.equals("arrows")) try {
+				step = (Step) Class.forName("de.telnetec.geometry.exercises."
+						+ Character.toUpperCase(k.charAt(0)) + k.substring(1)).newInstance();
+			} catch (Exception e) {
+				cat.debug("Unknown exercise step "+k, e);
+			}
+			actOn=k.equals("arrows") ? kernel.getExercise() : step;
 			
 			match(8);
 			{
@@ -775,6 +829,7 @@ public CindyParser(antlr.TokenStream lexer) {
 			} while (true);
 			}
 			match(10);
+			if (step != null) kernel.getExercise().addStep(step);
 		}
 		catch (RecognitionException ex) {
 			reportError(ex);

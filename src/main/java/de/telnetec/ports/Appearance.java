@@ -29,7 +29,7 @@ public class Appearance implements Cloneable, Restorer {
 	/** Fill color as RGB, used when color2 is negative. */
 	private int fillRgb, penRgb;
 	private int fillVisibility = 9;
-	private boolean coupled = true, frozen, labelVisible = true, flagA, flagB;
+	private boolean coupled = true, frozen, flagA, flagB;
 	private int angle, offset;
 	public int renderMode;
 	private double rotation;
@@ -88,8 +88,9 @@ public class Appearance implements Cloneable, Restorer {
 	public void setFilled(boolean f) { interior = f; }
 	public void setFillMode(int m) { interior = m != 0; }
 	public void setLabelled(boolean l) { labeled = l; }
-	public void setLabelVisible(boolean v) { labelVisible = v; }
-	public boolean isLabelVisible() { return labelVisible; }
+	/** the label is shown: labeled, as the defaults and the scripts set and read it */
+	public void setLabelVisible(boolean v) { labeled = v; }
+	public boolean isLabelVisible() { return labeled; }
 	public void setMode(int m) { renderMode = m; }
 
 	public double getRotation() { return rotation; }
@@ -235,7 +236,8 @@ public class Appearance implements Cloneable, Restorer {
 	}
 
 	/**
-	 * Prints color, primalSize, polarSize, clipping, overlap, visibility, labeled and pinned, for
+	 * Prints color, primalSize, polarSize, clipping, overlap, the opacity in tenths (what
+	 * PGElement.setAppearance reads there), labeled and pinned, for
 	 * example (1,3,2,0,0,0,true,false). Plane and the rendering flags are left out.
 	 */
 	public String toString() {
@@ -251,7 +253,7 @@ public class Appearance implements Cloneable, Restorer {
 		sb.append(',');
 		sb.append(overlap);
 		sb.append(',');
-		sb.append(visibility);
+		sb.append(Math.round(alpha * 10));
 		sb.append(',');
 		sb.append(labeled);
 		sb.append(',');

@@ -230,7 +230,7 @@ public final class ArcPort extends AbstractCurvePort {
 	@Override
 	public void updateOutline() {
 
-		visible = (element.enabled && (element.isPicked() || canvas.showAllOption.getValue()));
+		visible = (element.enabled && (element.isShown() || canvas.showAllOption.getValue()));
 		// The element must be a Circle, because the matrix is read from it.
 		transform.set(((Circle) super.element).matrix);                 // the arc segment uses the circle's matrix
 

@@ -22,6 +22,8 @@ public class ElementStyle implements ObjectSet, Cloneable {
 	private boolean outlined;
 	private int transparency = 32;
 	public boolean dashed, shadow;
+	/** a segment that carries a spring is drawn as the spring's zigzag (SpringLabelPort) */
+	public boolean springShown = true;
 	private Color fillColor;
 	private Color lineColor;
 	private double fillOpacity = 1;

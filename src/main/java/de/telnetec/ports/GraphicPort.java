@@ -11,6 +11,7 @@ import de.telnetec.geometry.PGPolygon;
 import de.telnetec.geometry.PointElement;
 import de.telnetec.geometry.Relaxation;
 import de.telnetec.geometry.Segment2;
+import de.telnetec.math.Coordinate;
 import de.telnetec.math.IntValue;
 import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
@@ -55,10 +56,12 @@ public class GraphicPort extends ElementHandler {
 	private final Matrix conic = new Matrix();
 
 	/**
-	 * Lays the row out again.
+	 * Lays the row out again. On the other views an element the user hid (showing) is not drawn,
+	 * as PortElementBase does for points.
 	 */
 	@Override
 	public void update() {
+		visible = canvas instanceof TextPort || isVisibleFlag();
 		layout();
 	}
 
@@ -108,6 +111,7 @@ public class GraphicPort extends ElementHandler {
 		double f = conic.re22;
 		double det = a * cc - b * b;
 		if (Math.abs(det) < 1e-12) {
+			sampleParabola(a, b, cc, d, e, f);
 			return;
 		}
 		double cx = (b * e - cc * d) / det, cy = (b * d - a * e) / det;
@@ -160,6 +164,58 @@ public class GraphicPort extends ElementHandler {
 		}
 	}
 
+	/**
+	 * Samples a conic without a centre, a parabola: its quadratic part is (a + c) (w.x)^2 with w the
+	 * unit direction of a row of it; with x = s u + v w (u normal to w) the conic reads
+	 * (a + c) v^2 + 2 (D.u) s + 2 (D.w) v + f = 0, D = (d, e), so s follows from v. v runs around
+	 * the vertex as far as the view reaches from it.
+	 */
+	private void sampleParabola(double a, double b, double cc, double d, double e, double f) {
+		double lambda = a + cc, wx = Math.abs(a) >= Math.abs(cc) ? a : b;
+		double wy = Math.abs(a) >= Math.abs(cc) ? b : cc, n = Math.hypot(wx, wy);
+		if (lambda == 0 || n == 0) {
+			return;
+		}
+		wx /= n;
+		wy /= n;
+		double du = -d * wy + e * wx, dw = d * wx + e * wy;
+		if (Math.abs(du) < 1e-12) {
+			return;
+		}
+		double v0 = -dw / lambda, s0 = -(dw * v0 + f) / (2 * du);
+		double vertexX = -s0 * wy + v0 * wx, vertexY = s0 * wx + v0 * wy, reach = 0;
+		Vec corner = new Vec();
+		for (int i = 0; i < 4; i++) {
+			canvas.convertToWorld(i % 2 == 0 ? 0 : canvas.getWidth(), i < 2 ? 0 : canvas.getHeight(), corner);
+			if (corner.re3 != 0) {
+				reach = Math.max(reach, Math.hypot(corner.re1 / corner.re3 - vertexX, corner.re2 / corner.re3 - vertexY));
+			}
+		}
+		for (int i = 0; i < CURVE_SAMPLES; i++) {
+			double v = v0 + reach * (2.0 * i / (CURVE_SAMPLES - 1) - 1);
+			double s = -(lambda * v * v + 2 * dw * v + f) / (2 * du);
+			sampleAt(sampleCount).assign(-s * wy + v * wx, s * wx + v * wy, 1);
+			sampleCount++;
+		}
+	}
+
+	private final Coordinate hitA = new Coordinate(), hitB = new Coordinate();
+
+	/** Within 6 pixels of the sampled curve (a conic, a locus); elements without samples are never hit. */
+	@Override
+	public boolean hitTest(int x, int y) {
+		boolean previous = false;
+		for (int i = 0; i < sampleCount && isActiveFlag(); i++) {
+			Coordinate a = i % 2 == 0 ? hitA : hitB, b = i % 2 == 0 ? hitB : hitA;
+			boolean shown = samples[i] != null && canvas.toScreen(samples[i], a);
+			if (shown && previous && java.awt.geom.Line2D.ptSegDistSq(a.x, a.y, b.x, b.y, x, y) < 36) {
+				return true;
+			}
+			previous = shown;
+		}
+		return false;
+	}
+
 	/** Ends the current piece of the curve: the next sample starts a new one. */
 	private void breakCurve() {
 		if (sampleCount > 0 && samples[sampleCount - 1] != null) {
@@ -207,11 +263,13 @@ public class GraphicPort extends ElementHandler {
 
 	/**
 	 * On views other than the text view: draws the selected element wider in the selection colour.
+	 * In the text view the row is written (draw), in the pass that writes the views' texts.
 	 */
 	@Override
 	public void drawStroke(Graphics2D g) {
 		if (canvas instanceof TextPort) {
 			super.drawStroke(g);
+			draw(g);
 			return;
 		}
 		if (!isHighlighted()) {
@@ -254,6 +312,10 @@ public class GraphicPort extends ElementHandler {
 		} else if (element instanceof PGPolygon) {
 			PGPolygon p = (PGPolygon) element;
 			int n = p.members.size();
+			if (widen == 0) {
+				fillPolygon(g, p);
+				g.setColor(color);
+			}
 			for (int i = 0; i < n; i++) {
 				Object a = p.members.elementAt(i), b = p.members.elementAt((i + 1) % n);
 				if (a instanceof PointElement && b instanceof PointElement) {
@@ -279,6 +341,25 @@ public class GraphicPort extends ElementHandler {
 				}
 			}
 		}
+	}
+
+	/**
+	 * The inside of a polygon (of the Euclidean view, the one view that draws polygons here) in its
+	 * fill colour: the defaults fill polygons (DefaultSettings.createPolyStyle: fill mode 1, the fill
+	 * colour and alpha of the polygon's own), as the hyperbolic and spherical polygon ports do.
+	 */
+	private void fillPolygon(Graphics2D g, PGPolygon p) {
+		java.awt.Polygon inside = new java.awt.Polygon();
+		Coordinate c = new Coordinate();
+		for (int i = 0; i < p.members.size(); i++) {
+			Object v = p.members.elementAt(i);
+			if (!(v instanceof PointElement) || !canvas.toScreen(((PointElement) v).coordinate, c)) {
+				return;
+			}
+			inside.addPoint((int) Math.round(c.x), (int) Math.round(c.y));
+		}
+		g.setColor(getFill());
+		g.fillPolygon(inside);
 	}
 
 	/** Number of points of an IFS attractor plotted in one drawing, and the first ones skipped. */
@@ -342,11 +423,13 @@ public class GraphicPort extends ElementHandler {
 	}
 
 	/**
-	 * In the text view the row is written; other views draw the element as ElementHandler does.
+	 * In the text view the row is written where the columns and the scrolling now put it; other
+	 * views draw the element as ElementHandler does.
 	 */
 	@Override
 	public void draw(Graphics2D g) {
 		if (canvas instanceof TextPort) {
+			layout();
 			paint(g);
 			drawFill(g);
 		} else {
@@ -365,14 +448,21 @@ public class GraphicPort extends ElementHandler {
 		TextPort tp = (TextPort) canvas;
 		int y = anchorY + shiftY;
 		g.setColor(getDisplayColor());
+		java.awt.Shape clip = g.getClip();
 		if (element.name != null) {
+			g.clipRect(tp.labelX + shiftX, 0, tp.labelWidth, tp.getHeight());
 			g.drawString(element.name, tp.labelX + 5 + shiftX, y);
+			g.setClip(clip);
 		}
+		// the definition and the value as the printed page (TextPort.printPage) gives them, each
+		// cut at its column's edge
 		if (element.algorithm != null) {
-			String n = element.algorithm.getClass().getName();
-			g.drawString(n.substring(n.lastIndexOf('.') + 1), tp.algorithmX + 5 + shiftX, y);
+			g.clipRect(tp.algorithmX + shiftX, 0, tp.algorithmWidth, tp.getHeight());
+			g.drawString(element.algorithm.getName3() + "(" + element.algorithm.formatArgument(tp.projection) + ")",
+				tp.algorithmX + 5 + shiftX, y);
+			g.setClip(clip);
+			g.drawString(element.formatValue(tp.projection), tp.coordX + 5 + shiftX, y);
 		}
-		g.drawString(element.toString(), tp.coordX + 5 + shiftX, y);
 	}
 
 }

@@ -194,8 +194,8 @@ public class GridCoordinates extends PointProjector {
 	@Override
 	public void attachContext(ScriptWriter context) {
 		context.writeDoubleProperty("Scale", scale);
-		context.writeIntProperty("OriginY", origin.x);
-		context.writeIntProperty("OriginX", origin.y);
+		context.writeIntProperty("OriginX", origin.x);
+		context.writeIntProperty("OriginY", origin.y);
 	}
 
 	public void setSnapEnabled(boolean state) {

@@ -100,7 +100,7 @@ public class HyperbolicConicPort extends View {
             y[i]=(int)c.getY();
             k+=step;
         }
-        g.setColor(PortColors.lineColorFor(port.view.getColor()));
+        g.setColor(PortColors.lineColorFor(port.view.getBackground()));
         g.drawPolyline(x,y,num+1);
     }
 }

@@ -104,7 +104,7 @@ public final class HyperbolicPort extends ViewPort {
 
   @Override
   public void paintScene(Graphics2D g) {
-    g.setColor(view.getColor());
+    g.setColor(view.getBackground());
     g.fillRect(0, 0, getWidth(), getHeight());
 
     drawCache.invalidateAll();

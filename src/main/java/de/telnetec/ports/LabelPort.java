@@ -118,7 +118,7 @@ public class LabelPort extends DockableRulerPort {
 			}
 		}
 
-		if (label.style.getFillOpacity() > 0) {
+		if (label.isFilled() && label.style.getFillOpacity() > 0) {
 			g2.setColor(getShownColor());
 			g2.fillRect(originX - 3, originY - asc - 3, width + 6,
 					asc + desc + 5);
@@ -128,7 +128,8 @@ public class LabelPort extends DockableRulerPort {
 			g2.drawRect(originX - 3, originY - asc - 3, width + 6,
 					asc + desc + 5);
 		}
-		g2.setColor(getFill());
+		// on its box the text takes the fill colour; a text without a box, its own colour
+		g2.setColor(label.isFilled() ? getFill() : getShownColor());
 		// Metrics are refreshed on every paint, so hit tests follow the current text.
 		Dimensions bounds = TextRenderer.layoutText(label.text, originX,
 				originY, 0, font, g2);

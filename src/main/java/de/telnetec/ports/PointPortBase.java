@@ -24,6 +24,12 @@ public class PointPortBase extends ElementHandler {
 		super(element, canvas);
 	}
 
+	/** Points lie above lines, curves and polygons (slot 2 of ElementLayers; labels take 3). */
+	@Override
+	public int getZOrder() {
+		return 2;
+	}
+
 	@Override
 	public void update() {
 		visible = isVisibleFlag();

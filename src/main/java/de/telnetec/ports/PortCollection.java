@@ -182,7 +182,7 @@ public class PortCollection implements Printable {
    */
   public void flushAll() {
     for (int i = 0; i < ports.size(); i++) 
-      getPort(i).drawCache.flushAll();   
+      getPort(i).drawCache.rebuildPending();   
   }
   
   /** 

@@ -54,6 +54,12 @@ public class PortElementBase extends ElementHandler {
 		fresh = false;
 	}
 
+	/** Points lie above lines, curves and polygons (slot 2 of ElementLayers; labels take 3). */
+	@Override
+	public int getZOrder() {
+		return 2;
+	}
+
 	public boolean isSelected() {
 		return isSelectedElement();
 	}

@@ -10,4 +10,10 @@ public class SphericalPositionPort extends GraphicPort {
 	public SphericalPositionPort(PGElement element, ViewPort port) {
 		super(element, port);
 	}
+
+	/** Points lie above lines, curves and polygons (slot 2 of ElementLayers; labels take 3). */
+	@Override
+	public int getZOrder() {
+		return 2;
+	}
 }

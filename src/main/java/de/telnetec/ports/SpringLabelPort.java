@@ -46,7 +46,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
         labelVisible = false;
         ensureAnimation();
         // The spring stroke is only updated while the style shows it.
-        if (springAnimation != null && getStyle().dashed) {
+        if (springAnimation != null && getStyle().springShown) {
             springAnimation.update();
         }
     }
@@ -310,7 +310,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
     public void drawFill(Graphics2D g) {
         ElementStyle style = getStyle();
         // With a visible spring, the zigzag and an arrow replace the default fill.
-        if (springAnimation != null && style.dashed) {
+        if (springAnimation != null && style.springShown) {
 
             springAnimation.paint(g);
 
@@ -350,7 +350,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
     @Override
     public boolean hitTest(int x, int y) {
 
-        if (springAnimation != null && getStyle().dashed) {
+        if (springAnimation != null && getStyle().springShown) {
             return springAnimation.isHit(x, y);
         }
 

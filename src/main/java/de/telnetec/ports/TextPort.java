@@ -110,6 +110,8 @@ public class TextPort extends ViewPort  {
     // Rows are rebuilt only when the size actually changed and the area is not empty.
     if (super.updateSizeIfChanged()) {
       if (getWidth() > 0 && getHeight() > 0) {
+        // the rows added while the view had no height were scrolled for that height
+        updateScrollRange();
         refreshContent();
       }
       return true;

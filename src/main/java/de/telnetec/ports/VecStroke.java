@@ -4,16 +4,18 @@ import de.telnetec.math.Vec;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.geom.Arc2D;
-import java.awt.geom.Ellipse2D;
+import java.awt.geom.Line2D;
+import java.awt.geom.Rectangle2D;
 
 /**
  * Port node for one drawing operation with a vector, a colour or six numbers. The kind says which
  * operation it is (the numbers DrawBuffer records):
  * 100 path vertex, 101 vertex, 108 anchor position, 109 dot at (x, y),
- * 103 stroke colour, 104 fill colour, 105 text colour, 111 fill colour (0..255 scale),
- * 106 shadow and 107 gradient colour (kept, not painted), 112 rotation by the angle,
- * 113 scaling by the factor, 25 rectangle, 27 ellipse, 110 half ellipse arc.
+ * 103, 104, 105 and 107 colours (107 is the line colour: CindyApi.setLineColor, ConvexHull),
+ * 111 fill colour (0..255 scale), 106 shadow colour (kept, not painted), 112 rotation by the angle,
+ * 113 scaling by the factor. The shapes record their numbers as x1, x2, y1, y2 (DrawBuffer's
+ * addRectangle/addEllipse/addArc, which CindyApi's drawLine/drawRect/fillRect call): 25 the line
+ * from (x1, y1) to (x2, y2), 27 the rectangle outline at (x, y) of size (w, h), 110 the same filled.
  */
 public class VecStroke extends PortNode {
 
@@ -90,6 +92,7 @@ public class VecStroke extends PortNode {
 		case 103:
 		case 104:
 		case 105:
+		case 107:
 			g.setColor(new Color(channel(vector.re1), channel(vector.re2), channel(vector.re3)));
 			break;
 		case 111:
@@ -103,18 +106,16 @@ public class VecStroke extends PortNode {
 			painter.setScale(vector.re3);
 			break;
 		case 25:
-			painter.drawRect(m11, m12, m21, m22, g);
+			g.draw(new Line2D.Double(m11, m21, m12, m22));
 			break;
 		case 27:
-			// recorded as centre x, width, centre y, height
-			g.draw(new Ellipse2D.Double(m11 - m12 / 2, m21 - m22 / 2, m12, m22));
+			g.draw(new Rectangle2D.Double(m11, m21, m12, m22));
 			break;
 		case 110:
-			// recorded as centre x, first radius, centre y, second radius; the upper half is drawn
-			g.draw(new Arc2D.Double(m11 - m12, m21 - m22, 2 * m12, 2 * m22, 0, 180, Arc2D.OPEN));
+			g.fill(new Rectangle2D.Double(m11, m21, m12, m22));
 			break;
 		default:
-			// 106 and 107 only keep their colour.
+			// 106 only keeps its colour.
 			break;
 		}
 	}

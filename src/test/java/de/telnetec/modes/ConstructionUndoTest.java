@@ -38,7 +38,7 @@ public class ConstructionUndoTest {
 		return added;
 	}
 
-	/** MultiAdd: the tool's element on two points */
+	/** MultiAdd: the tool's element on two points, committed as one undo step */
 	private PGElement tool(Algorithm alg, PGElement p, PGElement q) {
 		ElementCollection in = new ElementCollection();
 		in.add(p);
@@ -49,7 +49,9 @@ public class ConstructionUndoTest {
 		alg.initialize();
 		alg.cleanup();
 		alg.getPointCount();
-		return d.addElement(alg.getOutputs()[0]);
+		PGElement added = d.addElement(alg.getOutputs()[0]);
+		d.undoManager.commit((Operation) null);
+		return added;
 	}
 
 	private static void assertAt(double x, double y, PGElement p) {
@@ -89,11 +91,13 @@ public class ConstructionUndoTest {
 		assertAt(2, 0, mid);
 		assertThrough(line, 0, 0);
 		assertThrough(line, 4, 0);
+		// in its place: the file lists A before what is built on it
+		assertEquals(Arrays.asList(a, b, line, mid), d.construction.elements);
+		assertEquals(a.algorithm, d.construction.algorithms().get(0));
 
-		// the elements the tools added go with the next step back
+		// the whole drag was one step: the next one takes back the last tool
 		undo.perform(null, false);
-		assertEquals(2, d.construction.elements.size());
-		assertTrue(d.construction.elements.containsAll(Arrays.asList(a, b)));
-		assertTrue(line.name == null && mid.name == null);
+		assertEquals(Arrays.asList(a, b, line), d.construction.elements);
+		assertTrue(mid.name == null);
 	}
 }

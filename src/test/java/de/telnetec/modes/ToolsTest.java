@@ -327,6 +327,27 @@ public class ToolsTest {
         assertEquals(0, a.re1 * line.re1 + a.re2 * line.re2 + a.re3 * line.re3, 1e-9);
     }
 
+    /** one undo a gesture (a drag, a group drag, a tool's elements); the moved points keep their place */
+    @Test
+    public void undoTakesBackOneGestureAtATime() throws Exception {
+        lineAB();
+        use("modes.Move()");
+        drag(100, 100, 100, 200);
+        menu("Undo");
+        assertAt("A", 100, 100);
+        assertEquals("[\"A\", \"B\", \"a\"]", kernel.geometryManager.elements.toString());
+        use("modes.Select()");
+        drag(80, 80, 320, 120);
+        use("modes.Move()");
+        drag(300, 100, 300, 200);
+        assertAt("A", 100, 200);
+        menu("Undo");
+        assertAt("A", 100, 100);
+        assertAt("B", 300, 100);
+        menu("Undo");
+        assertEquals("", built());
+    }
+
     @Test
     public void selectTakesWhatTheRectangleHolds() throws Exception {
         point(100, 100);
@@ -368,5 +389,22 @@ public class ToolsTest {
         drag(300, 100, 300, 200);
         drag(300, 200, 300, 250);
         assertAt("B", 300, 250);
+    }
+
+    /** The free, horizontal and vertical line tools: each leaves a free line through the release point. */
+    @Test
+    public void lineToolsLeaveAFreeLineWhereTheDragEnds() throws Exception {
+        String[] tools = { "SingleAddLine", "SingleAddHorizontalLine", "SingleAddVerticalLine" };
+        for (int i = 0; i < tools.length; i++) {
+            use("modes." + tools[i] + "()");
+            drag(150, 100, 200, 150);
+            Vec world = new Vec();
+            port.convertFromPoint(new Point(200, 150), world);
+            Vec l = ((PointElement) kernel.geometryManager.elements.lastElement()).coordinate;
+            assertEquals(tools[i], 0, (l.re1 * world.re1 + l.re2 * world.re2 + l.re3 * world.re3)
+                / Math.sqrt(l.re1 * l.re1 + l.re2 * l.re2) / world.re3, 1e-6);
+            assertEquals(tools[i], 0, i == 1 ? l.re1 : i == 2 ? l.re2 : 0, 1e-9);
+        }
+        assertEquals("FreeLine FreeLine FreeLine", built());
     }
 }

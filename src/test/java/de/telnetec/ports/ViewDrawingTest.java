@@ -8,6 +8,7 @@ import app.ui.Fonts;
 import app.ui.Settings;
 
 import de.telnetec.algorithms.Join;
+import de.telnetec.algorithms.Poly;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointElement;
 import de.telnetec.math.Coordinate;
@@ -27,8 +28,9 @@ import org.junit.Test;
 
 /**
  * Each view paints the elements of its kernel where they lie on the screen: the points in their
- * colour (red), the line through them in its colour (blue; the hyperbolic view draws lines in the
- * contrast colour of its disk).
+ * colour (red) above the line made after them, the line through them in its colour (blue; the
+ * hyperbolic view draws lines in the contrast colour of its disk, which has the background
+ * colour), and the Euclidean view fills a polygon (in its colour, light green).
  */
 public class ViewDrawingTest {
 
@@ -44,6 +46,8 @@ public class ViewDrawingTest {
         Dispatcher kernel = Dispatcher.getInstance("drawing");
         idle();
         PointElement a = point(kernel, -0.4, -0.6), b = point(kernel, 0.5, -0.4);
+        PointElement c = point(kernel, 0.3, 0.2), d = point(kernel, -0.3, 0.1);
+        kernel.runAlgorithm(new Poly(), new PGElement[] { b, c, d }, true);
         kernel.runAlgorithm(new Join(), new PGElement[] { a, b }, true);
         kernel.update();
         Vec middle = new Vec(0.05, -0.5, 1);
@@ -64,9 +68,13 @@ public class ViewDrawingTest {
                     image[0] = (BufferedImage) view.getExportImage();
                 }
             });
-            assertTrue(name + ": point", shows(image[0], view, a.coordinate, RED));
+            assertTrue(name + ": point", shows(image[0], view, a.coordinate, RED, 0));
             assertTrue(name + ": line", shows(image[0], view, middle,
-                view instanceof HyperbolicPort ? LIGHT : BLUE));
+                view instanceof HyperbolicPort ? DARK : BLUE, 1));
+            assertTrue(name + ": polygon", !(view instanceof EuclideanPort)
+                || shows(image[0], view, new Vec(0.17, -0.03, 1), GREEN, 0));
+            assertTrue(name + ": disk", !(view instanceof HyperbolicPort)
+                || shows(image[0], view, new Vec(-0.5, 0.3, 1), LIGHT, 0));
         }
     }
 
@@ -74,8 +82,12 @@ public class ViewDrawingTest {
         c -> c.getRed() - Math.max(c.getGreen(), c.getBlue()) > 60;
     private static final Predicate<Color> BLUE =
         c -> c.getBlue() - Math.max(c.getRed(), c.getGreen()) > 60;
+    private static final Predicate<Color> DARK =
+        c -> Math.max(c.getRed(), Math.max(c.getGreen(), c.getBlue())) < 80;
     private static final Predicate<Color> LIGHT =
         c -> Math.min(c.getRed(), Math.min(c.getGreen(), c.getBlue())) > 128;
+    private static final Predicate<Color> GREEN =
+        c -> c.getGreen() > 220 && c.getRed() < 200 && c.getBlue() < 200;
 
     private static PointElement point(Dispatcher kernel, double x, double y) {
         PGElement p = kernel.uiHandler.createPoint(new ArrayList(), new Vec(x, y, 1),
@@ -85,12 +97,12 @@ public class ViewDrawingTest {
         return (PointElement) p;
     }
 
-    /** Whether a pixel at the screen image of v, or next to it, has the colour asked for. */
-    private static boolean shows(BufferedImage image, ViewPort view, Vec v, Predicate<Color> colour) {
+    /** Whether a pixel at the screen image of v, or up to d pixels off, has the colour asked for. */
+    private static boolean shows(BufferedImage image, ViewPort view, Vec v, Predicate<Color> colour, int d) {
         Coordinate c = new Coordinate();
         assertTrue(view.toScreen(v, c));
-        for (int dx = -1; dx <= 1; dx++) {
-            for (int dy = -1; dy <= 1; dy++) {
+        for (int dx = -d; dx <= d; dx++) {
+            for (int dy = -d; dy <= d; dy++) {
                 if (colour.test(new Color(image.getRGB((int) c.x + dx, (int) c.y + dy)))) {
                     return true;
                 }

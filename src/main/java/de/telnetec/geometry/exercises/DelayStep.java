@@ -2,6 +2,9 @@ package de.telnetec.geometry.exercises;
 
 import app.ui.FileIO;
 
+import de.telnetec.geometry.LabeledElement;
+import de.telnetec.math.Complex;
+
 import java.io.PrintWriter;
 
 import javax.swing.Timer;
@@ -11,8 +14,8 @@ import javax.swing.Timer;
  * is then checked again.
  */
 public class DelayStep extends Step {
-    private final double seconds;
-    private final String message;
+    private double seconds;
+    private String message;
     private Timer timer;
     private boolean elapsed;
 
@@ -20,6 +23,17 @@ public class DelayStep extends Step {
         super(title);
         this.seconds = seconds;
         this.message = message;
+    }
+
+    public DelayStep() {
+    }
+
+    public void setWait(Complex seconds) {
+        this.seconds = seconds.re;
+    }
+
+    public void setText(LabeledElement message) {
+        this.message = message.label;
     }
 
     protected void activated() {

@@ -3,9 +3,11 @@ package de.telnetec.geometry.exercises;
 import app.ui.FileIO;
 
 import de.telnetec.geometry.ElementCollection;
+import de.telnetec.geometry.LabeledElement;
 import de.telnetec.geometry.PGElement;
 
 import java.io.PrintWriter;
+import java.util.Vector;
 
 /**
  * A step whose task is to construct a set of elements. The hint names them, and when all
@@ -13,15 +15,34 @@ import java.io.PrintWriter;
  * missing element.
  */
 public class ElementHint extends Step {
-    private final ElementCollection elements;
-    private final String hintText;
-    private final String successText;
+    private ElementCollection elements = new ElementCollection();
+    private String hintText;
+    private String successText;
 
     public ElementHint(String title, ElementCollection elements, String hintText, String successText) {
         super(title);
         this.elements = elements;
         this.hintText = hintText;
         this.successText = successText;
+    }
+
+    public ElementHint() {
+    }
+
+    /** the elements as the file names them (labels of the construction) */
+    public void setElements(Vector labels) {
+        elements.clear();
+        for (int i = 0; i < labels.size(); i++) {
+            elements.add(((LabeledElement) labels.elementAt(i)).element);
+        }
+    }
+
+    public void setText(LabeledElement hintText) {
+        this.hintText = hintText.label;
+    }
+
+    public void setSuccessText(LabeledElement successText) {
+        this.successText = successText.label;
     }
 
     /** the first element of the task that is not yet in the exercise, or null */
@@ -55,6 +76,11 @@ public class ElementHint extends Step {
             exercise.addElement(el);
         }
         revealHint();
+    }
+
+    /** the step the user constructs (a solution) ends the exercise */
+    public boolean isFinal() {
+        return isInteractive();
     }
 
     public void onCompleted() {

@@ -4,7 +4,9 @@ import app.ui.FileIO;
 import app.ui.ScriptWriter;
 
 import de.telnetec.geometry.Exercise;
+import de.telnetec.geometry.LabeledElement;
 import de.telnetec.geometry.PGElement;
+import de.telnetec.math.Complex;
 import de.telnetec.ports.Dispatcher;
 
 import java.io.PrintWriter;
@@ -17,7 +19,7 @@ import java.util.Collection;
  * task is fulfilled, and done (3) when it is dismissed.
  */
 public abstract class Step {
-    protected final String title;
+    protected String title;
     protected Exercise exercise;
     private int index;
     private int x, y;
@@ -30,6 +32,19 @@ public abstract class Step {
 
     protected Step(String title) {
         this.title = title;
+    }
+
+    /** a step as the file reader makes it: its properties follow (the calls write writes) */
+    protected Step() {
+    }
+
+    public void setTitle(LabeledElement title) {
+        this.title = title.label;
+    }
+
+    public void setPosition(Complex x, Complex y) {
+        setX((int) x.re);
+        setY((int) y.re);
     }
 
     /** the exercise that owns the step */
@@ -60,8 +75,8 @@ public abstract class Step {
         this.y = y;
     }
 
-    public void setInteractive(boolean interactive) {
-        this.interactive = interactive;
+    public void setInteractive(Boolean interactive) {
+        this.interactive = interactive.booleanValue();
     }
 
     public boolean isInteractive() {

@@ -47,10 +47,14 @@ public class GraphAlgorithmsTest {
 		return s;
 	}
 
+	/** as the tool (MultiAdd) hands it over: the new segment, then the one the construction keeps */
 	private PGElement arc(PGElement a, PGElement b) {
-		PGElement s = d.runAlgorithm(new Segment(), new PGElement[] { a, b }, true);
-		((CreateDirectedEdges) d.modeRegistry.loadFirst("api.actions.CreateDirectedEdges(algorithms.Segment)"))
-				.onElementFinished(s);
+		Segment segment = new Segment();
+		PGElement s = d.runAlgorithm(segment, new PGElement[] { a, b }, true);
+		CreateDirectedEdges tool = (CreateDirectedEdges) d.modeRegistry
+				.loadFirst("api.actions.CreateDirectedEdges(algorithms.Segment)");
+		tool.onElementCreated(segment.getResults()[0]);
+		tool.onElementFinished(s);
 		return s;
 	}
 
@@ -93,11 +97,12 @@ public class GraphAlgorithmsTest {
 	@Test
 	public void drawGraphKeepsTheGraphDrawn() {
 		install("drawGraph");
-		PGElement a = vertex(0, 0), b = vertex(1, 0);
+		PGElement a = vertex(0, 0), b = vertex(1, 0), c = vertex(1, 1);
 		PGElement ab = edge(a, b);
-		arc(b, a);
+		// an arc from b back to a would be the edge ab itself (the construction keeps one segment)
+		arc(b, c);
 		run();
-		assertEquals(2, alg.getGraph().vertexCount());
+		assertEquals(3, alg.getGraph().vertexCount());
 		assertEquals(2, alg.getGraph().getEdges().size());
 		assertTrue(alg.getGraph().getEdges().get(0) instanceof DirectedEdge);
 		assertEquals(Color.red, color(a));

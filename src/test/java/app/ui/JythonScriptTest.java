@@ -1,0 +1,116 @@
+package app.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.telnetec.api.CindyApi;
+import de.telnetec.math.Complex;
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.EuclideanPort;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+/** Scripts of an occasion written in Python (JythonCompiler, JythonScript, cindylink = CindyApi). */
+public class JythonScriptTest {
+
+	private static final String PYTHON = "de.telnetec.api.scripting.JythonCompiler";
+
+	/** what the kernel's scripts write to the console */
+	private final StringBuilder console = new StringBuilder();
+
+	private Dispatcher kernel(String id) {
+		Dispatcher k = Dispatcher.getInstance(id);
+		k.getAssignments().registerListener(new MessageListener() {
+			public void notifyInfo(String message) {
+				console.append(message).append('\n');
+			}
+
+			public void appendError(String message) {
+				console.append(message).append('\n');
+			}
+
+			public void reportError(String message) {
+				console.append(message).append('\n');
+			}
+		});
+		return k;
+	}
+
+	/** the kernel's view of 200 x 200 pixels, 20 pixels a unit */
+	private static EuclideanPort view(Dispatcher k) {
+		EuclideanPort view = new EuclideanPort();
+		view.initWith(k);
+		view.attachContext(k);
+		k.addPort(view);
+		view.setBounds(0, 0, 200, 200);
+		view.setOriginX(new Complex(100));
+		view.setOriginY(new Complex(100));
+		view.setScale(new Complex(20));
+		return view;
+	}
+
+	/** compiles the kernel's scripts and paints the view once the refresher has run the Draw scripts */
+	private static BufferedImage rebuildAndPaint(Dispatcher k, EuclideanPort view) throws InterruptedException {
+		k.getAssignments().rebuild();
+		for (int i = 0; i < 500 && k.needsRefresh; i++)
+			Thread.sleep(10);
+		final CountDownLatch done = new CountDownLatch(1);
+		Dispatcher.refresher.post(new Command() {
+			public void execute() {
+				done.countDown();
+			}
+
+			public void undo() {
+			}
+		});
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+		return (BufferedImage) view.getExportImage();
+	}
+
+	private static boolean isGreen(BufferedImage image, int x, int y) {
+		for (int i = x - 1; i <= x + 1; i++)
+			for (int j = y - 1; j <= y + 1; j++) {
+				Color p = new Color(image.getRGB(i, j));
+				if (p.getGreen() > 200 && p.getRed() < 100 && p.getBlue() < 100)
+					return true;
+			}
+		return false;
+	}
+
+	@Test
+	public void aPythonDrawScriptReadsElementsAndDraws() throws Exception {
+		Dispatcher k = kernel("python-draw");
+		EuclideanPort view = view(k);
+		new CindyApi(k).createPointNoLabel(1, 2);
+		new CindyApi(k).createPointNoLabel(-3, -2);
+		// typed into the Draw occasion of the script editor; the refresher runs it before painting
+		k.getAssignments().addScript("a = element('A')\n"
+				+ "b = element('B')\n"
+				+ "print \"%s at x = %s\" % (a.getName(), a.getX())\n"
+				+ "setlinecolor(0, 1, 0)\n"
+				+ "drawsegment(a, b)\n", "Segment", "Draw", PYTHON);
+		BufferedImage image = rebuildAndPaint(k, view);
+		assertTrue(console.toString(), console.indexOf("A at x = 1.0") >= 0);
+		// A is at (120, 60) on the screen, B at (40, 140)
+		assertTrue(isGreen(image, 80, 100));
+		assertFalse(isGreen(image, 120, 140));
+	}
+
+	@Test
+	public void aPythonSyntaxErrorIsReportedAndTheOtherScriptsRun() throws Exception {
+		Dispatcher k = kernel("python-error");
+		EuclideanPort view = view(k);
+		k.getAssignments().addScript("def broken(:\n", "Broken", "Draw", PYTHON);
+		k.getAssignments().addScript("setlinecolor(0, 1, 0)\ndrawline(20, 30, 180, 30)\n", "Line", "Draw",
+				PYTHON);
+		BufferedImage image = rebuildAndPaint(k, view);
+		assertTrue(console.toString(), console.indexOf("Python error:") >= 0);
+		assertTrue(isGreen(image, 100, 30));
+		assertFalse(isGreen(image, 100, 60));
+	}
+}

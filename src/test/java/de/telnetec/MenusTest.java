@@ -1,0 +1,136 @@
+package de.telnetec;
+
+import static org.junit.Assert.*;
+
+import app.ui.BaseElement;
+import app.ui.Dialogs;
+import app.ui.Fonts;
+import app.ui.Messages;
+import app.ui.ModeItem;
+import app.ui.Settings;
+import app.ui.Toolbar;
+
+import de.telnetec.actions.Action;
+import de.telnetec.actions.OpenPort;
+import de.telnetec.modes.Mode;
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.EuclideanPort;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JSeparator;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The menus and the toolbar of the shipped settings, built by the start (Application.addPort),
+ * hold an entry with a text for every configured mode and action; each mode activates and each
+ * action runs on the fresh kernel (but those that open a file dialog or a modal dialog, or close
+ * the window or the program).
+ */
+public class MenusTest {
+
+    /** the actions whose first step is a modal dialog or the end of the window or program */
+    static final List<String> MODAL = Arrays.asList("Load", "DumpAs", "ExportPort",
+        "LoadCaptureAction", "CloseWindow", "Quit", "CreateGraphAlgorithm");
+
+    @Test
+    public void everyConfiguredEntryIsBuiltAndDoesItsFirstStep() throws Exception {
+        Settings.load();
+        Messages.setLocale(Messages.parseLocale(Settings.get("cinderella.locale", "")));
+        Fonts.load();
+        // errors and messages are logged, not shown
+        Dialogs.uiLevel = 1;
+        Application application = new Application(new Registry());
+        Dispatcher kernel = Dispatcher.getInstance("menus");
+        EuclideanPort port = new EuclideanPort();
+        application.addPort(port, kernel);
+        flush();
+
+        JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(port);
+        String menuname = Settings.get("cinderella.menuname");
+        String[] keys = { "cinderella.file.menu.", "cinderella.edit.menu.", "cinderella.menu.",
+            "cinderella.help.menu." };
+        ModeItem[][] items = { kernel.fileMenuItems, kernel.editMenuItems, kernel.menuItems,
+            kernel.helpMenuItems };
+        List<ModeItem> all = new ArrayList<ModeItem>();
+        for (int i = 0; i < keys.length; i++) {
+            String[] specs = Settings.getScoped(keys[i], menuname).split(";");
+            JMenu menu = frame.getJMenuBar().getMenu(i);
+            assertEquals(keys[i], specs.length, items[i].length);
+            assertEquals(keys[i], specs.length, menu.getMenuComponentCount());
+            for (int j = 0; j < specs.length; j++) {
+                Component entry = menu.getMenuComponent(j);
+                if (specs[j].trim().equals("null")) {
+                    assertTrue(specs[j], entry instanceof JSeparator);
+                    continue;
+                }
+                String text = ((JMenuItem) entry).getText();
+                assertEquals(specs[j], Messages.localizedName(items[i][j].getClassName()), text);
+                assertFalse(specs[j] + " has no name in Messages", text.endsWith(".name"));
+                all.add(items[i][j]);
+            }
+        }
+        String toolbar = Settings.getScoped("cinderella.toolbar.", kernel.getToolbarIdent("top"));
+        int buttons = 0;
+        for (String spec : toolbar.split(";")) {
+            buttons += spec.trim().equals("null") ? 0 : 1;
+        }
+        for (Component c : frame.getContentPane().getComponents()) {
+            if (c instanceof Toolbar) {
+                assertEquals(buttons, ((Toolbar) c).getComponentCount());
+                buttons = -1;
+            }
+        }
+        assertEquals("one toolbar", -1, buttons);
+
+        int views = kernel.portManager.portCount();
+        for (ModeItem item : all) {
+            String name = item.getClass().getSimpleName();
+            if (item instanceof Mode) {
+                // as ModeChangeJob does when the mode is chosen
+                ((Mode) item).clearSelection();
+                ((Mode) item).showHelp(kernel);
+                flush();
+                ((Mode) item).reset();
+            } else if (!MODAL.contains(name)) {
+                ((Action) item).perform(port, false);
+                flush();
+                if (item instanceof OpenPort) {
+                    assertEquals(name, ++views, kernel.portManager.portCount());
+                    assertEquals(item.getClassName(), "de.telnetec.actions.OpenPort."
+                        + kernel.portManager.getPort(views - 1).getClass().getSimpleName());
+                }
+            }
+        }
+        assertEquals("four views opened", 5, views);
+    }
+
+    /** Waits until the job queue is idle and the event thread has run what was posted. */
+    static void flush() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        Dispatcher.refresher.enqueueTask(new BaseElement() {
+            public void execute() {
+                done.countDown();
+            }
+
+            public boolean isActive() {
+                return true;
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+}
