@@ -44,6 +44,22 @@ public class AttributeEditor extends AbstractInspector implements SelectionListe
 		instance.show(dispatcher);
 	}
 
+	/** the subsystem shown besides the selection (the graph algorithm, api.actions.InspectGA) */
+	private Subsystem shown;
+
+	/**
+	 * Opens the inspector on the selection and on the subsystem, at the tab of its first
+	 * attribute.
+	 */
+	public static synchronized void open(Dispatcher dispatcher, Subsystem subsystem) {
+		open(dispatcher);
+		instance.uninspect(instance.shown);
+		instance.shown = subsystem;
+		instance.inspect(subsystem);
+		instance.tabModel.setValue(((CommandKey) subsystem.getAttributes().firstElement()).getTab());
+		instance.refresh();
+	}
+
 	void show(Dispatcher dispatcher) {
 		if (selection != dispatcher) {
 			if (selection != null) {

@@ -407,4 +407,16 @@ public class ToolsTest {
         }
         assertEquals("FreeLine FreeLine FreeLine", built());
     }
+
+    /** A parameter tool left before the event thread shows its dialog: the late showing finds no dialog. */
+    @Test
+    public void parameterToolLeftBeforeItsDialogShows() throws Exception {
+        MultiAddParameter tool = (MultiAddParameter) kernel.modeRegistry.create(
+            "modes.MultiAddParameter(algorithms.CircleByFixedRadius)", null);
+        tool.clearSelection();
+        ParameterWindowShower late = new ParameterWindowShower(tool, new Point());
+        tool.reset();
+        late.run();
+        assertFalse(late.dialog.isVisible());
+    }
 }

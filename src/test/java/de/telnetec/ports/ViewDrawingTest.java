@@ -125,4 +125,43 @@ public class ViewDrawingTest {
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
     }
+
+    /**
+     * The text view (File > New Text View) lists the elements, also those made before it got its
+     * size, one row each in the element's colour below the header; a line's value is its equation.
+     */
+    @Test
+    public void textViewWritesARowPerElement() throws Exception {
+        Dispatcher kernel = Dispatcher.getInstance("textview");
+        idle();
+        PointElement a = point(kernel, -0.4, -0.6), b = point(kernel, 0.5, -0.4);
+        PGElement line = kernel.runAlgorithm(new Join(), new PGElement[] { a, b }, true);
+        kernel.update();
+        final TextPort view = new TextPort();
+        view.initWith(kernel);
+        view.attachContext(kernel);
+        kernel.addPort(view);
+        kernel.renderElementsTo(view);
+        view.setSize(400, 300);
+        idle();
+        final BufferedImage[] image = new BufferedImage[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                view.getExportImage();
+                image[0] = (BufferedImage) view.getExportImage();
+            }
+        });
+        int[] rowColours = new int[3];
+        for (int row = 0; row < 3; row++) {
+            int top = view.headerHeight + row * TextPort.lineHeight;
+            for (int y = top + 2; y < top + TextPort.lineHeight; y++) {
+                for (int x = view.algorithmX; x < view.coordX; x++) {
+                    Color c = new Color(image[0].getRGB(x, y));
+                    rowColours[row] |= (RED.test(c) ? 1 : 0) | (BLUE.test(c) ? 2 : 0);
+                }
+            }
+        }
+        assertArrayEquals(new int[] { 1, 1, 2 }, rowColours);
+        assertTrue(line.formatValue(view.projection).startsWith("y = "));
+    }
 }

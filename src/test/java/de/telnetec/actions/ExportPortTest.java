@@ -1,0 +1,106 @@
+package de.telnetec.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.ui.Dialogs;
+import app.ui.Settings;
+
+import de.telnetec.api.CindyApi;
+import de.telnetec.math.Complex;
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.EuclideanPort;
+
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/** "Export View as PNG": ExportPort writes the view as an image file. */
+public class ExportPortTest {
+
+	/** answers the export question with its OK button, as the user does */
+	private static void pressOkWhenAsked() {
+		Thread user = new Thread() {
+			public void run() {
+				for (int i = 0; i < 1000; i++) {
+					for (Window w : Window.getWindows()) {
+						if (w instanceof JDialog && w.isShowing()) {
+							final AbstractButton ok = find((JDialog) w);
+							if (ok != null) {
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										ok.doClick();
+									}
+								});
+								return;
+							}
+						}
+					}
+					try {
+						Thread.sleep(10);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		user.setDaemon(true);
+		user.start();
+	}
+
+	private static AbstractButton find(java.awt.Container c) {
+		for (java.awt.Component child : c.getComponents()) {
+			if (child instanceof AbstractButton && "OK".equals(((AbstractButton) child).getText()))
+				return (AbstractButton) child;
+			if (child instanceof java.awt.Container) {
+				AbstractButton b = find((java.awt.Container) child);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theViewIsWrittenAsAPngFile() throws Exception {
+		Settings.load();
+		Dialogs.uiLevel = 1;
+		Dispatcher k = Dispatcher.getInstance("export");
+		new CindyApi(k).createPointNoLabel(1, 2);
+		EuclideanPort view = new EuclideanPort();
+		view.initWith(k);
+		view.attachContext(k);
+		k.addPort(view);
+		k.renderElementsTo(view);
+		view.setBounds(0, 0, 200, 150);
+		view.setOriginX(new Complex(100));
+		view.setOriginY(new Complex(75));
+		view.setScale(new Complex(20));
+
+		// the File menu's entry actions.ExportPort(".png"), made as the menu makes it
+		Action export = k.modeRegistry.loadAction("actions.ExportPort(\".png\")");
+		// the fixed name the action writes, in the working directory
+		File written = new File("test.png");
+		assertTrue(!written.exists() || written.delete());
+		try {
+			pressOkWhenAsked();
+			export.perform(view, false);
+			BufferedImage image = ImageIO.read(written);
+			assertEquals(200, image.getWidth());
+			assertEquals(150, image.getHeight());
+			BufferedImage shown = (BufferedImage) view.getExportImage();
+			// the point A at (1, 2) is on the screen at (120, 35); the corner is background
+			assertEquals(shown.getRGB(120, 35), image.getRGB(120, 35));
+			assertTrue(image.getRGB(120, 35) != image.getRGB(0, 0));
+		} finally {
+			written.delete();
+		}
+	}
+}
