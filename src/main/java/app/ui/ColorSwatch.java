@@ -19,7 +19,8 @@ import javax.swing.JComponent;
 
 /**
  * A small color field that acts as one choice of a setting: it is selected while the setting
- * holds its index, and a click sets the setting to it and tells the action listeners.
+ * holds its index, and a click (press and release on it) sets the setting to it and tells the
+ * action listeners.
  */
 public class ColorSwatch extends JComponent implements ViewComponent, MouseListener,
         MouseMotionListener, FocusListener, ActionListener, Observer {
@@ -98,11 +99,8 @@ public class ColorSwatch extends JComponent implements ViewComponent, MouseListe
         g.drawRect(0, 0, size.width - 1, size.height - 1);
     }
 
+    /** the choice is made by the release (a view hands its overlay controls no clicks) */
     public void mouseClicked(MouseEvent e) {
-        ActionEvent ev = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, actionCommand);
-        for (int i = 0; i < actionListeners.size(); i++) {
-            ((ActionListener) actionListeners.elementAt(i)).actionPerformed(ev);
-        }
     }
 
     public void mousePressed(MouseEvent e) {
@@ -113,6 +111,13 @@ public class ColorSwatch extends JComponent implements ViewComponent, MouseListe
     public void mouseReleased(MouseEvent e) {
         pressed = selected;
         repaint();
+        if (e.getX() < 0 || e.getY() < 0 || e.getX() >= size.width || e.getY() >= size.height) {
+            return;
+        }
+        ActionEvent ev = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, actionCommand);
+        for (int i = 0; i < actionListeners.size(); i++) {
+            ((ActionListener) actionListeners.elementAt(i)).actionPerformed(ev);
+        }
     }
 
     public void mouseEntered(MouseEvent e) {

@@ -2,24 +2,12 @@ package app.ui;
 
 import de.telnetec.api.examples.GraphAlgorithmExample;
 
-import java.awt.Color;
-
 /**
  * The graph tools with every default of GraphAlgorithm and no algorithm of their own:
  * undirected and directed edges with weights, a start and a finish vertex. There is nothing to
  * step through, so Step and Reset are not offered.
  */
 public class DefaultGraphAlgorithm extends GraphAlgorithmExample {
-
-	@Override
-	public boolean supportsEdges() {
-		return true;
-	}
-
-	@Override
-	public boolean supportsDirectedEdges() {
-		return true;
-	}
 
 	@Override
 	public boolean hasWeight() {
@@ -32,26 +20,6 @@ public class DefaultGraphAlgorithm extends GraphAlgorithmExample {
 	@Override
 	public int getMarkerMode() {
 		return 2;
-	}
-
-	@Override
-	public Color getVertexColor() {
-		return Color.gray;
-	}
-
-	@Override
-	public Color getEdgeColor() {
-		return Color.gray;
-	}
-
-	@Override
-	public Color getStartColor() {
-		return Color.white;
-	}
-
-	@Override
-	public Color getFinishColor() {
-		return Color.black;
 	}
 
 	@Override
@@ -71,7 +39,6 @@ public class DefaultGraphAlgorithm extends GraphAlgorithmExample {
 
 	@Override
 	public void prepare() {
-		refreshNodeColors(graph);
 	}
 
 	@Override

@@ -326,6 +326,10 @@ public class FileIO {
       return reportIoError("Parse", e, source);
     }
     
+    // the file's scripts are compiled (as an applet does when its view opens), before the
+    // elements are computed (that draws into the script slots); custom actions among them have
+    // the windows rebuild their widgets (Dispatcher.refreshState)
+    dispatcher.getAssignments().rebuild();
     dispatcher.construction.recalc();
     dispatcher.refreshAllPorts();
     dispatcher.construction.clearSelection();

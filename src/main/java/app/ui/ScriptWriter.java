@@ -19,14 +19,6 @@ public class ScriptWriter {
     private boolean objectOpen;
 private PrintWriter out;
 
-  /** the elements written so far, by name */
-  private final Hashtable written = new Hashtable();
-
-  /** notes that the element was written under the given name */
-  public void register(String name, PGElement element) {
-    written.put(name, element);
-  }
-
   public ScriptWriter(PrintWriter out) {
 this.out = out;
 

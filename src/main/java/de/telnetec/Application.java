@@ -14,6 +14,7 @@ import app.ui.PlatformInfo;
 import app.ui.PortFrame;
 import app.ui.Settings;
 import app.ui.Toolbar;
+import app.ui.WidgetListener;
 import app.ui.Widgets;
 
 import de.telnetec.actions.Action;
@@ -27,6 +28,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.io.File;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JMenu;
@@ -56,6 +58,13 @@ public class Application {
     Application(Registry registry) {
         this.registry = registry;
         instance = this;
+        // a file read into a kernel brought custom actions (Dispatcher.refreshState): the
+        // toolbars list them
+        Widgets.registerWidget(new WidgetListener() {
+            public void refresh() {
+                refreshUi();
+            }
+        });
     }
 
     /**
@@ -134,6 +143,8 @@ public class Application {
         port.createInputListener(kernel);
         port.addDockingStrategy(kernel);
         PortFrame frame = new PortFrame(port.buildTitle(kernel.getFileName()));
+        // the kernel retitles the frames of its views (PortCollection.setTitle) after a load or save
+        port.setFrame(frame);
         frame.addComponent("Center", port);
         ApplicationWindow window = new ApplicationWindow();
         window.setEditor(kernel);
@@ -176,14 +187,17 @@ public class Application {
 
     /**
      * A toolbar with a button for each mode and action of the setting cinderella.toolbar.ident
-     * (a null entry leaves a gap); its popup menu offers the actions among them.
+     * (a null entry leaves a gap) and for each custom action of the kernel; its popup menu offers
+     * the actions among them.
      */
     private static Toolbar createToolbar(Dispatcher kernel, String ident, int width) {
         // a "magic." ident (magic.graphalgorithm) names no setting: the graph algorithm of the
         // kernel lists its tools
         String spec = ident != null && ident.startsWith("magic.") && kernel.getVisage() != null
             ? kernel.getVisage().getActionString() : Settings.getScoped("cinderella.toolbar.", ident);
-        ModeItem[] items = kernel.modeRegistry.loadModes(spec, true);
+        // the custom actions of the construction (its customActionScripts) follow, after a gap
+        String macros = kernel.getMacroScripts();
+        ModeItem[] items = kernel.modeRegistry.loadModes(macros.length() == 0 ? spec : spec + ";null;" + macros, true);
         Vector actions = new Vector();
         for (int i = 0; i < items.length; i++) {
             if (items[i] instanceof Action)
@@ -205,14 +219,19 @@ public class Application {
      */
     private static JMenu createMenu(String name, ModeItem[] items, Dispatcher kernel, ViewPort port) {
         JMenu menu = new JMenu(Messages.menuLabel(name));
+        // an entry named "Family/Entry" goes into the family's submenu (ModeItem.addToMenu)
+        Hashtable submenus = new Hashtable();
         for (int i = 0; items != null && i < items.length; i++) {
             if (items[i] == null) {
                 menu.addSeparator();
                 continue;
             }
-            JMenuItem item = items[i].createItem(Messages.localizedName(items[i].getClassName()), kernel.primaryMode, port);
-            if (item != null)
-                menu.add(item);
+            String path = items[i].addToMenu(submenus, port);
+            JMenu submenu = (JMenu) submenus.get(path);
+            if (path.equals("none"))
+                menu.add(submenu.getItem(submenu.getItemCount() - 1));
+            else if (submenu.getItemCount() == 1)
+                menu.add(submenu);
         }
         return menu;
     }

@@ -105,6 +105,8 @@ public class Registry {
             mainWindow = (ApplicationWindow) windows.elements().nextElement();
         if (window == activeWindow)
             activeWindow = mainWindow;
+        // the kernel no longer draws into the view, nor saves it with the construction
+        window.getEditor().closePort(window.getDocument());
         DialogLayout.runLater(new DisposeWindowTask(this, window));
     }
 

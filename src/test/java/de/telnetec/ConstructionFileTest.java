@@ -5,12 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import app.ui.BooleanAttributeValue;
+import app.ui.CommandKey;
+import app.ui.ConstantDouble;
 import app.ui.Dialogs;
 import app.ui.FileIO;
+import app.ui.IntValueHolder;
 import app.ui.Messages;
 import app.ui.ScriptEntry;
 import app.ui.ScriptWriter;
 import app.ui.Settings;
+import app.ui.StringValue;
 
 import de.telnetec.actions.CreateGraphAlgorithm;
 import de.telnetec.algorithms.CircleMP;
@@ -21,6 +26,8 @@ import de.telnetec.algorithms.Poly;
 import de.telnetec.algorithms.Segment;
 import de.telnetec.algorithms.Text;
 import de.telnetec.geometry.AbstractDockablePG;
+import de.telnetec.geometry.ConstructedElement;
+import de.telnetec.geometry.GeometryElement;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
 import de.telnetec.math.Vec;
@@ -103,6 +110,8 @@ public class ConstructionFileTest {
 		PGElement polygon = d.runAlgorithm(new Poly(), new PGElement[] {a, b, c}, true);
 		PGElement segment = d.runAlgorithm(new Segment(), new PGElement[] {b, c}, true);
 		segment.appearance.setColor(new Color(40, 50, 60));
+		// the polygon's arrows (PolygonArrowPort), made on first use
+		polygon.setAttribute(GeometryElement.thickness, new IntValueHolder(2));
 		a.appearance.setColorIndex(7);
 		b.appearance.setAlpha(0.5);
 		d.colorScheme.setColor(3, new Color(10, 20, 30));
@@ -125,6 +134,7 @@ public class ConstructionFileTest {
 		assertEquals(0.5, e.construction.findElement("B").appearance.getAlpha(), 0);
 		assertEquals(polygon.appearance.getFillColorValue(),
 				e.construction.findElement(polygon.name).appearance.getFillColorValue());
+		assertEquals(2, e.construction.findElement(polygon.name).getArrowSettings().getArrowType());
 		assertEquals(new Color(40, 50, 60).getRGB(),
 				e.construction.findElement(segment.name).appearance.getPenRgb());
 		assertEquals(new Color(10, 20, 30), e.colorScheme.colorTable[3]);
@@ -195,6 +205,45 @@ public class ConstructionFileTest {
 		e.construction.reportPoint(e.construction.findElement("A"), new Vec(2, 6, 1));
 		assertArrayEquals(reals(((PointPosition) e.construction.findElement(mid.name)).coordinate),
 				reals(((AbstractDockablePG) docked).floatingPosition), 1e-9);
+	}
+
+	/**
+	 * What the inspector sets (the elements' persistent attributes: point size, label, fonts, shown,
+	 * line style, layer, fill colour and opacity) is written with each element and read back by name
+	 * (ScriptWriter.writeAttributes, PGElement.setAttribute).
+	 */
+	@Test
+	public void inspectedAttributesOpenAsTheyWereSet() throws Exception {
+		Dispatcher d = Dispatcher.getInstance("attributes-save");
+		PGElement a = point(d, 1, 2), b = point(d, 4, 3);
+		PGElement line = d.runAlgorithm(new Join(), new PGElement[] {a, b}, true);
+		PGElement circle = d.runAlgorithm(new CircleMP(), new PGElement[] {a, b}, true);
+		a.setAttribute(PointPosition.sizeAttr, new IntValueHolder(8));
+		a.setAttribute(ConstructedElement.FONT_SIZE, new ConstantDouble(20));
+		a.setAttribute(ConstructedElement.FONT_BOLD, new BooleanAttributeValue(true));
+		a.setAttribute(ConstructedElement.FONT_NAME, new StringValue("Serif"));
+		b.setAttribute(PointPosition.labelAttr, new BooleanAttributeValue(false));
+		b.setAttribute(ConstructedElement.visibleParam, new BooleanAttributeValue(false));
+		line.setAttribute(ConstructedElement.thicknessParam, new BooleanAttributeValue(true));
+		line.setAttribute(ConstructedElement.offsetParam, new IntValueHolder(3));
+		circle.setAttribute(GeometryElement.LINE_STYLE_KEY, new IntValueHolder(1));
+		circle.setAttribute(PGElement.KEY_STYLE_B, new IntValueHolder(6));
+		circle.setAttribute(PGElement.KEY_FILL_ALPHA, new ConstantDouble(0.35));
+		File f = tempFile("attributes");
+		assertEquals(1, FileIO.saveToFile(d, f));
+
+		Dispatcher e = Dispatcher.getInstance("attributes-load");
+		assertEquals(1, FileIO.loadFile(e, f));
+		for (PGElement p : new PGElement[] {a, b, line, circle}) {
+			PGElement read = e.construction.findElement(p.name);
+			for (Object k : p.getAttributes()) {
+				CommandKey key = (CommandKey) k;
+				if (key.isPersistent()) {
+					assertEquals(p.name + " " + key, p.getAttribute(key, null), read.getAttribute(key, null));
+				}
+			}
+		}
+		assertEquals(0.35, e.construction.findElement(circle.name).appearance.getAlpha(), 0);
 	}
 
 	/** the graph view (an object block after the construction) is opened with the file */

@@ -67,15 +67,20 @@ public class MenusTest {
             String[] specs = Settings.getScoped(keys[i], menuname).split(";");
             JMenu menu = frame.getJMenuBar().getMenu(i);
             assertEquals(keys[i], specs.length, items[i].length);
-            assertEquals(keys[i], specs.length, menu.getMenuComponentCount());
+            // an entry named "Family/Entry" stands in the family's submenu
+            List<Component> entries = new ArrayList<Component>();
+            for (Component c : menu.getMenuComponents()) {
+                entries.addAll(Arrays.asList(c instanceof JMenu ? ((JMenu) c).getMenuComponents() : new Component[] { c }));
+            }
+            assertEquals(keys[i], specs.length, entries.size());
             for (int j = 0; j < specs.length; j++) {
-                Component entry = menu.getMenuComponent(j);
+                Component entry = entries.get(j);
                 if (specs[j].trim().equals("null")) {
                     assertTrue(specs[j], entry instanceof JSeparator);
                     continue;
                 }
                 String text = ((JMenuItem) entry).getText();
-                assertEquals(specs[j], Messages.localizedName(items[i][j].getClassName()), text);
+                assertEquals(specs[j], items[i][j].getItemName(), text);
                 assertFalse(specs[j] + " has no name in Messages", text.endsWith(".name"));
                 all.add(items[i][j]);
             }
@@ -116,7 +121,7 @@ public class MenusTest {
     }
 
     /** Waits until the job queue is idle and the event thread has run what was posted. */
-    static void flush() throws Exception {
+    public static void flush() throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
         Dispatcher.refresher.enqueueTask(new BaseElement() {
             public void execute() {

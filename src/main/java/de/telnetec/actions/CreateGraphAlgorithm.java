@@ -260,7 +260,8 @@ public class CreateGraphAlgorithm extends Action {
     // Install the algorithm, switch the toolbar, then refresh every registered view and this port.
     dispatcher.setVisage(alg);
     dispatcher.setToolbarIdent("top", "magic.graphalgorithm",false);
-    Registry.getInstance().reload();
+    if (de.telnetec.Application.getInstance() != null)
+      de.telnetec.Application.getInstance().refreshUi();
     Dispatcher.refresher.refresh(dispatcher);
   }
 

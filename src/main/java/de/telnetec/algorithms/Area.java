@@ -93,7 +93,7 @@ extends Algorithm {
             this.setElements(new PGElement[]{y.getConic(0)});
         }
         // When both a conic and a polygon are present, the polygon wins because it is set last.
-        if (y.countPolygons() == 1) {
+        if (y.countRegions() == 1) {
             this.setElements(new PGElement[]{y.getRegion(0)});
         }
     }

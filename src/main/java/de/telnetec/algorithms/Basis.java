@@ -109,13 +109,13 @@ public class Basis extends Algorithm implements Drawable {
 			// The completion is done in stack coordinates, and the new points are mapped back with
 			// inverseTransform. This keeps p2..p4 in the same space as the inputs.
 			matrixStack.apply(origin);
-			xPoint.assign(origin).normalize();
+			xPoint.assign(origin).invertThird();
 			xPoint.re1 += 1;
-			yPoint.assign(origin).normalize();
+			yPoint.assign(origin).invertThird();
 			yPoint.re2 -= 1;
-			normOrigin.assign(origin).normalize();
-			normX.assign(xPoint).normalize();
-			normY.assign(yPoint).normalize();
+			normOrigin.assign(origin).invertThird();
+			normX.assign(xPoint).invertThird();
+			normY.assign(yPoint).invertThird();
 			// The diagonal point is x + y - origin after normalizing, which closes the unit
 			// square. For example, origin (0,0,1), x (1,0,1) and y (0,-1,1) give (1,-1,1).
 			diagonalPoint.assign(normX).add(normY).sub(normOrigin);
@@ -132,20 +132,20 @@ public class Basis extends Algorithm implements Drawable {
 			matrixStack.apply(origin);
 			matrixStack.apply(xPoint);
 
-			normX.assign(xPoint).normalize();
+			normX.assign(xPoint).invertThird();
 			// The vector x - origin is rotated by a quarter turn, (a,b) becomes (b,-a), with z set
 			// to zero. Adding it to the origin puts y at the same distance, at a right angle.
-			normOrigin.assign(origin).normalize().sub(normX).scale(-1);
+			normOrigin.assign(origin).invertThird().sub(normX).scale(-1);
 			yPoint.re1 = normOrigin.re2;
 			yPoint.im1 = normOrigin.im2;
 			yPoint.re2 = -normOrigin.re1;
 			yPoint.im2 = -normOrigin.im1;
 			yPoint.re3 = 0;
 			yPoint.im3 = 0;
-			normOrigin.assign(origin).normalize();
+			normOrigin.assign(origin).invertThird();
 			yPoint.add(normOrigin);
-			normX.assign(xPoint).normalize();
-			normY.assign(yPoint).normalize();
+			normX.assign(xPoint).invertThird();
+			normY.assign(yPoint).invertThird();
 			diagonalPoint.assign(normX).add(normY).sub(normOrigin);
 			p3.assign(diagonalPoint);
 			p4.assign(yPoint);
@@ -161,9 +161,9 @@ public class Basis extends Algorithm implements Drawable {
 			matrixStack.apply(xPoint);
 			matrixStack.apply(yPoint);
 
-			normOrigin.assign(origin).normalize();
-			normX.assign(xPoint).normalize();
-			normY.assign(yPoint).normalize();
+			normOrigin.assign(origin).invertThird();
+			normX.assign(xPoint).invertThird();
+			normY.assign(yPoint).invertThird();
 			diagonalPoint.assign(normX).add(normY).sub(normOrigin);
 			p3.assign(diagonalPoint);
 			matrixStack.applyInverse(p3);
@@ -175,20 +175,20 @@ public class Basis extends Algorithm implements Drawable {
 		// This branch does the same completion as setupStackBasis, but directly in world
 		// coordinates.
 		if (nr == 1) {
-			p2.assign(p1).normalize();
+			p2.assign(p1).invertThird();
 			p2.re1 += 1;
-			p4.assign(p1).normalize();
+			p4.assign(p1).invertThird();
 			p4.re2 -= 1;
-			normOrigin.assign(p1).normalize();
-			normX.assign(p2).normalize();
-			normY.assign(p4).normalize();
+			normOrigin.assign(p1).invertThird();
+			normX.assign(p2).invertThird();
+			normY.assign(p4).invertThird();
 			p3.assign(normX).add(normY).sub(normOrigin);
 
 		}
 
 		if (nr == 2) {
-			normX.assign(p2).normalize();
-			normOrigin.assign(p1).normalize().sub(normX).scale(-1);
+			normX.assign(p2).invertThird();
+			normOrigin.assign(p1).invertThird().sub(normX).scale(-1);
 
 			p4.re1 = normOrigin.re2;
 			p4.im1 = normOrigin.im2;
@@ -196,19 +196,19 @@ public class Basis extends Algorithm implements Drawable {
 			p4.im2 = -normOrigin.im1;
 			p4.re3 = 0;
 			p4.im3 = 0;
-			normOrigin.assign(p1).normalize();
+			normOrigin.assign(p1).invertThird();
 			p4.add(normOrigin);
 
-			normX.assign(p2).normalize();
-			normY.assign(p4).normalize();
+			normX.assign(p2).invertThird();
+			normY.assign(p4).invertThird();
 			p3.assign(normX).add(normY).sub(normOrigin);
 		}
 
 		if (nr == 3) {
-			normOrigin.assign(p1).normalize();
+			normOrigin.assign(p1).invertThird();
 
-			normX.assign(p2).normalize();
-			normY.assign(p4).normalize();
+			normX.assign(p2).invertThird();
+			normY.assign(p4).invertThird();
 			p3.assign(normX).add(normY).sub(normOrigin);
 		}
 	}

@@ -31,7 +31,7 @@ public class FreeLine extends Algorithm implements FreeMovable {
 
 		lineElement.coordinate.assign(position);
 		if (labelPoint!=null) {
-			labelPoint.transformVecByInvN(lineElement.coordinate);
+			labelPoint.transformVecByInvM(lineElement.coordinate);
 			lineElement.coordinate.normalize();
 		}
 		
@@ -71,7 +71,7 @@ public class FreeLine extends Algorithm implements FreeMovable {
 
 		if (labelPoint!=null) {
 			target.assign(newdir);
-			labelPoint.transformVecByN(target).normalize();
+			labelPoint.transformVecByInvN(target).normalize();
 		} else
 			target.assign(newdir).normalize();
 		// Setting a target ends any drag, so the next prepareMove uses target as the offset.
@@ -85,7 +85,7 @@ public class FreeLine extends Algorithm implements FreeMovable {
 	public void prepare() {		
 		if (labelPoint!=null) {
 			anchor.assign(lineElement.coordinate);
-			labelPoint.transformVecByM(anchor).normalize();
+			labelPoint.transformVecByInvN(anchor).normalize();
 		} else
 			anchor.assign(lineElement.coordinate);
 

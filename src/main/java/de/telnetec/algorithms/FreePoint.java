@@ -69,7 +69,7 @@ public class FreePoint extends Algorithm implements FreeMovable {
 		// Conversion to external coordinates and normalization happen only when a dispatcher is
 		// present.
 		if (labelPoint!=null) {
-			labelPoint.transformVecByInvM(element.coordinate);
+			labelPoint.transformVecByN(element.coordinate);
 			element.coordinate.normalize();
 		}
 		

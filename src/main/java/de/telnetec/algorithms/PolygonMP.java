@@ -104,12 +104,18 @@ public class PolygonMP extends Algorithm implements AlgorithmHandle, Definable,
 			}
 		}
 
-		// angle is taken from edge step against edge 0 and then scaled by 2 pi.
+		// The angle of edge step against edge 0 (mod pi) is the corner angle or its supplement, as
+		// the corners turn round the center (the sign of det(center, vertex 0, vertex 1)). The
+		// estimate is the corner count q of the tiling {sides, q}, 2 pi / corner angle, whose
+		// circumradius getValueAt(q) gives.
 		construction.computeCrossRatio(
 				edgeLines[getStep()],
 				edgeLines[0], angle);
-
-		angle.scale(2 * Math.PI).normalize();
+		double cx = center.re1 / center.re3, cy = center.re2 / center.re3;
+		double turn = (vertices[0].re1 / vertices[0].re3 - cx) * (vertices[1].re2 / vertices[1].re3 - cy)
+				- (vertices[0].re2 / vertices[0].re3 - cy) * (vertices[1].re1 / vertices[1].re3 - cx);
+		double corner = (-Math.signum(turn) * angle.re % Math.PI + Math.PI) % Math.PI;
+		angle.set(2 * Math.PI / corner, 0).normalize();
 	}
 
 	Vec scratchVec = new Vec();

@@ -15,9 +15,9 @@ public class PolygonMPForPP extends PolygonMP implements AlgorithmHandle, Defina
     @Override
     public void recompute() {
 	computeAll();
-	// points[0] is the center object itself, not a copy, so writing into points[0] also changes
-	// center.
-	vertices[0] = center;
+	// The first corner is the input vector itself, not a copy (as in PolygonMP); the center
+	// (DefinePolygonPP's first input) is the fixed point of the step and no corner.
+	vertices[0] = firstVertex;
 	for (int i = 1; i < vertices.length; i++) {
 	    Vec r = vertices[i];
 	    // Each point is the previous one mapped by stepMatrix, so points must be filled in index order.

@@ -102,7 +102,7 @@ public class Through extends Algorithm implements SemiMultiAddable, Draggable {
 
       labelPoint.transformVecByM(tmpVec);
       line.coordinate.setCross(angleVec, tmpVec);
-      labelPoint.transformVecByInvN(line.coordinate).applyFlag(basePoint.coordinate.flag);
+      labelPoint.transformVecByInvM(line.coordinate).applyFlag(basePoint.coordinate.flag);
     }
 
   }
@@ -140,7 +140,7 @@ public class Through extends Algorithm implements SemiMultiAddable, Draggable {
     } else {
       position.copyFrom(line.coordinate);
 
-      labelPoint.transformVecByN(position).normalizeLargest();
+      labelPoint.transformVecByInvN(position).normalizeLargest();
 
     }
 

@@ -304,8 +304,8 @@ public class TrRotationLL extends BranchedAlgorithm implements Definable, Drawab
 	}
 
 	public boolean isConstructible(ElementCollection y) {
-		// Only the line count is checked, so a missing point is not rejected here.
-		return y.countLines() == 2;
+		// construct takes the center (input 2) as well: it must be selected too.
+		return y.countLines() == 2 && y.countPoints() == 1;
 	}
 
 	private void drawRotationLabel(int x, int y, GeometryElement from, GeometryElement to, ViewPort eye, Graphics g) {

@@ -126,7 +126,7 @@ public class TrRotationPNumb extends Algorithm implements
 	    jPt.set(Vec.UNIT_Y).scale(tmpPoint.re3, tmpPoint.im3);
 
 	    stepB.setColumns(iPt, jPt, tmpPoint).transpose();
-	    stepB.multiply(labelPoint.matrix);
+	    stepB.multiply(labelPoint.inverseMatrix);
             // stepC is built from stepB as the inverse transpose, so it must run after stepB is
             // complete.
             stepC.setInverse(stepB).transpose().normalize();

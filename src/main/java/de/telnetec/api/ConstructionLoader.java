@@ -24,7 +24,7 @@ class ConstructionLoader extends ActionTask {
     public void execute2() {
         // The kernel is cleared before parsing, so a failed load leaves an empty construction with
         // a reset geometry manager.
-        handle.kernel.clearAll();
+        handle.kernel.reset();
         ConstructionHandle.log.debug("LOADING");
         CindyParser parser;
         try {

@@ -50,8 +50,8 @@ public class AddElementsAction extends Operation {
             if (a != null)
                 a.setKernel(kernel);
         }
-        // Running this clears the undo history, so actions done before it can no longer be undone.
-        kernel.undoManager.reset();
+        // The elements added back are no new addition to record; the history before it stays.
+        kernel.undoManager.createdElements.removeAllElements();
         kernel.setScriptMode(3);
         Dispatcher.refresher.update(kernel);
         return true;

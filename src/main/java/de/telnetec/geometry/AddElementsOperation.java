@@ -29,9 +29,9 @@ public class AddElementsOperation extends Operation {
 			PGElement pge = (PGElement) elements.elementAt(i);
 			board.removeElement(pge);
 		}
-		// The undo history is cleared after removal, before the selection is reset and the board
-		// refreshed.
-		board.undoManager.reset();
+		// What is being recorded is dropped after removal (the history stays), before the selection
+		// is reset and the board refreshed.
+		board.undoManager.createdElements.removeAllElements();
 
 		board.geometryManager.setSelection(null);
 		board.setScriptMode(3);

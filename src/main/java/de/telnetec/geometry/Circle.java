@@ -147,7 +147,7 @@ public class Circle extends ConstructedElement  {
             else
                 p.setPointOf(matrix).makeReal();
 	else
-            p.setPointOf(matrix).makeReal();
+            p.setCenterOf(matrix).makeReal();
     }
 
     @Override

@@ -205,6 +205,8 @@ public class Construction implements ElementRegistry, Observer {
     algorithmList.removeAllElements();
     pendingAlgorithms.removeAllElements();
 
+    // the selection goes with the elements (Edit > Clear All; a file read anew)
+    clearSelection();
     elements.removeAllElements();
 
     dependentElements.removeAllElements();
@@ -2382,7 +2384,7 @@ public class Construction implements ElementRegistry, Observer {
     PGElement e = free.createElements(null)[0];
     free.position.assign(line);
     if (free.labelPoint != null) {
-      free.labelPoint.transformVecByN(free.position);
+      free.labelPoint.transformVecByInvN(free.position);
     }
     free.position.normalize();
     free.recompute();

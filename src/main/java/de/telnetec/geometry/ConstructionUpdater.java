@@ -59,8 +59,8 @@ public class ConstructionUpdater extends UpdateRule {
 		// all free algorithms are.
 		if (!(a instanceof MovableFree 
 		    && (pge == null || ((Vector)construction.elementsByAlgorithm.get(a))
-			.contains(pge.algorithm)) 
-		    || c == MAX_PASSES-1))
+			.contains(pge.algorithm)
+		    || c == MAX_PASSES-1)))
 		    continue;
 		((MovableFree)a).initMove2();
 		

@@ -76,17 +76,17 @@ public class EuclideanBasis extends Euclidean
     {
         // Each reference point is multiplied by the transposed conic matrix and then scaled by its
         // largest component.
-        isotropicPlus.setComplex6(1.0D, 0.0D, 0.0D, 1.0D, 0.0D, 0.0D).multiplyMatrixTransposed(conic.matrix).normalizeLargest();
-        isotropicMinus.setComplex6(1.0D, 0.0D, 0.0D, -1D, 0.0D, 0.0D).multiplyMatrixTransposed(conic.matrix).normalizeLargest();
-        pointMinusX.setReal3(-1D, 0.0D, 1.0D).multiplyMatrixTransposed(conic.matrix).normalizeLargest();
-        pointMinusY.setReal3(0.0D, -1D, 1.0D).multiplyMatrixTransposed(conic.matrix).normalizeLargest();
+        isotropicPlus.setComplex6(1.0D, 0.0D, 0.0D, 1.0D, 0.0D, 0.0D).multiplyMatrixTransposed(conic.inverseMatrix).normalizeLargest();
+        isotropicMinus.setComplex6(1.0D, 0.0D, 0.0D, -1D, 0.0D, 0.0D).multiplyMatrixTransposed(conic.inverseMatrix).normalizeLargest();
+        pointMinusX.setReal3(-1D, 0.0D, 1.0D).multiplyMatrixTransposed(conic.inverseMatrix).normalizeLargest();
+        pointMinusY.setReal3(0.0D, -1D, 1.0D).multiplyMatrixTransposed(conic.inverseMatrix).normalizeLargest();
         unitZ.setCross(isotropicPlus, isotropicMinus);
         inverseMatrix.setFromPair(isotropicPlus, isotropicMinus).normalize();
         forwardMatrix.setInverse(inverseMatrix);
-        corner00.setReal3(0.0D, 0.0D, 1.0D).multiplyMatrixTransposed(conic.matrix).normalizeLargest();
-        corner01.setReal3(0.0D, 1.0D, 1.0D).multiplyMatrixTransposed(conic.matrix).normalizeLargest();
-        corner10.setReal3(1.0D, 0.0D, 1.0D).multiplyMatrixTransposed(conic.matrix).normalizeLargest();
-        corner11.setReal3(1.0D, 1.0D, 1.0D).multiplyMatrixTransposed(conic.matrix).normalizeLargest();
+        corner00.setReal3(0.0D, 0.0D, 1.0D).multiplyMatrixTransposed(conic.inverseMatrix).normalizeLargest();
+        corner01.setReal3(0.0D, 1.0D, 1.0D).multiplyMatrixTransposed(conic.inverseMatrix).normalizeLargest();
+        corner10.setReal3(1.0D, 0.0D, 1.0D).multiplyMatrixTransposed(conic.inverseMatrix).normalizeLargest();
+        corner11.setReal3(1.0D, 1.0D, 1.0D).multiplyMatrixTransposed(conic.inverseMatrix).normalizeLargest();
     }
 
     @Override

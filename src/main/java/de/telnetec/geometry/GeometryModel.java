@@ -453,18 +453,24 @@ public abstract class GeometryModel {
 		return computeCrossRatio(a, b, result);
 	}
 
-	/** the circle with center m through p */
+	/**
+	 * The circle with center p through m (ConicPrincipleDirs meets it with the line pm and takes
+	 * the point that is not m: m mirrored in p).
+	 */
 	public void computeConic(Vec p, Vec m, Matrix c) {
-		circleThrough(m, p, c);
+		circleThrough(p, m, c);
 	}
 
 	public void mappingMatrix(Vec m, Vec p, Matrix c) {
 		circleThrough(m, p, c);
 	}
 
-	/** the degenerate conic of the two lines a and b */
+	/**
+	 * The circle with center a through b: PolygonMP meets it with the perpendicular to a line in
+	 * a point pair mirrored in that line (the reflections its step is made of).
+	 */
 	public void linePairMatrix(Vec a, Vec b, Matrix c) {
-		c.setFromPair(a, b);
+		circleThrough(a, b, c);
 	}
 
 	/**
@@ -472,7 +478,7 @@ public abstract class GeometryModel {
 	 * their meeting point (LineByFixedAngle, in models that are no TransformMatrix).
 	 */
 	public void computeRotation(Vec a, Vec b, Matrix c) {
-		linePairMatrix(a, b, c);
+		c.setFromPair(a, b);
 	}
 
 	private Matrix centerAdjoint = new Matrix();

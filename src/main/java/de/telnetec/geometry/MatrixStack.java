@@ -168,14 +168,14 @@ public class MatrixStack extends AbstractDockablePG {
         return t;
     }
 
-    /** Applies the stack's forward transform to a point, in place. */
+    /** Takes a point into the stack's frame, in place (M: world to frame). */
     public Vec apply(Vec v) {
         return transformVecByM(v);
     }
 
-    /** Undoes apply. */
+    /** Undoes apply: takes a point of the frame back out (N = M^-1). */
     public Vec applyInverse(Vec v) {
-        return transformVecByInvM(v);
+        return transformVecByN(v);
     }
 
     /** maps a line: applyReverse */
@@ -183,56 +183,20 @@ public class MatrixStack extends AbstractDockablePG {
         return applyReverse(line);
     }
 
-    /** The dual of apply: maps a line. */
+    /** The dual of apply: takes a line into the frame. */
     public Vec applyReverse(Vec v) {
-        return transformVecByN(v);
+        return transformVecByInvN(v);
     }
 
-    /** Maps a conic matrix, in place. */
+    /** Maps a conic matrix into the frame, in place. */
     public Matrix applyToConic(Matrix conic) {
         return conjugateByN(conic);
     }
 
-
-    /** the algorithms' names for apply (a point into the stack's frame) and applyInverse (back out) */
-    public Vec copyFrom(Vec v) {
-        return apply(v);
-    }
-
-    public Vec getDeltaY(Vec v) {
-        return apply(v);
-    }
-
-    public Vec transform(Vec v) {
-        return apply(v);
-    }
-
-    public Vec inverseTransform(Vec v) {
-        return applyInverse(v);
-    }
-
-    public Vec transformBack(Vec v) {
-        return applyInverse(v);
-    }
-
-    /** maps a line of the frame back out of it (the dual of applyInverse) */
-    public Vec subtract(Vec line) {
-        return transformVecByInvN(line);
-    }
-
-    public Matrix transformMatrix(Matrix t) {
-        return transformMatrixByM(t);
-    }
-
-    /** the translation of the stack: where apply puts the origin, as a direction (z = 0) */
-    public final Vec offset = new Vec();
-
+    /** The frame's geometry follows the stack (its owner is bound on the first update). */
     @Override
     public void refresh() {
         super.refresh();
-        offset.copyFrom(Vec.UNIT_Z);
-        apply(offset).invertThird();
-        offset.re3 = 0;
-        offset.im3 = 0;
+        updateBasis();
     }
 }

@@ -660,13 +660,14 @@ public abstract class PGElement
     }
 
     /**
-     * The appearance goes first, then the element is registered under its quoted name, then each
+     * The appearance goes first, then the persistent attributes under the element's quoted name
+     * (setAttribute(key, value) reads them back), then each
      * flag whose state differs from the default is written as a call that replays it. User
      * attributes with null values are skipped.
      */
     public void writeCodeWithLayout(PrintWriter out, ScriptWriter scriptState) {
         writeCode(out);
-        scriptState.register(toString(), this);
+        scriptState.writeAttributes(toString(), this);
 
         if (scribble != null) {
             scribble.writeCode(out, this);

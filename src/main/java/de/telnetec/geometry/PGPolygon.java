@@ -56,7 +56,7 @@ public class PGPolygon extends ConstructedElement implements Countable {
 		algorithm.refresh();
 		switch(key.getId()) {
 		case 12:
-			this.arrowSettings.setArrowType(value.asInt());
+			getArrowSettings().setArrowType(value.asInt());
 			break;
 
 		default:
@@ -68,7 +68,7 @@ public class PGPolygon extends ConstructedElement implements Countable {
 	public Object getAttribute(CommandKey key, ValueFormat formatter) throws CommandException {
 		switch(key.getId()) {
 		case 12:
-			return arrowSettings.getArrowType();
+			return getArrowSettings().getArrowType();
 		default:
 			return super.getAttribute(key, formatter);
 		}
@@ -88,7 +88,7 @@ public class PGPolygon extends ConstructedElement implements Countable {
 		}
 		// Set only on the step from a real state to a non-real one, and only with a positive arrow
 		// size.
-		becameComplete = wasComplete && (!z) && (arrowSettings.getArrowLength() > 0.0);
+		becameComplete = wasComplete && (!z) && (getArrowSettings().getArrowLength() > 0.0);
 			
 		wasComplete = z;
 		return z;

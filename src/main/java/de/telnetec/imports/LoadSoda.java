@@ -46,7 +46,7 @@ public class LoadSoda {
             InputStream is = null;
             is = FileIO.openStream(input);
 
-            kernel.clearAll();
+            kernel.reset();
             kernel.undoManager.reset();
 			opensoda(is);
 

@@ -395,7 +395,8 @@ public class MultiAdd extends Mode {
      * its results join the selection; a new algorithm instance then takes its place.
      */
     protected void rebuildAlgorithm() {
-        ElementCollection input = dispatcher.construction.elements.getSelectedSet();
+        // in the order the elements were selected (the foci first, the pairs point then image ...)
+        ElementCollection input = dispatcher.construction.getElements();
         if (((Definable)algorithm).isConstructible(input)) {
             // The inputs are set before the outputs are created, the same order mousePressed uses.
             ((Definable)algorithm).construct(input);

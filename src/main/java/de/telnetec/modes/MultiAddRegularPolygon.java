@@ -309,11 +309,15 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
                 // as 4.
                 tmpRadius.set(radius*radius);
                 gsheet.makeCircle(snapVecB,tmpRadius,tmpMatrix);
-                tmpVecC.setDifference(position,snapVecB);
-                // Splits the offset from the centre into the parts tmpVecA and tmpVecB, which
-                // combine gives the position on the snap circle.
+                // The line through the centre and the pointer meets the snap circle twice; the
+                // meet on the pointer's side is the new position.
+                tmpVecC.setCross(position,snapVecB);
                 tmpMatrix.decompose(tmpVecC,tmpVecA,tmpVecB);
-                position.assign(position.combine(tmpVecA,tmpVecB,1));
+                tmpVecC.assign(position).dehomogenize();
+                tmpVecA.dehomogenize();
+                tmpVecB.dehomogenize();
+                position.assign(Math.hypot(tmpVecA.re1 - tmpVecC.re1, tmpVecA.re2 - tmpVecC.re2)
+                    <= Math.hypot(tmpVecB.re1 - tmpVecC.re1, tmpVecB.re2 - tmpVecC.re2) ? tmpVecA : tmpVecB);
                 endHelper.translate(position);
                 dispatcher.update();
                 gsheet.distance(position,snapVecB,snapRadius);

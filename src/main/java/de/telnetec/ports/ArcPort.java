@@ -239,6 +239,7 @@ public final class ArcPort extends AbstractCurvePort {
 		transformBuffer.setDeterminant(transform);
 
 		transform.normalize();
+		projection.set(transform);                       // the matrix the inherited hitTest and toPoint read
 
 		matrixA.assign(transform.re02, transform.im02).multiply(transform.re02, transform.im02);
 		matrixB.assign(transform.re12, transform.im12).multiply(transform.re12, transform.im12);

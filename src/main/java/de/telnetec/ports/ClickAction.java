@@ -40,6 +40,8 @@ public class ClickAction extends MouseTool {
 
 	@Override
 	public void execute() {
-		tool.mouseClicked(mouseEvent, position, port);
+		// a click whose release went to an overlay control is not the tool's
+		if (!port.wasReleased(mouseEvent))
+			tool.mouseClicked(mouseEvent, position, port);
 	}
 }

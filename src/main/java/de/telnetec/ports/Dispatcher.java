@@ -823,7 +823,10 @@ implements Subsystem, GeometryListener {
 				re.setStyle(new ElementStyle(re.style));
 			}
 		}
-		re.algorithm.setContext(geometryManager.getContext());
+		// an element reused from the construction keeps its own frame (a free point's position is
+		// held in it)
+		if (re == e)
+			re.algorithm.setContext(geometryManager.getContext());
 
 		if (re == e) {
 			fireElementChanged(re);

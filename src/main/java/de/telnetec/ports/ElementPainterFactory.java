@@ -56,8 +56,9 @@ class ElementPainterFactory extends PortFactory3 {
 
    @Override
    public ElementHandler createPort(LabelElement t) {
-      // A TextElement gets an input port. Every other label gets a plain LabelPort.
-      return (ElementHandler)(((Object) t) instanceof de.telnetec.geometry.TextElement ? new TextInputPort(t, this.owner) : new LabelPort(t, this.owner));
+      // A TextElement gets an input port. A number (the area of DefineArea, shown by its text) has
+      // no handler of its own: LabelPort draws DockableLabels only.
+      return (ElementHandler)(((Object) t) instanceof de.telnetec.geometry.TextElement ? new TextInputPort(t, this.owner) : createPort((de.telnetec.geometry.PGElement) t));
    }
 
    @Override

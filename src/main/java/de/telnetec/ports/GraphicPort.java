@@ -79,6 +79,39 @@ public class GraphicPort extends ElementHandler {
 			sampleConic((Circle) element);
 		} else if (element instanceof Relaxation) {
 			sampleLocus((Relaxation) element);
+		} else if (element instanceof GeometryElement && !canvas.isPolar()) {
+			sampleLine((GeometryElement) element);
+		}
+	}
+
+	/** Number of samples of a line (once round the sphere) and of a segment. */
+	private static final int LINE_SAMPLES = 120;
+
+	/**
+	 * Samples a line for the hit test: the points cos t p + sin t d (p the line's point nearest
+	 * the origin, d its direction, both unit vectors) go once round its projective line; a
+	 * segment takes (1 - t) s + t e of its ends s and e, both with z >= 0 (in the chart z = 1 the
+	 * straight segment). Where z changes its sign the curve breaks (no piece across infinity).
+	 */
+	private void sampleLine(GeometryElement l) {
+		Vec s = l instanceof Segment2 ? ((Segment2) l).start : null, e = s == null ? null : ((Segment2) l).end;
+		double a = l.coordinate.re1, b = l.coordinate.re2, c = l.coordinate.re3;
+		double[] p = s == null ? new double[] { -a * c, -b * c, a * a + b * b } : new double[] { s.re1, s.re2, s.re3 };
+		double[] d = s == null ? new double[] { -b, a, 0 } : new double[] { e.re1, e.re2, e.re3 };
+		double np = Math.sqrt(p[0] * p[0] + p[1] * p[1] + p[2] * p[2]), nd = Math.sqrt(d[0] * d[0] + d[1] * d[1] + d[2] * d[2]);
+		if (np == 0 || nd == 0)
+			return;
+		np = s != null && p[2] < 0 ? -np : np;
+		nd = s != null && d[2] < 0 ? -nd : nd;
+		double lastZ = 0;
+		for (int i = 0; i <= LINE_SAMPLES; i++) {
+			double t = (double) i / LINE_SAMPLES;
+			double u = s == null ? Math.cos(2 * Math.PI * t) : 1 - t, w = s == null ? Math.sin(2 * Math.PI * t) : t;
+			double z = u * p[2] / np + w * d[2] / nd;
+			if (z * lastZ < 0)
+				breakCurve();
+			lastZ = z;
+			sampleAt(sampleCount++).assign(u * p[0] / np + w * d[0] / nd, u * p[1] / np + w * d[1] / nd, z);
 		}
 	}
 
@@ -349,17 +382,35 @@ public class GraphicPort extends ElementHandler {
 	 * colour and alpha of the polygon's own), as the hyperbolic and spherical polygon ports do.
 	 */
 	private void fillPolygon(Graphics2D g, PGPolygon p) {
+		java.awt.Polygon inside = screenPolygon(p);
+		if (inside == null) {
+			return;
+		}
+		g.setColor(getFill());
+		g.fillPolygon(inside);
+	}
+
+	/** The polygon's vertices on the screen; null when one of them is not on it. */
+	protected java.awt.Polygon screenPolygon(PGPolygon p) {
 		java.awt.Polygon inside = new java.awt.Polygon();
 		Coordinate c = new Coordinate();
 		for (int i = 0; i < p.members.size(); i++) {
 			Object v = p.members.elementAt(i);
 			if (!(v instanceof PointElement) || !canvas.toScreen(((PointElement) v).coordinate, c)) {
-				return;
+				return null;
 			}
 			inside.addPoint((int) Math.round(c.x), (int) Math.round(c.y));
 		}
-		g.setColor(getFill());
-		g.fillPolygon(inside);
+		return inside;
+	}
+
+	/**
+	 * Lines and curves lie in the slot above the polygons (0) and below the points (2), as the
+	 * first commit's curve ports (AbstractCurvePort: 1): a polygon made later does not cover them.
+	 */
+	@Override
+	public int getZOrder() {
+		return 1;
 	}
 
 	/** Number of points of an IFS attractor plotted in one drawing, and the first ones skipped. */

@@ -170,6 +170,10 @@ public class HyperbolicPolygonPort extends ElementHandler {
                 }
                 p4.copyFrom(c);
         }
+        // hitTest reads the outline from pg (BoundsPolygon: bounds follow its arrays).
+        pg.xpoints = xPoints;
+        pg.ypoints = yPoints;
+        pg.npoints = vc;
     }
 
     @Override

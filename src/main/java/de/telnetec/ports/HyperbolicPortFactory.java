@@ -62,13 +62,14 @@ class HyperbolicPortFactory extends PortFactory3 {
     }
 
     /**
-     * Returns null in polar mode, so callers must accept having no port.
+     * Returns null in polar mode, so callers must accept having no port. A number (the area of
+     * DefineArea, shown by its text) has no handler of its own: LabelPort draws DockableLabels only.
      */
     @Override
     public ElementHandler createPort(LabelElement g) {
         if (port.isPolar())
             return null;
-        return new LabelPort(g, port);
+        return createPort((de.telnetec.geometry.PGElement) g);
     }
 
     @Override

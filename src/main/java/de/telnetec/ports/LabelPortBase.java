@@ -38,6 +38,12 @@ public abstract class LabelPortBase extends ElementHandler {
 	/** Whether the element is a segment rather than a whole line. */
 	protected boolean segment;
 
+	/** Lines lie above the polygons (0) and below the points (2), with the curves. */
+	@Override
+	public int getZOrder() {
+		return 1;
+	}
+
 	/** Whether the line is the line at infinity, which has no screen position. */
 	protected boolean atInfinity;
 

@@ -42,8 +42,8 @@ public class MouseInteraction extends MouseTool {
 	@Override
 	public void execute()
 	{
-		// Skips the press when the button was already released for this event.
-		if (!port.wasReleased(mouseEvent))
+		// An overlay control under the press (the animation or replay buttons) takes it.
+		if (!port.dispatchMousePressed(mouseEvent))
 			tool.mousePressed(mouseEvent, position, port);
 	}
 	

@@ -44,20 +44,17 @@ public class PolylineRenderer {
 	}
 
 	/**
-	 * Draws the wide band under a curve: the outline colour, with the curve's own colour inside.
+	 * Draws the band under a curve in the curve's own colour. The outline colour (the selection
+	 * colour, ArcPort) is drawPolyline's border of a highlighted curve only.
 	 */
 	public static void drawBackground(Graphics2D g, Color outline, Color shown, double[] xs,
 			double[] ys, int n) {
-		GeneralPath p = path(xs, ys, n);
-		stroke(g, p, outline, 5);
-		stroke(g, p, shown, 3);
+		stroke(g, path(xs, ys, n), shown, 3);
 	}
 
 	public static void drawBackground(Graphics2D g, Color outline, Color shown, int[] xs,
 			int[] ys, int n) {
-		GeneralPath p = path(xs, ys, n);
-		stroke(g, p, outline, 5);
-		stroke(g, p, shown, 3);
+		stroke(g, path(xs, ys, n), shown, 3);
 	}
 
 	/**

@@ -112,6 +112,8 @@ public class UiHandler extends HitList {
 			return on.getElements()[0];
 		}
 		FreePoint algo = new FreePoint();
+		// in the frame first, so that the position is taken into it (a basis)
+		algo.setFrame(model);
 		algo.createElements(owner);
 		algo.moveElement(algo.getElements()[0], world);
 		algo.refresh();

@@ -116,10 +116,10 @@ public abstract class ViewPort extends JComponent
     /**
      * Thresholds of the handlers: an element is drawn when its fill opacity is above
      * opacityThreshold, and picked widely when its hit tolerance is above hitThreshold. An unfilled
-     * element counts as hidden while defaultOpacity is negative.
+     * element is picked (isHiddenAtScale) only while defaultOpacity is negative.
      */
     public double opacityThreshold = 0.0, hitThreshold = 0.0;
-    public float defaultOpacity = 0.0f;
+    public float defaultOpacity = -1.0f;
 
     int scaleMode = 1;
     float opacity;
@@ -672,6 +672,11 @@ public abstract class ViewPort extends JComponent
             && toScreen( new Vec( 0, 1, 1 ), ey )) {
             scripts.paint( g2, new java.awt.geom.AffineTransform( ex.x - o.x, ex.y - o.y,
                 ey.x - o.x, ey.y - o.y, o.x, o.y ) );
+        }
+        // the animated plots (drawfield, drawforces): each handler with its plot style
+        for (int i = 0; i < scripts.getHandlers().size(); i++) {
+            Object[] h = (Object[]) scripts.getHandlers().get( i );
+            if (h[0] instanceof Interactor) canvas.paintAnimated( (Interactor) h[0], g2, (StyleData) h[1] );
         }
         scripts.changed = false;
     }

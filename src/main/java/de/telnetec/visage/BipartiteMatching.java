@@ -37,9 +37,9 @@ public class BipartiteMatching extends GraphAlgorithmExample {
 
 	private static final Color matchedColor = Color.red;
 
-	private PseudoCode pseudoCode;
+	private PseudoCode pseudoCode = new PseudoCode(pseudoCodeLines, this);
 
-	private Algorithm result;
+	private Algorithm result = new Algorithm();
 
 	/**
 	 * Maps the name of each matched vertex to its matching edge.
@@ -50,11 +50,6 @@ public class BipartiteMatching extends GraphAlgorithmExample {
 	 * The names of the vertices visited by the current search.
 	 */
 	private HashMap visited = new HashMap();
-
-	@Override
-	public boolean supportsEdges() {
-		return true;
-	}
 
 	@Override
 	public boolean supportsDirectedEdges() {
@@ -70,26 +65,12 @@ public class BipartiteMatching extends GraphAlgorithmExample {
 	}
 
 	@Override
-	public Color getVertexColor() {
-		return Color.gray;
-	}
-
-	@Override
-	public Color getEdgeColor() {
-		return Color.gray;
-	}
-
-	@Override
 	public String getAlgorithmName() {
 		return "bipartiteMatching";
 	}
 
 	@Override
 	protected AnchorProvider[] createViews() {
-		if (pseudoCode == null)
-			pseudoCode = new PseudoCode(pseudoCodeLines, this);
-		if (result == null)
-			result = new Algorithm();
 		return new AnchorProvider[] { pseudoCode, result };
 	}
 
@@ -98,8 +79,6 @@ public class BipartiteMatching extends GraphAlgorithmExample {
 		mate.clear();
 		result.setText("");
 		pseudoCode.selectByName("Init");
-		refreshNodeColors(graph);
-		refreshView();
 	}
 
 	/**

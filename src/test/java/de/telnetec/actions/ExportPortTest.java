@@ -83,6 +83,9 @@ public class ExportPortTest {
 		view.setOriginX(new Complex(100));
 		view.setOriginY(new Complex(75));
 		view.setScale(new Complex(20));
+		// new origin and scale: the elements are placed anew (the event thread may have handled
+		// the resize with the old ones already)
+		view.refresh();
 
 		// the File menu's entry actions.ExportPort(".png"), made as the menu makes it
 		Action export = k.modeRegistry.loadAction("actions.ExportPort(\".png\")");
@@ -90,6 +93,8 @@ public class ExportPortTest {
 		File written = new File("test.png");
 		assertTrue(!written.exists() || written.delete());
 		try {
+			// the event thread has handled the resize when the user picks the entry
+			de.telnetec.MenusTest.flush();
 			pressOkWhenAsked();
 			export.perform(view, false);
 			BufferedImage image = ImageIO.read(written);

@@ -57,6 +57,8 @@ public class ConstructionHandleTest {
 		Dispatcher copy = Dispatcher.getInstance("handletest-copy");
 		ConstructionHandle.open("handletest-copy").loadConstruction(new StringReader(out.toString()));
 		settle();
+		// the load refreshes the views, whose jobs recompute the copy
+		de.telnetec.MenusTest.flush();
 		m = new Vec(((PointElement) copy.geometryManager.getElement(mid.getName())).coordinate).dehomogenize();
 		assertEquals(3, m.re1, 1e-9);
 		assertEquals(1, m.re2, 1e-9);

@@ -69,6 +69,8 @@ public class ExternalElementTest {
 		view.setOriginX(new Complex(100));
 		view.setOriginY(new Complex(100));
 		view.setScale(new Complex(20));
+		// the resize may have placed the elements before the setters: place them again
+		view.refresh();
 		BufferedImage image = (BufferedImage) view.getExportImage();
 		// the hull's edge B C at (2, 0), drawn green; nothing at (1, 1.5) inside
 		assertTrue(isGreen(image, 140, 100));

@@ -9,6 +9,7 @@ import app.ui.Messages;
 import app.ui.ModeItem;
 import app.ui.Settings;
 
+import de.telnetec.api.ConstructionHandle;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointElement;
 import de.telnetec.geometry.TextElement;
@@ -19,6 +20,7 @@ import de.telnetec.ports.EuclideanPort;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.StringReader;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -215,6 +217,67 @@ public class ToolsTest {
         assertAt("E", 200, 100);
     }
 
+    /**
+     * The point tool binds a point clicked on a circle to it; a second one at the other end of the
+     * first one's diameter is that point's second branch (the construction finds them equal).
+     */
+    @Test
+    public void pointsClickedOnACircleAreBoundToIt() throws Exception {
+        use("modes.MultiAdd(algorithms.CircleMP)");
+        drag(200, 200, 300, 200);
+        point(200, 100);
+        point(200, 300);
+        assertEquals("FreePoint FreePoint CircleMP PointOnCircle PointOnCircle", built());
+        assertAt("D", 200, 300);
+        use("modes.Move()");
+        drag(200, 100, 100, 200);
+        assertAt("C", 100, 200);
+        assertAt("D", 300, 200);
+    }
+
+    /** An arc through three clicked points is hit: a point clicked on it is bound to it. */
+    @Test
+    public void pointClickedOnAnArcIsBoundToIt() throws Exception {
+        point(200, 200);
+        point(300, 100);
+        point(400, 200);
+        use("modes.MultiAdd(algorithms.Arc)");
+        click(200, 200);
+        click(300, 100);
+        click(400, 200);
+        point(371, 129);
+        assertTrue(built(), built().endsWith(" Arc PointOnArc"));
+    }
+
+    /** On a conic (by five points) the point is bound where it was clicked. */
+    @Test
+    public void pointClickedOnAConicStaysWhereClicked() throws Exception {
+        int[][] at = { {450, 200}, {150, 200}, {300, 120}, {300, 280}, {406, 143} };
+        for (int i = 0; i < at.length; i++)
+            point(at[i][0], at[i][1]);
+        use("modes.MultiAdd(algorithms.ConicBy5)");
+        for (int i = 0; i < at.length; i++)
+            click(at[i][0], at[i][1]);
+        point(194, 257);
+        assertTrue(built(), built().endsWith(" ConicBy5 PointOnCircle"));
+        assertAt("F", 194, 257);
+    }
+
+    /** The point tool at the crossing of a circle and a line, or of two circles, makes the intersection. */
+    @Test
+    public void pointToolAtACrossingMakesTheIntersection() throws Exception {
+        use("modes.MultiAdd(algorithms.CircleMP)");
+        drag(200, 200, 300, 200);
+        drag(360, 200, 460, 200);
+        use("modes.MultiAdd(algorithms.Join)");
+        drag(260, 20, 260, 330);
+        point(260, 120);
+        point(280, 140);
+        assertTrue(built(), built().endsWith(" Join IntersectionConicLine IntersectionCircleCircle"));
+        assertAt("G", 260, 120);
+        assertAt("H", 280, 140);
+    }
+
     @Test
     public void compassTakesTheRadiusOfTwoPointsToTheThird() throws Exception {
         point(100, 100);
@@ -348,6 +411,18 @@ public class ToolsTest {
         assertEquals("", built());
     }
 
+    /** Undo and Redo go back and forth over several additions, one step each. */
+    @Test
+    public void undoGoesBackOverSeveralSteps() throws Exception {
+        point(100, 100);
+        point(200, 100);
+        menu("Undo");
+        menu("Undo");
+        assertEquals("", built());
+        menu("Redo");
+        assertEquals("FreePoint", built());
+    }
+
     @Test
     public void selectTakesWhatTheRectangleHolds() throws Exception {
         point(100, 100);
@@ -389,6 +464,16 @@ public class ToolsTest {
         drag(300, 100, 300, 200);
         drag(300, 200, 300, 250);
         assertAt("B", 300, 250);
+    }
+
+    /** A construction loaded into the kernel replaces what the tools built (the one before is cleared). */
+    @Test
+    public void loadReplacesTheBuiltConstruction() throws Exception {
+        lineAB();
+        ConstructionHandle.open(kernel.kernelId).load(new StringReader(
+            "Geometry:=Euclidean;\n(\"A\"):=FreePoint([0.0,0.0,1.0]);\n"));
+        flush();
+        assertEquals("FreePoint", built());
     }
 
     /** The free, horizontal and vertical line tools: each leaves a free line through the release point. */

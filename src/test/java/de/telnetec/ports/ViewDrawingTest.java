@@ -39,6 +39,9 @@ public class ViewDrawingTest {
         Settings.load();
         Fonts.load();
         Dialogs.uiLevel = 1;
+        // what scripts drew stays in the one script layer every Euclidean view paints over its
+        // scene (FormulaContext.painter): an earlier test's plot must not cover the polygon
+        de.telnetec.geometry.formula.FormulaContext.painter.clear();
     }
 
     @Test

@@ -40,9 +40,9 @@ public class DFS extends GraphAlgorithmExample {
 	private static final Color[] depthColors = { Color.red, Color.orange,
 			new Color(0, 160, 0), Color.cyan.darker(), Color.blue, Color.magenta };
 
-	private PseudoCode pseudoCode;
+	private PseudoCode pseudoCode = new PseudoCode(pseudoCodeLines, this);
 
-	private VertexQueue stackView;
+	private VertexQueue stackView = new VertexQueue();
 
 	/**
 	 * The vertices of the recursion, the deepest last; the view shows them in this order.
@@ -59,41 +59,12 @@ public class DFS extends GraphAlgorithmExample {
 	}
 
 	@Override
-	public boolean supportsEdges() {
-		return true;
-	}
-
-	@Override
-	public boolean supportsDirectedEdges() {
-		return true;
-	}
-
-	@Override
-	public Color getVertexColor() {
-		return Color.gray;
-	}
-
-	@Override
-	public Color getEdgeColor() {
-		return Color.gray;
-	}
-
-	@Override
-	public Color getStartColor() {
-		return Color.white;
-	}
-
-	@Override
 	public String getAlgorithmName() {
 		return "DFS";
 	}
 
 	@Override
 	protected AnchorProvider[] createViews() {
-		if (pseudoCode == null)
-			pseudoCode = new PseudoCode(pseudoCodeLines, this);
-		if (stackView == null)
-			stackView = new VertexQueue();
 		return new AnchorProvider[] { pseudoCode, stackView };
 	}
 
@@ -102,34 +73,21 @@ public class DFS extends GraphAlgorithmExample {
 		stack.clear();
 		stackView.clear();
 		pseudoCode.selectByName("Init");
-		refreshNodeColors(graph);
-		refreshView();
 	}
 
 	@Override
 	public void runAlgorithm() {
-		if (graph.vertexCount() == 0) {
+		Vertex start = startAtZero();
+		if (start == null) {
 			return;
 		}
 		// Only vertices marked "nv" (not visited) are entered.
 		for (Iterator it = graph.getVertices().iterator(); it.hasNext();) {
 			((Vertex) it.next()).setAttribute("vis", "nv");
 		}
-		if (findStartNode(graph) == null) {
-			setStartNode(graph.randomVertex());
-		}
-		Vertex start = findStartNode(graph);
-		setDistance(start, 0);
 		pseudoCode.selectByName("Start");
 		waitStep();
 		visit(start, 0);
-	}
-
-	private void showStack() {
-		stackView.clear();
-		for (int i = 0; i < stack.size(); i++) {
-			stackView.enqueue((Vertex) stack.elementAt(i));
-		}
 	}
 
 	/**
@@ -142,7 +100,7 @@ public class DFS extends GraphAlgorithmExample {
 		u.drawWith(Color.red, 500);
 		u.setColor(Color.red);
 		stack.add(u);
-		showStack();
+		stackView.show(stack);
 		pseudoCode.selectNext();
 		waitStep();
 
@@ -165,7 +123,7 @@ public class DFS extends GraphAlgorithmExample {
 		pseudoCode.selectByName("Schwarz");
 		u.setColor(u.isStart() ? getStartColor() : Color.black);
 		stack.remove(stack.size() - 1);
-		showStack();
+		stackView.show(stack);
 		waitStep();
 	}
 }

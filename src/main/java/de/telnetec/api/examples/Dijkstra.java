@@ -36,9 +36,9 @@ public class Dijkstra extends GraphAlgorithmExample {
 
 	private static final Color activeColor = Color.blue;
 
-	private PseudoCode pseudoCode;
+	private PseudoCode pseudoCode = new PseudoCode(pseudoCodeLines, this);
 
-	private VertexQueue queue;
+	private VertexQueue queue = new VertexQueue();
 
 	/**
 	 * The open vertices, ordered by distance; the view shows them in this order.
@@ -51,33 +51,8 @@ public class Dijkstra extends GraphAlgorithmExample {
 	private HashMap predecessors = new HashMap();
 
 	@Override
-	public boolean supportsEdges() {
-		return true;
-	}
-
-	@Override
-	public boolean supportsDirectedEdges() {
-		return true;
-	}
-
-	@Override
 	public boolean hasWeight() {
 		return true;
-	}
-
-	@Override
-	public Color getVertexColor() {
-		return Color.gray;
-	}
-
-	@Override
-	public Color getEdgeColor() {
-		return Color.gray;
-	}
-
-	@Override
-	public Color getStartColor() {
-		return Color.white;
 	}
 
 	@Override
@@ -87,10 +62,6 @@ public class Dijkstra extends GraphAlgorithmExample {
 
 	@Override
 	protected AnchorProvider[] createViews() {
-		if (pseudoCode == null)
-			pseudoCode = new PseudoCode(pseudoCodeLines, this);
-		if (queue == null)
-			queue = new VertexQueue();
 		return new AnchorProvider[] { pseudoCode, queue };
 	}
 
@@ -100,8 +71,6 @@ public class Dijkstra extends GraphAlgorithmExample {
 		queue.clear();
 		predecessors.clear();
 		pseudoCode.selectByName("Init");
-		refreshNodeColors(graph);
-		refreshView();
 	}
 
 	/**
@@ -116,22 +85,15 @@ public class Dijkstra extends GraphAlgorithmExample {
 			i++;
 		}
 		open.insertElementAt(v, i);
-		queue.clear();
-		for (int j = 0; j < open.size(); j++) {
-			queue.enqueue((Vertex) open.elementAt(j));
-		}
+		queue.show(open);
 	}
 
 	@Override
 	public void runAlgorithm() {
-		if (graph.vertexCount() == 0) {
+		Vertex start = startAtZero();
+		if (start == null) {
 			return;
 		}
-		if (findStartNode(graph) == null) {
-			setStartNode(graph.randomVertex());
-		}
-		Vertex start = findStartNode(graph);
-		setDistance(start, 0);
 		start.setColor(relaxedColor);
 		pseudoCode.selectByName("PushStart");
 		insert(start);

@@ -1,23 +1,18 @@
 package de.telnetec.api.examples;
 
-import app.ui.AnchorProvider;
+import app.ui.DefaultGraphAlgorithm;
 
 import java.awt.Color;
 
 /**
  * Only draws a graph: vertices, undirected and directed edges, without weights, marked vertices
- * or an animation.
+ * or an animation (the default tools, less weights and marks).
  */
-public class DrawGraph extends GraphAlgorithmExample {
+public class DrawGraph extends DefaultGraphAlgorithm {
 
 	@Override
-	public boolean supportsEdges() {
-		return true;
-	}
-
-	@Override
-	public boolean supportsDirectedEdges() {
-		return true;
+	public boolean hasWeight() {
+		return false;
 	}
 
 	@Override
@@ -38,27 +33,5 @@ public class DrawGraph extends GraphAlgorithmExample {
 	@Override
 	public String getAlgorithmName() {
 		return "drawGraph";
-	}
-
-	/**
-	 * There is nothing to step through, so Step and Reset are not offered.
-	 */
-	@Override
-	protected boolean hasStepAction() {
-		return false;
-	}
-
-	@Override
-	protected AnchorProvider[] createViews() {
-		return new AnchorProvider[0];
-	}
-
-	@Override
-	public void prepare() {
-		refreshNodeColors(graph);
-	}
-
-	@Override
-	public void runAlgorithm() {
 	}
 }

@@ -35,35 +35,15 @@ public class EulerTour extends GraphAlgorithmExample {
 
 	private static final Color usedColor = Color.red;
 
-	private PseudoCode pseudoCode;
+	private PseudoCode pseudoCode = new PseudoCode(pseudoCodeLines, this);
 
-	private VertexQueue stackView;
+	private VertexQueue stackView = new VertexQueue();
 
-	private Algorithm result;
-
-	@Override
-	public boolean supportsEdges() {
-		return true;
-	}
+	private Algorithm result = new Algorithm();
 
 	@Override
 	public boolean supportsDirectedEdges() {
 		return false;
-	}
-
-	@Override
-	public Color getVertexColor() {
-		return Color.gray;
-	}
-
-	@Override
-	public Color getEdgeColor() {
-		return Color.gray;
-	}
-
-	@Override
-	public Color getStartColor() {
-		return Color.white;
 	}
 
 	@Override
@@ -73,12 +53,6 @@ public class EulerTour extends GraphAlgorithmExample {
 
 	@Override
 	protected AnchorProvider[] createViews() {
-		if (pseudoCode == null)
-			pseudoCode = new PseudoCode(pseudoCodeLines, this);
-		if (stackView == null)
-			stackView = new VertexQueue();
-		if (result == null)
-			result = new Algorithm();
 		return new AnchorProvider[] { pseudoCode, stackView, result };
 	}
 
@@ -87,8 +61,6 @@ public class EulerTour extends GraphAlgorithmExample {
 		stackView.clear();
 		result.setText("");
 		pseudoCode.selectByName("Init");
-		refreshNodeColors(graph);
-		refreshView();
 	}
 
 	/**
@@ -102,13 +74,6 @@ public class EulerTour extends GraphAlgorithmExample {
 			buf.append(((Vertex) tour.elementAt(i)).getName());
 		}
 		return buf.toString();
-	}
-
-	private void showStack(Vector stack) {
-		stackView.clear();
-		for (int i = 0; i < stack.size(); i++) {
-			stackView.enqueue((Vertex) stack.elementAt(i));
-		}
 	}
 
 	@Override
@@ -157,7 +122,7 @@ public class EulerTour extends GraphAlgorithmExample {
 		pseudoCode.selectByName("PushStart");
 		stack.add(start);
 		start.setColor(Color.blue);
-		showStack(stack);
+		stackView.show(stack);
 		waitStep();
 
 		int used = 0;
@@ -190,7 +155,7 @@ public class EulerTour extends GraphAlgorithmExample {
 				tour.insertElementAt(u, 0);
 				result.setText("T: " + describe(tour));
 			}
-			showStack(stack);
+			stackView.show(stack);
 			waitStep();
 		}
 

@@ -33,9 +33,9 @@ public class ExploreAdjacencyMatrix extends GraphAlgorithmExample {
 	 */
 	private final boolean directed;
 
-	private PseudoCode pseudoCode;
+	private PseudoCode pseudoCode = new PseudoCode(pseudoCodeLines, this);
 
-	private AdjacencyMatrix matrix;
+	private AdjacencyMatrix matrix = new AdjacencyMatrix();
 
 	public ExploreAdjacencyMatrix(boolean directed) {
 		this.directed = directed;
@@ -60,26 +60,12 @@ public class ExploreAdjacencyMatrix extends GraphAlgorithmExample {
 	}
 
 	@Override
-	public Color getVertexColor() {
-		return Color.gray;
-	}
-
-	@Override
-	public Color getEdgeColor() {
-		return Color.gray;
-	}
-
-	@Override
 	public String getAlgorithmName() {
 		return directed ? "exploreDirectedAdjacencyMatrix" : "exploreAdjacencyMatrix";
 	}
 
 	@Override
 	protected AnchorProvider[] createViews() {
-		if (pseudoCode == null)
-			pseudoCode = new PseudoCode(pseudoCodeLines, this);
-		if (matrix == null)
-			matrix = new AdjacencyMatrix();
 		return new AnchorProvider[] { pseudoCode, matrix };
 	}
 
@@ -87,8 +73,6 @@ public class ExploreAdjacencyMatrix extends GraphAlgorithmExample {
 	public void prepare() {
 		matrix.setVertices(graph.getVertices());
 		pseudoCode.selectByName("Init");
-		refreshNodeColors(graph);
-		refreshView();
 	}
 
 	@Override

@@ -36,20 +36,15 @@ public class FordFulkerson extends GraphAlgorithmExample {
 
 	private static final Color flowColor = new Color(0, 160, 0);
 
-	private PseudoCode pseudoCode;
+	private PseudoCode pseudoCode = new PseudoCode(pseudoCodeLines, this);
 
-	private VertexQueue queue;
+	private VertexQueue queue = new VertexQueue();
 
-	private Algorithm result;
+	private Algorithm result = new Algorithm();
 
 	@Override
 	public boolean supportsEdges() {
 		return false;
-	}
-
-	@Override
-	public boolean supportsDirectedEdges() {
-		return true;
 	}
 
 	/**
@@ -93,38 +88,12 @@ public class FordFulkerson extends GraphAlgorithmExample {
 	}
 
 	@Override
-	public Color getVertexColor() {
-		return Color.gray;
-	}
-
-	@Override
-	public Color getEdgeColor() {
-		return Color.gray;
-	}
-
-	@Override
-	public Color getStartColor() {
-		return Color.white;
-	}
-
-	@Override
-	public Color getFinishColor() {
-		return Color.black;
-	}
-
-	@Override
 	public String getAlgorithmName() {
 		return "fordFulkerson";
 	}
 
 	@Override
 	protected AnchorProvider[] createViews() {
-		if (pseudoCode == null)
-			pseudoCode = new PseudoCode(pseudoCodeLines, this);
-		if (queue == null)
-			queue = new VertexQueue();
-		if (result == null)
-			result = new Algorithm();
 		return new AnchorProvider[] { pseudoCode, queue, result };
 	}
 
@@ -137,8 +106,6 @@ public class FordFulkerson extends GraphAlgorithmExample {
 		for (int i = 0; i < edges.size(); i++) {
 			((UndirectedEdge) edges.elementAt(i)).setAttribute("flow", "0");
 		}
-		refreshNodeColors(graph);
-		refreshView();
 	}
 
 	private static double capacity(UndirectedEdge e) {

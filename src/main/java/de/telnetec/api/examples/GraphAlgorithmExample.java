@@ -6,11 +6,12 @@ import de.telnetec.api.visage.GraphAlgorithm;
 import de.telnetec.api.visage.Vertex;
 import de.telnetec.ports.Dispatcher;
 
+import java.awt.Color;
 import java.util.Iterator;
 
 /**
  * Base of the graph algorithms shipped as examples. A subclass names the views it shows
- * (createViews), resets its state and colors (prepare) and runs the algorithm (runAlgorithm),
+ * (createViews), resets its state (prepare) and runs the algorithm (runAlgorithm),
  * calling waitStep wherever the animation is to pause.
  */
 public abstract class GraphAlgorithmExample extends GraphAlgorithm {
@@ -26,17 +27,51 @@ public abstract class GraphAlgorithmExample extends GraphAlgorithm {
 	protected boolean highlightNeighbors = true;
 
 	/**
-	 * The views (pseudo code, queue, matrix ...) that the algorithm shows in the ports; they are
-	 * created on the first call and kept.
+	 * The views (pseudo code, queue, matrix ...) that the algorithm shows in the ports, the same
+	 * ones on every call.
 	 */
 	protected abstract AnchorProvider[] createViews();
 
 	/**
-	 * Resets the views and the colors before a run; the graph is already read.
+	 * Resets the views before a run; the graph is already read, and the colors are reset after.
 	 */
 	public abstract void prepare();
 
 	public abstract void runAlgorithm();
+
+	/**
+	 * The examples take undirected and directed edges unless they say otherwise, and draw gray
+	 * vertices and edges, a white start and a black finish vertex.
+	 */
+	@Override
+	public boolean supportsEdges() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsDirectedEdges() {
+		return true;
+	}
+
+	@Override
+	public Color getVertexColor() {
+		return Color.gray;
+	}
+
+	@Override
+	public Color getEdgeColor() {
+		return Color.gray;
+	}
+
+	@Override
+	public Color getStartColor() {
+		return Color.white;
+	}
+
+	@Override
+	public Color getFinishColor() {
+		return Color.black;
+	}
 
 	@Override
 	protected AnchorProvider[] getFactories() {
@@ -45,7 +80,7 @@ public abstract class GraphAlgorithmExample extends GraphAlgorithm {
 
 	/**
 	 * Reads the graph from the construction, sets every distance to infinity and that of the start
-	 * vertex to 0, then lets the subclass prepare.
+	 * vertex to 0, lets the subclass prepare, then shows the colors of a fresh run.
 	 */
 	@Override
 	protected void init() {
@@ -59,6 +94,8 @@ public abstract class GraphAlgorithmExample extends GraphAlgorithm {
 			setDistance(start, 0);
 		}
 		prepare();
+		refreshNodeColors(graph);
+		refreshView();
 	}
 
 	@Override
@@ -72,6 +109,21 @@ public abstract class GraphAlgorithmExample extends GraphAlgorithm {
 	@Override
 	public int getMarkerMode() {
 		return 1;
+	}
+
+	/**
+	 * The start vertex at distance 0; without a marked start a random vertex becomes the start.
+	 * 
+	 * @return null when the graph has no vertex
+	 */
+	protected Vertex startAtZero() {
+		if (graph.vertexCount() == 0)
+			return null;
+		if (findStartNode(graph) == null)
+			setStartNode(graph.randomVertex());
+		Vertex start = findStartNode(graph);
+		setDistance(start, 0);
+		return start;
 	}
 
 	/**

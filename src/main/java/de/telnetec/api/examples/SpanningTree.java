@@ -5,7 +5,6 @@ import app.ui.AnchorProvider;
 import de.telnetec.api.PseudoCode;
 import de.telnetec.api.visage.Algorithm;
 import de.telnetec.api.visage.UndirectedEdge;
-import de.telnetec.api.visage.Vertex;
 
 import java.awt.Color;
 import java.util.HashMap;
@@ -32,9 +31,9 @@ public class SpanningTree extends GraphAlgorithmExample {
 
 	private static final Color rejectedColor = Color.lightGray;
 
-	private PseudoCode pseudoCode;
+	final PseudoCode pseudoCode;
 
-	private Algorithm result;
+	private Algorithm result = new Algorithm();
 
 	/**
 	 * Union-find over the vertex names: each name maps to the name of its parent; a root maps to
@@ -42,9 +41,22 @@ public class SpanningTree extends GraphAlgorithmExample {
 	 */
 	private HashMap parent = new HashMap();
 
-	@Override
-	public boolean supportsEdges() {
-		return true;
+	/**
+	 * The weight and the number of the edges in the tree so far.
+	 */
+	private double total;
+
+	private int taken;
+
+	public SpanningTree() {
+		this(pseudoCodeLines);
+	}
+
+	/**
+	 * Another way to the same tree (BoruvkaMST) walks through its own pseudo code.
+	 */
+	SpanningTree(String[][] lines) {
+		pseudoCode = new PseudoCode(lines, this);
 	}
 
 	@Override
@@ -66,45 +78,48 @@ public class SpanningTree extends GraphAlgorithmExample {
 	}
 
 	@Override
-	public Color getVertexColor() {
-		return Color.gray;
-	}
-
-	@Override
-	public Color getEdgeColor() {
-		return Color.gray;
-	}
-
-	@Override
 	public String getAlgorithmName() {
 		return "spanningTree";
 	}
 
 	@Override
 	protected AnchorProvider[] createViews() {
-		if (pseudoCode == null)
-			pseudoCode = new PseudoCode(pseudoCodeLines, this);
-		if (result == null)
-			result = new Algorithm();
 		return new AnchorProvider[] { pseudoCode, result };
 	}
 
 	@Override
 	public void prepare() {
 		parent.clear();
+		total = 0;
+		taken = 0;
 		result.setText("");
 		pseudoCode.selectByName("Init");
-		refreshNodeColors(graph);
-		refreshView();
 	}
 
-	private String find(String name) {
+	/**
+	 * The root of the named vertex's component.
+	 */
+	String find(String name) {
 		String p = (String) parent.get(name);
 		if (p == null || p.equals(name))
 			return name;
 		String root = find(p);
 		parent.put(name, root);
 		return root;
+	}
+
+	/**
+	 * Puts the edge into the tree and joins the components of its ends, whose roots are ru and rv.
+	 */
+	void take(UndirectedEdge edge, String ru, String rv) {
+		edge.setMarked(true);
+		edge.setColor(treeColor);
+		edge.getStart().setColor(Color.black);
+		edge.getEnd().setColor(Color.black);
+		total += edge.getWeight();
+		taken++;
+		parent.put(ru, rv);
+		result.setText("Kanten im Baum: " + taken + "\nGewicht: " + formatNumber(total));
 	}
 
 	@Override
@@ -124,29 +139,17 @@ public class SpanningTree extends GraphAlgorithmExample {
 		}
 		waitStep();
 
-		double total = 0;
-		int taken = 0;
 		for (int i = 0; i < sorted.size(); i++) {
 			UndirectedEdge edge = (UndirectedEdge) sorted.elementAt(i);
 			pseudoCode.selectByName("Loop");
 			edge.drawWith(Color.blue, 500);
 			pseudoCode.selectNext();
-			Vertex u = edge.getStart();
-			Vertex v = edge.getEnd();
-			String ru = find(u.getName());
-			String rv = find(v.getName());
+			String ru = find(edge.getStart().getName());
+			String rv = find(edge.getEnd().getName());
 			if (!ru.equals(rv)) {
 				pseudoCode.selectByName("Take");
-				edge.setMarked(true);
-				edge.setColor(treeColor);
-				u.setColor(Color.black);
-				v.setColor(Color.black);
-				total += edge.getWeight();
-				taken++;
+				take(edge, ru, rv);
 				pseudoCode.selectNext();
-				parent.put(ru, rv);
-				result.setText("Kanten im Baum: " + taken + "\nGewicht: "
-						+ formatNumber(total));
 			} else {
 				pseudoCode.selectByName("Reject");
 				edge.setColor(rejectedColor);

@@ -49,6 +49,15 @@ public class VertexQueue implements AnchorProvider {
 	}
 
 	/**
+	 * Shows the given vertices in their order instead (a stack or a sorted list that the
+	 * algorithm keeps itself).
+	 */
+	public void show(Vector list) {
+		vertices.clear();
+		vertices.addAll(list);
+	}
+
+	/**
 	 * Removes and returns the head; the queue must not be empty.
 	 */
 	public Vertex dequeue() {

@@ -303,7 +303,7 @@ final class ScriptParser {
 
     private static final Pattern TOKEN = Pattern.compile(
             "(\\s+|//[^\\n]*|/\\*(?s:.*?)\\*/)"                   // 1 blank or comment
-            + "|(\\d+(?:\\.(?!\\.)\\d*)?)"                       // 2 number
+            + "|(\\d+(?:\\.(?!\\.)\\d*)?|\\.\\d+)"              // 2 number (.5 too)
             + "|\"([^\"]*)(\"?)"                                 // 3 string, 4 its closing quote
             + "|(\\p{L}[\\p{L}\\p{Nd}]*|#\\d?)"                  // 5 name
             + "|(~!=|~<=|~>=|:=|->|==|!=|<>|~=|<=|>=|~<|~>|\\.\\.|\\+\\+|--|~~|:>|<:"

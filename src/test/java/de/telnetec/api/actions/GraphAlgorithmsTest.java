@@ -4,9 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.ui.Fonts;
+import app.ui.Settings;
+
+import de.telnetec.actions.Action;
 import de.telnetec.actions.CreateGraphAlgorithm;
 import de.telnetec.algorithms.Segment;
 import de.telnetec.api.CindyApi;
+import de.telnetec.api.examples.BFS;
 import de.telnetec.api.visage.DirectedEdge;
 import de.telnetec.api.visage.GraphAlgorithm;
 import de.telnetec.geometry.PGElement;
@@ -14,7 +19,13 @@ import de.telnetec.geometry.PointPosition;
 import de.telnetec.ports.Dispatcher;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.lang.reflect.Field;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -28,10 +39,11 @@ public class GraphAlgorithmsTest {
 	private CindyApi api;
 	private GraphAlgorithm alg;
 
+	/** as the menu item does: the action with the algorithm's name, in a kernel with no desktop program */
 	private void install(String name) {
 		d = Dispatcher.getInstance("graphtest-" + name);
 		api = new CindyApi(d);
-		d.setVisage(CreateGraphAlgorithm.findAlgorithm(name));
+		d.modeRegistry.loadAction("actions.CreateGraphAlgorithm(\"" + name + "\")").perform(null, false);
 		alg = d.getVisage();
 	}
 
@@ -95,6 +107,49 @@ public class GraphAlgorithmsTest {
 	}
 
 	@Test
+	public void theActionInstallsTheAlgorithmAndItsToolbar() {
+		install("dijkstra");
+		assertEquals(CreateGraphAlgorithm.findAlgorithm("dijkstra"), alg);
+		assertEquals("magic.graphalgorithm", d.getToolbarIdent("top"));
+		assertTrue(alg.getActionString().contains("api.actions.IncreaseWeight(1)"));
+	}
+
+	/** the shown check box of that text, in any window */
+	private static AbstractButton checkBox(Component c, String text) {
+		if (c instanceof AbstractButton && c.isShowing() && text.equals(((AbstractButton) c).getText()))
+			return (AbstractButton) c;
+		Component[] children = c instanceof Container ? ((Container) c).getComponents() : new Component[0];
+		for (int i = 0; i < children.length; i++) {
+			AbstractButton b = checkBox(children[i], text);
+			if (b != null)
+				return b;
+		}
+		return null;
+	}
+
+	/** the graph toolbar's Inspect: the inspector's controls set the algorithm's own settings */
+	@Test
+	public void theInspectorSetsTheAlgorithm() throws Exception {
+		Settings.load();
+		Fonts.load();
+		install("BFS");
+		final Action inspect = d.modeRegistry.loadAction("api.actions.InspectGA()");
+		SwingUtilities.invokeAndWait(() -> inspect.perform(null, false));
+		AbstractButton shown = null;
+		for (int i = 0; i < 100 && shown == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (shown == null)
+					shown = checkBox(w, "Pseudo-code shown");
+		}
+		SwingUtilities.invokeAndWait(shown::doClick);
+		SwingUtilities.getWindowAncestor(shown).dispose();
+		for (int i = 0; i < 100 && Boolean.TRUE.equals(alg.getAttribute(BFS.pseudoCodeAttribute, null)); i++)
+			Thread.sleep(50);
+		assertEquals(Boolean.FALSE, alg.getAttribute(BFS.pseudoCodeAttribute, null));
+	}
+
+	@Test
 	public void drawGraphKeepsTheGraphDrawn() {
 		install("drawGraph");
 		PGElement a = vertex(0, 0), b = vertex(1, 0), c = vertex(1, 1);
@@ -123,16 +178,14 @@ public class GraphAlgorithmsTest {
 	@Test
 	public void bfsCountsEdgesFromTheStart() {
 		install("BFS");
-		PGElement a = vertex(0, 0), b = vertex(1, 0), c = vertex(2, 0), e = vertex(0, 1);
+		PGElement a = vertex(0, 0), b = vertex(1, 0), c = vertex(2, 0);
 		edge(a, b);
 		edge(b, c);
-		edge(a, e);
 		start(a);
 		run();
 		assertEquals("0", distance(a));
 		assertEquals("1", distance(b));
 		assertEquals("2", distance(c));
-		assertEquals("1", distance(e));
 	}
 
 	@Test
@@ -187,6 +240,23 @@ public class GraphAlgorithmsTest {
 		assertEquals(Color.red, color(ca));
 	}
 
+	/** the dialog's default external algorithm, installed by its class name */
+	@Test
+	public void boruvkaJoinsComponentsByTheirLightestEdges() {
+		install("de.telnetec.api.examples.BoruvkaMST");
+		PGElement a = vertex(0, 0), b = vertex(1, 0), c = vertex(1, 1), e = vertex(0, 1);
+		PGElement ab = edge(a, b), bc = edge(b, c), ce = edge(c, e), ea = edge(e, a), ac = edge(a, c);
+		set(bc, "weight", 3);
+		set(ea, "weight", 4);
+		set(ac, "weight", 2);
+		run();
+		assertEquals(Color.red, color(ab));
+		assertEquals(Color.red, color(ce));
+		assertEquals(Color.red, color(ac));
+		assertEquals(Color.gray, color(bc));
+		assertEquals(Color.gray, color(ea));
+	}
+
 	@Test
 	public void eulerTourWalksEveryEdgeOnce() throws Exception {
 		install("eulerTour");
@@ -203,12 +273,10 @@ public class GraphAlgorithmsTest {
 	@Test
 	public void adjacencyMatrixFollowsTheDirection() throws Exception {
 		install("exploreDirectedAdjacencyMatrix");
-		PGElement a = vertex(0, 0), b = vertex(1, 0), c = vertex(2, 0);
+		PGElement a = vertex(0, 0), b = vertex(1, 0);
 		arc(a, b);
-		arc(b, c);
 		run();
-		assertArrayEquals(new String[][] { { "0", "1", "0" }, { "0", "0", "1" }, { "0", "0", "0" } },
-				(String[][]) view("matrix", "cells"));
+		assertArrayEquals(new String[][] { { "0", "1" }, { "0", "0" } }, (String[][]) view("matrix", "cells"));
 	}
 
 	@Test

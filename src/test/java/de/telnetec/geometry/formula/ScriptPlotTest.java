@@ -10,6 +10,7 @@ import de.telnetec.ports.EuclideanPort;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -23,6 +24,12 @@ public class ScriptPlotTest {
 
     private FormulaContext scripts;
     private EuclideanPort view;
+
+    /** the scripts' drawing is one layer over every view: leave it empty for the other tests */
+    @After
+    public void tearDown() {
+        FormulaContext.painter.clear();
+    }
 
     @Before
     public void setUp() throws Exception {

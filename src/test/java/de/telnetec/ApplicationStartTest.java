@@ -1,0 +1,132 @@
+package de.telnetec;
+
+import static org.junit.Assert.*;
+
+import app.ui.ApplicationWindow;
+import app.ui.Dialogs;
+
+import de.telnetec.geometry.PGElement;
+import de.telnetec.modes.Move;
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.EuclideanPort;
+import de.telnetec.ports.ViewPort;
+
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The program's start (Application.main with a construction file as its argument): the main
+ * window shows a Euclidean view of a new kernel, with the four menus and the Move mode, and the
+ * file is loaded into that kernel; a further view's window opens and closes again.
+ */
+public class ApplicationStartTest {
+
+    @Test
+    public void mainOpensTheWindowWithTheFileAndAViewWindowCloses() throws Exception {
+        File f = File.createTempFile("start", ".cdy");
+        f.deleteOnExit();
+        Writer w = new FileWriter(f);
+        w.write("//Cindy-2.1\nGeometry:=Euclidean;\n(\"A\"):=FreePoint([1.0,2.0,1.0]);\n"
+            + "(\"B\"):=FreePoint([3.0,2.0,1.0]);\n(\"a\"):=Join(\"A\",\"B\");\n");
+        w.close();
+        Dialogs.uiLevel = 1;
+        Application.main(new String[] { f.getPath() });
+        MenusTest.flush();
+        MenusTest.flush();
+
+        ApplicationWindow window = Application.getInstance().registry.getMainWindow();
+        Frame frame = (Frame) window.getFrame();
+        Dispatcher kernel = window.getEditor();
+        assertTrue(frame.isVisible());
+        assertSame(frame, Application.getMainFrame());
+        assertTrue(window.getDocument() instanceof EuclideanPort);
+        assertEquals(4, window.getFrame().getJMenuBar().getMenuCount());
+        assertTrue(kernel.primaryMode.getValue() instanceof Move);
+        assertNotNull(kernel.geometryManager.getElement("a"));
+        assertTrue(frame.getTitle(), frame.getTitle().contains(f.getName()));
+
+        // File > Hyperbolic View opens a second window; File > Close Window in it closes it, and
+        // the kernel lets go of its view (it is no longer drawn, nor saved with the file)
+        ViewPort port = window.getDocument();
+        kernel.modeRegistry.loadAction("actions.OpenPort(ports.HyperbolicPort)").perform(port, false);
+        MenusTest.flush();
+        ViewPort second = kernel.portManager.getPort(1);
+        kernel.modeRegistry.loadAction("actions.CloseWindow()").perform(second, false);
+        // the close runs on the event thread, and posts the frame's disposal there
+        MenusTest.flush();
+        MenusTest.flush();
+        assertFalse(second.isShowing());
+        assertEquals(1, kernel.portManager.portCount());
+        assertSame(port, kernel.portManager.getPort(0));
+    }
+
+    /**
+     * Two points and their line made with the Join tool by a drag on the main window's view, and
+     * taken back by Edit > Undo.
+     */
+    @Test
+    public void theMainWindowBuildsALineAndUndoesIt() throws Exception {
+        Dialogs.uiLevel = 1;
+        Application.main(new String[0]);
+        flush();
+        ApplicationWindow window = Application.getInstance().registry.getMainWindow();
+        JFrame frame = (JFrame) window.getFrame();
+        ViewPort port = window.getDocument();
+        Dispatcher kernel = window.getEditor();
+        kernel.primaryMode.setValue(kernel.modeRegistry.create("modes.MultiAdd(algorithms.Join)", null));
+        flush();
+        int x0 = port.getWidth() / 3, x1 = 2 * port.getWidth() / 3, y = port.getHeight() / 2;
+        mouse(port, MouseEvent.MOUSE_PRESSED, x0, y);
+        mouse(port, MouseEvent.MOUSE_DRAGGED, (x0 + x1) / 2, y);
+        mouse(port, MouseEvent.MOUSE_DRAGGED, x1, y);
+        mouse(port, MouseEvent.MOUSE_RELEASED, x1, y);
+        assertEquals("FreePoint FreePoint Join", built(kernel));
+
+        final JMenu edit = frame.getJMenuBar().getMenu(1);
+        final JMenuItem[] undo = new JMenuItem[1];
+        for (Component c : edit.getMenuComponents())
+            if (c instanceof JMenuItem && "Undo".equals(((JMenuItem) c).getText()))
+                undo[0] = (JMenuItem) c;
+        assertNotNull("Edit > Undo", undo[0]);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                undo[0].doClick();
+            }
+        });
+        flush();
+        assertEquals("", built(kernel));
+        frame.dispose();
+    }
+
+    static String built(Dispatcher kernel) {
+        StringBuilder sb = new StringBuilder();
+        for (Object o : kernel.geometryManager.elements)
+            sb.append(sb.length() == 0 ? "" : " ").append(((PGElement) o).algorithm.getClass().getSimpleName());
+        return sb.toString();
+    }
+
+    static void mouse(Component port, int id, int x, int y) throws Exception {
+        port.dispatchEvent(new MouseEvent(port, id, System.currentTimeMillis(),
+                id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
+                MouseEvent.BUTTON1));
+        flush();
+    }
+
+    /** Waits until the job queue is idle, twice: a job may post another. */
+    static void flush() throws Exception {
+        MenusTest.flush();
+        MenusTest.flush();
+    }
+}

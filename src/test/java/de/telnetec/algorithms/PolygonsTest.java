@@ -1,0 +1,232 @@
+package de.telnetec.algorithms;
+
+import static org.junit.Assert.*;
+
+import app.ui.BaseElement;
+import app.ui.Dialogs;
+import app.ui.Fonts;
+import app.ui.Messages;
+import app.ui.ScriptWriter;
+import app.ui.Settings;
+
+import de.telnetec.geometry.GeometryModel;
+import de.telnetec.geometry.LabelElement;
+import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.PointElement;
+import de.telnetec.geometry.TextElement;
+import de.telnetec.math.Complex;
+import de.telnetec.math.Vec;
+import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.EuclideanPort;
+import de.telnetec.ports.HyperbolicPort;
+import de.telnetec.ports.ViewPort;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The polygon tools used as a user does, on a Euclidean view (the mode chosen through the mode
+ * registry, mouse events to the view): a regular polygon by its center and a corner, and the area
+ * of a polygon clicked inside.
+ */
+public class PolygonsTest {
+
+    Dispatcher kernel;
+    ViewPort port;
+
+    @BeforeClass
+    public static void setUpClass() {
+        Settings.load();
+        Messages.setLocale(Messages.parseLocale(Settings.get("cinderella.locale", "")));
+        Fonts.load();
+        Dialogs.uiLevel = 1;
+    }
+
+    /** A kernel and its Euclidean view, wired as Application.addPort does, without a window. */
+    @Before
+    public void setUp() throws Exception {
+        kernel = new Dispatcher();
+        port = new EuclideanPort();
+        wire();
+    }
+
+    void wire() throws Exception {
+        port.initWith(kernel);
+        port.attachContext(kernel);
+        kernel.addPort(port);
+        port.createInputListener(kernel);
+        port.addDockingStrategy(kernel);
+        port.setSize(680, 350);
+        flush();
+    }
+
+    /** Waits until the job queue is idle, then paints the view (its element views get up to date). */
+    void flush() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            final CountDownLatch done = new CountDownLatch(1);
+            Dispatcher.refresher.enqueueTask(new BaseElement() {
+                public void execute() {
+                    done.countDown();
+                }
+
+                public boolean isActive() {
+                    return true;
+                }
+            });
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    port.getExportImage();
+                }
+            });
+        }
+    }
+
+    void use(String mode) throws Exception {
+        kernel.primaryMode.setValue(kernel.modeRegistry.create(mode, null));
+        flush();
+    }
+
+    void mouse(int id, int x, int y) throws Exception {
+        port.dispatchEvent(new MouseEvent(port, id, System.currentTimeMillis(),
+            id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
+            MouseEvent.BUTTON1));
+        flush();
+    }
+
+    void click(int x, int y) throws Exception {
+        mouse(MouseEvent.MOUSE_PRESSED, x, y);
+        mouse(MouseEvent.MOUSE_RELEASED, x, y);
+    }
+
+    Vec at(String name) {
+        return new Vec(((PointElement) kernel.geometryManager.getElement(name)).coordinate).dehomogenize();
+    }
+
+    /**
+     * A regular pentagon dragged from its center A to a corner B: in the Euclidean view its step
+     * is the product of the reflections in AB and in the line through A at 36 degrees to it, so
+     * the corners C..F lie on the circle about A through B, 72 degrees apart.
+     */
+    @Test
+    public void theRegularPolygonToolPutsTheCornersRoundTheCenter() throws Exception {
+        use("modes.MultiAddRegularPolygon(algorithms.PolygonMP5)");
+        mouse(MouseEvent.MOUSE_PRESSED, 200, 200);
+        mouse(MouseEvent.MOUSE_DRAGGED, 250, 200);
+        mouse(MouseEvent.MOUSE_DRAGGED, 300, 200);
+        mouse(MouseEvent.MOUSE_RELEASED, 300, 200);
+        Vec a = at("A"), b = at("B");
+        double r = Math.hypot(b.re1 - a.re1, b.re2 - a.re2), start = Math.atan2(b.re2 - a.re2, b.re1 - a.re1);
+        double[] angles = new double[4];
+        String[] corners = { "C", "D", "E", "F" };
+        for (int i = 0; i < 4; i++) {
+            Vec c = at(corners[i]);
+            assertEquals(corners[i], 0, Math.hypot(c.im1, c.im2), 1e-9);
+            assertEquals(corners[i], r, Math.hypot(c.re1 - a.re1, c.re2 - a.re2), 1e-9);
+            double turn = Math.toDegrees(Math.atan2(c.re2 - a.re2, c.re1 - a.re1) - start);
+            angles[i] = Math.round(((turn % 360) + 360) % 360 * 1e6) / 1e6;
+        }
+        java.util.Arrays.sort(angles);
+        assertArrayEquals(new double[] { 72, 144, 216, 288 }, angles, 1e-6);
+    }
+
+    /**
+     * In the hyperbolic plane the drag snaps the corner B to the radius at which four corners of
+     * the pentagon fill the angle round a point (the tiling {5,4}: PolygonMP5.getValueAt(4)).
+     */
+    @Test
+    public void theRegularPolygonToolSnapsToATilingOfTheHyperbolicPlane() throws Exception {
+        kernel = new Dispatcher();
+        kernel.geometryManager.setGeometry(GeometryModel.HYPERBOLIC);
+        port = new HyperbolicPort();
+        wire();
+        use("modes.MultiAddRegularPolygon(algorithms.PolygonMP5)");
+        mouse(MouseEvent.MOUSE_PRESSED, 340, 200);
+        mouse(MouseEvent.MOUSE_DRAGGED, 370, 200);
+        mouse(MouseEvent.MOUSE_DRAGGED, 398, 200);
+        mouse(MouseEvent.MOUSE_RELEASED, 398, 200);
+        PointElement a = (PointElement) kernel.geometryManager.getElement("A");
+        PointElement b = (PointElement) kernel.geometryManager.getElement("B");
+        Complex d = new Complex();
+        kernel.construction.getGeometry().distance(a.coordinate, b.coordinate, d);
+        assertEquals(new PolygonMP5().getValueAt(4), Math.abs(d.re), 1e-9);
+        assertEquals(4, ((PolygonMP) kernel.geometryManager.getElement("C").algorithm).getCornerEstimate().re, 1e-9);
+    }
+
+    /**
+     * The area tool takes the polygon clicked inside (its view's hit test), measures it and writes
+     * the measure in a text at its center.
+     */
+    @Test
+    public void theAreaToolMeasuresThePolygonClickedInside() throws Exception {
+        use("modes.SingleAdd()");
+        click(100, 100);
+        click(300, 100);
+        click(200, 250);
+        use("modes.DefineSequence(algorithms.Poly)");
+        click(100, 100);
+        click(300, 100);
+        click(200, 250);
+        click(100, 100);
+        use("modes.DefineArea(algorithms.Area)");
+        click(200, 150);
+        LabelElement area = null;
+        TextElement text = null;
+        for (Object o : kernel.geometryManager.elements) {
+            area = o instanceof LabelElement ? (LabelElement) o : area;
+            text = o instanceof TextElement ? (TextElement) o : text;
+        }
+        assertNotNull("no area", area);
+        // the triangle of the screen points (8 by 6 world units), signed as the world's y points down
+        assertEquals(24, Math.abs(area.value.re), 1e-9);
+        assertNotNull("no text", text);
+        assertEquals("Poly0", ((PGElement) area.algorithm.inputs[0]).name);
+    }
+
+    private PGElement[] load(String name, Object... in) {
+        AlgorithmApi alg = ScriptWriter.createAlgorithm(name, kernel);
+        assertTrue(alg.validateElements(new Vector(Arrays.asList(in))));
+        PGElement[] out = alg.createElements(kernel);
+        alg.recompute();
+        alg.cleanup();
+        alg.getPointCount();
+        return out;
+    }
+
+    private PGElement point(double x, double y) {
+        return kernel.addElement(kernel.uiHandler.createPoint(new ArrayList(), new Vec(x, y, 1),
+            kernel.construction.getGeometry()));
+    }
+
+    /**
+     * A regular hexagon on two points as a file keeps it (DefinePolygonPP's algorithm): its center
+     * M, the corner A, the lines MA and M to the middle of the side: the corners go round M from
+     * A, the next one being the other end of the side, (8, -4).
+     */
+    @Test
+    public void aRegularPolygonOnTwoPointsGoesRoundItsCenter() throws Exception {
+        double h = 2 * Math.sqrt(3);
+        PGElement a = point(4, -4), m = point(6, -4 + h), side = point(6, -4);
+        PGElement[] out = load("PolygonMPForPP", m, a, load("Join", m, a)[0], load("Join", m, side)[0],
+            new Complex(6));
+        double[][] corners = { { 8, -4 }, { 10, -4 + h }, { 8, -4 + 2 * h }, { 4, -4 + 2 * h }, { 2, -4 + h } };
+        java.util.Set<String> expected = new java.util.TreeSet<String>(), found = new java.util.TreeSet<String>();
+        for (int i = 0; i < 5; i++) {
+            expected.add(Math.round(corners[i][0] * 1e6) / 1e6 + "," + Math.round(corners[i][1] * 1e6) / 1e6);
+            Vec v = new Vec(((PointElement) out[i]).coordinate).dehomogenize();
+            found.add(Math.round(v.re1 * 1e6) / 1e6 + "," + Math.round(v.re2 * 1e6) / 1e6);
+        }
+        assertEquals(expected, found);
+    }
+}
