@@ -23,8 +23,26 @@ public class JythonScriptTest {
 	/** what the kernel's scripts write to the console */
 	private final StringBuilder console = new StringBuilder();
 
+	/** the kernels of the test, whose Draw scripts are taken out afterwards */
+	private final java.util.List<Dispatcher> kernels = new java.util.ArrayList<Dispatcher>();
+
+	/**
+	 * The scripts' drawing is one layer over every view, and the refresher runs the Draw scripts
+	 * of every kernel: a test's scripts must not keep drawing into the other tests' views.
+	 */
+	@org.junit.After
+	public void dropTheDrawScripts() throws Exception {
+		for (Dispatcher k : kernels) {
+			k.getAssignments().getScripts("Draw").clear();
+			k.getAssignments().rebuild();
+		}
+		de.telnetec.MenusTest.flush();
+		de.telnetec.geometry.formula.FormulaContext.painter.clear();
+	}
+
 	private Dispatcher kernel(String id) {
 		Dispatcher k = Dispatcher.getInstance(id);
+		kernels.add(k);
 		k.getAssignments().registerListener(new MessageListener() {
 			public void notifyInfo(String message) {
 				console.append(message).append('\n');

@@ -64,7 +64,7 @@ Definable {
     if (construction == GeometryModel.SPHERICAL || construction == GeometryModel.EUCLIDEAN){
         construction.measureChord(pointAVec, pointBVec, tangent);
         tangent.sqrt();
-        pointDiff.assign(tangent).abs();
+        pointDiff.assign(tangent).divide(tangent.abs());
         // The chord is scaled to unit phase and divided by sin(pi/n), giving the circumradius
         // chord before the half-angle step. For example, with n=6, sin(pi/6)=0.5, so the value
         // doubles.

@@ -41,10 +41,10 @@ public class Elliptic extends GeometryModel {
         return true;
     }
 
-    /** the circle with center m whose radius has the sine sqrt(x) */
+    /** the circle with center m whose half radius has the sine sqrt(x) */
     @Override
     public void makeChordCircle(Vec m, Complex x, Matrix c) {
-        double r = Math.asin(Math.min(1.0, Math.sqrt(Math.max(0.0, x.re))));
+        double r = 2 * Math.asin(Math.min(1.0, Math.sqrt(Math.max(0.0, x.re))));
         makeCircle(m, new Complex(r * r, 0), c);
     }
 }

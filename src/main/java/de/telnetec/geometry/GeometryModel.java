@@ -498,11 +498,12 @@ public abstract class GeometryModel {
 	}
 
 	/**
-	 * The circle with center m for a chord value x = t^2/(1+t^2) of measureChord's t: here the
-	 * squared radius is x/(1-x) (Elliptic: the radius is asin of the root of x).
+	 * The circle with center m for a chord value x = t^2/(1+t^2) of the half radius t (the half-angle
+	 * step of CircleHelperForPolygons): here the squared radius is 4x/(1-x) (Elliptic: the radius is
+	 * twice asin of the root of x).
 	 */
 	public void makeChordCircle(Vec m, Complex x, Matrix c) {
-		Complex r2 = new Complex().assign(x);
+		Complex r2 = new Complex().assign(x).multiplyScalar(4);
 		r2.divide(new Complex(1, 0).subtract(x));
 		makeCircle(m, r2, c);
 	}

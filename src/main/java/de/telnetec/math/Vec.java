@@ -1746,19 +1746,9 @@ public final class Vec implements ObjectSet, VectorValue, ComplexVector, Interpo
     return setFromRotation(m);
   }
 
-  public Vec setDifference(Vec a, Vec b)
-  {
-    return copyFrom(a).subtract(b);
-  }
-
   public Vec combine(Vec a, Vec b)
   {
     return copyFrom(new Vec(a).add(b));
-  }
-
-  public Vec combine(Vec a, Vec b, double t)
-  {
-    return copyFrom(new Vec(b).scale(t).add(a));
   }
 
   /**

@@ -13,6 +13,7 @@ import de.telnetec.geometry.GeometryModel;
 import de.telnetec.geometry.LabelElement;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointElement;
+import de.telnetec.geometry.PointPosition;
 import de.telnetec.geometry.TextElement;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
@@ -228,5 +229,32 @@ public class PolygonsTest {
             found.add(Math.round(v.re1 * 1e6) / 1e6 + "," + Math.round(v.re2 * 1e6) / 1e6);
         }
         assertEquals(expected, found);
+    }
+
+    /**
+     * The regular polygon tool on two points (Modes menu), as a user works it: A, B, then a click
+     * at a right angle to AB beyond B sets four corners. Its helper circle about A has the
+     * circumradius |AB| / (2 sin(pi/4)), so it meets the perpendicular bisector in the real center
+     * and the square on AB is made on the click's side: corners (8, -8), (4, -8).
+     */
+    @Test
+    public void theRegularPolygonToolOnTwoPointsMakesThemNeighbouringCorners() throws Exception {
+        use("modes.SingleAdd()");
+        click(200, 200);
+        click(300, 200);
+        use("modes.DefinePolygonPP()");
+        click(200, 200);
+        click(300, 200);
+        mouse(MouseEvent.MOUSE_MOVED, 300, 100);
+        click(300, 100);
+        java.util.Set<String> found = new java.util.TreeSet<String>();
+        for (Object o : kernel.geometryManager.elements) {
+            if (o instanceof PointPosition && ((PGElement) o).algorithm instanceof PolygonMPForPP) {
+                Vec v = new Vec(((PointElement) o).coordinate).dehomogenize();
+                assertEquals(0, Math.hypot(v.im1, v.im2), 1e-9);
+                found.add(Math.round(v.re1 * 1e6) / 1e6 + "," + Math.round(v.re2 * 1e6) / 1e6);
+            }
+        }
+        assertEquals(new java.util.TreeSet<String>(Arrays.asList("4.0,-8.0", "8.0,-8.0")), found);
     }
 }

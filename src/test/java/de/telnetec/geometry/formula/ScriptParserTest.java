@@ -15,8 +15,10 @@ import org.junit.Test;
 
 import app.ui.AbstractEditor;
 import app.ui.AssignmentTreeModel;
+import app.ui.Command;
 import app.ui.CompiledFormula;
 import app.ui.MessageListener;
+import de.telnetec.MenusTest;
 import de.telnetec.math.BooleanValue;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Numeric;
@@ -117,23 +119,37 @@ public class ScriptParserTest {
 	}
 
 	@Test
-	public void aUserScriptRunsThroughTheScriptEditor() throws InterruptedException {
+	public void aUserScriptRunsThroughTheScriptEditor() throws Exception {
 		// typed into the Draw occasion of a kernel's script editor, compiled and drawn as it does
 		Dispatcher k = listen(Dispatcher.getInstance("ScriptParserTest.draw"));
-		AssignmentTreeModel scripts = k.getAssignments();
+		final AssignmentTreeModel scripts = k.getAssignments();
 		scripts.addScript("n = 4;\n"
 				+ "sq(x) := x^2;\n"
 				+ "squares = apply(1..n, k, sq(k));\n"
 				+ "draw([1, 2], color -> [0, 1, 0]);\n"
 				+ "println(sum(squares))", "Squares", "Draw", FormulaContext.NAME);
-		scripts.rebuild();
-		scripts.run(2);
+		// compiled and run on the refresher, as the program runs Draw scripts (never beside it)
+		Dispatcher.refresher.post(new Command() {
+			public void execute() {
+				scripts.rebuild();
+				scripts.run(2);
+			}
+
+			public void undo() {
+			}
+		});
+		MenusTest.flush();
 		assertTrue(console.toString(), console.indexOf("30") >= 0);
 		FormulaList squares = (FormulaList) k.getAssignment(FormulaContext.NAME).compile("squares", "Test").evaluate();
 		assertEquals("[1, 4, 9, 16]", squares.toText());
 		BufferedImage image = view(k);
 		assertTrue(near(image, 120, 60, Color.GREEN));
 		assertFalse(near(image, 120, 140, Color.GREEN));
+		// the Draw script would keep drawing into the other tests' views
+		scripts.getScripts("Draw").clear();
+		scripts.rebuild();
+		MenusTest.flush();
+		FormulaContext.painter.clear();
 	}
 
 	@Test
