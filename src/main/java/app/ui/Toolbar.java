@@ -1,6 +1,7 @@
 package app.ui;
 
 import de.telnetec.actions.Action;
+import de.telnetec.actions.MacroButton;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -132,7 +133,8 @@ public class Toolbar extends Container implements PanelHost, CollapsibleBar, Mou
         for (int i = 0; i < items.length; ++i) {
             item = items[i];
 
-            menuItem = new MenuItem(Messages.menuLabel(item
+            // a custom action (MacroButton) is named by its script, which no message names
+            menuItem = new MenuItem(item instanceof MacroButton ? item.getName() : Messages.menuLabel(item
                     .getName()));
             menuItem.addActionListener(new ToolbarItemListener(this, item));
             popupMenu.add(menuItem);

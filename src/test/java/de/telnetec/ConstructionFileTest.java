@@ -112,6 +112,7 @@ public class ConstructionFileTest {
 		segment.appearance.setColor(new Color(40, 50, 60));
 		// the polygon's arrows (PolygonArrowPort), made on first use
 		polygon.setAttribute(GeometryElement.thickness, new IntValueHolder(2));
+		polygon.setAttribute(GeometryElement.offset, new IntValueHolder(5));
 		a.appearance.setColorIndex(7);
 		b.appearance.setAlpha(0.5);
 		d.colorScheme.setColor(3, new Color(10, 20, 30));
@@ -135,6 +136,7 @@ public class ConstructionFileTest {
 		assertEquals(polygon.appearance.getFillColorValue(),
 				e.construction.findElement(polygon.name).appearance.getFillColorValue());
 		assertEquals(2, e.construction.findElement(polygon.name).getArrowSettings().getArrowType());
+		assertEquals(5, e.construction.findElement(polygon.name).getAttribute(GeometryElement.offset, null));
 		assertEquals(new Color(40, 50, 60).getRGB(),
 				e.construction.findElement(segment.name).appearance.getPenRgb());
 		assertEquals(new Color(10, 20, 30), e.colorScheme.colorTable[3]);

@@ -13,6 +13,9 @@ import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.EuclideanPort;
 
 import java.awt.Component;
+import java.awt.PopupMenu;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.util.Hashtable;
 
 import javax.swing.AbstractButton;
@@ -52,6 +55,14 @@ public class MacroTest {
                     if (b instanceof AbstractButton && "Double".equals(((AbstractButton) b).getText()))
                         double_ = (AbstractButton) b;
         assertNotNull("the toolbar has the custom action", double_);
+        // the toolbar's popup menu offers it under the script's name, too
+        Toolbar bar = (Toolbar) double_.getParent();
+        bar.mousePressed(new MouseEvent(bar, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, true));
+        MenusTest.flush();
+        Field popupField = Toolbar.class.getDeclaredField("popupMenu");
+        popupField.setAccessible(true);
+        PopupMenu popup = (PopupMenu) popupField.get(bar);
+        assertEquals("Double", popup.getItem(popup.getItemCount() - 1).getLabel());
         final AbstractButton button = double_;
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {

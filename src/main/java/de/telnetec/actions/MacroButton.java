@@ -26,6 +26,12 @@ public class MacroButton extends Action {
     name = (String) k;
   }
 
+  /** the script's name, which titles the item */
+  @Override
+  public String getName() {
+    return name;
+  }
+
   /** compiles the script as it stands now and runs it */
   @Override
   public void perform(ViewPort v, boolean shift) {

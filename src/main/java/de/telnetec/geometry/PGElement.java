@@ -470,6 +470,8 @@ public abstract class PGElement
     public void rename(String newname) {
         if (nameRegistry.hasElement(newname)) {
             PGElement old = nameRegistry.getElement(newname);
+            // already so named (a file's name attribute): no swap with itself, no element jobs
+            if (old == this) return;
             if (old != null) {
                 String tmp = nameRegistry.getLabel();
                 String oldname = name;

@@ -5,6 +5,7 @@ import app.ui.CommandArgument;
 import app.ui.CommandException;
 import app.ui.CommandKey;
 import app.ui.DefaultSettings;
+import app.ui.OptionList;
 import app.ui.ScriptException;
 
 import de.telnetec.math.Complex;
@@ -39,6 +40,9 @@ public class PGPolygon extends ConstructedElement implements Countable {
 	}
 
 	private Vector at;
+	/** the line keys a polygon lists as a line does (GeometryElement's); 289: one of lineScale's options */
+	private static final java.util.List<String> scales = java.util.Arrays.asList(((OptionList) GeometryElement.lineScale).getOptions());
+	private String lineScaleName = scales.get(0);
 	@Override
 	public java.util.Vector getAttributes() {
 		// Built once and cached; the line attributes are appended to the list
@@ -58,6 +62,10 @@ public class PGPolygon extends ConstructedElement implements Countable {
 		case 12:
 			getArrowSettings().setArrowType(value.asInt());
 			break;
+		case 13: appearance.setOffset(value.asInt()); break;
+		case 15: appearance.setFlagA(value.asBoolean()); break;
+		case 288: appearance.imageSource = value.asString(); break;
+		case 289: if (scales.contains(value.asString())) lineScaleName = value.asString(); break;
 
 		default:
 			super.setAttribute(key, value);
@@ -69,6 +77,10 @@ public class PGPolygon extends ConstructedElement implements Countable {
 		switch(key.getId()) {
 		case 12:
 			return getArrowSettings().getArrowType();
+		case 13: return appearance.getOffset();
+		case 15: return appearance.isFlagA();
+		case 288: return appearance.imageSource;
+		case 289: return lineScaleName;
 		default:
 			return super.getAttribute(key, formatter);
 		}

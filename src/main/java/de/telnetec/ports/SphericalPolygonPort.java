@@ -30,6 +30,8 @@ public class SphericalPolygonPort extends ElementHandler {
 	protected int segmentCount;
 
 	protected BoundsPolygon outline = new BoundsPolygon();
+	/** the back side's outline as drawn (mirrored through the center) */
+	protected BoundsPolygon backOutline = new BoundsPolygon();
 	protected Point lastPoint = new Point();
 
 
@@ -262,6 +264,9 @@ public class SphericalPolygonPort extends ElementHandler {
 			}
 
 		}
+		// hitTest reads the drawn outlines (BoundsPolygon: bounds follow its arrays).
+		outline.xpoints = frontXs; outline.ypoints = frontYs; outline.npoints = frontPointCount;
+		backOutline.xpoints = backMirrorXs; backOutline.ypoints = backMirrorYs; backOutline.npoints = backPointCount;
 
 
 	}
@@ -335,7 +340,7 @@ public class SphericalPolygonPort extends ElementHandler {
 		if (!isHiddenAtScale()) {
 			return false;
 		}
-		return outline.contains(x,y);
+		return outline.contains(x,y) || backOutline.contains(x,y);
 		
 	}
 }

@@ -28,7 +28,7 @@ import org.junit.Test;
 
 /**
  * The layers of the views: a polygon lies under the lines and points (also under a line made
- * before it) and is picked by a click inside it; an arc that is not selected shows no selection
+ * before it) and is picked by a click inside it (also on the sphere); an arc that is not selected shows no selection
  * colour.
  */
 public class LayersTest {
@@ -60,12 +60,10 @@ public class LayersTest {
             Color c = new Color(image.getRGB((int) onLine.x, (int) onLine.y));
             // the line (blue; dark on the hyperbolic disk), not the light green of the polygon
             assertTrue(name + ": line under the polygon " + c, c.getGreen() < 128);
-            if (!(view instanceof SphericalPort)) {
-                Coordinate inside = screen(view, new Vec(x0 + 1.5 * k, y0 - 3 * k, 1));
-                ElementCollection hits = new ElementCollection();
-                view.drawCache.collectFrom(hits, (int) inside.x, (int) inside.y);
-                assertTrue(name + ": picked", hits.contains(polygon));
-            }
+            Coordinate inside = screen(view, new Vec(x0 + 1.5 * k, y0 - 3 * k, 1));
+            ElementCollection hits = new ElementCollection();
+            view.drawCache.collectFrom(hits, (int) inside.x, (int) inside.y);
+            assertTrue(name + ": picked", hits.contains(polygon));
         }
     }
 

@@ -146,7 +146,9 @@ public class ViewDrawingTest {
         kernel.addPort(view);
         kernel.renderElementsTo(view);
         view.setSize(400, 300);
-        idle();
+        // the resize is handled on the event thread, and the refresh it posts on the refresher
+        de.telnetec.MenusTest.flush();
+        de.telnetec.MenusTest.flush();
         final BufferedImage[] image = new BufferedImage[1];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
