@@ -2,12 +2,7 @@ package de.telnetec.algorithms;
 
 import static org.junit.Assert.*;
 
-import app.ui.BaseElement;
-import app.ui.Dialogs;
-import app.ui.Fonts;
-import app.ui.Messages;
 import app.ui.ScriptWriter;
-import app.ui.Settings;
 
 import de.telnetec.geometry.GeometryModel;
 import de.telnetec.geometry.LabelElement;
@@ -17,20 +12,16 @@ import de.telnetec.geometry.PointPosition;
 import de.telnetec.geometry.TextElement;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
+import de.telnetec.modes.ToolsTest;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.EuclideanPort;
 import de.telnetec.ports.HyperbolicPort;
 import de.telnetec.ports.ViewPort;
 
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Vector;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,72 +34,44 @@ import org.junit.Test;
  */
 public class PolygonsTest {
 
+    /** the tools' own test gives the kernel, its view and the user's gestures */
+    final ToolsTest tools = new ToolsTest();
     Dispatcher kernel;
     ViewPort port;
 
     @BeforeClass
     public static void setUpClass() {
-        Settings.load();
-        Messages.setLocale(Messages.parseLocale(Settings.get("cinderella.locale", "")));
-        Fonts.load();
-        Dialogs.uiLevel = 1;
+        ToolsTest.setUpClass();
     }
 
-    /** A kernel and its Euclidean view, wired as Application.addPort does, without a window. */
     @Before
     public void setUp() throws Exception {
-        kernel = new Dispatcher();
-        port = new EuclideanPort();
-        wire();
+        tools.setUp();
+        kernel = tools.kernel;
+        port = tools.port;
     }
 
+    /** Wires the view in port to the kernel as the start does. */
     void wire() throws Exception {
-        port.initWith(kernel);
-        port.attachContext(kernel);
-        kernel.addPort(port);
-        port.createInputListener(kernel);
-        port.addDockingStrategy(kernel);
-        port.setSize(680, 350);
-        flush();
+        tools.kernel = kernel;
+        tools.port = port;
+        tools.wire();
     }
 
-    /** Waits until the job queue is idle, then paints the view (its element views get up to date). */
     void flush() throws Exception {
-        for (int i = 0; i < 2; i++) {
-            final CountDownLatch done = new CountDownLatch(1);
-            Dispatcher.refresher.enqueueTask(new BaseElement() {
-                public void execute() {
-                    done.countDown();
-                }
-
-                public boolean isActive() {
-                    return true;
-                }
-            });
-            assertTrue(done.await(10, TimeUnit.SECONDS));
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    port.getExportImage();
-                }
-            });
-        }
+        tools.flush();
     }
 
     void use(String mode) throws Exception {
-        kernel.primaryMode.setValue(kernel.modeRegistry.create(mode, null));
-        flush();
+        tools.use(mode);
     }
 
     void mouse(int id, int x, int y) throws Exception {
-        port.dispatchEvent(new MouseEvent(port, id, System.currentTimeMillis(),
-            id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
-            MouseEvent.BUTTON1));
-        flush();
+        tools.mouse(id, x, y);
     }
 
     void click(int x, int y) throws Exception {
-        mouse(MouseEvent.MOUSE_PRESSED, x, y);
-        mouse(MouseEvent.MOUSE_RELEASED, x, y);
+        tools.click(x, y);
     }
 
     Vec at(String name) {

@@ -2,12 +2,6 @@ package de.telnetec.modes;
 
 import static org.junit.Assert.*;
 
-import app.ui.BaseElement;
-import app.ui.Dialogs;
-import app.ui.Fonts;
-import app.ui.Messages;
-import app.ui.Settings;
-
 import de.telnetec.actions.Action;
 import de.telnetec.geometry.Circle;
 import de.telnetec.geometry.PGElement;
@@ -15,15 +9,10 @@ import de.telnetec.geometry.PointElement;
 import de.telnetec.math.Matrix;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.EuclideanPort;
+import de.telnetec.ports.ViewPort;
 
 import java.awt.Point;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,67 +25,37 @@ import org.junit.Test;
  */
 public class ConicToolsTest {
 
+    /** the tools' own test gives the kernel, its view and the user's gestures */
+    final ToolsTest tools = new ToolsTest();
     Dispatcher kernel;
-    EuclideanPort port;
+    ViewPort port;
 
     @BeforeClass
     public static void setUpClass() {
-        Settings.load();
-        Messages.setLocale(Messages.parseLocale(Settings.get("cinderella.locale", "")));
-        Fonts.load();
-        Dialogs.uiLevel = 1;
+        ToolsTest.setUpClass();
     }
 
     @Before
     public void setUp() throws Exception {
-        kernel = new Dispatcher();
-        port = new EuclideanPort();
-        port.initWith(kernel);
-        port.attachContext(kernel);
-        kernel.addPort(port);
-        port.createInputListener(kernel);
-        port.addDockingStrategy(kernel);
-        port.setSize(680, 350);
-        flush();
+        tools.setUp();
+        kernel = tools.kernel;
+        port = tools.port;
     }
 
-    /** Waits for the idle job queue, then paints the view as the screen does. */
     void flush() throws Exception {
-        for (int i = 0; i < 2; i++) {
-            final CountDownLatch done = new CountDownLatch(1);
-            Dispatcher.refresher.enqueueTask(new BaseElement() {
-                public void execute() {
-                    done.countDown();
-                }
-
-                public boolean isActive() {
-                    return true;
-                }
-            });
-            assertTrue(done.await(10, TimeUnit.SECONDS));
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    port.getExportImage();
-                }
-            });
-        }
+        tools.flush();
     }
 
     void use(String mode) throws Exception {
-        kernel.primaryMode.setValue(kernel.modeRegistry.create(mode, null));
-        flush();
+        tools.use(mode);
     }
 
     void mouse(int id, int x, int y) throws Exception {
-        port.dispatchEvent(new MouseEvent(port, id, System.currentTimeMillis(),
-            id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
-            MouseEvent.BUTTON1));
-        flush();
+        tools.mouse(id, x, y);
     }
 
     void click(int x, int y) throws Exception {
-        mouse(MouseEvent.MOUSE_PRESSED, x, y);
-        mouse(MouseEvent.MOUSE_RELEASED, x, y);
+        tools.click(x, y);
     }
 
     void points(int[][] at) throws Exception {

@@ -16,6 +16,7 @@ import de.telnetec.geometry.TextElement;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.EuclideanPort;
+import de.telnetec.ports.ViewPort;
 
 import java.awt.Point;
 import java.awt.event.InputEvent;
@@ -39,8 +40,8 @@ import org.junit.Test;
  */
 public class ToolsTest {
 
-    Dispatcher kernel;
-    EuclideanPort port;
+    public Dispatcher kernel;
+    public ViewPort port;
 
     @BeforeClass
     public static void setUpClass() {
@@ -56,6 +57,11 @@ public class ToolsTest {
     public void setUp() throws Exception {
         kernel = new Dispatcher();
         port = new EuclideanPort();
+        wire();
+    }
+
+    /** Wires the kernel's view (port) as the start does, 680 by 350 pixels. */
+    public void wire() throws Exception {
         port.initWith(kernel);
         port.attachContext(kernel);
         kernel.addPort(port);
@@ -69,7 +75,7 @@ public class ToolsTest {
      * Waits until the job queue is idle (a task runs only after all jobs and repaints), then
      * paints the view as the screen does, which brings its element views up to date.
      */
-    void flush() throws Exception {
+    public void flush() throws Exception {
         for (int i = 0; i < 2; i++) {
             final CountDownLatch done = new CountDownLatch(1);
             Dispatcher.refresher.enqueueTask(new BaseElement() {
@@ -90,26 +96,26 @@ public class ToolsTest {
         }
     }
 
-    void use(String mode) throws Exception {
+    public void use(String mode) throws Exception {
         kernel.primaryMode.setValue(kernel.modeRegistry.create(mode, null));
         flush();
     }
 
-    void mouse(int id, int x, int y) throws Exception {
+    public void mouse(int id, int x, int y) throws Exception {
         port.dispatchEvent(new MouseEvent(port, id, System.currentTimeMillis(),
             id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
             MouseEvent.BUTTON1));
         flush();
     }
 
-    void drag(int x0, int y0, int x1, int y1) throws Exception {
+    public void drag(int x0, int y0, int x1, int y1) throws Exception {
         mouse(MouseEvent.MOUSE_PRESSED, x0, y0);
         mouse(MouseEvent.MOUSE_DRAGGED, (x0 + x1) / 2, (y0 + y1) / 2);
         mouse(MouseEvent.MOUSE_DRAGGED, x1, y1);
         mouse(MouseEvent.MOUSE_RELEASED, x1, y1);
     }
 
-    void click(int x, int y) throws Exception {
+    public void click(int x, int y) throws Exception {
         mouse(MouseEvent.MOUSE_PRESSED, x, y);
         mouse(MouseEvent.MOUSE_RELEASED, x, y);
     }
