@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import de.telnetec.actions.LoadCaptureAction;
+import de.telnetec.actions.ReplayControlsTest;
 import de.telnetec.algorithms.FreePoint;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointElement;
@@ -17,10 +18,6 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -31,36 +28,13 @@ public class CaptureReplayTest {
 
 	private long when = 1000;
 
-	/** a kernel with a Euclidean view that takes the mouse, wired as Application.addPort does */
-	private static EuclideanPort view(Dispatcher kernel) {
-		EuclideanPort port = new EuclideanPort();
-		port.initWith(kernel);
-		port.attachContext(kernel);
-		kernel.addPort(port);
-		port.createInputListener(kernel);
-		port.addDockingStrategy(kernel);
-		port.setSize(400, 300);
-		return port;
+	/** a kernel with a Euclidean view that takes the mouse, as the replay controls' test wires it */
+	private static EuclideanPort view(Dispatcher kernel) throws Exception {
+		return ReplayControlsTest.view(kernel);
 	}
 
-	/** waits until the job queue is idle and the view has painted */
-	private static void flush(final EuclideanPort port) throws Exception {
-		final CountDownLatch done = new CountDownLatch(1);
-		Dispatcher.refresher.enqueueTask(new BaseElement() {
-			public void execute() {
-				done.countDown();
-			}
-
-			public boolean isActive() {
-				return true;
-			}
-		});
-		assertTrue(done.await(10, TimeUnit.SECONDS));
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				port.getExportImage();
-			}
-		});
+	private static void flush(EuclideanPort port) throws Exception {
+		ReplayControlsTest.flush(port);
 	}
 
 	/** the user's mouse event on the view, and its capture line (PointerState, as recorded) */

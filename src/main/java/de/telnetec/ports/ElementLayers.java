@@ -282,17 +282,18 @@ public final class ElementLayers {
 	}
 
 	/**
-	 * Puts po in place of the handler that shows the same element, or adds it when there is none.
+	 * Puts po in place of the handler that shows the same element. An element the layers do not
+	 * show (not yet, or not in this view) is left out: addElementView shows it, once.
 	 */
 	public void replace(ElementHandler po) {
 		for (int i = 0; i < all.size(); i++) {
 			ElementHandler old = all.get(i);
 			if (old.element == po.element) {
 				remove(old);
-				break;
+				add(po);
+				return;
 			}
 		}
-		add(po);
 	}
 
 	public int count() {

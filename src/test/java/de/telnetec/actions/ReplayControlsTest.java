@@ -82,7 +82,7 @@ public class ReplayControlsTest {
     }
 
     /** a kernel with a Euclidean view that takes the mouse, wired as Application.addPort does */
-    static EuclideanPort view(Dispatcher kernel) throws Exception {
+    public static EuclideanPort view(Dispatcher kernel) throws Exception {
         EuclideanPort port = new EuclideanPort();
         port.initWith(kernel);
         port.attachContext(kernel);
@@ -95,7 +95,7 @@ public class ReplayControlsTest {
     }
 
     /** Waits until the job queue is idle, then paints the view (which lays out its controls). */
-    static void flush(final EuclideanPort port) throws Exception {
+    public static void flush(final EuclideanPort port) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
         Dispatcher.refresher.enqueueTask(new BaseElement() {
             public void execute() {

@@ -54,16 +54,9 @@ public class ScriptPlotTest {
         return (BufferedImage) view.getExportImage();
     }
 
-    /** whether the colour (or nearly it: the view smooths edges) is painted within a pixel of (x, y) */
+    /** whether the colour (or nearly it) is painted within a pixel of (x, y) */
     private static boolean near(BufferedImage image, int x, int y, Color c) {
-        for (int i = x - 1; i <= x + 1; i++)
-            for (int j = y - 1; j <= y + 1; j++) {
-                Color p = new Color(image.getRGB(i, j));
-                if (Math.abs(p.getRed() - c.getRed()) + Math.abs(p.getGreen() - c.getGreen())
-                        + Math.abs(p.getBlue() - c.getBlue()) < 120)
-                    return true;
-            }
-        return false;
+        return ScriptParserTest.near(image, x, y, c);
     }
 
     @Test
