@@ -755,8 +755,9 @@ public abstract class ViewPort extends JComponent
         }
     }
 
-    public void addElementView(PGElement h) {
-        // Each element gets at most one stored view; repeated calls are ignored.
+    public synchronized void addElementView(PGElement h) {
+        // Each element gets at most one stored view; repeated calls are ignored. The refresher
+        // (RepaintAllJob) and the event thread (Dispatcher.renderElementsTo) both call this.
         if (elementViews.containsKey( h )) return;
 
         ElementHandler view = findView( h );
@@ -768,7 +769,7 @@ public abstract class ViewPort extends JComponent
         }
     }
 
-    public void addPortButton(PGElement path, Dispatcher g) {
+    public synchronized void addPortButton(PGElement path, Dispatcher g) {
         // At most one port button per element, and only for elements that ask for one.
         if (path.needsPortButton() && !portButtons.containsKey( path )) {
             logger.debug( path + " needsPortButton" );

@@ -72,6 +72,8 @@ public class ExportPortTest {
 	public void theViewIsWrittenAsAPngFile() throws Exception {
 		Settings.load();
 		Dialogs.uiLevel = 1;
+		// what scripts drew stays in the one script layer every Euclidean view paints
+		de.telnetec.geometry.formula.FormulaContext.painter.clear();
 		Dispatcher k = Dispatcher.getInstance("export");
 		new CindyApi(k).createPointNoLabel(1, 2);
 		EuclideanPort view = new EuclideanPort();
@@ -96,13 +98,15 @@ public class ExportPortTest {
 			// the event thread has handled the resize when the user picks the entry
 			de.telnetec.MenusTest.flush();
 			pressOkWhenAsked();
-			export.perform(view, false);
+			// on the event thread, as the menu runs it: a view is painted there only
+			SwingUtilities.invokeAndWait(() -> export.perform(view, false));
 			BufferedImage image = ImageIO.read(written);
 			assertEquals(200, image.getWidth());
 			assertEquals(150, image.getHeight());
-			BufferedImage shown = (BufferedImage) view.getExportImage();
+			BufferedImage[] shown = new BufferedImage[1];
+			SwingUtilities.invokeAndWait(() -> shown[0] = (BufferedImage) view.getExportImage());
 			// the point A at (1, 2) is on the screen at (120, 35); the corner is background
-			assertEquals(shown.getRGB(120, 35), image.getRGB(120, 35));
+			assertEquals(shown[0].getRGB(120, 35), image.getRGB(120, 35));
 			assertTrue(image.getRGB(120, 35) != image.getRGB(0, 0));
 		} finally {
 			written.delete();

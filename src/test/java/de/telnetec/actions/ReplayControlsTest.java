@@ -14,6 +14,7 @@ import de.telnetec.math.Vec;
 import de.telnetec.modes.Mode;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.EuclideanPort;
+import de.telnetec.ports.ViewPort;
 
 import java.awt.Dimension;
 import java.awt.event.InputEvent;
@@ -94,11 +95,21 @@ public class ReplayControlsTest {
         return port;
     }
 
-    /** Waits until the job queue is idle, then paints the view (which lays out its controls). */
-    public static void flush(final EuclideanPort port) throws Exception {
+    /**
+     * Waits until the job queue is idle, then paints the view (which lays out its controls and
+     * brings its element views up to date) while the refresher waits, as its repaint jobs paint:
+     * no job changes the elements meanwhile.
+     */
+    public static void flush(final ViewPort port) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
+        final Exception[] failed = new Exception[1];
         Dispatcher.refresher.enqueueTask(new BaseElement() {
             public void execute() {
+                try {
+                    SwingUtilities.invokeAndWait(() -> port.getExportImage());
+                } catch (Exception e) {
+                    failed[0] = e;
+                }
                 done.countDown();
             }
 
@@ -107,10 +118,7 @@ public class ReplayControlsTest {
             }
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                port.getExportImage();
-            }
-        });
+        if (failed[0] != null)
+            throw failed[0];
     }
 }

@@ -2,12 +2,12 @@ package de.telnetec.animations;
 
 import static org.junit.Assert.*;
 
-import app.ui.BaseElement;
 import app.ui.Dialogs;
 import app.ui.FileIO;
 import app.ui.Fonts;
 import app.ui.Settings;
 
+import de.telnetec.actions.ReplayControlsTest;
 import de.telnetec.geometry.PointElement;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.EuclideanPort;
@@ -15,10 +15,7 @@ import de.telnetec.ports.EuclideanPort;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Hashtable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -88,21 +85,6 @@ public class SimulationControlsTest {
 
     /** Waits until the job queue is idle, then paints the view (which lays out its controls). */
     void flush() throws Exception {
-        final CountDownLatch done = new CountDownLatch(1);
-        Dispatcher.refresher.enqueueTask(new BaseElement() {
-            public void execute() {
-                done.countDown();
-            }
-
-            public boolean isActive() {
-                return true;
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                port.getExportImage();
-            }
-        });
+        ReplayControlsTest.flush(port);
     }
 }

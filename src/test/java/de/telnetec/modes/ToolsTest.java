@@ -2,13 +2,13 @@ package de.telnetec.modes;
 
 import static org.junit.Assert.*;
 
-import app.ui.BaseElement;
 import app.ui.Dialogs;
 import app.ui.Fonts;
 import app.ui.Messages;
 import app.ui.ModeItem;
 import app.ui.Settings;
 
+import de.telnetec.actions.ReplayControlsTest;
 import de.telnetec.api.ConstructionHandle;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointElement;
@@ -22,8 +22,6 @@ import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.StringReader;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -76,24 +74,8 @@ public class ToolsTest {
      * paints the view as the screen does, which brings its element views up to date.
      */
     public void flush() throws Exception {
-        for (int i = 0; i < 2; i++) {
-            final CountDownLatch done = new CountDownLatch(1);
-            Dispatcher.refresher.enqueueTask(new BaseElement() {
-                public void execute() {
-                    done.countDown();
-                }
-
-                public boolean isActive() {
-                    return true;
-                }
-            });
-            assertTrue(done.await(10, TimeUnit.SECONDS));
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    port.getExportImage();
-                }
-            });
-        }
+        ReplayControlsTest.flush(port);
+        ReplayControlsTest.flush(port);
     }
 
     public void use(String mode) throws Exception {

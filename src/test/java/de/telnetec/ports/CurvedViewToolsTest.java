@@ -2,20 +2,17 @@ package de.telnetec.ports;
 
 import static org.junit.Assert.*;
 
-import app.ui.BaseElement;
 import app.ui.Dialogs;
 import app.ui.Fonts;
 import app.ui.Settings;
 
+import de.telnetec.actions.ReplayControlsTest;
 import de.telnetec.geometry.PointElement;
 import de.telnetec.math.Coordinate;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -107,21 +104,6 @@ public class CurvedViewToolsTest {
 
     /** Waits until the job queue is idle, then paints the view (its element views follow). */
     void flush() throws Exception {
-        final CountDownLatch done = new CountDownLatch(1);
-        Dispatcher.refresher.enqueueTask(new BaseElement() {
-            public void execute() {
-                done.countDown();
-            }
-
-            public boolean isActive() {
-                return true;
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                port.getExportImage();
-            }
-        });
+        ReplayControlsTest.flush(port);
     }
 }

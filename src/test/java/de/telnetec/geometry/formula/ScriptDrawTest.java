@@ -36,6 +36,8 @@ public class ScriptDrawTest {
             Thread.sleep(10);
         scripts.compileScript("drawfield([1, 0])", "test").evaluate();
         BufferedImage image = (BufferedImage) view.getExportImage();
+        // the field stays in the one script layer every Euclidean view paints: out for later tests
+        FormulaContext.painter.clear();
         // horizontal strokes: many pixels of a stroke have a stroke pixel right of them, few below
         int across = 0, down = 0;
         for (int x = 0; x < 199; x++)
