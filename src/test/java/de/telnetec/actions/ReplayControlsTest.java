@@ -70,13 +70,15 @@ public class ReplayControlsTest {
         AnchorProvider play = LoadCaptureAction.buttons[0];
         Dimension size = play.getAnchor().getComponent().getPreferredSize();
         int x = 400 - play.getPosition().x - size.width / 2, y = 300 - play.getPosition().y - size.height / 2;
-        // pressed again until the player waits for it
+        // pressed again until the player waits for it; the view is painted before (its controls
+        // are laid out then), not while the player's thread adds its overlays to it
+        flush(port);
         for (int i = 0; i < 100 && replay.geometryManager.elements.size() == 0; i++) {
             port.dispatchEvent(new MouseEvent(port, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1,
                 false, MouseEvent.BUTTON1));
             port.dispatchEvent(new MouseEvent(port, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false,
                 MouseEvent.BUTTON1));
-            flush(port);
+            de.telnetec.MenusTest.flush();
             Thread.sleep(50);
         }
         assertEquals(1, replay.geometryManager.elements.size());
