@@ -1,9 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import de.telnetec.actions.LoadCaptureAction;
 import de.telnetec.actions.ReplayControlsTest;
 import de.telnetec.algorithms.FreePoint;
 import de.telnetec.geometry.PGElement;
@@ -15,9 +13,6 @@ import de.telnetec.ports.EuclideanPort;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 
 import org.junit.Test;
 
@@ -81,18 +76,9 @@ public class CaptureReplayTest {
 		mouse(session, port, "released", MouseEvent.MOUSE_RELEASED, 300, 200);
 		assertEquals("A=FreePoint0,-8 B=FreePoint8,-4 a=Join ", built(session));
 
-		File f = File.createTempFile("session", ".cap");
-		f.deleteOnExit();
-		Writer w = new FileWriter(f);
-		w.write("//CindyCapture\n//Port\nwidth=400;height=300;mesh=false;axes=false;snap=false;scale=25.0;"
-				+ "originx=200;originy=150;deltaFactor=0\n//Capture\n" + capture + "//Script\n");
-		w.close();
-
 		Dispatcher replay = new Dispatcher();
 		EuclideanPort replayed = view(replay);
-		CaptureReplayer player = new CaptureReplayer(replay, replayed, 10, 1500);
-		player.loadEvents(replayed, CaptureReplayer.openFile(f));
-		LoadCaptureAction.startPlayback(player, replay.portManager);
+		CaptureReplayer player = ReplayControlsTest.play(replay, replayed, capture);
 		// the player starts paused; the play button (pressed again until the player waits for it)
 		for (int i = 0; i < 500 && replay.geometryManager.elements.size() < 3; i++) {
 			player.resume();

@@ -10,8 +10,6 @@ import de.telnetec.ports.EuclideanPort;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -43,24 +41,11 @@ public class JythonScriptTest {
 	private Dispatcher kernel(String id) {
 		Dispatcher k = Dispatcher.getInstance(id);
 		kernels.add(k);
-		k.getAssignments().registerListener(new MessageListener() {
-			public void notifyInfo(String message) {
-				console.append(message).append('\n');
-			}
-
-			public void appendError(String message) {
-				console.append(message).append('\n');
-			}
-
-			public void reportError(String message) {
-				console.append(message).append('\n');
-			}
-		});
-		return k;
+		return de.telnetec.geometry.formula.ScriptParserTest.listen(k, console);
 	}
 
 	/** the kernel's view of 200 x 200 pixels, 20 pixels a unit */
-	private static EuclideanPort view(Dispatcher k) {
+	public static EuclideanPort view(Dispatcher k) {
 		EuclideanPort view = new EuclideanPort();
 		view.initWith(k);
 		view.attachContext(k);
@@ -73,24 +58,16 @@ public class JythonScriptTest {
 	}
 
 	/** compiles the kernel's scripts and paints the view once the refresher has run the Draw scripts */
-	private static BufferedImage rebuildAndPaint(Dispatcher k, EuclideanPort view) throws InterruptedException {
+	private static BufferedImage rebuildAndPaint(Dispatcher k, EuclideanPort view) throws Exception {
 		k.getAssignments().rebuild();
 		for (int i = 0; i < 500 && k.needsRefresh; i++)
 			Thread.sleep(10);
-		final CountDownLatch done = new CountDownLatch(1);
-		Dispatcher.refresher.post(new Command() {
-			public void execute() {
-				done.countDown();
-			}
-
-			public void undo() {
-			}
-		});
-		assertTrue(done.await(10, TimeUnit.SECONDS));
+		de.telnetec.MenusTest.flush();
 		return (BufferedImage) view.getExportImage();
 	}
 
-	private static boolean isGreen(BufferedImage image, int x, int y) {
+	/** whether the pixel at (x, y), or one next to it, is green */
+	public static boolean isGreen(BufferedImage image, int x, int y) {
 		for (int i = x - 1; i <= x + 1; i++)
 			for (int j = y - 1; j <= y + 1; j++) {
 				Color p = new Color(image.getRGB(i, j));

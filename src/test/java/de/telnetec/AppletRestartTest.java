@@ -2,7 +2,6 @@ package de.telnetec;
 
 import static org.junit.Assert.*;
 
-import app.ui.BaseElement;
 import app.ui.Dialogs;
 import app.ui.Fonts;
 import app.ui.Settings;
@@ -21,10 +20,7 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Properties;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -107,22 +103,7 @@ public class AppletRestartTest {
 
     /** Waits until the job queue and the event thread have run what was posted. */
     static void idle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            final CountDownLatch done = new CountDownLatch(1);
-            Dispatcher.refresher.enqueueTask(new BaseElement() {
-                public void execute() {
-                    done.countDown();
-                }
-
-                public boolean isActive() {
-                    return true;
-                }
-            });
-            assertTrue(done.await(10, TimeUnit.SECONDS));
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                }
-            });
-        }
+        for (int i = 0; i < 3; i++)
+            MenusTest.flush();
     }
 }

@@ -54,18 +54,9 @@ public class ReplayControlsTest {
             sessionView.convertFromPoint(e.getPoint(), position);
             capture.append(new PointerState(session, kinds[i], add, position, sessionView, e)).append('\n');
         }
-        File f = File.createTempFile("click", ".cap");
-        f.deleteOnExit();
-        Writer w = new FileWriter(f);
-        w.write("//CindyCapture\n//Port\nwidth=400;height=300;mesh=false;axes=false;snap=false;scale=25.0;"
-            + "originx=200;originy=150;deltaFactor=0\n//Capture\n" + capture + "//Script\n");
-        w.close();
-
         Dispatcher replay = new Dispatcher();
         EuclideanPort port = view(replay);
-        CaptureReplayer player = new CaptureReplayer(replay, port, 10, 1500);
-        player.loadEvents(port, CaptureReplayer.openFile(f));
-        LoadCaptureAction.startPlayback(player, replay.portManager);
+        play(replay, port, capture);
         // the play button, measured from the lower right corner (index 3)
         AnchorProvider play = LoadCaptureAction.buttons[0];
         Dimension size = play.getAnchor().getComponent().getPreferredSize();
@@ -82,6 +73,23 @@ public class ReplayControlsTest {
             Thread.sleep(50);
         }
         assertEquals(1, replay.geometryManager.elements.size());
+    }
+
+    /**
+     * Writes the capture lines into a capture file of a 400 x 300 view and loads it into a player
+     * for the kernel's view, as LoadCaptureAction does; the player waits for its play button.
+     */
+    public static CaptureReplayer play(Dispatcher replay, EuclideanPort port, CharSequence capture) throws Exception {
+        File f = File.createTempFile("session", ".cap");
+        f.deleteOnExit();
+        Writer w = new FileWriter(f);
+        w.write("//CindyCapture\n//Port\nwidth=400;height=300;mesh=false;axes=false;snap=false;scale=25.0;"
+            + "originx=200;originy=150;deltaFactor=0\n//Capture\n" + capture + "//Script\n");
+        w.close();
+        CaptureReplayer player = new CaptureReplayer(replay, port, 10, 1500);
+        player.loadEvents(port, CaptureReplayer.openFile(f));
+        LoadCaptureAction.startPlayback(player, replay.portManager);
+        return player;
     }
 
     /** a kernel with a Euclidean view that takes the mouse, wired as Application.addPort does */

@@ -3,7 +3,6 @@ package de.telnetec.algorithms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import app.ui.ScriptWriter;
 
@@ -15,8 +14,6 @@ import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Vector;
 
 import org.junit.Test;
 
@@ -28,17 +25,11 @@ public class BasisTest {
 	private Dispatcher d;
 
 	private PGElement load(String name, Object... in) {
-		AlgorithmApi alg = ScriptWriter.createAlgorithm(name, d);
-		assertTrue(alg.validateElements(new Vector(Arrays.asList(in))));
-		PGElement[] out = alg.createElements(d);
-		alg.recompute();
-		alg.cleanup();
-		alg.getPointCount();
-		return d.addElement(out[0]);
+		return d.addElement(TransformationsTest.make(d, name, in)[0]);
 	}
 
 	private PGElement point(double x, double y) {
-		return d.addElement(d.uiHandler.createPoint(new ArrayList(), new Vec(x, y, 1), d.construction.getGeometry()));
+		return TransformationsTest.point(d, x, y);
 	}
 
 	private MatrixStack activeBasis(PGElement... points) {

@@ -11,9 +11,6 @@ import de.telnetec.geometry.Relaxation;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Vector;
 
 import org.junit.Test;
 
@@ -26,17 +23,11 @@ public class LocusTest {
 
 	/** an algorithm with its inputs, as a construction file is read (ScriptWriter, CindyParser) */
 	private PGElement load(String name, Object... in) {
-		AlgorithmApi alg = ScriptWriter.createAlgorithm(name, d);
-		assertTrue(alg.validateElements(new Vector(Arrays.asList(in))));
-		PGElement[] out = alg.createElements(d);
-		alg.recompute();
-		alg.cleanup();
-		alg.getPointCount();
-		return d.addElement(out[0]);
+		return d.addElement(TransformationsTest.make(d, name, in)[0]);
 	}
 
 	private PGElement point(double x, double y) {
-		return d.addElement(d.uiHandler.createPoint(new ArrayList(), new Vec(x, y, 1), d.construction.getGeometry()));
+		return TransformationsTest.point(d, x, y);
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package de.telnetec.algorithms;
 
 import static org.junit.Assert.*;
 
-import app.ui.ScriptWriter;
 
 import de.telnetec.geometry.GeometryModel;
 import de.telnetec.geometry.LabelElement;
@@ -19,9 +18,7 @@ import de.telnetec.ports.HyperbolicPort;
 import de.telnetec.ports.ViewPort;
 
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -159,18 +156,11 @@ public class PolygonsTest {
     }
 
     private PGElement[] load(String name, Object... in) {
-        AlgorithmApi alg = ScriptWriter.createAlgorithm(name, kernel);
-        assertTrue(alg.validateElements(new Vector(Arrays.asList(in))));
-        PGElement[] out = alg.createElements(kernel);
-        alg.recompute();
-        alg.cleanup();
-        alg.getPointCount();
-        return out;
+        return TransformationsTest.make(kernel, name, in);
     }
 
     private PGElement point(double x, double y) {
-        return kernel.addElement(kernel.uiHandler.createPoint(new ArrayList(), new Vec(x, y, 1),
-            kernel.construction.getGeometry()));
+        return TransformationsTest.point(kernel, x, y);
     }
 
     /**

@@ -28,18 +28,27 @@ import org.junit.Test;
 public class TransformationsTest {
 	private Dispatcher d = Dispatcher.getInstance("TransformationsTest");
 
-	private PGElement load(String name, Object... in) {
+	/** the elements of an algorithm with its inputs, made as a construction file is read */
+	static PGElement[] make(Dispatcher d, String name, Object... in) {
 		AlgorithmApi alg = ScriptWriter.createAlgorithm(name, d);
 		assertTrue(alg.validateElements(new Vector(Arrays.asList(in))));
 		PGElement[] out = alg.createElements(d);
 		alg.recompute();
 		alg.cleanup();
 		alg.getPointCount();
-		return d.addElement(out[0]);
+		return out;
+	}
+
+	static PGElement point(Dispatcher d, double x, double y) {
+		return d.addElement(d.uiHandler.createPoint(new ArrayList(), new Vec(x, y, 1), d.construction.getGeometry()));
+	}
+
+	private PGElement load(String name, Object... in) {
+		return d.addElement(make(d, name, in)[0]);
 	}
 
 	private PGElement point(double x, double y) {
-		return d.addElement(d.uiHandler.createPoint(new ArrayList(), new Vec(x, y, 1), d.construction.getGeometry()));
+		return point(d, x, y);
 	}
 
 	/** the image of P(1,2), dehomogenized */

@@ -3,32 +3,20 @@ package de.telnetec.animations;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.ui.Command;
 import app.ui.FileIO;
 
 import de.telnetec.geometry.PointElement;
 import de.telnetec.ports.Dispatcher;
 
 import java.util.Hashtable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
 public class GlobalSimulationTest {
 
 	/** waits until the refresher has run what was posted before */
-	static void settle() throws InterruptedException {
-		final CountDownLatch done = new CountDownLatch(1);
-		Dispatcher.refresher.post(new Command() {
-			public void execute() {
-				done.countDown();
-			}
-
-			public void undo() {
-			}
-		});
-		assertTrue(done.await(10, TimeUnit.SECONDS));
+	static void settle() throws Exception {
+		de.telnetec.MenusTest.flush();
 	}
 
 	static double y(Dispatcher d, String point) {

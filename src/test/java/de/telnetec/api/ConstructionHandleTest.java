@@ -2,9 +2,7 @@ package de.telnetec.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
-import app.ui.Command;
 
 import de.telnetec.algorithms.Mid;
 import de.telnetec.geometry.PGElement;
@@ -15,25 +13,14 @@ import de.telnetec.ports.Dispatcher;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
 public class ConstructionHandleTest {
 
 	/** waits until the refresher has run what was posted before */
-	private static void settle() throws InterruptedException {
-		final CountDownLatch done = new CountDownLatch(1);
-		Dispatcher.refresher.post(new Command() {
-			public void execute() {
-				done.countDown();
-			}
-
-			public void undo() {
-			}
-		});
-		assertTrue(done.await(10, TimeUnit.SECONDS));
+	private static void settle() throws Exception {
+		de.telnetec.MenusTest.flush();
 	}
 
 	@Test

@@ -7,14 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import app.ui.Dialogs;
 import app.ui.FileIO;
+import app.ui.JythonScriptTest;
 
 import de.telnetec.api.examples.ConvexHull;
 import de.telnetec.geometry.PGElement;
-import de.telnetec.math.Complex;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.EuclideanPort;
 
-import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
@@ -24,16 +23,6 @@ import org.junit.Test;
 
 /** An element implemented in Java (ExternalElement, example ConvexHull) in a construction file. */
 public class ExternalElementTest {
-
-	private static boolean isGreen(BufferedImage image, int x, int y) {
-		for (int i = x - 1; i <= x + 1; i++)
-			for (int j = y - 1; j <= y + 1; j++) {
-				Color p = new Color(image.getRGB(i, j));
-				if (p.getGreen() > 200 && p.getRed() < 100 && p.getBlue() < 100)
-					return true;
-			}
-		return false;
-	}
 
 	@Test
 	public void aConvexHullOpensFromAFileComputesAndDraws() throws Exception {
@@ -60,20 +49,13 @@ public class ExternalElementTest {
 		// its label names the lowest point (CindyPoint.getY reads the first coordinate): A
 		assertTrue(loaded.formatValue(null), loaded.formatValue(null).contains("[-2.0"));
 
-		EuclideanPort view = new EuclideanPort();
-		view.initWith(opened);
-		view.attachContext(opened);
-		opened.addPort(view);
+		EuclideanPort view = JythonScriptTest.view(opened);
 		opened.renderElementsTo(view);
-		view.setBounds(0, 0, 200, 200);
-		view.setOriginX(new Complex(100));
-		view.setOriginY(new Complex(100));
-		view.setScale(new Complex(20));
 		// the resize may have placed the elements before the setters: place them again
 		view.refresh();
 		BufferedImage image = (BufferedImage) view.getExportImage();
 		// the hull's edge B C at (2, 0), drawn green; nothing at (1, 1.5) inside
-		assertTrue(isGreen(image, 140, 100));
-		assertFalse(isGreen(image, 120, 70));
+		assertTrue(JythonScriptTest.isGreen(image, 140, 100));
+		assertFalse(JythonScriptTest.isGreen(image, 120, 70));
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import app.ui.BaseElement;
 import app.ui.Dialogs;
 import app.ui.FileIO;
 import app.ui.Settings;
@@ -25,8 +24,6 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -51,18 +48,8 @@ public class ExerciseTest {
 	}
 
 	/** waits until the job queue ran the repaint (views get the shown elements) */
-	private static void flush() throws InterruptedException {
-		final CountDownLatch done = new CountDownLatch(1);
-		Dispatcher.refresher.enqueueTask(new BaseElement() {
-			public void execute() {
-				done.countDown();
-			}
-
-			public boolean isActive() {
-				return true;
-			}
-		});
-		assertTrue(done.await(10, TimeUnit.SECONDS));
+	private static void flush() throws Exception {
+		de.telnetec.MenusTest.flush();
 	}
 
 	@Test

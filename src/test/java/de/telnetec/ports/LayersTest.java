@@ -2,7 +2,6 @@ package de.telnetec.ports;
 
 import static org.junit.Assert.*;
 
-import app.ui.BaseElement;
 import app.ui.Dialogs;
 import app.ui.Fonts;
 import app.ui.Settings;
@@ -18,8 +17,6 @@ import de.telnetec.math.Vec;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 
@@ -119,16 +116,6 @@ public class LayersTest {
     }
 
     private static void idle() throws Exception {
-        final CountDownLatch done = new CountDownLatch(1);
-        Dispatcher.refresher.enqueueTask(new BaseElement() {
-            public void execute() {
-                done.countDown();
-            }
-
-            public boolean isActive() {
-                return true;
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        de.telnetec.MenusTest.flush();
     }
 }

@@ -39,6 +39,11 @@ public class ScriptParserTest {
 
 	/** writes what the kernel's scripts print to the console buffer */
 	private static Dispatcher listen(Dispatcher k) {
+		return listen(k, console);
+	}
+
+	/** writes what the kernel's scripts print to the given console buffer */
+	public static Dispatcher listen(Dispatcher k, final StringBuilder console) {
 		k.getAssignments().registerListener(new MessageListener() {
 			public void notifyInfo(String message) {
 				console.append(message).append('\n');
@@ -92,14 +97,7 @@ public class ScriptParserTest {
 	 * (x, y) at pixel (100 + 20x, 100 - 20y).
 	 */
 	private static BufferedImage view(Dispatcher kernel) throws InterruptedException {
-		EuclideanPort view = new EuclideanPort();
-		view.initWith(kernel);
-		view.attachContext(kernel);
-		kernel.addPort(view);
-		view.setBounds(0, 0, 200, 200);
-		view.setOriginX(new Complex(100));
-		view.setOriginY(new Complex(100));
-		view.setScale(new Complex(20));
+		EuclideanPort view = app.ui.JythonScriptTest.view(kernel);
 		view.refresh();
 		for (int i = 0; i < 500 && !Dispatcher.refresher.ready; i++)
 			Thread.sleep(10);

@@ -3,7 +3,6 @@ package de.telnetec.geometry.formula;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import de.telnetec.math.Complex;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.EuclideanPort;
 
@@ -35,14 +34,7 @@ public class ScriptPlotTest {
     public void setUp() throws Exception {
         Dispatcher kernel = new Dispatcher();
         scripts = (FormulaContext) kernel.getAssignment(FormulaContext.NAME);
-        view = new EuclideanPort();
-        view.initWith(kernel);
-        view.attachContext(kernel);
-        kernel.addPort(view);
-        view.setBounds(0, 0, 200, 200);
-        view.setOriginX(new Complex(100));
-        view.setOriginY(new Complex(100));
-        view.setScale(new Complex(20));
+        view = app.ui.JythonScriptTest.view(kernel);
         view.refresh();
         FormulaContext.painter.clear();
         for (int i = 0; i < 500 && !Dispatcher.refresher.ready; i++)
