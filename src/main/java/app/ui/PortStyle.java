@@ -22,6 +22,17 @@ public class PortStyle extends Thread {
     ServerSocket serverSocket;
     Vector      clients;
 
+    /**
+     * The server of the construction that api opens, listening on the given port; run() accepts
+     * its clients.
+     */
+    public PortStyle(de.telnetec.api.ConstructionHandle api, int port) throws IOException {
+        super("CindySocket");
+        this.api = api;
+        serverSocket = new ServerSocket(port);
+        clients = new Vector();
+    }
+
     /** the server socket the clients connect to (null while none is open) */
     public ServerSocket getSocket() {
         return serverSocket;

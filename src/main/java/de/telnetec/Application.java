@@ -70,7 +70,8 @@ public class Application {
     /**
      * Starts the desktop program: reads the settings, sets the language, detects the platform,
      * loads the fonts of the settings (also as the Swing defaults) and opens the main window, a
-     * Euclidean view of a new kernel with its toolbar and menus. The job queue
+     * Euclidean view of a new kernel with its toolbar and menus, and the kernel's command server
+     * when the setting cinderella.socket.port names a port. The job queue
      * (Dispatcher.jobQueue) runs from the first use of the kernel class on. A file named as the
      * first argument is loaded into the kernel, after the window opened.
      */
@@ -82,6 +83,7 @@ public class Application {
         Widgets.installUiDefaults();
         Application application = new Application(new Registry());
         final Dispatcher kernel = new Dispatcher();
+        kernel.startServer();
         application.addPort(new EuclideanPort(), kernel);
         if (args.length > 0) {
             final File file = new File(args[0]);

@@ -10,16 +10,9 @@ import de.telnetec.controls.Preferences;
 import de.telnetec.geometry.PointElement;
 import de.telnetec.ports.Dispatcher;
 
-import java.applet.Applet;
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
-import java.lang.reflect.Proxy;
-import java.net.URL;
-import java.util.Collections;
-import java.util.Properties;
 
 
 import org.junit.Test;
@@ -40,54 +33,18 @@ public class AppletRestartTest {
         Writer w = new FileWriter(f);
         w.write("//Cindy-2.1\nGeometry:=Euclidean;\n(\"A\"):=FreePoint([1.0,2.0,1.0]);\n");
         w.close();
-        final Properties page = new Properties();
-        String[] params = { "kernelID", "restart", "filename", f.getName(), "viewport",
-            "de.telnetec.ports.EuclideanPort", "polar", "false", "originx", "100", "originy", "100",
-            "scale", "20", "deltafactor", "0", "snap", "false", "mesh", "false", "axes", "false" };
-        for (int i = 0; i < params.length; i += 2)
-            page.setProperty(params[i], params[i + 1]);
-        final CindyApplet applet = new CindyApplet();
-        final URL base = f.getParentFile().toURI().toURL();
-        // the browser's context lists the applets of the page
-        final AppletContext context = (AppletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class[] { AppletContext.class }, (proxy, method, args) -> method.getName().equals("getApplets")
-                ? Collections.enumeration(Collections.singletonList((Applet) applet)) : null);
-        applet.setStub(new AppletStub() {
-            public String getParameter(String name) {
-                return page.getProperty(name);
-            }
-
-            public URL getCodeBase() {
-                return base;
-            }
-
-            public URL getDocumentBase() {
-                return base;
-            }
-
-            public boolean isActive() {
-                return true;
-            }
-
-            public AppletContext getAppletContext() {
-                return context;
-            }
-
-            public void appletResize(int width, int height) {
-            }
-        });
-        applet.setSize(200, 200);
+        final CindyApplet applet = onPage(f, "restart");
         try {
             applet.init();
             applet.start();
             idle();
-            assertArrayEquals(new double[] { 1, 2 }, at(applet.kernel), 1e-9);
+            assertArrayEquals(new double[] { 1, 2 }, at(applet.kernel, "A"), 1e-9);
             applet.doCindyScript("A.xy = [5, 6]");
             idle();
-            assertArrayEquals(new double[] { 5, -6 }, at(applet.kernel), 1e-9);
+            assertArrayEquals(new double[] { 5, -6 }, at(applet.kernel, "A"), 1e-9);
             applet.restart();
             idle();
-            assertArrayEquals(new double[] { 1, 2 }, at(applet.kernel), 1e-9);
+            assertArrayEquals(new double[] { 1, 2 }, at(applet.kernel, "A"), 1e-9);
             assertEquals(1, applet.kernel.geometryManager.elements.size());
         } finally {
             // init put the settings into applet mode (Settings.setApplet): the desktop's again
@@ -96,8 +53,60 @@ public class AppletRestartTest {
         }
     }
 
-    static double[] at(Dispatcher k) {
-        PointElement a = (PointElement) k.geometryManager.getElement("A");
+    /**
+     * The page parameters mover, road and animspeed (with autostart) run the mover along its road:
+     * P, at distance 3 from M, runs on the circle c around M.
+     */
+    @Test
+    public void moverRunsOnItsRoad() throws Exception {
+        Settings.load();
+        Fonts.load();
+        Dialogs.uiLevel = 1;
+        File f = File.createTempFile("mover", ".cdy");
+        f.deleteOnExit();
+        Writer w = new FileWriter(f);
+        w.write("//Cindy-2.1\nGeometry:=Euclidean;\n(\"M\"):=FreePoint([0.0,0.0,1.0]);\n"
+            + "(\"A\"):=FreePoint([3.0,0.0,1.0]);\n(\"c\"):=CircleMP(\"M\",\"A\");\n"
+            + "(\"P\"):=FreePoint([0.0,3.0,1.0]);\n");
+        w.close();
+        CindyApplet applet = onPage(f, "mover", "mover", "P", "road", "c", "animspeed", "50",
+            "autostart", "true");
+        try {
+            applet.init();
+            applet.start();
+            idle();
+            double[] start = at(applet.kernel, "P");
+            Thread.sleep(500);
+            idle();
+            double[] now = at(applet.kernel, "P");
+            assertNotEquals(start[0], now[0], 1e-3);
+            assertEquals(3, Math.hypot(now[0], now[1]), 1e-9);
+        } finally {
+            applet.kernel.animationsDriver.state.setValue(2);
+            Preferences.setApplet(false);
+            Settings.load();
+        }
+    }
+
+    /** The applet on the example's page, with the file and the view's parameters and more. */
+    static CindyApplet onPage(File f, String kernelID, String... more) {
+        AppletExample page = new AppletExample();
+        String[] params = { "kernelID", kernelID, "filename", f.getAbsolutePath(), "viewport",
+            "de.telnetec.ports.EuclideanPort", "polar", "false", "originx", "100", "originy", "100",
+            "scale", "20", "deltafactor", "0", "snap", "false", "mesh", "false", "axes", "false" };
+        for (int i = 0; i < params.length; i += 2)
+            page.parameters.setProperty(params[i], params[i + 1]);
+        for (int i = 0; i < more.length; i += 2)
+            page.parameters.setProperty(more[i], more[i + 1]);
+        CindyApplet applet = new CindyApplet();
+        page.applet = applet;
+        applet.setStub(page);
+        applet.setSize(200, 200);
+        return applet;
+    }
+
+    static double[] at(Dispatcher k, String name) {
+        PointElement a = (PointElement) k.geometryManager.getElement(name);
         return new double[] { a.coordinate.re1 / a.coordinate.re3, a.coordinate.re2 / a.coordinate.re3 };
     }
 

@@ -1,7 +1,7 @@
 package de.telnetec.modes;
 
+import de.telnetec.algorithms.AnimationAlg;
 import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.PointAnimator;
 import de.telnetec.ports.Dispatcher;
 
 /**
@@ -16,17 +16,16 @@ public class AnimationModeNew {
     private static final double NORMAL_SPEED = 50.0;
 
     /**
-     * Registers the animation with the kernel's animation driver. It runs once the driver's engine
-     * is started.
+     * Adds the animation of the mover on its road as the script's algorithm() does (AnimationAlg
+     * chooses how it runs) and registers it with the kernel's animation driver. It runs once the
+     * driver's engine is started.
      */
     public static void runAnimation(PGElement mover, PGElement road, PGElement tracer, int speed,
             Dispatcher kernel) {
-        PointAnimator animator = new PointAnimator(kernel);
-        animator.construction = mover;
-        animator.target = road;
+        PGElement animator = kernel.runAlgorithm(new AnimationAlg(), new PGElement[] { mover, road }, true);
         if (tracer != null)
             tracer.traced = true;
         kernel.animationsDriver.setSpeed(speed / NORMAL_SPEED);
-        kernel.animationsDriver.addAnimation(animator);
+        animator.attach(kernel);
     }
 }

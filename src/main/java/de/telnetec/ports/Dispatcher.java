@@ -41,6 +41,7 @@ import de.telnetec.CindyApplet;
 import de.telnetec.actions.CreateGraphAlgorithm;
 import de.telnetec.algorithms.Algorithm;
 import de.telnetec.algorithms.InteractiveAlgorithm;
+import de.telnetec.api.ConstructionHandle;
 import de.telnetec.api.visage.GraphAlgorithm;
 import de.telnetec.animations.AnimationCollection;
 import de.telnetec.animations.GlobalSimulation;
@@ -70,6 +71,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.AbstractList;
 import java.util.ArrayList;
@@ -1162,6 +1164,22 @@ implements Subsystem, GeometryListener {
 
 	public PortStyle getPortState() {
 		return portState;
+	}
+
+	/**
+	 * Opens the command server (PortStyle) of this kernel on the port of the setting
+	 * cinderella.socket.port; without that setting there is none.
+	 */
+	public void startServer() {
+		int port = Settings.getInt("cinderella.socket.port", 0);
+		if (port == 0)
+			return;
+		try {
+			portState = new PortStyle(ConstructionHandle.open(kernelId), port);
+			portState.start();
+		} catch (IOException e) {
+			LOG.error("cannot open the server on port " + port, e);
+		}
 	}
 
 	/**

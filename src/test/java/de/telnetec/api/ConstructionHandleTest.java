@@ -2,7 +2,10 @@ package de.telnetec.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+
+import app.ui.Settings;
 
 import de.telnetec.algorithms.Mid;
 import de.telnetec.geometry.PGElement;
@@ -10,9 +13,13 @@ import de.telnetec.geometry.PointElement;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 
@@ -49,5 +56,39 @@ public class ConstructionHandleTest {
 		m = new Vec(((PointElement) copy.geometryManager.getElement(mid.getName())).coordinate).dehomogenize();
 		assertEquals(3, m.re1, 1e-9);
 		assertEquals(1, m.re2, 1e-9);
+	}
+
+	/**
+	 * With the setting cinderella.socket.port the kernel serves the command protocol there: a
+	 * client is greeted, and its "move" moves the point.
+	 */
+	@Test
+	public void socketClientMovesAPoint() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		Settings.set("cinderella.socket.port", port);
+		Dispatcher d = Dispatcher.getInstance("sockettest");
+		PGElement a = new CindyApi(d).createPointNoLabel(0, 0).getElement();
+		d.startServer();
+		Settings.load();
+		try (Socket client = new Socket("localhost", port)) {
+			BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
+			assertTrue(in.readLine().startsWith("Hi. This is "));
+			PrintWriter out = new PrintWriter(client.getOutputStream(), true);
+			// the name, then the real and imaginary parts of x, y and z
+			out.print("move\n" + a.getName() + "\n2\n0\n5\n0\n1\n0\n");
+			out.flush();
+			Vec p = null;
+			for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+				p = new Vec(((PointElement) a).coordinate).dehomogenize();
+				if (p.re1 == 2)
+					break;
+			}
+			assertEquals(2, p.re1, 1e-9);
+			assertEquals(5, p.re2, 1e-9);
+		} finally {
+			d.getPortState().getSocket().close();
+		}
 	}
 }
