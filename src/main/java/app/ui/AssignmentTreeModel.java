@@ -449,6 +449,11 @@ public class AssignmentTreeModel implements TreeModel {
     private CategoryNode customNode;
     private ScriptTableModel simpleScriptContext;
 
+    /** the table of the "Simple Script" list, which the script window shows under Shell */
+    public ScriptTableModel getSimpleScripts() {
+        return simpleScriptContext;
+    }
+
     private void addCategory(String name) {
         scriptNames.add(name);
         scriptsByOccasion.put(name, new ArrayList(1));

@@ -26,12 +26,12 @@ public class JythonScript implements CompileResult {
   }
 
   public Numeric compute() {
-    // Exceptions from the script are printed and not rethrown. The result is always the text
-    // constant "<Jython>", never a value computed by the script.
+    // Exceptions from the script go to the messages of the scripts and are not rethrown. The
+    // result is always the text constant "<Jython>", never a value computed by the script.
     try {
       this.interpreter.exec(this.code);
     } catch (Exception e) {
-      e.printStackTrace();
+      ((JythonCompiler) scope).output.write(e.toString());
     }
     return new TextConstant("<Jython>");
   }

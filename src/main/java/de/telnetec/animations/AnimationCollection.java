@@ -41,7 +41,7 @@ public class AnimationCollection extends TimedTask implements Subsystem {
 
 	private Vector animations = new Vector();
 
-	private Dispatcher kernel;
+	Dispatcher kernel;
 
 	boolean running = false;
 
@@ -85,6 +85,7 @@ public class AnimationCollection extends TimedTask implements Subsystem {
 		}
 
 		kernel.update(3);
+		kernel.setScriptMode(11);
 		Construction.cache = null;
 	}
 

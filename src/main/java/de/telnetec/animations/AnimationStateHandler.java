@@ -22,6 +22,13 @@ public class AnimationStateHandler extends IntParameter {
 			owner.running = true;
 			Dispatcher.refresher.schedule(owner, 1L);
 		}
+		// the scripts of the simulation's start (it runs) and stop (it stops; a pause is
+		// neither); the first value, set while the driver is made, has no driver yet
+		if (val == 0) {
+			owner.kernel.setScriptMode(4);
+		} else if (val == 2 && owner != null) {
+			owner.kernel.setScriptMode(5);
+		}
 	}
 
 }

@@ -43,5 +43,6 @@ public class ClickAction extends MouseTool {
 		// a click whose release went to an overlay control is not the tool's
 		if (!port.wasReleased(mouseEvent))
 			tool.mouseClicked(mouseEvent, position, port);
+		runScripts(8);
 	}
 }

@@ -1752,6 +1752,16 @@ implements Subsystem, GeometryListener {
 	}
 
 	/**
+	 * The script compilers the kernel registers (initAssignments), in their order.
+	 */
+	public ArrayList getAssignmentList() {
+		if (assignmentMap == null)
+			initAssignments();
+
+		return assignments;
+	}
+
+	/**
 	 * The editors are created on first lookup, so a missing name returns null.
 	 */
 	public AbstractEditor getAssignment(String s) {

@@ -43,5 +43,6 @@ public class DragAction extends MouseTool {
 		if (!port.dispatchMouseDragged(mouseEvent)) {
 			tool.mouseDragged(mouseEvent, position, port);
 		}
+		runScripts(7);
 	}
 }

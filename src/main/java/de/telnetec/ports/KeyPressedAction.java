@@ -33,5 +33,7 @@ public class KeyPressedAction extends KeyTool {
 	@Override
 	public void execute() {
 		tool.keyPressed(keyEvent);
+		// the occasion "Key type", shown as Key Down
+		runScripts(13);
 	}
 }

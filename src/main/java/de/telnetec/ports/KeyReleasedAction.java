@@ -33,5 +33,6 @@ public class KeyReleasedAction extends KeyTool {
 	@Override
 	public void execute() {
 		tool.keyReleased(keyEvent);
+		runScripts(14);
 	}
 }

@@ -25,6 +25,15 @@ public abstract class KeyTool extends Command {
 	}
 
 	/**
+	 * Runs the scripts of the occasion (Dispatcher.setScriptMode), and the views show what they
+	 * did.
+	 */
+	protected void runScripts(int occasion) {
+		tool.dispatcher.setScriptMode(occasion);
+		Dispatcher.refresher.refresh(tool.dispatcher);
+	}
+
+	/**
 	 * Hands a pooled tool back to its pool.
 	 */
 	public abstract void recycle();

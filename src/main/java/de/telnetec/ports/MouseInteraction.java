@@ -45,6 +45,7 @@ public class MouseInteraction extends MouseTool {
 		// An overlay control under the press (the animation or replay buttons) takes it.
 		if (!port.dispatchMousePressed(mouseEvent))
 			tool.mousePressed(mouseEvent, position, port);
+		runScripts(6);
 	}
 	
 }

@@ -37,6 +37,15 @@ public abstract class MouseTool extends Command {
   }
 
   /**
+   * Runs the scripts of the occasion (Dispatcher.setScriptMode) with the pointer where the event
+   * happened, where mouse() reads it.
+   */
+  protected void runScripts(int occasion) {
+    port.context.setDragStart(position, port);
+    port.context.setScriptMode(occasion);
+  }
+
+  /**
    * Hands a pooled tool back to its pool; tools that are not pooled keep nothing.
    */
   public void recycle() {

@@ -32,5 +32,6 @@ public class PooledKeyAction extends KeyTool {
 	@Override
 	public void execute() {
 		tool.keyTyped(keyEvent);
+		runScripts(10);
 	}
 }

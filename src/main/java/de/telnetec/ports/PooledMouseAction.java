@@ -33,5 +33,10 @@ public class PooledMouseAction extends MouseTool {
 	@Override
 	public void execute() {
 		tool.mouseMoved(mouseEvent, position, port);
+		// moves come at every pixel: only scripts of their own have the views repainted
+		if (!port.context.getAssignments().getScripts("Mouse move").isEmpty()) {
+			runScripts(12);
+			Dispatcher.refresher.refresh(port.context);
+		}
 	}
 }

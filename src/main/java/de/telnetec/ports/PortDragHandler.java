@@ -37,5 +37,6 @@ public class PortDragHandler extends MouseTool {
 		if (!port.dispatchMouseReleased(mouseEvent)) {
 				tool.mouseReleased(mouseEvent, position, port);
 		}
+		runScripts(9);
 	}
 }

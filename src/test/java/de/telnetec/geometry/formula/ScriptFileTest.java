@@ -6,16 +6,30 @@ import app.ui.AbstractEditor;
 import app.ui.Dialogs;
 import app.ui.Settings;
 
+import de.telnetec.MenusTest;
+import de.telnetec.actions.Action;
 import de.telnetec.ports.Dispatcher;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JTextArea;
+import javax.swing.JTree;
+import javax.swing.text.Position;
 
 import org.junit.Test;
 
 /**
  * A script writes a file (openfile, print, println, closefile) in its load directory; a path
- * that leads out of that directory is refused.
+ * that leads out of that directory is refused. What is typed in the script window is run and
+ * kept as the occasion's script, which the construction file saves.
  */
 public class ScriptFileTest {
 
@@ -33,5 +47,51 @@ public class ScriptFileTest {
             + "g = openfile(\"../" + outside.getName() + "\")", "Test").evaluate();
         assertEquals("x = 42\n", new String(Files.readAllBytes(out.toPath()), "UTF8"));
         assertFalse(outside.exists());
+    }
+
+    /** the components of the window of the given type, in the order they are laid out */
+    private static <T> List<T> find(Container c, Class<T> type, List<T> found) {
+        for (Component part : c.getComponents()) {
+            if (type.isInstance(part))
+                found.add(type.cast(part));
+            if (part instanceof Container)
+                find((Container) part, type, found);
+        }
+        return found;
+    }
+
+    @Test
+    public void theScriptWindowRunsWhatIsTypedAndTheFileKeepsIt() throws Exception {
+        Settings.load();
+        Dialogs.uiLevel = 1;
+        Dispatcher kernel = Dispatcher.getInstance("scriptwindow");
+        List<Frame> before = Arrays.asList(Frame.getFrames());
+        // Edit > Script Editor...
+        ((Action) kernel.modeRegistry.loadModes("actions.EditScripts()", false)[0]).perform(null, false);
+        MenusTest.flush();
+        Frame window = null;
+        for (Frame f : Frame.getFrames())
+            window = f.isVisible() && !before.contains(f) ? f : window;
+        try {
+            JTree tree = find(window, JTree.class, new ArrayList<JTree>()).get(0);
+            List<JTextArea> texts = find(window, JTextArea.class, new ArrayList<JTextArea>());
+            JTextArea source = texts.get(0), messages = texts.get(1);
+            JButton apply = null;
+            for (JButton b : find(window, JButton.class, new ArrayList<JButton>()))
+                apply = "Apply".equals(b.getText()) ? b : apply;
+            // the occasion Init, chosen in the tree as its name is typed
+            tree.setSelectionPath(tree.getNextMatch("Init", 0, Position.Bias.Forward));
+            for (String text : new String[] { "println(1+", "println(1+2)" }) {
+                source.setText(text);
+                apply.doClick();
+                MenusTest.flush();
+            }
+            assertTrue(messages.getText(), messages.getText().matches("(?s)Syntax error in .*\\n3"));
+            // one script, which the file keeps (AssignmentTreeModel.write)
+            assertEquals(1, kernel.getAssignments().getScripts("Init").size());
+            assertEquals("println(1+2)", kernel.getAssignments().getScript("Init", 0).getSource());
+        } finally {
+            window.dispose();
+        }
     }
 }

@@ -169,6 +169,45 @@ public class ScriptParserTest {
 	}
 
 	@Test
+	public void theViewsEventsAndTheSimulationRunTheScriptsOfTheirOccasions() throws Exception {
+		// a click and a key on a view wired as the start does, and the simulation run and stopped
+		de.telnetec.modes.ToolsTest.setUpClass();
+		de.telnetec.modes.ToolsTest gestures = new de.telnetec.modes.ToolsTest();
+		gestures.setUp();
+		final Dispatcher k = listen(gestures.kernel);
+		AssignmentTreeModel scripts = k.getAssignments();
+		String[] occasions = { "Mouse down", "Mouse up", "Mouse click", "Key up", "Simulation start",
+				"Simulation step", "Simulation stop" };
+		for (String occasion : occasions)
+			scripts.addScript("println(\"" + occasion + "\"); p = mouse().xy", null, occasion, FormulaContext.NAME);
+		scripts.rebuild();
+		gestures.click(300, 100);
+		gestures.port.getKeyListeners()[0].keyReleased(new java.awt.event.KeyEvent(gestures.port,
+				java.awt.event.KeyEvent.KEY_RELEASED, 0, 0, java.awt.event.KeyEvent.VK_A, 'a'));
+		final int[] states = { 0, 2 };
+		for (final int state : states) {
+			Dispatcher.refresher.post(new Command() {
+				public void execute() {
+					k.animationsDriver.state.setValue(state);
+				}
+
+				public void undo() {
+				}
+			});
+			for (int i = 0; i < 500 && console.indexOf("Simulation step") < 0; i++)
+				Thread.sleep(10);
+		}
+		gestures.flush();
+		for (String occasion : occasions)
+			assertTrue(console.toString(), console.indexOf(occasion) >= 0);
+		// the scripts read the pointer where the click was
+		de.telnetec.math.Vec where = new de.telnetec.math.Vec();
+		gestures.port.convertFromPoint(new java.awt.Point(300, 100), where);
+		assertEquals(where.re1 / where.re3,
+				((Complex) k.getAssignment(FormulaContext.NAME).compile("p_1", "Test").evaluate()).re, 1e-9);
+	}
+
+	@Test
 	public void operatorsBindAsWritten() {
 		assertEquals(19, real("1 + 2 * 3 ^ 2"), 0);
 		assertEquals(3, real("10 - 4 - 3"), 0);
