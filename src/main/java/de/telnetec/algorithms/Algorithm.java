@@ -274,14 +274,12 @@ public abstract class Algorithm implements AlgorithmApi {
   }
 
   /**
-   * Sets the fixed and hidden state of all outputs and passes it
-   * to the construction.
+   * Sets the fixed state of all outputs and passes it
+   * to the construction. The outputs stay shown, so an export still writes them.
    */
   public void setState(boolean state, Construction conf) {
-    // One flag sets both fixed and hidden.
     for (PGElement element : outputs) {
       element.setFixed(state);
-      element.setHidden(state);
       conf.setElementState(element, state);
     }
   }

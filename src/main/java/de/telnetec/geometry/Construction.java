@@ -8,6 +8,9 @@ import app.ui.Settings;
 
 import de.telnetec.CinderellaSettings;
 import de.telnetec.algorithms.FreeLine;
+import de.telnetec.algorithms.DirectedLine;
+import de.telnetec.algorithms.HorizontalLine;
+import de.telnetec.algorithms.VerticalLine;
 import de.telnetec.algorithms.AlgorithmApi;
 import de.telnetec.algorithms.Basis;
 import de.telnetec.algorithms.BaseAlgorithm;
@@ -2377,8 +2380,22 @@ public class Construction implements ElementRegistry, Observer {
     return e;
   }
 
-  /** the free line a horizontal or vertical line tool places (PointDragAlgorithm): the dragged line */
+  /**
+   * The line a horizontal or vertical line tool places (PointDragAlgorithm): the dragged line,
+   * through its point on the axis across the direction, that keeps its direction. Without a
+   * direction, the free line.
+   */
   public PGElement findNearest(Collection candidates, Vec line, GeometryModel frame, Vec direction) {
+    if (direction != null) {
+      DirectedLine directed = direction == Vec.UNIT_X ? new HorizontalLine() : new VerticalLine();
+      directed.setFrame(frame);
+      PGElement e = directed.createElements(null)[0];
+      Vector start = new Vector();
+      start.add(new Vec().setCross(line, direction));
+      directed.fillInputs(start);
+      directed.recompute();
+      return e;
+    }
     FreeLine free = new FreeLine();
     free.setFrame(frame);
     PGElement e = free.createElements(null)[0];

@@ -47,7 +47,7 @@ class HandleGroup implements Painter {
      */
     void detach() {
         for (int i = 0; i < outputs.length; i++)
-            view.removeElementView(outputs[i]);
+            view.removeElement(outputs[i]);
         view.removeDrawable(this);
     }
 

@@ -237,11 +237,24 @@ public class GraphicPort extends ElementHandler {
 	/** Within 6 pixels of the sampled curve (a conic, a locus); elements without samples are never hit. */
 	@Override
 	public boolean hitTest(int x, int y) {
+		return meets(x, y, null);
+	}
+
+	/** Whether the sampled curve meets the screen rectangle from ll to ur (a selection rectangle). */
+	@Override
+	public boolean intersects(Coordinate ll, Coordinate ur) {
+		bounds.setRect(ll.x, ll.y, ur.x - ll.x, ur.y - ll.y);
+		return meets(0, 0, bounds);
+	}
+
+	/** Whether a piece of the sampled curve passes through the rectangle r, or within 6 pixels of (x, y) when r is null. */
+	private boolean meets(int x, int y, java.awt.geom.Rectangle2D r) {
 		boolean previous = false;
 		for (int i = 0; i < sampleCount && isActiveFlag(); i++) {
 			Coordinate a = i % 2 == 0 ? hitA : hitB, b = i % 2 == 0 ? hitB : hitA;
 			boolean shown = samples[i] != null && canvas.toScreen(samples[i], a);
-			if (shown && previous && java.awt.geom.Line2D.ptSegDistSq(a.x, a.y, b.x, b.y, x, y) < 36) {
+			if (shown && previous && (r != null ? r.intersectsLine(a.x, a.y, b.x, b.y)
+				: java.awt.geom.Line2D.ptSegDistSq(a.x, a.y, b.x, b.y, x, y) < 36)) {
 				return true;
 			}
 			previous = shown;

@@ -207,7 +207,14 @@ public abstract class LabelPortBase extends ElementHandler {
 	 * Whether the line meets the rectangle from ll to ur.
 	 */
 	public boolean intersects(Coordinate ll, Coordinate ur) {
-		return false;
+		if (!isActiveFlag()) {
+			return false;
+		}
+
+		bounds.setRect(ll.x, ll.y, ur.x - ll.x, ur.y - ll.y);
+
+		return bounds.intersectsLine(startPoint.x, startPoint.y, endPoint.x,
+			endPoint.y);
 	}
 
 

@@ -369,18 +369,6 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
     }
 
     @Override
-    public boolean intersects(Coordinate ll, Coordinate ur) {
-        if (!isActiveFlag()) {
-            return false;
-        }
-
-        bounds.setRect(ll.x, ll.y, ur.x - ll.x, ur.y - ll.y);
-
-        return bounds.intersectsLine(startPoint.x, startPoint.y, endPoint.x,
-                endPoint.y);
-    }
-
-    @Override
     public boolean hitTestEdge(int x, int y) {
         // determine if the grabbed area is still on the label
         int labelPosx = (int) labelPoint.getX();

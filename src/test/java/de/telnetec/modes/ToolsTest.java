@@ -266,6 +266,19 @@ public class ToolsTest {
         assertAt("H", 280, 140);
     }
 
+    /** Redefine a Point puts the point elsewhere; what was built on it stays, and Undo brings back both. */
+    @Test
+    public void redefinedPointKeepsItsDependents() throws Exception {
+        lineAB();
+        use("modes.RedefinePoint()");
+        drag(100, 100, 100, 200);
+        assertEquals("[\"B\", \"A\", \"a\"]", kernel.geometryManager.elements.toString());
+        assertAt("A", 100, 200);
+        menu("Undo");
+        assertEquals("FreePoint FreePoint Join", built());
+        assertAt("A", 100, 100);
+    }
+
     @Test
     public void compassTakesTheRadiusOfTwoPointsToTheThird() throws Exception {
         point(100, 100);
@@ -276,13 +289,17 @@ public class ToolsTest {
         click(150, 100);
         click(300, 200);
         assertEquals("FreePoint FreePoint FreePoint Compass", built());
+        // the view shows the construction's elements only: the preview circle is gone
+        assertTrue(kernel.geometryManager.elements.containsAll(port.elementViews.keySet()));
     }
 
+    /** The angle tool asks for what it takes: two lines. */
     @Test
     public void angleOfTwoLinesWithItsLabel() throws Exception {
         lineAB();
         drag(100, 50, 300, 250);
         use("modes.DefineAngle()");
+        assertEquals("Select two lines.", kernel.messageChannel.getValue());
         click(250, 100);
         click(250, 200);
         assertEquals("FreePoint FreePoint Join FreePoint FreePoint Join Meet Angle Text", built());
@@ -464,21 +481,35 @@ public class ToolsTest {
         assertEquals("FreePoint", built());
     }
 
-    /** The free, horizontal and vertical line tools: each leaves a free line through the release point. */
+    /**
+     * The free, horizontal and vertical line tools: each leaves its line through the release point,
+     * and Move takes it through the point where the mouse lets go; the horizontal and vertical ones
+     * stay so.
+     */
     @Test
-    public void lineToolsLeaveAFreeLineWhereTheDragEnds() throws Exception {
+    public void lineToolsLeaveTheirLineWhereTheDragEnds() throws Exception {
         String[] tools = { "SingleAddLine", "SingleAddHorizontalLine", "SingleAddVerticalLine" };
+        String[] lines = { "FreeLine", "HorizontalLine", "VerticalLine" };
         for (int i = 0; i < tools.length; i++) {
+            kernel.reset();
             use("modes." + tools[i] + "()");
             drag(150, 100, 200, 150);
-            Vec world = new Vec();
-            port.convertFromPoint(new Point(200, 150), world);
-            Vec l = ((PointElement) kernel.geometryManager.elements.lastElement()).coordinate;
-            assertEquals(tools[i], 0, (l.re1 * world.re1 + l.re2 * world.re2 + l.re3 * world.re3)
-                / Math.sqrt(l.re1 * l.re1 + l.re2 * l.re2) / world.re3, 1e-6);
-            assertEquals(tools[i], 0, i == 1 ? l.re1 : i == 2 ? l.re2 : 0, 1e-9);
+            assertLineThrough(tools[i], i, 200, 150);
+            use("modes.Move()");
+            drag(200, 150, 230, 190);
+            assertLineThrough(tools[i], i, 230, 190);
+            assertEquals(lines[i], built());
         }
-        assertEquals("FreeLine FreeLine FreeLine", built());
+    }
+
+    /** The last element is a line through the screen position (x, y): horizontal for kind 1, vertical for kind 2. */
+    void assertLineThrough(String tool, int kind, int x, int y) {
+        Vec world = new Vec();
+        port.convertFromPoint(new Point(x, y), world);
+        Vec l = ((PointElement) kernel.geometryManager.elements.lastElement()).coordinate;
+        assertEquals(tool, 0, (l.re1 * world.re1 + l.re2 * world.re2 + l.re3 * world.re3)
+            / Math.sqrt(l.re1 * l.re1 + l.re2 * l.re2) / world.re3, 1e-6);
+        assertEquals(tool, 0, kind == 1 ? l.re1 : kind == 2 ? l.re2 : 0, 1e-9);
     }
 
     /** A parameter tool left before the event thread shows its dialog: the late showing finds no dialog. */

@@ -19,7 +19,7 @@ import org.junit.Test;
 /**
  * The tools in the hyperbolic and the spherical view, as a user works there: a click of Add a
  * Point puts a point under the mouse, Move drags it to where the mouse lets go, and clicks on two
- * lines give their intersection.
+ * lines give their intersection, and a selection rectangle across a line picks it.
  */
 public class CurvedViewToolsTest {
 
@@ -70,6 +70,11 @@ public class CurvedViewToolsTest {
             PointElement meet = (PointElement) kernel.geometryManager.elements.lastElement();
             assertEquals(name, "Meet", meet.algorithm.getClass().getSimpleName());
             assertOnScreen(name + " meet", meet, 200, 150);
+
+            // a rectangle across the first line, holding no point, selects the line
+            use("modes.Select()");
+            drag(160, 140, 170, 160);
+            assertEquals(name, "[\"a\"]", kernel.geometryManager.getSelectedList().toString());
         }
     }
 
