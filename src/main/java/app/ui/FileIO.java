@@ -30,6 +30,7 @@ import java.io.Writer;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -319,11 +320,18 @@ public class FileIO {
                                     localVariableMap);
       if (!clearAll) {
         p.clearConstruction = false;
+      } else {
+        // the views the file brings take the windows of the views the kernel shows
+        dispatcher.replacedPorts = new ArrayList();
+        for (int i = 0; i < dispatcher.portManager.portCount(); i++)
+          dispatcher.replacedPorts.add(dispatcher.portManager.getPort(i));
       }
       p.program();
     } catch (antlr.ANTLRException e) {
       e.printStackTrace(System.err);
       return reportIoError("Parse", e, source);
+    } finally {
+      dispatcher.replacedPorts = null;
     }
     
     // the file's scripts are compiled (as an applet does when its view opens), before the
@@ -342,8 +350,20 @@ public class FileIO {
                                    "/"+dispatcher.construction.fileName);
     if (clearAll)
       dispatcher.portManager.setTitle(dispatcher.construction.fileName);
+    if (clearAll && source instanceof File)
+      addRecentFile((File) source);
     Dispatcher.events.refresh(dispatcher);
     return done;
+  }
+
+  /**
+   * adds the file to the recently used files, which the settings keep and
+   * File > Open Recent shows
+   */
+  private static void addRecentFile(File f) {
+    App.recentFiles.add(f);
+    App.recentFiles.save();
+    (App.getInstance()).updateRecentMenu();
   }
 
   /**
@@ -469,9 +489,7 @@ public class FileIO {
     c.directory = f.getParent();
     try {
       writeCompressed(new FileOutputStream(f), c, dispatcher);
-      App.recentFiles.add(f);
-      App.recentFiles.save();
-      (App.getInstance()).updateRecentMenu();
+      addRecentFile(f);
       dispatcher.portManager.setTitle(c.fileName);
       
       loggingLog.info("file written to "+c.directory+"/"+c.fileName);

@@ -14,7 +14,9 @@ import java.util.Properties;
 /**
  * The program's settings, read through one Preferences: the JVM's system properties, then
  * settings.properties and settings-global.properties in the install directory, and below them
- * the defaults that ship with the program (the classpath resource /settings.properties). An
+ * the defaults that ship with the program (the classpath resource /settings.properties). Above
+ * them all stand the values set (set, put) in this run or in an earlier one: the program keeps
+ * them in .geometry-settings.properties in the user's home directory when it quits. An
  * applet reads only the defaults and its "pref<n>" parameters.
  */
 public class Settings {

@@ -187,6 +187,7 @@ public class UndoManager {
             // The inverse is taken first, while it can still read the state the operation changes.
             Operation inverse = op.inverse();
             boolean done = op.execute();
+            dispatcher.geometryManager.modified = true;
             if (inverse != null) {
                 to.addElement(inverse);
             }
@@ -197,6 +198,8 @@ public class UndoManager {
     }
 
     private void push(Operation op) {
+        // the construction has changes that were not saved (FileIO clears the flag)
+        dispatcher.geometryManager.modified = true;
         if (!undos.isEmpty()) {
             Operation last = (Operation) undos.lastElement();
             if (last.canMergeWith(op)) {

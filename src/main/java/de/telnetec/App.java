@@ -57,6 +57,11 @@ public class App {
             files.addFile(file);
         }
 
+        /** the files, the latest last */
+        public Vector getFiles() {
+            return files.getFiles();
+        }
+
         /**
          * Writes the list to the settings; files that can no longer be read are left out, and
          * the keys after the last file are emptied.

@@ -18,6 +18,7 @@ import app.ui.WidgetListener;
 import app.ui.Widgets;
 
 import de.telnetec.actions.Action;
+import de.telnetec.actions.Load;
 import de.telnetec.geometry.ValueFormat;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.EuclideanPort;
@@ -27,7 +28,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -133,15 +137,36 @@ public class Application {
      * Opens a window for a view of the kernel (a view a construction file brings, or the first
      * view of a new kernel) showing the kernel's elements, with the toolbars and menus of the
      * kernel. A kernel shown for the first time reads its menus (setting cinderella.menuname) and
-     * gets its default modes.
+     * gets its default modes. A view that a file being read into the kernel brings takes the
+     * window of a view the kernel showed before, in its place (Dispatcher.replacedPorts).
      */
     public void addPort(ViewPort port, Dispatcher kernel) {
+        ApplicationWindow shown = null;
+        while (shown == null && kernel.replacedPorts != null && !kernel.replacedPorts.isEmpty()) {
+            Object old = kernel.replacedPorts.remove(0);
+            for (Enumeration e = registry.windows.elements(); e.hasMoreElements();) {
+                ApplicationWindow window = (ApplicationWindow) e.nextElement();
+                if (window.getDocument() == old)
+                    shown = window;
+            }
+        }
+        if (shown != null)
+            kernel.closePort(shown.getDocument());
         port.initWith(kernel);
         port.attachContext(kernel);
         kernel.addPort(port);
         kernel.renderElementsTo(port);
         port.createInputListener(kernel);
         port.addDockingStrategy(kernel);
+        if (shown != null) {
+            PortFrame frame = (PortFrame) shown.getFrame();
+            port.setFrame(frame);
+            frame.getContentPane().remove(shown.getDocument());
+            frame.addComponent("Center", port);
+            shown.setDocument(port);
+            frame.validate();
+            return;
+        }
         PortFrame frame = new PortFrame(port.buildTitle(kernel.getFileName()));
         // the kernel retitles the frames of its views (PortCollection.setTitle) after a load or save
         port.setFrame(frame);
@@ -232,6 +257,33 @@ public class Application {
                 menu.add(submenu.getItem(submenu.getItemCount() - 1));
             else if (submenu.getItemCount() == 1)
                 menu.add(submenu);
+            // the recently used files follow File > Open...
+            if (items[i] instanceof Load)
+                menu.add(createRecentMenu((Load) items[i]));
+        }
+        return menu;
+    }
+
+    /**
+     * The submenu of the recently used files (App.recentFiles), the latest first; choosing one
+     * opens it as File &gt; Open... opens the file its dialog gives.
+     */
+    private static JMenu createRecentMenu(final Load load) {
+        JMenu menu = new JMenu(Messages.menuLabel("recentFiles"));
+        Vector files = App.recentFiles.getFiles();
+        for (int i = files.size() - 1; i >= 0; i--) {
+            final File file = (File) files.elementAt(i);
+            JMenuItem item = new JMenuItem(file.getName());
+            item.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    Dispatcher.jobQueue.post(new BaseJob() {
+                        public void execute() {
+                            load.open(file);
+                        }
+                    });
+                }
+            });
+            menu.add(item);
         }
         return menu;
     }

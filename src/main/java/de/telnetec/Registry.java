@@ -13,6 +13,7 @@ import de.telnetec.ports.WindowObserver;
 
 import java.awt.Dialog;
 import java.awt.Window;
+import java.io.FileNotFoundException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -111,13 +112,24 @@ public class Registry {
     }
 
     /**
-     * Quits the program, after offering to save each unsaved construction; the user may cancel.
+     * Quits the program, after offering to save each unsaved construction once (whatever the
+     * number of its windows); the user may cancel.
      */
     public void quit() {
+        Vector asked = new Vector();
         for (Enumeration e = windows.elements(); e.hasMoreElements();) {
             ApplicationWindow window = (ApplicationWindow) e.nextElement();
+            if (asked.contains(window.getEditor()))
+                continue;
+            asked.addElement(window.getEditor());
             if (FileIO.promptSaveBeforeClose("quit", window.getEditor(), null) == 0)
                 return;
+        }
+        // the settings the program set (the recent files among them) are kept for the next run
+        try {
+            app.ui.Settings.getPreferences().writeUserPreferences();
+        } catch (FileNotFoundException e) {
+            log.warn("cannot write the user settings", e);
         }
         System.exit(0);
     }

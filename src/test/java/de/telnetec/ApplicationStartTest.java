@@ -3,8 +3,14 @@ package de.telnetec;
 import static org.junit.Assert.*;
 
 import app.ui.ApplicationWindow;
+import app.ui.BaseJob;
 import app.ui.Dialogs;
+import app.ui.FileIO;
+import app.ui.Messages;
+import app.ui.Settings;
 
+import de.telnetec.actions.ExportPortTest;
+import de.telnetec.api.CindyApi;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.modes.Move;
 import de.telnetec.ports.Dispatcher;
@@ -18,6 +24,8 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
+import java.nio.file.Files;
+import java.security.Permission;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -108,6 +116,142 @@ public class ApplicationStartTest {
         flush();
         assertEquals("", built(kernel));
         frame.dispose();
+    }
+
+    /**
+     * A file's saved views are the windows it opens: the main window takes the file's one view,
+     * at the start and when the file, saved again, is opened again (File > Open...).
+     */
+    @Test
+    public void aFileWithOneSavedViewOpensInOneWindow() throws Exception {
+        final File f = File.createTempFile("views", ".cdy");
+        f.deleteOnExit();
+        Writer w = new FileWriter(f);
+        w.write("//Cindy-2.1\nGeometry:=Euclidean;\n(\"A\"):=FreePoint([1.0,2.0,1.0]);\n"
+            + "//Start portinfo\nport EuclideanPort() {\n   setScale(30.0);\n}\n//End portinfo\n");
+        w.close();
+        Dialogs.uiLevel = 1;
+        Application.main(new String[] { f.getPath() });
+        flush();
+        Registry registry = Application.getInstance().registry;
+        final Dispatcher kernel = registry.getMainWindow().getEditor();
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) {
+                assertEquals(1, FileIO.saveToFile(kernel, f));
+                Dispatcher.jobQueue.post(new BaseJob() {
+                    public void execute() {
+                        FileIO.loadFile(kernel, f);
+                    }
+                });
+                flush();
+            }
+            assertEquals(1, registry.windows.size());
+            assertEquals(1, kernel.portManager.portCount());
+            assertSame(kernel.portManager.getPort(0), registry.getMainWindow().getDocument());
+            assertTrue(kernel.portManager.getPort(0).isShowing());
+        }
+        ((Frame) registry.getMainWindow().getFrame()).dispose();
+    }
+
+    /**
+     * File > Open Recent lists the file saved last; choosing it opens the file again.
+     */
+    @Test
+    public void openRecentOpensTheFileSavedLast() throws Exception {
+        Dialogs.uiLevel = 1;
+        Application.main(new String[0]);
+        flush();
+        ApplicationWindow window = Application.getInstance().registry.getMainWindow();
+        JFrame frame = (JFrame) window.getFrame();
+        Dispatcher kernel = window.getEditor();
+        new CindyApi(kernel).createPointNoLabel(1, 2);
+        File f = File.createTempFile("recent", ".cdy");
+        f.deleteOnExit();
+        assertEquals(1, FileIO.saveToFile(kernel, f));
+        kernel.modeRegistry.loadAction("actions.ClearAll()").perform(window.getDocument(), false);
+        flush();
+        assertEquals("", built(kernel));
+
+        JMenu recent = null;
+        for (Component c : frame.getJMenuBar().getMenu(0).getMenuComponents())
+            if (c instanceof JMenu && Messages.menuLabel("recentFiles").equals(((JMenu) c).getText()))
+                recent = (JMenu) c;
+        final JMenuItem latest = recent.getItem(0);
+        assertEquals(f.getName(), latest.getText());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                latest.doClick();
+            }
+        });
+        flush();
+        assertEquals("FreePoint", built(kernel));
+        assertEquals(f.getName(), kernel.construction.fileName);
+        frame.dispose();
+    }
+
+    /**
+     * A point added to the file opened at the start is a change: File > Quit asks once whether to
+     * save it, though the construction shows in two windows, and quits on Don't Save. The recent
+     * files, the file among them, are kept for the next run (in the user's settings file).
+     */
+    @Test
+    public void quitAsksOnceForAChangedConstructionAndKeepsTheRecentFiles() throws Exception {
+        File f = File.createTempFile("quit", ".cdy");
+        f.deleteOnExit();
+        Writer w = new FileWriter(f);
+        w.write("//Cindy-2.1\nGeometry:=Euclidean;\n");
+        w.close();
+        File home = Files.createTempDirectory("home").toFile();
+        home.deleteOnExit();
+        new File(home, ".geometry-settings.properties").deleteOnExit();
+        String userHome = System.getProperty("user.home");
+        System.setProperty("user.home", home.getPath());
+        Thread user = null;
+        try {
+            Dialogs.uiLevel = 1;
+            Application.main(new String[] { f.getPath() });
+            flush();
+            Registry registry = Application.getInstance().registry;
+            Dispatcher kernel = registry.getMainWindow().getEditor();
+            ViewPort port = registry.getMainWindow().getDocument();
+            kernel.modeRegistry.loadAction("actions.OpenPort(ports.EuclideanPort)").perform(port, false);
+            kernel.primaryMode.setValue(kernel.modeRegistry.create("modes.SingleAdd()", null));
+            flush();
+            assertFalse(kernel.isModified());
+            mouse(port, MouseEvent.MOUSE_PRESSED, 50, 50);
+            mouse(port, MouseEvent.MOUSE_RELEASED, 50, 50);
+            assertEquals("FreePoint", built(kernel));
+            assertTrue(kernel.isModified());
+
+            // a second question would be cancelled: the program would not quit
+            user = ExportPortTest.pressWhenAsked(Messages.lookup("quitDontSave"), Messages.lookup("quitCancel"));
+            System.setSecurityManager(new SecurityManager() {
+                public void checkPermission(Permission p) {
+                }
+
+                public void checkExit(int status) {
+                    throw new SecurityException("quit");
+                }
+            });
+            try {
+                registry.quit();
+                fail("the program did not quit");
+            } catch (SecurityException quit) {
+            } finally {
+                System.setSecurityManager(null);
+            }
+            for (Object frame : registry.windows.keySet())
+                ((Frame) frame).dispose();
+
+            // the next run reads the settings the program kept
+            Settings.load();
+            assertTrue(new App.RecentList().getFiles().contains(f.getAbsoluteFile()));
+        } finally {
+            if (user != null)
+                user.interrupt();
+            System.setProperty("user.home", userHome);
+            Settings.load();
+        }
     }
 
     static String built(Dispatcher kernel) {

@@ -2,6 +2,7 @@ package de.telnetec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -246,6 +247,26 @@ public class ConstructionFileTest {
 			}
 		}
 		assertEquals(0.35, e.construction.findElement(circle.name).appearance.getAlpha(), 0);
+	}
+
+	/**
+	 * A new construction has nothing to save; a point added is a change until it is saved, a point
+	 * added after the save is one again, and a construction just opened has none.
+	 */
+	@Test
+	public void aPointAddedAfterASaveIsAnUnsavedChange() throws Exception {
+		Dispatcher d = Dispatcher.getInstance("modified-save");
+		assertFalse(d.isModified());
+		point(d, 1, 2);
+		assertTrue(d.isModified());
+		File f = tempFile("modified");
+		assertEquals(1, FileIO.saveToFile(d, f));
+		assertFalse(d.isModified());
+		point(d, 3, 4);
+		assertTrue(d.isModified());
+		Dispatcher e = Dispatcher.getInstance("modified-load");
+		assertEquals(1, FileIO.loadFile(e, f));
+		assertFalse(e.isModified());
 	}
 
 	/** the graph view (an object block after the construction) is opened with the file */

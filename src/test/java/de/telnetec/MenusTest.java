@@ -67,9 +67,12 @@ public class MenusTest {
             String[] specs = Settings.getScoped(keys[i], menuname).split(";");
             JMenu menu = frame.getJMenuBar().getMenu(i);
             assertEquals(keys[i], specs.length, items[i].length);
-            // an entry named "Family/Entry" stands in the family's submenu
+            // an entry named "Family/Entry" stands in the family's submenu; the recent files
+            // after File > Open... are no configured entries
             List<Component> entries = new ArrayList<Component>();
             for (Component c : menu.getMenuComponents()) {
+                if (c instanceof JMenu && ((JMenu) c).getText().equals(Messages.menuLabel("recentFiles")))
+                    continue;
                 entries.addAll(Arrays.asList(c instanceof JMenu ? ((JMenu) c).getMenuComponents() : new Component[] { c }));
             }
             assertEquals(keys[i], specs.length, entries.size());

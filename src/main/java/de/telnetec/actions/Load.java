@@ -16,13 +16,22 @@ public class Load extends Action {
   
   @Override
   public void perform(ViewPort myPort, boolean shift) {
+    open(null);
+  }
+
+  /**
+   * Opens the file (null: the one the load dialog asks for), after offering to save the
+   * construction; File > Open Recent opens its files so.
+   */
+  public void open(File f) {
 
     // Result 0 aborts; 1 goes ahead; any other value does nothing.
     switch (FileIO.promptSaveBeforeClose("load", dispatcher, null)) {
  case 0:
  return;
  case 1:
- File f = FileIO.showLoadDialog(".cdy");
+ if (f == null)
+   f = FileIO.showLoadDialog(".cdy");
  if (f != null) {
    if (dispatcher.getSelectionState()!=null)
      dispatcher.getSelectionState().clear();

@@ -186,6 +186,13 @@ public class Preferences implements ActionListener {
             load(network, networkPath, networkFile);
             this.props = network;
             cat.info("loaded network properties");
+            // the settings the program sets (such as the recent files) over them, kept in the
+            // user's home directory by writeUserPreferences
+            this.userPath = System.getProperty("user.home");
+            this.userFile = ".geometry-".concat(basename).concat(".properties");
+            this.user = new Properties(network);
+            load(user, userPath, userFile);
+            this.props = user;
         } else {
             this.defaults = new Properties();
             this.network = defaults;

@@ -190,7 +190,7 @@ public class Construction implements ElementRegistry, Observer {
     file = null;
     allValid = true;
     autoUpdate = true;
-    modified = true;
+    modified = false;
     mode.addObserver(this);
     resetFlag = false;
 

@@ -249,11 +249,11 @@ public class LoadSoda {
     }
 
     /**
-     * Adds an unlabeled free point at the kernel position (x, y); the API takes the y of the
-     * view, which points the other way.
+     * Adds an unlabeled free point at the position (x, y) of the file, whose y (the height above
+     * the floor) points up as the API's does; the kernel's y points the other way.
      */
     PointPosition addFree(double x, double y) {
-        return (PointPosition) api.createPointNoLabel(x, -y).getElement();
+        return (PointPosition) api.createPointNoLabel(x, y).getElement();
     }
 
     GeometryElement addSegment(PointPosition p1, PointPosition p2) {

@@ -206,6 +206,12 @@ implements Subsystem, GeometryListener {
 
 	ArrayList pendingPorts = new ArrayList();
 
+	/**
+	 * While a file is read into the kernel (FileIO.readProgram), the views it showed before: the
+	 * views the file brings take their windows, in order (Application.addPort).
+	 */
+	public ArrayList replacedPorts;
+
 	/** Layers for the slots -128 to 127. */
 	private de.telnetec.api.DrawBuffer[] slotTable = new de.telnetec.api.DrawBuffer[256];
 
@@ -829,6 +835,7 @@ implements Subsystem, GeometryListener {
 			re.algorithm.setContext(geometryManager.getContext());
 
 		if (re == e) {
+			geometryManager.modified = true;
 			fireElementChanged(re);
 		}
 		if (animations != null) {
@@ -901,6 +908,7 @@ implements Subsystem, GeometryListener {
 			geometryManager.removeElement(e, this);
 		}
 		portManager.detachElement(e);
+		geometryManager.modified = true;
 		fireElementRenamed(e, oldName);
 		return true;
 	}

@@ -27,40 +27,67 @@ public class ExportPortTest {
 
 	/** answers the export question with its OK button, as the user does */
 	private static void pressOkWhenAsked() {
+		pressWhenAsked("OK");
+	}
+
+	/**
+	 * Answers the next questions, one after the other, with the buttons of the given texts, as the
+	 * user does; the thread gives up after ten seconds without a question.
+	 */
+	public static Thread pressWhenAsked(final String... answers) {
 		Thread user = new Thread() {
 			public void run() {
-				for (int i = 0; i < 1000; i++) {
-					for (Window w : Window.getWindows()) {
-						if (w instanceof JDialog && w.isShowing()) {
-							final AbstractButton ok = find((JDialog) w);
-							if (ok != null) {
-								SwingUtilities.invokeLater(new Runnable() {
-									public void run() {
-										ok.doClick();
-									}
-								});
-								return;
-							}
-						}
-					}
-					try {
-						Thread.sleep(10);
-					} catch (InterruptedException e) {
+				for (String answer : answers) {
+					if (!press(answer))
 						return;
-					}
 				}
 			}
 		};
 		user.setDaemon(true);
 		user.start();
+		return user;
 	}
 
-	private static AbstractButton find(java.awt.Container c) {
+	/** presses the button of the text in the question asked, once the question is gone */
+	private static boolean press(String text) {
+		for (int i = 0; i < 1000; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					final AbstractButton ok = find((JDialog) w, text);
+					if (ok != null) {
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								ok.doClick();
+							}
+						});
+						while (w.isShowing() && i++ < 1000)
+							if (!pause())
+								return false;
+						return true;
+					}
+				}
+			}
+			if (!pause())
+				return false;
+		}
+		return false;
+	}
+
+	private static boolean pause() {
+		try {
+			Thread.sleep(10);
+			return true;
+		} catch (InterruptedException e) {
+			return false;
+		}
+	}
+
+	private static AbstractButton find(java.awt.Container c, String text) {
 		for (java.awt.Component child : c.getComponents()) {
-			if (child instanceof AbstractButton && "OK".equals(((AbstractButton) child).getText()))
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
 				return (AbstractButton) child;
 			if (child instanceof java.awt.Container) {
-				AbstractButton b = find((java.awt.Container) child);
+				AbstractButton b = find((java.awt.Container) child, text);
 				if (b != null)
 					return b;
 			}

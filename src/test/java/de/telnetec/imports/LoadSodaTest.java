@@ -28,7 +28,9 @@ public class LoadSodaTest {
 
 	/**
 	 * A model of two masses, the upper one static, joined by a spring, written in the binary
-	 * format LoadSoda reads (file units are hundredths), and opened as the program opens files.
+	 * format LoadSoda reads (file units are hundredths, y is the height above the floor), and
+	 * opened as the program opens files: the masses stand above the floor (the view's y points
+	 * down).
 	 */
 	@Test
 	public void importsMassesSpringsAndTheFloor() throws Exception {
@@ -48,12 +50,12 @@ public class LoadSodaTest {
 		out.writeInt(2); // masses: dynamic?, x, y, vx, vy
 		out.writeBoolean(false);
 		out.writeFloat(0);
-		out.writeFloat(-300);
+		out.writeFloat(300);
 		out.writeFloat(0);
 		out.writeFloat(0);
 		out.writeBoolean(true);
 		out.writeFloat(0);
-		out.writeFloat(-200);
+		out.writeFloat(200);
 		out.writeFloat(0);
 		out.writeFloat(0);
 		out.writeInt(1); // springs: mass, mass, rest length, phase, amplitude
