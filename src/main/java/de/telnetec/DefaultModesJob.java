@@ -6,11 +6,11 @@ import app.ui.Settings;
 import de.telnetec.modes.Mode;
 import de.telnetec.ports.Dispatcher;
 
-class DefaultModesJob extends BaseJob {
+public class DefaultModesJob extends BaseJob {
     final Dispatcher kernel;
     final String modeName;
     final Registry owner;
-    DefaultModesJob(Registry registry, Dispatcher kd, String currentConstructionType) {
+    public DefaultModesJob(Registry registry, Dispatcher kd, String currentConstructionType) {
         owner = registry;
         kernel = kd;
         modeName = currentConstructionType;

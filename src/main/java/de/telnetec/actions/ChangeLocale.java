@@ -1,6 +1,9 @@
 package de.telnetec.actions;
 
-import de.telnetec.Cindy;
+import app.ui.Messages;
+import app.ui.Settings;
+import app.ui.Widgets;
+
 import de.telnetec.controls.Intl;
 import de.telnetec.ports.ViewPort;
 
@@ -16,19 +19,20 @@ public class ChangeLocale extends Action {
      * Switches the locale first, so the message stored under ensureLocale is read in the new
      * language.
      */
-    public void doIt(ViewPort myPort) {
+    @Override
+    public void perform(ViewPort myPort, boolean shift) {
         Intl.switchLocale(locale);
-        Cindy.getPreferences().setUserDefault("cinderella.locale",locale.toString());
-        Cindy.getPreferences().setUserDefault("ensureLocale",Intl.getMessage("aboutMessage"));
+        Messages.setLocale(locale);
+        Settings.getPreferences().setUserDefault("cinderella.locale",locale.toString());
+        Settings.getPreferences().setUserDefault("ensureLocale",Intl.getMessage("aboutMessage"));
 
-        kernel.ports.updateUI();
-        kernel.inspector.updateUI();
+        Widgets.refreshAll();
     }
 
     /**
      * The class object is looked up once and cached in stringClass for later calls.
      */
-    public Class getArgumentType() {
+    public Class getIconClass() {
         return stringClass==null ? (stringClass=classForName("java.lang.String")) : stringClass;
     }
 
@@ -53,7 +57,7 @@ public class ChangeLocale extends Action {
         return name;
     }
 
-    public String getInstanceString() {
+    public String getSignature() {
         return getClass().getName() + "(" + locale.toString() +")";
     }
 

@@ -1,7 +1,11 @@
 package de.telnetec.actions;
 
-import de.telnetec.Cindy;
+import app.ui.Settings;
+import app.ui.Widgets;
+
+import de.telnetec.DefaultModesJob;
 import de.telnetec.controls.Intl;
+import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ViewPort;
 
 /** Changes the menu */
@@ -14,15 +18,16 @@ public class ChangeMenu extends Action {
      * Rebuilds the menus before the default modes are set, then stores the menu name so it can be
      * restored later.
      */
-    public void doIt(ViewPort myPort) {
-        kernel.cm.init(menuname);
-        kernel.setDefaultModes(menuname);
+    @Override
+    public void perform(ViewPort myPort, boolean shift) {
+        dispatcher.loadMenus(true, menuname);
+        Dispatcher.jobQueue.post(new DefaultModesJob(null, dispatcher, menuname));
 
-        Cindy.getPreferences().setUserDefault("cinderella.menuname",menuname);
-        kernel.ports.updateUI();
+        Settings.getPreferences().setUserDefault("cinderella.menuname",menuname);
+        Widgets.refreshAll();
     }
 
-    public Class getArgumentType() {
+    public Class getIconClass() {
         return stringClass==null ? (stringClass=classForName("java.lang.String")) : stringClass;
     }
 
@@ -35,7 +40,7 @@ public class ChangeMenu extends Action {
         return Intl.getModename("de.telnetec.actions.ChangeMenu").concat(" ").concat(Intl.getModeMenuname(menuname));
     }
     
-    public String getInstanceString() {
+    public String getSignature() {
         return getClass().getName() + "(" + menuname+")";
     }
 

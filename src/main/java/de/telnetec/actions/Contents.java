@@ -1,6 +1,7 @@
 package de.telnetec.actions;
 
-import de.telnetec.Cindy;
+import app.ui.Settings;
+
 import de.telnetec.controls.BrowserControl;
 import de.telnetec.controls.Intl;
 import de.telnetec.controls.Preferences;
@@ -10,8 +11,9 @@ import de.telnetec.toolkit.Tools;
 /** Shows the help file */
 public class Contents extends Action {
   
-  public void doIt(ViewPort myPort) {
-    Preferences preferences = Cindy.getPreferences();
+  @Override
+  public void perform(ViewPort myPort, boolean shift) {
+    Preferences preferences = Settings.getPreferences();
     String docu = preferences.getInstallDir();
     String helpURL = preferences.getString("root.help");
     // When no install directory is known, root.help is used exactly as stored.

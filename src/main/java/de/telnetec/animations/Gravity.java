@@ -4,9 +4,9 @@ import de.telnetec.controls.inspector.ComponentWrapper;
 import de.telnetec.controls.inspector.DoubleSlider;
 import de.telnetec.controls.inspector.DoubleText;
 import de.telnetec.controls.inspector.Inspector;
-import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.PGPoint;
-import de.telnetec.geometry.PGSegment;
+import de.telnetec.geometry.LabeledElement;
+import de.telnetec.geometry.PointPosition;
+import de.telnetec.geometry.Segment2;
 import de.telnetec.math.Complex;
 
 import java.awt.Color;
@@ -16,9 +16,9 @@ import java.util.Vector;
 public class Gravity extends BehaviorAdaptor {
   static String whoAmI="Gravity";
 
-  public PGSegment s;
-  public PGPoint p1;
-  public PGPoint p2;
+  public Segment2 s;
+  public PointPosition p1;
+  public PointPosition p2;
   
   public double strength=0.0005;
 
@@ -31,19 +31,11 @@ public class Gravity extends BehaviorAdaptor {
   public static DoubleText strengthText   =new DoubleText();
   public static ComponentWrapper strengthLabel  =Inspector.createStringWrapper("gravity");
 
-  public void registerInspect(Inspector ins) {
-    if (ins!=null) {
-      ins.addWrapper(p1,strengthLabel,whoAmI);
-      ins.addController(p1,strengthSlider,this,"Strength",null,whoAmI);
-      ins.addController(p1,strengthText,this,"Strength",null,whoAmI);
-    }
-  }
-
   public void execute(int level) {
-    double x1=p1.coord.re1/p1.coord.re3;
-    double y1=p1.coord.re2/p1.coord.re3;
-    double x2=p2.coord.re1/p2.coord.re3;
-    double y2=p2.coord.re2/p2.coord.re3;
+    double x1=p1.coords.re1/p1.coords.re3;
+    double y1=p1.coords.re2/p1.coords.re3;
+    double x2=p2.coords.re1/p2.coords.re3;
+    double y2=p2.coords.re2/p2.coords.re3;
 
     double l=Math.sqrt((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2));
     fx=-(x1-x2)*strength*l;
@@ -55,19 +47,26 @@ public class Gravity extends BehaviorAdaptor {
     }
   }
 
-  public void setParams(PGElement s,PGElement p1,PGElement p2,Complex st) {
-    this.s=(PGSegment)s;
-    this.p1=(PGPoint)p1;
-    this.p2=(PGPoint)p2;
-    this.strength=st.re;
-    s.behavior=this;
-    masses=kernel.simulation.masses;
+  /**
+   * The pull of each stage of the solver acts on the masses.
+   */
+  public void endStage(int stage) {
+    execute(stage);
   }
 
-  public void write(PrintWriter out,Simulation sim) {
+  public void setParams(LabeledElement s,LabeledElement p1,LabeledElement p2,Complex st) {
+    this.s=(Segment2)s.element;
+    this.p1=(PointPosition)p1.element;
+    this.p2=(PointPosition)p2.element;
+    this.strength=st.re;
+    s.element.setBehavior(this);
+    masses=kernel.animations.masses;
+  }
+
+  public void writeScript(PrintWriter out,GlobalSimulation sim) {
     out.println("behavior {Gravity();");
     out.println("          setParams("+s+","+p1+","+p2+","+strength+");");
-    writeLevels(out,this,sim);
+    writeBaseScript(out,this,sim);
     out.println("         }");    
   }
 

@@ -42,6 +42,15 @@ public class Mass extends BehaviorAdaptor implements ParameterRange {
   public double oldx;
   public double oldy;
 
+  public double voldx1;
+  public double voldy1;
+  public double voldx2;
+  public double voldy2;
+  public double voldx3;
+  public double voldy3;
+  public double voldx4;
+  public double voldy4;
+
   /** the Velocity behaviour that sets the velocity of this mass, if any */
   public Velocity velocityBehavior;
 
@@ -79,6 +88,71 @@ public class Mass extends BehaviorAdaptor implements ParameterRange {
     fy=0;
     vx=0;
     vy=0;
+  }
+
+  /**
+   * One step of the first integrator (Euler steps of a steps per unit of time, the levels 3 and 5
+   * of a simulation run by levels); the solver steps of GlobalSimulation do not call it.
+   */
+  public void execute(int level) {
+    switch (level) {
+      case 3:
+        double acc  =1/dt;
+
+        if (!isDragged()) {
+          fy+=env.gravity*mass;
+          vx+=fx/mass/acc;
+          vy+=fy/mass/acc;        
+          
+          double bv=Math.sqrt(vx*vx+vy*vy);
+          double bvv=(bv>.1 && limitSpeed)?0.1/bv:1;
+          
+          double fri=(1-env.friction)*bvv;
+
+          x=p.coords.re1/p.coords.re3;
+          y=p.coords.re2/p.coords.re3;
+          double fr=Math.pow((1-friction)*fri, 1/acc);
+
+          vx*=fr;
+          vy*=fr;
+          xo=x;
+          yo=y;
+          if (!fixed) {
+            x+=vx/acc;
+            y+=vy/acc;
+          }
+          fx=0;
+          fy=0;
+        }
+        break;
+      case 5:
+        pos.set(x,y,1.0);
+        kernel.geometryManager.movePoint(p,pos);
+        if (isDragged()) {
+          voldx4=voldx3;
+          voldy4=voldy3;
+          voldx3=voldx2;
+          voldy3=voldy2;
+          voldx2=voldx1;
+          voldy2=voldy1;
+
+          voldx1=x;
+          voldy1=y;
+
+          x=p.coords.re1/p.coords.re3;
+          y=p.coords.re2/p.coords.re3;
+          fx=0;
+          fy=0;
+          vx=(x-voldx4)/2;
+          vy=(y-voldy4)/2;
+        }
+        break;
+    }
+  
+    if (fixed) {
+      vx=0;
+      vy=0;
+    }
   }
 
   public void prepare() {

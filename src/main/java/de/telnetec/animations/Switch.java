@@ -5,7 +5,7 @@ import de.telnetec.controls.inspector.DoubleSlider;
 import de.telnetec.controls.inspector.DoubleText;
 import de.telnetec.controls.inspector.Inspector;
 import de.telnetec.geometry.PGElement;
-import de.telnetec.geometry.PGPoint;
+import de.telnetec.geometry.PointPosition;
 import de.telnetec.math.Vec;
 
 import java.awt.Color;
@@ -15,7 +15,7 @@ import java.util.Vector;
 public class Switch extends BehaviorAdaptor {
 
 	static String whoAmI = "Switch";
-	public PGPoint p1;
+	public PointPosition p1;
 	public double mass = 0.1;
 	public Vector masses;
 
@@ -67,8 +67,8 @@ public class Switch extends BehaviorAdaptor {
 	 */
 	public void execute(int level) {
 
-		double x1 = p1.coord.re1 / p1.coord.re3;
-		double y1 = p1.coord.re2 / p1.coord.re3;
+		double x1 = p1.coords.re1 / p1.coords.re3;
+		double y1 = p1.coords.re2 / p1.coords.re3;
 
 		for (int i = 0; i < masses.size(); i++) {
 			Mass m = (Mass) masses.elementAt(i);
@@ -113,7 +113,7 @@ public class Switch extends BehaviorAdaptor {
 				// Triggering masses are handed to children round robin.
 				if (!childs.isEmpty()) {
 					PGElement child = (PGElement) childs.elementAt(currentChild);
-					Switch childsw = (Switch) (child).behavior;
+					Switch childsw = (Switch) (child).getBehavior();
 					childsw.setParent(this);
 					childsw.active = true;
 					childsw.activeMass = m;
@@ -122,12 +122,12 @@ public class Switch extends BehaviorAdaptor {
 					if (currentChild >= childs.size())
 						currentChild = 0;
 				} else {
-					Vec coo = p1.coord;
+					Vec coo = p1.coords;
 					// Spreads masses 0.5 above p1, alternating sides: count 0 gives -0.3, 1 gives
 					// +0.3, 2 gives -0.6; the initial -1 gives offset 0.
 					int c2 = (count + 2) / 2;
 					int sig = (2 * c2 == count + 2) ? -1 : 1;
-					m.p.coord.assign(coo.re1 / coo.re3 + 0.3 * c2 * sig,
+					m.p.coords.set(coo.re1 / coo.re3 + 0.3 * c2 * sig,
 							coo.re2 / coo.re3 + 0.5, 1.0);
 					count++;
 				}
@@ -137,19 +137,19 @@ public class Switch extends BehaviorAdaptor {
 
 	int count = -1;
 
-	public void write(PrintWriter out, Simulation sim) {
+	public void writeScript(PrintWriter out, GlobalSimulation sim) {
 		out.println("behavior {Sun();");
 
 		out.println("          setParams(" + p1 + "," + mass + ");");
 
-		writeLevels(out, this, sim);
+		writeBaseScript(out, this, sim);
 
 		out.println("         }");
 	}
 
 	public boolean closeTo(double x, double y) {
-		double x1 = p1.coord.re1 / p1.coord.re3;
-		double y1 = p1.coord.re2 / p1.coord.re3;
+		double x1 = p1.coords.re1 / p1.coords.re3;
+		double y1 = p1.coords.re2 / p1.coords.re3;
 		double l = Math.sqrt((x1 - x) * (x1 - x) + (y1 - y) * (y1 - y));
 		return l < 0.5;
 	}

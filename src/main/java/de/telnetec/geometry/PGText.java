@@ -1,12 +1,17 @@
 package de.telnetec.geometry;
 
 import de.telnetec.algorithms.Text;
+import de.telnetec.ports.Dispatcher;
 
 public class PGText extends AbstractDockablePG {
 
 private static String whoAmI = "PGText";
 
 public String text = "-" ;
+
+public PGText(Dispatcher application) {
+	super(application);
+}
 
 
 

@@ -109,7 +109,7 @@ public abstract class MultiAdd2 extends Mode implements Painter {
             s.getAppearance().setFilled(false);
             s.getAppearance().setLineWidth(2);
             s.getAppearance().setDashStyle(0);
-            s.getLabel().configure(1, 3, 100, 5);
+            s.getArrowSettings().setValues(1, 3, 100, 5);
             LabelPortBase sp = null;
             if (p instanceof EuclideanPort) {
                 sp = new SpringLabelPort(s, p);

@@ -49,8 +49,8 @@ public class EucTransRestorer implements Restorer, UndoRefresher {
     }
 
     public boolean refreshAfterUndo() {
-        myPort.updateBounds();
-        myPort.forceRecalc();
+        myPort.updateFrame();
+        myPort.invalidateCache();
         myPort.repaint();
         return true;
     }

@@ -23,17 +23,17 @@ public class SpTransRestorer implements Restorer, UndoRefresher {
 		SphericalPort pt=(SphericalPort) obj;
 		myPort=pt;
 		map.assign(pt.mapping.matrix);
-		s=pt.scaleInt.getValue();
+		s=pt.scaleSetting.getValue();
 	}
 	public void restore(Object obj) {
 		SphericalPort pt=(SphericalPort) obj;
 		pt.mapping.matrix.assign(map);
-		pt.scaleInt.setValue(s);
+		pt.scaleSetting.setValue(s);
 	}
 
 	public boolean resembles(Object obj) {
 		SphericalPort pt=(SphericalPort) obj;
-		return (pt.mapping.matrix.equals(map) && pt.scaleInt.getValue()==s);
+		return (pt.mapping.matrix.equals(map) && pt.scaleSetting.getValue()==s);
 	}
 
 	public Restorer newInstance() {
@@ -44,7 +44,7 @@ public class SpTransRestorer implements Restorer, UndoRefresher {
 	 * Uses the port remembered by save, so an instance from newInstance must be saved first.
 	 */
 	public boolean refreshAfterUndo() {
-		myPort.forceRecalc();
+		myPort.invalidateCache();
 		myPort.repaint();
 		return true;
 	}

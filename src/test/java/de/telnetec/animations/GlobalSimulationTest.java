@@ -55,4 +55,52 @@ public class GlobalSimulationTest {
 		assertEquals(2 - Math.cos(3), y(d, "B"), 1e-3);
 		assertEquals(2.5, y(d, "C"), 0.05);
 	}
+
+	static double x(Dispatcher d, String point) {
+		PointElement p = (PointElement) d.geometryManager.getElement(point);
+		return p.coordinate.re1 / p.coordinate.re3;
+	}
+
+	/**
+	 * Loads the file, starts the simulation tool and runs the simulation for the given time.
+	 */
+	static Dispatcher simulate(String name, String file, double time) throws Exception {
+		Dispatcher d = Dispatcher.getInstance(name);
+		assertEquals(1, FileIO.readProgram(d, "Geometry:=Euclidean;\n" + file, true, new Hashtable()));
+		d.primaryMode.setValue(d.modeRegistry.create("modes.SimulationMode()", null));
+		settle();
+		for (int i = 0; i < Math.round(time / 0.01); i++)
+			d.animations.animate(0.01, d, 1);
+		return d;
+	}
+
+	/**
+	 * A rotor of speed 0.25 turns B about A: after one time unit B has gone a quarter turn, from
+	 * (0,1) to (1,0).
+	 */
+	@Test
+	public void rotorFromAFileTurnsThePoint() throws Exception {
+		Dispatcher d = simulate("rotortest", "(\"A\"):=FreePoint([0.0,0.0,1.0]);\n"
+				+ "(\"B\"):=FreePoint([0.0,1.0,1.0]);\n"
+				+ "behavior {Rotor(); setParams(\"B\",\"A\",0.25); addToLevel(3); }\n", 1.0);
+		assertEquals(1.0, x(d, "B"), 1e-3);
+		assertEquals(0.0, y(d, "B"), 1e-3);
+	}
+
+	/**
+	 * A gravity on the segment s from P (0,1) to Q (0,0) of strength 1 pulls every mass by 1
+	 * along Q - P: with no other force the mass C falls from (5,5) by t^2/2, to y = 3 at t = 2.
+	 */
+	@Test
+	public void gravityFromAFilePullsTheMasses() throws Exception {
+		Dispatcher d = simulate("gravitytest", "(\"P\"):=FreePoint([0.0,1.0,1.0]);\n"
+				+ "(\"Q\"):=FreePoint([0.0,0.0,1.0]);\n"
+				+ "(\"s\"):=Segment(\"P\",\"Q\");\n"
+				+ "(\"C\"):=FreePoint([5.0,5.0,1.0]);\n"
+				+ "behavior {Environment(); setParams(1.0,0.0,0.0); addToLevel(1); }\n"
+				+ "behavior {Gravity(); setParams(\"s\",\"P\",\"Q\",1.0); addToLevel(2); }\n"
+				+ "behavior {Mass(); setParams(\"C\",1.0,1.0,false); addToLevel(3); addToLevel(5); }\n", 2.0);
+		assertEquals(5.0, x(d, "C"), 1e-3);
+		assertEquals(3.0, y(d, "C"), 1e-2);
+	}
 }
