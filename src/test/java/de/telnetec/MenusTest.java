@@ -120,6 +120,47 @@ public class MenusTest {
         assertEquals("four views opened", 5, views);
     }
 
+    /**
+     * Menu entries actions.ChangeLocale(de) and actions.ChangeMenu(default), run as a menu runs
+     * them: the first switches the language of the texts and keeps it in the settings, the second
+     * reads the menu set again and gives the kernel the set's default mode.
+     */
+    @Test
+    public void languageAndMenuSetEntriesSwitch() throws Exception {
+        Dispatcher kernel = Dispatcher.getInstance("menuset");
+        ModeItem[] items = kernel.modeRegistry.loadModes(
+            "actions.ChangeLocale(de);actions.ChangeMenu(default)", false);
+        try {
+            ((Action) items[0]).perform(null, false);
+            flush();
+            assertEquals("de", Messages.getLocale().toString());
+            assertEquals("de", Settings.get("cinderella.locale"));
+        } finally {
+            Messages.setLocale(Messages.parseLocale("en"));
+            Settings.set("cinderella.locale", "en");
+        }
+        kernel.primaryMode.setValue(kernel.modeRegistry.create("modes.Select()", null));
+        ((Action) items[1]).perform(null, false);
+        flush();
+        assertEquals("de.telnetec.modes.Move", kernel.primaryMode.getValue().getClass().getName());
+        assertEquals("default", Settings.get("cinderella.menuname"));
+    }
+
+    /**
+     * The entry actions.Reset() clears an unchanged construction as a menu runs it.
+     */
+    @Test
+    public void resetEntryClearsTheConstruction() throws Exception {
+        Dispatcher kernel = Dispatcher.getInstance("reset");
+        assertEquals(1, app.ui.FileIO.readProgram(kernel, "Geometry:=Euclidean;\n"
+            + "(\"A\"):=FreePoint([0.0,0.0,1.0]);\n", true, new java.util.Hashtable()));
+        kernel.geometryManager.modified = false;
+        assertNotNull(kernel.geometryManager.getElement("A"));
+        ((Action) kernel.modeRegistry.loadAction("actions.Reset()")).perform(null, false);
+        flush();
+        assertNull(kernel.geometryManager.getElement("A"));
+    }
+
     /** Waits until the job queue is idle and the event thread has run what was posted. */
     public static void flush() throws Exception {
         final CountDownLatch done = new CountDownLatch(1);

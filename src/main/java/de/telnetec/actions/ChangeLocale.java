@@ -23,8 +23,8 @@ public class ChangeLocale extends Action {
     public void perform(ViewPort myPort, boolean shift) {
         Intl.switchLocale(locale);
         Messages.setLocale(locale);
-        Settings.getPreferences().setUserDefault("cinderella.locale",locale.toString());
-        Settings.getPreferences().setUserDefault("ensureLocale",Intl.getMessage("aboutMessage"));
+        Settings.set("cinderella.locale",locale.toString());
+        Settings.set("ensureLocale",Intl.getMessage("aboutMessage"));
 
         Widgets.refreshAll();
     }

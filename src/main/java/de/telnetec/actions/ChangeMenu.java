@@ -23,7 +23,7 @@ public class ChangeMenu extends Action {
         dispatcher.loadMenus(true, menuname);
         Dispatcher.jobQueue.post(new DefaultModesJob(null, dispatcher, menuname));
 
-        Settings.getPreferences().setUserDefault("cinderella.menuname",menuname);
+        Settings.set("cinderella.menuname",menuname);
         Widgets.refreshAll();
     }
 

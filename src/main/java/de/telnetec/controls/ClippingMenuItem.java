@@ -21,6 +21,6 @@ public class ClippingMenuItem extends CheckboxMenuItem
     element.appearance.clipping=(e.getStateChange()==ItemEvent.SELECTED)
       ?2:0;
     element.algorithm.increaseSerialNumber();
-    element.kernel.ports.redraw();
+    element.dispatcher.redraw();
   }
 }

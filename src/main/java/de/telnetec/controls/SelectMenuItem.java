@@ -20,12 +20,10 @@ public class SelectMenuItem extends CheckboxMenuItem implements ItemListener {
     }
 
     /**
-     * Copies the check mark into the element's selection, then redraws and notifies the current
-     * mode.
+     * Copies the check mark into the element's selection, then redraws.
      */
     public void itemStateChanged(ItemEvent ie) {
         element.setSelected(ie.getStateChange() == ItemEvent.SELECTED);
-        element.kernel.ports.redraw();
-        ((Mode)element.kernel.mode.value).selectionChanged();
+        element.dispatcher.redraw();
     }
 }

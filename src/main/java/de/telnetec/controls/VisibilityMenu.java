@@ -39,15 +39,15 @@ public class VisibilityMenu extends PopupMenu implements ActionListener {
         String command = ae.getActionCommand();
         if (command.equals("full")) {
             element.appearance.setVisibility(9);
-            element.kernel.ports.redraw();
+            element.dispatcher.redraw();
         }
         if (command.equals("half")) {
             element.appearance.setVisibility(5);
-            element.kernel.ports.redraw();
+            element.dispatcher.redraw();
         }
         if (command.equals("none")) {
             element.appearance.setVisibility(0);
-            element.kernel.ports.redraw();
+            element.dispatcher.redraw();
         }
     }
 }

@@ -1,7 +1,13 @@
 package de.telnetec.geometry;
 
+import de.telnetec.ports.Dispatcher;
+
 public class PGGraphics extends PGElement {
 	private String infoString;
+
+	public PGGraphics(Dispatcher dispatcher) {
+		super(dispatcher);
+	}
 
 	/**
 	 * Shows infoString in place of coordinates.

@@ -13,12 +13,12 @@ public class PGLabelChangeRestorer implements Restorer, UndoRefresher {
 		PGElement p=(PGElement)o;
 		myElement=p;
 		// Keeps the label as it was at save time so that restore can rename back through
-		// changeLabel.
+		// rename.
 		label=new String(p.name);
 	}
 
 public void restore(Object o) {
-    ((PGElement)o).kernel.program.changeLabel((PGElement)o,label);
+    ((PGElement)o).dispatcher.geometryManager.rename((PGElement)o,label);
 }
 
 public boolean resembles(Object o) {
@@ -34,7 +34,7 @@ public Restorer newInstance() {
 public boolean refreshAfterUndo() {
 	// Uses the element from save, so save must run first. The serial is bumped before the redraw.
 	myElement.algorithm.increaseSerialNumber();
-	myElement.getKernel().ports.redraw();
+	myElement.dispatcher.redraw();
 	return true;
 }
 }

@@ -35,7 +35,7 @@ public Restorer newInstance() { return new PGTextRestorer(); }
  */
 public boolean refreshAfterUndo() {
 	myElement.algorithm.increaseSerialNumber();
-	myElement.getKernel().ports.redraw();
+	myElement.dispatcher.redraw();
 	return true;
 }
 
