@@ -1,7 +1,10 @@
 package app.ui;
 
+import java.util.Vector;
+
 /**
- * Deletes the element of a popup menu's delete item (DeleteMenuItem) from its kernel.
+ * Deletes the element of a popup menu's delete item (DeleteMenuItem) from its kernel, as Edit >
+ * Delete does: with the elements that depend on it, as one undoable step.
  */
 class DeleteElementJob extends BaseJob {
 
@@ -13,6 +16,8 @@ class DeleteElementJob extends BaseJob {
 
     @Override
     public void execute() {
-        item.construction.removeElement(item.element);
+        Vector elements = new Vector(1);
+        elements.add(item.element);
+        item.construction.deleteElements(elements);
     }
 }

@@ -2,20 +2,33 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.telnetec.algorithms.Join;
 import de.telnetec.geometry.GeometryElement;
 import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.PointPosition;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ElementStyle;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Font;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -108,6 +121,82 @@ public class SettingsAndKeysTest {
 		}
 		assertEquals(1, passed.size());
 		assertEquals(2, ((IntValueHolder) passed.get(0)).asInt());
+	}
+
+	/** The inspector's image buttons and image scaling choices read in words, not as their keys. */
+	@Test
+	public void inspectorImageButtonsAndScalingsReadInWords() {
+		Settings.load();
+		ControlBuilder builder = new ControlBuilder();
+		builder.visitFontSizeIcons((ImageType) PointPosition.imageAttr);
+		assertNotEquals("pointimage", ((AbstractButton) builder.getCurrent()).getText());
+		builder.visitFontSizeIcons((ImageType) GeometryElement.lineImage);
+		assertNotEquals("lineimage", ((AbstractButton) builder.getCurrent()).getText());
+		builder.visitOptionList((OptionList) GeometryElement.lineScale);
+		JComboBox choices = (JComboBox) builder.getCurrent();
+		for (int i = 0; i < choices.getItemCount(); i++) {
+			JLabel shown = (JLabel) choices.getRenderer().getListCellRendererComponent(new JList(),
+					choices.getItemAt(i), i, false, false);
+			assertNotEquals(choices.getItemAt(i), shown.getText());
+		}
+	}
+
+	/**
+	 * The question before a changed construction is closed (FileIO.promptSaveBeforeClose) has its
+	 * buttons in words; Cancel keeps the window.
+	 */
+	@Test
+	public void savePromptButtonsReadInWords() throws Exception {
+		Settings.load();
+		Fonts.load();
+		final Dispatcher d = Dispatcher.getInstance("prompt");
+		PGElement p = d.uiHandler.createPoint(new ArrayList(), new Vec(1, 1, 1),
+				d.construction.getGeometry());
+		p.style = ElementStyle.defaultStyle;
+		d.addElement(p);
+		final int[] answer = { -1 };
+		Thread asking = new Thread(new Runnable() {
+			public void run() {
+				answer[0] = FileIO.promptSaveBeforeClose("close", d, null);
+			}
+		});
+		asking.start();
+		final List<AbstractButton> buttons = new ArrayList<AbstractButton>();
+		for (int i = 0; i < 100 && buttons.isEmpty(); i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()
+						&& ((JDialog) w).getTitle().equals(Messages.lookup("closeSaveBeforeTitle"))) {
+					collectButtons((Container) w, buttons);
+				}
+			}
+		}
+		try {
+			assertEquals(3, buttons.size());
+			for (AbstractButton b : buttons) {
+				assertFalse(b.getText(), b.getText().startsWith("close"));
+			}
+		} finally {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					if (buttons.size() > 1) {
+						buttons.get(1).doClick();
+					}
+				}
+			});
+			asking.join(10000);
+		}
+		assertEquals(0, answer[0]);
+	}
+
+	private static void collectButtons(Container c, List<AbstractButton> buttons) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof AbstractButton) {
+				buttons.add((AbstractButton) k);
+			} else if (k instanceof Container) {
+				collectButtons((Container) k, buttons);
+			}
+		}
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
 import javax.swing.SwingUtilities;
 
@@ -70,6 +71,8 @@ public class MenusTest {
             // an entry named "Family/Entry" stands in the family's submenu
             List<Component> entries = new ArrayList<Component>();
             for (Component c : menu.getMenuComponents()) {
+                // a submenu is one family (Regular Polygons), not a path cut at a "/" in an entry
+                assertFalse(c instanceof JMenu && ((JMenu) c).getText().contains("/"));
                 entries.addAll(Arrays.asList(c instanceof JMenu ? ((JMenu) c).getMenuComponents() : new Component[] { c }));
             }
             assertEquals(keys[i], specs.length, entries.size());
@@ -118,6 +121,17 @@ public class MenusTest {
             }
         }
         assertEquals("four views opened", 5, views);
+    }
+
+    /** The Euclidean view's context menu (axes, grid, snap) reads in words. */
+    @Test
+    public void viewContextMenuReadsInWords() {
+        Settings.load();
+        JPopupMenu popup = new EuclideanPort().createPopupMenu(Dispatcher.getInstance("popup"));
+        assertTrue(popup.getComponentCount() >= 3);
+        for (Component c : popup.getComponents()) {
+            assertFalse(((JMenuItem) c).getText(), ((JMenuItem) c).getText().endsWith(".name"));
+        }
     }
 
     /** Waits until the job queue is idle and the event thread has run what was posted. */

@@ -69,7 +69,7 @@ public class GeometryElement extends PointElement {
 
     /**
      * The keys under the names other elements and the default settings use: id 12 is the line
-     * size (thickness, LINE_SIZE; the line type of a conic, LINE_STYLE_KEY), id 13 the offset by
+     * size (thickness, LINE_SIZE; of a conic, LINE_STYLE_KEY), id 13 the offset by
      * which a line overlaps its points (offset, OVERLAP), extraAttr the second coordinate text that
      * PointElement defines and lists for no element, RADIUS_KEY the radius attribute (109) of a
      * circle by radius.
@@ -127,7 +127,7 @@ public class GeometryElement extends PointElement {
         switch (attr.getId())
         {
         case 12:
-          appearance.setAngle(arg.asInt());
+          appearance.setLineSize(arg.asInt());
           break;
 
         case 13:
@@ -200,7 +200,7 @@ public class GeometryElement extends PointElement {
         switch (attr.getId())
         {
         case 12:
-            return appearance.getAngle();
+            return appearance.polarSize;
         case 13:
             return appearance.getOffset();
 

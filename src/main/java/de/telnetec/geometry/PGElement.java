@@ -265,7 +265,7 @@ public abstract class PGElement
                 }
                 break;
             case 12:
-                appearance.setLineType(arg.intValue());
+                appearance.setLineSize(arg.intValue());
                 break;
             case 120:
                 appearance.setFillColorValue(arg.intValue());
@@ -305,7 +305,7 @@ public abstract class PGElement
             case 4:
                 return appearance.getColorIndex();
             case 12:
-                return appearance.getLineType();
+                return appearance.polarSize;
             case 120:
                 return appearance.getFillColorValue();
             case 159:
@@ -1712,9 +1712,9 @@ public abstract class PGElement
         return false;
     }
 
-    /** the label text shown with the element (the callers' names for getText/setText) */
+    /** the label text shown with the element: its text where it has one, else its name */
     public String getLabelText() {
-        return getText();
+        return getDisplayName();
     }
 
     /**

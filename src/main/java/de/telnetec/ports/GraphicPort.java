@@ -329,8 +329,10 @@ public class GraphicPort extends ElementHandler {
 			((View) painter).setStyle(viewStyle);
 		}
 		g.setColor(color);
-		painter.setLineWidth(style.getLineWidth() + widen);
-		painter.setPointSize(style.getPointSize() + widen);
+		// the sizes the inspector and the files give (the appearance), the dashes of the style
+		painter.setLineWidth(element.appearance.polarSize + widen);
+		painter.setPointSize(element.appearance.getSize() + widen);
+		painter.setDashed(style.isDashed());
 		boolean polar = canvas.isPolar();
 		if (element instanceof Segment2 && !polar) {
 			Segment2 s = (Segment2) element;
@@ -374,6 +376,7 @@ public class GraphicPort extends ElementHandler {
 				}
 			}
 		}
+		painter.setDashed(false);
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class HyperbolicPointPort extends PointPortBase {
         inSphere = dxm * dxm + dym * dym < ((HyperbolicPort) canvas).model.radius
                 * ((HyperbolicPort) canvas).model.radius + 1.0;
 
-        moduloIndex = getStyle().getPointSize();
+        moduloIndex = element.appearance.getSize();
 
         // Shrinks points in models under 150 px but never enlarges them. For size 5 and radius 75:
         // min(5, 5 * 75 / 150) = 2.

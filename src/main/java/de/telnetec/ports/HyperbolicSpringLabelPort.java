@@ -29,7 +29,7 @@ public class HyperbolicSpringLabelPort extends LabelPortBase {
 		} else {
 			p.drawEdge(g, s.start, s.end, false, null);
 		}
-		if (getStyle().isLabelVisible() && element.getLabelText() != null) {
+		if (element.appearance.isLabelVisible() && element.getLabelText() != null) {
 			g.drawString(element.getLabelText(),
 				(float) ((startPoint.getX() + endPoint.getX()) / 2 + 5),
 				(float) ((startPoint.getY() + endPoint.getY()) / 2 - 5));

@@ -51,7 +51,7 @@ public class LabelPort extends DockableRulerPort {
 		PropertyRegistry.addLabelProperty(port.labelProperty);
 		((Labelable) element.algorithm).setFormat(port.projection);
 
-		// The origin is copied once here. Painting uses originX/originY, while hit testing reads
+		// Painting uses originX/originY (taken up again on each paint), while hit testing reads
 		// the live anchor.
 		originX = (int) anchor.getX();
 		originY = (int) anchor.getY();
@@ -76,6 +76,11 @@ public class LabelPort extends DockableRulerPort {
 	@Override
 	public void drawStroke(Graphics2D g2) {
 		DockableLabel label = (DockableLabel) element;
+		// The text and its place follow the construction on each paint, as TextInputPort's do: a
+		// measure's value or a calculation changes when its points move.
+		((Labelable) element.algorithm).setFormat(port.projection);
+		originX = (int) anchor.getX();
+		originY = (int) anchor.getY();
 		// The first call lays out the text even when the label is hidden, so width and hit testing
 		// have metrics to work with.
 		if (textWidth == -1) {

@@ -165,8 +165,9 @@ public abstract class LabelPortBase extends ElementHandler {
 	}
 
 	/**
-	 * Draws the visible part of the line or segment in the element's colour and line width, over
-	 * a wider line in the selection colour when it is selected.
+	 * Draws the visible part of the line or segment in the element's colour and line size (of its
+	 * appearance), dashed when its style is, over a wider line in the selection colour when it is
+	 * selected.
 	 */
 	@Override
 	public void drawFill(Graphics2D g) {
@@ -177,14 +178,16 @@ public abstract class LabelPortBase extends ElementHandler {
 		Line2D chord = new Line2D.Double(startPoint.getX(), startPoint.getY(), endPoint.getX(),
 			endPoint.getY());
 		Stroke old = g.getStroke();
-		float width = Math.max(style.getLineWidth(), 1);
+		float width = Math.max(element.appearance.polarSize, 1);
 		if (isHighlighted()) {
 			g.setColor(canvas.view.getSelection());
 			g.setStroke(new BasicStroke(width + 3, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 			g.draw(chord);
 		}
 		g.setColor(styledColor(getShownColor(), style));
-		g.setStroke(new BasicStroke(width, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
+		g.setStroke(style.isDashed() ? new BasicStroke(width, BasicStroke.CAP_ROUND,
+			BasicStroke.JOIN_ROUND, 0, new float[] { 4 + 2 * width, 4 + 2 * width }, 0)
+			: new BasicStroke(width, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 		g.draw(chord);
 		g.setStroke(old);
 	}

@@ -9,8 +9,8 @@ import de.telnetec.math.Coordinate;
 import java.awt.Graphics2D;
 
 /**
- * Port of a point element in the Euclidean view: a circle of the style's point size at the
- * point's screen position.
+ * Port of a point element in the Euclidean view: a circle of the point size of its appearance
+ * (what the inspector and the files set) at the point's screen position.
  */
 public class PortElementBase extends ElementHandler {
 
@@ -65,7 +65,7 @@ public class PortElementBase extends ElementHandler {
 	}
 
 	private int radius() {
-		int r = getStyle().getPointSize();
+		int r = element.appearance.getSize();
 		return r > 0 ? r : 3;
 	}
 
@@ -87,7 +87,7 @@ public class PortElementBase extends ElementHandler {
 	}
 
 	/**
-	 * Draws the label of the point, when its style shows it, and a ring in the selection colour
+	 * Draws the label of the point, when its appearance shows it, and a ring in the selection colour
 	 * around a selected point (the views paint strokes before fills, so the disc lies on it).
 	 */
 	@Override
@@ -102,7 +102,7 @@ public class PortElementBase extends ElementHandler {
 			g.fillOval(x - r - 3, y - r - 3, 2 * r + 6, 2 * r + 6);
 		}
 		String label = element.getLabelText();
-		if (getStyle().isLabelVisible() && label != null) {
+		if (element.appearance.isLabelVisible() && label != null) {
 			g.setColor(getShownColor());
 			g.setFont(Fonts.labelFont);
 			g.drawString(label, x + r + 2, y - r - 2);

@@ -29,7 +29,7 @@ public class SphericalPositionPort extends GraphicPort {
 	public boolean hitTest(int x, int y) {
 		if (canvas.isPolar())
 			return super.hitTest(x, y);
-		int r = getStyle().getPointSize() + 3;
+		int r = element.appearance.getSize() + 3;
 		return isActiveFlag() && canvas.toScreen(((PointElement) element).coordinate, screen)
 			&& (screen.x - x) * (screen.x - x) + (screen.y - y) * (screen.y - y) <= r * r;
 	}

@@ -24,7 +24,7 @@ public class SphericalSpringLabelPort extends LabelPortBase {
 		Segment2 s = (Segment2) element;
 		g.setColor(getShownColor());
 		canvas.getCanvas().drawEdge(g, s.start, s.end, false, null);
-		if (getStyle().isLabelVisible() && element.getLabelText() != null) {
+		if (element.appearance.isLabelVisible() && element.getLabelText() != null) {
 			g.drawString(element.getLabelText(),
 				(float) ((startPoint.getX() + endPoint.getX()) / 2 + 5),
 				(float) ((startPoint.getY() + endPoint.getY()) / 2 - 5));

@@ -43,6 +43,8 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
     @Override
     public void update() {
         super.update();
+        // the label is placed along the line as it is now (placeLabel meets it with the borders)
+        labelInfo.alignTo(((PointElement) element).coordinate);
         labelVisible = false;
         ensureAnimation();
         // The spring stroke is only updated while the style shows it.
@@ -127,7 +129,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
                 labelVisible = true;
             }
         }
-        scratchVec.cross(v.frameBottom, labelInfo.direction);
+        scratchVec.cross(v.innerLeft, labelInfo.direction);
         v.view2.project(scratchVec, labelPoint);
         if (v.view2.project(scratchVec, labelPoint) && labelPoint.getX() > border && labelPoint.getX() < limitX
                 && labelPoint.getY() > border && labelPoint.getY() < limitY) {
@@ -296,7 +298,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
 
     @Override
     public void drawStroke(Graphics2D g) {
-        if (getStyle().isLabelVisible()) {
+        if (element.appearance.isLabelVisible()) {
             placeLabel((EuclideanPort) canvas, getStyle(), (PointElement) getElement());
         }
 
@@ -389,7 +391,7 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
         int labelTextw = Fonts.labelMetrics.stringWidth(element.getLabelText());
 
         // Allows 5 px of slack around the text box on every side.
-        return visible && getStyle().isLabelVisible()
+        return visible && element.appearance.isLabelVisible()
                 && labelPosx - x < 5 && x - labelPosx < labelTextw + 5
                 && y - labelPosy < Fonts.labelDescent + 5
                 && labelPosy - y < Fonts.labelAscent + 5;

@@ -297,6 +297,20 @@ public class ToolsTest {
         assertEquals("FreePoint FreePoint EuclideanMid Dist Text", built());
     }
 
+    /** The distance's label shows the new distance when a point is moved (a paint takes it up). */
+    @Test
+    public void measureLabelFollowsAMove() throws Exception {
+        point(100, 100);
+        point(200, 100);
+        use("modes.DefineMeasure()");
+        drag(100, 100, 200, 100);
+        TextElement label = (TextElement) kernel.geometryManager.elements.lastElement();
+        assertEquals("|AB|= 4", label.text);
+        use("modes.Move()");
+        drag(200, 100, 300, 100);
+        assertEquals("|AB|= 8", label.text);
+    }
+
     @Test
     public void locusOfAMidpointWhileItsEndRunsOnALine() throws Exception {
         lineAB();
@@ -452,6 +466,26 @@ public class ToolsTest {
         drag(300, 100, 300, 200);
         drag(300, 200, 300, 250);
         assertAt("B", 300, 250);
+    }
+
+    /** Delete in a point's context menu takes its line too, as one step that Undo takes back. */
+    @Test
+    public void contextMenuDeleteTakesTheDependentsAndIsUndone() throws Exception {
+        lineAB();
+        final javax.swing.JPopupMenu popup = port.findView(element("A")).buildPopupMenu(kernel);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (java.awt.Component c : popup.getComponents()) {
+                    if (c instanceof app.ui.DeleteMenuItem) {
+                        ((app.ui.DeleteMenuItem) c).doClick();
+                    }
+                }
+            }
+        });
+        flush();
+        assertEquals("FreePoint", built());
+        menu("Undo");
+        assertEquals("FreePoint FreePoint Join", built());
     }
 
     /** A construction loaded into the kernel replaces what the tools built (the one before is cleared). */

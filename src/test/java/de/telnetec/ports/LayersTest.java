@@ -93,7 +93,7 @@ public class LayersTest {
     }
 
     /** The view wired as Application.addPort does, painted into an image. */
-    private static BufferedImage paint(Dispatcher kernel, final ViewPort view) throws Exception {
+    static BufferedImage paint(Dispatcher kernel, final ViewPort view) throws Exception {
         view.initWith(kernel);
         view.attachContext(kernel);
         kernel.addPort(view);

@@ -8,8 +8,12 @@ import app.ui.Settings;
 
 import de.telnetec.algorithms.Join;
 import de.telnetec.algorithms.Poly;
+import de.telnetec.algorithms.PolygonMP5_2;
+import de.telnetec.geometry.ConstructedElement;
+import de.telnetec.geometry.GeometryElement;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointElement;
+import de.telnetec.geometry.PointPosition;
 import de.telnetec.math.Coordinate;
 import de.telnetec.math.Vec;
 
@@ -155,5 +159,86 @@ public class ViewDrawingTest {
         }
         assertArrayEquals(new int[] { 1, 1, 2 }, rowColours);
         assertTrue(line.formatValue(view.projection).startsWith("y = "));
+    }
+
+    /**
+     * What the inspector sets (app.ui.ElementHost, as its controls apply) is what the Euclidean
+     * view draws: a point's and a line's name beside them while their labels are shown, the
+     * point's size, the line's size and its dashes.
+     */
+    @Test
+    public void inspectedLabelSizesAndDashesAreDrawn() throws Exception {
+        Dispatcher kernel = Dispatcher.getInstance("inspected");
+        idle();
+        PointElement a = point(kernel, 1, -6), b = point(kernel, 7, -6);
+        PGElement line = kernel.runAlgorithm(new Join(), new PGElement[] { a, b }, true);
+        kernel.update();
+        EuclideanPort view = new EuclideanPort();
+        BufferedImage image = LayersTest.paint(kernel, view);
+        Coordinate at = new Coordinate(), on = new Coordinate();
+        view.toScreen(a.coordinate, at);
+        view.toScreen(new Vec(4, -6, 1), on);
+        int x = (int) at.x, y = (int) at.y, x0 = (int) on.x, y0 = (int) on.y;
+        assertTrue("label", count(image, x + 7, y - 20, x + 20, y - 7, RED) > 0);
+        assertTrue("line label", count(image, 0, 0, 399, y0 - 7, BLUE) + count(image, 0, y0 + 7, 399, 299, BLUE) > 0);
+        assertFalse("point size 5", RED.test(new Color(image.getRGB(x, y - 9))));
+        assertTrue("line size 1", widest(image, x0, y0) < 3);
+        assertTrue("not dashed", narrowest(image, x0, y0) > 0);
+
+        app.ui.ElementHost host = new app.ui.ElementHost();
+        host.add(PointPosition.labelAttr, a);
+        host.add(PointPosition.sizeAttr, a);
+        host.add(GeometryElement.thickness, line);
+        host.add(ConstructedElement.thicknessParam, line);
+        host.apply(PointPosition.labelAttr, new app.ui.BooleanAttributeValue(false), false, null, kernel);
+        host.apply(PointPosition.sizeAttr, new app.ui.IntValueHolder(12), false, null, kernel);
+        host.apply(GeometryElement.thickness, new app.ui.IntValueHolder(5), false, null, kernel);
+        host.apply(ConstructedElement.thicknessParam, new app.ui.BooleanAttributeValue(true), false, null, kernel);
+        image = LayersTest.paint(kernel, new EuclideanPort());
+        assertEquals("no label", 0, count(image, x + 14, y - 27, x + 27, y - 14, RED));
+        assertTrue("point size 12", RED.test(new Color(image.getRGB(x, y - 9))));
+        assertTrue("line size 5", widest(image, x0, y0) >= 5);
+        assertEquals("dashed", 0, narrowest(image, x0, y0));
+    }
+
+    /** The text view's rows (TextPort: definition, value) read in words for a star and a vertical line. */
+    @Test
+    public void textViewRowsOfAStarAndAVerticalLine() throws Exception {
+        Dispatcher kernel = Dispatcher.getInstance("textwords");
+        idle();
+        PointElement a = point(kernel, 1, 1), b = point(kernel, 1, 2);
+        PGElement line = kernel.runAlgorithm(new Join(), new PGElement[] { a, b }, true);
+        PGElement star = kernel.runAlgorithm(new PolygonMP5_2(), new PGElement[] { a, b }, true);
+        kernel.update();
+        assertEquals("vertical line", line.formatValue(kernel.drawContext));
+        assertEquals("PolygonMP5_2", star.algorithm.getName3());
+    }
+
+    /** The widest and the narrowest line across the columns 20 pixels left and right of (x, y). */
+    private static int widest(BufferedImage image, int x, int y) {
+        int w = 0;
+        for (int i = x - 20; i <= x + 20; i++) {
+            w = Math.max(w, count(image, i, y - 6, i, y + 6, BLUE));
+        }
+        return w;
+    }
+
+    private static int narrowest(BufferedImage image, int x, int y) {
+        int w = 99;
+        for (int i = x - 20; i <= x + 20; i++) {
+            w = Math.min(w, count(image, i, y - 6, i, y + 6, BLUE));
+        }
+        return w;
+    }
+
+    /** The pixels of the colour asked for in the screen rectangle from (x0, y0) to (x1, y1). */
+    private static int count(BufferedImage image, int x0, int y0, int x1, int y1, Predicate<Color> colour) {
+        int n = 0;
+        for (int x = x0; x <= x1; x++) {
+            for (int y = y0; y <= y1; y++) {
+                n += colour.test(new Color(image.getRGB(x, y))) ? 1 : 0;
+            }
+        }
+        return n;
     }
 }
