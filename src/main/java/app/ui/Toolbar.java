@@ -23,7 +23,7 @@ import java.awt.event.MouseListener;
  * can be collapsed by a double click and offers its actions in a popup menu.
  *
  */
-public class Toolbar extends Container implements PanelHost, CollapsibleBar, MouseListener {
+public class Toolbar extends Container implements PanelHost, CollapsibleBar, MouseListener, ComponentContainer {
 
     static final Logger log = Logger.getLogger("cinderella.toolkit.toolbar");
 
@@ -190,6 +190,43 @@ public class Toolbar extends Container implements PanelHost, CollapsibleBar, Mou
 
     public String getId() {
         return id;
+    }
+
+    /** the id, as a view's toolbar (ViewPort.setupToolbar) is named */
+    public String getLabel() {
+        return id;
+    }
+
+    /** A toolbar shows no selection of its own. */
+    public void setSelected(boolean b) {
+    }
+
+    /** Adds a widget (a button, a switch, a field) after the others. */
+    public void addChild(ViewComponent comp) {
+        add((Component) comp);
+    }
+
+    /** Adds a widget after the others; the toolbar shows no captions. */
+    public void addComponent(String caption, ViewComponent comp) {
+        addChild(comp);
+    }
+
+    public void setLayout3(LayoutManager lm) {
+        setLayout2(lm);
+    }
+
+    /** Takes all widgets out. */
+    public void reset() {
+        removeAll();
+    }
+
+    /** Lays the widgets out again. */
+    public void refresh() {
+        validate();
+    }
+
+    public boolean isEmpty() {
+        return getComponentCount() == 0;
     }
 
     /**

@@ -161,10 +161,11 @@ public class Application {
     }
 
     /**
-     * Puts the toolbar and the menu bar of the window's kernel into the window, in place of those
+     * Puts the toolbars and the menu bar of the window's kernel into the window, in place of those
      * it had. The toolbar holds the modes and actions of the setting
-     * cinderella.toolbar.&lt;ident&gt; for the kernel's toolbar ident "top"; the menus are the
-     * kernel's file, edit, mode and help items.
+     * cinderella.toolbar.&lt;ident&gt; for the kernel's toolbar ident "top", the view's toolbar
+     * those of its view (ViewPort.setupToolbar); the menus are the kernel's file, edit, mode and
+     * help items.
      */
     static void buildControls(ApplicationWindow window) {
         Dispatcher kernel = window.getEditor();
@@ -175,7 +176,15 @@ public class Application {
             if (old[i] instanceof Toolbar)
                 pane.remove(old[i]);
         }
-        pane.add(createToolbar(kernel, kernel.getToolbarIdent("top"), port.getPreferredSize().width), "North");
+        int width = port.getPreferredSize().width;
+        pane.add(createToolbar(kernel, kernel.getToolbarIdent("top"), width), "North");
+        // the view's own toolbar below it: the actions of the file menu that the setting
+        // cinderella.<view name>.toolbar names, the view's switches and the choice of the geometry
+        Action[] actions = actionsOf(kernel.fileMenuItems);
+        Toolbar own = new Toolbar(kernel.getToolbarIdent("bottom"), actions);
+        port.setupToolbar(own, actions, kernel);
+        own.setPreferredSize(new Dimension(width, own.computeHeight(width)));
+        pane.add(own, "South");
 
         JMenuBar bar = new JMenuBar();
         bar.add(createMenu("file", kernel.fileMenuItems, kernel, port));
@@ -198,12 +207,7 @@ public class Application {
         // the custom actions of the construction (its customActionScripts) follow, after a gap
         String macros = kernel.getMacroScripts();
         ModeItem[] items = kernel.modeRegistry.loadModes(macros.length() == 0 ? spec : spec + ";null;" + macros, true);
-        Vector actions = new Vector();
-        for (int i = 0; i < items.length; i++) {
-            if (items[i] instanceof Action)
-                actions.addElement(items[i]);
-        }
-        Toolbar toolbar = new Toolbar(ident, (Action[]) actions.toArray(new Action[actions.size()]));
+        Toolbar toolbar = new Toolbar(ident, actionsOf(items));
         for (int i = 0; i < items.length; i++) {
             Button button = items[i] == null ? null : items[i].buildMenuItem(true);
             if (button != null)
@@ -211,6 +215,16 @@ public class Application {
         }
         toolbar.setPreferredSize(new Dimension(width, toolbar.computeHeight(width)));
         return toolbar;
+    }
+
+    /** the actions among the items, without the modes and gaps */
+    private static Action[] actionsOf(ModeItem[] items) {
+        Vector actions = new Vector();
+        for (int i = 0; i < items.length; i++) {
+            if (items[i] instanceof Action)
+                actions.addElement(items[i]);
+        }
+        return (Action[]) actions.toArray(new Action[actions.size()]);
     }
 
     /**

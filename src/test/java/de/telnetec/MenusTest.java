@@ -12,10 +12,14 @@ import app.ui.Toolbar;
 
 import de.telnetec.actions.Action;
 import de.telnetec.actions.OpenPort;
+import de.telnetec.geometry.GeometryModel;
 import de.telnetec.modes.Mode;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.EuclideanPort;
+import de.telnetec.ports.ViewPort;
+import de.telnetec.toolkit.awtimpl.RadioButton;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +36,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * The menus and the toolbar of the shipped settings, built by the start (Application.addPort),
+ * The menus and the toolbars of the shipped settings, built by the start (Application.addPort),
  * hold an entry with a text for every configured mode and action; each mode activates and each
  * action runs on the fresh kernel (but those that open a file dialog or a modal dialog, or close
  * the window or the program).
@@ -90,13 +94,16 @@ public class MenusTest {
         for (String spec : toolbar.split(";")) {
             buttons += spec.trim().equals("null") ? 0 : 1;
         }
-        for (Component c : frame.getContentPane().getComponents()) {
-            if (c instanceof Toolbar) {
-                assertEquals(buttons, ((Toolbar) c).getComponentCount());
-                buttons = -1;
-            }
-        }
-        assertEquals("one toolbar", -1, buttons);
+        BorderLayout layout = (BorderLayout) frame.getContentPane().getLayout();
+        assertEquals(buttons, ((Toolbar) layout.getLayoutComponent("North")).getComponentCount());
+        // the view's own toolbar: its action (Export View as PNG), the view's switches (axes,
+        // grid, triangular grid, snap), Show All and the three geometries; new elements follow
+        // the one chosen
+        Toolbar own = (Toolbar) layout.getLayoutComponent("South");
+        assertEquals(1 + 4 + 1 + 3, own.getComponentCount());
+        ((RadioButton) own.getComponent(7)).select();
+        assertSame(GeometryModel.HYPERBOLIC, kernel.geometryManager.getGeometry());
+        kernel.geometryManager.geometryType.setValue(GeometryModel.EUCLIDEAN);
 
         int views = kernel.portManager.portCount();
         for (ModeItem item : all) {
@@ -112,12 +119,13 @@ public class MenusTest {
                 flush();
                 if (item instanceof OpenPort) {
                     assertEquals(name, ++views, kernel.portManager.portCount());
+                    ViewPort view = kernel.portManager.getPort(views - 1);
                     assertEquals(item.getClassName(), "de.telnetec.actions.OpenPort."
-                        + kernel.portManager.getPort(views - 1).getClass().getSimpleName());
+                        + view.getClass().getSimpleName() + (view.isPolar() ? ".polar" : ""));
                 }
             }
         }
-        assertEquals("four views opened", 5, views);
+        assertEquals("six views opened, two of them polar", 7, views);
     }
 
     /** Waits until the job queue is idle and the event thread has run what was posted. */

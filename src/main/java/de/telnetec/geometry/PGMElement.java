@@ -1,7 +1,9 @@
 package de.telnetec.geometry;
 
 import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.ElementHandler;
 import de.telnetec.ports.ElementStyle;
+import de.telnetec.ports.PortFactory3;
 
 /**
  * One element that stands for several results, e.g. the images of an element under the steps of
@@ -88,5 +90,11 @@ public class PGMElement extends ConstructedElement {
                 elements[i].setStyle(style);
             }
         }
+    }
+
+    /** each view draws the results with the handler its factory gives such an element */
+    @Override
+    public ElementHandler accept(PortFactory3 factory) {
+        return factory.createPort(this);
     }
 }

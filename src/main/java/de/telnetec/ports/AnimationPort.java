@@ -15,6 +15,7 @@ public class AnimationPort extends AnimationBase {
       CurveStroke c = new CurveStroke();
       c.setViewPort(viewPort);
       c.setAppearance(appearance);
+      c.setOwner(owner);
       c.points = (Vector) animation.strokes.elementAt(i);
       components.addElement(c);
     }

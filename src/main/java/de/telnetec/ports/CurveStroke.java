@@ -1,18 +1,21 @@
 package de.telnetec.ports;
 
 import de.telnetec.math.Coordinate;
-import de.telnetec.math.Vec;
 
 import java.awt.Graphics;
 import java.awt.geom.Point2D;
 import java.util.Vector;
 
 /**
- * One freehand stroke of an animation, drawn as a polyline through its points on a view.
+ * One freehand stroke of an animation, drawn as a polyline through its points on a Euclidean view,
+ * about the point of its owner.
  */
 public class CurveStroke extends PortComponent {
 
-	/** The points of the stroke, as Point2D in world coordinates. */
+	/**
+	 * The points of the stroke, as Point2D: offsets from the owner's point in screen pixels divided
+	 * by the view's scale, as ScribbleBB records them.
+	 */
 	public Vector points = new Vector();
 
 	private ViewPort viewPort;
@@ -31,7 +34,8 @@ public class CurveStroke extends PortComponent {
 	}
 
 	/**
-	 * Projects the points to the screen.
+	 * Places the points on the screen about the owner's point, at the view's scale: the stroke
+	 * moves with the point and grows with the zoom.
 	 */
 	@Override
 	public void update() {
@@ -40,16 +44,13 @@ public class CurveStroke extends PortComponent {
 			ys = new int[points.size()];
 		}
 		count = 0;
-		Coordinate c = new Coordinate();
-		Vec v = new Vec();
+		Coordinate c = owner.pointAt(0);
+		double scale = ((EuclideanPort) viewPort).view2.scale;
 		for (int i = 0; i < points.size(); i++) {
 			Point2D p = (Point2D) points.elementAt(i);
-			v.setReal3(p.getX(), p.getY(), 1);
-			if (viewPort.hitTest(v, c)) {
-				xs[count] = (int) c.x();
-				ys[count] = (int) c.y();
-				count++;
-			}
+			xs[count] = (int) (c.x() + p.getX() * scale);
+			ys[count] = (int) (c.y() + p.getY() * scale);
+			count++;
 		}
 	}
 

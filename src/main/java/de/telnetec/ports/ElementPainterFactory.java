@@ -28,9 +28,20 @@ class ElementPainterFactory extends PortFactory3 {
       this.owner = owner;
    }
 
+   /**
+    * A point drawn by hand (ScribbleBB) draws its strokes about it: its scribble's painter.
+    */
    @Override
    public ElementHandler createPort(PointPosition p) {
-      return new ManagedPort(p, this.owner);
+      ManagedPort port = new ManagedPort(p, this.owner);
+      if (p.getScribble() != null) {
+         AnimationPort strokes = new AnimationPort();
+         strokes.animation = p.getScribble();
+         strokes.setViewPort(this.owner);
+         strokes.setOwner(port);
+         port.setSpringAnimation(strokes);
+      }
+      return port;
    }
 
    @Override
@@ -100,6 +111,6 @@ class ElementPainterFactory extends PortFactory3 {
 
    @Override
    public ElementHandler createPort(PGMElement pgm) {
-      return new ElementCache(pgm, this.owner);
+      return new SimplePort(pgm, this.owner);
    }
 }

@@ -67,7 +67,7 @@ class EuclideanPortFactory extends ElementPainterFactory{
     }
     @Override
     public ElementHandler createPort(PGMElement el){
-    // These elements get a cached handler.
-    return new ElementCache(el,port);
+    // The group draws each image of the element.
+    return new SimplePort(el,port);
     }
 }

@@ -77,6 +77,20 @@ public class ManagedPort extends PortElementBase implements LabelHost {
 		super.draw(g);
 	}
 
+	/**
+	 * A point drawn by hand (ScribbleBB) shows its strokes as they are now, in its colour, under
+	 * its disc: the tool adds to them while the point stays where it is.
+	 */
+	@Override
+	public void drawFill(Graphics2D g) {
+		if (visible && handler != null && element.getScribble() != null) {
+			handler.update();
+			g.setColor(getShownColor());
+			handler.paint(g);
+		}
+		super.drawFill(g);
+	}
+
     @Override
     public boolean hitTest(int x,int y)
     {

@@ -13,6 +13,7 @@ import de.telnetec.api.ConstructionHandle;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointElement;
 import de.telnetec.geometry.TextElement;
+import de.telnetec.geometry.formula.ScriptParserTest;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.EuclideanPort;
@@ -21,6 +22,7 @@ import de.telnetec.ports.ViewPort;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.StringReader;
 
 import javax.swing.JFrame;
@@ -286,6 +288,38 @@ public class ToolsTest {
         click(250, 100);
         click(250, 200);
         assertEquals("FreePoint FreePoint Join FreePoint FreePoint Join Meet Angle Text", built());
+    }
+
+    @Test
+    public void freehandDrawsItsStrokeAboutItsPoint() throws Exception {
+        use("modes.ScribbleBB()");
+        drag(200, 200, 300, 250);
+        assertEquals("FreePoint", built());
+        BufferedImage[] image = new BufferedImage[1];
+        SwingUtilities.invokeAndWait(() -> image[0] = (BufferedImage) port.getExportImage());
+        PGElement p = (PGElement) kernel.geometryManager.elements.get(0);
+        assertTrue(ScriptParserTest.near(image[0], 275, 237, p.getColor()));
+    }
+
+    @Test
+    public void imagesOfAPointUnderAGroupAreDrawn() throws Exception {
+        point(100, 100);
+        point(130, 100);
+        point(100, 200);
+        use("modes.MultiAdd(algorithms.TrTranslationPP)");
+        click(100, 100);
+        click(130, 100);
+        // the group takes the translation, which is selected; its label docks beside the
+        // translation's at the view's top left
+        use("modes.MultiAdd(algorithms.TG)");
+        use("modes.MultiAdd(algorithms.MTransform)");
+        click(95, 25);
+        click(100, 200);
+        assertEquals("FreePoint FreePoint FreePoint TrTranslationPP TG MTransform", built());
+        BufferedImage[] image = new BufferedImage[1];
+        SwingUtilities.invokeAndWait(() -> image[0] = (BufferedImage) port.getExportImage());
+        // the first image, one translation right of the point, on the empty background
+        assertNotEquals(image[0].getRGB(130, 250), image[0].getRGB(130, 200));
     }
 
     @Test

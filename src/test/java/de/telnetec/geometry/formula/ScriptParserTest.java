@@ -105,7 +105,7 @@ public class ScriptParserTest {
 	}
 
 	/** whether the colour (or nearly it: the view smooths edges) is within a pixel of (x, y) */
-	static boolean near(BufferedImage image, int x, int y, Color c) {
+	public static boolean near(BufferedImage image, int x, int y, Color c) {
 		for (int i = x - 1; i <= x + 1; i++)
 			for (int j = y - 1; j <= y + 1; j++) {
 				Color p = new Color(image.getRGB(i, j));
