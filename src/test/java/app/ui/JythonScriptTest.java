@@ -101,11 +101,22 @@ public class JythonScriptTest {
 		Dispatcher k = kernel("python-error");
 		EuclideanPort view = view(k);
 		k.getAssignments().addScript("def broken(:\n", "Broken", "Draw", PYTHON);
-		k.getAssignments().addScript("setlinecolor(0, 1, 0)\ndrawline(20, 30, 180, 30)\n", "Line", "Draw",
+		k.getAssignments().addScript("setlinecolor(0, 1, 0)\ndrawline(-4, 3.5, 4, 3.5)\n", "Line", "Draw",
 				PYTHON);
 		BufferedImage image = rebuildAndPaint(k, view);
 		assertTrue(console.toString(), console.indexOf("Python error:") >= 0);
 		assertTrue(isGreen(image, 100, 30));
 		assertFalse(isGreen(image, 100, 60));
+	}
+
+	@Test
+	public void aPythonScriptDrawsAPointAtItsCoordinates() throws Exception {
+		Dispatcher k = kernel("python-point");
+		EuclideanPort view = view(k);
+		k.getAssignments().addScript("setpointcolor(0, 1, 0)\ndrawpoint(2, -1)\n", "Point", "Draw", PYTHON);
+		BufferedImage image = rebuildAndPaint(k, view);
+		// (2, -1) is at (140, 120) on the screen
+		assertTrue(isGreen(image, 140, 120));
+		assertFalse(isGreen(image, 140, 80));
 	}
 }

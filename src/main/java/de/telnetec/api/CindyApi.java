@@ -57,11 +57,10 @@ public class CindyApi {
     }
 
     /**
-     * Passes both endpoints unchanged to the slot's addRectangle. When renaming, keep this mapping
-     * between script names and slot methods.
+     * The line between the script points (x, y) and (x2, y2), drawn as drawSegmentHom.
      */
     public void drawLine(double x, double y, double x2, double y2) {
-        dispatcher.getSlot(layer).addRectangle(x, y, x2, y2);
+        drawSegmentHom(x, y, x2, y2);
     }
 
     /**
@@ -75,15 +74,18 @@ public class CindyApi {
     }
 
     public void drawPoint(Vec loc) {
-        dispatcher.getSlot(layer).addVertexOp(loc);
+        dispatcher.getSlot(layer).addVertex(loc, null);
     }
 
     public void drawPointHom(double x, double y) {
-        dispatcher.getSlot(layer).addVertexOp(new Vec(x, -y, 1));
+        drawPoint(new Vec(x, -y, 1));
     }
 
+    /**
+     * The scripts' drawpoint: the point (x, y) in the script's coordinates, as drawPointHom.
+     */
     public void drawPointXY(double x, double y) {
-        dispatcher.getSlot(layer).addPoint(x, y);
+        drawPointHom(x, y);
     }
 
     /**
@@ -248,22 +250,23 @@ public class CindyApi {
     }
 
     /**
-     * Each color setter calls a slot setter with a different name. Keep this mapping as it is.
+     * The line colour is the slot's gradient colour, as ConvexHull draws its lines; the point
+     * colour is its stroke colour.
      */
     public void setLineColor(double r, double g, double b) {
         dispatcher.getSlot(layer).setGradientColor(r, g, b);
     }
 
     public void setPointColor(double r, double g, double b) {
-        dispatcher.getSlot(layer).setTextColor(r, g, b);
-    }
-
-    public void setFillColor(double r, double g, double b) {
         dispatcher.getSlot(layer).setStrokeColor(r, g, b);
     }
 
-    public void setTextColor(double r, double g, double b) {
+    public void setFillColor(double r, double g, double b) {
         dispatcher.getSlot(layer).setFillColor(r, g, b);
+    }
+
+    public void setTextColor(double r, double g, double b) {
+        dispatcher.getSlot(layer).setTextColor(r, g, b);
     }
 
     public void setOrigin(CindyObject p) {

@@ -1487,13 +1487,14 @@ implements Subsystem, GeometryListener {
 	}
 
 	/**
-	 * The low and high slots are cleared only on the first call after a commit. Repeated calls
-	 * before that keep their content.
+	 * The low and high slots and the scripts' drawing are cleared only on the first call after a
+	 * commit. Repeated calls before that keep their content.
 	 */
 	public void initScripts() {
 		if (!scriptInitialized) {
 			lowSlot.nextFrame();
 			highSlot.nextFrame();
+			de.telnetec.geometry.formula.FormulaContext.painter.clear();
 		}
 		scriptInitialized = true;
 	}

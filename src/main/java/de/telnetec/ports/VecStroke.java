@@ -4,7 +4,6 @@ import de.telnetec.math.Vec;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 
 /**
@@ -13,9 +12,9 @@ import java.awt.geom.Rectangle2D;
  * 100 path vertex, 101 vertex, 108 anchor position, 109 dot at (x, y),
  * 103, 104, 105 and 107 colours (107 is the line colour: CindyApi.setLineColor, ConvexHull),
  * 111 fill colour (0..255 scale), 106 shadow colour (kept, not painted), 112 rotation by the angle,
- * 113 scaling by the factor. The shapes record their numbers as x1, x2, y1, y2 (DrawBuffer's
- * addRectangle/addEllipse/addArc, which CindyApi's drawLine/drawRect/fillRect call): 25 the line
- * from (x1, y1) to (x2, y2), 27 the rectangle outline at (x, y) of size (w, h), 110 the same filled.
+ * 113 scaling by the factor. 25 the rectangle at (x, y) of size (w, h) (DrawBuffer's addRectangle).
+ * The shapes of addEllipse and addArc, which CindyApi's drawRect and fillRect call, record their
+ * numbers as x, w, y, h: 27 the rectangle outline at (x, y) of size (w, h), 110 the same filled.
  */
 public class VecStroke extends PortNode {
 
@@ -106,7 +105,7 @@ public class VecStroke extends PortNode {
 			painter.setScale(vector.re3);
 			break;
 		case 25:
-			g.draw(new Line2D.Double(m11, m21, m12, m22));
+			painter.drawRect(m11, m12, m21, m22, g);
 			break;
 		case 27:
 			g.draw(new Rectangle2D.Double(m11, m21, m12, m22));

@@ -151,6 +151,34 @@ public class ScriptParserTest {
 	}
 
 	@Test
+	public void aDrawScriptShowsTheSegmentOfItsLastRunOnly() throws Exception {
+		// the user's gestures on a kernel's view, as the tools' test makes them
+		de.telnetec.modes.ToolsTest tools = new de.telnetec.modes.ToolsTest();
+		de.telnetec.modes.ToolsTest.setUpClass();
+		tools.setUp();
+		tools.use("modes.SingleAdd()");
+		tools.click(100, 100);
+		tools.click(300, 100);
+		AssignmentTreeModel scripts = tools.kernel.getAssignments();
+		scripts.addScript("draw(A, B, color -> [0, 1, 0])", "Segment", "Draw", FormulaContext.NAME);
+		try {
+			scripts.rebuild();
+			tools.use("modes.Move()");
+			// each step of the drag runs the Draw script again
+			tools.drag(100, 100, 100, 200);
+			BufferedImage image = (BufferedImage) tools.port.getExportImage();
+			assertTrue(near(image, 200, 150, Color.GREEN));
+			// the first segment, from (100, 100) to (300, 100)
+			assertFalse(near(image, 200, 100, Color.GREEN));
+		} finally {
+			scripts.getScripts("Draw").clear();
+			scripts.rebuild();
+			MenusTest.flush();
+			FormulaContext.painter.clear();
+		}
+	}
+
+	@Test
 	public void aSyntaxErrorIsReportedAndTheNextScriptRuns() {
 		Dispatcher k = listen(Dispatcher.getInstance("ScriptParserTest.error"));
 		AssignmentTreeModel scripts = k.getAssignments();
