@@ -215,11 +215,13 @@ public class FormulaRuntime {
         return openMixer();
     }
 
+    /**
+     * The system's mixer, or the audio device's stand-in (stubs/audio) where the system offers
+     * none.
+     */
     public  Mixer openMixer() {
         Mixer.Info info = findAlsaMixer();
-        if (info == null)
-            return null;
-        Mixer mixer = AudioSystem.getMixer(info);
+        Mixer mixer = info == null ? new audio.DeviceMixer() : AudioSystem.getMixer(info);
         // Remembered so closeMixers can close it.
         mixers.add(mixer);
         return mixer;

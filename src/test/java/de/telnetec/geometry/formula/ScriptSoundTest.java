@@ -53,6 +53,13 @@ public class ScriptSoundTest {
     }
 
     @Test
+    public void toneAndFunctionArePlayedAndTheScriptGoesOn() {
+        // on a machine without a sound device the audio device's stand-in takes the samples
+        Object after = run("playtone(440); playfunction(sin(2 * pi * 440 * x), stop->0.1); 1 + 1");
+        assertEquals(2, ((de.telnetec.math.Complex) after).re, 0);
+    }
+
+    @Test
     public void notesAndInstrumentsAreSentToTheChannel() throws Exception {
         final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
         MidiChannel recorder = (MidiChannel) Proxy.newProxyInstance(getClass().getClassLoader(),
