@@ -1487,14 +1487,16 @@ implements Subsystem, GeometryListener {
 	}
 
 	/**
-	 * The low and high slots and the scripts' drawing are cleared only on the first call after a
-	 * commit. Repeated calls before that keep their content.
+	 * The low and high slots, and the scripts' drawing where Draw scripts draw it anew, are cleared
+	 * only on the first call after a commit. Repeated calls before that keep their content.
 	 */
 	public void initScripts() {
 		if (!scriptInitialized) {
 			lowSlot.nextFrame();
 			highSlot.nextFrame();
-			de.telnetec.geometry.formula.FormulaContext.painter.clear();
+			java.util.ArrayList draw = getAssignments().getScripts("Draw");
+			if (draw != null && !draw.isEmpty())
+				de.telnetec.geometry.formula.FormulaContext.painter.clear();
 		}
 		scriptInitialized = true;
 	}
@@ -1989,9 +1991,10 @@ implements Subsystem, GeometryListener {
 	
 	/**
 	 * Clears the layers but keeps them in the table, so later getSlot calls return the same Layer
-	 * objects.
+	 * objects, and the scripts' drawing.
 	 */
 	public void clearSlots() {
+		de.telnetec.geometry.formula.FormulaContext.painter.clear();
 		lowSlot.nextFrame();
 		for(int i=0;i<slotTable.length;i++) {
 			if (slotTable[i]!=null) {

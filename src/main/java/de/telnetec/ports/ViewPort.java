@@ -1577,4 +1577,10 @@ public abstract class ViewPort extends JComponent
 
     int moduloIndex;
 
+    /**
+     * The angle in degrees the scripts turn the view by (setindex, in quarter turns); angle()
+     * reads it. The drawing does not turn with it.
+     */
+    public double angle;
+
 }

@@ -21,7 +21,7 @@ public class ElementListFunction extends Formula
 			return Undefined.VALUE;
 		Numeric cl = args[0].compute();
 		// Only element values (type 11) produce a list. The list holds the element's children
-		// first, then its related elements, and anything else gives undefined.
+		// first, then the elements incident with it, and anything else gives undefined.
 		if (cl.getType() == 11) // element
 		{
 			FormulaList v = new FormulaList();
@@ -32,7 +32,7 @@ public class ElementListFunction extends Formula
 				v.add(ch[i]);
 			}
 			Vector reflections = new Vector();
-			el.related.addTo(reflections);
+			reflections.addAll(el.incidences);
 			v.addAll(reflections);
 			return v;
 		}

@@ -306,6 +306,15 @@ public class FormulaContext extends AbstractEditor {
         return getViewPort();
     }
 
+    /**
+     * Turns the view by the given number of quarter turns (the angle the angle function reads).
+     */
+    public void setIndex(int quarters) {
+        ViewPort view = getView();
+        if (view != null)
+            view.angle = 90 * quarters;
+    }
+
     public void setUpdatesEnabled(boolean enabled) {
         updatesEnabled = enabled;
     }
@@ -356,6 +365,8 @@ public class FormulaContext extends AbstractEditor {
     }
 
     public final ScriptGraphics viewUpdater = painter;
+
+    public final ScriptGraphics colorPlot = painter;
 
     // --- results handed on by the formulas; the last one is lastResult
 

@@ -28,7 +28,7 @@ public class ParticleFormula extends Formula{
 			// y is negated on the way into the physics call and again on the returned velocity.
 			position.y = -((Complex)( (FormulaList)r ).get(1) ).re;
 			
-			kernel.getSimulation().physics.computeVelocity(mass,charge,radius,position,velocity);
+			kernel.getSimulation().animations.accumulate(mass,charge,radius,position,velocity);
 			
 			return FormulaList.of( velocity.x ,-velocity.y);
 			

@@ -6,8 +6,8 @@ import de.telnetec.math.Vec;
 import de.telnetec.ports.Interactor;
 
 /**
- * Interactor that maps positions through the view mapper of the animation formula and constrains
- * them through its target.
+ * Interactor that maps positions to the force of the simulation there, on a probe of the
+ * animation formula's start value, steps and end value, and constrains them through its target.
  */
 class ScreenMapper implements Interactor
 {
@@ -30,7 +30,7 @@ class ScreenMapper implements Interactor
     // Dehomogenizes, e.g. (4, 6, 2) gives range (2, 3); re3 of zero gives infinite or NaN values.
     formula.range.x=in.re1/in.re3;
     formula.range.y=in.re2/in.re3;
-    formula.kernel.getView().mapper.map(formula.startValue, formula.steps,
+    formula.kernel.getSimulation().animations.accumulate(formula.startValue, formula.steps,
                                    formula.endValue, formula.range,
                                    formula.projected);
     // y is negated, and the same shared result object is returned on every call.

@@ -361,6 +361,22 @@ public class ScriptGraphics {
     }
 
     /**
+     * Fills the polygon of the list's points in the colour and alpha, or in the fill style's where
+     * they are null.
+     */
+    public void draw(FormulaList points, Vec color, Complex alpha) {
+        Vec v = new Vec();
+        for (int i = 0; i < points.size(); i++) {
+            de.telnetec.math.Numeric p = (de.telnetec.math.Numeric) points.get(i);
+            if (p.getKind() == 14 && ((FormulaList) p).isPoint()) {
+                p.copyTo(v);
+                addVertex(v);
+            }
+        }
+        fill(color, alpha);
+    }
+
+    /**
      * A line in pixels from the pen.
      */
     public void drawLine(double x1, double y1, double x2, double y2) {

@@ -143,6 +143,17 @@ final class ScriptParser {
         fn("guess", 1, ExactValueFormatter::new);
         fn("format", 2, DecimalFormatter::new);
         fn("text", 1, ToStringFormula::new);
+        fn("mathematica", 1, MathematicaEvaluator::new);
+        fn("complextransform", 1, ComplexTransform::new);
+        fn("negatetransform", 1, NegateTransform::new);
+        fn("transformfromthreepoints", 3, TransformFromThreePoints::new);
+        fn("crossproduct", 2, CrossProduct2::new);
+        fn("lineintersection", 2, LineIntersectionFormula::new);
+        fn("pointsetcombine", 2, PointSetCombine::new);
+        fn("tovector", 1, ToVector::new);
+        fn("newtonrootfinder", 2, NewtonRootFinder::new);
+        fn("store", 1, Store::new);
+        fn("previousresult", 0, PreviousResultFormula::new);
         // control
         fn("if", 2, ConditionalFormula2::new);
         fn("if", 3, ConditionalFormula3::new);
@@ -159,8 +170,16 @@ final class ScriptParser {
         fn("product", 1, ProductFormula::new);
         fn("product", 2, CombineFormula::new);
         fn("product", 3, VectorOperationFormula::new);
+        fn("combinealt", 1, CombineAltFormula::new);
+        fn("vectoradd", 2, VectorAddFormula::new);
+        fn("extended", 2, ExtendedFormula::new);
+        fn("conditional", 3, ConditionalFormula::new);
+        fn("takevalue", 1, TakeValue::new);
+        fn("refresh", 1, Refresh::new);
+        fn("updateall", -1, UpdateAllFormula::new);
         fn("not", 1, BooleanNot::new);
         fn("xor", 2, InequalityFormula::new);
+        fn("equality", 2, Equality::new);
         fn("assert", 2, AssertFunction::new);
         fn("animate", 2, AnimateCommand::new);
         fn("isvalid", 1, BoolTestFormula::new);
@@ -194,6 +213,17 @@ final class ScriptParser {
         fn("replace", 2, ReplaceFormula2::new);
         fn("replace", 3, ReplaceFormula::new);
         fn("split", 2, SplitFormula::new);
+        fn("contains", 1, ContainsFormula::new);
+        fn("elementat", 2, ElementAt::new);
+        fn("listinfo", 1, ListInfoFormula::new);
+        fn("listitem", 2, ListItemFormula::new);
+        fn("listitem", 1, ListItemFormula2::new);
+        fn("listpart", 1, ListPartFormula::new);
+        fn("listsize", 1, ListSizeFormula::new);
+        fn("sublist", 1, SublistFormula::new);
+        fn("pointlist", 1, PointListFunction::new);
+        fn("vertexlist", 1, VertexListFormula::new);
+        fn("storeaction", 1, StoreAction::new);
         // type tests
         fn("isundefined", 1, IsUndefinedFormula::new);
         fn("isnumber", 1, TypeFlagFormula::new);
@@ -210,6 +240,10 @@ final class ScriptParser {
         fn("isspring", 1, SpringCheck::new);
         fn("issun", 1, IsSunFormula::new);
         fn("geotype", 1, ObjectTypeName::new);
+        fn("isvalue", 1, IsValueFormula::new);
+        fn("elementflag", 1, ElementFlagFormula::new);
+        fn("selectionflag", 1, SelectionFlagFormula::new);
+        fn("setflag", 1, SetFlagFormula::new);
         // console, files and time
         fn("print", 1, Echo::new);
         fn("println", 1, Show::new);
@@ -217,6 +251,8 @@ final class ScriptParser {
         fn("print", 2, PrintFormula::new);
         fn("println", 2, FormulaPrint::new);
         fn("clearconsole", 0, ClearOutput::new);
+        fn("clearoutput", 0, ClearOutput2::new);
+        fn("show", 1, ShowFormula::new);
         fn("openfile", 1, ExportFile::new);
         fn("closefile", 1, CloseStreamFormula::new);
         fn("import", 1, ImportFormula::new);
@@ -230,6 +266,10 @@ final class ScriptParser {
         fn("clock", 0, CurrentValueFormula::new);
         fn("keys", 0, PressedKeysFormula::new);
         fn("mouse", 0, GlobalFormula::new);
+        fn("booleantable", 1, BooleanTableFormula::new);
+        fn("currentvalue", 0, CurrentValueFormula2::new);
+        fn("animationrandom", 0, AnimationRandomFormula::new);
+        fn("instantiate", 1, InstantiateFormula::new);
         // drawing
         fn("draw", 1, StyleDrawer::new);
         fn("draw", 2, LineFormula::new);
@@ -241,6 +281,7 @@ final class ScriptParser {
         fn("fillcircle", 2, Fill::new);
         fn("plot", 1, FunctionPlot::new);
         fn("colorplot", 3, ShadedPlotFormula::new);
+        fn("colorplot", 1, ColorPlotFormula::new);
         fn("timeplot", 1, PlotFunction::new);
         fn("setcolor", 1, SetColorFormula::new);
         fn("setalpha", 1, SetLineWidth::new);
@@ -251,10 +292,30 @@ final class ScriptParser {
         fn("hue", 1, HsbToRgbFormula::new);
         fn("clear", 0, ClearCommand::new);
         fn("repaint", 0, RepaintFormula::new);
+        fn("drawstyle", 2, DrawStyle::new);
+        fn("styledpoint", 2, StyledPointFormula::new);
+        fn("styledrender", 2, StyledRenderFormula::new);
+        fn("setparameter", 1, SetParameterFormula::new);
+        fn("setvalue", 1, SetValueFormula::new);
+        fn("refresh", 0, RefreshFormula::new);
+        fn("update", 0, UpdateFormula::new);
+        fn("angle", 0, AngleFormula::new);
+        fn("setindex", 1, SetIndexFormula::new);
         // the construction
         fn("element", 1, ElementByNameFormula::new);
         fn("name", 1, ElementName::new);
         fn("children", 1, ChildrenFormula::new);
+        fn("elementlist", 1, ElementListFunction::new);
+        fn("elementlistbytype", 0, ElementListByType::new);
+        fn("flaggedelementlist", 0, FlaggedElementList::new);
+        fn("selectedpoints", 0, SelectedPointsFormula::new);
+        fn("curvepoints", 1, CurvePointsFormula::new);
+        fn("nodecollector", 1, NodeCollector::new);
+        fn("currentconstruction", 0, CurrentConstructionFormula::new);
+        fn("currentpage", 0, CurrentPageFormula::new);
+        fn("make", 0, MakeEvaluator::new);
+        fn("name", 0, NameFormula::new);
+        fn("select", 1, SelectFormula::new);
         fn("allelements", 0, AllElementList::new);
         fn("allpoints", 0, ElementsFormula::new);
         fn("allcircles", 0, CollectPointsFormula::new);
@@ -274,6 +335,13 @@ final class ScriptParser {
         fn("drawforces", 1, MassFormula::new);
         fn("drawfield", 1, VectorFieldAnimation::new);
         fn("curve", 1, CurveFormula::new);
+        fn("particle", 1, ParticleFormula::new);
+        fn("animation", 0, AnimationFormula::new);
+        fn("view", 0, ViewFormula::new);
+        fn("massvelocity", 1, MassVelocityFormula::new);
+        fn("massvelocity", 2, MassVelocitySetter::new);
+        fn("reset", 0, ResetFormula::new);
+        fn("stepundo", 0, StepUndoFormula::new);
         // sound
         fn("playtone", 1, PlayTone::new);
         fn("playsound", 1, AudioPlayer::new);
@@ -282,6 +350,7 @@ final class ScriptParser {
         fn("playnote", 1, MidiFormula::new);
         fn("playfrequency", 1, MidiNoteFormula::new);
         fn("playmelody", 1, MidiPlayer::new);
+        fn("midiplayer", 1, MidiPlayer2::new);
         fn("instrument", 1, MidiChannelFormula::new);
         fn("instrumentnames", 0, InstrumentNamesFormula::new);
         fn("stopsound", 0, StopThreadsFormula::new);

@@ -8,7 +8,6 @@ import de.telnetec.ports.Dispatcher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -21,10 +20,8 @@ public class MathematicaEvaluatorTest {
     @Test
     public void aRefusedLinkIsPrintedAndGivesAnEmptyAnswer() {
         FormulaContext scripts = (FormulaContext) new Dispatcher().getAssignment(FormulaContext.NAME);
-        MathematicaEvaluator cas = new MathematicaEvaluator(scripts);
-        ArrayList<FormulaScript> args = new ArrayList<FormulaScript>();
-        args.add(scripts.compileScript("\"Integrate[x, x]\"", "test"));
-        cas.onItemsRemoved(args);
+        // the script's built-in mathematica
+        FormulaScript cas = scripts.compileScript("mathematica(\"Integrate[x, x]\")", "test");
 
         PrintStream err = System.err;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -179,6 +179,14 @@ public class ScriptParserTest {
 	}
 
 	@Test
+	public void theViewIsTurnedInQuarterTurnsAndItsAngleReadInTurns() {
+		Dispatcher k = Dispatcher.getInstance("ScriptParserTest.turn");
+		app.ui.JythonScriptTest.view(k);
+		AbstractEditor scripts = k.getAssignment(FormulaContext.NAME);
+		assertEquals(0.5, ((Complex) scripts.compile("setindex(0.6); angle()", "Test").evaluate()).re, 0);
+	}
+
+	@Test
 	public void aSyntaxErrorIsReportedAndTheNextScriptRuns() {
 		Dispatcher k = listen(Dispatcher.getInstance("ScriptParserTest.error"));
 		AssignmentTreeModel scripts = k.getAssignments();
