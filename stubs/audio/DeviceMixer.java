@@ -16,13 +16,11 @@ import javax.sound.sampled.Line;
 import javax.sound.sampled.LineListener;
 import javax.sound.sampled.Mixer;
 
-public class DeviceMixer implements Mixer {
+public class DeviceMixer extends SilentLine implements Mixer {
 
     private static final Mixer.Info INFO = new Mixer.Info("Audio device stand-in", "stubs",
             "plays silently", "1") {
     };
-
-    private boolean open;
 
     public Mixer.Info getMixerInfo() {
         return INFO;
@@ -86,41 +84,14 @@ public class DeviceMixer implements Mixer {
         open = true;
     }
 
-    public void close() {
-        open = false;
-    }
-
-    public boolean isOpen() {
-        return open;
-    }
-
-    public Control[] getControls() {
-        return new Control[0];
-    }
-
-    public boolean isControlSupported(Control.Type control) {
-        return false;
-    }
-
-    public Control getControl(Control.Type control) {
-        throw new IllegalArgumentException("no controls");
-    }
-
-    public void addLineListener(LineListener listener) {
-    }
-
-    public void removeLineListener(LineListener listener) {
-    }
-
     /**
      * A clip that consumes its samples in their time: its position follows the clock while it
      * runs.
      */
-    static class SilentClip implements Clip {
+    static class SilentClip extends SilentLine implements Clip {
 
         private AudioFormat format;
         private int frames;
-        private boolean open;
         /** the clock time of frame 0 of the current pass, while running */
         private long startNanos;
         private long position;
@@ -242,27 +213,40 @@ public class DeviceMixer implements Mixer {
             running = false;
             open = false;
         }
+    }
+}
 
-        public boolean isOpen() {
-            return open;
-        }
+/**
+ * What the mixer and its clips have in common as lines: they are open or not, and have no
+ * controls and no listeners.
+ */
+abstract class SilentLine implements Line {
 
-        public Control[] getControls() {
-            return new Control[0];
-        }
+    boolean open;
 
-        public boolean isControlSupported(Control.Type control) {
-            return false;
-        }
+    public boolean isOpen() {
+        return open;
+    }
 
-        public Control getControl(Control.Type control) {
-            throw new IllegalArgumentException("no controls");
-        }
+    public void close() {
+        open = false;
+    }
 
-        public void addLineListener(LineListener listener) {
-        }
+    public Control[] getControls() {
+        return new Control[0];
+    }
 
-        public void removeLineListener(LineListener listener) {
-        }
+    public boolean isControlSupported(Control.Type control) {
+        return false;
+    }
+
+    public Control getControl(Control.Type control) {
+        throw new IllegalArgumentException("no controls");
+    }
+
+    public void addLineListener(LineListener listener) {
+    }
+
+    public void removeLineListener(LineListener listener) {
     }
 }
