@@ -162,7 +162,7 @@ public abstract class AbstractStrokeAnalyzer implements Recognizer {
 
         // Only the first output is added and returned, sized to the default point size.
         PGElement x=g.addElement(ret[0]);
-        x.appearance.setSize(g.elementDefaults.getPointSize());
+        x.appearance.setSize(g.elementDefaults.getDefaultSize());
         Dispatcher.refresher.requestRepaint(g);
         return x;
     }

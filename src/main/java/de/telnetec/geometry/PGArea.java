@@ -1,15 +1,21 @@
 package de.telnetec.geometry;
 
+import de.telnetec.ports.Dispatcher;
+
 public class PGArea extends PGNumber {
 
 	private static String whoAmI = "PGArea";
+
+	public PGArea(Dispatcher dispatcher) {
+		super(dispatcher);
+	}
 
 	/**
 	 * Formats val with area units instead of a plain number.
 	 */
 	public String printCoord() {
 		StringBuffer sb = new StringBuffer(30);
-		Formatter.formatArea(sb, val);
+		PGFormat.formatArea(sb, value);
 		return sb.toString();
 	}
 

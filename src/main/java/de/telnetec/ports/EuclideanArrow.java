@@ -27,7 +27,7 @@ public class EuclideanArrow {
 	// app must be set by the public drawArrow before this method runs.
 	int size = app.polarSize;
   
-	Color pick = myPort.colorSpace.getHighlight();
+	Color pick = Appearance.colorSpace.getHighlight();
 	if(size==2){
 	    // Thick lines push tip and base forward by the line width, so the head covers the line's
 	    // end.
@@ -146,7 +146,7 @@ public class EuclideanArrow {
 	xpoints[2] = a2x;
 	ypoints[2] = a2y;
 	// The background fill hides the line under a hollow head.
-	g.setColor(myPort.colorSpace.getBackground());
+	g.setColor(Appearance.colorSpace.getBackground());
 	g.fillPolygon(xpoints, ypoints, 3);
 	g.setColor(col);
 	g.drawPolygon(xpoints, ypoints, 3);
