@@ -1,14 +1,19 @@
 package de.telnetec.geometry;
 
 import de.telnetec.math.Complex;
+import de.telnetec.ports.Dispatcher;
 
 public class PGAngle extends PGNumber {
 
 	private static String whoAmI = "PGAngle";
 
+	public PGAngle(Dispatcher dispatcher) {
+		super(dispatcher);
+	}
+
 	public String printCoord() {
 		StringBuffer sb = new StringBuffer(30);
-		Formatter.formatAngle(sb, val);
+		PGFormat.formatAngle(sb, value);
 		return sb.toString();
 	}
 
@@ -20,8 +25,8 @@ public class PGAngle extends PGNumber {
 	 */
 	public String printCoord(int s) {
 		StringBuffer sb = new StringBuffer(30);
-		sv.assign(val).mul(s);
-		Formatter.formatAngle(sb, sv);
+		sv.assign(value).mul(s);
+		PGFormat.formatAngle(sb, sv);
 		return sb.toString();
 	}
 
