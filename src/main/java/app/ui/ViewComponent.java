@@ -19,5 +19,9 @@ public interface ViewComponent {
 
     public Dimension getPreferredSize();
 
+    public Dimension getSize();
+
+    public void setSize(Dimension size);
+
     public void paint(Graphics graphics);
 }

@@ -211,7 +211,8 @@ public class CreateGraphAlgorithm extends Action {
 	  try {
 	    urls[0] = f.toURL();
 	  } catch(Exception e) { e.printStackTrace(); return; }
-	  ClassLoader loader = new URLClassLoader(urls);
+	  // the program's own loader is its parent, so the algorithm finds the program's classes
+	  ClassLoader loader = new URLClassLoader(urls, CreateGraphAlgorithm.class.getClassLoader());
 	  // Instantiation needs an accessible no-argument constructor; any failure reaches the message
 	  // dialog below.
 	  Object o = loader.loadClass(algo).newInstance();

@@ -14,7 +14,7 @@ import de.telnetec.ports.Dispatcher;
  * A text element whose content is produced by compiling formulaText. The parse form depends on
  * mode.
  */
-public class Calculation extends Algorithm implements Formula {
+public class Calculation extends Algorithm implements Formula, Labelable {
 	private static final Logger log = Logger.getLogger("de.telnetec.algorithms.Calculation");
 
     //--- to support Formula ---
@@ -28,7 +28,7 @@ public class Calculation extends Algorithm implements Formula {
 
 	@Override
 	public void onUpdate(Construction cons) {
-		updateDisplay((ValueFormat) null);
+		setFormat((ValueFormat) null);
 	}
 
 	@Override
@@ -56,18 +56,21 @@ public class Calculation extends Algorithm implements Formula {
 		setInput(PGElement.NO_ELEMENT);
 		if (textElement.dockParent != null)
 			setInput(textElement.dockParent);
-		setFormulaText(text);
+		setText(text);
 	}
 
-	public String getFormulaText() {
+	public String getLabelText() {
 		return formulaText;
 	}
 
-	public void setFormulaText(String formulaText) {
+	public void setText(String formulaText) {
 		this.formulaText = formulaText;
 		// The compiled form depends on mode, so a change of mode needs recompile() to take effect.
 		compiledFormula = compileFormula(formulaText);
 		notifyChanged();
+	}
+
+	public void setIndex(int index) {
 	}
 
 	public PGElement[] createElements(Dispatcher disp) {
@@ -91,7 +94,7 @@ public class Calculation extends Algorithm implements Formula {
 		compiledFormula = compileFormula(formulaText);
 	}
 
-	public void updateDisplay(ValueFormat fd) {
+	public void setFormat(ValueFormat fd) {
 	  if(textElement == null){
 	    return;
 	  }

@@ -1852,9 +1852,14 @@ public abstract class PGElement
         return getTraceLength();
     }
 
-    /** the element's colour under the given style: the style's own line colour, else the element's colour */
+    /**
+     * the element's colour under the given style: the style's own line colour, else the colour a
+     * script or algorithm gave it (CindyObject.setColor), else the element's colour
+     */
     public Color getStyleColor(ElementStyle s) {
         Color c = s == null ? null : s.getLineColor();
+        if (c == null && s != null)
+            c = s.getFillColor();
         return c != null ? c : getColor();
     }
 

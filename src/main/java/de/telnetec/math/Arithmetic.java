@@ -140,14 +140,12 @@ public class Arithmetic {
 	}
 
 	/**
-	 * An independent copy of a.
+	 * An independent copy of a; a value of another kind (a text, an element) is its own copy.
 	 */
-	public static VectorValue copy(Numeric a) {
+	public static Numeric copy(Numeric a) {
 		if (a instanceof Vec)
 			return value(((Vec) a).toFormula());
-		if (number(a) != null || a.getType() == 14)
-			return value(a.copy());
-		return Undefined.VALUE;
+		return a.copy();
 	}
 
 	// ---- helpers

@@ -113,7 +113,7 @@ public class AddText extends Mode
             this.dialog.insertText(t.getLabelText());
           } else if ((el.algorithm instanceof Calculation)) {
             Calculation calc = (Calculation)el.algorithm;
-            this.dialog.insertText(calc.getFormulaText());
+            this.dialog.insertText(calc.getLabelText());
           }
         } else
           this.dialog.insertText("@$\"" + el.name + "\"");

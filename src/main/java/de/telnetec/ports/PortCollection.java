@@ -207,12 +207,16 @@ public class PortCollection implements Printable {
   }
 
   /**
-   * Delegates to the corresponding methods of the ports. Clears all memories.
+   * Delegates to the corresponding methods of the ports. Clears all memories; the overlays still
+   * registered (the animation controls) are added again.
    */
   public void updateView(Dispatcher h) {
     for (int i = 0; i < ports.size(); i++) {
       getPort(i).clearOverlays();
       getPort(i).initWith(h);
+      for (int j = 0; j < listeners.size(); j++) {
+        getPort(i).addOverlay((AnchorProvider)listeners.get(j));
+      }
     }
   }
   

@@ -1155,8 +1155,9 @@ public abstract class ViewPort extends JComponent
     boolean released;
 
     /**
-     * The position is computed here and again by layoutOverlays on every size change. The three
-     * collections stay keyed by the same overlay.
+     * The position is computed here, again by layoutOverlays on every size change and when the
+     * control's size changed before it is painted. The three collections stay keyed by the same
+     * overlay.
      */
     void addOverlay(AnchorProvider overlay) {
         InputHandler overlayControl = overlay.getAnchor();
@@ -1182,6 +1183,8 @@ public abstract class ViewPort extends JComponent
 
     private void positionOverlay(AnchorProvider overlay,
         InputHandler overlayControl, Point position) {
+        // the control is drawn at its size
+        overlayControl.getComponent().setSize( overlayControl.getComponent().getPreferredSize() );
         Point p = overlay.getPosition();
         // The index chooses the corner that p is measured from: 0 is top-left, 1 bottom-left, 2
         // top-right and 3 bottom-right, using the control's preferred size. With a width of 400,
@@ -1236,6 +1239,10 @@ public abstract class ViewPort extends JComponent
             AnchorProvider o = (AnchorProvider) iter.next();
             InputHandler overlayControl = (InputHandler) overlayControls.get( o ) ;
             Point position = (Point) overlayPositions.get( o );
+            // a control whose size changed (a text that grew) is sized and placed again
+            if (!overlayControl.getComponent().getPreferredSize().equals(
+                overlayControl.getComponent().getSize() )) positionOverlay( o, overlayControl,
+                position );
             g.setColor( Color.black );
             // The translation is undone after each control, so every overlay and any later
             // painting start from the port's origin.

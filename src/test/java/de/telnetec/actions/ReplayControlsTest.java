@@ -17,8 +17,10 @@ import de.telnetec.ports.EuclideanPort;
 import de.telnetec.ports.ViewPort;
 
 import java.awt.Dimension;
+import java.awt.Image;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
@@ -61,9 +63,11 @@ public class ReplayControlsTest {
         AnchorProvider play = LoadCaptureAction.buttons[0];
         Dimension size = play.getAnchor().getComponent().getPreferredSize();
         int x = 400 - play.getPosition().x - size.width / 2, y = 300 - play.getPosition().y - size.height / 2;
-        // pressed again until the player waits for it; the view is painted before (its controls
-        // are laid out then), not while the player's thread adds its overlays to it
-        flush(port);
+        // the button is drawn at its size over the view (the player starts paused); pressed again
+        // until the player waits for it; the view is painted before (its controls are laid out
+        // then), not while the player's thread adds its overlays to it
+        BufferedImage shown = (BufferedImage) flush(port);
+        assertNotEquals(shown.getRGB(x, y - 30), shown.getRGB(x, y));
         for (int i = 0; i < 100 && replay.geometryManager.elements.size() == 0; i++) {
             port.dispatchEvent(new MouseEvent(port, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1,
                 false, MouseEvent.BUTTON1));
@@ -108,15 +112,16 @@ public class ReplayControlsTest {
     /**
      * Waits until the job queue is idle, then paints the view (which lays out its controls and
      * brings its element views up to date) while the refresher waits, as its repaint jobs paint:
-     * no job changes the elements meanwhile.
+     * no job changes the elements meanwhile. Gives the image painted.
      */
-    public static void flush(final ViewPort port) throws Exception {
+    public static Image flush(final ViewPort port) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
         final Exception[] failed = new Exception[1];
+        final Image[] painted = new Image[1];
         Dispatcher.refresher.enqueueTask(new BaseElement() {
             public void execute() {
                 try {
-                    SwingUtilities.invokeAndWait(() -> port.getExportImage());
+                    SwingUtilities.invokeAndWait(() -> painted[0] = port.getExportImage());
                 } catch (Exception e) {
                     failed[0] = e;
                 }
@@ -130,5 +135,6 @@ public class ReplayControlsTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         if (failed[0] != null)
             throw failed[0];
+        return painted[0];
     }
 }

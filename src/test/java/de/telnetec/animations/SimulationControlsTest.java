@@ -41,8 +41,7 @@ public class SimulationControlsTest {
             + "behavior {Environment(); setParams(1.0,1.0,0.0); addToLevel(1); }\n"
             + "behavior {Spring(); setParams(\"a\",\"A\",\"B\",1.0,1.0,1); addToLevel(2); }\n"
             + "behavior {Mass(); setParams(\"B\",1.0,1.0,false); addToLevel(3); addToLevel(5); }\n";
-        assertEquals(1, FileIO.readProgram(kernel, file, true, new Hashtable()));
-        // wired as Application.addPort does
+        // wired as Application.addPort does; the file is opened into the window (File > Open)
         port = new EuclideanPort();
         port.initWith(kernel);
         port.attachContext(kernel);
@@ -50,6 +49,7 @@ public class SimulationControlsTest {
         kernel.renderElementsTo(port);
         port.createInputListener(kernel);
         port.setSize(400, 300);
+        assertEquals(1, FileIO.readProgram(kernel, file, true, new Hashtable()));
         kernel.primaryMode.setValue(kernel.modeRegistry.create("modes.SimulationMode()", null));
         flush();
         assertEquals("armed, not running", 2, kernel.animationsDriver.state.value);

@@ -646,6 +646,7 @@ public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
 			tv.appearance.setPointSize(0);
 			tv.appearance.setBorderSize(0);
 			tv.appearance.setLabelVisible(false);
+			tv.setHidden(true);
 			tv.setName("hidden_" + name + hiddenCounter++);
 			mid.update();
 			mid.recalc();

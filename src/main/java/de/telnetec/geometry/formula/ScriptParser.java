@@ -267,7 +267,7 @@ final class ScriptParser {
         fn("getattribute", 2, GetAttributeFormula::new);
         fn("loadattribute", 3, AttributeSearch::new);
         fn("inspect", 2, InspectorText::new);
-        fn("userattribute", 2, UserAttributeFormula::new);
+        fn("attribute", 2, UserAttributeFormula::new);
         fn("setuserattribute", 3, OpSetUserAttribute::new);
         // physics
         fn("setvelocity", 2, SetMassVelocity::new);

@@ -9,6 +9,7 @@ import app.ui.Settings;
 
 import de.telnetec.actions.Action;
 import de.telnetec.actions.CreateGraphAlgorithm;
+import de.telnetec.algorithms.Labelable;
 import de.telnetec.algorithms.Segment;
 import de.telnetec.api.CindyApi;
 import de.telnetec.api.examples.BFS;
@@ -16,7 +17,10 @@ import de.telnetec.api.visage.DirectedEdge;
 import de.telnetec.api.visage.GraphAlgorithm;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
+import de.telnetec.geometry.TextElement;
+import de.telnetec.modes.ToolsTest;
 import de.telnetec.ports.Dispatcher;
+import de.telnetec.ports.EuclideanPort;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -225,6 +229,55 @@ public class GraphAlgorithmsTest {
 		run();
 		assertEquals("4", distance(b));
 		assertEquals("5", distance(c));
+	}
+
+	/**
+	 * The graph drawn in a view with the graph toolbar's tools, as the user draws it: Vertex
+	 * clicks, Edge drags, Weight +1 clicks (AB 4, AC 1, BC 2, BD 5, CD 8), Start on A, then Step.
+	 */
+	@Test
+	public void dijkstraOnAGraphDrawnWithTheTools() throws Exception {
+		ToolsTest.setUpClass();
+		ToolsTest tools = new ToolsTest();
+		tools.kernel = d = Dispatcher.getInstance("graphtest-tools");
+		tools.port = new EuclideanPort();
+		tools.wire();
+		d.modeRegistry.loadAction("actions.CreateGraphAlgorithm(\"dijkstra\")").perform(null, false);
+		alg = d.getVisage();
+		tools.use("api.actions.CreateVertices()");
+		int[][] at = { { 100, 100 }, { 300, 100 }, { 100, 300 }, { 300, 300 } };
+		for (int[] p : at)
+			tools.click(p[0], p[1]);
+		tools.use("api.actions.CreateEdges(algorithms.Segment)");
+		int[][] edges = { { 0, 1 }, { 0, 2 }, { 1, 2 }, { 1, 3 }, { 2, 3 } };
+		for (int[] e : edges)
+			tools.drag(at[e[0]][0], at[e[0]][1], at[e[1]][0], at[e[1]][1]);
+		tools.use("api.actions.IncreaseWeight(1)");
+		int[] weights = { 4, 1, 2, 5, 8 };
+		PGElement[] edge = new PGElement[5];
+		for (int i = 0; i < 5; i++) {
+			int[] p = at[edges[i][0]], q = at[edges[i][1]];
+			for (int w = 1; w < weights[i]; w++)
+				tools.click((3 * p[0] + q[0]) / 4, (3 * p[1] + q[1]) / 4);
+			edge[i] = d.geometryManager.getElement("" + (char) ('a' + i));
+			PGElement[] ends = edge[i].algorithm.getInputs();
+			assertEquals("" + (char) ('A' + edges[i][0]) + (char) ('A' + edges[i][1]), ends[0].name + ends[1].name);
+		}
+		// the weight label, as the view formats it
+		TextElement label = (TextElement) d.geometryManager.getElement("E4");
+		assertEquals("e", label.getUserAttribute("dep"));
+		((Labelable) label.algorithm).setFormat(tools.port.projection);
+		assertEquals("8.0", label.text);
+		tools.use("api.actions.MarkStartVertex()");
+		tools.click(100, 100);
+		run();
+		String[] distances = { "0", "3", "1", "8" };
+		for (int i = 0; i < 4; i++)
+			assertEquals(distances[i], distance(d.geometryManager.getElement("" + (char) ('A' + i))));
+		// the tree of shortest paths AC, BC, BD in the algorithm's colour, as the view draws it
+		tools.flush();
+		assertEquals(Color.red, tools.port.getElementView(edge[3]).getShownColor());
+		assertEquals(Color.gray, tools.port.getElementView(edge[0]).getShownColor());
 	}
 
 	@Test
