@@ -25,15 +25,7 @@ public class AppletRestartTest {
 
     @Test
     public void restartReadsTheFileAgain() throws Exception {
-        Settings.load();
-        Fonts.load();
-        Dialogs.uiLevel = 1;
-        File f = File.createTempFile("applet", ".cdy");
-        f.deleteOnExit();
-        Writer w = new FileWriter(f);
-        w.write("//Cindy-2.1\nGeometry:=Euclidean;\n(\"A\"):=FreePoint([1.0,2.0,1.0]);\n");
-        w.close();
-        final CindyApplet applet = onPage(f, "restart");
+        final CindyApplet applet = onPage("(\"A\"):=FreePoint([1.0,2.0,1.0]);\n", "restart");
         try {
             applet.init();
             applet.start();
@@ -59,17 +51,9 @@ public class AppletRestartTest {
      */
     @Test
     public void moverRunsOnItsRoad() throws Exception {
-        Settings.load();
-        Fonts.load();
-        Dialogs.uiLevel = 1;
-        File f = File.createTempFile("mover", ".cdy");
-        f.deleteOnExit();
-        Writer w = new FileWriter(f);
-        w.write("//Cindy-2.1\nGeometry:=Euclidean;\n(\"M\"):=FreePoint([0.0,0.0,1.0]);\n"
+        CindyApplet applet = onPage("(\"M\"):=FreePoint([0.0,0.0,1.0]);\n"
             + "(\"A\"):=FreePoint([3.0,0.0,1.0]);\n(\"c\"):=CircleMP(\"M\",\"A\");\n"
-            + "(\"P\"):=FreePoint([0.0,3.0,1.0]);\n");
-        w.close();
-        CindyApplet applet = onPage(f, "mover", "mover", "P", "road", "c", "animspeed", "50",
+            + "(\"P\"):=FreePoint([0.0,3.0,1.0]);\n", "mover", "mover", "P", "road", "c", "animspeed", "50",
             "autostart", "true");
         try {
             applet.init();
@@ -88,8 +72,19 @@ public class AppletRestartTest {
         }
     }
 
-    /** The applet on the example's page, with the file and the view's parameters and more. */
-    static CindyApplet onPage(File f, String kernelID, String... more) {
+    /**
+     * The applet on the example's page, with a file of the construction's lines, the view's
+     * parameters and more.
+     */
+    static CindyApplet onPage(String construction, String kernelID, String... more) throws Exception {
+        Settings.load();
+        Fonts.load();
+        Dialogs.uiLevel = 1;
+        File f = File.createTempFile(kernelID, ".cdy");
+        f.deleteOnExit();
+        Writer w = new FileWriter(f);
+        w.write("//Cindy-2.1\nGeometry:=Euclidean;\n" + construction);
+        w.close();
         AppletExample page = new AppletExample();
         String[] params = { "kernelID", kernelID, "filename", f.getAbsolutePath(), "viewport",
             "de.telnetec.ports.EuclideanPort", "polar", "false", "originx", "100", "originy", "100",
