@@ -93,7 +93,8 @@ public abstract class ElementHandler {
     }
 
     public boolean isVisibleFlag() {
-        return element.isShown();
+        // visibility 0 of the appearance hides the element (the anchor the Area tool makes)
+        return element.isShown() && (element.appearance == null || element.appearance.visibility > 0);
     }
 
     /**

@@ -607,7 +607,7 @@ public abstract class ViewPort extends JComponent
     /**
      * Requires attachWindow to have run first, because drawMode and context are read without null
      * checks. The order is: painter backgrounds, elements, cached views, the low slot, 256 layers
-     * each followed by its slot, painter foregrounds, layer bases, and the high slot last.
+     * (strokes, then bases) each followed by its slot, painter foregrounds, and the high slot last.
      */
     public void paintScene(Graphics2D g2) {
         drawCache.invalidateAll();
@@ -636,6 +636,9 @@ public abstract class ViewPort extends JComponent
             if (drawMode.mode == 2) drawCache
                 .paintLayer( g2, i );
             else drawCache.paintLayerOverlay( g2, i );
+            // the layer's fills over its strokes (a selected point's ring lies under its disc) and
+            // under the layers above: a polygon stays below the points, lines and labels
+            drawCache.paintLayerBase( g2, i );
             canvas
                 .drawCursor( Vec.UNIT_Z );
             context.paintSlot( canvas, g2, i );
@@ -645,9 +648,6 @@ public abstract class ViewPort extends JComponent
             p.paintForeground( g2, this );
         }
 
-        for (int i = 0; i < 256; i++) {
-            drawCache.paintLayerBase( g2, i );
-        }
         paintAfterScene(
             g2 );
 

@@ -64,6 +64,27 @@ public class LayersTest {
         }
     }
 
+    /**
+     * A polygon lies under the labels of the points on it, and a point its appearance hides (as the
+     * Area tool hides the anchor of its text) is not drawn.
+     */
+    @Test
+    public void labelsLieOverPolygonsAndHiddenPointsAreNotDrawn() throws Exception {
+        Dispatcher kernel = Dispatcher.getInstance("labels");
+        idle();
+        kernel.runAlgorithm(new Poly(), new PGElement[] { point(kernel, -2, -9), point(kernel, 10, -9),
+            point(kernel, 4, -1) }, true);
+        point(kernel, 2, -6);
+        point(kernel, 6, -6).getAppearance().setVisible(false);
+        kernel.update();
+        EuclideanPort view = new EuclideanPort();
+        BufferedImage image = paint(kernel, view);
+        Coordinate at = screen(view, new Vec(2, -6, 1)), hidden = screen(view, new Vec(6, -6, 1));
+        int x = (int) at.x, y = (int) at.y;
+        assertTrue("label over the polygon", ViewDrawingTest.count(image, x + 7, y - 20, x + 20, y - 7, ViewDrawingTest.RED) > 0);
+        assertFalse("hidden point", ViewDrawingTest.RED.test(new Color(image.getRGB((int) hidden.x, (int) hidden.y))));
+    }
+
     @Test
     public void anArcThatIsNotSelectedShowsNoSelectionColour() throws Exception {
         Dispatcher kernel = Dispatcher.getInstance("arc");

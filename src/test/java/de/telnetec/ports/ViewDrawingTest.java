@@ -82,7 +82,7 @@ public class ViewDrawingTest {
         }
     }
 
-    private static final Predicate<Color> RED =
+    static final Predicate<Color> RED =
         c -> c.getRed() - Math.max(c.getGreen(), c.getBlue()) > 60;
     private static final Predicate<Color> BLUE =
         c -> c.getBlue() - Math.max(c.getRed(), c.getGreen()) > 60;
@@ -232,7 +232,7 @@ public class ViewDrawingTest {
     }
 
     /** The pixels of the colour asked for in the screen rectangle from (x0, y0) to (x1, y1). */
-    private static int count(BufferedImage image, int x0, int y0, int x1, int y1, Predicate<Color> colour) {
+    static int count(BufferedImage image, int x0, int y0, int x1, int y1, Predicate<Color> colour) {
         int n = 0;
         for (int x = x0; x <= x1; x++) {
             for (int y = y0; y <= y1; y++) {
