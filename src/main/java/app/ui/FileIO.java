@@ -463,7 +463,7 @@ public class FileIO {
       f = new File(i.directory, i.fileName);
     }
     if (f == null || !f.exists()) {
-      DialogLayout.runLater(new SaveAsTask(d));
+      DialogLayout.runOnEventThread(new SaveAsTask(d));
       return;
     }
     saveToFile(d, f);

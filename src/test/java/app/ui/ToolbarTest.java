@@ -1,10 +1,14 @@
 package app.ui;
 
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import de.telnetec.ports.Dispatcher;
+import de.telnetec.toolkit.awtimpl.ToolTipLabel;
 
 import java.awt.Component;
+import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 
 import org.junit.Test;
@@ -30,6 +34,35 @@ public class ToolbarTest {
 		assertSame(modes[1], kernel.primaryMode.getValue());
 		click(move);
 		assertSame(modes[0], kernel.primaryMode.getValue());
+	}
+
+	/** The pointer resting on a mode button shows the mode's tool tip. */
+	@Test
+	public void hoverOnModeButtonShowsItsToolTip() throws Exception {
+		Settings.load();
+		Messages.setLocale(Messages.parseLocale(Settings.get("cinderella.locale", "")));
+		Fonts.load();
+		Dispatcher kernel = Dispatcher.getInstance("toolbar");
+		Component move = (Component) kernel.modeRegistry.loadModes("modes.Move()", true)[0].buildMenuItem(true);
+		Frame frame = new Frame();
+		frame.add(move);
+		frame.pack();
+		frame.setVisible(true);
+		try {
+			move.dispatchEvent(new MouseEvent(move, MouseEvent.MOUSE_ENTERED, System.currentTimeMillis(), 0, 3, 3,
+				0, false));
+			boolean shown = false;
+			for (int i = 0; i < 30 && !shown; i++) {
+				Thread.sleep(100);
+				for (Window w : Window.getWindows()) {
+					shown |= w.isVisible() && w.getComponentCount() == 1 && w.getComponent(0) instanceof ToolTipLabel
+						&& ((ToolTipLabel) w.getComponent(0)).text.equals("Move points and elements");
+				}
+			}
+			assertTrue(shown);
+		} finally {
+			frame.dispose();
+		}
 	}
 
 	/** Presses and releases the mouse inside the button, laid out at its preferred size. */

@@ -18,7 +18,9 @@ import de.telnetec.ports.EuclideanPort;
 import de.telnetec.ports.ViewPort;
 
 import java.awt.Component;
+import java.awt.FileDialog;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -225,23 +227,7 @@ public class ApplicationStartTest {
 
             // a second question would be cancelled: the program would not quit
             user = ExportPortTest.pressWhenAsked(Messages.lookup("quitDontSave"), Messages.lookup("quitCancel"));
-            System.setSecurityManager(new SecurityManager() {
-                public void checkPermission(Permission p) {
-                }
-
-                public void checkExit(int status) {
-                    throw new SecurityException("quit");
-                }
-            });
-            try {
-                registry.quit();
-                fail("the program did not quit");
-            } catch (SecurityException quit) {
-            } finally {
-                System.setSecurityManager(null);
-            }
-            for (Object frame : registry.windows.keySet())
-                ((Frame) frame).dispose();
+            assertQuits(registry);
 
             // the next run reads the settings the program kept
             Settings.load();
@@ -252,6 +238,85 @@ public class ApplicationStartTest {
             System.setProperty("user.home", userHome);
             Settings.load();
         }
+    }
+
+    /**
+     * File > Quit on a new construction with a point, then Save: the save dialog (given a name)
+     * writes the file, then the program quits.
+     */
+    @Test
+    public void quitThenSaveSavesANewConstructionAndQuits() throws Exception {
+        File home = Files.createTempDirectory("home").toFile();
+        home.deleteOnExit();
+        File saved = new File(home, "saved.cdy");
+        saved.deleteOnExit();
+        new File(home, ".geometry-settings.properties").deleteOnExit();
+        String userHome = System.getProperty("user.home");
+        System.setProperty("user.home", home.getPath());
+        try {
+            Dialogs.uiLevel = 1;
+            Application.main(new String[0]);
+            flush();
+            Registry registry = Application.getInstance().registry;
+            Dispatcher kernel = registry.getMainWindow().getEditor();
+            kernel.primaryMode.setValue(kernel.modeRegistry.create("modes.SingleAdd()", null));
+            flush();
+            mouse(registry.getMainWindow().getDocument(), MouseEvent.MOUSE_PRESSED, 50, 50);
+            mouse(registry.getMainWindow().getDocument(), MouseEvent.MOUSE_RELEASED, 50, 50);
+            FileIO.defaultDir = home.getPath();
+            ExportPortTest.pressWhenAsked(Messages.lookup("quitSave"));
+            saveWhenAsked(saved.getName());
+            assertQuits(registry);
+            assertTrue(saved.exists());
+        } finally {
+            System.setProperty("user.home", userHome);
+            Settings.load();
+        }
+    }
+
+    /** Names the file in the next save dialog and closes it, as the user does. */
+    static void saveWhenAsked(final String name) {
+        Thread user = new Thread() {
+            public void run() {
+                for (int i = 0; i < 1000; i++) {
+                    for (Window w : Window.getWindows()) {
+                        if (w instanceof FileDialog && w.isShowing()) {
+                            ((FileDialog) w).setFile(name);
+                            w.setVisible(false);
+                            return;
+                        }
+                    }
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        user.setDaemon(true);
+        user.start();
+    }
+
+    /** Quits as File > Quit does; fails when the program stays open. Its windows are closed. */
+    static void assertQuits(Registry registry) {
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission p) {
+            }
+
+            public void checkExit(int status) {
+                throw new SecurityException("quit");
+            }
+        });
+        try {
+            registry.quit();
+            fail("the program did not quit");
+        } catch (SecurityException quit) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        for (Object frame : registry.windows.keySet())
+            ((Frame) frame).dispose();
     }
 
     static String built(Dispatcher kernel) {

@@ -252,6 +252,7 @@ public class RedefinePoint extends Mode
 
       // undoAction is null after a Shift press.
       dispatcher.undoManager.addToBatch(this.undoAction);
+      dispatcher.undoManager.closeBatch();
 
       dispatcher.refreshAllPorts();
     }

@@ -268,7 +268,10 @@ public class ToolsTest {
         assertAt("H", 280, 140);
     }
 
-    /** Redefine a Point puts the point elsewhere; what was built on it stays, and Undo brings back both. */
+    /**
+     * Redefine a Point puts the point elsewhere; what was built on it stays. It is one undo step:
+     * after a move, Undo takes back the move, then the Redefine, and Redo brings it back.
+     */
     @Test
     public void redefinedPointKeepsItsDependents() throws Exception {
         lineAB();
@@ -276,9 +279,17 @@ public class ToolsTest {
         drag(100, 100, 100, 200);
         assertEquals("[\"B\", \"A\", \"a\"]", kernel.geometryManager.elements.toString());
         assertAt("A", 100, 200);
+        use("modes.Move()");
+        drag(300, 100, 300, 150);
+        menu("Undo");
+        assertAt("A", 100, 200);
+        assertAt("B", 300, 100);
         menu("Undo");
         assertEquals("FreePoint FreePoint Join", built());
         assertAt("A", 100, 100);
+        menu("Redo");
+        assertAt("A", 100, 200);
+        assertEquals("<\"a\">:=Join(\"A\",\"B\")", element("a").algorithm.toString());
     }
 
     @Test
