@@ -87,13 +87,13 @@ public class JythonScriptTest {
 		k.getAssignments().addScript("a = element('A')\n"
 				+ "b = element('B')\n"
 				+ "print \"%s at x = %s\" % (a.getName(), a.getX())\n"
-				+ "setlinecolor(0, 1, 0)\n"
 				+ "drawsegment(a, b)\n", "Segment", "Draw", PYTHON);
 		BufferedImage image = rebuildAndPaint(k, view);
 		assertTrue(console.toString(), console.indexOf("A at x = 1.0") >= 0);
-		// A is at (120, 60) on the screen, B at (40, 140)
-		assertTrue(isGreen(image, 80, 100));
-		assertFalse(isGreen(image, 120, 140));
+		// A is at (120, 60) on the screen, B at (40, 140); no colour set: the view's drawing colour
+		Color ink = k.colorScheme.getColor();
+		assertTrue(de.telnetec.geometry.formula.ScriptParserTest.near(image, 80, 100, ink));
+		assertFalse(de.telnetec.geometry.formula.ScriptParserTest.near(image, 120, 140, ink));
 	}
 
 	@Test
@@ -101,10 +101,11 @@ public class JythonScriptTest {
 		Dispatcher k = kernel("python-error");
 		EuclideanPort view = view(k);
 		k.getAssignments().addScript("def broken(:\n", "Broken", "Draw", PYTHON);
-		k.getAssignments().addScript("setlinecolor(0, 1, 0)\ndrawline(-4, 3.5, 4, 3.5)\n", "Line", "Draw",
+		k.getAssignments().addScript("setlinecolor(0, 1, 0)\ndrawline(20, 30, 40, 30)\n", "Line", "Draw",
 				PYTHON);
 		BufferedImage image = rebuildAndPaint(k, view);
 		assertTrue(console.toString(), console.indexOf("Python error:") >= 0);
+		// the line through the pixels (20, 30) and (40, 30) crosses the view
 		assertTrue(isGreen(image, 100, 30));
 		assertFalse(isGreen(image, 100, 60));
 	}
@@ -113,10 +114,10 @@ public class JythonScriptTest {
 	public void aPythonScriptDrawsAPointAtItsCoordinates() throws Exception {
 		Dispatcher k = kernel("python-point");
 		EuclideanPort view = view(k);
-		k.getAssignments().addScript("setpointcolor(0, 1, 0)\ndrawpoint(2, -1)\n", "Point", "Draw", PYTHON);
+		k.getAssignments().addScript("setpointcolor(0, 1, 0)\ndrawpoint(140, 120)\n", "Point", "Draw", PYTHON);
 		BufferedImage image = rebuildAndPaint(k, view);
-		// (2, -1) is at (140, 120) on the screen
-		assertTrue(isGreen(image, 140, 120));
+		// the pixel (140, 120), a disc as the view's points are, not a single pixel
+		assertTrue(isGreen(image, 142, 120));
 		assertFalse(isGreen(image, 140, 80));
 	}
 }

@@ -656,6 +656,11 @@ public abstract class Algorithm implements AlgorithmApi {
     }
   }
 
+  /** setFrame under the name CindyApi.createPointNoLabel calls */
+  public void setPanel(GeometryModel m) {
+    setFrame(m);
+  }
+
   public MatrixStack getStyle() {
     return labelPoint;
   }

@@ -42,6 +42,9 @@ public class BehaviorAdaptor implements Behavior {
   public void writeScript(PrintWriter out, GlobalSimulation sim) {}
 
   public void setKernel(Dispatcher k) {kernel = k;}
+
+  /** setKernel under the name CindyApi.createBouncer calls */
+  public void attach(Dispatcher k) {setKernel(k);}
   
   /**
    * Writes one addToLevel line for each phase that holds the behaviour.

@@ -57,10 +57,11 @@ public class CindyApi {
     }
 
     /**
-     * The line between the script points (x, y) and (x2, y2), drawn as drawSegmentHom.
+     * Passes both endpoints unchanged to the slot's addRectangle. When renaming, keep this mapping
+     * between script names and slot methods.
      */
     public void drawLine(double x, double y, double x2, double y2) {
-        drawSegmentHom(x, y, x2, y2);
+        dispatcher.getSlot(layer).addRectangle(x, y, x2, y2);
     }
 
     /**
@@ -74,18 +75,15 @@ public class CindyApi {
     }
 
     public void drawPoint(Vec loc) {
-        dispatcher.getSlot(layer).addVertex(loc, null);
+        dispatcher.getSlot(layer).addVertexOp(loc);
     }
 
     public void drawPointHom(double x, double y) {
-        drawPoint(new Vec(x, -y, 1));
+        dispatcher.getSlot(layer).addVertexOp(new Vec(x, -y, 1));
     }
 
-    /**
-     * The scripts' drawpoint: the point (x, y) in the script's coordinates, as drawPointHom.
-     */
     public void drawPointXY(double x, double y) {
-        drawPointHom(x, y);
+        dispatcher.getSlot(layer).addPoint(x, y);
     }
 
     /**
@@ -114,7 +112,7 @@ public class CindyApi {
             return new Vertex(co);
         } else {
             vis.createVertex(co.getElement());
-            return vis.createGraphView().vertexFor(co);
+            return vis.createGraphView().addVertex(co);
         }
     }
 
@@ -185,7 +183,7 @@ public class CindyApi {
         Vec pos = new Vec(x, -y, 1);
         FreePoint fp = new FreePoint();
         fp.createElements(dispatcher);
-        fp.setFrame(dispatcher.geometryManager.currentPanel());
+        fp.setPanel(dispatcher.geometryManager.currentPanel());
         fp.moveTo(fp.getChildren()[0], pos);
         fp.prepare();
         fp.resetOffset();
@@ -218,8 +216,8 @@ public class CindyApi {
         PGElement e = dispatcher.runAlgorithm(new Segment(),
                                               new PGElement[]{p1.getElement(), p2.getElement()}, true);
         Bouncer b = new Bouncer();
-        b.setKernel(dispatcher);
-        e.setBehavior(b);
+        b.attach(dispatcher);
+        e.addAnimation(b);
         b.s = (GeometryElement) e;
         b.p1 = (PointPosition) p1.getElement();
         b.p2 = (PointPosition) p2.getElement();
@@ -250,23 +248,22 @@ public class CindyApi {
     }
 
     /**
-     * The line colour is the slot's gradient colour, as ConvexHull draws its lines; the point
-     * colour is its stroke colour.
+     * Each color setter calls a slot setter with a different name. Keep this mapping as it is.
      */
     public void setLineColor(double r, double g, double b) {
         dispatcher.getSlot(layer).setGradientColor(r, g, b);
     }
 
     public void setPointColor(double r, double g, double b) {
-        dispatcher.getSlot(layer).setStrokeColor(r, g, b);
+        dispatcher.getSlot(layer).setTextColor(r, g, b);
     }
 
     public void setFillColor(double r, double g, double b) {
-        dispatcher.getSlot(layer).setFillColor(r, g, b);
+        dispatcher.getSlot(layer).setStrokeColor(r, g, b);
     }
 
     public void setTextColor(double r, double g, double b) {
-        dispatcher.getSlot(layer).setTextColor(r, g, b);
+        dispatcher.getSlot(layer).setFillColor(r, g, b);
     }
 
     public void setOrigin(CindyObject p) {

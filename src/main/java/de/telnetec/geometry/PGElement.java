@@ -1505,6 +1505,11 @@ public abstract class PGElement
         this.subsystems = new Subsystem[]{behavior, algorithm};
     }
 
+    /** setBehavior under the name CindyApi.createBouncer calls */
+    public void addAnimation(Behavior behavior) {
+        setBehavior(behavior);
+    }
+
     public de.telnetec.ports.ArrowSettings getPortState() {
         return port;
     }

@@ -4,17 +4,20 @@ import de.telnetec.math.Vec;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 
 /**
  * Port node for one drawing operation with a vector, a colour or six numbers. The kind says which
  * operation it is (the numbers DrawBuffer records):
- * 100 path vertex, 101 vertex, 108 anchor position, 109 dot at (x, y),
+ * 100 point at the vector (CindyApi.drawPoint and drawPointHom, ConvexHull's lowest point),
+ * 101 vertex, 108 anchor position, 109 point at the pixel (x, y) (CindyApi.drawPointXY),
  * 103, 104, 105 and 107 colours (107 is the line colour: CindyApi.setLineColor, ConvexHull),
  * 111 fill colour (0..255 scale), 106 shadow colour (kept, not painted), 112 rotation by the angle,
- * 113 scaling by the factor. 25 the rectangle at (x, y) of size (w, h) (DrawBuffer's addRectangle).
- * The shapes of addEllipse and addArc, which CindyApi's drawRect and fillRect call, record their
- * numbers as x, w, y, h: 27 the rectangle outline at (x, y) of size (w, h), 110 the same filled.
+ * 113 scaling by the factor. The shapes record their numbers as x1, x2, y1, y2 (DrawBuffer's
+ * addRectangle/addEllipse/addArc, which CindyApi's drawLine/drawRect/fillRect call): 25 the line
+ * through the pixels (x1, y1) and (x2, y2), 27 the rectangle outline at (x, y) of size (w, h), 110
+ * the same filled.
  */
 public class VecStroke extends PortNode {
 
@@ -77,7 +80,7 @@ public class VecStroke extends PortNode {
 	public void paintNode(Graphics2D g, PortPainter painter) {
 		switch (kind) {
 		case 100:
-			painter.addPoint(vector);
+			painter.drawPoint(vector, g);
 			break;
 		case 101:
 			painter.drawVertex(g, vector);
@@ -105,7 +108,10 @@ public class VecStroke extends PortNode {
 			painter.setScale(vector.re3);
 			break;
 		case 25:
-			painter.drawRect(m11, m12, m21, m22, g);
+			// far beyond both points on each side, so the line crosses the whole view
+			double far = 1e5 / Math.hypot(m12 - m11, m22 - m21);
+			g.draw(new Line2D.Double(m11 - far * (m12 - m11), m21 - far * (m22 - m21),
+				m12 + far * (m12 - m11), m22 + far * (m22 - m21)));
 			break;
 		case 27:
 			g.draw(new Rectangle2D.Double(m11, m21, m12, m22));

@@ -448,9 +448,13 @@ public class View implements PortPainter {
 		viewDirection.copyFrom(vec);
 	}
 
+	/**
+	 * A point at the pixel (x, y), of the size drawPoint gives.
+	 */
 	public void drawDot(double x, double y, Graphics2D graphics) {
 		use(graphics);
-		graphics.fillRect((int) x, (int) y, 1, 1);
+		double r = pointSize * scale;
+		fillShape(graphics, new java.awt.geom.Ellipse2D.Double(x - r, y - r, 2 * r, 2 * r));
 	}
 
 	public void drawRect(double x, double y, double w, double h, Graphics2D graphics) {

@@ -630,6 +630,9 @@ public abstract class ViewPort extends JComponent
         canvas
             .drawCursor( Vec.UNIT_Z );
 
+        // the scripts' layer starts in the colour the view's drawings start with, not in the one
+        // the painter before it left
+        g2.setColor( view.getColor() );
         context.lowSlot.drawBuffer( canvas, g2 );
         // Layers 0..255, each followed by the dispatcher slot with the same index.
         for (int i = 0; i < 256; i++) {

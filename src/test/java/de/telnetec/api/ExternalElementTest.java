@@ -57,5 +57,7 @@ public class ExternalElementTest {
 		// the hull's edge B C at (2, 0), drawn green; nothing at (1, 1.5) inside
 		assertTrue(JythonScriptTest.isGreen(image, 140, 100));
 		assertFalse(JythonScriptTest.isGreen(image, 120, 70));
+		// the lowest point A at (60, 140) is marked by a green disc, off the hull and its lines
+		assertTrue(JythonScriptTest.isGreen(image, 52, 148));
 	}
 }

@@ -72,6 +72,11 @@ public class Graph {
 		return q;
 	}
 
+	/** vertexFor under the name CindyApi.createVertex calls */
+	public Vertex addVertex(CindyObject alvo) {
+		return vertexFor(alvo);
+	}
+
 	/**
 	 * No duplicate check; adding the same pair twice stores two edges.
 	 */

@@ -337,7 +337,6 @@ final class ScriptParser {
         fn("curve", 1, CurveFormula::new);
         fn("particle", 1, ParticleFormula::new);
         fn("animation", 0, AnimationFormula::new);
-        fn("view", 0, ViewFormula::new);
         fn("massvelocity", 1, MassVelocityFormula::new);
         fn("massvelocity", 2, MassVelocitySetter::new);
         fn("reset", 0, ResetFormula::new);

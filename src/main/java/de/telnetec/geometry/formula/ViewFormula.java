@@ -10,7 +10,7 @@ public class ViewFormula extends Formula {
 
     @Override
     public Numeric compute() {
-    	return nullToEmpty(kernel.getLauncher().animations);
+    	return nullToEmpty(kernel.getLauncher().view);
     }
 
 }

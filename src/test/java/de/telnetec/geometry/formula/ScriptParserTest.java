@@ -215,7 +215,7 @@ public class ScriptParserTest {
 		String[] occasions = { "Mouse down", "Mouse up", "Mouse click", "Key up", "Simulation start",
 				"Simulation step", "Simulation stop" };
 		for (String occasion : occasions)
-			scripts.addScript("println(\"" + occasion + "\"); p = mouse().xy", null, occasion, FormulaContext.NAME);
+			scripts.addScript("println(\"" + occasion + "\"); p = mouse()", null, occasion, FormulaContext.NAME);
 		scripts.rebuild();
 		gestures.click(300, 100);
 		gestures.port.getKeyListeners()[0].keyReleased(new java.awt.event.KeyEvent(gestures.port,
@@ -236,11 +236,12 @@ public class ScriptParserTest {
 		gestures.flush();
 		for (String occasion : occasions)
 			assertTrue(console.toString(), console.indexOf(occasion) >= 0);
-		// the scripts read the pointer where the click was
+		// the scripts read the pointer where the click was, as a point's place reads (x, y)
 		de.telnetec.math.Vec where = new de.telnetec.math.Vec();
 		gestures.port.convertFromPoint(new java.awt.Point(300, 100), where);
-		assertEquals(where.re1 / where.re3,
-				((Complex) k.getAssignment(FormulaContext.NAME).compile("p_1", "Test").evaluate()).re, 1e-9);
+		AbstractEditor read = k.getAssignment(FormulaContext.NAME);
+		assertEquals(where.re1 / where.re3, ((Complex) read.compile("p.x", "Test").evaluate()).re, 1e-9);
+		assertEquals(-where.re2 / where.re3, ((Complex) read.compile("p.y", "Test").evaluate()).re, 1e-9);
 	}
 
 	@Test
