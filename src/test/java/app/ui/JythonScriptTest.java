@@ -105,8 +105,8 @@ public class JythonScriptTest {
 				PYTHON);
 		BufferedImage image = rebuildAndPaint(k, view);
 		assertTrue(console.toString(), console.indexOf("Python error:") >= 0);
-		// the line through the pixels (20, 30) and (40, 30) crosses the view
-		assertTrue(isGreen(image, 100, 30));
+		// the line between the pixels (20, 30) and (40, 30)
+		assertTrue(isGreen(image, 30, 30));
 		assertFalse(isGreen(image, 100, 60));
 	}
 

@@ -634,6 +634,7 @@ public class EuclideanPort extends ViewPort {
       this.drawElements(graphic);
       this.drawCache.paintAll(graphic);
       this.canvas.drawCursor(Vec.UNIT_Z);
+      graphic.setColor(this.view.getColor());
       this.context.lowSlot.drawBuffer(this.canvas, graphic);
 
       int layer;

@@ -127,6 +127,7 @@ public final class HyperbolicPort extends ViewPort {
     }
     canvas.drawCursor(Vec.UNIT_Z);
 
+    g.setColor(view.getColor());
     context.lowSlot.drawBuffer(canvas, g);
 
     for(int i = 0; i < 256; i++) {

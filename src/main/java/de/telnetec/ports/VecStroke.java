@@ -16,7 +16,7 @@ import java.awt.geom.Rectangle2D;
  * 111 fill colour (0..255 scale), 106 shadow colour (kept, not painted), 112 rotation by the angle,
  * 113 scaling by the factor. The shapes record their numbers as x1, x2, y1, y2 (DrawBuffer's
  * addRectangle/addEllipse/addArc, which CindyApi's drawLine/drawRect/fillRect call): 25 the line
- * through the pixels (x1, y1) and (x2, y2), 27 the rectangle outline at (x, y) of size (w, h), 110
+ * between the pixels (x1, y1) and (x2, y2), 27 the rectangle outline at (x, y) of size (w, h), 110
  * the same filled.
  */
 public class VecStroke extends PortNode {
@@ -108,10 +108,7 @@ public class VecStroke extends PortNode {
 			painter.setScale(vector.re3);
 			break;
 		case 25:
-			// far beyond both points on each side, so the line crosses the whole view
-			double far = 1e5 / Math.hypot(m12 - m11, m22 - m21);
-			g.draw(new Line2D.Double(m11 - far * (m12 - m11), m21 - far * (m22 - m21),
-				m12 + far * (m12 - m11), m22 + far * (m22 - m21)));
+			g.draw(new Line2D.Double(m11, m21, m12, m22));
 			break;
 		case 27:
 			g.draw(new Rectangle2D.Double(m11, m21, m12, m22));
