@@ -14,6 +14,7 @@ import de.telnetec.api.visage.GraphAlgorithm;
 import de.telnetec.api.visage.UndirectedEdge;
 import de.telnetec.api.visage.Vertex;
 import de.telnetec.api.visage.VertexQueue;
+import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.ValueFormat;
 
 import java.awt.Color;
@@ -137,6 +138,11 @@ public class BFS extends GraphAlgorithmExample {
     @Override
     public String getAlgorithmName() {
         return "BFS";
+    }
+
+    @Override
+    protected String getScript(PGElement vertex) {
+        return "\"" + vertex.getName() + ": \" + " + buildAttributeExpression(vertex, "distance");
     }
 
     @Override

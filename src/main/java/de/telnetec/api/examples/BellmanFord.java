@@ -6,6 +6,7 @@ import de.telnetec.api.visage.Graph;
 import de.telnetec.api.visage.UndirectedEdge;
 import de.telnetec.api.visage.Vertex;
 import de.telnetec.api.visage.VertexQueue;
+import de.telnetec.geometry.PGElement;
 
 import java.awt.Color;
 import java.util.HashMap;
@@ -121,6 +122,11 @@ public class BellmanFord extends GraphAlgorithmExample {
             }
         }
     }  
+
+    @Override
+    protected String getScript(PGElement vertex) {
+        return "\"" + vertex.getName() + ": \" + " + buildAttributeExpression(vertex, "distance");
+    }
 
     @Override
     protected AnchorProvider[] createViews() {

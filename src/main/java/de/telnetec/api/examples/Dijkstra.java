@@ -6,6 +6,7 @@ import de.telnetec.api.PseudoCode;
 import de.telnetec.api.visage.UndirectedEdge;
 import de.telnetec.api.visage.Vertex;
 import de.telnetec.api.visage.VertexQueue;
+import de.telnetec.geometry.PGElement;
 
 import java.awt.Color;
 import java.util.HashMap;
@@ -58,6 +59,11 @@ public class Dijkstra extends GraphAlgorithmExample {
 	@Override
 	public String getAlgorithmName() {
 		return "dijkstra";
+	}
+
+	@Override
+	protected String getScript(PGElement vertex) {
+		return "\"" + vertex.getName() + ": \" + " + buildAttributeExpression(vertex, "distance");
 	}
 
 	@Override

@@ -95,6 +95,14 @@ public class GraphAlgorithmsTest {
 		return p.getUserAttribute("distance");
 	}
 
+	/** the text the algorithm shows beside a vertex or an edge */
+	private TextElement text(PGElement of) {
+		for (Object e : d.geometryManager.elements)
+			if (e instanceof TextElement && of.name.equals(((TextElement) e).getUserAttribute("dep")))
+				return (TextElement) e;
+		return null;
+	}
+
 	private static Color color(PGElement e) {
 		return e.style.getFillColor();
 	}
@@ -192,6 +200,19 @@ public class GraphAlgorithmsTest {
 		assertEquals("2", distance(c));
 	}
 
+	/** the level is the text beside the vertex, as the view formats it */
+	@Test
+	public void bfsShowsTheLevelsBesideTheVertices() {
+		install("BFS");
+		PGElement a = vertex(0, 0), b = vertex(1, 0);
+		edge(a, b);
+		start(a);
+		run();
+		TextElement text = text(b);
+		((Labelable) text.algorithm).setFormat(null);
+		assertEquals(b.name + ": 1", text.text);
+	}
+
 	@Test
 	public void dfsGivesTheDepthOfTheSearchTree() {
 		install("DFS");
@@ -264,8 +285,7 @@ public class GraphAlgorithmsTest {
 			assertEquals("" + (char) ('A' + edges[i][0]) + (char) ('A' + edges[i][1]), ends[0].name + ends[1].name);
 		}
 		// the weight label, as the view formats it
-		TextElement label = (TextElement) d.geometryManager.getElement("E4");
-		assertEquals("e", label.getUserAttribute("dep"));
+		TextElement label = text(edge[4]);
 		((Labelable) label.algorithm).setFormat(tools.port.projection);
 		assertEquals("8.0", label.text);
 		tools.use("api.actions.MarkStartVertex()");
