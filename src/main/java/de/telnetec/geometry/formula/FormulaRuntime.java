@@ -198,15 +198,14 @@ public class FormulaRuntime {
     
 
     private Mixer.Info findAlsaMixer() {
-        // Prefers the mixer whose vendor string matches, otherwise the first mixer; none without
-        // a sound device.
+        // Prefers the mixer whose vendor string matches, otherwise the first mixer. With no
+        // mixers, indexing [0] throws ArrayIndexOutOfBoundsException.
         for (Mixer.Info info : AudioSystem.getMixerInfo()) {
             if ("ALSA (http://www.alsa-project.org)".equals(info.getVendor())) {
                 return info;
             }
         }
-        Mixer.Info[] all = AudioSystem.getMixerInfo();
-        return all.length == 0 ? null : all[0]; // fallback
+        return AudioSystem.getMixerInfo()[0]; // fallback
     }
 
     Vector mixers= new Vector();
@@ -215,13 +214,8 @@ public class FormulaRuntime {
         return openMixer();
     }
 
-    /**
-     * The system's mixer, or the audio device's stand-in (stubs/audio) where the system offers
-     * none.
-     */
     public  Mixer openMixer() {
-        Mixer.Info info = findAlsaMixer();
-        Mixer mixer = info == null ? new audio.DeviceMixer() : AudioSystem.getMixer(info);
+        Mixer mixer = AudioSystem.getMixer(findAlsaMixer());
         // Remembered so closeMixers can close it.
         mixers.add(mixer);
         return mixer;

@@ -7,6 +7,7 @@ import de.telnetec.ports.Dispatcher;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -14,6 +15,8 @@ import javax.sound.midi.MidiChannel;
 import javax.sound.midi.MidiEvent;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Mixer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +60,14 @@ public class ScriptSoundTest {
         // on a machine without a sound device the audio device's stand-in takes the samples
         Object after = run("playtone(440); playfunction(sin(2 * pi * 440 * x), stop->0.1); 1 + 1");
         assertEquals(2, ((de.telnetec.math.Complex) after).re, 0);
+    }
+
+    /** the mixer a tone plays on is one that Java Sound lists (here the audio device's stand-in) */
+    @Test
+    public void toneIsPlayedOnAMixerTheSystemLists() {
+        run("playtone(440)");
+        Mixer mixer = (Mixer) FormulaRuntime.forOwner(scripts).mixers.lastElement();
+        assertTrue(Arrays.asList(AudioSystem.getMixerInfo()).contains(mixer.getMixerInfo()));
     }
 
     @Test
