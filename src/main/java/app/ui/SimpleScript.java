@@ -21,6 +21,13 @@ public class SimpleScript extends ScriptEntry {
         table.fireRowChanged(row);
     }
 
+    /** An edited row shows its value at once, not only when the views are drawn next. */
+    public void onSourceChanged(String title) {
+        if (getCompiled() != null) {
+            setResultText(getCompiled().compute().asString());
+        }
+    }
+
     public String getDescription() {
         return result;
     }

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.text.Position;
@@ -29,7 +30,8 @@ import org.junit.Test;
 /**
  * A script writes a file (openfile, print, println, closefile) in its load directory; a path
  * that leads out of that directory is refused. What is typed in the script window is run and
- * kept as the occasion's script, which the construction file saves.
+ * kept as the occasion's script, which the construction file saves; a row typed under Shell shows
+ * its value.
  */
 public class ScriptFileTest {
 
@@ -90,6 +92,13 @@ public class ScriptFileTest {
             // one script, which the file keeps (AssignmentTreeModel.write)
             assertEquals(1, kernel.getAssignments().getScripts("Init").size());
             assertEquals("println(1+2)", kernel.getAssignments().getScript("Init", 0).getSource());
+            // a row typed under Shell shows its value
+            tree.setSelectionPath(tree.getNextMatch("Shell", 0, Position.Bias.Forward));
+            MenusTest.flush();
+            JTable shell = find(window, JTable.class, new ArrayList<JTable>()).get(0);
+            shell.setValueAt("1+1", 0, 1);
+            MenusTest.flush();
+            assertEquals("2", shell.getValueAt(0, 2));
         } finally {
             window.dispose();
         }
