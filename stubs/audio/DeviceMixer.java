@@ -2,7 +2,7 @@
  * Stand-in for the audio device (a sound card that these machines lack), as a Java Sound mixer.
  * Java Sound lists it through its provider (DeviceMixerProvider), so the sound functions of the
  * scripts find it where the system offers no other mixer. Its clips take the samples they are
- * given and play nothing.
+ * given, and its stream line the samples of the MIDI functions' synthesizer, and play nothing.
  */
 package audio;
 
@@ -14,6 +14,7 @@ import javax.sound.sampled.Control;
 import javax.sound.sampled.Line;
 import javax.sound.sampled.LineListener;
 import javax.sound.sampled.Mixer;
+import javax.sound.sampled.SourceDataLine;
 
 public class DeviceMixer extends SilentLine implements Mixer {
 
@@ -25,15 +26,21 @@ public class DeviceMixer extends SilentLine implements Mixer {
         return INFO;
     }
 
-    /** A clip, the line the sound functions ask for; other lines are not supported. */
+    /**
+     * A clip, the line the sound functions ask for, or a stream line, the one the synthesizer of
+     * the MIDI functions asks for; other lines are not supported.
+     */
     public Line getLine(Line.Info info) {
         if (!isLineSupported(info))
             throw new IllegalArgumentException("not supported: " + info);
-        return new SilentClip();
+        if (info.getLineClass().isAssignableFrom(Clip.class))
+            return new SilentClip();
+        return new SilentStream();
     }
 
     public boolean isLineSupported(Line.Info info) {
-        return info.getLineClass().isAssignableFrom(Clip.class);
+        return info.getLineClass().isAssignableFrom(Clip.class)
+                || info.getLineClass().isAssignableFrom(SourceDataLine.class);
     }
 
     public Line.Info[] getSourceLineInfo() {
@@ -160,6 +167,24 @@ public class DeviceMixer extends SilentLine implements Mixer {
 
         public Line.Info getLineInfo() {
             return new Line.Info(Clip.class);
+        }
+    }
+
+    /** A stream line: it takes the samples written to it and plays nothing, as the clip does. */
+    static class SilentStream extends SilentClip implements SourceDataLine {
+
+        public void open(AudioFormat format, int bufferSize) {
+        }
+
+        public void open(AudioFormat format) {
+        }
+
+        public int write(byte[] data, int offset, int length) {
+            return length;
+        }
+
+        public Line.Info getLineInfo() {
+            return new Line.Info(SourceDataLine.class);
         }
     }
 }

@@ -88,6 +88,13 @@ public class AssignmentTreeModel implements TreeModel {
     /** true while the last message left its line open */
     private boolean prefixPending;
 
+    /** the messages since the last new one, for a listener that comes later (the script window) */
+    private final StringBuffer messages = new StringBuffer();
+
+    public String getMessages() {
+        return messages.toString();
+    }
+
     public void registerListener(MessageListener ml) {
         if (!messageListeners.contains(ml)) {
             messageListeners.add(ml);
@@ -95,6 +102,7 @@ public class AssignmentTreeModel implements TreeModel {
     }
 
     private void notifyMessage(String s) {
+        messages.append(s);
         // Listeners are added only through addMessageListener, so the raw Vector holds only
         // MessageListener objects.
         for (MessageListener messageListener : (Vector<MessageListener>) messageListeners) {
@@ -103,12 +111,14 @@ public class AssignmentTreeModel implements TreeModel {
     }
 
     private void notifyInfo(String s) {
+        messages.append(s);
         for (MessageListener messageListener : (Vector<MessageListener>) messageListeners) {
             messageListener.appendError(s);
         }
     }
 
     private void notifyWarning(String s) {
+        messages.replace(0, messages.length(), s);
         for (MessageListener messageListener : (Vector<MessageListener>) messageListeners) {
             messageListener.reportError(s);
         }

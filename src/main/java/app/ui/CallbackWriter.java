@@ -3,12 +3,15 @@ package app.ui;
 import java.io.Writer;
 
 /**
- * Every write becomes a logMessage call on sink and is also printed to standard output. close and
- * flush do nothing, so writes still work after close.
+ * Every write is printed to standard output; each line, once its line break is written, becomes a
+ * logMessage call on sink. close and flush do nothing, so writes still work after close.
  */
 public class CallbackWriter extends Writer {
 
 	private AssignmentTreeModel sink;
+
+	/** what was written since the last line break */
+	private final StringBuffer line = new StringBuffer();
 
 	public CallbackWriter(AssignmentTreeModel sink) {
 		super();
@@ -26,7 +29,10 @@ public class CallbackWriter extends Writer {
 	@Override
 	public void write(String s) {
 		System.out.println("s = " + s);
-		sink.logMessage(s);
+		line.append(s);
+		for (int end; (end = line.indexOf("\n")) != -1; line.delete(0, end + 1)) {
+			sink.logMessage(line.substring(0, end));
+		}
 	}
 
 	@Override
@@ -36,7 +42,6 @@ public class CallbackWriter extends Writer {
 
 	@Override
 	public Writer append(char c) {
-		// Each char is sent as a separate message.
 		write(String.valueOf(c));
 		return this;
 	}

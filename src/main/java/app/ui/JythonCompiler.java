@@ -49,8 +49,8 @@ public class JythonCompiler extends AbstractEditor {
     private void reportError(Throwable t) {
         lastError = t.getMessage();
         try {
-            output.write(getPath() + " error:");
-            output.write(lastError);
+            output.write(getPath() + " error:\n");
+            output.write(lastError + "\n");
             t.printStackTrace(new PrintWriter(output));
         } catch (Exception e) {
             e.printStackTrace();

@@ -115,6 +115,7 @@ public class ScriptWindow extends JFrame implements MessageListener, TreeSelecti
         right.add(editors, BorderLayout.CENTER);
         JSplitPane top = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), right);
         getContentPane().add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, top, new JScrollPane(messages)));
+        messages.setText(model.getMessages());
         model.registerListener(this);
         pack();
     }

@@ -111,6 +111,14 @@ public class JythonScriptTest {
 	}
 
 	@Test
+	public void aPythonPrintArrivesAsOneLine() throws Exception {
+		Dispatcher k = kernel("python-print");
+		k.getAssignments().addScript("print \"a\", 1\n", "Print", "Init", PYTHON);
+		k.getAssignments().rebuild();
+		assertTrue(console.toString(), console.indexOf("a 1\n") >= 0);
+	}
+
+	@Test
 	public void aPythonScriptDrawsAPointAtItsCoordinates() throws Exception {
 		Dispatcher k = kernel("python-point");
 		EuclideanPort view = view(k);

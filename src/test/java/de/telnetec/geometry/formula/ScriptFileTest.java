@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import app.ui.AbstractEditor;
 import app.ui.Dialogs;
+import app.ui.FileIO;
 import app.ui.Settings;
 
 import de.telnetec.MenusTest;
@@ -62,18 +63,23 @@ public class ScriptFileTest {
         return found;
     }
 
-    @Test
-    public void theScriptWindowRunsWhatIsTypedAndTheFileKeepsIt() throws Exception {
-        Settings.load();
-        Dialogs.uiLevel = 1;
-        Dispatcher kernel = Dispatcher.getInstance("scriptwindow");
+    /** the window that Edit > Script Editor... opens */
+    private static Frame openScriptWindow(Dispatcher kernel) throws Exception {
         List<Frame> before = Arrays.asList(Frame.getFrames());
-        // Edit > Script Editor...
         ((Action) kernel.modeRegistry.loadModes("actions.EditScripts()", false)[0]).perform(null, false);
         MenusTest.flush();
         Frame window = null;
         for (Frame f : Frame.getFrames())
             window = f.isVisible() && !before.contains(f) ? f : window;
+        return window;
+    }
+
+    @Test
+    public void theScriptWindowRunsWhatIsTypedAndTheFileKeepsIt() throws Exception {
+        Settings.load();
+        Dialogs.uiLevel = 1;
+        Dispatcher kernel = Dispatcher.getInstance("scriptwindow");
+        Frame window = openScriptWindow(kernel);
         try {
             JTree tree = find(window, JTree.class, new ArrayList<JTree>()).get(0);
             List<JTextArea> texts = find(window, JTextArea.class, new ArrayList<JTextArea>());
@@ -99,6 +105,24 @@ public class ScriptFileTest {
             shell.setValueAt("1+1", 0, 1);
             MenusTest.flush();
             assertEquals("2", shell.getValueAt(0, 2));
+        } finally {
+            window.dispose();
+        }
+    }
+
+    /** what a loaded file's Init script printed shows when the script window is first opened */
+    @Test
+    public void theScriptWindowShowsWhatWasPrintedBeforeItOpened() throws Exception {
+        Settings.load();
+        Dialogs.uiLevel = 1;
+        Dispatcher kernel = Dispatcher.getInstance("scriptwindow-later");
+        assertEquals(1, FileIO.loadFile(kernel, "Geometry:=Euclidean;\nkernel.newScript(\"Init\",\"Hello\");\n"
+            + "kernel.appendScript(\"println(\\\"loaded\\\")\");\n"
+            + "kernel.setCompiler(\"" + FormulaContext.NAME + "\");\nkernel.endScript();\n"));
+        Frame window = openScriptWindow(kernel);
+        try {
+            JTextArea messages = find(window, JTextArea.class, new ArrayList<JTextArea>()).get(1);
+            assertTrue(messages.getText(), messages.getText().contains("loaded"));
         } finally {
             window.dispose();
         }
