@@ -89,7 +89,8 @@ public class Registry {
 
     /**
      * Closes the window shown in the given frame, after offering to save an unsaved
-     * construction; the user may cancel. Closing the last window quits.
+     * construction that no other window shows; the user may cancel. Closing the last window
+     * quits.
      */
     public void closeWindow(Object frame) {
         ApplicationWindow window = (ApplicationWindow) windows.get(frame);
@@ -99,7 +100,9 @@ public class Registry {
             quit();
             return;
         }
-        if (FileIO.promptSaveBeforeClose("close", window.getEditor(), null) == 0)
+        // the construction stays open in its other windows (one for each view of the kernel)
+        if (window.getEditor().portManager.portCount() == 1
+                && FileIO.promptSaveBeforeClose("close", window.getEditor(), null) == 0)
             return;
         windows.remove(frame);
         if (window == mainWindow)

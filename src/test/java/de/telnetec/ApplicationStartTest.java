@@ -10,6 +10,7 @@ import app.ui.Messages;
 import app.ui.Settings;
 
 import de.telnetec.actions.ExportPortTest;
+import de.telnetec.actions.Load;
 import de.telnetec.api.CindyApi;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.modes.Move;
@@ -68,15 +69,19 @@ public class ApplicationStartTest {
         assertTrue(frame.getTitle(), frame.getTitle().contains(f.getName()));
 
         // File > Hyperbolic View opens a second window; File > Close Window in it closes it, and
-        // the kernel lets go of its view (it is no longer drawn, nor saved with the file)
+        // the kernel lets go of its view (it is no longer drawn, nor saved with the file); the
+        // changed construction stays open in the main window: no question (it would be cancelled)
         ViewPort port = window.getDocument();
         kernel.modeRegistry.loadAction("actions.OpenPort(ports.HyperbolicPort)").perform(port, false);
+        new CindyApi(kernel).createPointNoLabel(1, 2);
         MenusTest.flush();
         ViewPort second = kernel.portManager.getPort(1);
+        Thread user = ExportPortTest.pressWhenAsked(Messages.lookup("closeCancel"));
         kernel.modeRegistry.loadAction("actions.CloseWindow()").perform(second, false);
         // the close runs on the event thread, and posts the frame's disposal there
         MenusTest.flush();
         MenusTest.flush();
+        user.interrupt();
         assertFalse(second.isShowing());
         assertEquals(1, kernel.portManager.portCount());
         assertSame(port, kernel.portManager.getPort(0));
@@ -153,6 +158,37 @@ public class ApplicationStartTest {
             assertTrue(kernel.portManager.getPort(0).isShowing());
         }
         ((Frame) registry.getMainWindow().getFrame()).dispose();
+    }
+
+    /**
+     * With the setting loadOpensWindow, a file opened (as File &gt; Open Recent opens it) goes into
+     * a new kernel: the file's one view takes the new kernel's window; the main window stays.
+     */
+    @Test
+    public void loadOpensWindowShowsAFileWithOneViewInOneNewWindow() throws Exception {
+        final File f = File.createTempFile("window", ".cdy");
+        f.deleteOnExit();
+        Writer w = new FileWriter(f);
+        w.write("//Cindy-2.1\nGeometry:=Euclidean;\n//Start portinfo\nport EuclideanPort() {\n}\n//End portinfo\n");
+        w.close();
+        Dialogs.uiLevel = 1;
+        Application.main(new String[0]);
+        flush();
+        Registry registry = Application.getInstance().registry;
+        final Load load = (Load) registry.getMainWindow().getEditor().modeRegistry.loadAction("actions.Load()");
+        Settings.set("cinderella.loadOpensWindow", true);
+        Dispatcher.jobQueue.post(new BaseJob() {
+            public void execute() {
+                load.open(f);
+            }
+        });
+        flush();
+        Settings.set("cinderella.loadOpensWindow", false);
+        assertEquals(2, registry.windows.size());
+        for (Object window : registry.windows.values())
+            assertEquals(1, ((ApplicationWindow) window).getEditor().portManager.portCount());
+        for (Object frame : registry.windows.keySet())
+            ((Frame) frame).dispose();
     }
 
     /**

@@ -1,5 +1,6 @@
 package de.telnetec.actions;
 
+import app.ui.BaseJob;
 import app.ui.FileIO;
 import app.ui.Settings;
 import de.telnetec.Application;
@@ -45,9 +46,14 @@ public class Load extends Action {
 
      c = new Dispatcher();
      Application.getInstance().addPort(new EuclideanPort(), c);
-   } else c = dispatcher;
-
-   FileIO.loadFile(c, f);
+     // read once the view's window is open (WindowOpenJob): the file's first view takes it
+     final File file = f;
+     Dispatcher.jobQueue.post(new BaseJob() {
+       public void execute() {
+         FileIO.loadFile(c, file);
+       }
+     });
+   } else FileIO.loadFile(dispatcher, f);
    // The wait cursor is reset on this kernel's ports, not on the new kernel's.
    dispatcher.portManager.setCursorForClass(Cursor.DEFAULT_CURSOR, null);
  }
