@@ -1670,6 +1670,8 @@ implements Subsystem, GeometryListener {
 
 		}
 		if (v != null) {
+			// the texts the previous algorithm put beside the vertices and edges make way for these
+			geometryManager.removeDependents(this);
 			geometryManager.installVisage(v);
 			geometryManager.attachVisage(v);
 		}

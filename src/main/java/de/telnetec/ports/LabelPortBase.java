@@ -55,7 +55,7 @@ public abstract class LabelPortBase extends ElementHandler {
 	/** Hit tolerance, multiplied by 6 pixels. */
 	protected double tolerance = 1.0;
 
-	/** The arrow at the end of a spring: from, to and size in pixels. */
+	/** The arrow at the end of a spring (or a segment's arrow head): from, to and size in pixels. */
 	protected Point2D arrowStart = new Point2D();
 	protected Point2D arrowEnd = new Point2D();
 	protected double arrowSize = 8;
@@ -190,6 +190,26 @@ public abstract class LabelPortBase extends ElementHandler {
 			: new BasicStroke(width, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 		g.draw(chord);
 		g.setStroke(old);
+		// The arrow heads of a segment (a directed edge): mode 1 forward at the fraction (the
+		// width) from the start, mode 2 backward from the end, mode 3 both; twice the size long.
+		ArrowSettings arrows = element.getArrowStyle();
+		if (segment && arrows != null && arrows.getArrowMode() != 0) {
+			double f = arrows.getArrowWidth() / 100.0;
+			double dx = endPoint.getX() - startPoint.getX(), dy = endPoint.getY() - startPoint.getY();
+			painter.begin();
+			painter.setColor(styledColor(getShownColor(), style));
+			if (arrows.getArrowMode() != 2) {
+				arrowEnd.set(startPoint.getX() + f * dx, startPoint.getY() + f * dy);
+				arrowStart.set(arrowEnd.getX() - dx, arrowEnd.getY() - dy);
+				addArrow(arrowStart, arrowEnd, 2 * arrows.getArrowLength());
+			}
+			if (arrows.getArrowMode() != 1) {
+				arrowEnd.set(endPoint.getX() - f * dx, endPoint.getY() - f * dy);
+				arrowStart.set(arrowEnd.getX() + dx, arrowEnd.getY() + dy);
+				addArrow(arrowStart, arrowEnd, 2 * arrows.getArrowLength());
+			}
+			painter.drawCross(canvas.getCanvas(), g);
+		}
 	}
 
 	/**

@@ -2,6 +2,7 @@ package de.telnetec.api.actions;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.ui.Fonts;
@@ -18,6 +19,7 @@ import de.telnetec.api.visage.GraphAlgorithm;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PointPosition;
 import de.telnetec.geometry.TextElement;
+import de.telnetec.geometry.formula.ScriptParserTest;
 import de.telnetec.modes.ToolsTest;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.EuclideanPort;
@@ -26,6 +28,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
@@ -47,6 +50,11 @@ public class GraphAlgorithmsTest {
 	private void install(String name) {
 		d = Dispatcher.getInstance("graphtest-" + name);
 		api = new CindyApi(d);
+		choose(name);
+	}
+
+	/** the menu item again, in the same kernel: the graph drawn so far stays */
+	private void choose(String name) {
 		d.modeRegistry.loadAction("actions.CreateGraphAlgorithm(\"" + name + "\")").perform(null, false);
 		alg = d.getVisage();
 	}
@@ -101,6 +109,15 @@ public class GraphAlgorithmsTest {
 			if (e instanceof TextElement && of.name.equals(((TextElement) e).getUserAttribute("dep")))
 				return (TextElement) e;
 		return null;
+	}
+
+	/** how many texts stand beside a vertex or an edge */
+	private int texts(PGElement of) {
+		int n = 0;
+		for (Object e : d.geometryManager.elements)
+			if (e instanceof TextElement && of.name.equals(((TextElement) e).getUserAttribute("dep")))
+				n++;
+		return n;
 	}
 
 	private static Color color(PGElement e) {
@@ -298,6 +315,43 @@ public class GraphAlgorithmsTest {
 		tools.flush();
 		assertEquals(Color.red, tools.port.getElementView(edge[3]).getShownColor());
 		assertEquals(Color.gray, tools.port.getElementView(edge[0]).getShownColor());
+	}
+
+	/** a switch to an algorithm without distances and back: one set of texts, as the algorithm shows them */
+	@Test
+	public void switchingTheAlgorithmReplacesTheTexts() {
+		install("BFS");
+		PGElement a = vertex(0, 0), b = vertex(1, 0);
+		PGElement ab = edge(a, b);
+		choose("spanningTree");
+		assertEquals(0, texts(a));
+		assertEquals(1, texts(ab));
+		choose("BFS");
+		assertEquals(1, texts(a));
+		assertEquals(0, texts(ab));
+	}
+
+	/** a directed edge drawn with its tool: the view draws its head before the end vertex */
+	@Test
+	public void aDirectedEdgeShowsItsArrowhead() throws Exception {
+		ToolsTest.setUpClass();
+		ToolsTest tools = new ToolsTest();
+		tools.kernel = d = Dispatcher.getInstance("graphtest-arrow");
+		tools.port = new EuclideanPort();
+		tools.wire();
+		choose("fordFulkerson");
+		tools.use("api.actions.CreateVertices()");
+		tools.click(100, 100);
+		tools.click(300, 100);
+		tools.use("api.actions.CreateDirectedEdges(algorithms.Segment)");
+		tools.drag(100, 100, 300, 100);
+		PGElement edge = d.geometryManager.getElement("a");
+		assertTrue(GraphAlgorithm.isEdge(edge));
+		BufferedImage image = (BufferedImage) tools.port.getExportImage();
+		Color shown = tools.port.getElementView(edge).getShownColor();
+		// the head is 10 pixels long and as wide; the line itself is 2 pixels wide
+		assertTrue(ScriptParserTest.near(image, 292, 104, shown));
+		assertFalse(ScriptParserTest.near(image, 108, 104, shown));
 	}
 
 	@Test
