@@ -335,10 +335,11 @@ public class GraphicPort extends ElementHandler {
 		PortPainter painter = canvas.getCanvas();
 		ElementStyle style = getStyle();
 		if (painter instanceof View) {
-			// The painters that stroke with the style's line colour (the spherical one) get the
-			// element's colour in it.
+			// The painters that stroke with the style's line colour and width (the spherical one)
+			// get the element's colour in it, and the selection's wider line.
 			viewStyle.copyFrom(style);
 			viewStyle.setLineColor(color);
+			viewStyle.setLineWidth(style.getLineWidth() + (int) widen);
 			((View) painter).setStyle(viewStyle);
 		}
 		g.setColor(color);

@@ -37,8 +37,13 @@ public class SpringZigzagStroke extends PortComponent {
 		ys[CORNERS + 1] = (int) (y0 + dy);
 	}
 
+	/**
+	 * In the colour of the segment, as the older views draw a spring (EuclideanSpring), not in the
+	 * one the drawing before it left.
+	 */
 	@Override
 	public void paint(Graphics g) {
+		g.setColor(((LabelPortBase) owner).getShownColor());
 		g.drawPolyline(xs, ys, xs.length);
 	}
 

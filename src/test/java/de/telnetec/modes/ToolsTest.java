@@ -329,6 +329,16 @@ public class ToolsTest {
         assertTrue(ScriptParserTest.near(image[0], 275, 237, p.getColor()));
     }
 
+    /** A drag that starts on the freehand stroke, away from its point, takes the point along. */
+    @Test
+    public void freehandStrokeIsPickedAlongItsLine() throws Exception {
+        use("modes.ScribbleBB()");
+        drag(200, 200, 300, 250);
+        use("modes.Move()");
+        drag(250, 225, 250, 325);
+        assertAt("A", 250, 325);
+    }
+
     @Test
     public void imagesOfAPointUnderAGroupAreDrawn() throws Exception {
         point(100, 100);

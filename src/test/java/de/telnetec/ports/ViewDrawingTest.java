@@ -82,6 +82,41 @@ public class ViewDrawingTest {
         }
     }
 
+    /**
+     * A selected line is drawn in the spherical view over a wider line in the selection colour, as
+     * the Euclidean view draws it.
+     */
+    @Test
+    public void sphericalViewMarksTheSelectedLine() throws Exception {
+        Dispatcher kernel = Dispatcher.getInstance("sphericalselection");
+        idle();
+        PointElement a = point(kernel, -0.4, -0.6), b = point(kernel, 0.5, -0.4);
+        PGElement line = kernel.runAlgorithm(new Join(), new PGElement[] { a, b }, true);
+        kernel.geometryManager.setSelected(line, true);
+        kernel.update();
+        SphericalPort view = new SphericalPort();
+        BufferedImage image = LayersTest.paint(kernel, view);
+        Color selection = view.view.getSelection();
+        assertTrue(shows(image, view, new Vec(0.05, -0.5, 1), selection::equals, 3));
+    }
+
+    /**
+     * A spring (a segment with a Spring behaviour) is drawn as a zigzag in the segment's colour
+     * (blue), also where no label of it was written before it.
+     */
+    @Test
+    public void springIsDrawnInItsSegmentsColour() throws Exception {
+        Dispatcher kernel = Dispatcher.getInstance("springcolour");
+        assertEquals(1, app.ui.FileIO.readProgram(kernel, "Geometry:=Euclidean;\n"
+            + "(\"A\"):=FreePoint([2.0,-4.0,1.0]);\n(\"B\"):=FreePoint([6.0,-4.0,1.0]);\n"
+            + "(\"a\"):=Segment(\"A\",\"B\");\n\"a\".setAppearance(3,5,1,0,0,10,false,false);\n"
+            + "behavior {Spring(); setParams(\"a\",\"A\",\"B\",1.0,1.0,2); addToLevel(1); }\n",
+            true, new java.util.Hashtable()));
+        EuclideanPort view = new EuclideanPort();
+        BufferedImage image = LayersTest.paint(kernel, view);
+        assertTrue(shows(image, view, new Vec(4, -4, 1), BLUE, 5));
+    }
+
     static final Predicate<Color> RED =
         c -> c.getRed() - Math.max(c.getGreen(), c.getBlue()) > 60;
     private static final Predicate<Color> BLUE =
