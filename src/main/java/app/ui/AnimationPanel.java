@@ -7,13 +7,15 @@ import java.util.Observer;
 
 /**
  * A check box bound to an on/off switch of the program (an AnimationController): it shows the
- * switch and sets it when clicked. Its text is the localized name of the switch's key.
+ * switch and sets it when clicked. Its text is the localized name of the switch's key, its tool
+ * tip the key's .tooltip text.
  */
 public class AnimationPanel extends CheckBoxWidget implements Observer, ItemListener {
     final AnimationController controller;
 
     public AnimationPanel(AnimationController controller) {
         super(Messages.localizedName(controller.getKey()));
+        setToolTipText(Messages.lookupOr(controller.getKey() + ".tooltip", null));
         this.controller = controller;
         setChecked(controller.value);
         controller.addObserver(this);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +37,7 @@ public class ToolbarTest {
 		assertSame(modes[0], kernel.primaryMode.getValue());
 	}
 
-	/** The pointer resting on a mode button shows the mode's tool tip. */
+	/** The pointer resting on a mode button shows the mode's tool tip; a view's switch has one too. */
 	@Test
 	public void hoverOnModeButtonShowsItsToolTip() throws Exception {
 		Settings.load();
@@ -60,6 +61,9 @@ public class ToolbarTest {
 				}
 			}
 			assertTrue(shown);
+			// the view's switches (Axes ...) show theirs as Swing's tips do
+			assertEquals("Show the coordinate axes",
+				((javax.swing.JComponent) Widgets.createWrapper(new AnimationController("axes", false))).getToolTipText());
 		} finally {
 			frame.dispose();
 		}
