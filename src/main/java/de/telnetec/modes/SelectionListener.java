@@ -52,6 +52,8 @@ class SelectionListener
     paramViewPort.transformNodes(this.selected, this.selectionBox.s, this.selectionBox.e);
 
     this.move.dispatcher.geometryManager.selectElements(this.selected, true);
+
+    paramViewPort.removeDrawable(this.selectionBox);
   }
 
   public void mouseDragged(MouseEvent paramMouseEvent, Vec paramVec, ViewPort paramViewPort)
@@ -63,7 +65,5 @@ class SelectionListener
     paramViewPort.transformNodes(this.selected, this.selectionBox.s, this.selectionBox.e);
 
     this.move.dispatcher.geometryManager.selectElements(this.selected, true);
-
-    paramViewPort.removeDrawable(this.selectionBox);
   }
 }

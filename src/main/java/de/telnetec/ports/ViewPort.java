@@ -1139,7 +1139,7 @@ public abstract class ViewPort extends JComponent
         setBackgroundImage(img);
     }
 
-    public void clearOverlays() {
+    public synchronized void clearOverlays() {
         overlayControls.clear();
         overlays.clear();
     }
@@ -1167,9 +1167,13 @@ public abstract class ViewPort extends JComponent
         Point position = new Point();
         positionOverlay( overlay, overlayControl, position );
 
-        overlays.add( overlay );
-        overlayPositions.put( overlay, position );
-        overlayControls.put( overlay, overlayControl );
+        // the job thread adds while the event thread paints; positionOverlay stays outside the
+        // lock, as sizing the control takes the AWT tree lock that painting holds
+        synchronized (this) {
+            overlays.add( overlay );
+            overlayPositions.put( overlay, position );
+            overlayControls.put( overlay, overlayControl );
+        }
     }
 
     /**
@@ -1226,7 +1230,7 @@ public abstract class ViewPort extends JComponent
     /**
      * removes an overlay from the viewport.
      */
-    public void removeOverlay(AnchorProvider abstractOverlay) {
+    public synchronized void removeOverlay(AnchorProvider abstractOverlay) {
         // Membership is decided by overlayControls, and the overlay is removed from all three
         // collections together.
         if (overlayControls.get( abstractOverlay ) != null) {
@@ -1237,7 +1241,7 @@ public abstract class ViewPort extends JComponent
             .warn( "removing unknown overlaycontrol" );
     }
 
-    protected void paintOverlays(Graphics g) {
+    protected synchronized void paintOverlays(Graphics g) {
         for (Iterator iter = overlays.iterator(); iter.hasNext();) {
             AnchorProvider o = (AnchorProvider) iter.next();
             InputHandler overlayControl = (InputHandler) overlayControls.get( o ) ;

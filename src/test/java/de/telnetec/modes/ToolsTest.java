@@ -329,6 +329,21 @@ public class ToolsTest {
         assertTrue(ScriptParserTest.near(image[0], 275, 237, p.getColor()));
     }
 
+    /** Move's selection rectangle on empty paper shows while dragging and goes on release. */
+    @Test
+    public void selectionRectangleGoesOnRelease() throws Exception {
+        use("modes.Move()");
+        mouse(MouseEvent.MOUSE_PRESSED, 100, 100);
+        mouse(MouseEvent.MOUSE_DRAGGED, 200, 150);
+        BufferedImage[] image = new BufferedImage[1];
+        SwingUtilities.invokeAndWait(() -> image[0] = (BufferedImage) port.getExportImage());
+        assertNotEquals(image[0].getRGB(150, 125), image[0].getRGB(300, 250));
+        mouse(MouseEvent.MOUSE_RELEASED, 200, 150);
+        SwingUtilities.invokeAndWait(() -> image[0] = (BufferedImage) port.getExportImage());
+        // not even the pixel where a click (a press and a release in one place) starts it
+        assertEquals(image[0].getRGB(100, 100), image[0].getRGB(300, 250));
+    }
+
     /** A drag that starts on the freehand stroke, away from its point, takes the point along. */
     @Test
     public void freehandStrokeIsPickedAlongItsLine() throws Exception {

@@ -117,6 +117,22 @@ public class ViewDrawingTest {
         assertTrue(shows(image, view, new Vec(4, -4, 1), BLUE, 5));
     }
 
+    /**
+     * A file's load lays the views' overlays (the animation controls) anew on the job thread
+     * (PortCollection.updateView) while a view paints them.
+     */
+    @Test
+    public void overlaysLaidAnewWhileAViewPaints() throws Exception {
+        final Dispatcher kernel = Dispatcher.getInstance("overlays");
+        EuclideanPort view = new EuclideanPort();
+        LayersTest.paint(kernel, view);
+        Thread load = new Thread(() -> {
+            for (int i = 0; i < 2000; i++) kernel.portManager.updateView(kernel);
+        });
+        load.start();
+        while (load.isAlive()) view.getExportImage();
+    }
+
     static final Predicate<Color> RED =
         c -> c.getRed() - Math.max(c.getGreen(), c.getBlue()) > 60;
     private static final Predicate<Color> BLUE =
