@@ -2436,9 +2436,9 @@ public class Construction implements ElementRegistry, Observer {
     }
   }
 
-  /** a directed graph gets directed edges; a graph without weights loses the weight elements */
+  /** a graph of directed edges only gets directed edges; a graph without weights loses the weight elements */
   public void convertFor(GraphAlgorithm graph, Dispatcher dis) {
-    if (graph.supportsDirectedEdges()) {
+    if (!graph.supportsEdges()) {
       toDirected(graph);
     }
     if (!graph.isWeighted()) {

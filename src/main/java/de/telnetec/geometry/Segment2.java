@@ -9,7 +9,6 @@ import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
 import de.telnetec.ports.ViewPort;
 import de.telnetec.ports.Dispatcher;
-import de.telnetec.ports.ArrowSettings;
 import de.telnetec.ports.ElementHandler;
 import de.telnetec.ports.PointPainter;
 import de.telnetec.ports.PortFactory3;
@@ -65,7 +64,8 @@ public class Segment2 extends  GeometryElement {
 
     public Segment2(Dispatcher d) {
 	super(d);
-        port = new ArrowSettings(this,0,0,0,0);
+        // the arrow heads the file keeps (setArrowType) are the ones the view draws
+        port = getArrowSettings();
     }
 
     @Override

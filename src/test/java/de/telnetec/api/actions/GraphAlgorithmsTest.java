@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.ui.Dialogs;
+import app.ui.FileIO;
 import app.ui.Fonts;
 import app.ui.Settings;
 
+import de.telnetec.ConstructionFileTest;
 import de.telnetec.actions.Action;
 import de.telnetec.actions.CreateGraphAlgorithm;
 import de.telnetec.algorithms.Labelable;
@@ -29,6 +32,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
@@ -315,6 +319,30 @@ public class GraphAlgorithmsTest {
 		tools.flush();
 		assertEquals(Color.red, tools.port.getElementView(edge[3]).getShownColor());
 		assertEquals(Color.gray, tools.port.getElementView(edge[0]).getShownColor());
+	}
+
+	/** saved (File > Save As) and opened again: undirected edges stay so, a directed one keeps its arrowhead */
+	@Test
+	public void anOpenedGraphKeepsItsEdges() throws Exception {
+		ConstructionFileTest.startProgram();
+		Dialogs.uiLevel = 1;
+		d = Dispatcher.getInstance("graphtest-saved");
+		api = new CindyApi(d);
+		choose("dijkstra");
+		PGElement a = vertex(0, 0), b = vertex(3, 0), c = vertex(0, 2), e = vertex(3, 2);
+		edge(a, b);
+		edge(a, c);
+		PGElement eb = arc(e, b);
+		File f = File.createTempFile("graph", ".cdy");
+		f.deleteOnExit();
+		assertEquals(1, FileIO.saveToFile(d, f));
+		d = Dispatcher.getInstance("graphtest-opened");
+		assertEquals(1, FileIO.loadFile(d, f));
+		alg = d.getVisage();
+		start(d.geometryManager.getElement(e.name));
+		run();
+		assertEquals("3", distance(d.geometryManager.getElement(c.name)));
+		assertEquals(1, d.geometryManager.getElement(eb.name).getArrowSettings().getArrowMode());
 	}
 
 	/** a switch to an algorithm without distances and back: one set of texts, as the algorithm shows them */
