@@ -2436,7 +2436,10 @@ public class Construction implements ElementRegistry, Observer {
     }
   }
 
-  /** a graph of directed edges only gets directed edges; a graph without weights loses the weight elements */
+  /**
+   * a graph of directed edges only gets directed edges; a graph without weights loses the
+   * weight elements
+   */
   public void convertFor(GraphAlgorithm graph, Dispatcher dis) {
     if (!graph.supportsEdges()) {
       toDirected(graph);

@@ -64,9 +64,9 @@ public class FormulaRuntime {
             ex.printStackTrace();
             if (synthesizer == null)
                 return;
-            // Where no mixer offers a line, not even the audio device's stand-in, neither opens: the
-            // closed synthesizer's channels take the messages and drop them, and the sequencer is
-            // connected to nothing.
+            // Where no mixer offers a line, not even the audio device's stand-in, neither opens:
+            // the closed synthesizer's channels take the messages and drop them, and the sequencer
+            // is connected to nothing.
             try {
                 sequencer = MidiSystem.getSequencer(false);
             } catch (Exception e) {
