@@ -167,7 +167,8 @@ public class ScriptWindow extends JFrame implements MessageListener, TreeSelecti
     /**
      * Apply: the chosen script gets the source (a script in another language is made anew, an
      * empty one is taken out), and all scripts are compiled again and the Init scripts run
-     * (AssignmentTreeModel.rebuild), on the job queue as the construction's changes are.
+     * (AssignmentTreeModel.rebuild), on the job queue as the construction's changes are; the
+     * construction counts as changed.
      */
     public void actionPerformed(ActionEvent e) {
         if (category == null) {
@@ -190,6 +191,7 @@ public class ScriptWindow extends JFrame implements MessageListener, TreeSelecti
                     target.setSource(text);
                 }
                 model.rebuild();
+                kernel.geometryManager.modified = true;
                 if (made != null) {
                     UiQueue.post(new Runnable() {
                         public void run() {

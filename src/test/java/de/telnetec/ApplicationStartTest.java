@@ -13,6 +13,7 @@ import de.telnetec.actions.ExportPortTest;
 import de.telnetec.actions.Load;
 import de.telnetec.api.CindyApi;
 import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.formula.ScriptFileTest;
 import de.telnetec.modes.Move;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.EuclideanPort;
@@ -277,8 +278,8 @@ public class ApplicationStartTest {
     }
 
     /**
-     * File > Quit on a new construction with a point, then Save: the save dialog (given a name)
-     * writes the file, then the program quits.
+     * File > Quit on a new construction with a script applied in the script window, then Save:
+     * the save dialog (given a name) writes the file, then the program quits.
      */
     @Test
     public void quitThenSaveSavesANewConstructionAndQuits() throws Exception {
@@ -295,10 +296,9 @@ public class ApplicationStartTest {
             flush();
             Registry registry = Application.getInstance().registry;
             Dispatcher kernel = registry.getMainWindow().getEditor();
-            kernel.primaryMode.setValue(kernel.modeRegistry.create("modes.SingleAdd()", null));
-            flush();
-            mouse(registry.getMainWindow().getDocument(), MouseEvent.MOUSE_PRESSED, 50, 50);
-            mouse(registry.getMainWindow().getDocument(), MouseEvent.MOUSE_RELEASED, 50, 50);
+            Frame scripts = ScriptFileTest.openScriptWindow(kernel);
+            ScriptFileTest.applyScript(scripts, "Init", "println(42)");
+            scripts.dispose();
             FileIO.defaultDir = home.getPath();
             ExportPortTest.pressWhenAsked(Messages.lookup("quitSave"));
             saveWhenAsked(saved.getName());

@@ -53,7 +53,7 @@ public class ScriptFileTest {
     }
 
     /** the components of the window of the given type, in the order they are laid out */
-    private static <T> List<T> find(Container c, Class<T> type, List<T> found) {
+    static <T> List<T> find(Container c, Class<T> type, List<T> found) {
         for (Component part : c.getComponents()) {
             if (type.isInstance(part))
                 found.add(type.cast(part));
@@ -64,7 +64,7 @@ public class ScriptFileTest {
     }
 
     /** the window that Edit > Script Editor... opens */
-    private static Frame openScriptWindow(Dispatcher kernel) throws Exception {
+    public static Frame openScriptWindow(Dispatcher kernel) throws Exception {
         List<Frame> before = Arrays.asList(Frame.getFrames());
         ((Action) kernel.modeRegistry.loadModes("actions.EditScripts()", false)[0]).perform(null, false);
         MenusTest.flush();
@@ -72,6 +72,21 @@ public class ScriptFileTest {
         for (Frame f : Frame.getFrames())
             window = f.isVisible() && !before.contains(f) ? f : window;
         return window;
+    }
+
+    /**
+     * Types the text into the script window, with the occasion (or, given null, the script that
+     * is chosen) chosen in the tree as its name is typed, and presses Apply.
+     */
+    public static void applyScript(Frame window, String occasion, String text) throws Exception {
+        JTree tree = find(window, JTree.class, new ArrayList<JTree>()).get(0);
+        if (occasion != null)
+            tree.setSelectionPath(tree.getNextMatch(occasion, 0, Position.Bias.Forward));
+        find(window, JTextArea.class, new ArrayList<JTextArea>()).get(0).setText(text);
+        for (JButton b : find(window, JButton.class, new ArrayList<JButton>()))
+            if ("Apply".equals(b.getText()))
+                b.doClick();
+        MenusTest.flush();
     }
 
     @Test
@@ -82,18 +97,9 @@ public class ScriptFileTest {
         Frame window = openScriptWindow(kernel);
         try {
             JTree tree = find(window, JTree.class, new ArrayList<JTree>()).get(0);
-            List<JTextArea> texts = find(window, JTextArea.class, new ArrayList<JTextArea>());
-            JTextArea source = texts.get(0), messages = texts.get(1);
-            JButton apply = null;
-            for (JButton b : find(window, JButton.class, new ArrayList<JButton>()))
-                apply = "Apply".equals(b.getText()) ? b : apply;
-            // the occasion Init, chosen in the tree as its name is typed
-            tree.setSelectionPath(tree.getNextMatch("Init", 0, Position.Bias.Forward));
-            for (String text : new String[] { "println(1+", "println(1+2)" }) {
-                source.setText(text);
-                apply.doClick();
-                MenusTest.flush();
-            }
+            JTextArea messages = find(window, JTextArea.class, new ArrayList<JTextArea>()).get(1);
+            applyScript(window, "Init", "println(1+");
+            applyScript(window, null, "println(1+2)");
             assertTrue(messages.getText(), messages.getText().matches("(?s)Syntax error in .*\\n3"));
             // one script, which the file keeps (AssignmentTreeModel.write)
             assertEquals(1, kernel.getAssignments().getScripts("Init").size());
