@@ -61,22 +61,4 @@ public class CurveStroke extends PortComponent {
 		}
 		g.drawPolyline(xs, ys, count);
 	}
-
-	/**
-	 * Hit within 6 pixels of the stroke, as the strokes of the older views are (EuclideanStroke).
-	 */
-	@Override
-	public boolean isHit(int x, int y) {
-		for (int i = 1; i < count; i++) {
-			if (java.awt.geom.Line2D.ptSegDistSq(xs[i - 1], ys[i - 1], xs[i], ys[i], x, y) < 36) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	@Override
-	public boolean isOver(int x, int y) {
-		return isHit(x, y);
-	}
 }

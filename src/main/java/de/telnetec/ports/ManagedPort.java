@@ -95,13 +95,13 @@ public class ManagedPort extends PortElementBase implements LabelHost {
     public boolean hitTest(int x,int y)
     {
         // For dashed elements both hit tests go to the handler, and they still require isPickable.
-        if (handler!=null && (element.appearance.dash || element.getScribble() != null)) 
+        if (handler!=null && element.appearance.dash) 
             return handler.isHit(x,y) && isActiveFlag();
         return super.hitTest(x,y);
     }
     @Override
     public boolean hitTestWide(int x, int y) {
-        if (handler!=null && (element.appearance.dash || element.getScribble() != null)) 
+        if (handler!=null && element.appearance.dash) 
             return handler.isOver(x,y) && isActiveFlag();
         return super.hitTestWide(x,y);
     }

@@ -344,16 +344,6 @@ public class ToolsTest {
         assertEquals(image[0].getRGB(100, 100), image[0].getRGB(300, 250));
     }
 
-    /** A drag that starts on the freehand stroke, away from its point, takes the point along. */
-    @Test
-    public void freehandStrokeIsPickedAlongItsLine() throws Exception {
-        use("modes.ScribbleBB()");
-        drag(200, 200, 300, 250);
-        use("modes.Move()");
-        drag(250, 225, 250, 325);
-        assertAt("A", 250, 325);
-    }
-
     @Test
     public void imagesOfAPointUnderAGroupAreDrawn() throws Exception {
         point(100, 100);
