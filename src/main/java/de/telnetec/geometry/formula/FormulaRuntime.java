@@ -62,16 +62,7 @@ public class FormulaRuntime {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            if (synthesizer == null)
-                return;
-            // Where no mixer offers a line, not even the audio device's stand-in, neither opens:
-            // the closed synthesizer's channels take the messages and drop them, and the sequencer
-            // is connected to nothing.
-            try {
-                sequencer = MidiSystem.getSequencer(false);
-            } catch (Exception e) {
-                return;
-            }
+            return;
         }
 
         if (synthesizer.getDefaultSoundbank() != null) {

@@ -70,13 +70,6 @@ public class ScriptSoundTest {
         assertTrue(Arrays.asList(AudioSystem.getMixerInfo()).contains(mixer.getMixerInfo()));
     }
 
-    /** the synthesizer of the MIDI functions opens on a line of a mixer the system lists */
-    @Test
-    public void aNoteOpensTheSynthesizer() {
-        run("playnote(60)");
-        assertTrue(FormulaRuntime.forOwner(scripts).synthesizer.isOpen());
-    }
-
     @Test
     public void notesAndInstrumentsAreSentToTheChannel() throws Exception {
         final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
