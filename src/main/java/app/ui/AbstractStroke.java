@@ -22,7 +22,9 @@ abstract class AbstractStroke implements StrokeAnalyzer {
       c.removeAnalyzer(this);
     }
     container = c;
-    c.addAnalyzer(this);
+    if (c != null) {
+      c.addAnalyzer(this);
+    }
   }
 
   /**
