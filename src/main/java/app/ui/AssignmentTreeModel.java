@@ -639,7 +639,9 @@ public class AssignmentTreeModel implements TreeModel {
         if (category.equals("customActionScripts")) {
             de.telnetec.Application.getInstance().updateCustomActions();
         }
-        fireNodeRemoved(pathFor(category, script), index);
+        if (!category.equals("Simple Script")) {
+            fireNodeRemoved(pathFor(category, script), index);
+        }
     }
 
     public ArrayList getScripts(String category) {
