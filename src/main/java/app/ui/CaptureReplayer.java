@@ -83,8 +83,8 @@ public class CaptureReplayer implements Runnable
     }
 
     public void resume() {
-		paused = false;
 		synchronized (lock) {
+		    paused = false;
 		    lock.notify();
 		}
     }
@@ -114,13 +114,13 @@ public class CaptureReplayer implements Runnable
 				return;
 		    
 		    // The flag is re-checked after every wake-up, and a playing sound overrides the pause.
+		    synchronized(lock) {
 		    while (paused && !soundPlaying) 
 				try {
-				    synchronized(lock) {
 				    	lock.wait();
-				    }
 				} catch (InterruptedException e) {
 				}
+		    }
 		    
 		    
 		    if (stopped)
@@ -212,8 +212,8 @@ public class CaptureReplayer implements Runnable
 		    if (showTime) {
 		    	long h, m, s;
 		    	h = currentEvent.time / 3600000;
-		    	m = (currentEvent.time / 1000) - (60 * h);
-		    	s = (currentEvent.time / 40) - (25 * m);
+		    	m = (currentEvent.time / 60000) - (60 * h);
+		    	s = (currentEvent.time / 1000) - (60 * (currentEvent.time / 60000));
 		    	timeDisplay.setTime((int) h, (int) m, (int) s);
 		    	canvas.addDrawable(timeDisplay);
 		    }
@@ -521,7 +521,7 @@ public class CaptureReplayer implements Runnable
     }
     
     public void hideTime(boolean hideTime) {
-    	showTime = false;
+    	showTime = !hideTime;
     }
     
     
