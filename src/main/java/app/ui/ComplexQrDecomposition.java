@@ -62,7 +62,9 @@ public class ComplexQrDecomposition {
 			if (abs == 0) {
 				continue;
 			}
-			vs[iCol].assign(vs[pivots[iCol]]);
+			Complex swap = vs[iCol];
+			vs[iCol] = vs[pivots[iCol]];
+			vs[pivots[iCol]] = swap;
 			
 			// pivot
 			for (iRow = 0; iRow < colCount; iRow++) {
