@@ -7,9 +7,9 @@ public class ElementFlagToggle extends Operation {
 
     @Override
     public boolean execute() {
-        // Applies oldValue; inverse swaps the two values, so the same object serves for doing and
+        // Applies newValue; inverse swaps the two values, so the same object serves for doing and
         // undoing.
-        element.setFlag(oldValue);
+        element.setFlag(newValue);
         return true;
     }
 
