@@ -397,7 +397,7 @@ public class FileIO {
       return new ByteArrayInputStream(readUrl((URL)source));
     }
     if (source instanceof String) {
-      return new StringBufferInputStream((String)source);
+      return new ByteArrayInputStream(((String)source).getBytes("UTF8"));
     }
     throw new FileNotFoundException("Could not create Stream for "+source);
   }    
@@ -550,6 +550,8 @@ public class FileIO {
 
     p.flush();
     p.close();
+    if (p.checkError())
+      throw new RuntimeException("Could not write program");
   }
 
 
@@ -653,7 +655,7 @@ public class FileIO {
       s.append(result.substring(0, result.indexOf(str1, er)));
       s.append(str2);
       s.append(result.substring(result.indexOf(str1, er)+str1.length()));
-      p = er + (str2.length()-str1.length()+1);
+      p = er + str2.length();
       result = s.toString();
     }
     return result;
