@@ -41,8 +41,14 @@ class JobDispatcher implements Runnable {
         if (currentJob != null) {
             int oldUILevel = Dialogs.uiLevel;
             Dialogs.uiLevel = 5;
-            currentJob.execute();
-            Dialogs.uiLevel = oldUILevel;
+            try {
+                currentJob.execute();
+            } catch (Exception e) {
+                Dialogs.showException(e, false,
+                        currentJob.getSource());
+            } finally {
+                Dialogs.uiLevel = oldUILevel;
+            }
             currentJob.undo();
             currentJob = null;
         }
