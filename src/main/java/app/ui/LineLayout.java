@@ -69,7 +69,7 @@ public class LineLayout implements LayoutPolicy {
     // The superscript may rise at most ascent*size; e.g. ascent 10, size 0.6 gives 6, so an atom
     // with ascent 8 is shifted to upperpos 2.
     double upperlim = ascent*size;
-    double upperpos = descent;
+    double upperpos = -ascent*offs;
     if (as-upperpos > upperlim)
       upperpos = as-upperlim;
     atom.setLocation(x+l.x,(int)(l.baseline+upperpos));
