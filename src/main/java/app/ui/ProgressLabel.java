@@ -16,6 +16,7 @@ public class ProgressLabel extends StatusLabel {
    * the label is only repainted.
    */
   public void setTotal(double total) {
+    this.total = total;
     this.setMessage(this.current + " " + Messages.lookup("of") + " " + total + " "+ Messages.lookup("complete"));
     Container parent = this.getParent();
     if (parent != null) {
@@ -26,6 +27,7 @@ public class ProgressLabel extends StatusLabel {
   }
 
   public void setCurrent(double current) {
+    this.current = current;
     this.setMessage(current + " " + Messages.lookup("of") + " " + this.total + " "
         + Messages.lookup("complete"));
 
