@@ -49,7 +49,7 @@ public class ScriptTableModel implements TableModel {
 					rowCount()));
 		}
 		else {
-			while (getRow(rowCount() - 2).getSource().equals("")) {
+			while ((rowCount() > 1) && getRow(rowCount() - 2).getSource().equals("")) {
 				model.removeScript(getRow(rowCount() - 1), "Simple Script");
 				result = true;
 			}
