@@ -355,7 +355,7 @@ public class SpecLayout implements LayoutManager {
                                     dim.height+yDivRest/yDiv);
                     int xNew = x;
                     if (reOrient != 0)
-                        xNew = targetSize.width - newDim.width - x;
+                        xNew = i.left + targetSize.width - newDim.width - (x - i.left);
                     c.setLocation(xNew,y);
 
                     xDiv -= xDiv/stretchCount;
@@ -379,7 +379,7 @@ public class SpecLayout implements LayoutManager {
                                     rowHeight);
                     int xNew = x;
                     if (reOrient != 0)
-                        xNew = targetSize.width - newDim.width - x;
+                        xNew = i.left + targetSize.width - newDim.width - (x - i.left);
                     c.setLocation(xNew,y);
 
                     xDiv -= xDiv/stretchCount;
@@ -400,7 +400,7 @@ public class SpecLayout implements LayoutManager {
                     int rowHeight = ((Integer)rowHeights.get(k)).intValue();
                     int xNew = x;
                     if (reOrient != 0)
-                        xNew = targetSize.width - dim.width - x;
+                        xNew = i.left + targetSize.width - dim.width - (x - i.left);
                     // Centered vertically within the parsed row height.
                     c.setLocation(xNew, y + (rowHeight - dim.height)/2);
                     c.setSize(dim);
