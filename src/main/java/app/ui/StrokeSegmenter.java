@@ -81,7 +81,7 @@ public class StrokeSegmenter extends AbstractStroke {
 		} else {
 			// Largest off-line distance relative to the chord. An offset of 5 over a chord of 50
 			// gives 0.1.
-			double len = segmentLength(s.getPoint(startIndex), s.getPoint(endIndex - 1));
+			double len = segmentLength(s.getPoint(startIndex), s.getPoint(endIndex));
 			int dx = point.getX() - start.getX();
 			int dy = point.getY() - start.getY();
 			double d = Math.sqrt(dx * dx + dy * dy);
