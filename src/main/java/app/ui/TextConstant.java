@@ -38,7 +38,7 @@ public class TextConstant extends de.telnetec.geometry.formula.FormulaValue impl
         // A value with any other type id never compares equal.
         if (other.getTypeId()== 13) {
             String otherText = other.getText();
-            return text.compareTo(otherText)<0;
+            return text.compareTo(otherText)==0;
         }
         else
             return false;
