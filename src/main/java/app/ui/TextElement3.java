@@ -95,7 +95,7 @@ public class TextElement3 extends TextFontState implements Drawable {
 
 			if (upper != null) {
 				width2 = upper.getTextWidth();
-				upper.setOffset(s.x, y + main.getDescent()
+				upper.setOffset(s.x, s.y + main.getDescent()
 						+ upper.getAscent());
 				d += upper.getTextHeight();
 			}
