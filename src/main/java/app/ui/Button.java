@@ -9,6 +9,8 @@ public interface Button extends ViewComponent {
 
 	void addActionListener(ActionListener listener);
 
+	void removeActionListener(ActionListener listener);
+
 	void setActionCommand(String command);
 
 	void setEnabled(boolean enabled);

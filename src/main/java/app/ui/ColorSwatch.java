@@ -55,6 +55,10 @@ public class ColorSwatch extends JComponent implements ViewComponent, MouseListe
         actionListeners.addElement(l);
     }
 
+    public void removeActionListener(ActionListener l) {
+        actionListeners.removeElement(l);
+    }
+
     public void setActionCommand(String command) {
         actionCommand = command;
     }

@@ -11,6 +11,8 @@ public interface FocusableControl extends ViewPanel, TextBox {
 
 	public void addActionListener(ActionListener l);
 
+	public void removeActionListener(ActionListener l);
+
 	public void setEnabled(boolean b);
 
 	public void addFocusListener(FocusListener l);

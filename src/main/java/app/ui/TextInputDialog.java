@@ -89,6 +89,8 @@ public class TextInputDialog implements ActionListener, WindowListener {
 		// The listener is removed first so this instance receives no more events from the shared
 		// frame.
 		dialogWindow.removeWindowListener(this);
+		smallField.removeActionListener(this);
+		okButton.removeActionListener(this);
 		dialogWindow.setVisible(false);
 	}
 

@@ -294,6 +294,10 @@ public class ImageButton extends Component implements MouseListener, CButton,
         listeners.addElement(a);
     }
 
+    public void removeActionListener(ActionListener a) {
+        listeners.removeElement(a);
+    }
+
     
     public void select() {
 
