@@ -13,7 +13,7 @@ public class TextLabel extends JLabel implements FontPreview {
     }
 
     public void setBold(boolean b) {
-        this.setFont(new Font(this.getFont().getName(), Font.BOLD, 11));
+        this.setFont(new Font(this.getFont().getName(), b ? Font.BOLD : Font.PLAIN, 11));
     }
 
     /**
