@@ -110,10 +110,11 @@ public class WrappedTextComponent extends Component implements ViewComponent {
 
 			if (verticalAlignment == 1) {
 				y=
-					(size.height - (lineCount * lineHeight)) / 2 - 2
-					- metrics.getDescent();
+					(size.height - (lineCount * lineHeight)) / 2 + 2
+					+ metrics.getAscent();
 			} else if (verticalAlignment == 2) {
-				y= size.height - getMargin().bottom - metrics.getDescent();
+				y= size.height - getMargin().bottom - metrics.getDescent()
+					- (lineCount - 1) * lineHeight;
 			} else {
 				y= getMargin().top + metrics.getAscent();
 			}
@@ -125,7 +126,7 @@ public class WrappedTextComponent extends Component implements ViewComponent {
 			if (alignment == 1)
 				x= (size.width - x) / 2;
 			else if (alignment == 2)
-				x= size.width - x;
+				x= size.width - getMargin().left - getMargin().right - x;
 			else
 				x= 0;
 
