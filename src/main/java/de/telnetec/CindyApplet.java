@@ -213,6 +213,7 @@ public class CindyApplet extends JApplet
 						kernel.undoManager.reset();
 					}
 				} catch (Exception e) {
+					kernel.loadState = 3;
 					log("Construction at "+url+" could not be loaded.");
 					showLoadError();
 		
@@ -389,7 +390,7 @@ public class CindyApplet extends JApplet
                 r.printStackTrace();
             }
         } else {
-            Component comp = (Component)getComponent(0);
+            Component comp = (Component)getContentPane().getComponent(0);
             log("adding component "+comp+" as listener for "+kernel);
             kernel.getExercise().removeListener((ExerciseListener) comp);
             kernel.getExercise().addListener((ExerciseListener) comp);
@@ -407,7 +408,7 @@ public class CindyApplet extends JApplet
             if (!again) {
 				log("removing old controls");
 
-                Component old = (Component)getComponent(0);
+                Component old = (Component)getContentPane().getComponent(0);
 				log("clearing old controls");
 				((Container)old).removeAll();
 				remove(old);
