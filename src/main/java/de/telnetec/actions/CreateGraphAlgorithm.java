@@ -254,6 +254,7 @@ public class CreateGraphAlgorithm extends Action {
 		    null,
 		    0);
 	  e.printStackTrace();
+	  return;
 	}
       }
     }
