@@ -105,6 +105,14 @@ public class UpdateAction extends Action {
 			return;
 		}
 		in = openInputStream(getJar);
+		if (in == null) {
+			try {
+				tmpOut.close();
+			} catch (IOException ex) {
+				log.log(ex);
+			}
+			return;
+		}
 
 		ProgressMonitor pm = new ProgressMonitor();
 		try {
@@ -146,11 +154,19 @@ public class UpdateAction extends Action {
 		extractFiles(z, pm2);
 		pm2.close();
 		log.log("done");
+		if (extractFailed) {
+			Dialogs.showMessage(Messages.lookup("updateErrorTitle"), Messages.lookup("updateIOErrorMessage"), true,
+					null, JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		Dialogs.showMessage(Messages.lookup("updateTitle"), Messages.lookup("updateComplete"), true, null,
 				JOptionPane.INFORMATION_MESSAGE);
 	}
 
+	private boolean extractFailed;
+
 	private void extractFiles(ZipFile z, ProgressMonitor pm2) {
+		extractFailed = false;
 		double i = 0;
 		Enumeration e = z.entries();
 		pm2.setTarget(z.size());
@@ -171,6 +187,7 @@ public class UpdateAction extends Action {
 					FileIO.copyStream(zin, out, null);
 				} catch (IOException ex) {
 					log.logError(zze);
+					extractFailed = true;
 				}
 			} else {
 				try {
