@@ -330,7 +330,6 @@ public abstract class Algorithm implements AlgorithmApi {
         String pre = auxOut.getPreamble();
         if (pre != null) {
           out.println(pre);
-          exportElement(auxOut, out, t2, elmts2);
         }
       }
     }
