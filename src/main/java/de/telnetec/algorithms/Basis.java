@@ -222,6 +222,7 @@ public class Basis extends Algorithm implements Drawable {
 		}
 		super.setElements(input);
 		nr = input.length;
+		usesStack = false;
 		// A trailing MatrixStack is taken as the coordinate stack, not as a basis point. It is
 		// removed from nr.
 		if (nr > 0 && (input[nr - 1] instanceof MatrixStack)) {
@@ -281,8 +282,10 @@ public class Basis extends Algorithm implements Drawable {
 		int diam = s1 * 2;
 		g.setColor(lc);
 		g.fillOval(xp, yp, diam, diam);
-		// p.style is dereferenced here without the null check used above.
-		g.setColor(port.colors.getShade(Math.max(p.style.getLineOpacity(), .1)));
+		// p.style is checked for null here as well, as above.
+		if (p.style != null) {
+			g.setColor(port.colors.getShade(Math.max(p.style.getLineOpacity(), .1)));
+		}
 		g.drawOval(xp, yp, diam, diam);
 
 		g.setFont(Fonts.labelFont);
