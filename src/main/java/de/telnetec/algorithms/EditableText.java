@@ -21,11 +21,12 @@ public class EditableText extends Algorithm implements Labelable {
     }
 
     public void setText(String str){
+        setValue(str);
 		if(textElement.dockParent!=null){
 			addElement(textElement.dockParent);
+		}else{
+			setElements(new PGElement[]{});
 		}
-        setValue(str);
-        setElements(new PGElement[]{});
     }
 
     public String getLabelText(){
