@@ -151,7 +151,7 @@ public class IFS extends Algorithm implements DefinableSequence, Drawable2 {
 		super.export(out, movable, sw, all);
 		out.println(ifsElement + ".setColors(" + ifsElement.color1Index + "," + ifsElement.color2Index + ");");
 
-		for (int i = 0; i < weights.size(); i++) {
+		for (int i = 0; weights != null && i < weights.size(); i++) {
 			double weight = ((de.telnetec.math.DoubleValue) weights.elementAt(i)).value;
 			int color = ((IntValue) ifsElement.colorChoices.elementAt(i)).value;
 			out.println(ifsElement + ".setprob(" + i + "," + weight + ");");
