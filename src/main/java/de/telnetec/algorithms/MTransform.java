@@ -306,6 +306,8 @@ public class MTransform extends Algorithm
             p[0]=c.getConic(0);break;
         case 3: 
             p[0]=c.getRegion(0);break;
+        case 4: 
+            p[0]=c.getShape(0);break;
         case 5: 
             p[0]=c.getSegment(0);break;
         }
