@@ -42,7 +42,7 @@ public class OtherIntersectionCC extends Algorithm {
 		tmpVec2.re3 *= 0.5;
 		tmpVec2.im3 *= 0.5;
 		// Both candidates come from the line in tmpVec2. If its check fails, the output point
-		// keeps its previous coordinates.
+		// is marked invalid.
 		if(tmpVec2.invertChecked(startPoint.flag | otherLine.flag)) {
 			workLine2.setCrossMatrix(tmpVec2);
 			// transpose() acts on the copy in workLine1, so workLine2 is left unchanged for
@@ -61,9 +61,10 @@ public class OtherIntersectionCC extends Algorithm {
 			}
 		}
 		else {
-			// Only the scratch solutions are marked invalid. The output point is not touched.
+			// The scratch solutions and the output point are marked invalid.
 			solutionA.setInvalid();
 			solutionB.setInvalid();
+			((PointPosition) outputs[0]).coordinate.setInvalid();
 		}
 	}
 	
