@@ -206,7 +206,10 @@ public class PointOnArc extends Algorithm
 		// The order matches removeElements and getParamCount: startTmp first, then endTmp.
 		startTmp.copyFrom((Complex) v.elementAt(0));
 		endTmp.copyFrom((Complex) v.elementAt(1));
-		createElements(inputs[0].dispatcher);
+		if(outputs == null) {
+			createElements(inputs[0].dispatcher);
+		}
+		arcOut = ((PointPosition) outputs[0]).coordinate;
 		recompute();
 	}
 
