@@ -274,6 +274,9 @@ public class PointOnLine extends Algorithm implements Draggable {
 	public void removePoints(StateStream stream, ElementLists state) {
 		super.removePoints(stream, state);
 
+		stream.remove(result);
+		stream.removeComplex(ratio);
+
 		state.remove(result);
 		state.removeComplex(ratio);
 	}
