@@ -88,7 +88,7 @@ public class PolygonMP extends Algorithm implements AlgorithmHandle, Definable,
 			segments[i].start = vertices[from];
 			segments[i].end = vertices[to];
 
-			if (!(construction instanceof Marker)) {
+			if (!(construction instanceof Euclidean)) {
 				scratchVec.copyFrom(vertices[to]).invertThird();
 
 				construction.perpendicular(v, center, segments[i].normal);

@@ -34,7 +34,7 @@ public class PolygonMPForPP extends PolygonMP implements AlgorithmHandle, Defina
 	    l.invertChecked(firstVertex.flag | center.flag);
 	    segments[i].start = vertices[startIndex];
 	    segments[i].end = vertices[endIndex];
-	    if (! (construction instanceof Marker)) {
+	    if (! (construction instanceof Euclidean)) {
 		scratchVec.copyFrom(vertices[endIndex]).invertThird();
 		construction.perpendicular(l, firstVertex, segments[i].normal);
 		segments[i].normal.crossWith(l);
