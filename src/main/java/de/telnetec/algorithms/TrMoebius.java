@@ -70,15 +70,15 @@ public class TrMoebius extends Algorithm
 		screen0ZIm.set(screen0.re2, screen0.im2);
 		screen2Z.set(screen2.re1, screen2.im1);
 		screen2ZIm.set(screen2.re2, screen2.im2);
-		screen4Z.set(screen4.re1, screen2.im1);
-		screen4ZIm.set(screen4.re2, screen2.im2);
+		screen4Z.set(screen4.re1, screen4.im1);
+		screen4ZIm.set(screen4.re2, screen4.im2);
 
-		screen1Z.set(screen1.re1, screen0.im1);
-		screen1ZIm.set(screen1.re2, screen0.im2);
-		screen3Z.set(screen3.re1, screen2.im1);
-		screen3ZIm.set(screen3.re2, screen2.im2);
-		screen5Z.set(screen5.re1, screen2.im1);
-		screen5ZIm.set(screen5.re2, screen2.im2);
+		screen1Z.set(screen1.re1, screen1.im1);
+		screen1ZIm.set(screen1.re2, screen1.im2);
+		screen3Z.set(screen3.re1, screen3.im1);
+		screen3ZIm.set(screen3.re2, screen3.im2);
+		screen5Z.set(screen5.re1, screen5.im1);
+		screen5ZIm.set(screen5.re2, screen5.im2);
 
 		// matrix coefficients of the transformation from the point pairs
 		Complex.multiply(screen3Z, screen3ZIm, screen5Z, screen5ZIm, scratchC, scratchCIm);
