@@ -256,8 +256,8 @@ public class Transform extends Algorithm implements Definable, ConicShape {
             }
         } else if (targetType == 2) {
             // A PointMapping maps points only, so lines and conics are rebuilt by computeMatrix
-            // from three mapped samples, and a line comes out as a conic. A polygon source has no
-            // branch here, so its output is not updated.
+            // from three mapped samples, and a line comes out as a conic. A polygon source has
+            // each vertex mapped as a point.
             switch (sourceType) {
             /**
              * Element is a point
@@ -292,6 +292,17 @@ public class Transform extends Algorithm implements Definable, ConicShape {
                 mappedC.copyFrom(((PointMapping) inputs[0]).map(projected2)).normalizeLargest();
                 computeMatrix(mappedA, mappedB, mappedC, matrixA);
                 (((Circle) outputs[0]).matrix.copyFrom(matrixA)).normalize();
+            break;
+            /**
+             * Element is a polygon
+             */
+            case 3:
+                Vector w0 = ((PGPolygon) outputs[0]).members;
+                Vector w1 = ((PGPolygon) inputs[1]).members;
+                for (int i = 0; i < w0.size(); i++) {
+                    (((PointPosition) w0.elementAt(i)).coordinate.copyFrom(((PointMapping) inputs[0])
+                            .map(((PointPosition) w1.elementAt(i)).coordinate))).normalizeLargest();
+                }
             break;
             /**
              * Element is a segment
