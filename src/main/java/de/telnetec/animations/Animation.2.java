@@ -218,6 +218,7 @@ public class Animation implements Runnable {
   public void initAnimation(){
   
   linear = false;
+  arc = false;
   if(!program.locusRecursion) {
     if (type==1) { // MOVABLE POINT ON LINE 
       if(road instanceof PGSegment) {
