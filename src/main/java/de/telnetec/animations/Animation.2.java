@@ -42,7 +42,8 @@ public class Animation implements Runnable {
   
 
   private long startTime;
-  private boolean active = false, doPause = false;
+  private volatile boolean active = false;
+  private boolean doPause = false;
   public boolean paused = false;
     
   protected PGElement input[] = new PGElement[0];
@@ -76,7 +77,7 @@ public class Animation implements Runnable {
     // Each pass sleeps 50 ms first; an interrupt ends the loop. The elapsed time is passed on, but
     // the step size comes only from speed.
     while(active && !sleep() ){
-      if (!suspended ) {
+      if (active && !suspended ) {
         long time = System.currentTimeMillis();
         step(time-startTime);
         startTime = time;		
@@ -309,6 +310,7 @@ public class Animation implements Runnable {
   public void stopAnimation(){
   if(active) {
     active = false;
+    animationThread.interrupt();
     finishAnimation();
   }
   }

@@ -38,7 +38,7 @@ public class Animation implements Runnable {
   double pi=Math.PI;
 
   private long startTime;
-  private boolean active = false;
+  private volatile boolean active = false;
   private boolean doPause = false;
   public boolean paused = false;
   protected PGElement[] input = new PGElement[0];
@@ -72,7 +72,7 @@ public class Animation implements Runnable {
   public void run() {
     // Each pass sleeps 50 ms first. While suspended, no step runs and startTime is left unchanged.
     while (active && !sleep()) {
-      if (!suspended) {
+      if (active && !suspended) {
         long time = System.currentTimeMillis();
         step(time - startTime);
         startTime = time;
@@ -305,11 +305,12 @@ public class Animation implements Runnable {
 
   
   /**
-   * Does not interrupt the thread. The run loop exits after its current sleep.
+   * Interrupts the thread. The run loop exits without taking another step.
    */
   public void stopAnimation() {
     if (active) {
       active = false;    
+      animationThread.interrupt();
       finishAnimation();
     }
   }
