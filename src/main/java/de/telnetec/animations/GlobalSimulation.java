@@ -542,11 +542,12 @@ public class GlobalSimulation extends ParametricElement implements Numeric {
 	@Override
 	public void fetchAttribute(int i, FormulaScript formulaScript) {
 		Complex v = null;
-		// Only ids 1000 to 1030 get a value; others leave the script value untouched and are not
-		// passed to the superclass.
+		// Only ids 1000 to 1030 get a value here; others are passed to the superclass.
 		if (i >= 1000 && i <= 1030) {
 			formulaScript.result = formulaScript.createValue();
 			v = (Complex) formulaScript.result;
+		} else {
+			super.fetchAttribute(i, formulaScript);
 		}
 		if (v != null)
 			switch (i) {
