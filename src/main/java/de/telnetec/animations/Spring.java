@@ -253,6 +253,8 @@ public class Spring extends BehaviorAdaptor {
         if (i != -1)
             this.motor = (Motor) ActiveSimulation.current.elements.elementAt(i);
         motion.set(amp.re, phase.re);
+        amplitude = amp.re;
+        this.phase = phase.re;
     }
 
     @Override
@@ -260,7 +262,7 @@ public class Spring extends BehaviorAdaptor {
         pw.println("behavior {Spring();");
         pw.println("          setParams(" + line + "," + startPoint + ","
                 + endPoint + "," + stiffness + "," + restLength + ","
-                + forceMode + ");");
+                + (forceMode >= 2 ? forceMode + 1 : forceMode) + ");");
         // An environment that is not in the simulation's elements is not written, so a reload
         // keeps the default.
         if (gs.elements.contains(environment))
