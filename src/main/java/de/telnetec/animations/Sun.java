@@ -132,8 +132,8 @@ public class Sun extends BehaviorAdaptor implements ParameterRange {
             double fx = (xc - x) * mass * m.mass / (dist * dist * dist);
             double fy = (yc - y) * mass * m.mass / (dist * dist * dist);
 
-            m.fx += fx * m.mass;
-            m.fy += fy * m.mass;
+            m.fx += fx;
+            m.fy += fy;
         }
     }
 
