@@ -138,7 +138,7 @@ public class Switch extends BehaviorAdaptor {
 	int count = -1;
 
 	public void writeScript(PrintWriter out, GlobalSimulation sim) {
-		out.println("behavior {Sun();");
+		out.println("behavior {" + whoAmI + "();");
 
 		out.println("          setParams(" + p1 + "," + mass + ");");
 
