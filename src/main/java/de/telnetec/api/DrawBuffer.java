@@ -70,6 +70,14 @@ public class DrawBuffer {
     }
   }
 
+  private <T> T takeMatching(int t, Class<T> type) {
+    PortNode tmp = takeMatching(t);
+    if (tmp == null || type.isInstance(tmp)) return type.cast(tmp);
+    tmp.onDetach();
+    clearList(previous);
+    return null;
+  }
+
   public void nextFrame() {
     // clear the previous list and make it the current one
     clearList(previous);
@@ -106,7 +114,7 @@ public class DrawBuffer {
       PortNode dc = (PortNode) it.next();
       // reuse an element of the same type from the previous list,
       // or copy if none is found.
-      PortNode dc2 = takeMatching(dc.nodeCount());
+      PortNode dc2 = takeMatching(dc.nodeCount(), dc.getClass());
       if (dc2 == null) {
         dc2 = dc.copyNode();
       } else {
@@ -423,7 +431,7 @@ public class DrawBuffer {
   }
 
   public void addLineTo(Vec a, Vec b, boolean outline, DrawTarget j) {
-    VectorPortState la = (VectorPortState) takeMatching(700);
+    VectorPortState la = takeMatching(700, VectorPortState.class);
     if (la != null) {
       la.init(a, b, outline, j);
     } else {
@@ -434,7 +442,7 @@ public class DrawBuffer {
   }
 
   public void addImageLine(Vec a, Vec b, boolean outline, DrawTarget j, BufferedImage image, float opaque, int mode) {
-    ImageElement ie = (ImageElement) takeMatching(700);
+    ImageElement ie = takeMatching(700, ImageElement.class);
     if (ie != null) {
       ie.set(a, b, outline, j, image, opaque, mode);
     } else {
@@ -445,7 +453,7 @@ public class DrawBuffer {
   }
 
   public void addElement(PGElement el, Vec a, Vec b, boolean outline) {
-    ArrowStroke ts = (ArrowStroke) takeMatching(700);
+    ArrowStroke ts = takeMatching(700, ArrowStroke.class);
     if (ts != null) {
       ts.setValues(el, a, b, outline);
     } else {
@@ -531,7 +539,7 @@ public class DrawBuffer {
   }
 
   private void addGradientOp(Vec p1, Vec p2, Vec vec4, double d) {
-    ArcThroughPoints gradientDrawCommand = (ArcThroughPoints) takeMatching(700);
+    ArcThroughPoints gradientDrawCommand = takeMatching(700, ArcThroughPoints.class);
     if (gradientDrawCommand != null) {
       gradientDrawCommand.set(p1, p2, vec4, d);
     } else {
@@ -570,7 +578,7 @@ public class DrawBuffer {
   }
 
   public void addBox(Vec center, Vec near, ColorProvider owner, int offset, int border) {
-    GenericElement te = (GenericElement) takeMatching(29);
+    GenericElement te = takeMatching(29, GenericElement.class);
     if (te != null) {
       te.init(center, near, owner, offset, border);
     } else {
@@ -580,7 +588,7 @@ public class DrawBuffer {
   }
 
   public void addClip(Interactor ia, StyleData ed) {
-    PooledDrawable sc = (PooledDrawable) takeMatching(29);
+    PooledDrawable sc = takeMatching(29, PooledDrawable.class);
     if (sc != null) {
       sc.init(ia, ed);
     } else {
