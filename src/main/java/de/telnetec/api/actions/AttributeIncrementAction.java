@@ -58,7 +58,7 @@ abstract public class AttributeIncrementAction extends Mode {
     if (aValueString == null) { // try default value
       String defaultString = dispatcher.getVisage().getAttributeDefault(attributeName());
       value = new Double(  Double.parseDouble(defaultString)
-                         - amount);
+                         + amount);
     } else {
       // For example, a stored value of "2.5" with amount -1.0 becomes "1.5".
       value = new Double(  Double.parseDouble(aValueString)
