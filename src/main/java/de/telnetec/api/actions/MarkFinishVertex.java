@@ -18,12 +18,14 @@ public class MarkFinishVertex extends Mode {
     // Adds whatever lies under the click to the selection. A vertex is set only when exactly one
     // point is selected.
     vp.drawPositioned(dispatcher.uiHandler, ev.getX(), ev.getY());
-    if (dispatcher.uiHandler.pointCount() == 1) {
+    if (dispatcher.uiHandler.pointCount() == 1 && dispatcher.getVisage() != null) {
       PointPosition ko = dispatcher.uiHandler.getPoint(0);
       dispatcher.getVisage().setFinishVertex(ko);
       Dispatcher.refresher.refresh(vp);
     }
-    // Runs on every click, whether or not a vertex was set.
-    dispatcher.getVisage().resetAnimation();
+    // Runs on every click while an algorithm is active, whether or not a vertex was set.
+    if (dispatcher.getVisage() != null) {
+      dispatcher.getVisage().resetAnimation();
+    }
   }
 }
