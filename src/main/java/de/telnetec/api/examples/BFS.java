@@ -195,10 +195,10 @@ public class BFS extends GraphAlgorithmExample {
 		// With no start chosen, a random vertex becomes the start at distance 0.
 		if (findStartNode(graph) == null) {
 			setStartNode(graph.randomVertex());
-			setDistance(findStartNode(graph), 0);
         }
 
 		Vertex startVertex = findStartNode(graph);
+		setDistance(startVertex, 0);
 		// The start is marked visited before it is enqueued, so it is never enqueued a second
 		// time.
 		startVertex.setAttribute("vis", "v");
