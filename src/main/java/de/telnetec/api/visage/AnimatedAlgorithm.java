@@ -281,7 +281,7 @@ public abstract class AnimatedAlgorithm {
 				logger.debug("going to state StopReq");
 				state = STATE_STOP_REQ;
 				lock.notify();
-				while (state != STATE_PAUSED) {
+				while (state != STATE_PAUSED && state != STATE_FINISHED) {
 					logger.debug("waiting for state pause");
 					try {
 						lock.wait();
@@ -289,6 +289,9 @@ public abstract class AnimatedAlgorithm {
 						logger.debug("interrupted");
 					}
 				}
+				// the thread ended instead of pausing: start it over as below
+				if (state == STATE_FINISHED)
+					resetAnimation();
 				logger.debug("state prerun reached again, kernelthread returning");
 				break;
 
