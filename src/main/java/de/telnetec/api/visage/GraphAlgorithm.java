@@ -418,7 +418,7 @@ public abstract class GraphAlgorithm extends AnimatedAlgorithm implements
 		styleEdge(line);
 
 		attachAttributes(line);
-		PGElement endpoints[] = line.algorithm.getInputs();
+		PGElement endpoints[] = GraphAlgorithm.getEndpoints(line);
 		graph2.addUndirectedEdge(
 				graph2.findVertex(endpoints[0]),
 				graph2.findVertex(endpoints[1]),
