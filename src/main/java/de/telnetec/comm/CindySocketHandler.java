@@ -82,7 +82,7 @@ public class CindySocketHandler extends Thread {
 
 				// put content into buffer
 				while(line != null && !line.startsWith("end")) {
-					sb.append(line);
+					sb.append(line).append('\n');
 					line = readLine(br);
 				}
 				// send content...
