@@ -184,6 +184,7 @@ public class FileOps {
               cat.debug("SODA FILE");
               LoadSoda loadSoda = new LoadSoda();
               loadSoda.load(file, kernel);
+              return 1;
            }
 
 	
