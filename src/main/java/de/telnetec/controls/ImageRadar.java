@@ -188,7 +188,7 @@ public class ImageRadar extends Component implements CComponent, MouseListener, 
         // y is negated to match the counter-clockwise angle used in paint; the result lies in
         // -pi..pi.
         double r = Math.atan2(-posy, posx);
-        value1.setValue(snap(d, 1.0, 0.08, n - 1));
+        value1.setValue(snap(d, 1.0, 0.04, n - 1));
         value2.setValue(snap(r, Math.PI, 0.04, m));
     }
 
