@@ -38,12 +38,17 @@ public class Radar extends CItem implements Observer
 	 */
 	public void setValue(Object val, boolean wasambiguous)
 	{
-		// Only the x coordinate is set; y in doub2 is left as it was, so getValue mixes the new x
-		// with the old y.
+		// Both coordinates are set, so getValue reports the new point.
 		if(wasambiguous)
+		{
 			doub1.setValue(CORRUPT_KEY);
+			doub2.setValue(CORRUPT_KEY);
+		}
 		else
+		{
 			doub1.setValue(((Point2D)val).getX());
+			doub2.setValue(((Point2D)val).getY());
+		}
 	}
 
 	/**
