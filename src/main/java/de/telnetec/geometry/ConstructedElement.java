@@ -168,11 +168,11 @@ public abstract class ConstructedElement extends PGElement {
     case 181: appearance.rendering=s.asBoolean(); break;
     case 296: 
        {
-        // The port manager is told only when the stored value changes. It is called before the new
-        // value is stored, so style still holds the old value during the notification.
+        // The port manager is told only when the stored value changes. It is called after the new
+        // value is stored, so style already holds the new value during the notification.
         if (s.asInt()+32!=style.getTransparency())
-        {  dispatcher.portManager.refreshElement(this);
-        style.setTransparency(s.asInt()+32); } 
+        {  style.setTransparency(s.asInt()+32);
+        dispatcher.portManager.refreshElement(this); } 
        }
        break;
     default: super.setAttribute(cmd,s); break;
