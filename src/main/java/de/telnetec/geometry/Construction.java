@@ -590,6 +590,7 @@ public class Construction implements ElementRegistry, Observer {
           PGElement otherPoint = algorithm.getChildren()[0];
           return insertElement(otherPoint, dispatcher);
         }
+        notifyEnabled = true;
         removeElement(proverPoint, dispatcher);
       }
     } else if (p.algorithm instanceof IntersectionCircleCircle) {
@@ -614,6 +615,7 @@ public class Construction implements ElementRegistry, Observer {
           PGElement otherPoint = algorithm.getChildren()[0];
           return insertElement(otherPoint, dispatcher);
         }
+        notifyEnabled = true;
         removeElement(proverPoint, dispatcher);
       }
     }
