@@ -182,15 +182,10 @@ public class EuclideanBasis extends Euclidean
 	    return true;
 	}
 
-        forwardMatrix.intersectLine(workPoint, workPointA, workPointB);
-        prodNV.setDeterminant(workPoint, u, workPointA);
-        prodNW.setDeterminant(workPoint, u, workPointB);
-        prodOV.setDeterminant(workPoint, v, workPointA);
-        prodOW.setDeterminant(workPoint, v, workPointB);
-        // Cross ratio (NV·OW)/(NW·OV) of u and v against the two intersection points.
-        sumComplex.assign(prodNV).divide(prodNW).divide(prodOV).multiply(prodOW);
-        result.setLog(sumComplex);
-        result.multiply(originComplex);
+        // The basis' conic is degenerate (the cross ratio against it is always 1), so the distance
+        // is the root of the squared distance computeDistance gives in the basis' units.
+        computeDistance(u, v, result);
+        result.sqrt();
         return true;
     }
 
