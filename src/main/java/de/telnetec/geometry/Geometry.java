@@ -131,13 +131,13 @@ public abstract class Geometry {
 	}
 
 	/**
-	 * 23 is the length of "de.telnetec.geometry.", so Euclidean is written as
+	 * 21 is the length of "de.telnetec.geometry.", so Euclidean is written as
 	 * "Geometry:=Euclidean;".
 	 */
 	public void write(PrintWriter out) {
 		String name = getClass().getName();
 		if (name.startsWith("de.telnetec.geometry."))
-			name = name.substring(23);
+			name = name.substring(21);
 		out.println("Geometry:=" + name + ";");
 	}
 
