@@ -205,6 +205,7 @@ public abstract class GeometryModel {
 	 * magnitudes bounded.
 	 */
 	public void transformVector(Matrix transform, Vec target) {
+		forwardMatrix.intersectLine(target, workPoint, sidePoint1);
 		workPoint.transformReverse(transform);
 		sidePoint1.transformReverse(transform);
 		scratchMatrix1.setAdjoint(transform);
