@@ -57,7 +57,7 @@ public class MatrixTransform extends Transformation {
     tmpComplexC.set(forward.re22,forward.im22);
     inverseMatrix.setRows(
         tmpComplexA, tmpComplexB, Complex.ZERO,
-        Complex.ZERO, Complex.ZERO, Complex.ZERO,
+        Complex.ZERO, tmpComplexC, Complex.ZERO,
         Complex.ZERO, Complex.ZERO, Complex.ZERO
       );
     // The sign flips the inverse for mirrored transforms.
