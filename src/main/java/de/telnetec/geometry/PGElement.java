@@ -1502,7 +1502,7 @@ public abstract class PGElement
             throw new IllegalAccessError("SetBehavior called with selected element!");
         }
         this.behavior = behavior;
-        this.subsystems = new Subsystem[]{behavior, algorithm};
+        this.subsystems = new Subsystem[]{algorithm, behavior, port};
     }
 
     /** setBehavior under the name CindyApi.createBouncer calls */
