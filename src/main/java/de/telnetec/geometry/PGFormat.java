@@ -771,10 +771,10 @@ public class PGFormat {
         double r0i = 0.0;
 
         // A nearly real squared radius takes the real square root; if r02r is then negative,
-        // Math.sqrt returns NaN rather than an imaginary radius.
+        // the radius is purely imaginary.
         if (r02i * r02i < 0.0000000000001) {
-            r0r = Math.sqrt(r02r);
-            r0i = 0.0;
+            r0r = Math.sqrt(Math.max(r02r, 0.0));
+            r0i = Math.sqrt(Math.max(-r02r, 0.0));
         } else {
             // Complex square root in polar form: modulus sqrt(|r0²|), half the argument. Example
             // r0² = -4 + 0.01i gives roughly 0.0025 + 2i.
