@@ -53,12 +53,11 @@ public class PGFunction extends ConvexPolygon {
 	public Vec transform(Vec input) {
 		lastInput.copyFrom(input).dehomogenize();
 		formula = ((TrFunction) algorithm).getFormula();
-		VariableNode variable = selectVariable();
-
 		projectedPoint.copyFrom(lastInput);
-		variable.push();
-		variable.assignCopy((Numeric) projectedPoint.asNumeric());
 		if (formula != null) {
+			VariableNode variable = selectVariable();
+			variable.push();
+			variable.assignCopy((Numeric) projectedPoint.asNumeric());
 			// retry with the full vector and then with a complex number
 			Numeric result = formula.compute();
 			if (result.isUndefined()) {
@@ -88,6 +87,8 @@ public class PGFunction extends ConvexPolygon {
 			} else if (result.getType() == 14
 					&& ((FormulaList) result).isVector()) {
 				resultVec.copyFrom(((FormulaList) result).toVector());
+			} else {
+				return input;
 			}
 			resultVec.dehomogenize();
 		}
