@@ -45,9 +45,9 @@ public class PGMoebiusTransformation extends PGTransformationLike
 	return outp;
 	}
     /**
-     * Coordinates count as invalid only when both trR and trI are invalid.
+     * Coordinates count as invalid when either trR or trI is invalid.
      */
-    public boolean isInvalidCoord() {return trR.flag!=0 && trI.flag!=0;}
+    public boolean isInvalidCoord() {return trR.flag!=0 || trI.flag!=0;}
     public void register(Register r) {super.register(r); r.register(mat1);r.register(mat2); r.register(trR);r.register(trI);}
     public void unregister(Register r) {super.unregister(r); r.unregister(mat1);r.unregister(mat2); r.unregister(trR);r.unregister(trI);}
 
