@@ -374,10 +374,11 @@ public class PGTG extends AbstractDockablePG {
 	}
 
 	/**
-	 * i+1 must lie inside formula.
+	 * False when i+1 lies outside formula (the base point's -1 in an empty formula).
 	 */
 	private boolean hasClosingAt(int i) {
-		return ((formula.charAt(i+1) == ']')||
+		return (i+1 < formula.length()) &&
+			((formula.charAt(i+1) == ']')||
 			(formula.charAt(i+1) == '>'));
 	}
 
@@ -750,6 +751,8 @@ public class PGTG extends AbstractDockablePG {
 
 	private int dispatchCharSimple(char symbol, PGElement inParent, PGElement s2) {
 		switch (symbol) {
+		case '[':pushTransform(); return symbol;
+		case ']':popTransform();  return symbol;
 		case 'm':applyTransformE(inParent, s2); return symbol;
 		default:
 			if((symbol-48>=0)&&(symbol-48<=9)) {
