@@ -159,6 +159,7 @@ public class PointAnimator extends ParametricElement {
 	case 0 : updateCentered(factor); break;
 	case 1 : updateOrbit(factor); break;
 	case 2 : updateOrbit(factor); break;
+	case 3 : updateCentered(factor); break;
 	case 4 : updateSegmentStep(factor); break;
 	case 5 : updateOnCircle(factor); break;
 	case 7 : updateOnLine(factor); break;
@@ -288,8 +289,7 @@ public class PointAnimator extends ParametricElement {
 		initAxis();
 	    if (mode==7)
 		initVertical();
-	    // Mode 3 is set up here but not handled in step, so it falls through with no position
-	    // update.
+	    // Mode 3 sets up an arc around the circle's point, bounding progress to the arc range.
 	    if (mode==3)
 		initArc(initLinear());
 	    if (mode==0)
