@@ -208,7 +208,7 @@ public class PointElement extends ConstructedElement
   @Override
   public String formatValue(ValueFormat c) {
     StringBuffer buf=new StringBuffer(40);
-    ValueFormat.DEFAULT.formatPoint(buf,coordinate);
+    c.formatPoint(buf,coordinate);
     return buf.toString();
   }
 
