@@ -21,7 +21,7 @@ import de.telnetec.ports.PortFactory3;
 import java.io.PrintWriter;
 import java.util.Vector;
 
-public class Relaxation extends ConstructedElement {
+public class Relaxation extends ConstructedElement implements DraftingElement {
 
 	/**
 	 * Only slots 0 to 49 are ever allocated and sampled; slots 50 to 54 stay null.
@@ -201,6 +201,11 @@ public class Relaxation extends ConstructedElement {
 
 	public void setDraftingCount(int c) {
 		draftingCount = c;
+	}
+
+	/** the setter the written setDraftingPoints line reaches (PGElement.setDraftingPoints) */
+	public void setDraftingPoints(int c) {
+		setDraftingCount(c);
 	}
 
 	public boolean isAlwaysVisible() {
