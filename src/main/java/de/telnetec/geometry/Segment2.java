@@ -98,10 +98,10 @@ public class Segment2 extends  GeometryElement {
         this.normalCopy.assign(normal).dehomogenize();
         this.startCopy.assign(start).dehomogenize();
         this.endCopy.assign(end).dehomogenize();
-        // True only when normal lies strictly between start and end in both x and y; a product
-        // above -1e-9 (touching an endpoint or lying outside) counts as not crossing.
-        boolean r = !((startCopy.re1-normalCopy.re1)*(normalCopy.re1-endCopy.re1) > -1e-9)
-            && !((startCopy.re2-normalCopy.re2)*(normalCopy.re2-endCopy.re2) > -1e-9);
+        // True only when normal lies between start and end (within a small tolerance) in both x
+        // and y; a product at or below -1e-9 (lying outside) counts as not crossing.
+        boolean r = ((startCopy.re1-normalCopy.re1)*(normalCopy.re1-endCopy.re1) > -1e-9)
+            && ((startCopy.re2-normalCopy.re2)*(normalCopy.re2-endCopy.re2) > -1e-9);
         return r;
     }
 
