@@ -122,7 +122,6 @@ public class AudioPlayer extends Formula
             {
                 clip = null;
                 e.printStackTrace();
-                System.exit(1);
             }
         }
     }
