@@ -68,13 +68,15 @@ public class ComponentAccess extends Formula {
 			if (component.equals("z") && c.size() > 2)
 				return (Numeric) c.get(2);
 
-			// Dehomogenizes, for example (2, 4, 2) gives (1, 2). c1 and c2 are per-instance and
-			// overwritten on each call.
+			// Dehomogenizes, for example (2, 4, 2) gives (1, 2). c1 and c2 are created anew on
+			// each call.
 			if (component.equals("xy") && c.is3D()) {
 				Complex x = (Complex) c.get(0);
 				Complex y = (Complex) c.get(1);
 				Complex z = (Complex) c.get(2);
 
+				Complex c1 = new Complex();
+				Complex c2 = new Complex();
 				c1.assign(x);
 				c2.assign(y);
 				c1.divide(z);
@@ -109,7 +111,7 @@ public class ComponentAccess extends Formula {
 				Complex x = (Complex) c.get(0);
 				Complex y = (Complex) c.get(1);
 				Complex c1 = new Complex();
-				c1.set(Math.atan2(x.re, y.re));
+				c1.set(Math.atan2(y.re, x.re));
 				return c1;
 			}
 		}
