@@ -28,7 +28,7 @@ class DelayedCallTask extends BaseJob {
     @Override
     public void execute() {
         lastTime = System.currentTimeMillis();
-        if (lastTime > deadline)
+        if (lastTime >= deadline)
             runtime.stopNote(column, row);
     }
 
