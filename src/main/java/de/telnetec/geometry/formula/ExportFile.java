@@ -43,6 +43,9 @@ public class ExportFile extends Formula {
                     if (!isInside(base, f)) {
                         throw new IOException("path outside of " + base.getAbsolutePath());
                     }
+                    if (output != null) {
+                        output.close();
+                    }
                     output = new FileOutputStream(f);
                     OutputStreamWriter writer = new OutputStreamWriter (output, "UTF8");
                     PrintWriter pw = new PrintWriter(new BufferedWriter(writer));
