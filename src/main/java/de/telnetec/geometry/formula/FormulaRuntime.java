@@ -115,6 +115,9 @@ public class FormulaRuntime {
      * withPreviousOff releases that note first.
      */
     public void startNote(int midiNote, int velocity, int channel, boolean withPreviousOff) {
+        if (channels == null) {
+            return;
+        }
         if (withPreviousOff) {
             int prog= channels[channel].program;
             // 0 to 127 is the valid MIDI note range.
@@ -144,6 +147,9 @@ public class FormulaRuntime {
 
 
     public void stopNote(int midiNote, int channel) {
+        if (channels == null) {
+            return;
+        }
         channels[channel].midiChannel.noteOff(midiNote, channels[channel].defaultVelocity);
     }
 
@@ -163,6 +169,9 @@ public class FormulaRuntime {
     }
 
     public void sendProgramChange(int program, int channel) {
+        if (channels == null) {
+            return;
+        }
         channels[channel].midiChannel.programChange(program);
     }
 

@@ -35,7 +35,7 @@ public class MidiFormula extends Formula {
 
 	@Override
 	public Numeric compute() {
-		if(args[0].isNull())
+		if(args[0].isNull() || synth.channels == null)
 			return Undefined.VALUE;
 			
 		// -2 for duration and -1 for the others mean not given, and playNote then uses the channel

@@ -27,7 +27,7 @@ public class MidiPlayer extends Formula implements MetaEventListener {
 		try {
 			// The shared sequencer is opened once per instance. If MIDI is unavailable, the
 			// exception is only printed.
-			synth.sequencer.open();
+			if (synth.sequencer != null) synth.sequencer.open();
 		} catch (MidiUnavailableException e) {
 			e.printStackTrace();
 		}
@@ -58,7 +58,7 @@ public class MidiPlayer extends Formula implements MetaEventListener {
 	}
 
 	public Numeric compute() {
-		if (args[0].isUndefined()) return Undefined.VALUE;
+		if (args[0].isUndefined() || synth.channels == null) return Undefined.VALUE;
 		
 		// The sentinels are reset on every call, so modifiers from an earlier call never leak into
 		// this one.

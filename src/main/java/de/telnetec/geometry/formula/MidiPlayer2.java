@@ -18,7 +18,7 @@ public class MidiPlayer2 extends Formula {
 	@Override
 	public Numeric compute() {
 
-		if (args[0].isNull()) return Undefined.VALUE;
+		if (args[0].isNull() || synth.channels == null) return Undefined.VALUE;
 		readArguments();
 		Numeric num = evaluate(args[0]);
 		
