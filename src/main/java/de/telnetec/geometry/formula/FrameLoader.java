@@ -17,9 +17,10 @@ public class FrameLoader extends Formula {
 	public Numeric compute() {
 		// Type 13 is a string. Any other argument type is silently ignored and the call returns
 		// undefined.
-		if (evaluateArg(args[0]).getType() == 13) {
+		Numeric arg = evaluateArg(args[0]);
+		if (arg.getType() == 13) {
 			findFrame();
-			String ls = ((FormulaString)args[0]).text2;
+			String ls = ((FormulaString)arg).text2;
 			if (frameName == null) {
 				BrowserLauncher.openUrl(ls, env.application());
 			}
