@@ -18,6 +18,10 @@ public class FunctionCall extends Formula {
      * More than 250 nested active calls abort with a console message.
      */
     int maxDepth = 250;
+    /**
+     * Set when the limit is reached; every nested call aborts until all frames have unwound.
+     */
+    boolean limitReached;
 
     public FunctionCall(FormulaContext c) {
         super(c);
@@ -35,24 +39,25 @@ public class FunctionCall extends Formula {
     @Override
     public boolean isAborted() {
         if (super.isAborted()) {
-            depth = 0;
             return true;
         }
-        // compute returns before decrementing when aborted, so the counter is zeroed here for the
-        // next evaluation.
-        if (depth > maxDepth) {
+        // compute decrements the counter itself when aborted, so it is back to zero once every
+        // frame has unwound.
+        if (depth > maxDepth && !limitReached) {
             context.getConsole().print("Recursion limit " + maxDepth + " reached by " + text);
-            depth = 0;
-            return true;
+            limitReached = true;
         }
-        return false;
+        return limitReached;
     }
 
     @Override
     public Numeric compute() {
         // Incremented before the check, so the 251st nested call is the one that aborts.
         depth++;
-        if (isAborted()) return Undefined.VALUE;
+        if (isAborted()) {
+            if (--depth == 0) limitReached = false;
+            return Undefined.VALUE;
+        }
 
         Numeric results = Undefined.VALUE;
         // An undefined body reports the text before the first '.' as an unknown function. With
@@ -95,7 +100,7 @@ public class FunctionCall extends Formula {
             }
         }
 
-        depth--;
+        if (--depth == 0) limitReached = false;
 
         return results;
     }

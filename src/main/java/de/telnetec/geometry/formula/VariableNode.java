@@ -70,24 +70,27 @@ public class VariableNode extends Formula {
 
 	int depth = 0;
 	/**
-	 * Guards against self-referential values. depth is reset to 0 whenever evaluation aborts.
+	 * Guards against self-referential values. compute decrements depth itself when aborted, so it
+	 * is back to zero once every frame has unwound.
 	 */
 	int recursionLimit = 250;
+	/**
+	 * Set when the limit is reached; every nested read aborts until all frames have unwound.
+	 */
+	boolean limitReached;
 	
 	@Override
 	public boolean isAborted() {
 			if (super.isAborted()) {
-				depth = 0;
 				return true;
 			}		
-			else if (depth > recursionLimit) {
+			else if (depth > recursionLimit && !limitReached) {
 				Kernel.getConsole().printWarning(
 				 "Recursion limit " + recursionLimit + " reached by " + text);
-				depth = 0;
-				return true;
+				limitReached = true;
 			}
 			
-			return false;
+			return limitReached;
 	}
 
 	@Override
@@ -97,6 +100,7 @@ public class VariableNode extends Formula {
 		depth++;
 		
 		if (isAborted()) {
+			if (--depth == 0) limitReached = false;
 			return Undefined.VALUE;
 		}
 
@@ -107,7 +111,7 @@ public class VariableNode extends Formula {
 			PGElement pg = Kernel.getConstruction().findElement(text);
 
 			if (pg!=null && (top.result.isNull())) {
-				depth--;
+				if (--depth == 0) limitReached = false;
 				if (pg.hasFormulaValue()) {
 					return pg.getFormulaValue();
 				}
@@ -119,10 +123,10 @@ public class VariableNode extends Formula {
 		// Stored formulas are evaluated again on each read.
 		if (top.result.isFormula()) {
 		    Numeric n = ((Formula)top.result).compute();
-			depth--;
+			if (--depth == 0) limitReached = false;
 			return n;
 		} else {
-			depth--;
+			if (--depth == 0) limitReached = false;
 			return top.result;
 		}
 	}
