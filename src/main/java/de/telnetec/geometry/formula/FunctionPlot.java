@@ -150,9 +150,9 @@ public class FunctionPlot extends Formula {
 	private void drawFunction() {
 		// These defaults are reset on every draw, before the style arguments can override them.
 		realStepSize=1;
-		double leastY=0;
-		double secondLeastY=0;
-		double thirdLeastY=0;
+		double leastY=Double.NaN;
+		double secondLeastY=Double.NaN;
+		double thirdLeastY=Double.NaN;
 		showZeros = false;
 		showInf = false;
 		showIntegral = false;
@@ -593,13 +593,13 @@ public class FunctionPlot extends Formula {
 			}	
 			
 			if ("steps".equals(name) &&
-				(value.getType()==2)) {
+				(value.getType()==2) && ((Complex)value).re > 0) {
 				hasSize = true;
 				stepSize = ((Complex)value).re;
 			}	
 
 			if ("pxlres".equals(name) &&
-				(value.getType()==2)) {
+				(value.getType()==2) && ((Complex)value).re > 0) {
 				realStepSize = ((Complex)value).re;
 			}	
 
@@ -676,7 +676,7 @@ public class FunctionPlot extends Formula {
 					integralColor.setFromFormula((FormulaList)value);
 					showIntegral = true;
 				}
-				else if (!param.args[0].isNull()) {
+				else if (value.getType()!=1 && !param.args[0].isNull()) {
 					integralFct = param.args[0];
 					hasIntegralFormula = true;
 					showIntegral = true;
