@@ -118,6 +118,7 @@ public class GridPlot extends DrawFormula
                 if (hasBorder) drawGrid(y, maxLength);
                 for (int i=0; i<data.size(); i++) {
                     FormulaList dataY=((Numeric)data.get(i)).asList();
+                    if (dataY==null) continue;
                     for (int j=0; j<dataY.size(); j++) {
                         Numeric datax=(Numeric)dataY.get(j);
                         kernel.getRenderer().setPen(vector);                
