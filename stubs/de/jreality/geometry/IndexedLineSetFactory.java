@@ -16,7 +16,7 @@ public class IndexedLineSetFactory {
     protected int vertexCount, lineCount;
     protected double[][] vertexCoordinates = new double[0][];
     protected double[][] vertexColors, edgeColors;
-    protected double[] vertexRadii;
+    protected double[] vertexRadii, edgeRadii;
     protected int[][] edgeIndices = new int[0][];
 
     public IndexedLineSetFactory() {
@@ -44,6 +44,11 @@ public class IndexedLineSetFactory {
             vertexRadii = values.toDoubleArray();
     }
 
+    public void setEdgeAttribute(Attribute attribute, DoubleArray values) {
+        if (attribute == Attribute.RADII)
+            edgeRadii = values.toDoubleArray();
+    }
+
     public void setLineCount(int count) {
         lineCount = count;
     }
@@ -60,6 +65,7 @@ public class IndexedLineSetFactory {
         lineSet.vertexCoordinates = vertexCoordinates;
         lineSet.vertexColors = vertexColors;
         lineSet.vertexRadii = vertexRadii;
+        lineSet.edgeRadii = edgeRadii;
         lineSet.edgeIndices = edgeIndices;
         lineSet.edgeColors = edgeColors;
     }

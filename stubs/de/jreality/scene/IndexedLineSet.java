@@ -8,7 +8,7 @@ public class IndexedLineSet extends Geometry {
 
     public double[][] vertexCoordinates = new double[0][];
     public double[][] vertexColors;
-    public double[] vertexRadii;
+    public double[] vertexRadii, edgeRadii;
     public int[][] edgeIndices = new int[0][];
     public double[][] edgeColors;
 }

@@ -11,6 +11,7 @@ public class SceneGraphComponent {
     private Geometry geometry;
     private Appearance appearance;
     private final ArrayList children = new ArrayList();
+    private boolean visible = true;
 
     public void setGeometry(Geometry geometry) {
         this.geometry = geometry;
@@ -22,6 +23,10 @@ public class SceneGraphComponent {
 
     public Appearance getAppearance() {
         return appearance;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public void addChild(SceneGraphComponent child) {

@@ -414,6 +414,7 @@ public class JRealitySceneBuilder
     	edgeSetFactory.setEdgeIndices(indices);
     	edgeSetFactory.setEdgeColors(edgeColors);
     	edgeSetFactory.setVertexColors(segmentColors);
+    	edgeSetFactory.setEdgeAttribute(Attribute.RADII, new DoubleArray(edgeRadii));
     	edgeSetFactory.update();
 
     	faceSetFactory.setVertexCount(faceCoords.length);
@@ -437,7 +438,7 @@ public class JRealitySceneBuilder
     	quadFaceSetFactory.update();
 
     	// Every factory created so far is updated, including slots this run did not refill. Those
-    	// keep their previous coordinates.
+    	// keep their previous coordinates but their components are hidden.
     	for( Iterator iter = meshFactories.iterator(); iter.hasNext();)
     	{
     		QuadMeshFactory qmf = (QuadMeshFactory)iter.next();
@@ -446,6 +447,8 @@ public class JRealitySceneBuilder
 	    	qmf.setGenerateEdgesFromFaces(true);
 	    	qmf.update();
     	}
+    	for( int k = 0; k < meshComponents.size(); k++)
+    		((SceneGraphComponent)meshComponents.get(k)).setVisible(k < meshIndex);
 
 	}
 	
