@@ -47,7 +47,9 @@ public class ListFormula extends Formula {
 		if (items != null) {
 			for (int i = 0; i < items.size(); i++) {
 				FormulaScript it = (FormulaScript) items.elementAt(i);
-				s += it.toSource();
+				if (it != null) {
+					s += it.toSource();
+				}
 				if (i < items.size() - 1) {
 					s += ",";
 				}
@@ -62,7 +64,9 @@ public class ListFormula extends Formula {
 		if (items != null) {
 			for (int i = 0; i < items.size(); i++) {
 				FormulaScript f = (FormulaScript) items.get(i);
-				f.filterVector(vars);
+				if (f != null) {
+					f.filterVector(vars);
+				}
 			}
 		}
 		return vars;
