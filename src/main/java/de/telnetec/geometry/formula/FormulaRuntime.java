@@ -127,8 +127,8 @@ public class FormulaRuntime {
             }
         }
         
-        // Note-on uses the channel's defaultVelocity.
-        channels[channel].midiChannel.noteOn(midiNote, channels[channel].defaultVelocity);
+        // Note-on uses the channel's velocity, which the note formulas set for each call.
+        channels[channel].midiChannel.noteOn(midiNote, channels[channel].velocity);
                   
         int d= channels[channel].lastDuration;
         // A positive lastDuration schedules a task after d milliseconds. The task carries the note

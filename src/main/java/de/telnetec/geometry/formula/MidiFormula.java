@@ -22,7 +22,7 @@ public class MidiFormula extends Formula {
 			
 			MidiChannelState channel=synth.channels[this.channel];
 			
-			channel.defaultVelocity =velocity>=0 ? velocity : channel.velocity;
+			channel.velocity =velocity>=0 ? velocity : channel.defaultVelocity;
 			channel.lastDuration = duration>=-1 ? duration : channel.duration;
 			channel.midiChannel.setChannelPressure(pressure>=0 ? pressure : channel.defaultPressure);
 			channel.midiChannel.setPitchBend(bend>=0 ? bend : channel.defaultBend);
