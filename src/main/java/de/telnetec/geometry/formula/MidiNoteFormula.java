@@ -21,7 +21,7 @@ public class MidiNoteFormula extends MidiFormula {
 			// Duration -1 is kept as given. Only -2, the value meaning not set, falls back to the
 			// channel default.
 			channel.lastDuration = duration>=-1 ? duration : channel.duration;
-			channel.defaultVelocity =velocity>=0 ? velocity : channel.velocity;
+			channel.velocity =velocity>=0 ? velocity : channel.defaultVelocity;
 			channel.midiChannel.setChannelPressure(pressure>=0 ? pressure : channel.defaultPressure);
 			// 91 is the MIDI controller number for reverb depth
 			channel.midiChannel.controlChange(91, reverb>=0 ? reverb : channel.defaultReverb);
