@@ -51,7 +51,7 @@ public class MidiPlayer extends Formula implements MetaEventListener {
 			state.midiChannel.controlChange(91, reverb >= 0 ? reverb : state.defaultReverb);
 			
 			velocity = state.velocity;
-			instrument = state.midiChannel.getProgram();
+			if (instrument < 0) instrument = state.midiChannel.getProgram();
 
 			playSequence( (FormulaList) ls, channel);
 		}
@@ -69,7 +69,7 @@ public class MidiPlayer extends Formula implements MetaEventListener {
 		reverb = -1;
 		channel = 0;
 		speed = 60;
-		instrument = 0;
+		instrument = -1;
 		
 		readSettings();
 		
@@ -189,7 +189,7 @@ public class MidiPlayer extends Formula implements MetaEventListener {
 	private void playSequence(FormulaList ls, int channel) {
 		Sequence s = null;
 		try {
-			s = new Sequence(Sequence.PPQ, 4);
+			s = new Sequence(Sequence.PPQ, 1);
 		}
 		catch (Exception ioe) {
 			ioe.printStackTrace();
