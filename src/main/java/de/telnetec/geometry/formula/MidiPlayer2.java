@@ -84,6 +84,8 @@ public class MidiPlayer2 extends Formula {
 			if ("channel".equals(name) &&
 		 		(value.getType()==2)) {
 					channel = (int)((Complex)value).re;
+					if (channel<0) channel = 0;
+					if (channel>synth.channels.length-1) channel = synth.channels.length-1;
 			}
 			
 			if ("duration".equals(name) &&
