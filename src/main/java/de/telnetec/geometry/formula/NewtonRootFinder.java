@@ -103,7 +103,11 @@ public class NewtonRootFinder extends Formula
                         result2.mode = 2;
                     }
                 }
+                else
+                    result2 = null;
             }
+            else
+                result2 = null;
             // Restores the value of "#" saved by the push. This runs whether or not a line was
             // found.
             context.namespace.hashPlaceholder.pop();
