@@ -46,9 +46,9 @@ public class NumericSolver {
     }
     for(int col = 1; col < size; col++){
       for(int row = col - 1; row >=0; row--){
-        // q is the nearest integer to the ratio, taken from the original mat. For example, 2.6/1
-        // gives q = 3.
-        double q = Math.round(mat[col][row] / (mat[row][row]));
+        // q is the nearest integer to the ratio, taken from the partly reduced result. For example,
+        // 2.6/1 gives q = 3.
+        double q = Math.round(result[col][row] / (result[row][row]));
         for(int i = 0; i <=row; i++){
           result[col][i] -= result[row][i]*q;
         }
