@@ -14,8 +14,9 @@ public class PairwiseCycleFormula extends Formula {
       return Undefined.VALUE;
     // The argument is evaluated once, and the same list is read for both the inner pairs and the
     // closing pair.
-    FormulaList ofList = (FormulaList) args[0].compute().evaluate();
-    if (ofList.getType() == 14) {
+    Object ofValue = args[0].compute().evaluate();
+    FormulaList ofList = ofValue instanceof FormulaList ? (FormulaList) ofValue : null;
+    if (ofList != null && ofList.getType() == 14) {
       FormulaList result = newListResult();
       // An empty list gives an empty result and never reads index 0.
       if (ofList.size() > 0) {
