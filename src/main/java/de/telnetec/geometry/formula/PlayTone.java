@@ -163,6 +163,7 @@ public class PlayTone extends Formula {
             clip.loop(0);
             clip.flush();
             clip.stop();
+            clip.close();
         }
         
         if (sbuf == null) {
@@ -178,7 +179,6 @@ public class PlayTone extends Formula {
 	        } catch (Exception e) {
 	        	clip = null;
 	            e.printStackTrace();
-	            System.exit(1);
 	        }
         }
     }
