@@ -155,7 +155,7 @@ public class PlotFunction extends PlotFormula
 		switch (mode[i]) {
 		case 0:
 			sub.valueX=value.re;sub.valueY=value.re;
-			for (int j=1;j<samples;j++) {
+			for (int j=0;j<samples;j++) {
 				if (sub.valueX>values[i][j]) sub.valueX=values[i][j];
 				if (sub.valueY<values[i][j]) sub.valueY=values[i][j];
 			}
@@ -167,7 +167,7 @@ public class PlotFunction extends PlotFormula
 			break;
 		case 1:			
 			sub.valueX=minValues[i];sub.valueY=maxValues[i];
-			for (int j=1;j<samples;j++) {
+			for (int j=0;j<samples;j++) {
 				if (sub.valueX>values[i][j]) sub.valueX=values[i][j];
 				if (sub.valueY<values[i][j]) sub.valueY=values[i][j];
 			}		
