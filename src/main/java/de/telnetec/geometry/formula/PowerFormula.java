@@ -22,6 +22,9 @@ public class PowerFormula extends Formula {
     if (((Complex) base).isZero()) { //0^0 becomes 1
       if (((Complex) expnt).isZero()) {
         result.assignReal(1.0);
+      } else if (((Complex) expnt).re <= 0) {
+        reportUndefined();
+        return Undefined.VALUE;
       }
       return result;
     }
