@@ -76,6 +76,9 @@ public class ReplaceFormula2 extends Formula {
 		matchIndex = -1;
 		for (int i = 0; i < texts.size(); i++) {
 			String a = (String) texts.elementAt(i);
+			if (a.length() == 0) {
+				continue;
+			}
 
 			int pos = input.indexOf(a, startFrom);
 			if (pos != -1) {
@@ -92,8 +95,6 @@ public class ReplaceFormula2 extends Formula {
 				}
 			}
 		}
-		// Runs on every call, whether or not a match was found.
-		reportError();
 		return earliest;
 	}
 }
