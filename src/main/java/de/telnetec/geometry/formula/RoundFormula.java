@@ -14,7 +14,6 @@ public class RoundFormula extends ComplexBinaryFormula {
 		complex.round();
 		// round to zero
 		if (Math.abs(complex.im) < 1e-10) complex.im = 0;
-		if (complex.im < 0) complex.negate();
 		if (Math.abs(complex.re) < 1e-10) complex.re = 0;
 	}
 
