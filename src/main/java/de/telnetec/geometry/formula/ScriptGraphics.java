@@ -344,7 +344,7 @@ public class ScriptGraphics {
         push();
         style.pointSize = size;
         style.pointColor = color(color);
-        style.alpha = alpha.re;
+        setAlpha(alpha.re);
         drawPoint(v);
         pop();
     }
@@ -392,8 +392,10 @@ public class ScriptGraphics {
         if (n == 0)
             return;
         Point2D foot = new Point2D.Double(-a * c / n, -b * c / n);
-        Item item = add(new Line2D.Double(foot.getX() - b, foot.getY() + a, foot.getX() + b, foot.getY() - a),
-                false, style.lineColor, false);
+        Line2D l = new Line2D.Double(foot.getX() - b, foot.getY() + a, foot.getX() + b, foot.getY() - a);
+        Item item = add(l, false, style.lineColor, false);
+        item.shape = new Line2D.Double(style.transform.transform(l.getP1(), null),
+                style.transform.transform(l.getP2(), null));
         item.infinite = true;
     }
 
@@ -492,7 +494,7 @@ public class ScriptGraphics {
         push();
         // without color or alpha modifiers the current fill style holds
         if (alpha != null)
-            style.alpha = alpha.re;
+            setAlpha(alpha.re);
         add(path, true, color == null ? style.fillColor : color(color), false);
         pop();
     }
