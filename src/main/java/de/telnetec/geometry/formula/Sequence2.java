@@ -12,11 +12,9 @@ public class Sequence2 extends Formula {
     @Override
     public Numeric compute() {       
         Numeric result=Undefined.VALUE;
-        // The sequence yields the last argument's value only when it is a variable node; otherwise
-        // null.
-        FormulaScript last=args[args.length-1];
-        if (last instanceof VariableNode)
-          result=last.compute();
+        // The sequence computes every argument in order and yields the last argument's value.
+        for (int i=0; i<args.length; i++)
+          result=args[i].compute();
 
         // now cleanup local variables, if present and
         // disappear from program stack
