@@ -108,7 +108,7 @@ public class SineSynth {
             // Uses the phase from the previous step; the new step is applied after the sample
             // value is taken.
             sample = sampleWave(phase) * gain * decayAccum;
-            phaseStep = 2.0 * currentFrequency * 2 * Math.PI / sampleRate;
+            phaseStep = currentFrequency * 2 * Math.PI / sampleRate;
 
             decayAccum *= decayFactor;
 
