@@ -63,8 +63,9 @@ public class SoundThread extends Thread {
 				{
 					x+=((SineSynth) channels.elementAt(k)).nextSample();						
 				}
-				// Clamps the mixed sum at 1 to limit overflow in the short conversion.
+				// Clamps the mixed sum to [-1, 1] to limit overflow in the short conversion.
 				if (x>1) x=1;
+				if (x<-1) x=-1;
 				s = (short)Math.round(x * Short.MAX_VALUE);
 				// Big-endian order: high byte first, matching the format's bigEndian flag.
 				buf[2*i] = (byte)(s >> 8);
@@ -75,8 +76,10 @@ public class SoundThread extends Thread {
 			// Finished tones are collected first, so channels is not changed while it is iterated.
 			finished.clear();
 				
-			for (SineSynth tx : (Vector<SineSynth>) channels) {
-				if (!tx.isRunning()) finished.add(tx);
+			synchronized (channels) {
+				for (SineSynth tx : (Vector<SineSynth>) channels) {
+					if (!tx.isRunning()) finished.add(tx);
+				}
 			}
 			for (SineSynth tx : (Vector<SineSynth>) finished) {
 				channels.remove(tx); 
@@ -93,10 +96,10 @@ public class SoundThread extends Thread {
 			
 			// wait until we have channels
 			
-			if (channels.size()==0)
+			synchronized (channels)
 			{
 				// Sleeps while idle; ensureRunning notifies to wake the loop.
-				synchronized (channels) {
+				if (channels.size()==0) {
 					try {
 						channels.wait();
 					} catch (InterruptedException e) {
