@@ -102,7 +102,7 @@ public class SplitFormula extends Formula {
 		int last = 0;
 		int start = 0;
 		int sl = separator.length();
-		while ((last = s.indexOf(separator, start)) != -1) {
+		while (sl > 0 && (last = s.indexOf(separator, start)) != -1) {
 			String part = s.substring(start, last);
 			addPart(index, output, part);
 			// Consecutive separators produce empty parts.
