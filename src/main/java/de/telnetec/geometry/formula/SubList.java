@@ -24,7 +24,7 @@ public class SubList extends Formula {
 		
 		if (v.getType()==14 && from.getType()==2 && to.getType()==2) {
 			// Non-integer bounds are truncated toward zero by the int cast.
-			return ((FormulaList) v).slice((int) ((Complex) to).re, (int)((Complex) from).re);
+			return ((FormulaList) v).slice((int) ((Complex) from).re, (int)((Complex) to).re);
 		}
 		
 		signalError();
