@@ -205,8 +205,8 @@ public class WaveformPlayer extends Formula {
 
 
 	private void playClip(byte[] data, boolean doLoop) {
-		// Turns off continuous looping on the previous clip before its reference is replaced.
-		if (clip != null) clip.loop(0);
+		// Stops and closes the previous clip before its reference is replaced.
+		if (clip != null) clip.close();
 		
 		if (data == null) {
 			clip = null;
@@ -224,7 +224,6 @@ public class WaveformPlayer extends Formula {
 		} catch (Exception e) {
 			clip = null;
 			e.printStackTrace();
-			System.exit(1);
 		} 
 	}
 
