@@ -105,8 +105,9 @@ public class GeoExport extends GraphicHardware {
   /** write parametrized code for this gate
    */
   public void writeIndividualCode(PrintWriter out) {
-    // li must be set before writing; only its first output is written.
-    out.println("   connect("+li.getOutput()[0]+");");
+    // Written only when li is set; only its first output is written.
+    if (li!=null)
+      out.println("   connect("+li.getOutput()[0]+");");
   }
 
 }
