@@ -23,8 +23,8 @@ public class HardwareListener implements CindyMouseListener {
     Object o;
     switch (mode) {
     case 0:
-      // Hit test on raw pixel coordinates, while wire placement in mode 2 uses grid coordinates.
-      o=view.getHot(ox, oy);
+      // Hit test on grid coordinates, as wire placement in mode 2 does.
+      o=view.getHot(x, y);
       if (o!=null&&(o instanceof Palette)) view.changePalette((Palette)o);
       if (o!=null&&(o instanceof Junction)) {
         mode=2;
@@ -36,7 +36,7 @@ public class HardwareListener implements CindyMouseListener {
       if (o!=null&&(o instanceof Hardware)) {
         if ((o instanceof HardwareElement)&&
             ((HardwareElement)o).isActive(ox, oy)){
-          mode=0;
+          mode=4;
           receiver=(HardwareElement)o;
           receiver.press();
         }
@@ -198,8 +198,8 @@ public class HardwareListener implements CindyMouseListener {
     shift=e.isShiftDown();
     upx=view.toGridX(e.getX());
     upy=view.toGridY(e.getY());
-    // A release in the pressed grid cell counts as a click; anywhere else it ends a drag.
-    if (upx==downx&&upy==downy)
+    // A release in the pressed grid cell counts as a click in modes 0 and 2; otherwise it ends a drag or press.
+    if (upx==downx&&upy==downy&&(mode==0||mode==2))
       click(upx, upy, e.getX(), e.getY());
     else
       rel(upx, upy, e.getX(), e.getY());
