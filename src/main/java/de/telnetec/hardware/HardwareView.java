@@ -402,7 +402,7 @@ public class HardwareView extends Component implements Runnable {
 
 			try {
 				// The pause is clamped to between 10 and 150 ms. An interrupt ends the loop.
-				Thread.sleep(Math.min(150, Math.max(10, System.currentTimeMillis() - (la + 150))));
+				Thread.sleep(Math.min(150, Math.max(10, (la + 150) - System.currentTimeMillis())));
 			} catch (InterruptedException e) {
 				break;
 			}
@@ -494,7 +494,7 @@ public class HardwareView extends Component implements Runnable {
 
 		for (; !start.isEndOfWire();) {
 			w1 = findNext(w1, start);
-			if (w1 == null)
+			if (w1 == null || vec.contains(w1))
 				break;
 			vec.addElement(w1);
 			if (w1.start == start)
@@ -507,7 +507,7 @@ public class HardwareView extends Component implements Runnable {
 
 		for (; !end.isEndOfWire();) {
 			w1 = findNext(w1, end);
-			if (w1 == null)
+			if (w1 == null || vec.contains(w1))
 				break;
 			vec.addElement(w1);
 			if (w1.start == end)
