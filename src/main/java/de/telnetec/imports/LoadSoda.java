@@ -77,9 +77,8 @@ public class LoadSoda {
     }
 
     /**
-     * Reads at most 8192 bytes in total: once the buffer is full, toread becomes 0, read returns 0
-     * and the loop ends, so longer files are cut off silently. The stream is always closed, even
-     * on failure.
+     * Reads the whole stream, doubling the buffer whenever it is full. The stream is always
+     * closed, even on failure.
      */
     public final byte[] readit( InputStream is ) throws Exception {
         int contl = 8192*1;
@@ -90,6 +89,12 @@ public class LoadSoda {
             int rd;
             while((rd=is.read(content,pos,toread))>0) {
                 pos+=rd;
+                if (pos == contl) {
+                    byte[] grown = new byte[contl*2];
+                    System.arraycopy(content,0,grown,0,pos);
+                    content = grown;
+                    contl = grown.length;
+                }
                 toread = contl-pos;
             }
         } finally { if (is != null) is.close(); }
