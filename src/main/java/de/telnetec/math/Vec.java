@@ -2027,7 +2027,7 @@ public final class Vec implements ObjectSet, VectorValue, ComplexVector, Interpo
   public Vec setPointOf(Matrix m)
   {
     Vec c = new Vec().center(m);
-    if (c.isAlmostZero())
+    if (c.isAlmostZero() || c.isAlmostInfinity())
       c.copyFrom(UNIT_Z);
     Vec line = new Vec().setCross(c, UNIT_X);
     Vec other = new Vec();
