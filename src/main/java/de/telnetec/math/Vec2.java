@@ -40,8 +40,9 @@ public class Vec2 {
 	}
 
 	public Vec2 setFrom(Vec2 v) {
+		assign(v.re1, v.im1, v.re2, v.im2);
 		flag = v.flag;
-		return assign(v.re1, v.im1, v.re2, v.im2);
+		return this;
 	}
 
 	/**
