@@ -45,6 +45,7 @@ public final class DefineAngleMark extends Mode {
 	selection5 = dispatcher.uiHandler;
 
 	firstLine = secondLine = null;
+	point1 = point2 = point3 = null;
 	angleMark = new AngleMark();
 	angleMark.setContext(dispatcher.selectionManager.getContext());
 
