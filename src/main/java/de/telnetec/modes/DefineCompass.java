@@ -114,6 +114,8 @@ public final class DefineCompass extends Mode {
 			dispatcher.selectionManager.setSelected(firstPoint, false);
 			firstPoint = null;
 			secondPoint = null;
+			compassDrag.detach();
+			compassDrag = null;
 			dispatcher.showStatus(Messages.message(
 							       getClassName()+"0"));
 		    } else {
@@ -138,10 +140,14 @@ public final class DefineCompass extends Mode {
 	} else {
 	    // getNumber may return null. In that case the click changes nothing but the cursor update
 	    // below.
-	    radiusPoint = selection7.getNumber();
-	    if (radiusPoint != null) {
+	    PGNumber number = selection7.getNumber();
+	    if (number != null) {
+		radiusPoint = number;
 		ghostRadius.value.set(radiusPoint.value);
 		dispatcher.selectionManager.setSelected(radiusPoint, true);
+		if (compassDrag != null) {
+		    compassDrag.detach();
+		}
 		compassDrag =
 		    new HandleGroup(new CompassByRadius(),
 				    dispatcher.selectionManager.getContext(),
