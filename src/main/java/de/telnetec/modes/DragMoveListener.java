@@ -51,7 +51,8 @@ class DragMoveListener
     // The undo operation is created on press, before the element moves.
     this.move.operation = new MoveAction(this.move.dispatcher, delete, this.move.element);
 
-    this.move.dispatcher.animations.currentElement = el;
+    if (this.move.dispatcher.animations != null)
+      this.move.dispatcher.animations.currentElement = el;
 
     this.move.dispatcher.geometryManager.markMoving(this.move.element);
     this.move.dispatcher.setCurrentElement(this.move.element);
@@ -117,7 +118,8 @@ class DragMoveListener
   public void mouseDragged(MouseEvent paramMouseEvent, Vec paramVec, ViewPort paramViewPort)
   {
     // Dragging clears the current animation element set on press.
-    this.move.dispatcher.animations.currentElement = null;
+    if (this.move.dispatcher.animations != null)
+      this.move.dispatcher.animations.currentElement = null;
 
     this.move.interactive.moveElement(this.move.element, paramVec);
 
