@@ -41,6 +41,8 @@ public class MoveAction extends RefreshableUndoAction {
     }
 
     public void moveElements() {
+        // Gathered afresh on each call, so a call per drag event does not repeat the changes.
+        changes = new ChangeList();
         Vector ps = selection.getPoints();
         Vector ls = selection.getLines();
 

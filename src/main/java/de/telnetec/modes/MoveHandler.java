@@ -114,13 +114,19 @@ class MoveHandler implements ModeEventListener {
             }
         }
         move.dispatcher.setScriptMode(3);
+        if (moved) {
+            ((MoveAction) move.moveAction).moveElements();
+            move.dispatcher.undoManager.add(move.moveAction);
+        }
         if ((move.dispatcher.animations != null) && (!move.dispatcher.animations.animRunning.value)) {
             move.dispatcher.animations.refresh();
         }
     }
 
     public void mouseDragged(MouseEvent e, Vec pos, ViewPort p) {
-        move.dispatcher.animations.currentElement = null;
+        if (move.dispatcher.animations != null)
+            move.dispatcher.animations.currentElement = null;
+        moved = true;
         delta.copyFrom(pos).subtract(anchor);
         // Drags draw at level 0, while the press set level 1.
         move.dispatcher.drawMode.level = 0;
@@ -132,8 +138,6 @@ class MoveHandler implements ModeEventListener {
                 move.dispatcher.addGeometryAlgorithm((InteractiveAlgorithm) el.algorithm);
             }
         }
-        ((MoveAction) move.moveAction).moveElements();
-        move.dispatcher.undoManager.add(move.moveAction);
         if ((move.dispatcher.animations != null) && (!move.dispatcher.animations.animRunning.value)) {
             move.dispatcher.animations.refresh();
         }
