@@ -111,7 +111,7 @@ public class Appearance implements Cloneable, Restorer {
 
 	/** Keeps the displayed image in step with the loaded one after a change. */
 	public void update() {
-		if (displayImage == null) displayImage = loadedImage;
+		displayImage = loadedImage;
 	}
 
 	/** Writes the call that gives the named element this appearance. */
