@@ -11,6 +11,7 @@ import de.telnetec.math.Vec;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.geom.Line2D;
 
 // Rendering of circular arc segments, including the degenerate straight case and the arrow heads
 public final class ArcPort extends AbstractCurvePort {
@@ -249,6 +250,8 @@ public final class ArcPort extends AbstractCurvePort {
 		matrixA.subtract(matrixB).divide(transform.re00, transform.im00).divide(transform.re00, transform.im00);
 
 		isLine = transformBuffer.isZero();
+		hasArrowStart = false;
+		hasArrowEnd = false;
 
 		if (isLine) {
 			computeStraightLine();
@@ -367,6 +370,10 @@ public final class ArcPort extends AbstractCurvePort {
 
 		if (!super.hitTest(x, y))                       // first the inherited test
 			return false;
+
+		if (isLine)                                     // no center or angles in the line case: the drawn pieces
+			return Line2D.ptSegDistSq(firstSegX[0], firstSegY[0], firstSegX[1], firstSegY[1], x, y) <= 36
+							|| Line2D.ptSegDistSq(secondSegX[0], secondSegY[0], secondSegX[1], secondSegY[1], x, y) <= 36;
 
 		// This uses the same atan2(x, y) convention as the arc points.
 		double angle = Math.atan2(x - center.getX(), y - center.getY());                  // angle of the point seen from the center
