@@ -377,7 +377,7 @@ implements Subsystem, GeometryListener {
 
 		// initAnimations needs animationManager, so it must run after that is created. subsystems
 		// is built afterwards so it captures the animation objects. reset later replaces
-		// animations, but the subsystems array is not updated.
+		// animations and puts the new one into the subsystems array.
 		initAnimations();
 
 		subsystems = new Subsystem[] {
@@ -665,6 +665,7 @@ implements Subsystem, GeometryListener {
 		// the init callbacks run.
 		pauseAnimations();
 		initAnimations();
+		subsystems[0] = animations;
 		portManager.updateView(this);
 		runInitCallbacks();
 
@@ -1352,10 +1353,8 @@ implements Subsystem, GeometryListener {
 		}
 		if (o instanceof GraphAlgorithm) {
 
-			// Initializes the visage already held in the field, not the object o that was passed
-			// in.
-			visage.initialize();
-			visage.refresh();
+			// Takes the object o that was passed in as the visage (setVisage initializes it).
+			setVisage((GraphAlgorithm) o);
 			setToolbarIdent("top", "magic.graphalgorithm", false);
 		}
 
