@@ -97,6 +97,7 @@ public final class ElementLayers {
 		layers[layerOf(po)].remove( po);
 		all.remove(po);
 		if (po.isPickable()) labels.remove( po);
+		if (po.isPickable()) overlays.remove( po);
 	}
 	
 	/**
