@@ -117,6 +117,8 @@ public class ElementStyle implements ObjectSet, Cloneable {
 		fontName = st.fontName;
 		text = st.text;
 		icon = st.icon;
+		springShown = st.springShown;
+		borderWidth = st.borderWidth;
 	}
 
 	public ElementStyle(ElementStyle sp) {
