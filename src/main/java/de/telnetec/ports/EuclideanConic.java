@@ -653,8 +653,8 @@ public final class EuclideanConic extends GenericConic implements Renderable {
       double y = -cc.re21 / cc.re11;
       double r2 = (cc.re00 * (x * x + y * y) + 2 * cc.re20 * x + 2 * cc.re21 * y + cc.re22)
           / cc.re00;
-      // sqrt will result in NaN if r2 is negative, which is a valid conic.
-      rad = Math.sqrt(r2 > 0 ? r2 : -r2);
+      // sqrt will result in NaN if r2 is positive, which is a valid conic.
+      rad = Math.sqrt(-r2);
       radp.setLocation(rad, 0);
       rad *= ((EuclideanPort) myPort).scale;
 
