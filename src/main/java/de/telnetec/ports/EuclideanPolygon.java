@@ -38,6 +38,7 @@ public class EuclideanPolygon extends ViewPortElement {
             poly.xpoints[i]=p.x;
             poly.ypoints[i]=p.y;
         }
+        poly.invalidate();
 	}
 
     public int getDefaultPlane(){
