@@ -532,8 +532,8 @@ public class EuclideanStroke extends EuclideanShape
       return b;
     }
 
-    // Rejects positions outside the polyline's box, without the 6-pixel margin used below.
-    if ((x < bbx1) || (x > bbx2) || (y < bby1) || (y > bby2))
+    // Rejects positions outside the polyline's box, widened by the 6-pixel margin used below.
+    if ((x < bbx1-6) || (x > bbx2+6) || (y < bby1-6) || (y > bby2+6))
       {
         return false;
       }
