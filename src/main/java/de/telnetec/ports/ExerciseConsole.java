@@ -82,7 +82,7 @@ public class ExerciseConsole extends JPanel implements ExerciseListener {
             // the document base. Otherwise the URL must be absolute.
             Applet _applet = (Applet)this.getParent();
             AppletContext _appletContext = _applet.getAppletContext();
-            if (tx.startsWith("openURLBASE")) {
+            if (tx.trim().startsWith("openURLBASE")) {
                _context = _applet.getDocumentBase();
             }
 
