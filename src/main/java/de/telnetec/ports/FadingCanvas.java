@@ -197,7 +197,7 @@ public class FadingCanvas implements PortPainter {
 	}
 
 	public void setDashed(boolean b) {
-		target.setDashed(true);
+		target.setDashed(b);
 		
 	}
 
