@@ -87,6 +87,7 @@ public class GenericIFS
     Point p = new Point();
 
     cat.debug("start run");
+    idea2 = (PGIFS)idea;
     idea2.initColors(myPort.colorSpace.getBackground());
     vp.assign(0,0,1);
 
