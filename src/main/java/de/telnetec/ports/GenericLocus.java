@@ -52,17 +52,18 @@ public abstract class GenericLocus extends ViewPortElement
     
     
 /**
- * All point and element buffers have a fixed capacity of 1000 entries.
+ * All point and element buffers have a fixed capacity of 2000 entries, enough for two traced
+ * directions.
  */
 public ViewPortElement init( PGElement pe, ViewPort po )
     {
         super.init( pe, po );
         len =((PGLocus)idea).len;
-        plx= new double[ 1000];
-        ply= new double[ 1000];
-        plxi=new int[ 1000];
-        plyi=new int[ 1000];
-        traceEls=new ViewPortElement[1000];
+        plx= new double[ 2000];
+        ply= new double[ 2000];
+        plxi=new int[ 2000];
+        plyi=new int[ 2000];
+        traceEls=new ViewPortElement[2000];
         alg=(Locus)idea.algorithm;
         
         // get the viewelement of the tracer object of the locus , so it can be
@@ -312,7 +313,7 @@ public boolean isHotAll(int x,int y)
         {
         // Cross product of the segment with the test point: twice the triangle area, which is the
         // segment length times the perpendicular distance.
-        int distance=((x1*y2-x2*y1)+(x2*y-x*y2)+(x*y1-x1*y));
+        long distance=(((long)x1*y2-(long)x2*y1)+((long)x2*y-(long)x*y2)+((long)x*y1-(long)x1*y));
         // within 6 pixels of the line and of the segment's bounding box
         if((distance*distance)/distance2<36L)
             {
