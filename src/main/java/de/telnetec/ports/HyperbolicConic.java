@@ -742,8 +742,8 @@ public final class HyperbolicConic extends GenericConic {
                 * dpmx - dpmy * dp1x;
         if (t * t > 1) {
             connect(t1, tm, dp1x, dp1y, dpmx, dpmy, xArray, yArray);
-            xArray[count] = (int) dpm.getX();
-            yArray[count] = (int) dpm.getY();
+            xArray[count] = (int) dpmx;
+            yArray[count] = (int) dpmy;
             count++;
             connect(tm, t2, dpmx, dpmy, dp2x, dp2y, xArray, yArray);
         }
