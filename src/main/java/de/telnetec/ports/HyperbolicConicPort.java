@@ -57,8 +57,8 @@ public class HyperbolicConicPort extends View {
         // unit circle, and nothing is drawn.
         double lambda=Math.sqrt(sq1-c1*c1);
         if (Double.isNaN(lambda)) return;
-        pp1.scale(sq1);
-        pp2.scale(sq1);
+        pp1.scale(sq1/p1.re3);
+        pp2.scale(sq1/p2.re3);
         // parameters of both points along the line, clamped to the unit range
         double from;
         double to;
