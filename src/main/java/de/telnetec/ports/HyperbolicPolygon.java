@@ -137,6 +137,7 @@ public class HyperbolicPolygon extends ViewPortElement {
 			}
 			tmp1.assign(tmp);
 		}
+		poly = new Polygon(xp, yp, count);
 	}
 
 	public void draw(Graphics g) {
