@@ -34,9 +34,9 @@ public final class HyperbolicPort extends ViewPort {
         model.center.y = getHeight() / 2;
 
         // Uses 4*radius+5 entries: two per row and three fixed ones.
-        leftEdges = new int[2 * getHeight()];
-        topRows = new int[2 * getHeight()];
-        rightEdges = new int[2 * getHeight()];
+        leftEdges = new int[(int) (4 * model.radius + 5)];
+        topRows = new int[(int) (4 * model.radius + 5)];
+        rightEdges = new int[(int) (4 * model.radius + 5)];
         double left = getWidth() / 2 - model.radius;
         double top = getHeight() / 2 - model.radius;
 
