@@ -74,7 +74,7 @@ public class InputListener implements InputListener2 {
                 }
                 // Keeps currentMode for later moves and presses. Release and move then keep the
                 // lock only while the mode is an overlay.
-                modeLocked = currentMode.usesGrid();
+                modeLocked = currentMode.isOverlay();
             }
 
             ViewPort port = (ViewPort) e.getSource();
