@@ -138,7 +138,7 @@ public class SphericalAngleMark extends SphericalPolygon {
 		
 		valid=idea.valid &&  (idea.real || myPort.complex);
 
-		double ang= idea.angle.re;
+		double ang= idea.angle==null ? 3.141592653589793234 : idea.angle.re;
 		
 		onSphere(idea.center, testm);
 		onSphere(idea.start, testx);
