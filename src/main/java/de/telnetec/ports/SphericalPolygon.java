@@ -125,6 +125,8 @@ public class SphericalPolygon extends ViewPortElement {
         tmp1.assign(tmp);
       }
     }
+    poly.reset();
+    for (i=0;i<count;i++) poly.addPoint(xp[i],yp[i]);
     countb=0;
     started=-1;
     // Same walk for the back hemisphere, starting from a vertex with z<0.
@@ -207,7 +209,7 @@ public class SphericalPolygon extends ViewPortElement {
 
 
   public boolean isHot(int x, int y) {
-    return (poly.contains(x,y) &&
+    return ((poly.contains(x,y) || new Polygon(xpb2,ypb2,countb).contains(x,y)) &&
       getAppearance().visibility>myPort.hotVisibility);
   }
 
