@@ -376,7 +376,8 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
         int labelPosx = (int) labelPoint.getX();
         int labelPosy = (int) labelPoint.getY();
 
-        int labelTextw = Fonts.labelMetrics.stringWidth(element.getLabelText());
+        int labelTextw = element.getLabelText() != null
+                ? Fonts.labelMetrics.stringWidth(element.getLabelText()) : 0;
 
         // Allows 5 px of slack around the text box on every side.
         return visible && element.appearance.isLabelVisible()
@@ -405,7 +406,8 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
         double limitX = canvas.getWidth() - border + 2 * 1e-7;
         double limitY = canvas.getHeight() - border + 2 * 1e-7;
 
-        double l = Fonts.labelMetrics.stringWidth(element.getLabelText());
+        double l = element.getLabelText() != null
+                ? Fonts.labelMetrics.stringWidth(element.getLabelText()) : 0;
 
         double s = paramAt(x, y) + dragOffset;
 
