@@ -370,7 +370,7 @@ public class TextInputPort extends LabelPort {
         }
         cursor=anchor;
         // Text wider than the box is rejected: the old text and selection are restored.
-        if (fm.stringWidth(((TextElement)element).text)>width) {
+        if (fm.stringWidth(getText())>width) {
             setText(s);
             anchor=an;
             cursor=ch;
