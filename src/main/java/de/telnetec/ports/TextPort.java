@@ -282,7 +282,7 @@ public class TextPort extends ViewPort  {
     int cfontDescent = g.getFontMetrics().getDescent();
     int cLineHeight = cfontAscent + cfontDescent + 3;
 
-    double rowsPerPage = (format.getImageableHeight() - 70) / cLineHeight;
+    int rowsPerPage = (int) ((format.getImageableHeight() - 70) / cLineHeight);
 
     for (int i = 0; i < drawCache.count(); i++) {
       int innerOffset = 10;
@@ -302,31 +302,31 @@ public class TextPort extends ViewPort  {
       }
       g.setColor(Color.white);
       g.fillRect(1 + this.labelX + this.scrollOffset, (int) (ypos
-          + visibleBottom - cfontAscent), labelWidth - 1, cfontAscent
+          + headerHeight - cfontAscent), labelWidth - 1, cfontAscent
           + cfontDescent);
       g.setColor(Color.black);
       g
           .drawString(label, innerOffset + labelX + this.scrollOffset,
-              (int) (ypos + visibleBottom));
+              (int) (ypos + headerHeight));
 
       g.setColor(Color.white);
 
       g.fillRect(1 + this.algorithmX + this.scrollOffset, (int) (ypos
-          + visibleBottom - cfontAscent), algorithmWidth - 1, cfontAscent
+          + headerHeight - cfontAscent), algorithmWidth - 1, cfontAscent
           + cfontDescent);
 
       g.setColor(Color.black);
       g.drawString(algorithm, innerOffset + this.algorithmX, (int) (ypos
-          + visibleBottom));
+          + headerHeight));
 
       g.setColor(Color.white);
       g.fillRect(1 + this.coordX + this.scrollOffset, (int) (ypos
-          + visibleBottom - cfontAscent), this.coordWidth - 1, cfontAscent
+          + headerHeight - cfontAscent), this.coordWidth - 1, cfontAscent
           + cfontDescent);
 
       g.setColor(Color.black);
       g.drawString(coord, innerOffset + this.coordX, (int) (ypos
-          + visibleBottom));
+          + headerHeight));
 
       // After the last row of a page, the print font is selected and the origin moves another 30
       // px to the right.
