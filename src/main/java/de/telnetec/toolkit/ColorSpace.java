@@ -47,7 +47,7 @@ public class ColorSpace extends Observable {
                     Settings.getPreferences().getColor("cinderella.color.pastell.22", new Color(255, 189, 119))};
     static Category cat = Category.getInstance("ColorSpace");
     /**
-     * ifsCT is not refreshed by updateColors.
+     * ifsCT is also refreshed by updateColors.
      */
     public ColorTable lineCT, pointCT, polyCT, lociCT, ifsCT;
     public double mixColorOffset = 0.0;
@@ -98,6 +98,7 @@ public class ColorSpace extends Observable {
         lineCT.updateColors();
         lociCT.updateColors();
         polyCT.updateColors();
+        ifsCT.updateColors();
     }
 
     public void setBackground(Color c) {
