@@ -167,7 +167,7 @@ private String getNextTokenOrNull(StringTokenizer st)
 	    // valign 1 centres, 2 bottom-aligns and anything else top-aligns. halign follows the same
 	    // scheme for horizontal placement.
 	    int y=valign==1?(d.height-lines*th)/2-2-fm.getDescent():
-		valign==2?d.height-getInsets().bottom-fm.getDescent():
+		valign==2?d.height-getInsets().bottom-fm.getDescent()-(lines-1)*th:
 		getInsets().top+fm.getAscent();
 
 	    y+=i*th;
