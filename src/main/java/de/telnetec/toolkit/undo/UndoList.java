@@ -49,7 +49,7 @@ public class UndoList
       undos.removeElement (undo);
       if (undo.undo ()) {
         cat.debug ("success in undoing "+undo);
-        redoTarget.undos.addElement (redo);
+        if (redo != null) redoTarget.undos.addElement (redo);
         return true;
       }      
     }
