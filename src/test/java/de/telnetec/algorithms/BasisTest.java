@@ -8,6 +8,7 @@ import app.ui.ScriptWriter;
 
 import de.telnetec.geometry.MatrixStack;
 import de.telnetec.geometry.PGElement;
+import de.telnetec.geometry.PGNumber;
 import de.telnetec.geometry.PointElement;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Vec;
@@ -111,5 +112,15 @@ public class BasisTest {
 		assertPoint(3, 1, point(3, 1));
 		// points add as complex numbers of the basis: 1 + i
 		assertPoint(3, 1, load("ComplexAdd", basis, b, y));
+	}
+
+	@Test
+	public void aDistanceInABasisIsMeasuredInItsUnits() {
+		d = Dispatcher.getInstance("BasisTest-distance");
+		PGElement a = point(1, 1), b = point(3, 1);
+		MatrixStack basis = activeBasis(a, b);
+		// A to B is the unit: C(4,1) lies 3 from A, that is 1.5 units
+		PGElement dist = load("Dist", basis, a, point(4, 1));
+		assertEquals(1.5, ((PGNumber) dist).value.re, 1e-9);
 	}
 }
