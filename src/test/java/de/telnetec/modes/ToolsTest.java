@@ -239,6 +239,26 @@ public class ToolsTest {
         assertTrue(built(), built().endsWith(" Arc PointOnArc"));
     }
 
+    /**
+     * An arc through three points on a line is drawn straight and is hit there: the point tool where
+     * a line crosses it makes their intersection.
+     */
+    @Test
+    public void pointClickedWhereALineCrossesAStraightArcIsTheirIntersection() throws Exception {
+        point(200, 200);
+        point(300, 200);
+        point(400, 200);
+        use("modes.MultiAdd(algorithms.Arc)");
+        click(200, 200);
+        click(300, 200);
+        click(400, 200);
+        use("modes.MultiAdd(algorithms.Join)");
+        drag(350, 100, 350, 300);
+        point(350, 200);
+        assertTrue(built(), built().endsWith(" Arc FreePoint FreePoint Join IntersectionConicLine"));
+        assertAt("F", 350, 200);
+    }
+
     /** On a conic (by five points) the point is bound where it was clicked. */
     @Test
     public void pointClickedOnAConicStaysWhereClicked() throws Exception {
