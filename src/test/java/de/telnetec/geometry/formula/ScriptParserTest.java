@@ -271,6 +271,15 @@ public class ScriptParserTest {
 	}
 
 	@Test
+	public void aFunctionRecursingWithoutStopIsUndefinedOnEveryRun() {
+		CompiledFormula endless = editor.compile("f(n) := f(n + 1) + 1; f(1)", "Test");
+		// each run stops at the limit and leaves the counter as it found it for the next run
+		for (int i = 0; i < 3; i++)
+			assertSame("run " + (i + 1), Undefined.VALUE, endless.evaluate());
+		assertTrue(console.toString(), console.indexOf("Recursion limit 250 reached") >= 0);
+	}
+
+	@Test
 	public void listsAreIndexedFromOne() {
 		assertEquals(3, real("[[1, 2], [3, 4]]_2_1"), 0);
 		assertArrayEquals(new double[] { 1, 9, 3 }, reals("l = [1, 2, 3]; l_2 = 9; l"), 0);
