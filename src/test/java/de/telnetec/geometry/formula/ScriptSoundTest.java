@@ -70,8 +70,8 @@ public class ScriptSoundTest {
         assertTrue(Arrays.asList(AudioSystem.getMixerInfo()).contains(mixer.getMixerInfo()));
     }
 
-    @Test
-    public void notesAndInstrumentsAreSentToTheChannel() throws Exception {
+    /** the calls the scripts make on channel 0 from now on, as "noteOn 60,64" */
+    private List<String> recordChannel() {
         final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
         MidiChannel recorder = (MidiChannel) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[] { MidiChannel.class }, (proxy, method, args) -> {
@@ -82,6 +82,12 @@ public class ScriptSoundTest {
                     return method.getReturnType() == int.class ? 0 : null;
                 });
         FormulaRuntime.forOwner(scripts).channels[0].midiChannel = recorder;
+        return calls;
+    }
+
+    @Test
+    public void notesAndInstrumentsAreSentToTheChannel() throws Exception {
+        final List<String> calls = recordChannel();
 
         run("instrument(5); playnote(60, duration->20, reverb->0.5)");
         assertTrue(calls.toString(), calls.contains("programChange 5"));
@@ -99,6 +105,16 @@ public class ScriptSoundTest {
             if (call.startsWith("setPitchBend "))
                 bend = Integer.parseInt(call.substring(13));
         assertEquals(8192 + 4096 / 2, bend, 1);
+    }
+
+    @Test
+    public void aNotesVelocityHoldsForThatNoteOnly() {
+        List<String> calls = recordChannel();
+        run("playnote(60, velocity->0.5, duration->20)"); // 0..1 scaled to 0..127
+        assertTrue(calls.toString(), calls.contains("noteOn 60,63"));
+        run("playfrequency(440, duration->20); playnote(62, duration->20)");
+        assertTrue("the next notes have the default again: " + calls, calls.contains("noteOn 69,64"));
+        assertTrue("the next notes have the default again: " + calls, calls.contains("noteOn 62,64"));
     }
 
     @Test
