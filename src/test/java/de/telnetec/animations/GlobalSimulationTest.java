@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.ui.FileIO;
+import app.ui.ScriptWriter;
 
 import de.telnetec.geometry.PointElement;
 import de.telnetec.ports.Dispatcher;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Hashtable;
 
 import org.junit.Test;
@@ -102,5 +105,31 @@ public class GlobalSimulationTest {
 				+ "behavior {Mass(); setParams(\"C\",1.0,1.0,false); addToLevel(3); addToLevel(5); }\n", 2.0);
 		assertEquals(5.0, x(d, "C"), 1e-3);
 		assertEquals(3.0, y(d, "C"), 1e-2);
+	}
+
+	/**
+	 * A spring set to attraction (file mode 3), written as a saved file writes it (the construction,
+	 * then the simulation's behaviors, FileIO.writeProgram) and read back, attracts again (mode 2).
+	 * writeProgram itself needs the desktop Application, which this package cannot make.
+	 */
+	@Test
+	public void anAttractingSpringSavedAndOpenedStillAttracts() throws Exception {
+		Dispatcher d = Dispatcher.getInstance("springsave");
+		assertEquals(1, FileIO.readProgram(d, "Geometry:=Euclidean;\n"
+				+ "(\"A\"):=FreePoint([0.0,0.0,1.0]);\n"
+				+ "(\"B\"):=FreePoint([2.0,0.0,1.0]);\n"
+				+ "(\"a\"):=Segment(\"A\",\"B\");\n"
+				+ "behavior {Spring(); setParams(\"a\",\"A\",\"B\",1.0,0.0,3); addToLevel(2); }\n",
+				true, new Hashtable()));
+		assertEquals(2, ((Spring) d.construction.findElement("a").getBehavior()).forceMode);
+		StringWriter saved = new StringWriter();
+		PrintWriter p = new PrintWriter(saved);
+		d.construction.write(p, false, new ScriptWriter(p));
+		d.animations.writeElements(p, null);
+		p.flush();
+		Dispatcher e = Dispatcher.getInstance("springopen");
+		assertEquals(1, FileIO.readProgram(e, saved.toString(), true, new Hashtable()));
+		assertEquals("mode of the reopened spring", 2,
+				((Spring) e.construction.findElement("a").getBehavior()).forceMode);
 	}
 }
