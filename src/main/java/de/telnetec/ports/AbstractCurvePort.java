@@ -91,7 +91,7 @@ abstract class AbstractCurvePort extends ElementHandler {
 	 */
 	@Override
 	public boolean hitTest(int x, int y) {
-		if (!isHiddenAtScale()) {
+		if (!isHitTestable()) {
 			return false;
 		}
 

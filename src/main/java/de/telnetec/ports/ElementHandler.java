@@ -330,7 +330,7 @@ public abstract class ElementHandler {
             && element.active;
     }
 
-    boolean isHiddenAtScale() {
+    boolean isHitTestable() {
         return ((element.isFilled() && getStyle().getFillOpacity() > canvas.opacityThreshold)
             || (!element.isFilled() && canvas.defaultOpacity < 0.0f)) && element.active;
     }

@@ -336,8 +336,8 @@ public class SphericalPolygonPort extends ElementHandler {
 	
 	@Override
 	public boolean hitTest(int x, int y) {
-		// The outline is tested only when isHiddenAtScale() returns true.
-		if (!isHiddenAtScale()) {
+		// The outline is tested only when isHitTestable() returns true.
+		if (!isHitTestable()) {
 			return false;
 		}
 		return outline.contains(x,y) || backOutline.contains(x,y);

@@ -116,7 +116,7 @@ public abstract class ViewPort extends JComponent
     /**
      * Thresholds of the handlers: an element is drawn when its fill opacity is above
      * opacityThreshold, and picked widely when its hit tolerance is above hitThreshold. An unfilled
-     * element is picked (isHiddenAtScale) only while defaultOpacity is negative.
+     * element is picked (isHitTestable) only while defaultOpacity is negative.
      */
     public double opacityThreshold = 0.0, hitThreshold = 0.0;
     public float defaultOpacity = -1.0f;
