@@ -50,7 +50,7 @@ public abstract class LabelPortBase extends ElementHandler {
 	/**
 	 * Hits count outside the end box of the line instead of inside it.
 	 */
-	protected boolean visibleFlag;
+	protected boolean hitsOutsideBox;
 
 	/** Hit tolerance, multiplied by 6 pixels. */
 	protected double tolerance = 1.0;

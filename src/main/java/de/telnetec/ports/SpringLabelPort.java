@@ -365,9 +365,9 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
         double dz = dx * cosAngle + dy * sinAngle;
         double dt = dz > 0 ? dz : -dz;
 
-        // Accepts only when exactly one of visibleFlag and inBounds holds.
+        // Accepts only when exactly one of hitsOutsideBox and inBounds holds.
         return dt < 6 * tolerance
-                && (visibleFlag ^ inBounds(x, y)) && isActiveFlag();
+                && (hitsOutsideBox ^ inBounds(x, y)) && isActiveFlag();
     }
 
     @Override
