@@ -284,7 +284,7 @@ final class ScriptParser {
         fn("colorplot", 1, ColorPlotFormula::new);
         fn("timeplot", 1, PlotFunction::new);
         fn("setcolor", 1, SetColorFormula::new);
-        fn("setalpha", 1, SetLineWidth::new);
+        fn("setalpha", 1, SetAlpha::new);
         fn("red", 1, ClampToUnitFormula::new);
         fn("green", 1, ClampFormula::new);
         fn("blue", 1, ClampFormula2::new);

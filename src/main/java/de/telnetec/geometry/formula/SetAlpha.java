@@ -3,9 +3,9 @@ package de.telnetec.geometry.formula;
 import de.telnetec.math.Complex;
 import de.telnetec.math.Numeric;
 
-public class SetLineWidth extends Formula {
+public class SetAlpha extends Formula {
 
-    public SetLineWidth(FormulaContext c) {
+    public SetAlpha(FormulaContext c) {
         super(c);
     }
 
