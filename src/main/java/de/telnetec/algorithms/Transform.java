@@ -416,13 +416,13 @@ public class Transform extends Algorithm implements Definable, ConicShape {
                 outputs = new PGElement[] { new GeometryElement(dispatcher) };
             if (targetType == 2) {
                 outputs = new PGElement[] { new Circle(dispatcher) };
-                ((Circle) outputs[0]).useRadiusMetric = is.isSpherical();
+                ((Circle) outputs[0]).useRadiusMetric = is.usesRadiusMetric();
             }
         break;
         case 2:/* Conic */
             outputs = new PGElement[] { new Circle(dispatcher) };
             if (targetType == 2)
-                ((Circle) outputs[0]).useRadiusMetric = is.isSpherical();
+                ((Circle) outputs[0]).useRadiusMetric = is.usesRadiusMetric();
             if (targetType == 1) {
                 // A flag is copied only when the source has it and the transform keeps it;
                 // otherwise it stays as constructed.

@@ -373,7 +373,7 @@ public class Euclidean extends GeometryModel implements TransformMatrix {
     }
 
     @Override
-    public boolean isSpherical() {
+    public boolean usesRadiusMetric() {
         return true;
     }
 

@@ -290,7 +290,7 @@ public abstract class GeometryModel {
 		w.println("Geometry:=" + className + ";");
 	}
 
-	public boolean isSpherical() {
+	public boolean usesRadiusMetric() {
 		return false;
 	}
 
