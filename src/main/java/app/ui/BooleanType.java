@@ -2,15 +2,15 @@ package app.ui;
 
 public class BooleanType extends CommandKey {
 
-  public BooleanType(int name, int input, int output, int display) {
-    this(name, input, output, display, false);
+  public BooleanType(int tab, int header, int index, int id) {
+    this(tab, header, index, id, false);
   }
 
   /**
-   * The four-argument constructor delegates here with showname false.
+   * The four-argument constructor delegates here with persistent false.
    */
-  public BooleanType(int name, int input, int output, int display, boolean showname) {
-    super(name, input, output, display, showname);
+  public BooleanType(int tab, int header, int index, int id, boolean persistent) {
+    super(tab, header, index, id, persistent);
   }
 
 

@@ -5,9 +5,9 @@ import de.telnetec.ports.Dispatcher;
 public abstract class  CindyScriptAttribute
     extends StringAttribute {
 
-    public CindyScriptAttribute(int index, int nargs,
-        int toinference, int numberOfDeps ) {
-        super(index, nargs, toinference,numberOfDeps);
+    public CindyScriptAttribute(int tab, int header,
+        int index, int id ) {
+        super(tab, header, index,id);
     }
 
     @Override

@@ -2,12 +2,12 @@ package app.ui;
 
 public class ColorIndexAttribute extends CommandKey {
 
-   public ColorIndexAttribute(int fix1, int fix2, int min, int max) {
-    super(fix1, fix2, min, max);
+   public ColorIndexAttribute(int tab, int header, int index, int id) {
+    super(tab, header, index, id);
   }
 
-   public ColorIndexAttribute(int fix1, int fix2, int min, int max, boolean geometric) {
-    super(fix1, fix2, min, max, geometric);
+   public ColorIndexAttribute(int tab, int header, int index, int id, boolean persistent) {
+    super(tab, header, index, id, persistent);
   }
 
 

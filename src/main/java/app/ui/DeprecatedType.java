@@ -6,10 +6,10 @@ package app.ui;
 public class DeprecatedType extends CommandKey {
 
   /**
-   * Uses fixed type code 22 with zero input and output.
+   * Uses fixed tab 22 with header 0 and index 0.
    */
-  public DeprecatedType(int v) {
-    super(22, 0, 0, v);
+  public DeprecatedType(int id) {
+    super(22, 0, 0, id);
   }
           
   /**

@@ -8,11 +8,11 @@ import de.telnetec.ports.Dispatcher;
 public class DoubleRange extends CommandKey {
 	private double minValue;
 	private double maxValue;
-	public DoubleRange(int type, int group, int index, int id, double min, double max) {
-		this(type, group, index, id, min, max, false);
+	public DoubleRange(int tab, int header, int index, int id, double min, double max) {
+		this(tab, header, index, id, min, max, false);
 	}
-	public DoubleRange(int type, int group, int index, int id, double min, double max, boolean dep) {
-		super(type, group, index, id, dep);
+	public DoubleRange(int tab, int header, int index, int id, double min, double max, boolean persistent) {
+		super(tab, header, index, id, persistent);
 		minValue = min;
 		maxValue = max;
 	}

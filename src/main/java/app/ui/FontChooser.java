@@ -21,12 +21,12 @@ public class FontChooser extends CommandKey {
 	    getAvailableFontFamilyNames();
     }
 
-    public FontChooser(int first,int second, int block, int offset) {
-	super(first, second, block, offset);
+    public FontChooser(int tab,int header, int index, int id) {
+	super(tab, header, index, id);
     }
     
-    public FontChooser(int first,int second, int block, int offset, boolean internal) {
-	super(first, second, block, offset, internal);
+    public FontChooser(int tab,int header, int index, int id, boolean persistent) {
+	super(tab, header, index, id, persistent);
     }
 
 	public void accept(ChangeVisitor v, String old) {

@@ -7,14 +7,14 @@ public class IntRange extends CommandKey {
 	private int min;
 	private int max;
 
-	public IntRange(int internalID, int publicID, int titleID, int type,
+	public IntRange(int tab, int header, int index, int id,
 			int min, int max) {
-		this(internalID, publicID, titleID, type, min, max, false);
+		this(tab, header, index, id, min, max, false);
 	}
 
-	public IntRange(int internalID, int publicID, int titleID, int type,
-			int min, int max, boolean hidden) {
-		super(internalID, publicID, titleID, type, hidden);
+	public IntRange(int tab, int header, int index, int id,
+			int min, int max, boolean persistent) {
+		super(tab, header, index, id, persistent);
 		this.min = min;
 		this.max = max;
 	}

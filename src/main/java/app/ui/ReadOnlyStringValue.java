@@ -2,8 +2,8 @@ package app.ui;
 
 public class ReadOnlyStringValue extends StringAttribute {
 
-  public ReadOnlyStringValue(int type, int alignType, int width, int height) {
-    super(type, alignType, width, height);
+  public ReadOnlyStringValue(int tab, int header, int index, int id) {
+    super(tab, header, index, id);
   }
 
   /**

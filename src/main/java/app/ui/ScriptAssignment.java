@@ -7,9 +7,9 @@ public class ScriptAssignment extends AssignmentBase {
 
 	private String suffix;
 
-	public ScriptAssignment(int v1, int v2, int v3, int v4, String s,
+	public ScriptAssignment(int tab, int header, int index, int id, String attribute,
 			String svarsuffix) {
-		super(v1, v2, v3, v4, s);
+		super(tab, header, index, id, attribute);
 		this.suffix = svarsuffix;
 	}
 

@@ -2,12 +2,12 @@ package app.ui;
 
 public class StringAttribute extends CommandKey {
 
-	public StringAttribute(int j, int type, int depConstant, int deriv) {
-		super(j, type, depConstant, deriv);
+	public StringAttribute(int tab, int header, int index, int id) {
+		super(tab, header, index, id);
 	}
 
-	public StringAttribute(int j, int type, int depConstant, int deriv, boolean toR) {
-		super(j, type, depConstant, deriv, toR);
+	public StringAttribute(int tab, int header, int index, int id, boolean persistent) {
+		super(tab, header, index, id, persistent);
 	}
 
 	@Override

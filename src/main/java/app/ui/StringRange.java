@@ -8,11 +8,11 @@ public class StringRange extends IntRange {
 	public String getLabel() {
 		return label;
 	}
-	public StringRange(int type, int group, int index, int id, int min, int max, String label) {
-		this(type,group,index,id, min,max,label,false);
+	public StringRange(int tab, int header, int index, int id, int min, int max, String label) {
+		this(tab,header,index,id, min,max,label,false);
 	}
-	public StringRange(int type, int group, int index, int id, int min, int max, String label, boolean dependency) {
-		super(type,group,index,id, min,max,dependency);
+	public StringRange(int tab, int header, int index, int id, int min, int max, String label, boolean persistent) {
+		super(tab,header,index,id, min,max,persistent);
         this.label=label;
 	}
 	/**

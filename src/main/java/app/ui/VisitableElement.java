@@ -2,13 +2,13 @@ package app.ui;
 
 public class VisitableElement extends StringAttribute {
 
-	public VisitableElement(int cc, int oc, int idx, int type) {
-		super(cc, oc, idx, type);
+	public VisitableElement(int tab, int header, int index, int id) {
+		super(tab, header, index, id);
 	}
 
-	public VisitableElement(int cc, int oc, int idx, int type,
-			boolean checkImpl) {
-		super(cc, oc, idx, type, checkImpl);
+	public VisitableElement(int tab, int header, int index, int id,
+			boolean persistent) {
+		super(tab, header, index, id, persistent);
 	}
 
 	@Override
