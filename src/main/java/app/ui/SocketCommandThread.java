@@ -27,7 +27,7 @@ public class SocketCommandThread extends Thread {
         return;
       while (str != null) {
 
-        a(str, c);
+        handleCommand(str, c);
         try {
           str = c.reader.readLine();
         } catch (IOException ex) {
@@ -44,7 +44,7 @@ public class SocketCommandThread extends Thread {
 
     }
 
-    private void a(String str, SocketConnection dfh) {
+    private void handleCommand(String str, SocketConnection dfh) {
       String command = str;
       if (et.getKernel().suppressOutput)
         return;
