@@ -51,7 +51,7 @@ public class SocketCommandThread extends Thread {
       BufferedReader rd = dfh.reader;
       if (command.startsWith("move")) {
 
-        a(rd);
+        readMove(rd);
 
       } else if (command.startsWith("cons") ||
                  command.startsWith("appe") ) {
@@ -90,7 +90,7 @@ public class SocketCommandThread extends Thread {
       }
     }
 
-    private void a(BufferedReader rd) {
+    private void readMove(BufferedReader rd) {
       log.debug("move");
       try {
         String n = rd.readLine();
