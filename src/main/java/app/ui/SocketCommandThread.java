@@ -58,10 +58,10 @@ public class SocketCommandThread extends Thread {
         boolean isAppend = command.startsWith("appe");
         StringBuffer sb = new StringBuffer();
         log.debug("receiving construction");
-        String s = b(rd);
+        String s = readLine(rd);
         while (s != null && !s.startsWith("end")) {
           sb.append(s);
-          s = b(rd);
+          s = readLine(rd);
         }
         if (isAppend)
         et.loadConstruction(new StringReader(sb.toString()));
@@ -80,7 +80,7 @@ public class SocketCommandThread extends Thread {
         log.info(command);
 
       } else if (command.startsWith("mess")) {
-        String ss = b(rd);
+        String ss = readLine(rd);
         et.select(ss);
 
 
@@ -109,7 +109,7 @@ public class SocketCommandThread extends Thread {
     }
 
 
-    private String b(BufferedReader rd) {
+    private String readLine(BufferedReader rd) {
       String s = null;
       try {
         s = rd.readLine();
