@@ -11,13 +11,13 @@ public class SocketCommandThread extends Thread {
     private static final Logger log = Logger.getLogger("de.telnetec.comm.CindySocketHandler");
 
     SocketConnection c;
-    de.telnetec.api.ConstructionHandle et;
+    de.telnetec.api.ConstructionHandle construction;
 
     public SocketCommandThread(String n, SocketConnection dfh, de.telnetec.api.ConstructionHandle ds) {
       super(n);
 
       c = dfh;
-      et = ds;
+      construction = ds;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class SocketCommandThread extends Thread {
 
     private void handleCommand(String str, SocketConnection dfh) {
       String command = str;
-      if (et.getKernel().suppressOutput)
+      if (construction.getKernel().suppressOutput)
         return;
       BufferedReader rd = dfh.reader;
       if (command.startsWith("move")) {
@@ -64,16 +64,16 @@ public class SocketCommandThread extends Thread {
           s = readLine(rd);
         }
         if (isAppend)
-        et.loadConstruction(new StringReader(sb.toString()));
+        construction.loadConstruction(new StringReader(sb.toString()));
         else
-          et.load(new StringReader(sb.toString()));
+          construction.load(new StringReader(sb.toString()));
       } else if (command.startsWith("sync")) {
         dfh.writer.println("construction");
-        et.export(dfh.writer);
+        construction.export(dfh.writer);
         dfh.writer.println("end construction");
       } else if (command.startsWith("fsync")) {
         dfh.writer.println("construction");
-        et.export(dfh.writer);
+        construction.export(dfh.writer);
         dfh.writer.println("end construction");
       } else if (command.startsWith("Hi")) {
         log.info("received Hi from server:");
@@ -81,7 +81,7 @@ public class SocketCommandThread extends Thread {
 
       } else if (command.startsWith("mess")) {
         String ss = readLine(rd);
-        et.select(ss);
+        construction.select(ss);
 
 
       } else {
@@ -100,7 +100,7 @@ public class SocketCommandThread extends Thread {
         double x2  = Double.parseDouble(rd.readLine());
         double y2  = Double.parseDouble(rd.readLine());
         double z2  = Double.parseDouble(rd.readLine());
-        et.moveElement(n, new Vec(x1, y1, z1, x2, y2, z2));
+        construction.moveElement(n, new Vec(x1, y1, z1, x2, y2, z2));
       } catch (IOException ex) {
         log.error("malformed command on socket", ex);
       } catch (NumberFormatException ex) {
