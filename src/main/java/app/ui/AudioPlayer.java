@@ -14,7 +14,7 @@ public class AudioPlayer {
         base = url;
     }
 
-    public static void play2(String filename) {
+    public static void play(String filename) {
         log.debug("trying to play " + filename);
 
         try {

@@ -173,7 +173,7 @@ public class CaptureReplayer implements Runnable
 		    // Sound events start audio and set soundPlaying until a "soundstop" event clears it;
 		    // neither reaches the canvas.
 		    if (currentEvent.kind.equals("sound")) {
-				AudioPlayer.play2(((SoundEvent) currentEvent).getFilename());
+				AudioPlayer.play(((SoundEvent) currentEvent).getFilename());
 				soundPlaying = true;
 				
 				continue;
