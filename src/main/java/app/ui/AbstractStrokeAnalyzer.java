@@ -72,7 +72,7 @@ public abstract class AbstractStrokeAnalyzer implements Recognizer {
      * Caches the simple class name, e.g. app.ui.FooAnalyzer gives FooAnalyzer; a name without a
      * dot is kept whole because lastIndexOf yields -1.
      */
-    public String getName2() {
+    public String getName() {
         if (cachedName==null) {
             cachedName=getClass().getName();
             cachedName=cachedName.substring(cachedName.lastIndexOf('.')+1);

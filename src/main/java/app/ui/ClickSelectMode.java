@@ -123,7 +123,7 @@ public class ClickSelectMode extends AbstractStrokeAnalyzer {
   }
 
   @Override
-  public String getName2() {
+  public String getName() {
     return "SelectA";
   }
 

@@ -70,7 +70,7 @@ public class LineToolMode extends AbstractStrokeAnalyzer {
                   
 	PGElement r = joinElements(shape, e2, e3);
 
-	r.setName(analyzer.getName2(), shape);
+	r.setName(analyzer.getName(), shape);
 	
 	r.appearance.setVisible(true);
 	scene.createEdge(r);
