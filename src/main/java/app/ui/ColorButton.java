@@ -42,13 +42,13 @@ public class ColorButton extends ColorSwatch implements ButtonSource {
     }
 
     /**
-     * rogueparam1 and rogueparam2 are the unscaled width and height. For example, 11 by 12 at
+     * unscaledWidth and unscaledHeight are multiplied by the scale. For example, 11 by 12 at
      * scale 2 gives 22 by 24. The scale falls back to the image button scale, then to 1.
      */
-    public ColorButton(ColorScheme rc, int which, Setting commandKey, int rogueparam1, int rogueparam2) {
+    public ColorButton(ColorScheme rc, int which, Setting commandKey, int unscaledWidth, int unscaledHeight) {
         double scale = Settings.getInt("cinderella.colorbutton.scale", Settings.getInt("cinderella.imagebutton.scale", 1));
-        size.width = (int) (rogueparam1 * scale);
-        size.height = (int) (rogueparam2 * scale);
+        size.width = (int) (unscaledWidth * scale);
+        size.height = (int) (unscaledHeight * scale);
 
         colorModel = rc;
         addActionListener(this);
