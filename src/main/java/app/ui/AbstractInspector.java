@@ -61,7 +61,7 @@ public abstract class AbstractInspector implements InspectorCallbacks {
 	protected void initTabs(final int[] tabIds) {
 		// The array is copied, so later changes to the caller's array do not affect tab lookup. It
 		// must hold at least one id, because tabIds[0] is read below.
-		this.tabIds = (int[]) tabIds.clone();
+		this.tabIds = tabIds.clone();
 
 		tabGroups = new ElementHost[tabIds.length];
 		for (int i = 0; i < tabGroups.length; ++i) {

@@ -374,7 +374,7 @@ public class CaptureReplayer implements Runnable
 		     */
 		    event.setDelay(delay);
 		    event.setTime(currentTime - startTime);
-		    events.add((BaseAction) event);
+		    events.add(event);
 		    
 		    line = inputFile.readLine();
 		} 

@@ -6,7 +6,6 @@ import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
-import java.util.ArrayList;
 import java.util.Observer;
 
 public class SliderWidget extends Slider implements SliderInterface,MouseListener,MouseMotionListener,Observer {
@@ -45,7 +44,7 @@ public class SliderWidget extends Slider implements SliderInterface,MouseListene
     protected void notifyHandlers(boolean transitory, Object original) {
         if (suppressEvents) return;
         // All handlers receive the same shared valueHolder.
-        for (PropertyListener i:(ArrayList<PropertyListener>)handlers) {i.onChange(valueHolder,transitory,original);};
+        for (PropertyListener i:handlers) {i.onChange(valueHolder,transitory,original);};
     }
 
     double maxValue;
