@@ -218,8 +218,6 @@ public class CaptureReplayer implements Runnable
 		    	canvas.addDrawable(timeDisplay);
 		    }
 		
-		    Mode theMode = (Mode) mode;
-		    
 		    if (currentEvent instanceof PointerState) {
 		    	PointerState pointerState = (PointerState)currentEvent;
 	
@@ -227,23 +225,23 @@ public class CaptureReplayer implements Runnable
 		    	// but the port is still refreshed.
 		    	if (pointerState.kind.equals("pressed")) {
 		    		Dispatcher.refresher.enqueue(MouseInteraction.create(
-						theMode, pointerState.mouseEvent, 
+						mode, pointerState.mouseEvent, 
 						pointerState.transform, canvas));
 		    	} else if (pointerState.kind.equals("released")) {
 		    		Dispatcher.refresher.enqueue(PortDragHandler.obtain(
-						theMode, pointerState.mouseEvent, 
+						mode, pointerState.mouseEvent, 
 						pointerState.transform, canvas));
 		    	} else if (pointerState.kind.equals("clicked")) {
 		    		Dispatcher.refresher.enqueue(ClickAction.create(
-						theMode, pointerState.mouseEvent,
+						mode, pointerState.mouseEvent,
 						pointerState.transform, canvas));
 		    	} else if (pointerState.kind.equals("dragged")) {
 		    		Dispatcher.refresher.enqueue(DragAction.create(
-						theMode, pointerState.mouseEvent, 
+						mode, pointerState.mouseEvent, 
 						pointerState.transform, canvas));
 		    	} else if (pointerState.kind.equals("moved")) {
 		    		Dispatcher.refresher.enqueue(PooledMouseAction.obtain(
-						theMode, pointerState.mouseEvent, 
+						mode, pointerState.mouseEvent, 
 						pointerState.transform, canvas));
 		    	}
 		    }

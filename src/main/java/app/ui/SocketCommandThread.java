@@ -44,8 +44,7 @@ public class SocketCommandThread extends Thread {
 
     }
 
-    private void handleCommand(String str, SocketConnection dfh) {
-      String command = str;
+    private void handleCommand(String command, SocketConnection dfh) {
       if (construction.getKernel().suppressOutput)
         return;
       BufferedReader rd = dfh.reader;
