@@ -20,16 +20,16 @@ public class Radar extends CItem implements Observer
 	 * Two observed coordinates drive the radar; a change to either triggers an inspector update.
 	 */
 	public final Category cat = Category.getInstance("cinderella.radar");
-	private ObservableDouble doub1 = new ObservableDouble("d1", 0);
-	private ObservableDouble doub2 = new ObservableDouble("d2", 0);
-	private ImageRadar radar = new ImageRadar(doub1, doub2);
+	private ObservableDouble xValue = new ObservableDouble("d1", 0);
+	private ObservableDouble yValue = new ObservableDouble("d2", 0);
+	private ImageRadar radar = new ImageRadar(xValue, yValue);
 	private Point2D rad = new Point2D();
 	private static double CORRUPT_KEY = Double.NaN;
 
 	public Radar(int w, Color color)
 	{
-		doub1.addObserver(this);
-		doub2.addObserver(this);
+		xValue.addObserver(this);
+		yValue.addObserver(this);
 		radar.setParameter(w, color);
 	}
 
@@ -41,13 +41,13 @@ public class Radar extends CItem implements Observer
 		// Both coordinates are set, so getValue reports the new point.
 		if(wasambiguous)
 		{
-			doub1.setValue(CORRUPT_KEY);
-			doub2.setValue(CORRUPT_KEY);
+			xValue.setValue(CORRUPT_KEY);
+			yValue.setValue(CORRUPT_KEY);
 		}
 		else
 		{
-			doub1.setValue(((Point2D)val).getX());
-			doub2.setValue(((Point2D)val).getY());
+			xValue.setValue(((Point2D)val).getX());
+			yValue.setValue(((Point2D)val).getY());
 		}
 	}
 
@@ -57,7 +57,7 @@ public class Radar extends CItem implements Observer
 	public Object getValue()
 	{
 		// A fresh Point2D each call, so callers can keep it.
-		return new Point2D(doub1.getValue(), doub2.getValue());
+		return new Point2D(xValue.getValue(), yValue.getValue());
 	}
 
 	/**
