@@ -408,9 +408,9 @@ public class CaptureReplayer implements Runnable
 		port.meshEnabled.setValue(parseBoolean("mesh", st.nextToken()));
 		port.axesEnabled.setValue(parseBoolean("axes", st.nextToken()));
 		port.snapEnabled.setValue(parseBoolean("snap", st.nextToken()));
-		port.view2.scale = parseDouble("scale", st.nextToken());
-		port.view2.origin.x = parseInt("originx", st.nextToken());
-		port.view2.origin.y = parseInt("originy", st.nextToken());
+		port.gridCoordinates.scale = parseDouble("scale", st.nextToken());
+		port.gridCoordinates.origin.x = parseInt("originx", st.nextToken());
+		port.gridCoordinates.origin.y = parseInt("originy", st.nextToken());
 		port.setLabelMode(parseInt("deltaFactor", st.nextToken()));
 		// The size is applied after the view settings, before the repaint.
 		port.setPortSize(width, height);

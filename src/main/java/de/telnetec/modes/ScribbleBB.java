@@ -66,7 +66,7 @@ public class ScribbleBB extends Mode {
     public void mousePressed(MouseEvent e, Vec pos, ViewPort p) {
         // The zoom is captured per press. Stroke points are divided by it, so a 50 pixel drag at
         // zoom 2 is stored as 25.
-        scale = ((EuclideanPort) p).view2.scale;
+        scale = ((EuclideanPort) p).gridCoordinates.scale;
         startTime = System.currentTimeMillis();
         // a pause of more than three seconds starts a new scribble
         if (startTime - lastTime > 3000) {

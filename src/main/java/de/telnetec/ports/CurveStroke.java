@@ -45,7 +45,7 @@ public class CurveStroke extends PortComponent {
 		}
 		count = 0;
 		Coordinate c = owner.pointAt(0);
-		double scale = ((EuclideanPort) viewPort).view2.scale;
+		double scale = ((EuclideanPort) viewPort).gridCoordinates.scale;
 		for (int i = 0; i < points.size(); i++) {
 			Point2D p = (Point2D) points.elementAt(i);
 			xs[count] = (int) (c.x() + p.getX() * scale);

@@ -21,26 +21,26 @@ public class EucTransRestorer implements Restorer, UndoRefresher {
         
     public void save(Object o) {
         EuclideanPort p = (EuclideanPort) o;
-        x = p.view2.origin.x;
-        y = p.view2.origin.y;
-        s = p.view2.scale;
+        x = p.gridCoordinates.origin.x;
+        y = p.gridCoordinates.origin.y;
+        s = p.gridCoordinates.scale;
         // The port is remembered so refreshAfterUndo can update it; restore does not change it.
         myPort = p;
     }
     
     public void restore(Object o) {
         EuclideanPort p = (EuclideanPort) o;
-        p.view2.origin.x = x;
-        p.view2.origin.y = y;
-        p.view2.scale = s;
+        p.gridCoordinates.origin.x = x;
+        p.gridCoordinates.origin.y = y;
+        p.gridCoordinates.scale = s;
     }
     
     public boolean resembles(Object o) {
         EuclideanPort p = (EuclideanPort) o;
         // Exact comparison, so any pan or zoom counts as a different state.
-        return p.view2.origin.x == x
-            && p.view2.origin.y == y
-            && p.view2.scale == s;
+        return p.gridCoordinates.origin.x == x
+            && p.gridCoordinates.origin.y == y
+            && p.gridCoordinates.scale == s;
     }
     
     public Restorer newInstance() {

@@ -60,7 +60,7 @@ public class EuclideanPort extends ViewPort {
    private Vec axisVector = new Vec();
    private Vec gridVector = new Vec();
    private Observer observer = new PortObserver2(this);
-   public final GridCoordinates view2;
+   public final GridCoordinates gridCoordinates;
    /**
     * The last constructor number is the id that getAttribute and setAttribute switch on.
     * A new key needs a matching case in both methods, or it falls through to ViewPort.
@@ -70,11 +70,11 @@ public class EuclideanPort extends ViewPort {
    public static final CommandKey axesProperty = new BooleanType(6, 4, 4, 51);
    public static final CommandKey snapProperty = new BooleanType(6, 6, 1, 52);
    /**
-    * Integer range -3 to 3; it is stored directly in view2.deltaFactor.
+    * Integer range -3 to 3; it is stored directly in gridCoordinates.deltaFactor.
     */
    public static final CommandKey zoomProperty = new IntRange(6, 4, 3, 53, -3, 3);
    /**
-    * Range 1.0 to 100.0; it reads back as view2.scale and is written through zoomAt.
+    * Range 1.0 to 100.0; it reads back as gridCoordinates.scale and is written through zoomAt.
     */
    private static CommandKey widthProperty = new DoubleRange(6, 0, 5, 286, 1.0D, 100.0D, true);
    /**
@@ -103,9 +103,9 @@ public class EuclideanPort extends ViewPort {
       case 52:
          return this.snapEnabled.getValue();
       case 53:
-         return this.view2.deltaFactor;
+         return this.gridCoordinates.deltaFactor;
       case 286:
-         return this.view2.scale;
+         return this.gridCoordinates.scale;
       default:
          return super.getAttribute(att, geo);
       }
@@ -116,9 +116,9 @@ public class EuclideanPort extends ViewPort {
       switch(key.getId()) {
       case 49:
          this.meshEnabled.setValue(val.asBoolean());
-         // The new mesh state is also passed to view2, so its square-grid setting follows the
+         // The new mesh state is also passed to gridCoordinates, so its square-grid setting follows the
          // toggle.
-         this.view2.setSquareGrid(this.meshEnabled.value);
+         this.gridCoordinates.setSquareGrid(this.meshEnabled.value);
          break;
       case 50:
          this.tmeshEnabled.setValue(val.asBoolean());
@@ -128,18 +128,18 @@ public class EuclideanPort extends ViewPort {
          break;
       case 52:
          this.snapEnabled.setValue(val.asBoolean());
-         // Snapping in view2 follows the toggle only through this call.
-         this.view2.setSnapEnabled(this.snapEnabled.value);
+         // Snapping in gridCoordinates follows the toggle only through this call.
+         this.gridCoordinates.setSnapEnabled(this.snapEnabled.value);
          break;
       case 53:
-         this.view2.deltaFactor = val.asInt();
+         this.gridCoordinates.deltaFactor = val.asInt();
          // Spacing is recomputed at once. Otherwise the old spacing stays until the next refresh.
-         this.view2.updateGridSpacing();
+         this.gridCoordinates.updateGridSpacing();
          break;
       case 286:
-         // Zooms about view2.savedOrigin. refresh then rebuilds the frame lines and grid spacing
+         // Zooms about gridCoordinates.savedOrigin. refresh then rebuilds the frame lines and grid spacing
          // for the new scale.
-         this.zoomAt(this.view2.savedOrigin.x, this.view2.savedOrigin.y, val.asDouble());
+         this.zoomAt(this.gridCoordinates.savedOrigin.x, this.gridCoordinates.savedOrigin.y, val.asDouble());
          this.refresh();
          break;
       default:
@@ -154,10 +154,10 @@ public class EuclideanPort extends ViewPort {
    }
 
    public EuclideanPort() {
-      // view2 is created and installed as the transform before observers are attached and clearAll
+      // gridCoordinates is created and installed as the transform before observers are attached and clearAll
       // runs.
-      this.view2 = new GridCoordinates();
-      super.setTransform(this.view2);
+      this.gridCoordinates = new GridCoordinates();
+      super.setTransform(this.gridCoordinates);
       this.initObservers();
       this.clearAll();
    }
@@ -221,10 +221,10 @@ public class EuclideanPort extends ViewPort {
       Vec t2 = new Vec(0.0D, 0.0D, 0.0D);
       Vec t3 = new Vec(0.0D, 0.0D, 0.0D);
       Vec t4 = new Vec(0.0D, 0.0D, 0.0D);
-      this.view2.unprojectPoint(p0, t1);
-      this.view2.unprojectPoint(p1, t2);
-      this.view2.unprojectPoint(p2, t3);
-      this.view2.unprojectPoint(p3, t4);
+      this.gridCoordinates.unprojectPoint(p0, t1);
+      this.gridCoordinates.unprojectPoint(p1, t2);
+      this.gridCoordinates.unprojectPoint(p2, t3);
+      this.gridCoordinates.unprojectPoint(p3, t4);
       Vec temp = new Vec(0.0D, 0.0D, 0.0D);
       temp.setCross(t1, t2);
       this.frameTop.copyFrom(temp);
@@ -240,10 +240,10 @@ public class EuclideanPort extends ViewPort {
       p1.setLocation(this.margin, this.getHeight() - this.margin);
       p2.setLocation(this.getWidth() - this.margin, this.margin);
       p3.setLocation(this.getWidth() - this.margin, this.getHeight() - this.margin);
-      this.view2.unprojectPoint(p0, t1);
-      this.view2.unprojectPoint(p1, t2);
-      this.view2.unprojectPoint(p2, t3);
-      this.view2.unprojectPoint(p3, t4);
+      this.gridCoordinates.unprojectPoint(p0, t1);
+      this.gridCoordinates.unprojectPoint(p1, t2);
+      this.gridCoordinates.unprojectPoint(p2, t3);
+      this.gridCoordinates.unprojectPoint(p3, t4);
       temp.setCross(t1, t2);
       this.innerTop.copyFrom(temp);
       temp.setCross(t2, t4);
@@ -261,7 +261,7 @@ public class EuclideanPort extends ViewPort {
    public void refresh() {
       // The frame goes first so the grid spacing and element reset see the current transform.
       this.updateFrame();
-      this.view2.updateGridSpacing();
+      this.gridCoordinates.updateGridSpacing();
       this.clearElements();
    }
 
@@ -301,7 +301,7 @@ public class EuclideanPort extends ViewPort {
    }
 
    public void zoomAt(int docX, int docY, double zoom) {
-      this.view2.setOriginScale(docX, docY, zoom);
+      this.gridCoordinates.setOriginScale(docX, docY, zoom);
    }
 
    /**
@@ -335,7 +335,7 @@ public class EuclideanPort extends ViewPort {
     */
    public void drawAxes(Graphics g) {
       this.axisVector.setReal3(0.0D, 0.0D, 1.0D);
-      this.view2.projectToPoint(this.axisVector, this.axisPoint);
+      this.gridCoordinates.projectToPoint(this.axisVector, this.axisPoint);
       g.setColor(this.view.getShade(0.2D));
       g.drawLine(this.axisPoint.x, 1, this.axisPoint.x, this.getHeight());
       g.drawLine(this.axisPoint.x - 1, 1, this.axisPoint.x - 1, this.getHeight());
@@ -360,9 +360,9 @@ public class EuclideanPort extends ViewPort {
     */
    public void drawCircles(Graphics g, boolean actual) {
       this.axisVector.setReal3(0.0D, 0.0D, 1.0D);
-      this.view2.projectVec(this.axisVector, this.originPoint);
+      this.gridCoordinates.projectVec(this.axisVector, this.originPoint);
       this.axisVector.setReal3(1.0D, 0.0D, 1.0D);
-      this.view2.projectVec(this.axisVector, this.unitPoint);
+      this.gridCoordinates.projectVec(this.axisVector, this.unitPoint);
       double radius = this.unitPoint.getX() - this.originPoint.getX();
       g.setColor(this.view.getShade(0.2D));
       g.drawOval((int)(this.originPoint.getX() - radius), (int)(this.originPoint.getY() - radius + 1.0D), (int)(2.0D * radius), (int)(2.0D * radius));
@@ -391,23 +391,23 @@ public class EuclideanPort extends ViewPort {
          int sizeX = this.getWidth();
          int sizeY = this.getHeight();
          this.axisVector.setReal3(0.0D, 0.0D, 1.0D);
-         this.gridVector.setReal3(this.view2.gridSpacing, 0.0D, 1.0D);
-         this.view2.projectVec(this.axisVector, this.originPoint);
-         this.view2.projectToPoint(this.axisVector, this.axisPoint);
-         this.view2.projectVec(this.gridVector, this.unitPoint);
+         this.gridVector.setReal3(this.gridCoordinates.gridSpacing, 0.0D, 1.0D);
+         this.gridCoordinates.projectVec(this.axisVector, this.originPoint);
+         this.gridCoordinates.projectToPoint(this.axisVector, this.axisPoint);
+         this.gridCoordinates.projectVec(this.gridVector, this.unitPoint);
          // Pixel length of one grid step. Example: spacing 0.5 at 40 px per unit gives delta 20.
          // All loops below advance by delta, so they only end when delta is positive.
          double delta = this.unitPoint.getX() - this.originPoint.getX();
          // World position of the top-left pixel. It is copied to gridVector before rounding
          // because the triangular grid rounds it differently.
-         this.view2.unprojectXY(0.0D, 0.0D, this.axisVector);
+         this.gridCoordinates.unprojectXY(0.0D, 0.0D, this.axisVector);
          this.axisVector.invertThird();
          this.gridVector.copyFrom(this.axisVector);
          // Rounds down to a multiple of gridSpacing so the first line starts at or before the
          // window edge. Example: -3.7 with spacing 1 becomes -4.0.
-         this.axisVector.re1 = Math.floor(this.axisVector.re1 / this.view2.gridSpacing) * this.view2.gridSpacing;
-         this.axisVector.re2 = Math.floor(this.axisVector.re2 / this.view2.gridSpacing) * this.view2.gridSpacing;
-         this.view2.projectVec(this.axisVector, this.originPoint);
+         this.axisVector.re1 = Math.floor(this.axisVector.re1 / this.gridCoordinates.gridSpacing) * this.gridCoordinates.gridSpacing;
+         this.axisVector.re2 = Math.floor(this.axisVector.re2 / this.gridCoordinates.gridSpacing) * this.gridCoordinates.gridSpacing;
+         this.gridCoordinates.projectVec(this.axisVector, this.originPoint);
          g.setColor(this.view.getShade(0.1D));
          if (!this.meshEnabled.value && !this.tmeshEnabled.value) {
             // only short tick marks along the axes
@@ -430,15 +430,15 @@ public class EuclideanPort extends ViewPort {
                // Row index before rounding. rowOffset is the fraction that floor drops, for
                // example 2.3 gives 2 and 0.3. It slides the slanted lines so they stay in step
                // with the rows.
-               double rowStart = this.gridVector.re2 / (this.view2.gridSpacing * sqrt);
-               this.gridVector.re1 = Math.floor(this.gridVector.re1 / this.view2.gridSpacing) * this.view2.gridSpacing;
-               this.gridVector.re2 = Math.floor(this.gridVector.re2 / (this.view2.gridSpacing * sqrt)) * (this.view2.gridSpacing * sqrt);
-               this.view2.projectVec(this.gridVector, this.originPoint);
-               double rowOffset = rowStart - this.gridVector.re2 / (this.view2.gridSpacing * sqrt);
+               double rowStart = this.gridVector.re2 / (this.gridCoordinates.gridSpacing * sqrt);
+               this.gridVector.re1 = Math.floor(this.gridVector.re1 / this.gridCoordinates.gridSpacing) * this.gridCoordinates.gridSpacing;
+               this.gridVector.re2 = Math.floor(this.gridVector.re2 / (this.gridCoordinates.gridSpacing * sqrt)) * (this.gridCoordinates.gridSpacing * sqrt);
+               this.gridCoordinates.projectVec(this.gridVector, this.originPoint);
+               double rowOffset = rowStart - this.gridVector.re2 / (this.gridCoordinates.gridSpacing * sqrt);
                double back = this.originPoint.getX();
                // Shifts by half a cell per unit of row fraction, plus half a cell when the row
                // index is odd, so alternating rows meet the slanted lines at the triangle corners.
-               double shift = rowOffset * delta / 2.0D + this.gridVector.re2 / (this.view2.gridSpacing * sqrt) % 2.0D * (delta / 2.0D);
+               double shift = rowOffset * delta / 2.0D + this.gridVector.re2 / (this.gridCoordinates.gridSpacing * sqrt) % 2.0D * (delta / 2.0D);
 
                // Each slanted line crosses the full height with a horizontal run of sizeY * 0.5 /
                // sqrt, about 202 px for sizeY 350. back walks left at the same rate, and the
@@ -489,7 +489,7 @@ public class EuclideanPort extends ViewPort {
             }
 
             this.drawAxes(g);
-            this.drawScaleLabel(g, (int)lx, (int)ly, (int)delta, this.view2.gridSpacing);
+            this.drawScaleLabel(g, (int)lx, (int)ly, (int)delta, this.gridCoordinates.gridSpacing);
          }
 
          if (this.context.geometryManager.currentPanel() == GeometryModel.HYPERBOLIC) {
@@ -517,15 +517,15 @@ public class EuclideanPort extends ViewPort {
    }
 
    public void setScale(Complex myReal) {
-      this.view2.setScale(myReal.re);
+      this.gridCoordinates.setScale(myReal.re);
    }
 
    public void setOriginX(Complex myReal) {
-      this.view2.setOriginX(myReal.re);
+      this.gridCoordinates.setOriginX(myReal.re);
    }
 
    public void setOriginY(Complex myReal) {
-      this.view2.setOriginY(myReal.re);
+      this.gridCoordinates.setOriginY(myReal.re);
    }
 
    @Override
@@ -540,7 +540,7 @@ public class EuclideanPort extends ViewPort {
 
    @Override
    public double getScale() {
-      return this.view2.scale;
+      return this.gridCoordinates.scale;
    }
 
    /**
@@ -585,11 +585,11 @@ public class EuclideanPort extends ViewPort {
 
    public double getScaleFactor() {
       // World length of one grid step times the scale. Example: 0.5 * 40 = 20.
-      return this.view2.gridSpacing * this.view2.scale;
+      return this.gridCoordinates.gridSpacing * this.gridCoordinates.scale;
    }
 
    /**
-    * Scales view2's scale and origin by r, paints the scene into a bordered, centered rectangle,
+    * Scales gridCoordinates's scale and origin by r, paints the scene into a bordered, centered rectangle,
     * then restores the saved values. The imageable area keeps 20 units of border on each side.
     */
    @Override
@@ -601,21 +601,21 @@ public class EuclideanPort extends ViewPort {
       Graphics2D g2d = (Graphics2D)g;
       double w = (double)this.getWidth();
       double h = (double)this.getHeight();
-      double ox = this.view2.origin.x;
-      double oy = this.view2.origin.y;
-      double sca = this.view2.scale;
+      double ox = this.gridCoordinates.origin.x;
+      double oy = this.gridCoordinates.origin.y;
+      double sca = this.gridCoordinates.scale;
       double r = Math.min(imageableWidth / w, imageableHeight / h);
-      r = 1.0D / this.view2.scale * aspectRatio / margin * aspectHeight / aspectWidth;
+      r = 1.0D / this.gridCoordinates.scale * aspectRatio / margin * aspectHeight / aspectWidth;
       System.out.println("w = " + w);
       System.out.println("h = " + h);
       System.out.println("sca = " + sca);
       System.out.println("r = " + r);
       // The origin is int, so scaled positions are truncated. updateFrame recomputes the frame
       // lines for the print scale.
-      this.view2.scale *= r;
-      Point origin = this.view2.origin;
+      this.gridCoordinates.scale *= r;
+      Point origin = this.gridCoordinates.origin;
       origin.x = (int)((double)origin.x * r);
-      origin = this.view2.origin;
+      origin = this.gridCoordinates.origin;
       origin.y = (int)((double)origin.y * r);
       this.updateFrame();
       w *= r;
@@ -650,9 +650,9 @@ public class EuclideanPort extends ViewPort {
       g2d.drawRect(0, 0, (int)w, (int)h);
       // ox and oy came from int fields, so casting back restores them exactly. The frame and cache
       // are then rebuilt for the screen.
-      this.view2.origin.x = (int)ox;
-      this.view2.origin.y = (int)oy;
-      this.view2.scale = sca;
+      this.gridCoordinates.origin.x = (int)ox;
+      this.gridCoordinates.origin.y = (int)oy;
+      this.gridCoordinates.scale = sca;
       this.updateFrame();
       this.invalidateCache();
       this.drawCache.invalidateAll();
@@ -677,7 +677,7 @@ public class EuclideanPort extends ViewPort {
 
    public void setLabelMode(int l) {
       // Unlike attribute 53, this does not call updateGridSpacing.
-      this.view2.deltaFactor = l;
+      this.gridCoordinates.deltaFactor = l;
    }
 
    @Override

@@ -11,11 +11,11 @@ class PortObserver2 implements Observer {
 	}
 
 	public void update(Observable o2, Object o) {
-		// Nothing happens until the port has a view. Size and polar mode are pushed into view2
+		// Nothing happens until the port has a view. Size and polar mode are pushed into gridCoordinates
 		// before both repaint paths run.
 		if (port.view != null) {
-			port.view2.setFrame(port.getSize());
-			port.view2.setPolarMode(port.isPolar());
+			port.gridCoordinates.setFrame(port.getSize());
+			port.gridCoordinates.setPolarMode(port.isPolar());
 			port.scheduleRepaint();
 			Dispatcher.refresher.refresh(port);
 		}

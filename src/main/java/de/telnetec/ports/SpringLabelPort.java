@@ -91,11 +91,11 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
         // check which intersections with the four border lines are visible
 
         scratchVec.cross(v.innerTop, labelInfo.direction);
-        v.view2.project(scratchVec, labelPoint);
+        v.gridCoordinates.project(scratchVec, labelPoint);
         // The cross product gives the line's meeting point with one border line. The first
         // accepted point becomes endA, later ones endB, and only a second accepted point makes the
         // label visible.
-        if (v.view2.project(scratchVec, labelPoint) && labelPoint.getX() > border && labelPoint.getX() < limitX
+        if (v.gridCoordinates.project(scratchVec, labelPoint) && labelPoint.getX() > border && labelPoint.getX() < limitX
                 && labelPoint.getY() > border && labelPoint.getY() < limitY) {
             if (!tooPaint) {
                 endA.set(labelPoint);
@@ -106,8 +106,8 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
             }
         }
         scratchVec.cross(v.innerRight, labelInfo.direction);
-        v.view2.project(scratchVec, labelPoint);
-        if (v.view2.project(scratchVec, labelPoint) && labelPoint.getX() > border && labelPoint.getX() < limitX
+        v.gridCoordinates.project(scratchVec, labelPoint);
+        if (v.gridCoordinates.project(scratchVec, labelPoint) && labelPoint.getX() > border && labelPoint.getX() < limitX
                 && labelPoint.getY() > border && labelPoint.getY() < limitY) {
             if (!tooPaint) {
                 endA.set(labelPoint);
@@ -118,8 +118,8 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
             }
         }
         scratchVec.cross(v.innerBottom, labelInfo.direction);
-        v.view2.project(scratchVec, labelPoint);
-        if (v.view2.project(scratchVec, labelPoint) && labelPoint.getX() > border && labelPoint.getX() < limitX
+        v.gridCoordinates.project(scratchVec, labelPoint);
+        if (v.gridCoordinates.project(scratchVec, labelPoint) && labelPoint.getX() > border && labelPoint.getX() < limitX
                 && labelPoint.getY() > border && labelPoint.getY() < limitY) {
             if (!tooPaint) {
                 endA.set(labelPoint);
@@ -130,8 +130,8 @@ public class SpringLabelPort extends LabelPortBase implements LabelHost {
             }
         }
         scratchVec.cross(v.innerLeft, labelInfo.direction);
-        v.view2.project(scratchVec, labelPoint);
-        if (v.view2.project(scratchVec, labelPoint) && labelPoint.getX() > border && labelPoint.getX() < limitX
+        v.gridCoordinates.project(scratchVec, labelPoint);
+        if (v.gridCoordinates.project(scratchVec, labelPoint) && labelPoint.getX() > border && labelPoint.getX() < limitX
                 && labelPoint.getY() > border && labelPoint.getY() < limitY) {
             if (!tooPaint) {
                 endA.set(labelPoint);
