@@ -49,7 +49,7 @@ class SelectionListener
     // On release the selection buffer and the list are rebuilt from scratch.
     this.move.dispatcher.geometryManager.clearSelectionBuffer();
     this.selected.clear();
-    paramViewPort.transformNodes(this.selected, this.selectionBox.s, this.selectionBox.e);
+    paramViewPort.collectInRect(this.selected, this.selectionBox.s, this.selectionBox.e);
 
     this.move.dispatcher.geometryManager.selectElements(this.selected, true);
 
@@ -62,7 +62,7 @@ class SelectionListener
 
     this.move.dispatcher.geometryManager.clearSelectionBuffer();
     // While dragging the list is not cleared, so elements collect across steps.
-    paramViewPort.transformNodes(this.selected, this.selectionBox.s, this.selectionBox.e);
+    paramViewPort.collectInRect(this.selected, this.selectionBox.s, this.selectionBox.e);
 
     this.move.dispatcher.geometryManager.selectElements(this.selected, true);
   }

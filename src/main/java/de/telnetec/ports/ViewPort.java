@@ -1408,7 +1408,7 @@ public abstract class ViewPort extends JComponent
         return drawCache.findOfType( class1, x, y, thisPortOnly );
     }
 
-    public void transformNodes(ArrayList objects, de.telnetec.math.Coordinate p, de.telnetec.math.Coordinate v) {
+    public void collectInRect(ArrayList objects, de.telnetec.math.Coordinate p, de.telnetec.math.Coordinate v) {
         drawCache.collectInRect( objects, p, v );
     }
 
