@@ -411,7 +411,7 @@ public class CaptureReplayer implements Runnable
 		port.gridCoordinates.scale = parseDouble("scale", st.nextToken());
 		port.gridCoordinates.origin.x = parseInt("originx", st.nextToken());
 		port.gridCoordinates.origin.y = parseInt("originy", st.nextToken());
-		port.setLabelMode(parseInt("deltaFactor", st.nextToken()));
+		port.setDeltaFactor(parseInt("deltaFactor", st.nextToken()));
 		// The size is applied after the view settings, before the repaint.
 		port.setPortSize(width, height);
 

@@ -675,7 +675,7 @@ public class EuclideanPort extends ViewPort {
       return popup;
    }
 
-   public void setLabelMode(int l) {
+   public void setDeltaFactor(int l) {
       // Unlike attribute 53, this does not call updateGridSpacing.
       this.gridCoordinates.deltaFactor = l;
    }
