@@ -84,7 +84,7 @@ public abstract class AbstractStrokeAnalyzer implements Recognizer {
                                                int x, int y) {
         // Clears earlier hits so the positioned draw below reports only what lies at (x, y).
         g.uiHandler.reset();
-        port.drawPositioned(g.uiHandler, x, y);
+        port.collectHitsAt(g.uiHandler, x, y);
 
         PGElement px=g.uiHandler.getElement(g.geometryManager.getConstruction());
         PointPosition parent;

@@ -58,7 +58,7 @@ public final class DefineAngle extends Mode {
 
     @Override
     public void mouseReleased(MouseEvent evt, Vec w, ViewPort view) {
-	view.drawPositioned(selection4, evt.getX(), evt.getY());
+	view.collectHitsAt(selection4, evt.getX(), evt.getY());
 
 	dispatcher.selectionManager.select(selection4);
 
@@ -196,7 +196,7 @@ public final class DefineAngle extends Mode {
 
     @Override
     public void mouseMoved(MouseEvent evt, Vec w, ViewPort view) {
-	view.drawPositioned(selection4, evt.getX(), evt.getY());
+	view.collectHitsAt(selection4, evt.getX(), evt.getY());
 
 	// The first line is dropped from the hits, so hovering it never counts as the second line.
 	if (firstLine != null) {

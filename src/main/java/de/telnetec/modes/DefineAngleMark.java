@@ -128,7 +128,7 @@ public final class DefineAngleMark extends Mode {
 
     @Override
     public void mouseReleased(MouseEvent evt, Vec w, ViewPort view) {
-	view.drawPositioned(selection5, evt.getX(), evt.getY());
+	view.collectHitsAt(selection5, evt.getX(), evt.getY());
 
 	dispatcher.selectionManager.select(selection5);
 

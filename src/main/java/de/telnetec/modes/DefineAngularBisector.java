@@ -54,7 +54,7 @@ public final class DefineAngularBisector extends Mode {
 
     @Override
     public void mouseReleased(MouseEvent evt, Vec w, ViewPort view) {
-	view.drawPositioned(selection, evt.getX(), evt.getY());
+	view.collectHitsAt(selection, evt.getX(), evt.getY());
 
 	dispatcher.selectionManager.select(selection);
 
@@ -133,7 +133,7 @@ public final class DefineAngularBisector extends Mode {
 
 @Override
 public void mouseMoved(MouseEvent evt, Vec w, ViewPort view) {
-    view.drawPositioned(selection, evt.getX(), evt.getY());
+    view.collectHitsAt(selection, evt.getX(), evt.getY());
 
     if (firstLine != null) {
 

@@ -79,7 +79,7 @@ public class DefineArea extends Mode {
 
 	pointer = view;
 
-	view.drawPositioned(selection6, evt.getX(), evt.getY());
+	view.collectHitsAt(selection6, evt.getX(), evt.getY());
 
 	dispatcher.selectionManager.select(selection6);
 

@@ -49,7 +49,7 @@ public class DefineIntersection extends Mode {
 
     @Override
     public void mouseClicked(MouseEvent evt, Vec w, ViewPort view) {
-	view.drawPositioned(selection8, evt.getX(), evt.getY());
+	view.collectHitsAt(selection8, evt.getX(), evt.getY());
 
 	dispatcher.selectionManager.select(selection8);
 
@@ -59,7 +59,7 @@ public class DefineIntersection extends Mode {
     @Override
     public void mouseDragged(MouseEvent evt, Vec w, ViewPort view) {
 
-	view.drawPositioned(selection8, evt.getX(), evt.getY());
+	view.collectHitsAt(selection8, evt.getX(), evt.getY());
 
 	// Holding Shift passes false to select.
 	boolean alt = !evt.isShiftDown();

@@ -84,7 +84,7 @@ public class DefineLocus extends Mode {
 
     @Override
     public void mouseReleased(MouseEvent evt, Vec pos, ViewPort port) {
-        port.drawPositioned(selection9, evt.getX(), evt.getY());
+        port.collectHitsAt(selection9, evt.getX(), evt.getY());
         processClick();
     }
 

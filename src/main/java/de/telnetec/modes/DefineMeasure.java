@@ -53,7 +53,7 @@ public final class DefineMeasure extends Mode {
 
     @Override
     public void mousePressed(MouseEvent evt, Vec pos, ViewPort port) {
-        port.drawPositioned(selection10, evt.getX(), evt.getY());
+        port.collectHitsAt(selection10, evt.getX(), evt.getY());
 
         // Only a press on exactly one point starts a measurement. The rubber line is shown only in
         // a Euclidean view, and port3 records that view.
@@ -75,7 +75,7 @@ public final class DefineMeasure extends Mode {
 
     @Override
     public void mouseReleased(MouseEvent evt, Vec pos, ViewPort port) {
-        port.drawPositioned(selection10, evt.getX(), evt.getY());
+        port.collectHitsAt(selection10, evt.getX(), evt.getY());
         dispatcher.geometryManager.applyCollection(selection10, true);
 
         // The measure is completed only on a release over exactly one point. Both points are
@@ -96,7 +96,7 @@ public final class DefineMeasure extends Mode {
 
     @Override
     public void mouseDragged(MouseEvent evt, Vec pos, ViewPort port) {
-        port.drawPositioned(selection10, evt.getX(), evt.getY());
+        port.collectHitsAt(selection10, evt.getX(), evt.getY());
 
         // Removes the highlight of the previous hover target, but never deselects the start point.
         if (secondPoint != null && secondPoint != firstPoint) {

@@ -95,7 +95,7 @@ public class DefineSequence extends Mode implements Painter {
     @Override
     public void mouseReleased(MouseEvent evt, Vec pos, ViewPort view) {
         hits.clear();
-        view.drawPositioned(hits, evt.getX(), evt.getY());
+        view.collectHitsAt(hits, evt.getX(), evt.getY());
         // Only a click on exactly one point counts.
         if (hits.countPoints() == 1) {
             PointPosition p = hits.getPoint(0);

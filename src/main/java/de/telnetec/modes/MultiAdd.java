@@ -138,7 +138,7 @@ public class MultiAdd extends Mode {
                 }
                 break;
             case 1:
-                source.drawPositioned(pointerInfo,evt.getX(),evt.getY());
+                source.collectHitsAt(pointerInfo,evt.getX(),evt.getY());
                 // Exactly one line must be under the pointer; with none or several the press is
                 // dropped and the gesture ends before any temporary is added.
                 hasEndPoint = pointerInfo.countLines() == 1;
@@ -150,7 +150,7 @@ public class MultiAdd extends Mode {
                 break;
 
             case 2:
-                source.drawPositioned(pointerInfo,evt.getX(),evt.getY());
+                source.collectHitsAt(pointerInfo,evt.getX(),evt.getY());
                 // Type 2 proceeds even when nothing is hit; startPoint keeps whatever value it
                 // already had.
                 hasEndPoint = true;
@@ -214,7 +214,7 @@ public class MultiAdd extends Mode {
         // starts a new one); rebuildAlgorithm builds once the selection fits.
         if (completed) dispatcher.construction.clearSelection();
         Algorithm used=algorithm;
-        source.drawPositioned(pointerInfo,evt.getX(),evt.getY());
+        source.collectHitsAt(pointerInfo,evt.getX(),evt.getY());
         dispatcher.construction.select(pointerInfo);
         rebuildAlgorithm();
         completed=algorithm!=used;
@@ -386,7 +386,7 @@ public class MultiAdd extends Mode {
 
     @Override
 	public void mouseMoved(MouseEvent evt, Vec position, ViewPort source) {
-        source.drawPositioned(pointerInfo,evt.getX(),evt.getY());
+        source.collectHitsAt(pointerInfo,evt.getX(),evt.getY());
         dispatcher.construction.highlight(pointerInfo);
     }
 

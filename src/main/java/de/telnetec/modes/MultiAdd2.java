@@ -206,7 +206,7 @@ public abstract class MultiAdd2 extends Mode implements Painter {
         int s1 = selectedPoints.size();
         int s2 = secondPoints.size();
 
-        p.drawPositioned(pointer, e.getX(), e.getY());
+        p.collectHitsAt(pointer, e.getX(), e.getY());
         // The preview snaps to a hovered point unless that point is already a second point.
         // Otherwise it follows the pointer's world position.
         if ((pointer.size() == 1) && (!secondPoints.contains(pointer.get(0)))) {

@@ -1000,7 +1000,7 @@ public abstract class ViewPort extends JComponent
         rebuildOffscreen();
     }
 
-    public void drawPositioned(HitList list, int x, int y) {
+    public void collectHitsAt(HitList list, int x, int y) {
         // unproject mouse position
         transform
             .unprojectXY( x, y, list.getPoint() );

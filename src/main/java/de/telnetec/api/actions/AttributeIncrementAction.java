@@ -18,7 +18,7 @@ abstract public class AttributeIncrementAction extends Mode {
 
   @Override
   public void mouseClicked(MouseEvent ev, Vec hit, ViewPort viewPort) {
-    viewPort.drawPositioned(
+    viewPort.collectHitsAt(
       dispatcher.uiHandler,
       ev.getX(),
       ev.getY());

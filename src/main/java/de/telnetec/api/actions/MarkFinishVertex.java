@@ -17,7 +17,7 @@ public class MarkFinishVertex extends Mode {
   public void mouseClicked(MouseEvent ev, Vec hit, ViewPort vp) {
     // Adds whatever lies under the click to the selection. A vertex is set only when exactly one
     // point is selected.
-    vp.drawPositioned(dispatcher.uiHandler, ev.getX(), ev.getY());
+    vp.collectHitsAt(dispatcher.uiHandler, ev.getX(), ev.getY());
     if (dispatcher.uiHandler.pointCount() == 1 && dispatcher.getVisage() != null) {
       PointPosition ko = dispatcher.uiHandler.getPoint(0);
       dispatcher.getVisage().setFinishVertex(ko);
