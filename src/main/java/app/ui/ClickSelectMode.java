@@ -168,10 +168,10 @@ public class ClickSelectMode extends AbstractStrokeAnalyzer {
       }
     }
 
-    // The dispatcher's uiHandler is reused as the hit list and filled by drawWithTransform at the
+    // The dispatcher's uiHandler is reused as the hit list and filled by collectWideHitsAt at the
     // click point.
     HitList hotlist = geomManager.uiHandler;
-    viewPort.drawWithTransform(hotlist, bb.x, bb.y);
+    viewPort.collectWideHitsAt(hotlist, bb.x, bb.y);
 
     if (log.isDebugEnabled())
       log.debug("hotlist.size() = "+hotlist.size());

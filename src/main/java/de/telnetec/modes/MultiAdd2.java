@@ -167,7 +167,7 @@ public abstract class MultiAdd2 extends Mode implements Painter {
         if (pointer == null) pointer = dispatcher.uiHandler;
         pointer.clear();
         // Only a release that hits exactly one point counts as a pick.
-        p.drawWithTransform(pointer, e.getX(), e.getY());
+        p.collectWideHitsAt(pointer, e.getX(), e.getY());
         if (pointer.size() == 1) {
             point = pointer.get(0);
             dispatcher.geometryManager.setSelected(

@@ -1011,7 +1011,7 @@ public abstract class ViewPort extends JComponent
             x, y, list.getPoint() );
     }
 
-    public void drawWithTransform(HitList list, int x, int y) {
+    public void collectWideHitsAt(HitList list, int x, int y) {
         // unproject mouse position
         transform
             .unprojectXY( x, y, list.getPoint() );
