@@ -108,7 +108,7 @@ public class PortFrame
       Component component = components[i];
       if (component instanceof CToolbar) {
         if ( ((CToolbar)component).getID().equals(ctb.getID()) ) {
-          replaceComponent((CToolbar)component, (CToolbar) ctb);
+          replaceComponent((CToolbar)component, ctb);
           pack( (de.telnetec.toolkit.awtimpl.Toolbar) ctb, 0);
         }
       }

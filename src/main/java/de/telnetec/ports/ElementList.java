@@ -440,7 +440,7 @@ public final class ElementList {
 
 		for (int i = 0; i < size; i++) {
 
-			ElementHandler port = (ElementHandler) elements[i];
+			ElementHandler port = elements[i];
 			if (port.intersects(c1, c2)) {
 				list.add(port.element);
 			}

@@ -132,9 +132,9 @@ public class SphericalAngleMark extends SphericalPolygon {
 	public void recalc() {
 		PGAngleMark idea=(PGAngleMark)this.idea;
 		SphericalPort myPort=(SphericalPort)this.myPort;
-		dia = ((SphericalPort)myPort).diameter;
-		tx = ((SphericalPort)myPort).trans.x;
-		ty = ((SphericalPort)myPort).trans.y;
+		dia = myPort.diameter;
+		tx = myPort.trans.x;
+		ty = myPort.trans.y;
 		
 		valid=idea.valid &&  (idea.real || myPort.complex);
 

@@ -143,7 +143,7 @@ public final class SphericalConic extends GenericConic {
 		SphericalPort myPort = (SphericalPort)this.myPort;
 
 		if (!protectCoord) {
-			if (((SphericalPort)myPort).polar) {
+			if (myPort.polar) {
 				cc.adjoint(((PGConic)idea).ccoord).normalizeMax();
 			} else {
 				cc.assign(((PGConic)idea).ccoord);

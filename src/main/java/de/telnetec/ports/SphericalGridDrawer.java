@@ -197,10 +197,10 @@ public class SphericalGridDrawer extends View {
 		float strokeWidth = (float)style.getLineWidth();
 		if (strokeWidth > 0) {
 			g.setColor(shadow?viewPort.view.selection:style.lineColor(viewPort.view.background));
-			strokeArc(g, (float)strokeWidth, false, 0, PI, shadow, false);	
+			strokeArc(g, strokeWidth, false, 0, PI, shadow, false);	
 			if (both) {
 				g.setColor(style.outlineColor(viewPort.view.background));
-				strokeArc(g, (float)strokeWidth, false, 0, PI, false, true);
+				strokeArc(g, strokeWidth, false, 0, PI, false, true);
 			}
 		}
 	

@@ -1373,7 +1373,7 @@ public abstract class ViewPort extends JComponent
         // New elements are docked at screen position (10, 10) through ResetTool, which then
         // remains their strategy.
         transform
-            .unprojectXY( (double)10, (double)10, pp );
+            .unprojectXY( 10, 10, pp );
         ResetTool.getInstance().pick( (AbstractDockablePG) newObject, null, 10, 10, pp,
             null, this );
         ((AbstractDockablePG) newObject).setStrategy( ResetTool.getInstance() );
