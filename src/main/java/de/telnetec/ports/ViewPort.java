@@ -731,9 +731,9 @@ public abstract class ViewPort extends JComponent
     abstract PortFactory3 getViewRoot();
     
     /** Returns the view of the given element. */
-    public final ElementHandler findView(PGElement path) {
+    public final ElementHandler findView(PGElement element) {
         // Builds a view through getViewRoot on every call. It does not consult elementViews.
-        return path.accept(getViewRoot());
+        return element.accept(getViewRoot());
     }
 
     public void setPolar(Boolean newPolar) {
@@ -772,17 +772,17 @@ public abstract class ViewPort extends JComponent
         }
     }
 
-    public synchronized void addPortButton(PGElement path, Dispatcher g) {
+    public synchronized void addPortButton(PGElement element, Dispatcher g) {
         // At most one port button per element, and only for elements that ask for one.
-        if (path.needsPortButton() && !portButtons.containsKey( path )) {
-            logger.debug( path + " needsPortButton" );
-            PortButton handle = new PortButton( path, this );
+        if (element.needsPortButton() && !portButtons.containsKey( element )) {
+            logger.debug( element + " needsPortButton" );
+            PortButton handle = new PortButton( element, this );
 
             GridModel.createTool( g ).bindTo( handle.getDockable() );
             handle.getDockable().setStrategy( GridModel.createTool( g ) );
             handle.initialize();
             drawCache.add( handle );
-            portButtons.put( path, handle );
+            portButtons.put( element, handle );
         }
     }
 
@@ -793,47 +793,47 @@ public abstract class ViewPort extends JComponent
         portButtons.clear();
     }
 
-    public void dockElement(AbstractDockablePG path, ElementHandler view, int x, int y,
+    public void dockElement(AbstractDockablePG element, ElementHandler view, int x, int y,
         Vec origin, Construction troid) {
-        PortTool strategy = path.getStrategy();
+        PortTool strategy = element.getStrategy();
 
         // An element whose current strategy is not selectable keeps dragging with it. Otherwise
         // the strategies are tried in list order, and the first whose pick succeeds is stored on
         // the element. If none succeeds, an error is only logged.
-        if (strategy != null && !strategy.isSelectable( path )) {
+        if (strategy != null && !strategy.isSelectable( element )) {
             // view must be a DockableRulerPort here; dockElementAt checks this before calling.
-            strategy.drag( path, (DockableRulerPort) view, x, y, origin, troid,
+            strategy.drag( element, (DockableRulerPort) view, x, y, origin, troid,
                 view.canvas );
         } else {
             for (int i = 0; i < getDockingStrategies().size(); i++) {
                 PortTool dh = (PortTool ) getDockingStrategies()
                     .elementAt( i );
-                if (dh.pick( path, (DockableRulerPort) view, x, y, origin, troid,
+                if (dh.pick( element, (DockableRulerPort) view, x, y, origin, troid,
                     view.canvas )) {
-                    path.setStrategy( dh );
+                    element.setStrategy( dh );
                     return;
                 }
             }
             logger
-                .error( "no docking strategy suceeded for " + path + " in "
+                .error( "no docking strategy suceeded for " + element + " in "
                     + this );
         }
     }
 
-    public void dockElementAt(AbstractDockablePG path, int x, int y, Vec origin,
+    public void dockElementAt(AbstractDockablePG element, int x, int y, Vec origin,
         Construction troid) {
         ElementHandler view = (ElementHandler ) elementViews
-            .get( path );
-        if (view instanceof DockableRulerPort) dockElement( path,
+            .get( element );
+        if (view instanceof DockableRulerPort) dockElement( element,
             (DockableRulerPort) view, x, y, origin, troid );
         else {
             // Views that are not rulers are placed by DockablePlacer at x 10 with docking type 2.
-            path.setStrategy( DockablePlacer.getInstance() );
+            element.setStrategy( DockablePlacer.getInstance() );
             
             // align to grid
-            path.dockOffset.setY( ((y+ 20)/20 ) * 20);
-            path.setDockingType( 2 );
-            path.dockOffset.setX( 10 );
+            element.dockOffset.setY( ((y+ 20)/20 ) * 20);
+            element.setDockingType( 2 );
+            element.dockOffset.setX( 10 );
         }
     }
 
@@ -1387,18 +1387,18 @@ public abstract class ViewPort extends JComponent
      * removes a view from the local drawcache and the mapping from elements to
      * views
      */
-    public void removeElement(PGElement path) {
-        ElementHandler view = (ElementHandler ) elementViews.get( path);
+    public void removeElement(PGElement element) {
+        ElementHandler view = (ElementHandler ) elementViews.get( element);
         if (view != null) {
             drawCache.remove( view );
-            elementViews.remove( path );
+            elementViews.remove( element );
         }
         // Port buttons are kept apart from elementViews and are removed separately.
-        if (path.needsPortButton()) {
-            view = (ElementHandler ) portButtons.get( path );
+        if (element.needsPortButton()) {
+            view = (ElementHandler ) portButtons.get( element );
             if (view != null) {
                 drawCache.remove( view );
-                portButtons.remove( path );
+                portButtons.remove( element );
             }
         }
     }
@@ -1583,10 +1583,10 @@ public abstract class ViewPort extends JComponent
 
     String backgroundData = ""; 
 
-    public void updateElementLayer(PGElement path, int index) {
+    public void updateElementLayer(PGElement element, int index) {
         // Passes the layer from the element's appearance together with the new index.
-        drawCache.relayerElement( path,
-            path.appearance.getLayer(), index );
+        drawCache.relayerElement( element,
+            element.appearance.getLayer(), index );
     }
 
     int moduloIndex;
