@@ -794,7 +794,7 @@ public abstract class ViewPort extends JComponent
     }
 
     public void dockElement(AbstractDockablePG element, ElementHandler view, int x, int y,
-        Vec origin, Construction troid) {
+        Vec origin, Construction construction) {
         PortTool strategy = element.getStrategy();
 
         // An element whose current strategy is not selectable keeps dragging with it. Otherwise
@@ -802,13 +802,13 @@ public abstract class ViewPort extends JComponent
         // the element. If none succeeds, an error is only logged.
         if (strategy != null && !strategy.isSelectable( element )) {
             // view must be a DockableRulerPort here; dockElementAt checks this before calling.
-            strategy.drag( element, (DockableRulerPort) view, x, y, origin, troid,
+            strategy.drag( element, (DockableRulerPort) view, x, y, origin, construction,
                 view.canvas );
         } else {
             for (int i = 0; i < getDockingStrategies().size(); i++) {
                 PortTool dh = (PortTool ) getDockingStrategies()
                     .elementAt( i );
-                if (dh.pick( element, (DockableRulerPort) view, x, y, origin, troid,
+                if (dh.pick( element, (DockableRulerPort) view, x, y, origin, construction,
                     view.canvas )) {
                     element.setStrategy( dh );
                     return;
@@ -821,11 +821,11 @@ public abstract class ViewPort extends JComponent
     }
 
     public void dockElementAt(AbstractDockablePG element, int x, int y, Vec origin,
-        Construction troid) {
+        Construction construction) {
         ElementHandler view = (ElementHandler ) elementViews
             .get( element );
         if (view instanceof DockableRulerPort) dockElement( element,
-            (DockableRulerPort) view, x, y, origin, troid );
+            (DockableRulerPort) view, x, y, origin, construction );
         else {
             // Views that are not rulers are placed by DockablePlacer at x 10 with docking type 2.
             element.setStrategy( DockablePlacer.getInstance() );
