@@ -8,10 +8,7 @@ public interface CTextField extends CComponent {
 
     public void addActionListener(ActionListener l);
 
-    /**
-     * Any color may be passed, despite the parameter name.
-     */
-    public void setForeground(Color black);
+    public void setForeground(Color color);
 
     public String getText();
 
