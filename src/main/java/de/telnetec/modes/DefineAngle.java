@@ -34,7 +34,7 @@ public final class DefineAngle extends Mode {
     private Complex complex = new Complex();
     protected AngleArcLayer highlight = new AngleArcLayer();
 
-    HitList selection4;
+    HitList hits;
     Angle angle;
     int orientation;
 
@@ -44,7 +44,7 @@ public final class DefineAngle extends Mode {
 
 	dispatcher.selectionManager.clear();
 
-	selection4 = dispatcher.uiHandler;
+	hits = dispatcher.uiHandler;
 
 	firstLine = secondLine = null;
 	angle = new Angle();
@@ -58,19 +58,19 @@ public final class DefineAngle extends Mode {
 
     @Override
     public void mouseReleased(MouseEvent evt, Vec w, ViewPort view) {
-	view.collectHitsAt(selection4, evt.getX(), evt.getY());
+	view.collectHitsAt(hits, evt.getX(), evt.getY());
 
-	dispatcher.selectionManager.select(selection4);
+	dispatcher.selectionManager.select(hits);
 
 	// At most one point may stay in the hit list. Only lines drive this mode.
 	trimSelection();
 
-	if (selection4.lineCount() >= 1) {
+	if (hits.lineCount() >= 1) {
 	    if (firstLine == null) {
-		firstLine = selection4.getLine(0);
+		firstLine = hits.getLine(0);
 		view.convertCoords(evt.getX(), evt.getY(), firstPoint);
 	    } else {
-		secondLine = selection4.getLine(0);
+		secondLine = hits.getLine(0);
 
 		// Picking the same line twice cancels the pending pair. No angle is built.
 		if (firstLine == secondLine) {
@@ -85,7 +85,7 @@ public final class DefineAngle extends Mode {
 	ElementCollection list = new ElementCollection(2);
 
 	// Builds only when a distinct second line is held and the current hit is exactly one line.
-	if (selection4.lineCount() == 1 && secondLine != null) {
+	if (hits.lineCount() == 1 && secondLine != null) {
 	    // Initialize the transformations
 	    dispatcher.selectionManager.clear();
 
@@ -185,10 +185,10 @@ public final class DefineAngle extends Mode {
     }
 
     private void trimSelection() {
-	while (selection4.pointCount() > 1) {
-	    PointPosition t = (PointPosition)selection4.getPoint(0);
+	while (hits.pointCount() > 1) {
+	    PointPosition t = (PointPosition)hits.getPoint(0);
 	    dispatcher.selectionManager.setSelected(t, false);
-	    selection4.remove(t);
+	    hits.remove(t);
 	}
 
     }
@@ -196,21 +196,21 @@ public final class DefineAngle extends Mode {
 
     @Override
     public void mouseMoved(MouseEvent evt, Vec w, ViewPort view) {
-	view.collectHitsAt(selection4, evt.getX(), evt.getY());
+	view.collectHitsAt(hits, evt.getX(), evt.getY());
 
 	// The first line is dropped from the hits, so hovering it never counts as the second line.
 	if (firstLine != null) {
 
-	    selection4.remove(firstLine);
+	    hits.remove(firstLine);
 
 	    // Leaving the second line clears it and hides the arc preview.
-	    if (selection4.lineCount() != 1 && secondLine != null) {
+	    if (hits.lineCount() != 1 && secondLine != null) {
 		secondLine = null;
 		view.removeDrawable(highlight);
 	    }
 
-	    if (selection4.lineCount() == 1) {
-		secondLine = selection4.getLine(0);
+	    if (hits.lineCount() == 1) {
+		secondLine = hits.getLine(0);
 		view.addDrawable(highlight);
 
 	    }

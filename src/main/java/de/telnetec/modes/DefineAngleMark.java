@@ -30,7 +30,7 @@ public final class DefineAngleMark extends Mode {
     private Complex complex = new Complex();
     protected AngleArcLayer highlight = new AngleArcLayer();
 
-    HitList selection5;
+    HitList hits;
     AngleMark angleMark;
     private GeometryElement firstLine, secondLine;
     private boolean preselected = false;
@@ -42,7 +42,7 @@ public final class DefineAngleMark extends Mode {
 
 	dispatcher.selectionManager.clear();
 
-	selection5 = dispatcher.uiHandler;
+	hits = dispatcher.uiHandler;
 
 	firstLine = secondLine = null;
 	point1 = point2 = point3 = null;
@@ -62,14 +62,14 @@ public final class DefineAngleMark extends Mode {
      */
     private void collectPoints(ViewPort view) {
 	// A release with no point under the cursor is ignored. It does not even trigger a refresh.
-	if (selection5.getPoint(0) == null) {
+	if (hits.getPoint(0) == null) {
 	    return;
 	}
 	if (point1 == null) {
-	    point1 = (PointPosition)selection5.getPoint(0);
+	    point1 = (PointPosition)hits.getPoint(0);
 	} else {
 	    if (point2 == null) {
-		point2 = (PointPosition)selection5.getPoint(0);
+		point2 = (PointPosition)hits.getPoint(0);
 		// Clicking the first point again drops both points.
 		if (point2 == point1) {
 		    point2 = null;
@@ -78,7 +78,7 @@ public final class DefineAngleMark extends Mode {
 		}
 	    } else {
 		if (point3 == null) {
-		    point3 = (PointPosition)selection5.getPoint(0);
+		    point3 = (PointPosition)hits.getPoint(0);
 		    // Clicking the second point again drops only the second and third, keeping the first.
 		    if (point3 == point2) {
 			point2 = null;
@@ -128,9 +128,9 @@ public final class DefineAngleMark extends Mode {
 
     @Override
     public void mouseReleased(MouseEvent evt, Vec w, ViewPort view) {
-	view.collectHitsAt(selection5, evt.getX(), evt.getY());
+	view.collectHitsAt(hits, evt.getX(), evt.getY());
 
-	dispatcher.selectionManager.select(selection5);
+	dispatcher.selectionManager.select(hits);
 
 	collectPoints(view);
     }

@@ -23,7 +23,7 @@ import java.awt.event.MouseEvent;
  */
 public class DefineArea extends Mode {
 
-    protected HitList selection6;
+    protected HitList hits;
     protected Area area;
     public Class areaClass;
 
@@ -44,7 +44,7 @@ public class DefineArea extends Mode {
     public void clearSelection() {
 	super.clearSelection();
 
-	selection6 = dispatcher.uiHandler;
+	hits = dispatcher.uiHandler;
 
 	dispatcher.selectionManager.clear();
 
@@ -79,9 +79,9 @@ public class DefineArea extends Mode {
 
 	pointer = view;
 
-	view.collectHitsAt(selection6, evt.getX(), evt.getY());
+	view.collectHitsAt(hits, evt.getX(), evt.getY());
 
-	dispatcher.selectionManager.select(selection6);
+	dispatcher.selectionManager.select(hits);
 
 	defineArea();
     }

@@ -29,7 +29,7 @@ public final class DefineCompass extends Mode {
 
     private HandleGroup compassDrag;
     private Vec            cursorVec  = new Vec();
-    private HitList        selection7;
+    private HitList        hits;
 
     /**
      * Read once when the class loads, defaulting to true. Later changes to the setting are not
@@ -61,7 +61,7 @@ public final class DefineCompass extends Mode {
 
 	dispatcher.selectionManager.clear();
 
-	selection7 = dispatcher.uiHandler;
+	hits = dispatcher.uiHandler;
 
 	Dispatcher.refresher.refresh(dispatcher);
 
@@ -86,15 +86,15 @@ public final class DefineCompass extends Mode {
     @Override
     public void mouseClicked(MouseEvent evt, Vec w, ViewPort view) {
 
-	view.drawUnscaled(selection7, evt.getX(), evt.getY());
+	view.drawUnscaled(hits, evt.getX(), evt.getY());
 
 	// Exactly one point under the cursor counts as a point pick. Anything else is tried as a
 	// number.
-	if (selection7.pointCount() == 1) {
+	if (hits.pointCount() == 1) {
 	    // Once a number is chosen, point clicks skip the first and second slots and go straight to
 	    // thirdPoint.
 	    if (firstPoint == null && radiusPoint == null) {
-		firstPoint = selection7.getPoint(0);
+		firstPoint = hits.getPoint(0);
 		dispatcher.selectionManager.setSelected(firstPoint, true);
 
 		compassDrag =
@@ -108,7 +108,7 @@ public final class DefineCompass extends Mode {
 						       getClassName()+"1"));
 	    } else {
 		if (secondPoint == null && radiusPoint == null) {
-		    secondPoint = selection7.getPoint(0);
+		    secondPoint = hits.getPoint(0);
 		    // Clicking the first point again cancels the pick and returns to the initial status.
 		    if (secondPoint == firstPoint) {
 			dispatcher.selectionManager.setSelected(firstPoint, false);
@@ -127,7 +127,7 @@ public final class DefineCompass extends Mode {
 		    // The third point completes the compass, and applyCompass then clears the point
 		    // fields.
 		    if (thirdPoint == null) {
-			thirdPoint = selection7.getPoint(0);
+			thirdPoint = hits.getPoint(0);
 			dispatcher.selectionManager.setSelected(thirdPoint, true);
 
 			// First we actually have to compute the compass
@@ -140,7 +140,7 @@ public final class DefineCompass extends Mode {
 	} else {
 	    // getNumber may return null. In that case the click changes nothing but the cursor update
 	    // below.
-	    PGNumber number = selection7.getNumber();
+	    PGNumber number = hits.getNumber();
 	    if (number != null) {
 		radiusPoint = number;
 		ghostRadius.value.set(radiusPoint.value);

@@ -34,13 +34,13 @@ public class DefineIntersection extends Mode {
 	    new IntersectionCircleCircle(),
 	    new IntersectionConicConic() };
 
-    protected HitList selection8;
+    protected HitList hits;
 
     @Override
     public void clearSelection() {
 	super.clearSelection();
 
-	selection8 = dispatcher.uiHandler;
+	hits = dispatcher.uiHandler;
 
 	// Runs right away, so an existing suitable selection yields intersections as soon as the mode
 	// starts.
@@ -49,9 +49,9 @@ public class DefineIntersection extends Mode {
 
     @Override
     public void mouseClicked(MouseEvent evt, Vec w, ViewPort view) {
-	view.collectHitsAt(selection8, evt.getX(), evt.getY());
+	view.collectHitsAt(hits, evt.getX(), evt.getY());
 
-	dispatcher.selectionManager.select(selection8);
+	dispatcher.selectionManager.select(hits);
 
 	defineIntersection();
     }
@@ -59,12 +59,12 @@ public class DefineIntersection extends Mode {
     @Override
     public void mouseDragged(MouseEvent evt, Vec w, ViewPort view) {
 
-	view.collectHitsAt(selection8, evt.getX(), evt.getY());
+	view.collectHitsAt(hits, evt.getX(), evt.getY());
 
 	// Holding Shift passes false to select.
 	boolean alt = !evt.isShiftDown();
 
-	dispatcher.selectionManager.applyCollection(selection8, alt);
+	dispatcher.selectionManager.applyCollection(hits, alt);
 
 	defineIntersection();
 

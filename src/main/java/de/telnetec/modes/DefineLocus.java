@@ -46,7 +46,7 @@ public class DefineLocus extends Mode {
 
     protected LocusInterval intervalLocus;
 
-    protected HitList selection9;
+    protected HitList hits;
 
     PGElement road, mover, tracer;
 
@@ -68,7 +68,7 @@ public class DefineLocus extends Mode {
         super.clearSelection();
         dispatcher.geometryManager.resetSelection();
         mover = road = tracer = null;
-        selection9 = dispatcher.uiHandler;
+        hits = dispatcher.uiHandler;
         Dispatcher.refresher.update(dispatcher);
         dispatcher.showStatus(Messages.message(getClassName() + "_Startup"));
     }
@@ -84,7 +84,7 @@ public class DefineLocus extends Mode {
 
     @Override
     public void mouseReleased(MouseEvent evt, Vec pos, ViewPort port) {
-        port.collectHitsAt(selection9, evt.getX(), evt.getY());
+        port.collectHitsAt(hits, evt.getX(), evt.getY());
         processClick();
     }
 
@@ -152,10 +152,10 @@ public class DefineLocus extends Mode {
         messageKey = "_Startup";
 
         // first point, if selectable
-        for (int i = 0; i < selection9.countPoints(); i++) {
+        for (int i = 0; i < hits.countPoints(); i++) {
             // Points are scanned before lines. Because claimMover is shared, an interactive point
             // and an interactive line hit together count as two candidates.
-            PGElement ei = selection9.getPoint(i);
+            PGElement ei = hits.getPoint(i);
 
             if (ei.algorithm instanceof InteractiveAlgorithm)
                 if (!claimMover(ei)) return;
@@ -164,8 +164,8 @@ public class DefineLocus extends Mode {
         }
 
         // then lines
-        for (int i = 0; i < selection9.countLines(); i++) {
-            PGElement ei = selection9.getLine(i);
+        for (int i = 0; i < hits.countLines(); i++) {
+            PGElement ei = hits.getLine(i);
 
             if (ei.algorithm instanceof InteractiveAlgorithm)
                 if (!claimMover(ei)) return;
@@ -221,7 +221,7 @@ public class DefineLocus extends Mode {
 
     private void handleRoadSelection() {
         // Clicking the mover again deselects it and goes back to mover selection.
-        if (selection9.contains(mover)) {
+        if (hits.contains(mover)) {
             dispatcher.geometryManager.select(mover, false);
             messageKey = "_SelectNewMover";
             mover = null;
@@ -231,15 +231,15 @@ public class DefineLocus extends Mode {
         // Only elements in a point mover's incidences can become the road. For any other mover
         // nothing is claimed here.
         if (mover instanceof PointPosition) {
-            for (int i = 0; i < selection9.countLines(); i++) {
-                GeometryElement ei = selection9.getLine(i);
+            for (int i = 0; i < hits.countLines(); i++) {
+                GeometryElement ei = hits.getLine(i);
 
                 if (mover.incidences.contains(ei))
                     if (!claimRoad(ei)) return;
             }
 
-            for (int i = 0; i < selection9.countConics(); i++) {
-                Circle ei = selection9.getConic(i);
+            for (int i = 0; i < hits.countConics(); i++) {
+                Circle ei = hits.getConic(i);
 
                 if (mover.incidences.contains(ei))
                     if (!claimRoad(ei)) return;
@@ -248,7 +248,7 @@ public class DefineLocus extends Mode {
 
         // The beep fires only when a line or conic was hit but none qualified. An empty click is
         // ignored.
-        if (road == null && (selection9.countLines() != 0 || selection9.countConics() != 0)) {
+        if (road == null && (hits.countLines() != 0 || hits.countConics() != 0)) {
             messageKey = "_RoadNotIncidentToMover";
             toolkit.beep();
             return;
@@ -305,7 +305,7 @@ public class DefineLocus extends Mode {
 
     private void handleTracerSelection() {
         // Clicking the mover restarts from scratch, dropping the road as well.
-        if (selection9.contains(mover)) {
+        if (hits.contains(mover)) {
             dispatcher.geometryManager.select(mover, false);
             dispatcher.geometryManager.select(road, false);
             mover = null;
@@ -316,7 +316,7 @@ public class DefineLocus extends Mode {
 
         // Clicking the road drops it. For a Draggable mover the mover is dropped too, so the next
         // click chooses a new mover.
-        if (selection9.contains(road)) {
+        if (hits.contains(road)) {
             dispatcher.geometryManager.select(road, false);
             road = null;
             messageKey = "_SelectNewRoad";
@@ -333,8 +333,8 @@ public class DefineLocus extends Mode {
         boolean thisFailed = true;
 
         // check if selectable
-        for (int i = 0; i < selection9.countPoints(); i++) {
-            PGElement ei = selection9.getPoint(i);
+        for (int i = 0; i < hits.countPoints(); i++) {
+            PGElement ei = hits.getPoint(i);
             if (moverDependents.contains(ei.algorithm) || thisFailed) {
 
                 if (!claimTracer(ei)) {
@@ -344,8 +344,8 @@ public class DefineLocus extends Mode {
 
         }
 
-        for (int i = 0; i < selection9.countLines(); i++) {
-            PGElement ei = selection9.getLine(i);
+        for (int i = 0; i < hits.countLines(); i++) {
+            PGElement ei = hits.getLine(i);
             if (moverDependents.contains(ei.algorithm) || thisFailed) {
 
                 if (!claimTracer(ei))
@@ -354,8 +354,8 @@ public class DefineLocus extends Mode {
             }
         }
 
-        for (int i = 0; i < selection9.countConics(); i++) {
-            PGElement ei = selection9.getConic(i);
+        for (int i = 0; i < hits.countConics(); i++) {
+            PGElement ei = hits.getConic(i);
             if (moverDependents.contains(ei.algorithm) || thisFailed) {
 
                 if (!claimTracer(ei))
@@ -364,8 +364,8 @@ public class DefineLocus extends Mode {
             }
         }
 
-        for (int i = 0; i < selection9.countRegions(); i++) {
-            PGElement ei = selection9.getRegion(i);
+        for (int i = 0; i < hits.countRegions(); i++) {
+            PGElement ei = hits.getRegion(i);
             if (moverDependents.contains(ei.algorithm) || thisFailed) {
 
                 if (!claimTracer(ei))
@@ -374,7 +374,7 @@ public class DefineLocus extends Mode {
             }
         }
 
-        if (tracer == null && selection9.countPoints() != 0) {
+        if (tracer == null && hits.countPoints() != 0) {
             messageKey = "_TracerNotDependentOnMover";
             toolkit.beep();
             return;

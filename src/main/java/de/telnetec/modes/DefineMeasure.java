@@ -24,7 +24,7 @@ import java.awt.event.MouseEvent;
 public final class DefineMeasure extends Mode {
     private Dist distance;
 
-    private HitList selection10;
+    private HitList hits;
 
     private ViewPort port3;
 
@@ -38,7 +38,7 @@ public final class DefineMeasure extends Mode {
     public void clearSelection() {
         super.clearSelection();
         dispatcher.geometryManager.resetSelection();
-        selection10 = dispatcher.uiHandler;
+        hits = dispatcher.uiHandler;
     }
 
     @Override
@@ -53,13 +53,13 @@ public final class DefineMeasure extends Mode {
 
     @Override
     public void mousePressed(MouseEvent evt, Vec pos, ViewPort port) {
-        port.collectHitsAt(selection10, evt.getX(), evt.getY());
+        port.collectHitsAt(hits, evt.getX(), evt.getY());
 
         // Only a press on exactly one point starts a measurement. The rubber line is shown only in
         // a Euclidean view, and port3 records that view.
-        if (selection10.countPoints() == 1 && firstPoint == null) {
-            firstPoint = selection10.getPoint(0);
-            dispatcher.geometryManager.applyCollection(selection10, true);
+        if (hits.countPoints() == 1 && firstPoint == null) {
+            firstPoint = hits.getPoint(0);
+            dispatcher.geometryManager.applyCollection(hits, true);
 
             if (port instanceof EuclideanPort) {
                 port3 = port;
@@ -75,13 +75,13 @@ public final class DefineMeasure extends Mode {
 
     @Override
     public void mouseReleased(MouseEvent evt, Vec pos, ViewPort port) {
-        port.collectHitsAt(selection10, evt.getX(), evt.getY());
-        dispatcher.geometryManager.applyCollection(selection10, true);
+        port.collectHitsAt(hits, evt.getX(), evt.getY());
+        dispatcher.geometryManager.applyCollection(hits, true);
 
         // The measure is completed only on a release over exactly one point. Both points are
         // cleared either way.
-        if (selection10.countPoints() == 1) {
-            secondPoint = selection10.getPoint(0);
+        if (hits.countPoints() == 1) {
+            secondPoint = hits.getPoint(0);
             createMeasure();
         }
 
@@ -96,7 +96,7 @@ public final class DefineMeasure extends Mode {
 
     @Override
     public void mouseDragged(MouseEvent evt, Vec pos, ViewPort port) {
-        port.collectHitsAt(selection10, evt.getX(), evt.getY());
+        port.collectHitsAt(hits, evt.getX(), evt.getY());
 
         // Removes the highlight of the previous hover target, but never deselects the start point.
         if (secondPoint != null && secondPoint != firstPoint) {
@@ -104,8 +104,8 @@ public final class DefineMeasure extends Mode {
         }
 
         if (firstPoint != null) {
-            if (selection10.countPoints() == 1 &&
-                (secondPoint = selection10.getPoint(0)) != firstPoint) {
+            if (hits.countPoints() == 1 &&
+                (secondPoint = hits.getPoint(0)) != firstPoint) {
                 dragLine.setEndPoint(secondPoint.m, port.getTransform());
             } else {
                 dragLine.setEndPoint(pos, port.getTransform());

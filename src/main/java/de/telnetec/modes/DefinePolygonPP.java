@@ -35,7 +35,7 @@ import java.awt.event.MouseEvent;
  * position then sets the number of sides.
  */
 public final class DefinePolygonPP extends Mode implements Painter {
-    private HitList selection11;
+    private HitList hits;
 
     private PointPosition firstPoint;
 
@@ -47,7 +47,7 @@ public final class DefinePolygonPP extends Mode implements Painter {
     public void clearSelection() {
         super.clearSelection();
         dispatcher.geometryManager.resetSelection();
-        selection11 = dispatcher.uiHandler;
+        hits = dispatcher.uiHandler;
         Dispatcher.refresher.update(dispatcher);
         dispatcher.showStatus(Messages.message(getClassName() + "0"));
     }
@@ -67,22 +67,22 @@ public final class DefinePolygonPP extends Mode implements Painter {
         // Runs mouseMoved first so polygonSides matches the release position before the polygon is
         // created.
         mouseMoved(evt, pos, port);
-        port.drawUnscaled(selection11, evt.getX(), evt.getY());
+        port.drawUnscaled(hits, evt.getX(), evt.getY());
 
         // Once both points are chosen, the next release creates the polygon wherever it lands.
         if (firstPoint != null && secondPoint != null) {
             createPolygon();
             dispatcher.showStatus( Messages.message(getClassName() + "0") );
         }
-        else if (selection11.countPoints() == 1) {
+        else if (hits.countPoints() == 1) {
             if (firstPoint == null) {
-                firstPoint = selection11.getPoint(0);
+                firstPoint = hits.getPoint(0);
                 dispatcher.geometryManager.select(firstPoint, true);
                 lastPort = port;
                 dispatcher.showStatus( Messages.message(getClassName() + "1") );
             }
             else if (secondPoint == null) {
-                secondPoint = selection11.getPoint(0);
+                secondPoint = hits.getPoint(0);
                 // Choosing the first point again cancels both points.
                 if (secondPoint == firstPoint) {
                     dispatcher.geometryManager.select(firstPoint, false);
