@@ -22,11 +22,11 @@ public class AddPointAltFormula extends AbstractSourceFormula {
   }
 
   /**
-   * dr's text2 is appended to r, and r itself is returned modified.
+   * dr's stringValue is appended to r, and r itself is returned modified.
    */
   @Override
   protected Numeric combineRanges(FormulaString r, FormulaString dr) {
-    (r).text2 += (dr).text2;
+    (r).stringValue += (dr).stringValue;
     return r;
   }
 }

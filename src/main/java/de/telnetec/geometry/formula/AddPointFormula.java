@@ -27,8 +27,8 @@ public class AddPointFormula extends BinaryOpFormula implements FormulaListener 
    */
   @Override
   protected Numeric combineRanges(FormulaString r, FormulaString dr) {
-    (r).text2 += (dr).text2;
-    // r is modified in place and returned, with dr's text2 appended after its own.
+    (r).stringValue += (dr).stringValue;
+    // r is modified in place and returned, with dr's stringValue appended after its own.
     return r;
   }
 

@@ -46,7 +46,7 @@ public class AlgorithmFormula extends Formula {
         // causing creation.
         for (Numeric arg : (Iterable<Numeric>) list) {
             if (arg.getType() == 13) {
-                PGElement e = Kernel.getConstruction().findElement(((FormulaString) arg).text2);
+                PGElement e = Kernel.getConstruction().findElement(((FormulaString) arg).stringValue);
                 if (e == null) {
                     isDefaultargs = true;
                     ret.add(Undefined.VALUE);

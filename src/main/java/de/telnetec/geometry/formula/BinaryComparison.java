@@ -33,7 +33,7 @@ public abstract class BinaryComparison extends Formula {
 				  n2.getType()==13) {
 			BooleanValue bv = createBoolean();
 			bv.setValueRaw(compareString(
-				((FormulaString)n1).text2, ((FormulaString)n2).text2));
+				((FormulaString)n1).stringValue, ((FormulaString)n2).stringValue));
 			return bv;
 		}
 		

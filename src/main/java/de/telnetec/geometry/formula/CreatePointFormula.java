@@ -38,7 +38,7 @@ public class CreatePointFormula extends Formula {
 				return Undefined.VALUE;
 			PGElement element=null;
 			if (lhs.getKind()==13) 
-				   element=kernel.getConstruction().findElement( ((FormulaString)lhs).text2);
+				   element=kernel.getConstruction().findElement( ((FormulaString)lhs).stringValue);
 			if (element==null) {
 				// no element of that name yet: create a new free point
 				Vec tmp = new Vec();
@@ -61,8 +61,8 @@ public class CreatePointFormula extends Formula {
 				kernel.setUpdatesEnabled( false );
 				element=kernel.getLauncher().addElement( element );
 			    if (lhs.getKind()==13) {
-          			kernel.getConstruction().setName(element,((FormulaString)lhs).text2);
-          			element=kernel.getConstruction().findElement(((FormulaString)lhs).text2);
+          			kernel.getConstruction().setName(element,((FormulaString)lhs).stringValue);
+          			element=kernel.getConstruction().findElement(((FormulaString)lhs).stringValue);
 			    }
 				Construction cons = kernel.getConstruction();
 				element.setPosition( (FormulaList) rhs, cons);

@@ -118,14 +118,14 @@ public class DrawFormula extends Formula {
 			}
 			if (val.getType()==13 && (name.equals("family") || name.equals("font"))) {
 				stateChanged=beginChange(stateChanged);
-				family=((FormulaString)val).text2;
+				family=((FormulaString)val).stringValue;
 			}
 			if(val.getType()==2 && name.equals("alpha")){
 				stateChanged=beginChange(stateChanged);
 				kernel.getPainter().setAlpha(((Complex)val).re);
 			}
 			if(val.getType()==13 && name.equals("align")){
-				String s = ((FormulaString)val).text2;
+				String s = ((FormulaString)val).stringValue;
 				// Alignment codes are 0 left, 1 center and 2 right. An unknown string keeps the
 				// previous alignment.
 				if(s.equals("left")) alignment=0;

@@ -14,7 +14,7 @@ public class ElementByNameFormula extends Formula {
         Numeric val=args[0].evaluate(args[0]);
         // Type code 13 is a string; an unknown name yields undefined without a type error.
         if (val.getType() == 13) {
-            PGElement e=context.construction().findElement(((FormulaString)val).text2);
+            PGElement e=context.construction().findElement(((FormulaString)val).stringValue);
             if (e!=null) return e;
         } else {
             typeError();

@@ -28,7 +28,7 @@ public class ExportFile extends Formula {
             String fdir = ((FormulaString)
                            ((VariableNode)
                             context.variables.lookup("loaddirectory"))
-                           .compute()).text2;
+                           .compute()).stringValue;
 
             if (!lastPath.equals(v0.getText())) {
                 String p = v0.getText();

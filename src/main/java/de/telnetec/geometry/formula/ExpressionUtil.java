@@ -50,7 +50,7 @@ public class ExpressionUtil {
             return ((BooleanValue)a).value == ((BooleanValue)b).value;
 
         if (a.getType() == 13 && b.getType() == 13)
-            return ((FormulaString)a).text2.equals(((FormulaString)b).text2);
+            return ((FormulaString)a).stringValue.equals(((FormulaString)b).stringValue);
 
         // Any other type combination is equal only when both are the same object.
         return a == b;
@@ -67,7 +67,7 @@ public class ExpressionUtil {
             return ((BooleanValue)a).value == ((BooleanValue)b).value;
 
         if (a.getType() == 13 && b.getType() == 13)
-            return ((FormulaString)a).text2.equals(((FormulaString)b).text2);
+            return ((FormulaString)a).stringValue.equals(((FormulaString)b).stringValue);
 
         return a == b;
     }

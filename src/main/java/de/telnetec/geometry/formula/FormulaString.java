@@ -8,7 +8,7 @@ import de.telnetec.math.Numeric;
  */
 public class FormulaString extends Formula implements Numeric
 {    
-    String text2 = "";
+    String stringValue = "";
     
     @Override
     public String toDisplayString(ValueFormat q)
@@ -29,17 +29,17 @@ public class FormulaString extends Formula implements Numeric
     
     public String getText2()
     {
-        return text2;
+        return stringValue;
     }
     
     public void setText3(String s)
     {
-        text2 = s;
+        stringValue = s;
     }
 
     public void setValue(String s)
     {
-        text2 = s;
+        stringValue = s;
     }
 
     /**
@@ -49,13 +49,13 @@ public class FormulaString extends Formula implements Numeric
     @Override
     public void setText(String s)
     {
-        text2 = s;
+        stringValue = s;
     }
 
     @Override
     public String getText()
     {
-        return text2;
+        return stringValue;
     }
 
     @Override
@@ -86,8 +86,8 @@ public class FormulaString extends Formula implements Numeric
     {
         if (value.getType() == 13)
         {
-            String otherText = ((FormulaString)value).text2;
-            return text2.compareTo(otherText) < 0;
+            String otherText = ((FormulaString)value).stringValue;
+            return stringValue.compareTo(otherText) < 0;
         }
         
         return false;
@@ -96,7 +96,7 @@ public class FormulaString extends Formula implements Numeric
     @Override
     public String toText()
     {
-        return text2;
+        return stringValue;
     }
     
     @Override
@@ -114,7 +114,7 @@ public class FormulaString extends Formula implements Numeric
     @Override
     public String toRawString()
     {
-        return text2;
+        return stringValue;
     }
     
     /**
@@ -133,6 +133,6 @@ public class FormulaString extends Formula implements Numeric
      @Override
      public String toSourceString()
     {
-        return "\"" + text2 + "\"";
+        return "\"" + stringValue + "\"";
     }
 }

@@ -20,7 +20,7 @@ public class FrameLoader extends Formula {
 		Numeric arg = evaluateArg(args[0]);
 		if (arg.getType() == 13) {
 			findFrame();
-			String ls = ((FormulaString)arg).text2;
+			String ls = ((FormulaString)arg).stringValue;
 			if (frameName == null) {
 				BrowserLauncher.openUrl(ls, env.application());
 			}
@@ -42,7 +42,7 @@ public class FrameLoader extends Formula {
 			String name = pf.getName();
 			Numeric value = evaluateArg(pf.args[0]);
 			if (name.equals("frame") && value.getType()==13) {
-			    frameName = ((FormulaString)value).text2;
+			    frameName = ((FormulaString)value).stringValue;
 			}
 		}
 	}

@@ -155,11 +155,11 @@ public class FunctionNamespace
 		defineValue("loaddirectory", new FormulaString(dispatcher));
 
 		FormulaString tab = new FormulaString(dispatcher);
-		tab.text2 = "\t";
+		tab.stringValue = "\t";
 		tabOperator = defineValue("tab", tab);
 
 		FormulaString newline = new FormulaString(dispatcher);
-		newline.text2 = "\r";
+		newline.stringValue = "\r";
 		newlineOperator = defineValue("newline", newline);
 
 		// "#", "#1" and "#2" are the placeholders that formulas such as NewtonRootFinder and

@@ -66,7 +66,7 @@ public class ImportFormula extends Formula {
         if (input.getType() == 13) {
             // Directory and name are joined with no separator added: "lib/" + "x.txt" gives
             // "lib/x.txt".
-            String directory = ((FormulaString) ((VariableNode) Kernel.variables.lookup("loaddirectory")).compute()).text2;
+            String directory = ((FormulaString) ((VariableNode) Kernel.variables.lookup("loaddirectory")).compute()).stringValue;
             if (!lastInput.equals(input.getString())) {
                 String localpath = input.getString();
                 File myPath = new File(directory + localpath);

@@ -28,11 +28,11 @@ public class IndexFormula extends Formula {
         if (n2.getType() == 13 && x.getType() == 2) {
             FormulaString s= (FormulaString) n2;
             int i= (int) ((Complex) x).getReal() - 1;
-            if (i >= 0 && i < s.text2.length()) {
+            if (i >= 0 && i < s.stringValue.length()) {
                 String nt= element.toText();
                 // Replaces one character with the element's full text, so "abc" at index 2 with
                 // "XY" becomes "aXYc". The string is changed in place without being written back.
-                s.text2= s.text2.substring(0, i) + nt + s.text2.substring(i + 1, s.text2.length());
+                s.stringValue= s.stringValue.substring(0, i) + nt + s.stringValue.substring(i + 1, s.stringValue.length());
                 return;
             } else {
                 reportError("String index out of range!");
@@ -81,9 +81,9 @@ public class IndexFormula extends Formula {
             FormulaString s= (FormulaString) n2;
             int i= (int) ((Complex) x).getReal() - 1;
             // Reading a string index yields a new one-character string.
-            if (i >= 0 && s.text2 != null && i < s.text2.length()) {
+            if (i >= 0 && s.stringValue != null && i < s.stringValue.length()) {
                 FormulaString result= newTextResult();
-                result.text2= "" + s.text2.charAt(i);
+                result.stringValue= "" + s.stringValue.charAt(i);
                 return result;
             } else {
                 reportError("String index out of range!");

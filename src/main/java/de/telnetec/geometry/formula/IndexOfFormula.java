@@ -21,7 +21,7 @@ public class IndexOfFormula extends Formula {
 			Complex pl = complexResult();
 			// Positions are 1-based in both directions. A start of 1 searches from Java index 0. A
 			// miss returns -1, which becomes 0. Example: "b" in "abc" from start 1 gives 2.
-			pl.setReal(1.0 + cl.text2.indexOf( sl.text2,((int) ((Complex)startIndex).re)-1));
+			pl.setReal(1.0 + cl.stringValue.indexOf( sl.stringValue,((int) ((Complex)startIndex).re)-1));
 
 			return pl;
 		}

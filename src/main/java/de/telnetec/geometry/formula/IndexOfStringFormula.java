@@ -20,7 +20,7 @@ public class IndexOfStringFormula extends Formula {
 			Complex pl = complexResult();
 			// Gives a 1-based position, or 0 when the substring is not found. Example: "c" in
 			// "abc" gives 3.
-			pl.setReal(1.0 + cl.text2.indexOf( sl.text2));
+			pl.setReal(1.0 + cl.stringValue.indexOf( sl.stringValue));
 
 			return pl;
 		}

@@ -24,7 +24,7 @@ public class LengthFormula extends Formula {
         if (n2.getType() == 13) {
             FormulaString nb= (FormulaString) n2;
             Complex nc= newComplex();
-            nc.assignReal(nb.text2.length());
+            nc.assignReal(nb.stringValue.length());
             return nc;
         } else if (n.getType() == 14) {
             FormulaList nb= (FormulaList) n;

@@ -13,14 +13,14 @@ public class LoadDirectoryFormula extends Formula {
 		Numeric val = args[0].evaluate();
 		// A trailing "/" is appended when missing, so "data" is stored as "data/".
 		if (val.getType() == 13) {
-			String dirname = ((FormulaString) val).text2;
+			String dirname = ((FormulaString) val).stringValue;
 			if (!dirname.endsWith("/")) {
 				dirname += "/";
 			}
 			// The new directory is written straight into the text of the loaddirectory variable.
 			FormulaString fs = (FormulaString) ((VariableNode) context.variables
 					.lookup("loaddirectory")).evaluate();
-			fs.text2 = dirname;
+			fs.stringValue = dirname;
 		} else {
 			reportError();
 		}

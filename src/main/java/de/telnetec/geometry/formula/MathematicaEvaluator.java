@@ -52,11 +52,11 @@ public class MathematicaEvaluator extends Formula {
 		
 		// 13 is the string type
 		if(a.getType() == 13){
-			String input = ((FormulaString)a).text2;
+			String input = ((FormulaString)a).stringValue;
 			String result = evaluateInputForm(input);
 			
 			FormulaString fs = newTextResult();
-			fs.text2 = result;
+			fs.stringValue = result;
 			return fs;
 		}
 		reportUndefined();

@@ -18,14 +18,14 @@ public class ObjectTypeName extends Formula {
 
     Numeric n = evaluateArg(args[0]);
     FormulaString r = newTextResult();
-    r.text2 = "NONE";
+    r.stringValue = "NONE";
     if (n.getType() == 14) {
       FormulaList l = (FormulaList) n;
       if (l.isVector2() || (l.kind==1 && l.isVector3())) {
-          r.text2 = "POINT";
+          r.stringValue = "POINT";
       }
       if (l.kind==2 && l.isVector3()) {
-          r.text2 = "LINE";
+          r.stringValue = "LINE";
       }
     }
     return r;

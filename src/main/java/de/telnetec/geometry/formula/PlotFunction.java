@@ -246,7 +246,7 @@ public class PlotFunction extends PlotFormula
 			// A single string sets the mode of all ten series; unknown strings leave modes
 			// unchanged.
 			if ((p2.equals("range")||p2.equals("ranges"))&&(x.getType()==13)) {
-				String mode = ((FormulaString) x).text2;
+				String mode = ((FormulaString) x).stringValue;
 				if (mode.equals("auto")) {
 					for (int k = 0; k<10; k++) this.mode[k] = 0;
 				}
@@ -263,7 +263,7 @@ public class PlotFunction extends PlotFormula
 				for (int f=0; f<Math.min(10, l.size()); f++) {										
 					Numeric me = ((Numeric) l.get(f));
 					if (me.getType()==13) {
-						String mode = ((FormulaString) me).text2;
+						String mode = ((FormulaString) me).stringValue;
 						if (mode.equals("auto")) {
 							this.mode[f] = 0;
 						}
@@ -304,7 +304,7 @@ public class PlotFunction extends PlotFormula
 				for (int f=0; f<Math.min(10, l.size()); f++) {										
 					Numeric me = ((Numeric) l.get(f));
 					if (me.getType()==13) {
-						labels[f] = ((FormulaString) me).text2; 						
+						labels[f] = ((FormulaString) me).stringValue; 						
 					}
 				}
 			

@@ -16,9 +16,9 @@ public class ReplaceFormula extends Formula {
         Numeric c = args[2].evaluate();
 
         if (a.getType() == 13 && b.getType() == 13 && c.getType() == 13) {
-            String s = ((FormulaString) a).text2;
-            String t = ((FormulaString) b).text2;
-            String u = ((FormulaString) c).text2;
+            String s = ((FormulaString) a).stringValue;
+            String t = ((FormulaString) b).stringValue;
+            String u = ((FormulaString) c).stringValue;
             String result = s;
             int pos = 0;
             int index;
@@ -28,7 +28,7 @@ public class ReplaceFormula extends Formula {
                 pos = index + u.length();
             }
             FormulaString out = newString();
-            out.text2 = result;
+            out.stringValue = result;
             return out;
         } else {
             fail();

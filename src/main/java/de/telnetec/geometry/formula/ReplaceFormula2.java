@@ -21,7 +21,7 @@ public class ReplaceFormula2 extends Formula {
 
 		if (x.getType() == 13
 				&& pairs.getType() == 14) {
-			String input = ((FormulaString) x).text2;
+			String input = ((FormulaString) x).stringValue;
 
 			FormulaList plist = (FormulaList) pairs;
 			for (int i = 0; i < plist.size(); i++) {
@@ -31,8 +31,8 @@ public class ReplaceFormula2 extends Formula {
 					if ((twotemp.size() == 2)
 							&& (((Numeric) twotemp.get(0)).getType() == 13)
 							&& (((Numeric) twotemp.get(1)).getType() == 13)) {
-						texts.addElement(((FormulaString) twotemp.get(0)).text2);
-						templates.addElement(((FormulaString) twotemp.get(1)).text2);
+						texts.addElement(((FormulaString) twotemp.get(0)).stringValue);
+						templates.addElement(((FormulaString) twotemp.get(1)).stringValue);
 					}
 				}
 			}
@@ -55,7 +55,7 @@ public class ReplaceFormula2 extends Formula {
 			}
 			
 			FormulaString out = newString();
-			out.text2 = result;
+			out.stringValue = result;
 			return out;
 		} else {
 			reportError();

@@ -44,17 +44,17 @@ public class SplitFormula extends Formula {
 					// Records the tab and line-break characters seen into the shared variables;
 					// "\r" and "\n" both write lineBreak, so the last one wins.
 					if (ch == '\t') {
-						((FormulaString) context.variables.tabOperator.evaluate()).text2 = ""
+						((FormulaString) context.variables.tabOperator.evaluate()).stringValue = ""
 								+ (char) ch;
 					}
 					if (ch == '\n') {
 						((FormulaString) context.variables.newlineOperator
-								.evaluate()).text2 = ""
+								.evaluate()).stringValue = ""
 								+ (char) ch;
 					}
 					if (ch == '\r') {
 						((FormulaString) context.variables.newlineOperator
-								.evaluate()).text2 = ""
+								.evaluate()).stringValue = ""
 								+ (char) ch;
 					}
 				}
@@ -71,7 +71,7 @@ public class SplitFormula extends Formula {
 			Numeric right = args[1].evaluate();
 			if (right.getType() == 13) {
 				separators = new String[1];
-				separators[0] = ((FormulaString) right).text2;
+				separators[0] = ((FormulaString) right).stringValue;
 			}
 			if (right.getType() == 14) {
 				FormulaList fl = (FormulaList) right;
@@ -79,7 +79,7 @@ public class SplitFormula extends Formula {
 				for (int i = 0; i < fl.size(); i++) {
 					Numeric element = (Numeric) fl.get(i);
 					if (element.getType() == 13) {
-						separators[i] = ((FormulaString) element).text2;
+						separators[i] = ((FormulaString) element).stringValue;
 					} else {
 						// A non-string separator becomes a "#i" placeholder.
 						separators[i] = "#" + i;

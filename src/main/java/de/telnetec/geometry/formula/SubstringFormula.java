@@ -20,13 +20,13 @@ public class SubstringFormula extends Formula {
             // Real parts are truncated toward zero.
             int x = (int)(((Complex) p2).re);
             int y = (int)(((Complex) p3).re);
-		    int l = fs.text2.length();
+		    int l = fs.stringValue.length();
 		    // Example: x=2, y=5 on a 10-character string gives substring(2,5). A negative bound is
 		    // raised to 0, and both bounds are capped at the string length.
 		    int from = Math.max(Math.min(Math.min(y,x), l), 0);
 		    int to = Math.max(Math.min(y,l), 0);
 		    FormulaString r = stringResult();
-		    r.text2 = fs.text2.substring(from, to);
+		    r.stringValue = fs.stringValue.substring(from, to);
 		    return r;
 		}
 		else {

@@ -21,7 +21,7 @@ public class SumFormula extends ListFoldFormula {
 	 */
 	@Override
 	protected Numeric combineRanges(FormulaString left, FormulaString right) {
-		left.text2 = left.text2 + right.text2;
+		left.stringValue = left.stringValue + right.stringValue;
 		return left;
 	}
 	

@@ -32,7 +32,7 @@ public class MathematicaEvaluatorTest {
         } finally {
             System.setErr(err);
         }
-        assertEquals("", answer.text2);
+        assertEquals("", answer.stringValue);
         assertTrue(printed.toString(), printed.toString().contains("com.wolfram.jlink.MathLinkException"));
         assertNull("the next call tries to launch again", MathematicaEvaluator.kernelLink);
     }
