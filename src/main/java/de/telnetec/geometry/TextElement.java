@@ -57,7 +57,7 @@ public class TextElement extends AbstractText {
 		// text.
 		case 60: // aktueller Text
 			q.result = q.newTextResult();
-			((FormulaString)q.result).setText3(currentText);
+			((FormulaString)q.result).setStringValue(currentText);
 			return;
 		}
 		super.fetchAttribute(num, q);

@@ -31,7 +31,7 @@ public class DecimalFormatter extends Formula {
             if (d < 0) d = 0;
             if (d > 15) d = 15;
             
-            f.setText3(formatComplex((Complex)n1, d));
+            f.setStringValue(formatComplex((Complex)n1, d));
             return f;
         }
         

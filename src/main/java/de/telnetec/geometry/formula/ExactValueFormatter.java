@@ -291,9 +291,9 @@ public class ExactValueFormatter extends Formula {
 		if (v.getType() == 2) {
 			FormulaString res = newTextResult();
 			if (exactString((Complex) v) == null) {
-				res.setText3("no guess");
+				res.setStringValue("no guess");
 			} else {
-				res.setText3(exactString((Complex) v));
+				res.setStringValue(exactString((Complex) v));
 			}
 
 			return res;

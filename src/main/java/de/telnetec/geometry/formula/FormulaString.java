@@ -19,7 +19,7 @@ public class FormulaString extends Formula implements Numeric
     public FormulaString(FormulaContext dispatcher, String text)
     {
         super(null);
-        setText3(text);
+        setStringValue(text);
     }    
     
     public FormulaString(FormulaContext dispatcher)
@@ -27,12 +27,12 @@ public class FormulaString extends Formula implements Numeric
         super(dispatcher);
     }
     
-    public String getText2()
+    public String getStringValue()
     {
         return stringValue;
     }
     
-    public void setText3(String s)
+    public void setStringValue(String s)
     {
         stringValue = s;
     }
@@ -118,7 +118,7 @@ public class FormulaString extends Formula implements Numeric
     }
     
     /**
-     * copy returns this same instance. A later setText3 is therefore seen by every holder.
+     * copy returns this same instance. A later setStringValue is therefore seen by every holder.
      */
     @Override
     public Numeric copy()

@@ -582,7 +582,7 @@ final class ScriptParser {
         if (t.kind == STR) {
             next();
             FormulaString s = new FormulaString(context);
-            s.setText3(t.text);
+            s.setStringValue(t.text);
             return s;
         }
         if (t.kind == NAME) {

@@ -17,7 +17,7 @@ public class ToStringFormula extends Formula {
         return nullToEmpty(null);
     }
     FormulaString s = newTextResult();
-    s.setText3(result.getValueString());
+    s.setStringValue(result.getValueString());
     return s;
   }
 }

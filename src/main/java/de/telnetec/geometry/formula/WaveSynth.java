@@ -131,7 +131,7 @@ public class WaveSynth extends Formula
 		        silent = ((BooleanValue)value).value;
 	
 			if ("wave".equals(name) && (value.getType() == 13))
-			waveName = ((FormulaString)value).getText2();
+			waveName = ((FormulaString)value).getStringValue();
 	
 			// Any value type is accepted here and converted to its text.
 			if ("line".equals(name))
