@@ -145,7 +145,7 @@ public class PolygonMP extends Algorithm implements AlgorithmHandle, Definable,
 		return 0;
 	}
 
-	public boolean isReadOnly2() {
+	public boolean hasModeTable() {
 		return false;
 	}
 

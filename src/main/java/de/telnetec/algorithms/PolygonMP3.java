@@ -67,7 +67,7 @@ public class PolygonMP3 extends PolygonMP {
 
 
     @Override
-    public boolean isReadOnly2() {
+    public boolean hasModeTable() {
 	return true;
     }
 

@@ -71,7 +71,7 @@ public class PolygonMP4 extends PolygonMP {
 
 
     @Override
-    public boolean isReadOnly2() {
+    public boolean hasModeTable() {
 	return true;
     }
 

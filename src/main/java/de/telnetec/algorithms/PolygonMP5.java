@@ -74,7 +74,7 @@ public class PolygonMP5 extends PolygonMP {
     }
 
     @Override
-    public boolean isReadOnly2() {
+    public boolean hasModeTable() {
 	return true;
     }
 

@@ -72,7 +72,7 @@ public class PolygonMP6 extends PolygonMP {
 
 
     @Override
-    public boolean isReadOnly2() {
+    public boolean hasModeTable() {
 	return true;
     }
 

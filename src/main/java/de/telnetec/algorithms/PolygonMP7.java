@@ -77,7 +77,7 @@ public class PolygonMP7 extends PolygonMP {
 
 
     @Override
-    public boolean isReadOnly2() {
+    public boolean hasModeTable() {
 	return true;
     }
 

@@ -26,7 +26,7 @@ public class PolygonMP7_2 extends PolygonMP {
 
 
     @Override
-    public boolean isReadOnly2() {
+    public boolean hasModeTable() {
 	return true;
     }
 

@@ -75,7 +75,7 @@ public class PolygonMP8 extends PolygonMP {
     }
 
     @Override
-    public boolean isReadOnly2() {
+    public boolean hasModeTable() {
 	return true;
     }
 

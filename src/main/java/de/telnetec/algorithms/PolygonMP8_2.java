@@ -24,7 +24,7 @@ public class PolygonMP8_2 extends PolygonMP {
     }
 
     @Override
-    public boolean isReadOnly2() {
+    public boolean hasModeTable() {
 	return true;
     }
 

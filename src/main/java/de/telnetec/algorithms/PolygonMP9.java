@@ -52,7 +52,7 @@ public class PolygonMP9 extends PolygonMP {
 
 
     @Override
-    public boolean isReadOnly2() {
+    public boolean hasModeTable() {
 	return true;
     }
 

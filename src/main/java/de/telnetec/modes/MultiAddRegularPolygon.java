@@ -295,7 +295,7 @@ public class MultiAddRegularPolygon extends MultiAdd implements Painter
         PolygonMP algo = (PolygonMP)algorithm;
         // 0 snaps through the polygon algorithm, any other value through the fixed ranges below
         int strategy = 0;
-        if(strategy == 0 && algo.isReadOnly2()) {
+        if(strategy == 0 && algo.hasModeTable()) {
             snapVecB.assign(((PointElement)startHelper.getOutputs()[0]).position).normalize();
             snapVecC.assign(position).normalize();
             cornerCount = algo.getModeForValue(value);
