@@ -487,28 +487,28 @@ public class DefineLocus extends Mode {
             locus.cleanup();
             locus.getPointCount();
 
-            PGElement newTracer = null, newTracer2 = null;
+            PGElement conicTracer = null, flatTracer = null;
 
-            Relaxation newTracer3 = (Relaxation) locus.getChildren()[0];
+            Relaxation sampledTracer = (Relaxation) locus.getChildren()[0];
 
 
             // With replaceLoci on and a target present, a conic and a flat candidate are built
-            // from the same parents and kind as the sampled locus. Otherwise newTracer and
-            // newTracer2 stay null and are never added.
+            // from the same parents and kind as the sampled locus. Otherwise conicTracer and
+            // flatTracer stay null and are never added.
             if (!locus.lacksTarget && CinderellaSettings.replaceLoci) {
                 System.err.println("insert");
 
                 log3.debug("Conic Locus");
 
-                newTracer3.setDispatcher(dispatcher);
-                newTracer3.refreshSamples();
+                sampledTracer.setDispatcher(dispatcher);
+                sampledTracer.refreshSamples();
 
                 conicLocus.kind = locus.kind;
 
                 conicLocus.setElements(locus.getParents());
                 conicLocus.createElements(dispatcher);
                 // Each candidate's child is attached to the dispatcher before recompute, just as
-                // newTracer3 is above.
+                // sampledTracer is above.
                 conicLocus.getChildren()[0].setDispatcher(dispatcher);
                 conicLocus.recompute();
                 conicLocus.cleanup();
@@ -525,47 +525,47 @@ public class DefineLocus extends Mode {
                 flatLocus.cleanup();
                 flatLocus.getPointCount();
 
-                newTracer2 = flatLocus.getChildren()[0];
-                newTracer = conicLocus.getChildren()[0];
+                flatTracer = flatLocus.getChildren()[0];
+                conicTracer = conicLocus.getChildren()[0];
 
-                newTracer2.applyDefaults(dispatcher.elementDefaults);
-                newTracer.applyDefaults(dispatcher.elementDefaults);
-                // invertTest is set only in this branch; otherwise newTracer3 keeps whatever it
+                flatTracer.applyDefaults(dispatcher.elementDefaults);
+                conicTracer.applyDefaults(dispatcher.elementDefaults);
+                // invertTest is set only in this branch; otherwise sampledTracer keeps whatever it
                 // had.
-                newTracer3.invertTest = locus.isGeometryElementTrace();
+                sampledTracer.invertTest = locus.isGeometryElementTrace();
             }
 
             // The rest of the method selects and styles whatever addElement returned, not
-            // necessarily newTracer3.
-            PGElement ret = dispatcher.addElement(newTracer3);
+            // necessarily sampledTracer.
+            PGElement ret = dispatcher.addElement(sampledTracer);
             System.err.println("inserted " + ret);
 
             // an equal locus already exists: try the flat and then the conic variant instead
-            if (ret == newTracer3 && CinderellaSettings.replaceLoci && !locus.lacksTarget) {
+            if (ret == sampledTracer && CinderellaSettings.replaceLoci && !locus.lacksTarget) {
 
                 System.err.println("test");
-                // The flat candidate is tried first. If addElement returns newTracer3, the sampled
+                // The flat candidate is tried first. If addElement returns sampledTracer, the sampled
                 // locus is removed and the candidate is added in its place. Otherwise the
                 // candidate is removed and the conic candidate gets the same test.
-                PGElement ret2 = dispatcher.addElement(newTracer2);
+                PGElement ret2 = dispatcher.addElement(flatTracer);
 
-                if (ret2 == newTracer3) {
-                    dispatcher.removeElement(newTracer3);
-                    ret = dispatcher.addElement(newTracer2);
-                    newTracer2.applyDefaults(dispatcher.elementDefaults);
+                if (ret2 == sampledTracer) {
+                    dispatcher.removeElement(sampledTracer);
+                    ret = dispatcher.addElement(flatTracer);
+                    flatTracer.applyDefaults(dispatcher.elementDefaults);
 
                 } else {
-                    dispatcher.removeElement(newTracer2);
+                    dispatcher.removeElement(flatTracer);
 
-                    PGElement ret3 = dispatcher.addElement(newTracer);
-                    if (ret3 == newTracer3) {
-                        dispatcher.removeElement(newTracer3);
+                    PGElement ret3 = dispatcher.addElement(conicTracer);
+                    if (ret3 == sampledTracer) {
+                        dispatcher.removeElement(sampledTracer);
 
-                        ret = dispatcher.addElement(newTracer);
-                        newTracer.applyDefaults(dispatcher.elementDefaults);
+                        ret = dispatcher.addElement(conicTracer);
+                        conicTracer.applyDefaults(dispatcher.elementDefaults);
 
                     } else
-                        dispatcher.removeElement(newTracer);
+                        dispatcher.removeElement(conicTracer);
                 }
 
             }
