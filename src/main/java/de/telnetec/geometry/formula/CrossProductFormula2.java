@@ -16,15 +16,15 @@ public class CrossProductFormula2 extends Formula {
 
 	@Override
 	public Numeric compute() {
-		Numeric null1 = evaluateVectorArg(args[0]);
-		Numeric null2 = evaluateVectorArg(args[1]);
+		Numeric firstValue = evaluateVectorArg(args[0]);
+		Numeric secondValue = evaluateVectorArg(args[1]);
 
 		// Both operands must be lists (type 14); any other type yields NullValue without reporting
 		// an error.
-		if (null1.getType() != 14 || null2.getType() != 14)
+		if (firstValue.getType() != 14 || secondValue.getType() != 14)
 			return Undefined.VALUE;
-		FormulaList lh = (FormulaList)null1;
-		FormulaList lh2 = (FormulaList)null2;
+		FormulaList lh = (FormulaList)firstValue;
+		FormulaList lh2 = (FormulaList)secondValue;
 
 		// Empty or null lists are reported as errors, unlike operands of the wrong type.
 		if (lh.isNull() || lh2.isNull()) {
