@@ -31,44 +31,44 @@ public class CrossProductFormula2 extends Formula {
 			reportError();
 			return Undefined.VALUE;
 		}
-		int n = lh.kind;
-		int hand = lh2.kind;
+		int firstKind = lh.kind;
+		int secondKind = lh2.kind;
 		Vec left = null;
 		Vec right = null;
 		
 		// Operand order: geometry type 1 always goes left and type 2 always goes right. Type 0
 		// fills whichever slot is left open.
-		if (n == 1 && hand == 2) {
+		if (firstKind == 1 && secondKind == 2) {
 			left = lh.toVec();
 			right = lh2.toVec();
 		}
 
-		if (n == 2 && hand == 1) {
+		if (firstKind == 2 && secondKind == 1) {
 			left = lh2.toVec();
 			right = lh.toVec();
 		}
 
-		if (n == 1 && hand == 0) {
+		if (firstKind == 1 && secondKind == 0) {
 			left = lh.toVec();
 			right = lh2.toVec();
 		}
 
-		if (n == 2 && hand == 0) {
+		if (firstKind == 2 && secondKind == 0) {
 			left = lh2.toVec();
 			right = lh.toVec();
 		}
 
-		if (n == 0 && hand == 2) {
+		if (firstKind == 0 && secondKind == 2) {
 			left = lh.toVec();
 			right = lh2.toVec();
 		}
 
-		if (n == 0 && hand == 1) {
+		if (firstKind == 0 && secondKind == 1) {
 			left = lh2.toVec();
 			right = lh.toVec();
 		}
 		
-		if (n == 0 && hand == 0) {
+		if (firstKind == 0 && secondKind == 0) {
 			left = lh.toVec();
 			right = lh2.toVec();
 		}
