@@ -39,7 +39,7 @@ public class Meet extends Algorithm implements Definable {
 
     public PGElement[] createElements (Dispatcher dispatcher) {
 
-	outputs=new PGElement[]{(PointPosition)new PointPosition(dispatcher)};
+	outputs=new PGElement[]{new PointPosition(dispatcher)};
 	resultVec=((PointPosition)outputs[0]).coordinate;
 	outputs[0].algorithm = this;
 

@@ -52,7 +52,7 @@ public class GeometrySnapshot implements ObjectSet{
     public boolean contains(Object ob){
       AbstractDockablePG esf=(AbstractDockablePG)ob;
       // dockRatio is compared with exact double equality.
-      return esf.floatingPosition.contains((Object) position) &&
+      return esf.floatingPosition.contains(position) &&
 	esf.dockParent==owner &&
 	esf.getDockingType()==style &&
 	esf.dockRatio==weight &&

@@ -34,7 +34,7 @@ public class SoundThread extends Thread {
 			af = new AudioFormat(44100, 16, 1, true, true);
 			sdl = (SourceDataLine) AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, af));
 			// A 4096-byte line buffer limits latency; each write blocks until it has room.
-			sdl.open(af, (int)4096);
+			sdl.open(af, 4096);
 			sdl.start();
 		} catch (Exception e) {
 			e.printStackTrace();
