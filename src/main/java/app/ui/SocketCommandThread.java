@@ -59,7 +59,7 @@ public class SocketCommandThread extends Thread {
         log.debug("receiving construction");
         String s = readLine(rd);
         while (s != null && !s.startsWith("end")) {
-          sb.append(s);
+          sb.append(s).append('\n');
           s = readLine(rd);
         }
         if (isAppend)
