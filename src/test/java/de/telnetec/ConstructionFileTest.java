@@ -282,6 +282,26 @@ public class ConstructionFileTest {
 		assertSame(d.getVisage().getClass(), e.getVisage().getClass());
 	}
 
+	/** a class an object block names but no graph view is */
+	public static class NotAGraphView {
+		static boolean made;
+
+		public NotAGraphView() {
+			made = true;
+		}
+	}
+
+	/** an object block creates only a graph view, as the file writes one */
+	@Test
+	public void objectBlockNamingNoGraphViewCreatesNothing() throws Exception {
+		File f = tempFile("object");
+		Writer w = new FileWriter(f);
+		w.write("//Cindy-2.1\nGeometry:=Euclidean;\nobject " + NotAGraphView.class.getName() + "() {\n}\n");
+		w.close();
+		FileIO.loadFile(Dispatcher.getInstance("object-load"), f);
+		assertFalse(NotAGraphView.made);
+	}
+
 	@Test
 	public void fileWithASyntaxErrorIsRefusedWithAMessage() throws Exception {
 		File f = tempFile("broken");

@@ -11,6 +11,7 @@ import app.ui.ScriptWriter;
 
 import de.telnetec.algorithms.AlgorithmApi;
 import de.telnetec.algorithms.Text;
+import de.telnetec.api.visage.GraphAlgorithm;
 import de.telnetec.geometry.Exercise;
 import de.telnetec.geometry.Exercise2;
 import de.telnetec.geometry.exercises.Step;
@@ -409,8 +410,8 @@ public CindyParser(antlr.TokenStream lexer) {
 	
 	/**
 	 * An object block as Dispatcher.saveState writes the graph view: the word object, the class
-	 * name with its package, "()" and the object's settings. The kernel takes the new object in
-	 * place of its own (replaceObject).
+	 * name with its package, "()" and the object's settings. Only a GraphAlgorithm is created; the
+	 * kernel takes it in place of its own (replaceObject).
 	 */
 	public final void object() throws RecognitionException, TokenStreamException {
 		
@@ -431,7 +432,8 @@ public CindyParser(antlr.TokenStream lexer) {
 			match(7);
 			actOn = null;
 			try {
-				Object o = Class.forName(name.toString()).newInstance();
+				Object o = Class.forName(name.toString(), false, CindyParser.class.getClassLoader())
+						.asSubclass(GraphAlgorithm.class).newInstance();
 				kernel.replaceObject(o);
 				actOn = o;
 			} catch (Exception exc) {cat.debug(exc);}
