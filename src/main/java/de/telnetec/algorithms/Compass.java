@@ -24,6 +24,7 @@ public class Compass extends Algorithm implements Definable {
             construction.mapComplexPoint(radiusPoint, radius, circle);
         } else {
             circle.setFlag(construction.undefinedFlag());
+            return;
         }
 
         circle.setFlag(center.flag | startPoint.flag | radiusPoint.flag);

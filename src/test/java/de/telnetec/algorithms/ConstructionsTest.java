@@ -1,6 +1,7 @@
 package de.telnetec.algorithms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.telnetec.geometry.Circle;
@@ -160,6 +161,14 @@ public class ConstructionsTest {
 	public void compassTakesTheRadiusOfTwoPointsToTheThird() {
 		// radius |AC| = 3 about B: x² + y² - 8x + 7 = 0
 		assertConic(new double[] { 1, 1, 7, 0, -4, 0 }, tool(new Compass(), a, c, b)[0]);
+	}
+
+	@Test
+	public void compassWithARadiusPointAtInfinityIsUndefined() {
+		// AB and CD are parallel: their meet has no finite distance to A
+		PGElement ab = tool(new Join(), a, b)[0], cd = tool(new Join(), c, dd)[0];
+		PGElement far = define(new Meet(), ab, cd)[0];
+		assertFalse(((Circle) tool(new Compass(), a, far, b)[0]).matrix.isValid());
 	}
 
 	@Test
