@@ -63,13 +63,14 @@ public class ConicFoci extends BranchedAlgorithm implements Definable {
     }
     
     /**
-     * Does nothing unless the construction is a TransformMatrix; in that case resultI and resultJ
-     * keep their previous values.
+     * Takes the circular points from the construction when it is a TransformMatrix, else keeps the
+     * defaults, and computes valueA and valueB from them.
      */
     public void recompute(){
         if(construction instanceof TransformMatrix) {
 	    circularPointI.copyFrom(((TransformMatrix)construction).getBasePoint());
 	    circularPointJ.copyFrom(((TransformMatrix)construction).getDirection());
+	}
 
             // Lines O and P join A and B to C; lines M and N join the two circular points to C.
             lineO.setCross(pointA,pointC).normalizeLargest();
@@ -86,7 +87,6 @@ public class ConicFoci extends BranchedAlgorithm implements Definable {
 
             valueA.normalize();
 	    valueB.normalize();
-	}
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import de.telnetec.geometry.Circle;
 import de.telnetec.geometry.ElementCollection;
 import de.telnetec.geometry.GeometryElement;
+import de.telnetec.geometry.GeometryModel;
 import de.telnetec.geometry.PGElement;
 import de.telnetec.geometry.PGNumber;
 import de.telnetec.geometry.PointElement;
@@ -169,6 +170,15 @@ public class ConstructionsTest {
 		PGElement ab = tool(new Join(), a, b)[0], cd = tool(new Join(), c, dd)[0];
 		PGElement far = define(new Meet(), ab, cd)[0];
 		assertFalse(((Circle) tool(new Compass(), a, far, b)[0]).matrix.isValid());
+	}
+
+	@Test
+	public void fociConicsInTheHyperbolicPlaneUseTheDefaultCircularPoints() {
+		d.geometryManager.setGeometry(GeometryModel.HYPERBOLIC);
+		PGElement[] conics = tool(new ConicFoci(), a, b, c);
+		// foci A and B, through C: 3(x-2)² + 4y² = 48 and 3(x-2)² - y² = 3
+		assertConic(new double[] { 3, 4, -36, 0, -6, 0 }, conics[0]);
+		assertConic(new double[] { 3, -1, 9, 0, -6, 0 }, conics[1]);
 	}
 
 	@Test
