@@ -22,7 +22,7 @@ public class HeapSort {
       Complex c=new Complex();
       return c.scalarProductConjugate(ref, ((PGFlat) p).coord).abs2();
     } else if (p instanceof PGConic) {
-      return ref.mul(((PGConic) p).ccoord).norm();
+      return new Vec(ref).mul(((PGConic) p).ccoord).norm();
     }
     return 1;
   }

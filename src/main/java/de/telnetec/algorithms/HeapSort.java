@@ -18,7 +18,7 @@ public class HeapSort {
       return c.scalarProductConjugate(ref, ((PointElement)p).coord).abs2();
     }
     else if (p instanceof Circle) {
-      return Math.sqrt(ref.mul(((Circle)p).matrix).normSquared());
+      return Math.sqrt(new Vec(ref).mul(((Circle)p).matrix).normSquared());
     }
     // Elements that are neither flats nor conics all get the same distance of 1.
     return 1;
