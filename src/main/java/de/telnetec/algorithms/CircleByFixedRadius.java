@@ -124,6 +124,7 @@ Parameterizable, AlgorithmHandle, AlgorithmInfo {
     // setParams stores its value as the squared radius as it is, with no squaring, unlike
     // updateRadius.
     radiusComplex.assign((Complex) ca.elementAt(0));
+    inputComplex.assign(radiusComplex).sqrt();
   }
 
   @Override
@@ -136,7 +137,8 @@ Parameterizable, AlgorithmHandle, AlgorithmInfo {
     StringBuffer sb = new StringBuffer();
     sb.append(super.formatArgument(fd));
     sb.append(";");
-    // The description shows the unsquared input value, which is not restored by load.
+    // The description shows the unsquared input value, which load restores as the root of the
+    // stored square.
     sb.append(inputComplex.format());
     return sb.toString();
   }

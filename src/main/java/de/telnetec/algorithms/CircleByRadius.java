@@ -189,6 +189,7 @@ public class CircleByRadius extends Algorithm implements
 	@Override
 	public void fillInputs(Vector ca) {
 		radiusComplex.assign((Complex) ca.elementAt(0));
+		resultComplex.assign(radiusComplex).sqrt();
 	}
 
 	@Override

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.ui.FileIO;
+import app.ui.ScriptWriter;
+
+import de.telnetec.Version;
 import de.telnetec.geometry.Circle;
 import de.telnetec.geometry.ElementCollection;
 import de.telnetec.geometry.GeometryElement;
@@ -17,6 +21,8 @@ import de.telnetec.math.Vec;
 import de.telnetec.ports.Dispatcher;
 import de.telnetec.ports.ElementStyle;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -179,6 +185,21 @@ public class ConstructionsTest {
 		// foci A and B, through C: 3(x-2)² + 4y² = 48 and 3(x-2)² - y² = 3
 		assertConic(new double[] { 3, 4, -36, 0, -6, 0 }, conics[0]);
 		assertConic(new double[] { 3, -1, 9, 0, -6, 0 }, conics[1]);
+	}
+
+	@Test
+	public void fixedRadiusCircleOpenedFromTextShowsItsRadius() {
+		CircleByFixedRadius radius = new CircleByFixedRadius();
+		radius.setComplex(new Complex(3, 0));
+		PGElement circle = tool(radius, a)[0];
+		StringWriter file = new StringWriter();
+		PrintWriter w = new PrintWriter(file);
+		w.println("//Cindy-" + Version.version);
+		d.construction.write(w, false, new ScriptWriter(w));
+		w.close();
+		Dispatcher e = new Dispatcher();
+		assertEquals(1, FileIO.loadFile(e, file.toString()));
+		assertEquals("\"A\";3", e.construction.findElement(circle.name).algorithm.formatArgument(null));
 	}
 
 	@Test
