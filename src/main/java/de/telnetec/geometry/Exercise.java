@@ -326,8 +326,8 @@ public class Exercise implements Subsystem, MessageListener {
    }
 
    /**
-    * Like showHint, but prepares the hint. A step completed by it is marked done before completion
-    * is checked again.
+    * Like showHint, but prepares the hint. A step completed by it goes through completion as any
+    * other: once it is active, onCompleted runs and its successors follow.
     */
    public void giveHint() {
 	  checkActiveForCompletion();
@@ -352,7 +352,6 @@ public class Exercise implements Subsystem, MessageListener {
 
 		 if (step.hasHint()) {
 			step.prepareHint();
-			if (step.isComplete()) step.setState(3);
 			checkActiveForCompletion();
 			return;
 		 }
