@@ -24,6 +24,7 @@ public class AnimateCommand extends Formula {
             if (activeTask.prepare()) {
                 de.telnetec.ports.Dispatcher.refresher.enqueue(activeTask);
             } else {
+                context.scope.hashPlaceholder.pop();
                 activeTask = null;
             }
             return new FormulaReference(this);

@@ -341,4 +341,9 @@ public class ScriptParserTest {
 		assertTrue(near(image, 100, 180, Color.MAGENTA));
 		assertFalse(near(image, 160, 100, Color.MAGENTA));
 	}
+
+	@Test
+	public void anAnimationThatCannotStepGivesTheLoopVariableBack() {
+		assertEquals(3, real("repeat(3, animate(1, 0, step -> 0); #)"), 0);
+	}
 }
