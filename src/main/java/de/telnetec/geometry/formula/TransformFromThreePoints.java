@@ -42,10 +42,10 @@ public class TransformFromThreePoints extends Formula {
             // unchanged.
             n.set(m).transpose().normalizeColumns();
                 
+            kernel.getRenderer().setTransform(m, n);           
+
             m.release();
             n.release();
-
-            kernel.getRenderer().setTransform(m, n);           
             // On success the first argument is returned unchanged.
             return p1;
         }

@@ -346,4 +346,18 @@ public class ScriptParserTest {
 	public void anAnimationThatCannotStepGivesTheLoopVariableBack() {
 		assertEquals(3, real("repeat(3, animate(1, 0, step -> 0); #)"), 0);
 	}
+
+	@Test
+	public void aTransformFromThreePointsActsOnWhatIsDrawnNext() throws InterruptedException {
+		FormulaContext.painter.push();
+		try {
+			run("transformfromthreepoints([2, 0, 0], [0, 2, 0], [0, 0, 1]); draw([1, 1], color -> [0, 1, 0])");
+			// (1, 1) doubled
+			BufferedImage image = view(kernel);
+			assertTrue(near(image, 140, 60, Color.GREEN));
+			assertFalse(near(image, 120, 80, Color.GREEN));
+		} finally {
+			FormulaContext.painter.pop();
+		}
+	}
 }
