@@ -226,8 +226,7 @@ public class FileIO {
       fileLog.debug("SODA FILE");
       de.telnetec.imports.LoadSoda sio = 
         new de.telnetec.imports.LoadSoda();
-      sio.importFrom(source, dispatcher);
-      return 1;
+      return sio.importFrom(source, dispatcher);
     }
 
     

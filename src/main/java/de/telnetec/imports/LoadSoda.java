@@ -36,9 +36,10 @@ public class LoadSoda {
     
 	/**
 	 * Clears the construction and the undo history before decoding, so a failed read still leaves
-	 * an emptied construction; every exception is only logged at debug level.
+	 * an emptied construction; a failure is reported as FileIO reports one, and returns 3 (1 when
+	 * the model was read).
 	 */
-	public void importFrom(Object input, Dispatcher kernel) {
+	public int importFrom(Object input, Dispatcher kernel) {
         try {
             this.kernel = kernel;
             this.api = new CindyApi(kernel);
@@ -48,10 +49,10 @@ public class LoadSoda {
 
             kernel.reset();
             kernel.undoManager.reset();
-			opensoda(is);
-
+			if (!opensoda(is)) throw new java.io.IOException("Cannot read the model");
+			return 1;
         } catch (Exception e) {
-            cat.debug(e);
+            return FileIO.reportIoError("load", e, input);
         }
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import app.ui.Dialogs;
 import app.ui.FileIO;
 
 import de.telnetec.animations.Floor;
@@ -88,5 +89,22 @@ public class LoadSodaTest {
 		assertSame(s, s.line.getBehavior());
 		assertEquals(0, -floor.s.coords.re3 / floor.s.coords.re2, 1e-9);
 		assertSame(d.animations.masses, floor.masses);
+	}
+
+	/** a model that ends after the magic number is refused with a message, as a broken file is */
+	@Test
+	public void aTruncatedModelIsRefused() throws Exception {
+		File f = File.createTempFile("truncated", ".cns");
+		f.deleteOnExit();
+		DataOutputStream out = new DataOutputStream(new FileOutputStream(f));
+		out.writeInt(0x50DA111F);
+		out.close();
+		int level = Dialogs.uiLevel;
+		Dialogs.uiLevel = 1;
+		try {
+			assertEquals(3, FileIO.loadFile(Dispatcher.getInstance("sodatruncated"), f));
+		} finally {
+			Dialogs.uiLevel = level;
+		}
 	}
 }
