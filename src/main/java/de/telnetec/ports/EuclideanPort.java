@@ -95,9 +95,9 @@ public class EuclideanPort extends ViewPort {
       // The ids match the CommandKey ids declared above. Any other id goes to ViewPort.
       switch(att.getId()) {
       case 49:
-         return this.meshEnabled.getValue();
-      case 50:
          return this.tmeshEnabled.getValue();
+      case 50:
+         return this.meshEnabled.getValue();
       case 51:
          return this.axesEnabled.getValue();
       case 52:
@@ -114,13 +114,13 @@ public class EuclideanPort extends ViewPort {
    @Override
    public void setAttribute(CommandKey key, CommandArgument val) throws CommandException, ScriptException {
       switch(key.getId()) {
-      case 49:
+      case 50:
          this.meshEnabled.setValue(val.asBoolean());
          // The new mesh state is also passed to gridCoordinates, so its square-grid setting follows the
          // toggle.
          this.gridCoordinates.setSquareGrid(this.meshEnabled.value);
          break;
-      case 50:
+      case 49:
          this.tmeshEnabled.setValue(val.asBoolean());
          break;
       case 51:

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import app.ui.Fonts;
 import app.ui.Settings;
 
+import de.telnetec.geometry.ValueFormat;
 import de.telnetec.math.Coordinate;
 import de.telnetec.math.Vec;
 
@@ -49,5 +50,15 @@ public class ViewTest {
             assertEquals(view.getClass().getSimpleName(), 230, screen.x, 1e-6);
             assertEquals(view.getClass().getSimpleName(), 120, screen.y, 1e-6);
         }
+    }
+
+    @Test
+    public void triangularMeshAttributeSwitchesTheTriangularMesh() throws Exception {
+        EuclideanPort view = new EuclideanPort();
+        view.setAttribute(EuclideanPort.tmeshProperty, EuclideanPort.tmeshProperty.toArgument(Boolean.TRUE));
+        assertTrue(view.tmeshEnabled.value);
+        assertFalse(view.meshEnabled.value);
+        assertEquals(Boolean.TRUE, view.getAttribute(EuclideanPort.tmeshProperty, ValueFormat.TEXT));
+        assertEquals(Boolean.FALSE, view.getAttribute(EuclideanPort.meshProperty, ValueFormat.TEXT));
     }
 }
