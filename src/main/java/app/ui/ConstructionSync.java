@@ -23,13 +23,12 @@ class ConstructionSync extends BaseJob {
   public void execute() {
     Dispatcher w = this.provider.getEditor();
     // The new dispatcher is hooked up before the old one is unhooked. The mode observer is updated
-    // at once with the new primary mode.
+    // with the new primary mode once the old one is unhooked and reset.
     if (w != this.context.target.construction) {
       this.context.target.attach(w);
       w.geometryManager.addClient(this.context.target);
       w.geometryManager.addListener(this.context.target.listener);
       w.primaryMode.addObserver(this.context.modeObserver);
-      this.context.modeObserver.update(w.primaryMode, null);
 
       // On the first sync the old construction is null, or it may have no geometry manager; then
       // nothing is unhooked.
@@ -41,6 +40,7 @@ class ConstructionSync extends BaseJob {
         this.context.modeObserver.reset();
         this.context.target.detach(this.context.target.construction);
       }
+      this.context.modeObserver.update(w.primaryMode, null);
       this.context.target.construction = w;
       AppLog.log.debug("changed construction to: " + w);
     }
