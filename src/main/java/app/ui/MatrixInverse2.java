@@ -3,14 +3,16 @@ package app.ui;
 import de.telnetec.math.Complex;
 
 /*
-    Calculate the inverse of the square matrix A.
+    Calculate the eigenvectors of the square matrix A from its Schur form (MatrixInverse gives the
+    inverse).
 
     @throws AppException when A is not square.
 */
 public class MatrixInverse2 {
 
     /**
-     * The computed inverse matrix.
+     * The computed eigenvectors of A, one column of norm one for each diagonal entry of the Schur
+     * form.
      */
     public ComplexMatrix inverse;
 
