@@ -60,12 +60,11 @@ public class PersistentDialog2 extends JDialog implements DialogWindow {
 
 
         Rectangle bounds;
-        // pack after setBounds resizes the dialog to its preferred size, so mainly the stored
-        // location takes effect.
+        // pack runs before setBounds, so the stored location and size both take effect.
         if ((bounds = Settings.getBounds(boundsKey)) != null) {
             clampToScreen(bounds);
-            setBounds(bounds);
             pack();
+            setBounds(bounds);
         } else {
             pack();
         }

@@ -18,6 +18,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -138,6 +139,20 @@ public class SettingsAndKeysTest {
 			JLabel shown = (JLabel) choices.getRenderer().getListCellRendererComponent(new JList(),
 					choices.getItemAt(i), i, false, false);
 			assertNotEquals(choices.getItemAt(i), shown.getText());
+		}
+	}
+
+	/** The inspector's window opens with the size and place stored under its key. */
+	@Test
+	public void inspectorWindowOpensAtItsStoredBounds() {
+		Settings.load();
+		Rectangle stored = new Rectangle(20, 30, 333, 222);
+		Settings.getPreferences().setUserDefault("inspector", stored);
+		Window w = (Window) Widgets.createFrameWindow(null, "inspector");
+		try {
+			assertEquals(stored, w.getBounds());
+		} finally {
+			w.dispose();
 		}
 	}
 
