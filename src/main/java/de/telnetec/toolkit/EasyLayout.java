@@ -184,8 +184,9 @@ public class EasyLayout implements LayoutManager {
 
     public java.awt.Dimension preferredLayoutSize(java.awt.Container parent) {
         Insets is = parent.getInsets();
-        // Ends an unterminated last line so its components get measured. The flag checked is the
-        // one left by the previous pass.
+        // Ends an unterminated last line so its components get measured. The components are
+        // measured first, so the flag checked is that of the components held now.
+        updateLayout();
         if (!hasNAtEnd)
             addLayoutComponent("*n", null);
         updateLayout(); // should be ok: this should not change screen-structure
