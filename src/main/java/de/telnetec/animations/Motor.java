@@ -44,11 +44,11 @@ public class Motor extends BehaviorAdaptor {
   public void beginStage(double fraction) {time = advance(fraction);}
 
   /**
-   * The accepted step moves the phase by the whole step; it is kept within 0 and 1.
+   * The accepted step moves the phase by the whole step. It is not wrapped to one turn, so the
+   * wave of a spring with a fractional speed runs on without a jump.
    */
   public void loadStage(int slot) {
     time = advance(1.0);
-    time -= Math.floor(time);
   }
 
   /**

@@ -91,6 +91,17 @@ public class GlobalSimulationTest {
 	}
 
 	/**
+	 * The simulation's motor turns once in 10 time units. A spring of speed 0.5 reads its wave
+	 * after 15 time units at 1.5 turns times 0.5, a value of sin(1.5 pi) = -1, and the wave does
+	 * not jump back at the motor's full turn.
+	 */
+	@Test
+	public void aMotorDrivesAHalfSpeedSpringPastAFullTurn() throws Exception {
+		Dispatcher d = simulate("motortest", "(\"A\"):=FreePoint([0.0,0.0,1.0]);\n", 15.0);
+		assertEquals(-1.0, d.animations.getMotor().getValue(0.0, 0.5), 1e-3);
+	}
+
+	/**
 	 * A gravity on the segment s from P (0,1) to Q (0,0) of strength 1 pulls every mass by 1
 	 * along Q - P: with no other force the mass C falls from (5,5) by t^2/2, to y = 3 at t = 2.
 	 */
