@@ -285,6 +285,7 @@ public class CindyApplet extends JApplet
 
 			 String road=getParameter("road");
 			 String tracer=getParameter("tracer");
+			 String animspeed=getParameter("animspeed");
              PGElement mover = 
 			   kernel.geometryManager.findElement(moverString);
 			 PGElement roadEl = kernel.geometryManager.findElement(road);
@@ -300,8 +301,9 @@ public class CindyApplet extends JApplet
 
 			 kernel.geometryManager.prepareAnimation();
 
+             // Without animspeed the mover runs at the normal speed, 50.
              AnimationModeNew.runAnimation(
-			  mover, roadEl, tracerEl, Integer.parseInt(getParameter("animspeed")), kernel);
+			  mover, roadEl, tracerEl, animspeed == null ? 50 : Integer.parseInt(animspeed), kernel);
             }
             kernel.primaryMode.setValue(move);
             move.setPort(kernel);

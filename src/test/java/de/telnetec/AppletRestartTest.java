@@ -72,6 +72,27 @@ public class AppletRestartTest {
         }
     }
 
+    /** Without animspeed the mover runs at the normal speed. */
+    @Test
+    public void moverWithoutASpeedRunsOnItsRoad() throws Exception {
+        CindyApplet applet = onPage("(\"M\"):=FreePoint([0.0,0.0,1.0]);\n"
+            + "(\"A\"):=FreePoint([3.0,0.0,1.0]);\n(\"c\"):=CircleMP(\"M\",\"A\");\n"
+            + "(\"P\"):=FreePoint([0.0,3.0,1.0]);\n", "nospeed", "mover", "P", "road", "c", "autostart", "true");
+        try {
+            applet.init();
+            applet.start();
+            idle();
+            double[] start = at(applet.kernel, "P");
+            Thread.sleep(500);
+            idle();
+            assertNotEquals(start[0], at(applet.kernel, "P")[0], 1e-3);
+        } finally {
+            applet.kernel.animationsDriver.state.setValue(2);
+            Preferences.setApplet(false);
+            Settings.load();
+        }
+    }
+
     /**
      * The applet on the example's page, with a file of the construction's lines, the view's
      * parameters and more.
