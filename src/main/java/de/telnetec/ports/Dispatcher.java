@@ -1389,6 +1389,13 @@ implements Subsystem, GeometryListener {
 		}
 
 		SoundThread.stopAll();
+		if (portState != null) {
+			try {
+				portState.getSocket().close();
+			} catch (IOException e) {
+				LOG.error("cannot close the server", e);
+			}
+		}
 
 		System.out.println("unregister " + kernelId);
 		// The instance is unregistered before the model is reset, so getInstance with the same id

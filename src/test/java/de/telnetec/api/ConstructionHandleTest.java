@@ -91,4 +91,19 @@ public class ConstructionHandleTest {
 			d.getPortState().getSocket().close();
 		}
 	}
+
+	/** Disposing the kernel stops its command server: its thread ends and the port is free again. */
+	@Test
+	public void disposingTheKernelClosesItsServer() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		Settings.set("cinderella.socket.port", port);
+		Dispatcher d = Dispatcher.getInstance("disposetest");
+		d.startServer();
+		Settings.load();
+		d.dispose();
+		d.getPortState().join(5000);
+		new ServerSocket(port).close();
+	}
 }
