@@ -512,6 +512,7 @@ public class DrawBuffer {
   }
 
   public void setOpacity(double o) {
+    opacity = o;
     addParamOp(302, o);
   }
 
