@@ -16,8 +16,7 @@ public class TextComplexNumber extends TextElement {
 
   public void draw(Graphics g) {
     super.draw(g);
-    // The icon is drawn in the background color.
-    g.setColor(myPort.colorSpace.getBackground());
+    g.setColor(myPort.colorSpace.getBlack());
     g.drawLine(px+xoff ,py+yoff, px+xoff+12, py+yoff);
     g.drawLine(px+xoff ,py+yoff-2, px+xoff, py+yoff+2);
     g.drawLine(px+xoff+12,py+yoff-2, px+xoff+12, py+yoff+2);
