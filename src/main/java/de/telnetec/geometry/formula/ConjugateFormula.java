@@ -14,9 +14,9 @@ public class ConjugateFormula extends Formula {
     Numeric in = (Numeric) args[0].compute();
     if (in.getType() == 2) {
       Complex c = (Complex) in;
-      // Only the real part is passed to the target, and the input object itself is the result.
+      // Only the real part is passed to the target; the result is the conjugate, a new number.
       context.getTarget().acceptNumber(c.re);
-      return c;
+      return new Complex(c.re, -c.im);
     } else {
       reportUndefined();
       return Undefined.VALUE;
