@@ -40,8 +40,8 @@ class DragMoveListener
 
   public void mousePressed(MouseEvent paramMouseEvent, Vec paramVec, ViewPort paramViewPort)
   {
-    // The start position is reset on each press and set to the press point only when animated
-    // moves are off.
+    // The start position is reset on each press and set to the press point when animated moves
+    // are on, so that the release sweeps from there.
     this.startPos.setReal3(0D, 0D, 0D);
     this.animating = false;
 
@@ -64,7 +64,7 @@ class DragMoveListener
     this.move.dispatcher.addGeometryAlgorithm(this.move.interactive);
     this.move.dispatcher.setScriptMode(3);
 
-    if (!this.move.dispatcher.geometryManager.animateMoves) {
+    if (this.move.dispatcher.geometryManager.animateMoves) {
       this.startPos.copyFrom(paramVec);
     }
 
