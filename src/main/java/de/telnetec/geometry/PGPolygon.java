@@ -151,7 +151,7 @@ public class PGPolygon extends ConstructedElement implements Countable {
 	}
 
 	public Color getColorFor(ElementStyle style, ColorScheme cc) {
-		return dispatcher.colorScheme.getColorMixed(style.lineWidth, getMixFor(style));
+		return cc.getColorMixed(style.lineWidth, getMixFor(style));
 	}
 
 	public String setAppearance(Complex cpxLineType, Complex cpxFillType, Complex cpxLineWidth, Complex cpxArrowType, Complex cpxArrowSize, Complex cpxColorIndexIndex, Boolean visible, Boolean clickable) {
