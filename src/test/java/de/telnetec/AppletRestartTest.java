@@ -13,6 +13,7 @@ import de.telnetec.ports.Dispatcher;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
+import java.util.stream.Stream;
 
 
 import org.junit.Test;
@@ -51,10 +52,21 @@ public class AppletRestartTest {
      */
     @Test
     public void moverRunsOnItsRoad() throws Exception {
+        assertMoverRunsOnItsRoad("mover", "animspeed", "50");
+    }
+
+    /** Without animspeed the mover runs at the normal speed. */
+    @Test
+    public void moverWithoutASpeedRunsOnItsRoad() throws Exception {
+        assertMoverRunsOnItsRoad("nospeed");
+    }
+
+    static void assertMoverRunsOnItsRoad(String kernelID, String... speed) throws Exception {
+        String[] more = Stream.concat(Stream.of("mover", "P", "road", "c", "autostart", "true"), Stream.of(speed))
+            .toArray(String[]::new);
         CindyApplet applet = onPage("(\"M\"):=FreePoint([0.0,0.0,1.0]);\n"
             + "(\"A\"):=FreePoint([3.0,0.0,1.0]);\n(\"c\"):=CircleMP(\"M\",\"A\");\n"
-            + "(\"P\"):=FreePoint([0.0,3.0,1.0]);\n", "mover", "mover", "P", "road", "c", "animspeed", "50",
-            "autostart", "true");
+            + "(\"P\"):=FreePoint([0.0,3.0,1.0]);\n", kernelID, more);
         try {
             applet.init();
             applet.start();
@@ -65,27 +77,6 @@ public class AppletRestartTest {
             double[] now = at(applet.kernel, "P");
             assertNotEquals(start[0], now[0], 1e-3);
             assertEquals(3, Math.hypot(now[0], now[1]), 1e-9);
-        } finally {
-            applet.kernel.animationsDriver.state.setValue(2);
-            Preferences.setApplet(false);
-            Settings.load();
-        }
-    }
-
-    /** Without animspeed the mover runs at the normal speed. */
-    @Test
-    public void moverWithoutASpeedRunsOnItsRoad() throws Exception {
-        CindyApplet applet = onPage("(\"M\"):=FreePoint([0.0,0.0,1.0]);\n"
-            + "(\"A\"):=FreePoint([3.0,0.0,1.0]);\n(\"c\"):=CircleMP(\"M\",\"A\");\n"
-            + "(\"P\"):=FreePoint([0.0,3.0,1.0]);\n", "nospeed", "mover", "P", "road", "c", "autostart", "true");
-        try {
-            applet.init();
-            applet.start();
-            idle();
-            double[] start = at(applet.kernel, "P");
-            Thread.sleep(500);
-            idle();
-            assertNotEquals(start[0], at(applet.kernel, "P")[0], 1e-3);
         } finally {
             applet.kernel.animationsDriver.state.setValue(2);
             Preferences.setApplet(false);

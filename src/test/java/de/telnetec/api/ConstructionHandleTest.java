@@ -64,15 +64,9 @@ public class ConstructionHandleTest {
 	 */
 	@Test
 	public void socketClientMovesAPoint() throws Exception {
-		ServerSocket free = new ServerSocket(0);
-		int port = free.getLocalPort();
-		free.close();
-		Settings.set("cinderella.socket.port", port);
-		Dispatcher d = Dispatcher.getInstance("sockettest");
+		Dispatcher d = serving("sockettest");
 		PGElement a = new CindyApi(d).createPointNoLabel(0, 0).getElement();
-		d.startServer();
-		Settings.load();
-		try (Socket client = new Socket("localhost", port)) {
+		try (Socket client = new Socket("localhost", d.getPortState().getSocket().getLocalPort())) {
 			BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
 			assertTrue(in.readLine().startsWith("Hi. This is "));
 			PrintWriter out = new PrintWriter(client.getOutputStream(), true);
@@ -95,15 +89,22 @@ public class ConstructionHandleTest {
 	/** Disposing the kernel stops its command server: its thread ends and the port is free again. */
 	@Test
 	public void disposingTheKernelClosesItsServer() throws Exception {
+		Dispatcher d = serving("disposetest");
+		int port = d.getPortState().getSocket().getLocalPort();
+		d.dispose();
+		d.getPortState().join(5000);
+		new ServerSocket(port).close();
+	}
+
+	/** A kernel that the setting cinderella.socket.port, set to a free port, makes serve there. */
+	static Dispatcher serving(String kernelID) throws Exception {
 		ServerSocket free = new ServerSocket(0);
 		int port = free.getLocalPort();
 		free.close();
 		Settings.set("cinderella.socket.port", port);
-		Dispatcher d = Dispatcher.getInstance("disposetest");
+		Dispatcher d = Dispatcher.getInstance(kernelID);
 		d.startServer();
 		Settings.load();
-		d.dispose();
-		d.getPortState().join(5000);
-		new ServerSocket(port).close();
+		return d;
 	}
 }
